@@ -1,0 +1,16 @@
+package com.belnofen.baby_library.entity
+
+import com.veldatia.chart.barchart.IBarData
+
+data class BabyPooShapeData(
+    val name: String,
+    val amount: Int
+) : IBarData {
+    override val labelName: String
+        get() = name
+    /**
+     * Bar value is the raw count as a Float; no scaling is applied here.
+     */
+    override val value: Float
+        get() = amount.toFloat()
+}

@@ -1,0 +1,7 @@
+package com.belnofen.baby_library.model
+
+/**
+ * @File BabyAdd
+ */
+class BabyAdd {
+}

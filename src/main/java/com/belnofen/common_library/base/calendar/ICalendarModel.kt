@@ -1,0 +1,15 @@
+package com.belnofen.common_library.base.calendar
+
+interface ICalendarModel {
+    /**
+     * Parsed as "yyyy-MM-dd".
+     */
+    val recordOnStr: String
+
+    /**
+     * Set by CalendarVM to the scheme-map key.
+     */
+    fun setCalendarStr(calendar: String?)
+
+    val calendarStr: String
+}

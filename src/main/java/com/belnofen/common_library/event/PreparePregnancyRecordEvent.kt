@@ -1,0 +1,6 @@
+package com.belnofen.common_library.event
+
+/**
+ * Has no fields; only its type carries meaning.
+ */
+class PreparePregnancyRecordEvent

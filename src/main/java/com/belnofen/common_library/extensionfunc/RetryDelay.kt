@@ -1,0 +1,35 @@
+package com.belnofen.common_library.extensionfunc
+
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+import java.util.concurrent.TimeUnit
+
+/**
+ *
+ * @param maxRetries       最大重连次数
+ * @param retryDelayMillis 重连间隔
+ */
+class RetryDelay(private val maxRetries: Int, private val retryDelayMillis: Int) : Function<Observable<out Throwable>, ObservableSource<*>> {
+
+    /**
+     * The count lives on the instance and is never reset, so every error this instance handles
+     * counts toward maxRetries.
+     */
+    private var retryCount: Int = 0
+
+    override fun apply(observable: Observable<out Throwable>): ObservableSource<*> {
+        return observable.flatMap { throwable ->
+            retryCount++
+            if (retryCount > maxRetries) {
+                // Once retries are used up, the last error is sent on and the stream ends.
+                Observable.error<Any>(throwable)
+            } else {
+                // The wait grows with each retry: with 3000 ms, the first retry waits 3000 ms and
+                // the second 6000 ms.
+                Observable.timer((retryCount * retryDelayMillis).toLong(), TimeUnit.MILLISECONDS)
+            }
+        }
+    }
+
+}

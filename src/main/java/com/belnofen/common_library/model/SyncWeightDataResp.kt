@@ -1,0 +1,8 @@
+package com.belnofen.common_library.model
+
+/**
+ * Callers must handle data being null as well as empty.
+ */
+data class SyncWeightDataResp(
+    val data: List<SyncWeightData>?
+)

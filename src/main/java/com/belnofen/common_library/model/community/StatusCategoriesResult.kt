@@ -1,0 +1,8 @@
+package com.belnofen.common_library.model.community
+
+import com.belnofen.common_library.model.other.PostCategory
+
+/**
+ * 话题数据
+ */
+data class StatusCategoriesResult(val channels: List<PostCategory>?)

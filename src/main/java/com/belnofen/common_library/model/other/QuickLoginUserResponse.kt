@@ -1,0 +1,11 @@
+package com.belnofen.common_library.model.other
+
+import com.belnofen.common_library.model.account.User
+
+/**
+ * Both fields are nullable, so check user and token before use.
+ */
+data class QuickLoginUserResponse(
+    var user: User?,
+    var token: String?
+)

@@ -1,0 +1,8 @@
+package com.belnofen.common_library.model.pregnancy
+
+/**
+ * The only field, msg, is a var and can be reassigned.
+ */
+data class KegelBean(
+        var msg: String) {
+}

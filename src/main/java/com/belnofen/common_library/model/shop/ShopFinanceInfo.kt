@@ -1,0 +1,12 @@
+package com.belnofen.common_library.model.shop
+
+import androidx.annotation.Keep
+import com.belnofen.common_library.model.other.OrderState
+
+@Keep
+data class ShopFinanceInfo(
+    val orders_stats: OrderState?,
+    val coupon_count: Int,
+    val coupon_expire: CouponExpire?,
+    val wallet: WalletInfo?
+)

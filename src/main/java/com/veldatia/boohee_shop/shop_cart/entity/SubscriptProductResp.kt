@@ -1,0 +1,11 @@
+package com.veldatia.boohee_shop.shop_cart.entity
+
+import com.belnofen.common_library.model.shop.Product
+
+/**
+ * goods may be null as well as empty, so callers check both.
+ */
+data class SubscriptProductResp(
+    val goods: List<Product>?,
+    val total_pages: Int
+)

@@ -1,0 +1,8 @@
+package com.veldatia.core.eventbus
+
+/**
+ * Callback for one event type; T is the payload handed to event.
+ */
+interface EventListener<T> {
+    fun event(eventBean: T)
+}

@@ -1,0 +1,16 @@
+package com.veldatia.core.eventbus;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface EventTag {
+
+    // Value used when a method gives no tag; kept at runtime for reflection.
+    public String tag() default "default";
+}

@@ -1,0 +1,7 @@
+package com.veldatia.helper;
+
+public final class R {
+    private R() {
+    }
+    // prevent instantiation
+}

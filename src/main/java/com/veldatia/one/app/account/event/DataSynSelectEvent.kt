@@ -1,0 +1,11 @@
+package com.veldatia.one.app.account.event
+
+/**
+ * <p>
+ * desc: 同步数据
+ * </p>
+ */
+
+data class DataSynSelectEvent(
+        var type: String?
+)

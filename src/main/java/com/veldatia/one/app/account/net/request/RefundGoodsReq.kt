@@ -1,0 +1,35 @@
+package com.veldatia.one.app.account.net.request
+
+import android.app.Activity
+import com.veldatia.core.http.util.HttpErrorConsumer
+import com.veldatia.one.app.account.entity.RefundGoods
+import com.veldatia.one.app.account.net.callback.IRefundGoodsListener
+import com.veldatia.one.datalayer.OneRepository
+import com.belnofen.common_library.base.BaseActivity
+import com.belnofen.common_library.base.helper.BaseHelper
+import com.belnofen.common_library.extensionfunc.addTo
+import io.reactivex.functions.Consumer
+
+class RefundGoodsReq(activity: Activity, listener: IRefundGoodsListener?) : BaseHelper(activity) {
+
+    var listener: IRefundGoodsListener? = listener
+
+    fun refundGoods(orderId: Long?) {
+        // A null orderId does nothing and shows no loading.
+        orderId?.let { id ->
+            showLoading()
+            OneRepository.refundGoods(id)
+                    .subscribe(Consumer<RefundGoods> {
+                        dismissLoading()
+                        listener?.getRefundGoods(it)
+                    }, HttpErrorConsumer { dismissLoading() })
+                    .addTo(mActivity as BaseActivity)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clearing the listener means a response that arrives after destroy is dropped.
+        listener = null
+    }
+}

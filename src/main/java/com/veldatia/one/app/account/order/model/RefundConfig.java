@@ -1,0 +1,19 @@
+package com.veldatia.one.app.account.order.model;
+
+import java.util.List;
+
+public class RefundConfig   {
+    /**
+     * options has no default and stays null until it is assigned. enable defaults to false.
+     */
+    public List<OptionsBean> options;
+    public String refund_protocol_url;
+
+    public static class OptionsBean  {
+        public String type;
+        public String title;
+        public String desc;
+        public String icon_url;
+        public boolean enable;
+    }
+}

@@ -1,0 +1,73 @@
+package com.veldatia.one.app.account.order.ui.frag
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.allen.library.SuperButton
+import com.veldatia.one.R
+import com.veldatia.one.app.account.entity.RefundApplications
+import com.veldatia.one.app.account.helper.createOrderGoodsItemView
+import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
+import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import kotlin.jvm.JvmStatic
+
+/**
+ * Refund detail screen inflated from frag_refund_cancel. Its rendering and chat button match the
+ * other refund detail fragments; only the layout differs.
+ */
+class RefundCancelFrag : RefundDetailsBaseFrag() {
+    private var orderId: String? = null
+
+    @SuppressLint("SetTextI18n")
+    override fun getRefundApplication(refundApplications: RefundApplications?) {
+        // Removing old rows keeps a second call from doubling the goods list. Null input leaves
+        // the list empty and the text views unchanged.
+        requireView().findViewById<LinearLayout>(R.id.ll_goods_list)?.removeAllViews()
+        refundApplications?.let {
+            // Adds one row per item, with quantity and base price converted to the Int and Float
+            // the row builder takes.
+            it.items.forEach { item ->
+                requireView().findViewById<LinearLayout>(R.id.ll_goods_list)?.addView(createOrderGoodsItemView(requireContext(), item.title, item.thumb_p, item.quantity.toInt(), item.base_price.toFloat()))
+            }
+            requireView().findViewById<TextView>(R.id.tv_state_text)?.text = it.state_text + " "
+            requireView().findViewById<TextView>(R.id.tv_tips)?.text = it.tips + " "
+            requireView().findViewById<TextView>(R.id.tv_order_no)?.text = "退款单号：${it.order_no}"
+            requireView().findViewById<TextView>(R.id.tv_refund_amount)?.text = "退款金额：¥${it.refund_amount}"
+            requireView().findViewById<TextView>(R.id.tv_reason)?.text = it.reason + " "
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater?.inflate(R.layout.frag_refund_cancel, container, false)
+    }
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // initView runs before loadData so the customer-service button is active regardless of
+        // when data is rendered.
+        initView()
+        loadData()
+    }
+
+    private fun initView() {
+        requireView().findViewById<SuperButton>(R.id.btn_customer_service)?.setOnClickListener {
+            CustomerServiceHelper.getInstance().startChat(activity, "refund_detail", orderId)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(orderId: String?, data: RefundApplications?): RefundCancelFrag {
+            val frag = RefundCancelFrag()
+            frag.data = data
+            // The chat call reads this field later, and it is null unless supplied here.
+            frag.orderId = orderId
+            return frag
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.veldatia.one.app.account.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.veldatia.one.R;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
+
+public class CouponActivity_ViewBinding implements Unbinder {
+    private CouponActivity target;
+
+    @UiThread
+    public CouponActivity_ViewBinding(CouponActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public CouponActivity_ViewBinding(CouponActivity target, View source) {
+        this.target = target;
+
+        target.slidingTablayout = Utils.findRequiredViewAsType(source, R.id.sliding_tablayout, "field 'slidingTablayout'", SlidingTabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPagerFixed.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        CouponActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+
+        this.target = null;
+
+        target.slidingTablayout = null;
+        target.viewPager = null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.veldatia.one.app.account.ui.fragment.v785.bean
+
+import com.belnofen.common_library.base.BaseFragment
+
+internal class HeightAndWeightNextAction(private val creator: HeightAndWeightCreator) : () -> Unit {
+
+    override fun invoke() {
+        // The birthday fragment is read when the action runs, not when it is built. The cast
+        // throws if that value is not a BaseFragment.
+        creator.manager.nextFragment(creator.manager.birthdayFragment as BaseFragment)
+    }
+}

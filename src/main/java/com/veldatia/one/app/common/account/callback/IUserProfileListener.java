@@ -1,0 +1,7 @@
+package com.veldatia.one.app.common.account.callback;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface IUserProfileListener {
+}

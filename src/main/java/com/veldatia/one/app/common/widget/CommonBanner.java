@@ -1,0 +1,217 @@
+package com.veldatia.one.app.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.AttrRes;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.veldatia.core.app.AppBuild;
+import com.veldatia.core.imageloader.ImageLoaderProxy;
+import com.veldatia.core.widgets.transformer.GalleryTransformer;
+import com.veldatia.one.R;
+import com.veldatia.one.widgets.ShopVPIndicator;
+import com.veldatia.one.widgets.ShopVPIndicatorV2;
+import com.belnofen.common_library.model.shop.IBannerData;
+import com.belnofen.common_library.utils.ListUtil;
+import com.belnofen.common_library.utils.ViewUtils;
+import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.loader.ImageLoaderInterface;
+
+import java.util.List;
+
+/**
+ * Wraps a Banner whose page indicator is the inflated LinearLayout, driven by a page-change
+ * listener rather than the library's own indicator.
+ */
+public class CommonBanner extends FrameLayout {
+
+    public Banner bannerView;
+    private boolean isChangeAnimation = true;
+    private int radius;
+    private Context context;
+    private ImageLoaderInterface bannerViewLoader;
+    private LinearLayout indicator;
+
+    public CommonBanner(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public CommonBanner(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CommonBanner(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonBanner);
+        // Falls back to 12 when the attribute is unset; GlideImageLoader reads it each time a page
+        // loads, so setRadius affects only later loads.
+        radius = typedArray.getColor(2, 12);
+        typedArray.recycle();
+        initView();
+    }
+
+    public void initView() {
+        initView(R.layout.view_common_banner);
+    }
+
+    public void initView(@LayoutRes int layout) {
+        // Lets gallery-transformed neighbour pages draw outside this view's bounds.
+        setClipChildren(false);
+        // The layout must contain banner_view and cricular_indicator; indicator is used without a
+        // null check.
+        View view = LayoutInflater.from(getContext()).inflate(layout, this);
+        bannerView = view.findViewById(R.id.banner_view);
+        indicator = view.findViewById(R.id.cricular_indicator);
+        bannerViewLoader = new GlideImageLoader();
+        bannerView.setBannerStyle(BannerConfig.NOT_INDICATOR);
+        bannerView.setDelayTime(5000);
+    }
+
+    public void setBannerStyle() {
+        if (bannerView == null) {
+            return;
+        }
+        // Screen width minus 34dp, e.g. 1080 - 102 = 978 px at density 3.
+        int width = ViewUtils.getScreenWidth(AppBuild.getApplication()) - ViewUtils.dip2px(AppBuild.getApplication(), 34f);
+        ViewUtils.setWidgetWidth(bannerView, width);
+    }
+
+    public void setOffscreenPageLimit(int limit) {
+        if (bannerView == null) {
+            return;
+        }
+        bannerView.setOffscreenPageLimit(limit);
+    }
+
+    public class GlideImageLoader extends ImageLoader {
+
+        @Override
+        public void displayImage(Context context, Object path, ImageView imageView) {
+            // Items that are not IBannerData leave the page blank with this loader.
+            if (path instanceof IBannerData) {
+                ImageLoaderProxy.loadRounded(context, ((IBannerData) path).getImgUrl(), radius,
+                        R.color.white, imageView);
+            }
+        }
+
+        @Override
+        public ImageView createImageView(Context context) {
+            return new ImageView(context);
+        }
+
+    }
+
+    public void setDataV2(List<?> list) {
+        if (bannerView == null) {
+            return;
+        }
+        // Null or empty hides both views and returns before any loader or listener is attached.
+        if (ListUtil.isEmpty(list)) {
+            bannerView.setVisibility(View.GONE);
+            indicator.setVisibility(View.GONE);
+            return;
+        } else {
+            bannerView.setVisibility(View.VISIBLE);
+        }
+        // A single item neither autoplays nor shows the indicator. Nothing here makes the
+        // indicator visible again; call setShowIndicator(true) when needed.
+        if (list.size() < 2) {
+            bannerView.isAutoPlay(false);
+            indicator.setVisibility(View.GONE);
+        } else {
+            bannerView.isAutoPlay(true);
+            bannerView.setClipChildren(false);
+        }
+        // The loader must be in place before setImages, so setBannerViewLoader and
+        // setChangeAnimation only apply to later setData calls.
+        bannerView.setImageLoader(bannerViewLoader);
+        bannerView.setImages(list);
+        bannerView.setOnPageChangeListener(new ShopVPIndicatorV2(context, list.size(), indicator));
+        if (isChangeAnimation) {
+            bannerView.setPageTransformer(false, new GalleryTransformer());
+        }
+        // Keeps every page alive instead of recreating pages while swiping.
+        bannerView.setOffscreenPageLimit(list.size());
+        bannerView.start();
+    }
+
+    /**
+     * Same as setDataV2 except the indicator listener is ShopVPIndicator.
+     */
+    public void setData(List<IBannerData> list) {
+        if (bannerView == null) {
+            return;
+        }
+        if (ListUtil.isEmpty(list)) {
+            bannerView.setVisibility(View.GONE);
+            indicator.setVisibility(View.GONE);
+            return;
+        } else {
+            bannerView.setVisibility(View.VISIBLE);
+        }
+        if (list.size() < 2) {
+            bannerView.isAutoPlay(false);
+            indicator.setVisibility(View.GONE);
+        } else {
+            bannerView.isAutoPlay(true);
+            bannerView.setClipChildren(false);
+        }
+        bannerView.setImageLoader(bannerViewLoader);
+        bannerView.setImages(list);
+        bannerView.setOnPageChangeListener(new ShopVPIndicator(context, list.size(), indicator));
+        if (isChangeAnimation) {
+            bannerView.setPageTransformer(false, new GalleryTransformer());
+        }
+        bannerView.setOffscreenPageLimit(list.size());
+        bannerView.start();
+    }
+
+    public void setBannerHeight(int width, int height) {
+        if (bannerView == null) {
+            return;
+        }
+        ViewUtils.setViewScaleHeight(getContext(), bannerView, width, height);
+        bannerView.requestLayout();
+    }
+
+    public void startLoop() {
+        if (bannerView == null) {
+            return;
+        }
+        bannerView.startAutoPlay();
+    }
+
+    public void stopLoop() {
+        if (bannerView == null) {
+            return;
+        }
+        bannerView.stopAutoPlay();
+    }
+
+    public void setShowIndicator(boolean show) {
+        indicator.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setChangeAnimation(boolean changeAnimation) {
+        isChangeAnimation = changeAnimation;
+    }
+
+    public void setRadius(int radius) {
+        this.radius = radius;
+    }
+
+    public void setBannerViewLoader(ImageLoaderInterface bannerViewLoader) {
+        this.bannerViewLoader = bannerViewLoader;
+    }
+}

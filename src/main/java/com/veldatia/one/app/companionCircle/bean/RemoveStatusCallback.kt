@@ -1,0 +1,8 @@
+package com.veldatia.one.app.companionCircle.bean
+
+/**
+ * Single callback reporting that a removal happened.
+ */
+interface RemoveStatusCallback {
+    fun removed()
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.app.discover.event;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class PostEvent {
+}

@@ -1,0 +1,10 @@
+package com.veldatia.one.app.home.ui.activity.multiple.pregnancy.widget
+
+/**
+ * Callback for a click that should show a tip dialog.
+ */
+interface OnClickReadyPregnantListViewListener {
+
+    fun onClickShowTipDialog()
+
+}

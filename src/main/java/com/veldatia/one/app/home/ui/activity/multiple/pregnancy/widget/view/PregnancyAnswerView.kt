@@ -1,0 +1,28 @@
+package com.veldatia.one.app.home.ui.activity.multiple.pregnancy.widget.view
+
+import android.content.Context
+import android.util.AttributeSet
+import com.veldatia.core.util.SensorsApi
+
+/**
+ * 备孕专属回答卡片
+ */
+class PregnancyAnswerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) :
+    BaseAnswerView(context, attrs, defStyleAttr) {
+    /**
+     * Project code identifying the pregnancy-prep card.
+     */
+    override fun getProjectCode(): String {
+        return "foster"
+    }
+    /**
+     * Topic-change click, tracked under the 备孕 label.
+     */
+    override fun app_click_fast_qa_change_topic_ck() {
+        SensorsApi.app_click_fast_qa_change_topic_ck("备孕")
+    }
+}

@@ -1,0 +1,47 @@
+package com.veldatia.one.app.live.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldatia.core.util.SpanUtils;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.R;
+import com.veldatia.one.app.live.im.TCChatEntity;
+
+import me.drakeet.multitype.ItemViewBinder;
+
+/**
+ * Shows a chat line for type 102. It uses the same layout as ChartTextViewBinder and differs only
+ * in the name color.
+ */
+public class ChartMyTextViewBinder extends ItemViewBinder<TCChatEntity, SimpleRcvViewHolder> {
+
+    @NonNull
+    @Override
+    protected SimpleRcvViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
+                                                     @NonNull ViewGroup parent) {
+        return new SimpleRcvViewHolder(
+                inflater.inflate(R.layout.live_item_send_text, parent, false));
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull SimpleRcvViewHolder holder,
+                                    @NonNull TCChatEntity item) {
+        TextView tv_user_name = holder.getView(R.id.tv_user_name);
+        // The name and the ":  " separator use common_color_FF6F9C, and the message text is white.
+        tv_user_name.setText(new SpanUtils().append(item.getSenderName())
+                .setForegroundColor(ContextCompat.getColor(MyApplication.getContext(),
+                        R.color.common_color_FF6F9C))
+                .append(":  ")
+                .setForegroundColor(ContextCompat.getColor(MyApplication.getContext(),
+                        R.color.common_color_FF6F9C))
+                .append(item.getContext())
+                .setForegroundColor(ContextCompat.getColor(MyApplication.getContext(),
+                        R.color.white))
+                .create());
+    }
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.app.partner;
+
+/**
+ * 伙伴
+ */
+public class Hello {
+}

@@ -1,0 +1,3 @@
+package com.veldatia.one.app.poop.model
+
+data class AnalysisShape(val name: String, val value: Int)

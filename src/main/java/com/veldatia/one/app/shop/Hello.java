@@ -1,0 +1,7 @@
+package com.veldatia.one.app.shop;
+
+/**
+ * 商城
+ */
+public class Hello {
+}

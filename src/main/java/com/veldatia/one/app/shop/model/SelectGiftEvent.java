@@ -1,0 +1,8 @@
+package com.veldatia.one.app.shop.model;
+
+/**
+ * Event carrying the id of the chosen gift.
+ */
+public class SelectGiftEvent {
+    public String id;
+}

@@ -1,0 +1,8 @@
+package com.veldatia.one.app.shop.widgets
+
+/**
+ * Single-method callback. Implementers receive onCountDown with no arguments.
+ */
+interface OnCountDownEndListener {
+    fun onCountDown()
+}

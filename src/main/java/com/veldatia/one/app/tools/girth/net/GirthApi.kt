@@ -1,0 +1,29 @@
+package com.veldatia.one.app.tools.girth.net
+
+import com.veldatia.one.app.tools.girth.bean.MeasureHomeBody
+import com.veldatia.one.app.tools.girth.entity.GirthCurveResp
+import com.veldatia.one.app.tools.girth.entity.MeasureHomeResp
+import io.reactivex.Completable
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+
+/**
+ * Girth measurement endpoints on the "record" service, as chosen by GirthRepository.
+ */
+interface GirthApi {
+
+    @GET("/api/v3/measures/home")
+    fun getMeasureHome(): Observable<MeasureHomeResp>
+
+    /**
+     * Completable: the caller only learns success or failure, and no body is read.
+     */
+    @POST("/api/v3/measures/set_home")
+    fun setMeasureHome(@Body body: MeasureHomeBody): Completable
+
+    @GET("/api/v3/measures/summary")
+    fun getGirthCurveData(): Observable<GirthCurveResp>
+
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.app.tools.menstruation.entity;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public class PeriodRefreshEvent {
+}

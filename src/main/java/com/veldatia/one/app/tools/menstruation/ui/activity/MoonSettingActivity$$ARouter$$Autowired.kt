@@ -1,0 +1,18 @@
+package com.veldatia.one.app.tools.menstruation.ui.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `MoonSettingActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        this.serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as MoonSettingActivity
+        // A missing key_moon_setting_from keeps isShowBtn at false. A null key_moon_page_from
+        // keeps the current pageFrom.
+        substitute.isShowBtn = substitute.intent.getBooleanExtra("key_moon_setting_from", substitute.isShowBtn)
+        substitute.pageFrom = substitute.intent.getStringExtra("key_moon_page_from") ?: substitute.pageFrom
+    }
+}

@@ -1,0 +1,58 @@
+package com.veldatia.one.app.tools.sleep;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.veldatia.one.R;
+
+/**
+ * Binds the five view fields of SleepRecordStatisticsFragment by id and clears them in unbind.
+ */
+public class SleepRecordStatisticsFragment_ViewBinding implements Unbinder {
+    private SleepRecordStatisticsFragment target;
+
+    @UiThread
+    public SleepRecordStatisticsFragment_ViewBinding(SleepRecordStatisticsFragment target,
+                                                     View source) {
+        this.target = target;
+
+        // A required lookup throws if the id is absent or of another type. The quoted field name
+        // goes into that error message.
+        target.rgOption = Utils.findRequiredViewAsType(source, R.id.rg_option, "field 'rgOption'",
+                RadioGroup.class);
+        target.rbDay = Utils.findRequiredViewAsType(source, R.id.rb_day, "field 'rbDay'", RadioButton
+                .class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_statistics, "field " +
+                "'toolbar'", Toolbar.class);
+        target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar_statistics, "field " +
+                "'appbar'", AppBarLayout.class);
+        target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field " +
+                "'llContent'", LinearLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SleepRecordStatisticsFragment target = this.target;
+        // A second unbind throws instead of silently doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this the fragment's view fields are null, which is why its methods null-check
+        // toolbar and llContent.
+        target.rgOption = null;
+        target.rbDay = null;
+        target.toolbar = null;
+        target.appbar = null;
+        target.llContent = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.app.tools.weight.event
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+class WeightDataSyncMenuEvent() {
+}

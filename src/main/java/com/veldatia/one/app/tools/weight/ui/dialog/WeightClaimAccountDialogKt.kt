@@ -1,0 +1,1 @@
+package com.veldatia.one.app.tools.weight.ui.dialog

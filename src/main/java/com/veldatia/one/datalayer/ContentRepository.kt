@@ -1,0 +1,27 @@
+package com.veldatia.one.datalayer
+
+import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.api.ContentApiService
+import com.veldatia.one.model.home.HomeCardItemV2
+import com.belnofen.common_library.net.BooheeApiServiceProviderV2
+import io.reactivex.Observable
+import okhttp3.RequestBody
+
+object ContentRepository {
+
+    /**
+     * The "bingo" service is built once, on first use rather than when the object loads; Kotlin's
+     * synchronized lazy makes concurrent first calls share it.
+     */
+    private val apiService: ContentApiService by lazy {
+        BooheeApiServiceProviderV2.getApiService(
+            "bingo",
+            ContentApiService::class.java, true
+        )
+    }
+
+    fun saveHomeHealthList(body: RequestBody): Observable<HomeCardItemV2> {
+        return apiService.saveHomeHealthList(body).compose(IOtoUITransformer())
+    }
+
+}

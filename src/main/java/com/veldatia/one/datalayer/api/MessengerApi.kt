@@ -1,0 +1,7 @@
+package com.veldatia.one.datalayer.api
+
+/**
+ * Has no members, so it adds nothing to any implementer.
+ */
+interface MessengerApi {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * 创建母婴宝宝回到事件
+ */
+public class AddBabySuccessEvent {
+}

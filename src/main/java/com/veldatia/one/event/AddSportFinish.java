@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public class AddSportFinish {
+}

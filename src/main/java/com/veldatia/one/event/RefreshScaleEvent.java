@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Has no fields, so receivers can act only on its type.
+ */
+public class RefreshScaleEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * 刷新商城积分
+ */
+public class RefreshShopEvent {
+}

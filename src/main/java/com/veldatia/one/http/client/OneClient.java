@@ -1,0 +1,76 @@
+package com.veldatia.one.http.client;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.veldatia.one.http.JsonCallback;
+import com.veldatia.one.http.JsonParams;
+import com.veldatia.one.http.RequestManager;
+
+import java.util.Map;
+
+public class OneClient extends BaseJsonRequest {
+    public static final String PRODUCTION = "one.vendor.example";
+    public static final String QA = "one.vendor-qa.example";
+
+    public OneClient(int method, String url, JsonParams jsonParams,
+                     JsonCallback callback) {
+        super(method, url, jsonParams, callback, callback);
+    }
+
+    public static String getHost() {
+        return DEBUG ? QA : PRODUCTION;
+    }
+
+    public static String getHostWithHttp() {
+        return "http://" + getHost();
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
+        if (headers != null) {
+            headers.put("host", getHost());
+        }
+        return headers;
+    }
+
+    public static String getAbsoluteUrl(String relativeUrl) {
+        return getHostWithHttp() + relativeUrl;
+    }
+
+    public static void get(String urlDesc, JsonCallback callback, final Context context) {
+        get(urlDesc, null, callback, context);
+    }
+
+    public static void get(final String urlDesc, final JsonParams jsonParams, JsonCallback callback,
+                           final Context context) {
+        OneClient request = new OneClient(Request.Method.GET,
+                getUrlWithQueryString(getHost() + urlDesc, putBaseParams(jsonParams)),
+                null,
+                callback);
+        RequestManager.addRequest(request, context);
+    }
+
+    public static void post(String urlDesc, JsonParams jsonParams, JsonCallback callback,
+                            final Context context) {
+        OneClient request = new OneClient(Request.Method.POST, getHost()
+                + urlDesc, putBaseParams(jsonParams), callback);
+        RequestManager.addRequest(request, context);
+    }
+
+    public static void put(String urlDesc, JsonParams jsonParams, JsonCallback callback,
+                           final Context context) {
+        OneClient request = new OneClient(Request.Method.PUT, getHost()
+                + urlDesc, putBaseParams(jsonParams), callback);
+        RequestManager.addRequest(request, context);
+    }
+
+    public static void delete(String urlDesc, JsonParams jsonParams, JsonCallback callback,
+                              final Context context) {
+        OneClient request = new OneClient(Request.Method.DELETE, getHost()
+                + urlDesc, putBaseParams(jsonParams), callback);
+        RequestManager.addRequest(request, context);
+    }
+}

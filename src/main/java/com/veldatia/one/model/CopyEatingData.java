@@ -1,0 +1,15 @@
+package com.veldatia.one.model;
+
+import com.belnofen.common_library.model.tools.CopyFood;
+
+import java.util.ArrayList;
+
+/**
+ * Both fields have no default and stay null until assigned.
+ */
+public class CopyEatingData {
+
+    public ArrayList<CopyFood> eatings;
+    public String token;
+
+}

@@ -1,0 +1,15 @@
+package com.veldatia.one.model;
+
+import java.util.List;
+
+/**
+ * calory is a float; materials is null until set.
+ */
+public class CustomCookItem extends ModelBase{
+
+    public float  calory;
+    public String name;
+    public String photo;
+    public List<CustomCook> materials;
+
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.model;
+
+/**
+ * Holds no state; instances can only be told apart by type and identity.
+ */
+public class EmptyViewModel {
+}

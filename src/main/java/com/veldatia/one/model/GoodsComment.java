@@ -1,0 +1,16 @@
+package com.veldatia.one.model;
+
+public class GoodsComment {
+
+    /**
+     * total_count : 4
+     * great_rate : 75.0%
+     */
+
+    public int total_count;
+    /**
+     * great_rate stays text with its percent sign, e.g. 75.0%.
+     */
+    public String great_rate;
+    public Comment comment;
+}

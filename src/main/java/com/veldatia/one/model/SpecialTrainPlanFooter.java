@@ -1,0 +1,7 @@
+package com.veldatia.one.model;
+
+/**
+ * An empty type that carries no fields of its own.
+ */
+public class SpecialTrainPlanFooter  {
+}

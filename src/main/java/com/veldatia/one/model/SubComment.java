@@ -1,0 +1,20 @@
+package com.veldatia.one.model;
+
+import com.veldatia.one.model.status.StatusUser;
+
+/**
+ * 描述: 二级内容评论
+ */
+public class SubComment {
+
+    public long id;
+
+    public StatusUser owner;
+
+    public StatusUser target_user;
+
+    public String body;
+
+    public String created_at;
+
+}

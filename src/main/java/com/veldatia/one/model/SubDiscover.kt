@@ -1,0 +1,12 @@
+package com.veldatia.one.model
+
+import com.veldatia.one.model.course.Label
+
+/**
+ * labels is a var, so it can be replaced after construction; banners and sections cannot.
+ */
+data class SubDiscover(
+        var labels: List<Label>,
+        val banners: List<Banner>,
+        val sections: List<Section>
+)

@@ -1,0 +1,8 @@
+package com.veldatia.one.model.healthCheckIn
+
+import com.belnofen.common_library.model.other.HealthPunchDetailInfo
+
+/**
+ * The list may be null, so callers must check for null before iterating.
+ */
+class ListThumbInfoResult(val checkin_activities: List<HealthPunchDetailInfo>?)

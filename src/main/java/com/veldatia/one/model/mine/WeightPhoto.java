@@ -1,0 +1,20 @@
+package com.veldatia.one.model.mine;
+
+import java.io.Serializable;
+
+/**
+ * 体重照片
+ */
+public class WeightPhoto implements Serializable {
+
+    public String photo_url;
+    /**
+     * Serializable, so every field added here must also be serializable.
+     */
+    public String thumb_photo_url;
+    public String date_position;
+    public int preview_width;
+    public int preview_height;
+
+
+}

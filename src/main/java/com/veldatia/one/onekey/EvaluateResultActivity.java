@@ -1,0 +1,16 @@
+package com.veldatia.one.onekey;
+
+import android.os.Bundle;
+
+import com.veldatia.one.ui.BaseActivity;
+
+/**
+ * Sets no content view and runs only the base activity setup.
+ */
+public class EvaluateResultActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+}

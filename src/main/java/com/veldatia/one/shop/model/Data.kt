@@ -1,0 +1,6 @@
+package com.veldatia.one.shop.model
+
+/**
+ * Declares no properties, so it carries no values.
+ */
+class Data

@@ -1,0 +1,12 @@
+package com.veldatia.one.shop.model
+
+import java.io.Serializable
+
+/**
+ * Java serialization also needs Ad to be Serializable to succeed.
+ */
+data class ShopSearchApiResult(
+    val ad: Ad,
+    val success: Int,
+    val ads: List<Ad>?
+) : Serializable

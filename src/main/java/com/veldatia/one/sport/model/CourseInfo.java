@@ -1,0 +1,11 @@
+package com.veldatia.one.sport.model;
+
+import java.util.List;
+
+/**
+ * Holds the course items shown under a single tab label.
+ */
+public class CourseInfo {
+    public String                tab;
+    public List<CourseItemInfo> items;
+}

@@ -1,0 +1,8 @@
+package com.veldatia.one.status.model
+
+import com.veldatia.one.status.viewmodel.PostViewModel
+
+/**
+ * Starts as an empty mutable list, so callers can append without null checks.
+ */
+class RelatePosts(val list: MutableList<PostViewModel> = mutableListOf<PostViewModel>())

@@ -1,0 +1,21 @@
+package com.veldatia.one.ui.adapter.ViewBinder
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.veldatia.one.R
+import com.veldatia.one.model.DietPlanRecipesDivider
+import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import me.drakeet.multitype.ItemViewBinder
+
+/**
+ * Static divider row. All content comes from the layout, so binding does nothing per item.
+ */
+class DietPlanDividerViewBinder : ItemViewBinder<DietPlanRecipesDivider, SimpleRcvViewHolder>() {
+    override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: DietPlanRecipesDivider) {
+
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SimpleRcvViewHolder {
+        return SimpleRcvViewHolder(inflater.inflate(R.layout.item_diet_plan_divider, parent, false))
+    }
+}

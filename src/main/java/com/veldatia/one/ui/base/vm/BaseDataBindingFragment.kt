@@ -1,0 +1,30 @@
+package com.veldatia.one.ui.base.vm
+
+import android.databinding.DataBindingUtil
+import android.databinding.ViewDataBinding
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.LayoutRes
+import com.veldatia.one.ui.base.BHVM
+import com.veldatia.one.ui.base.BaseVMFragment
+
+abstract class BaseDataBindingFragment<VM : BHVM, VB : ViewDataBinding>(
+    @LayoutRes var layoutResID: Int
+) : BaseVMFragment<VM>() {
+
+    protected var dataBinding: VB? = null
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        // Bound after super has already run initData, so dataBinding is still null there; a null
+        // view leaves it null.
+        super.onViewCreated(view, savedInstanceState)
+
+        initBinding(view)
+    }
+
+    private fun initBinding(view: View?) {
+        if (view == null) return
+        dataBinding = DataBindingUtil.bind(view)
+    }
+
+}

@@ -1,0 +1,225 @@
+package com.veldatia.one.utils;
+
+import android.annotation.SuppressLint;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Provides date labels, titles and period averages for step records. The averages return 0 instead
+ * of dividing by zero days.
+ */
+public class StepRecordStatisticsUtils {
+    /**
+     * Labels a record date as 今天 for today or later, 昨天 for yesterday, and "M/d" otherwise. Both
+     * bounds are cut to midnight to match parsed dates.
+     */
+    @SuppressLint("SimpleDateFormat")
+    public static String formatDaily(String date) {
+        String result = "";
+        try {
+            Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
+            Calendar today = Calendar.getInstance();
+            today.set(11, 0);
+            today.set(12, 0);
+            today.set(13, 0);
+            today.set(14, 0);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(6, -1);
+            yesterday.set(11, 0);
+            yesterday.set(12, 0);
+            yesterday.set(13, 0);
+            yesterday.set(14, 0);
+            if (currentCalendar.compareTo(today) >= 0) {
+                return "今天";
+            }
+            if (currentCalendar.compareTo(yesterday) >= 0) {
+                return "昨天";
+            }
+            return new SimpleDateFormat("M/d").format(currentCalendar.getTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return result;
+        }
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public static String formatWeek(String date) {
+        String result = "";
+        try {
+            Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
+            Calendar thisWeek = Calendar.getInstance();
+            // This is the Monday of the current week under the default locale's week rules, at
+            // midnight. lastWeek is the same Monday seven days earlier.
+            thisWeek.set(7, 2);
+            thisWeek.set(11, 0);
+            thisWeek.set(12, 0);
+            thisWeek.set(13, 0);
+            thisWeek.set(14, 0);
+            Calendar lastWeek = Calendar.getInstance();
+            lastWeek.set(7, 2);
+            lastWeek.add(3, -1);
+            lastWeek.set(11, 0);
+            lastWeek.set(12, 0);
+            lastWeek.set(13, 0);
+            lastWeek.set(14, 0);
+            if (currentCalendar.compareTo(thisWeek) >= 0) {
+                return "本周";
+            }
+            if (currentCalendar.compareTo(lastWeek) >= 0) {
+                return "上周";
+            }
+            // Older dates are labelled by the Monday one week before their own week, which matches
+            // the start of weekTitleFormat's range.
+            currentCalendar.add(3, -1);
+            currentCalendar.set(7, 2);
+            return new SimpleDateFormat("M/d").format(currentCalendar.getTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return result;
+        }
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public static String formatMonth(String date) {
+        String result = "";
+        try {
+            Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
+            Calendar thisMonth = Calendar.getInstance();
+            thisMonth.set(5, 1);
+            thisMonth.set(11, 0);
+            thisMonth.set(12, 0);
+            thisMonth.set(13, 0);
+            thisMonth.set(14, 0);
+            Calendar lastMonth = Calendar.getInstance();
+            // The first of the month is set before stepping back, so lastMonth is the first of the
+            // previous month. add() carries January back to December.
+            lastMonth.set(5, 1);
+            lastMonth.add(2, -1);
+            lastMonth.set(11, 0);
+            lastMonth.set(12, 0);
+            lastMonth.set(13, 0);
+            lastMonth.set(14, 0);
+            if (currentCalendar.compareTo(thisMonth) >= 0) {
+                return "本月";
+            }
+            if (currentCalendar.compareTo(lastMonth) >= 0) {
+                return "上月";
+            }
+            return new SimpleDateFormat("M月").format(currentCalendar.getTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return result;
+        }
+    }
+
+    public static String dailyTitleFormat(String date) {
+        String result = "";
+        try {
+            return new SimpleDateFormat("yyyy年M月d日").format(getCurrentCalendar(date, "yyyy-MM-dd").getTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return result;
+        }
+    }
+
+    public static String weekTitleFormat(String date) {
+        String result = "";
+        try {
+            Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
+            Calendar calendar = (Calendar) currentCalendar.clone();
+            calendar.set(7, 2);
+            calendar.add(3, -1);
+            calendar.set(11, 0);
+            calendar.set(12, 0);
+            calendar.set(13, 0);
+            calendar.set(14, 0);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M月dd日");
+            return simpleDateFormat.format(calendar.getTime()) + " ~ " + simpleDateFormat.format(currentCalendar.getTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return result;
+        }
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public static String monthTitleFormat(String date) {
+        String result = "";
+        try {
+            return new SimpleDateFormat("yyyy年M月").format(getCurrentCalendar(date, "yyyy-MM-dd").getTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return result;
+        }
+    }
+
+    public static int getHourForDaily(int minutes) {
+        return minutes / 60;
+    }
+
+    public static int getMinuteForDaily(int minutes) {
+        return minutes % 60;
+    }
+
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /**
+     * The parse is lenient by default, and the result sits at local midnight in the default time
+     * zone. ParseException is thrown when the start of the string doesn't match the pattern.
+     */
+    private static Calendar getCurrentCalendar(String date, String pattern) throws ParseException {
+        Date parsedDate = new SimpleDateFormat(pattern).parse(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parsedDate);
+        return calendar;
+    }
+
+    public static int getHourForWeekOrMonth(int totalMinutes, int days) {
+        // Zero days returns 0 instead of a float division result.
+        if (days == 0) {
+            return 0;
+        }
+        return (int) ((((float) totalMinutes) / days) / 60.0f);
+    }
+
+    /**
+     * For example, 3000 minutes over 7 days averages 428.57 per day, so the minute part is 8 and
+     * the hour part is 7.
+     */
+    public static int getMinuteForWeekOrMonth(int totalMinutes, int days) {
+        if (days == 0) {
+            return 0;
+        }
+        return (int) ((((float) totalMinutes) / days) % 60.0f);
+    }
+
+    public static float getRatioForDaily(int steps, int goalStep) {
+        // This is float division, so a goal of 0 doesn't throw, and any positive step count then
+        // caps at 1. For example, 6000 of 8000 gives 0.75.
+        float f = ((float) steps) / goalStep;
+        return f > 1.0f ? 1.0f : f;
+    }
+
+    public static float getRatioForWeekOrMonth(int totalSteps, int days, int goalStep) {
+        // Zero days or a zero goal gives an empty bar.
+        if (days == 0 || goalStep == 0) {
+            return 0.0f;
+        }
+        float f = (((float) totalSteps) / days) / goalStep;
+        return f > 1.0f ? 1.0f : f;
+    }
+
+    /**
+     * Returns the truncated per-day average. For example, 70000 steps over 7 days gives 10000.
+     */
+    public static int getWeekOrMonthStep(int totalSteps, int days) {
+        if (days == 0) {
+            return 0;
+        }
+        return (int) (((float) totalSteps) / days);
+    }
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.utils
+
+/**
+ * A singleton with no members.
+ */
+object WifiUtils {
+}

@@ -1,0 +1,20 @@
+package com.veldatia.one.utils.customer
+
+import android.app.Activity
+import com.veldatia.one.utils.customer.model.GoodsCardModel
+import com.belnofen.common_library.model.account.User
+
+interface ICustomerService {
+    fun initSDK()
+
+    fun logout()
+
+    fun initUserInfo(user: User?)
+
+    /**
+     * type names the entry scene, such as HOME. id and goodsCardModel may be null.
+     */
+    fun startChat(context: Activity?, type: String, id: String?, goodsCardModel: GoodsCardModel?)
+
+    fun closeCustomerService()
+}
