@@ -13,7 +13,7 @@ import com.belnofen.baby_library.api.BabyRecordRepository
 import com.belnofen.baby_library.entity.DailyDetail
 import com.belnofen.baby_library.entity.DailyRuleDiagramData
 import com.belnofen.baby_library.entity.DailyRuleDiagramResp
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.ViewUtils

@@ -6,7 +6,7 @@ import com.veldatia.core.app.AppResourcesManager
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.belnofen.baby_library.R
 import com.belnofen.baby_library.util.BabySensorsUtils
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.router.tools.baby.toAddBabyBasicInformationActivity
 import kotlinx.android.synthetic.main.baby_act_introduction.*
 

@@ -10,7 +10,7 @@ import android.widget.EditText
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.KeyBoardUtils
 import com.belnofen.baby_library.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 

@@ -16,7 +16,7 @@ import com.belnofen.baby_library.R
 import com.belnofen.baby_library.adapter.BabyAnswerItemAdapter
 import com.belnofen.baby_library.adapter.PregnancyAnswerItemClickListener
 import com.belnofen.baby_library.vm.PrepareBabyVm
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.pregnancy.PregnancyOptionItem
 import com.belnofen.common_library.model.pregnancy.PregnancyQuestionItem
 

@@ -13,7 +13,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.belnofen.baby_library.R
 import com.belnofen.baby_library.adapter.BabyTopicItemAdapter
 import com.belnofen.baby_library.vm.PrepareBabyVm
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 
 /**
  *

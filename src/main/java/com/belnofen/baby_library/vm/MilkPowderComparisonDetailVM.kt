@@ -12,7 +12,7 @@ import com.belnofen.baby_library.model.MilkPowderBasicInfoData
 import com.belnofen.baby_library.model.MilkPowderBasicTitleData
 import com.belnofen.baby_library.model.MilkPowderNutrientDetailData
 import com.belnofen.baby_library.model.NutrientNameData
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

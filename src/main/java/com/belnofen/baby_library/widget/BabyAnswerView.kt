@@ -12,7 +12,7 @@ import com.belnofen.baby_library.R
 import com.belnofen.baby_library.fragment.BabyAnswerFragment
 import com.belnofen.baby_library.fragment.BabyTopicFragment
 import com.belnofen.baby_library.vm.PrepareBabyVm
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.other.BabyItemInformation
 
 import android.arch.lifecycle.Observer

@@ -11,7 +11,7 @@ import com.veldatia.core.http.handleError
 import com.veldatia.core.model.SchemeEvent
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.belnofen.baby_library.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.baby.BabyResources
 import com.belnofen.common_library.model.other.BabyItemInformation
 import com.belnofen.common_library.net.repository.RecordRepository

@@ -9,6 +9,7 @@ import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.jetpack.viewmodel.LifecycleEvent
 import io.reactivex.functions.Consumer
+import com.veldatia.core.app.BaseActivity
 
 /**
  *@Package:        com.belnofen.common_library.base

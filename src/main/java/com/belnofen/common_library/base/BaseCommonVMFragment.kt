@@ -14,6 +14,7 @@ import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.jetpack.viewmodel.LifecycleEvent
 import io.reactivex.functions.Consumer
+import com.veldatia.core.app.BaseFragment
 
 /**
  *@Package:        com.belnofen.common_library.base

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.belnofen.common_library.base.helper.BaseMVPHelper
 import com.belnofen.common_library.utils.ListUtil
+import com.veldatia.core.app.BaseFragment
 
 abstract class BaseMVPFragment : BaseFragment() {
     var mHelperMap = mutableMapOf<String, BaseMVPHelper<*>>()

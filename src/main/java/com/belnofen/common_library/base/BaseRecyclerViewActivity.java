@@ -25,6 +25,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import com.veldatia.core.app.BaseActivity;
 
 /**
  * Base for screens that show a paged list with pull-to-refresh and load-more on scroll. Subclasses

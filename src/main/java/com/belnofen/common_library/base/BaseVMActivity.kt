@@ -8,6 +8,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.http.util.IOtoUITransformer
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
+import com.veldatia.core.app.BaseActivity
 
 /**
  * @description :基于ViewModel的 Activity基类

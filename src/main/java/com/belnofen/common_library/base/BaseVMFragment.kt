@@ -12,6 +12,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.http.util.IOtoUITransformer
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
+import com.veldatia.core.app.BaseFragment
 
 /**
  * MVVM

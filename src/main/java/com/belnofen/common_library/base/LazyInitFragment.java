@@ -3,6 +3,7 @@ package com.belnofen.common_library.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import com.veldatia.core.app.BaseFragment;
 
 /**
  * 页面懒加载实现

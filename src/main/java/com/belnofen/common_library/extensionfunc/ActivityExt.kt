@@ -7,7 +7,7 @@ import android.arch.lifecycle.Observer
 import com.veldatia.core.app.AppManager
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.http.util.IOtoUITransformer
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.veldatia.core.util.DetachableClickListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 /**

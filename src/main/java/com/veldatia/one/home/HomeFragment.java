@@ -43,7 +43,7 @@ import com.veldatia.one.model.HomeFragmentShow;
 import com.veldatia.one.pedometer.manager.StepManagerProxy;
 import com.veldatia.one.status.model.CheckInResult;
 import com.veldatia.one.ui.MainActivity;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;
 import com.veldatia.one.ui.fragment.PopAdvertisementFragment;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;

@@ -22,7 +22,7 @@ import com.veldatia.one.home.ViewBinder.HomeCustomItemViewBinder;
 import com.veldatia.one.home.ViewBinder.TextBorderViewBinder;
 import com.veldatia.one.model.HomeCustomItem;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.ExRcvAdapterWrapper;
-import com.veldatia.one.ui.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -14,7 +14,7 @@ import com.veldatia.one.player.cover.CountDownCover;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.belnofen.common_library.common.OnePreference;
-import com.belnofen.common_library.player.AssistPlayer;
+import com.veldatia.core.player.AssistPlayer;
 import com.belnofen.common_library.utils.HttpUtils;
 
 import java.util.ArrayList;

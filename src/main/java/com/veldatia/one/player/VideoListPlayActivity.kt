@@ -23,10 +23,10 @@ import com.veldatia.one.player.cover.TimelineControllerCover
 import com.veldatia.one.utils.SystemBarHelper
 import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.account.Post
 import com.belnofen.common_library.net.StatusRepository
-import com.belnofen.common_library.player.AssistPlayer
+import com.veldatia.core.player.AssistPlayer
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

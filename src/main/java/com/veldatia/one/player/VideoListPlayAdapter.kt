@@ -14,7 +14,7 @@ import com.veldatia.one.app.discover.entity.PostViewModel
 import com.veldatia.one.player.cover.TimelineControllerCover
 import com.kk.taurus.playerbase.receiver.GroupValue
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
-import com.belnofen.common_library.player.AssistPlayer
+import com.veldatia.core.player.AssistPlayer
 
 class VideoListPlayAdapter(val list: MutableList<PostViewModel> = mutableListOf(),
                            val recyclerView: RecyclerView) : RecyclerView.Adapter<SimpleRcvViewHolder>() {

@@ -12,7 +12,7 @@ import com.veldatia.one.app.account.AccountRouter;
 import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.one.app.tools.watch.event.ScanDataEvent;
 import com.belnofen.common_library.account.AccountManagerKt;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.model.Address;
 import com.veldatia.one.shop.adapter.ManageAddressAdapter;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.App;
 import com.veldatia.one.utils.KeyBoardUtils;
 

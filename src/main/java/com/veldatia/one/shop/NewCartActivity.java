@@ -35,7 +35,7 @@ import com.veldatia.one.model.CartModel;
 import com.veldatia.one.model.Showcase;
 import com.veldatia.one.shop.adapter.CartItem;
 import com.veldatia.one.ui.adapter.ShopBannerPagerAdapter;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.widgets.BannerView;
 
 import de.greenrobot.event.EventBus;

@@ -22,7 +22,7 @@ import com.veldatia.one.app.shop.ui.activity.AddressEditActivity;
 import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.event.AddAddressEvent;
 import com.veldatia.one.shop.adapter.SelectAddressAdapter;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.model.account.Address;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

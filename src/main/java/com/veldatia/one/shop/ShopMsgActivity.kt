@@ -9,7 +9,7 @@ import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.model.PageData
 import com.veldatia.one.shop.adapter.ShopMsgItemViewBinder
 import com.veldatia.one.shop.model.ShopMsg
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 

@@ -11,7 +11,7 @@ import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.status.StatusUser;
 import com.veldatia.one.status.viewbinder.MyContactsViewBinder;
 import com.veldatia.one.ui.RecyclerViewActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.widgets.SearchBarView;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.veldatia.one.status.model.HotTopicsResult;
 import com.veldatia.one.status.viewbinder.HotTopicImageAdapter;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.DiscoverFriendActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.FriendTimelineLabelViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;

@@ -13,10 +13,10 @@ import com.veldatia.one.model.MsgCategory;
 import com.veldatia.one.shop.ShopMsgActivity;
 import com.veldatia.one.ui.BroadcastListActivity;
 import com.veldatia.one.ui.adapter.MsgCategoryAdapter;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.helper.account.MsgCategoryHelper;
 import com.veldatia.one.utils.BuilderIntent;
-import com.veldatia.one.widgets.WholeListView;
+import com.belnofen.common_library.widgets.WholeListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.veldatia.one.status.viewmodel.TimePickerViewModel;
 import com.veldatia.one.ui.HealthPunchListActivity;
 import com.veldatia.one.ui.LargeImageActivity;
 import com.veldatia.one.ui.RecyclerViewActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -28,7 +28,7 @@ import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.StatusPostTextActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.UrlUtils;
 import com.veldatia.one.utils.ViewUtils;

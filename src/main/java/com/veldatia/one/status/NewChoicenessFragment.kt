@@ -22,7 +22,7 @@ import com.veldatia.one.status.viewbinder.HotAtyCardViewBinder
 import com.veldatia.one.status.viewbinder.RecommendUserViewBinder
 import com.veldatia.one.status.viewmodel.PostViewModel
 import com.veldatia.one.ui.HealthPunchDetailActivity
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewFragment
 import com.veldatia.one.utils.ViewUtils
 import io.reactivex.Single

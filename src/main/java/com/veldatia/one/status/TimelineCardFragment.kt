@@ -11,7 +11,7 @@ import com.veldatia.one.status.viewbinder.AdvertCardViewBinder
 import com.veldatia.one.status.viewbinder.CheckInCardViewBinder
 import com.veldatia.one.status.viewbinder.TimelineCardViewBinder
 import com.veldatia.one.status.viewmodel.PostViewModel
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewFragment
 
 import io.reactivex.Single

@@ -43,7 +43,7 @@ import com.veldatia.one.status.viewbinder.RelatedTimelineViewBinder;
 import com.veldatia.one.status.viewbinder.StatusPreCommentViewBinder;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.utils.KeyBoardUtils;
 import com.veldatia.one.utils.RecyclerViewScrollHelper;
 import com.veldatia.one.utils.ShareUtils;

@@ -5,7 +5,7 @@ import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.viewmodel.PostViewModel;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 
 import java.util.ArrayList;

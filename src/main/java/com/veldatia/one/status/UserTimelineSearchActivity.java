@@ -24,7 +24,7 @@ import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.utils.KeyBoardUtils;
 
 import java.util.ArrayList;

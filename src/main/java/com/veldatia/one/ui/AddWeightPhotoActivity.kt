@@ -14,7 +14,7 @@ import com.veldatia.one.databinding.ActivityAddWeightPhotoBinding
 import com.veldatia.one.model.UserWeightRecord
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.OnRcvLoadMoreListener
 import com.veldatia.one.ui.adapter.ViewBinder.AddWeightPhotoViewBinder
-import com.veldatia.one.ui.base.GestureActivity
+import com.belnofen.common_library.base.GestureActivity
 import com.veldatia.one.ui.viewmodel.AddWeightPhotoVM
 
 import de.greenrobot.event.EventBus

@@ -24,7 +24,7 @@ import com.veldatia.one.event.BabyChangeEvent;
 import com.veldatia.one.event.BabyInformationChangeEvent;
 import com.veldatia.one.model.AddBabyResult;
 import com.veldatia.one.router.HomeCardRouter;
-import com.veldatia.one.ui.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.one.ui.fragment.BabyAddStepFragment1;
 import com.veldatia.one.ui.fragment.BabyAddStepFragment2;
 

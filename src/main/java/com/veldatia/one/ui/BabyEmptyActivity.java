@@ -8,7 +8,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veldatia.one.R;
 import com.veldatia.one.event.AddBabySuccessEvent;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 
 import de.greenrobot.event.EventBus;
 

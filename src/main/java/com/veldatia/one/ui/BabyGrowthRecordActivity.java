@@ -21,7 +21,7 @@ import com.veldatia.core.util.ActivitySimpleUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.router.HomeCardRouter;
 import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.BabyFoodFragment;
 import com.veldatia.one.ui.fragment.BabyGrowthCurveFragment;
 import com.veldatia.one.ui.fragment.BabyGrowthRecordFragment;

@@ -7,7 +7,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.datalayer.http.api.OneApi;
 import com.veldatia.one.model.mine.WalletBillDetail;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.WalletBillDetailViewBinder;
 
 import me.drakeet.multitype.Items;

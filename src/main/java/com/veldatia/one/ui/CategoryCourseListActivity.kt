@@ -11,7 +11,7 @@ import com.veldatia.one.datalayer.utils.HttpSingleObserver
 import com.veldatia.one.model.course.CategoryCourse
 import com.veldatia.one.model.course.CategoryCourseList
 import com.veldatia.one.ui.adapter.CategoryCourseAdapter
-import com.veldatia.one.ui.base.GestureActivity
+import com.belnofen.common_library.base.GestureActivity
 import kotlinx.android.synthetic.main.activity_category_course_list.*
 
 class CategoryCourseListActivity : GestureActivity() {

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.veldatia.one.R;
 import com.veldatia.one.database.OnePreference;
 import com.veldatia.one.home.ClingProxy;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.DataUtils;
 import com.veldatia.one.utils.DateFormatUtils;
 import com.veldatia.one.utils.FastJsonUtils;

@@ -12,7 +12,7 @@ import butterknife.InjectView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.home.ClingProxy;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.BHToastUtil;
 import com.veldatia.one.utils.BleUtil;
 

@@ -16,10 +16,10 @@ import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivityConfigureCompleteBinding
 import com.veldatia.one.router.CommonRouter
 import com.veldatia.one.ui.adapter.binder.ConfigureWiFiFailVB
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy
 import com.belnofen.common_library.helper.WiFiScaleHelper
-import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import com.veldatia.one.utils.customer.CustomerServiceHelper
 import com.belnofen.common_library.model.weight.WiFiFailHelp
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.utils.ListUtil

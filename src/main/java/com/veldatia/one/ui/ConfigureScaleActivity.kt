@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivityConfigureScaleBinding
 import com.veldatia.one.ui.viewmodel.ConfigureScaleVM
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.event.ConfigureWifiEvent
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy
 import com.belnofen.common_library.extensionfunc.ActivityViewModelLazy

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivityConfigureWifiBinding
 import com.veldatia.one.ui.viewmodel.ConfigureWifiVM
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.event.ConfigureWifiEvent
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy

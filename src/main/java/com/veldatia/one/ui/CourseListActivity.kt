@@ -18,7 +18,7 @@ import com.veldatia.one.model.course.CourseList
 import com.veldatia.one.model.course.CourseListCatalogue
 import com.veldatia.one.model.course.CourseListCatalogueItem
 import com.veldatia.one.ui.adapter.CourseListBodyAdapter
-import com.veldatia.one.ui.base.GestureActivity
+import com.belnofen.common_library.base.GestureActivity
 import com.veldatia.one.ui.fragment.ShareCourseDialog
 import com.veldatia.one.utils.ViewUtils
 import com.veldatia.one.widgets.ObservableScrollView

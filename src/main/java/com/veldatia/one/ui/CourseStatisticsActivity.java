@@ -28,7 +28,7 @@ import com.veldatia.one.datalayer.http.api.BingoApi;
 import com.veldatia.one.model.CourseStatistic;
 import com.veldatia.one.sport.model.CourseRecord;
 import com.veldatia.one.sport.model.CourseRecordItem;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

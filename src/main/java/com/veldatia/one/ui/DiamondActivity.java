@@ -28,7 +28,7 @@ import com.veldatia.one.status.model.CheckInResult;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.ExRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.DiamondExchangeAdvertViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.DiamondExchangeRecordViewBinder;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;
 import com.umeng.analytics.MobclickAgent;
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.activity.CommonQuestionActivity;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 
 /**
  * Shows the outcome of an exchange. The status and message arrive as intent extras from

@@ -27,7 +27,7 @@ import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.model.DietPackageDetailInfo;
 import com.veldatia.one.model.DietPackageFoodItem;
 import com.veldatia.one.ui.adapter.DietPackageFoodAdapter;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.CopyDietPackageDatePickFragment;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.NumberUtils;

@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.veldatia.one.R;
 import com.veldatia.one.databinding.ActivityDietPlazaBinding;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.DietPlazaCategoryFragment;
 import com.veldatia.one.ui.viewmodel.DietPlazaVM;
 import com.veldatia.one.widgets.DietPlazaFilterView;

@@ -24,7 +24,7 @@ import com.veldatia.one.app.common.net.callback.IResponseCallback;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.food.request.GetFoodRecommendListRequest;
 import com.veldatia.one.model.FoodRecommendCategory;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.BooheeScheme;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

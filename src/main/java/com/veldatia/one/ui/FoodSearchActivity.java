@@ -36,7 +36,7 @@ import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.ui.adapter.FoodRecommendListAdapter;
 import com.veldatia.one.ui.adapter.FoodSearchHistoryAdapter;
 import com.veldatia.one.ui.adapter.FoodSearchRecommendAdapter;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.FoodSearchFragment;
 import com.veldatia.one.utils.SearchHistoryUtils;
 import com.veldatia.one.utils.ViewUtils;

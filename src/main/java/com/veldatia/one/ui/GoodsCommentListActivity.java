@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
 import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
-import com.veldatia.one.ui.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.one.ui.fragment.GoodsCommentListFragment;
 
 import java.util.ArrayList;

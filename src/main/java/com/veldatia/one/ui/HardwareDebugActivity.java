@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.JsonCallback;
 import com.veldatia.one.datalayer.http.api.MessengerApi;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.BHToastUtil;
 import com.veldatia.one.utils.BleUtil;
 import com.veldatia.one.utils.DateFormatUtils;

@@ -5,7 +5,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.EditorRecData;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.HealthChannelViewBinder;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.veldatia.one.datalayer.HealthCheckInRepository;
 import com.veldatia.one.model.HealthPunchRecord;
 import com.veldatia.one.model.HealthPunchTransactionInfo;
 import com.veldatia.one.model.PageData;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.HealthPunchTransactionRecordViewBinder;
 import com.veldatia.one.ui.base.RecyclerViewActivity;
 

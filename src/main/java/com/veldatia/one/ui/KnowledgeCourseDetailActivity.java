@@ -63,7 +63,7 @@ import com.veldatia.one.ui.adapter.CourseDetailLessonAdapter;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.OnRcvLoadMoreListener;
 import com.veldatia.one.ui.adapter.ViewBinder.CourseDetailLecturerViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.CourseDetailLessonsViewBinder;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.CourseDetailAudioFragment;
 import com.veldatia.one.ui.fragment.CourseDetailVideoFragment;
 import com.veldatia.one.ui.fragment.KnowledgeCourseCompleteFragment;

@@ -18,10 +18,10 @@ import butterknife.OnClick;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.OnePreference;
-import com.veldatia.one.ui.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.one.utils.LoginHelper;
 import com.veldatia.one.utils.NetErrorUIHelper;
-import com.veldatia.one.widgets.SettingItemView;
+import com.belnofen.common_library.widgets.SettingItemView;
 
 /**
  * Phone and password login. The need-login flag is held false while this screen exists.

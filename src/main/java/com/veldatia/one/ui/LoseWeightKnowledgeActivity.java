@@ -15,7 +15,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.BingoApi;
 import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.widgets.ViewPagerFixed;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.core.http.BlackTech;
 import com.veldatia.one.R;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 
 /**
  * Screen that turns local HTTPS on or off in BlackTech and confirms the change with a Snackbar.

@@ -33,7 +33,7 @@ import com.veldatia.one.event.NutritionProportionChange;
 import com.veldatia.one.model.NutritionProportion;
 import com.veldatia.one.model.User;
 import com.veldatia.one.ui.adapter.ViewBinder.RecommendTemplateViewBinder;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.KeyBoardUtils;
 
 import de.greenrobot.event.EventBus;

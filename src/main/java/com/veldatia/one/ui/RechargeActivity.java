@@ -42,7 +42,7 @@ import com.veldatia.one.model.status.DiamondExchangeInfo;
 import com.veldatia.one.model.status.RechargeOrder;
 import com.veldatia.one.pay.PayService;
 import com.veldatia.one.ui.adapter.RechargeAdapter;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.PhoneUtils;
 import com.veldatia.one.utils.ViewUtils;
 import com.veldatia.one.widgets.AnimCheckBox;

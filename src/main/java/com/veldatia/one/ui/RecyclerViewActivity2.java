@@ -13,9 +13,9 @@ import com.veldatia.one.model.EmptyViewModel;
 import com.veldatia.one.ui.adapter.binder.TextViewBinder;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.recycler.OnRcvLoadMoreListener;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.widgets.SafeLinearLayoutManager;
-import com.veldatia.one.widgets.VerticalSwipeRefreshLayout;
+import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 import com.veldatia.one.widgets.loadmoreui.LoadMoreUIHandle;
 
 import me.drakeet.multitype.ItemViewBinder;

@@ -29,7 +29,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.http.api.PassportApi;
-import com.veldatia.one.ui.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.veldatia.one.R
 import com.veldatia.one.event.ScaleStickyStateChangeEvent
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import de.greenrobot.event.EventBus
 
 /**

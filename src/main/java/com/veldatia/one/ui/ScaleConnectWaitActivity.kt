@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.one.R
 import com.veldatia.one.utils.scale.ScaleScanUtils
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.event.ScaleConnectEvent
 import com.belnofen.common_library.utils.AccountManager

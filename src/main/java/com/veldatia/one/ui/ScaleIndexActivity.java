@@ -35,7 +35,7 @@ import com.veldatia.one.model.scale.VisfatIndex;
 import com.veldatia.one.model.scale.WaterIndex;
 import com.veldatia.one.model.scale.WeightIndex;
 import com.veldatia.one.widgets.ScaleIndexView;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.utils.NumberUtils;

@@ -41,7 +41,7 @@ import com.veldatia.one.ui.adapter.binder.ScaleRecordDataChangeVB;
 import com.veldatia.one.ui.adapter.binder.ScaleRecordDataCompareVB;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.widgets.ScaleItemDecoration;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.utils.WeightUnitManager;

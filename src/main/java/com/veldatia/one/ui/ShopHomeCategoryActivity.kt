@@ -9,7 +9,7 @@ import com.veldatia.one.model.Category
 import com.veldatia.one.ui.adapter.ShopHomeGoodsAdapter
 import com.veldatia.one.ui.adapter.ViewBinder.BaseItemViewBinder
 import com.veldatia.one.ui.adapter.ViewBinder.ShopCategoryDetailViewBinder
-import com.veldatia.one.ui.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.veldatia.one.ui.fragment.ShopFragmentCategoryGoodsV3
 import kotlinx.android.synthetic.main.activity_shop_home_category.*
 import me.drakeet.multitype.Items

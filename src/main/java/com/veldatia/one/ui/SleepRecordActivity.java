@@ -15,7 +15,7 @@ import com.veldatia.one.http.JsonCallback;
 import com.veldatia.one.http.api.SleepApi;
 import com.veldatia.one.model.sleep.SleepRecord;
 import com.veldatia.one.model.sleep.SleepResponse;
-import com.veldatia.one.ui.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.one.utils.AppUtils;
 import com.veldatia.one.utils.BHToastUtil;
 import com.veldatia.one.utils.DataUtils;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.SleepPreference;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.SleepRecordDetailFragment;
 import com.veldatia.one.ui.fragment.SleepRecordMusicFragment;
 import com.veldatia.one.ui.fragment.SleepRecordStatisticsFragment;

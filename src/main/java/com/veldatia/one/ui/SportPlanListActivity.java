@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.veldatia.one.R;
 import com.veldatia.one.event.SportCompleteEvent;
 import com.veldatia.one.sport.DownloadManageActivity;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.SportPlanListFragment;
 import com.veldatia.one.utils.ViewUtils;
 import com.veldatia.one.widgets.ViewPagerFixed;

@@ -34,7 +34,7 @@ import com.veldatia.one.pedometer.StepModel;
 import com.veldatia.one.pedometer.StepSettingActivity;
 import com.veldatia.one.pedometer.StepUtils;
 import com.veldatia.one.pedometer.manager.StepManagerProxy;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.StepRecordStatisticsFragment;
 import com.veldatia.one.ui.fragment.StepRecordTodayFragment;
 import com.veldatia.one.utils.ShareWrapper;

@@ -21,7 +21,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.event.ConfigChangeEvent;
 import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.WeightCalendarFragment;
 import com.veldatia.one.ui.fragment.WeightCurveFragment;
 import com.veldatia.one.ui.fragment.WeightRecordProgressFragment;

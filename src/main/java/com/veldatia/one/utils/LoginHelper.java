@@ -14,7 +14,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.helper.BindOrUnbindHelper;
 import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.one.datalayer.http.api.PassportApi;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.umeng.socialize.UMAuthListener;

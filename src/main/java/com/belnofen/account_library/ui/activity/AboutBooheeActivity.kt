@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.belnofen.account_library.R
 import com.belnofen.account_library.toIntegrityReport
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.provider.webProvider
 import com.belnofen.common_library.utils.getBooheeAgreement
 import com.belnofen.common_library.utils.getBooheePrivacy

@@ -15,7 +15,7 @@ import com.veldatia.core.util.Helper
 import com.belnofen.account_library.R
 import com.belnofen.account_library.bean.ChangeUserInfoHelper
 import com.belnofen.account_library.bean.callback.IChangeUserInfoListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented

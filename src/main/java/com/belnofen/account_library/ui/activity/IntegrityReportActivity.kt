@@ -3,7 +3,7 @@ package com.belnofen.account_library.ui.activity
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.belnofen.account_library.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 
 @Route(path = "/account_library/integrity_report")
 class IntegrityReportActivity : BaseActivity() {

@@ -18,7 +18,7 @@ import com.veldatia.core.util.extensionfunc.setVisible
 import com.belnofen.baby_library.R
 import com.belnofen.baby_library.entity.BabyAddRecordEvent
 import com.belnofen.baby_library.entity.BabyRecordRefreshEvent
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.coroutine.toRequestBody
 import com.belnofen.common_library.model.baby.SleepRecordData
 import com.belnofen.common_library.net.repository.HealthyRepository

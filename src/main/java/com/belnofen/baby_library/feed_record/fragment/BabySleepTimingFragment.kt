@@ -13,7 +13,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.belnofen.baby_library.R
 import com.belnofen.baby_library.model.BabySleepTimingEvent
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.baby.SleepRecordData
 import com.belnofen.common_library.model.baby.SleepTimingDB
 import com.belnofen.common_library.utils.BHTimingUtils

@@ -9,7 +9,7 @@ import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.newInstance
 import com.belnofen.baby_library.R
 import com.belnofen.baby_library.util.BabySp
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.baby.SleepRecordData
 import com.belnofen.common_library.model.baby.SleepTimingDB
 import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.AppUtils
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepositoryV2
 import com.belnofen.common_library.extensionfunc.addToOwner

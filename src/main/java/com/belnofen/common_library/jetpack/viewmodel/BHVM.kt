@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel
 import android.content.Intent
 import android.support.v7.app.AppCompatActivity
 import com.veldatia.core.coroutine.CoroutineSupport
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

@@ -12,7 +12,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.CustomModuleRepository;
 import com.veldatia.one.model.HomeCustomItem;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -15,7 +15,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.fragment.HomeFragment;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
-import com.veldatia.one.event.UserIntEvent;
+import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.event.WeightRecordGetEvent;
 import com.veldatia.one.model.HomeHealthData;
 import com.veldatia.one.model.User;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.event.UserIntEvent;
+import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.model.User;
 import com.veldatia.period.MoonHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -8,7 +8,7 @@ import com.veldatia.one.R
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.event.LatestWeightEvent
 import com.veldatia.one.event.RefreshWeightEvent
-import com.veldatia.one.event.UserIntEvent
+import com.belnofen.account_library.event.UserIntEvent
 import com.veldatia.one.model.User
 import com.veldatia.one.ui.WeightRecordActivity
 import com.veldatia.one.utils.NumberUtils

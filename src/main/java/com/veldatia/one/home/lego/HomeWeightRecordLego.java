@@ -35,7 +35,7 @@ import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.one.event.RefreshScaleEvent;
 import com.veldatia.one.event.RefreshWeightEvent;
 import com.veldatia.one.event.UnRegisterScaleEvent;
-import com.veldatia.one.event.UserIntEvent;
+import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.event.WeightRecordGetEvent;
 import com.veldatia.one.model.LocalWeightRecord;
 import com.veldatia.one.model.User;

@@ -6,7 +6,7 @@ import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.one.R
-import com.veldatia.one.ui.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 
 @Route(path = "/account/periods")
 class PeriodsActivity : BaseActivity(), PeriodsBottomTab.IPeriodsBottomTabListener {

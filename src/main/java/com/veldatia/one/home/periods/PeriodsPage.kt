@@ -5,7 +5,7 @@ import com.veldatia.one.home.periods.fragment.PeriodsCalendarFragment
 import com.veldatia.one.home.periods.fragment.PeriodsHistoryFragment
 import com.veldatia.one.home.periods.fragment.PeriodsHomeFragment
 import com.veldatia.one.home.periods.fragment.PeriodsSettingFragment
-import com.veldatia.one.ui.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 
 class PeriodsPage(private val mActivity: PeriodsActivity) {
     private val mFragments = mutableListOf<BaseFragment>()

@@ -32,7 +32,7 @@ import com.veldatia.one.event.OrderListRequestEvent
 import com.veldatia.one.event.ReceiveGoodsEvent
 import com.veldatia.one.shop.util.toOrderDetailActivity
 import com.veldatia.one.shop.util.toShopCartActivity
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.account.NiceOrder
 import com.belnofen.common_library.model.account.Order

@@ -15,7 +15,7 @@ import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.event.MessageRefreshEvent
 import com.veldatia.one.shop.model.ShopMsg
 import com.veldatia.one.status.model.AppConfig
-import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.ViewUtils
 import de.greenrobot.event.EventBus

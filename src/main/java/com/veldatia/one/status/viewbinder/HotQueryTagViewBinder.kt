@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.one.R
 import com.veldatia.one.status.model.HotActivityTag
-import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import me.drakeet.multitype.ItemViewBinder
 
 class HotQueryTagViewBinder(val listener: (View, HotActivityTag) -> Unit) : ItemViewBinder<HotActivityTag, SimpleRcvViewHolder>() {

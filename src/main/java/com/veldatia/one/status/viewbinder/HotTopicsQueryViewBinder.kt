@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.veldatia.one.R
 import com.veldatia.one.model.status.HotTopic
 import com.veldatia.one.status.model.HotTopicsResult
-import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
-import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.ListUtil;
 import com.veldatia.one.utils.SearchHistoryUtils;
 import com.google.android.flexbox.FlexWrap;

@@ -25,7 +25,7 @@ import com.veldatia.one.model.status.Photo;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.status.viewmodel.BaseTimelineViewModel;
 import com.veldatia.one.status.viewmodel.PostViewModel;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.TimeLineUtility;
 import com.veldatia.one.utils.ViewUtils;
 import com.veldatia.one.widgets.CardMenuActionDialog;

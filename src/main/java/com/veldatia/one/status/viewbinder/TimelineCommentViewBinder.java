@@ -25,7 +25,7 @@ import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.User;
 import com.veldatia.one.model.status.Comment;
 import com.veldatia.one.status.viewmodel.PostViewModel;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.KeyBoardUtils;
 import com.veldatia.one.utils.TimeLineUtility;
 import com.chaowen.commentlibrary.emoji.EmojiconEditText;

@@ -13,7 +13,7 @@ import com.veldatia.one.MyApplication
 import com.veldatia.one.R
 import com.veldatia.one.app.community.ui.activity.CourseListActivity
 import com.veldatia.one.model.course.CategoryCourse
-import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.utils.ViewUtils
 
 /**

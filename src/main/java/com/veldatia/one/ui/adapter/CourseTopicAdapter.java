@@ -15,7 +15,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.model.course.CourseTopic;
-import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -16,7 +16,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.model.sleep.SleepMusic;
 import com.veldatia.one.model.sleep.SleepMusicSong;
 import com.veldatia.one.widgets.CountDownView;
-import com.veldatia.one.widgets.ProgressView;
+import com.veldatia.one.app.common.widget.ProgressView;
 import com.veldatia.one.widgets.RingView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

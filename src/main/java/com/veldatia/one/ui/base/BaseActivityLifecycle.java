@@ -8,6 +8,7 @@ import com.veldatia.core.util.Helper;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import com.veldatia.core.app.BaseActivity;
 
 /**
  * Logs each lifecycle event of the activity by its simple class name, and owns a

@@ -3,7 +3,7 @@ package com.veldatia.one.ui.base
 import android.os.Bundle
 import android.support.annotation.LayoutRes
 
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseMVPHelper
 import com.belnofen.common_library.base.helper.IMVPListener
 import com.belnofen.common_library.utils.ListUtil

@@ -4,6 +4,8 @@ import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.annotation.LayoutRes
+import com.veldatia.core.app.BaseActivity
+import com.belnofen.common_library.jetpack.viewmodel.BHVM
 
 abstract class BaseVMActivity<VM : BHVM> : BaseActivity() {
 

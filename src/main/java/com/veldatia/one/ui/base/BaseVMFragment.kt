@@ -8,6 +8,8 @@ import android.support.v7.app.AppCompatActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.veldatia.core.app.BaseFragment
+import com.belnofen.common_library.jetpack.viewmodel.BHVM
 
 abstract class BaseVMFragment<VM : BHVM> : BaseFragment() {
 

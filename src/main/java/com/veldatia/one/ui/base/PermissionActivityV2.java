@@ -3,7 +3,7 @@ package com.veldatia.one.ui.base;
 import android.annotation.SuppressLint;
 
 import com.veldatia.one.utils.permission.PermissionManager;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 
 @SuppressLint("Registered")
 public class PermissionActivityV2 extends BaseActivity {

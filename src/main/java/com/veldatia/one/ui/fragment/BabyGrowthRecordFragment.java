@@ -23,7 +23,7 @@ import com.veldatia.one.model.BabyItemInformation;
 import com.veldatia.one.ui.BabyAddActivity;
 import com.veldatia.one.ui.BabyChangeActivity;
 import com.veldatia.one.ui.BabyInformationActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.ItemBabyGrowthRecordViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.NoBabyGrowthRecordViewBinder;
 import com.veldatia.one.ui.base.BaseDialogFragment;

@@ -22,7 +22,7 @@ import com.veldatia.one.event.BabyInformationChangeEvent;
 import com.veldatia.one.event.BabyVaccineReminderChangeEvent;
 import com.veldatia.one.model.BabyVaccineGroup;
 import com.veldatia.one.ui.BabyVaccineReminderActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.BabyVaccineFooterViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.BabyVaccineGroupHeaderViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.BabyVaccineGroupItemViewBinder;

@@ -11,7 +11,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.RecordSport;
 import com.veldatia.one.model.Sport;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.CommonSportViewBinder;
 import com.veldatia.one.widgets.DividerItemDecoration;
 

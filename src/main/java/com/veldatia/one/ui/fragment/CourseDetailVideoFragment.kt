@@ -19,9 +19,9 @@ import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.other.KnowledgeCourseDetail
-import com.belnofen.common_library.player.AssistPlayer
+import com.veldatia.core.player.AssistPlayer
 import kotlinx.android.synthetic.main.fragment_course_detail_video.*
 
 class CourseDetailVideoFragment : BaseFragment(), ICourseMedia, OnReceiverEventListener, OnPlayerEventListener {

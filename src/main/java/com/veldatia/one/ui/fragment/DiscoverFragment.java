@@ -25,7 +25,7 @@ import com.veldatia.one.status.NewChoicenessFragment;
 import com.veldatia.one.ui.MainActivity;
 import com.veldatia.one.ui.SearchContentActivity;
 import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
 import com.veldatia.one.utils.ViewUtils;
 import com.veldatia.one.widgets.ViewPagerFixed;

@@ -35,7 +35,7 @@ import com.veldatia.one.ui.adapter.ViewBinder.RecommendUserRefreshViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.UserRecommendViewBinder;
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
 import com.veldatia.one.widgets.BannerView;
-import com.veldatia.one.widgets.VerticalSwipeRefreshLayout;
+import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
 import com.veldatia.one.model.mine.Measure;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.widgets.ViewPagerFixed;
 
 import java.util.ArrayList;

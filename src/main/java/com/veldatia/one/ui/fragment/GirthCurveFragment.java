@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.veldatia.core.util.DateHelper;
 import com.veldatia.one.R;
 import com.veldatia.one.event.MeasureEvent;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.widgets.GirthCurveView;
 
 import de.greenrobot.event.EventBus;

@@ -47,7 +47,7 @@ import com.veldatia.one.model.Product;
 import com.veldatia.one.model.Promotion;
 import com.veldatia.one.ui.GoodsCommentListActivity;
 import com.veldatia.one.ui.adapter.ViewBinder.ItemSquareGoodsViewBinder;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.ShareUtils;
 import com.veldatia.one.utils.ViewUtils;

@@ -23,8 +23,8 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
-import com.belnofen.common_library.base.BaseFragment;
-import com.belnofen.common_library.player.AssistPlayer;
+import com.veldatia.core.app.BaseFragment;
+import com.veldatia.core.player.AssistPlayer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.veldatia.one.http.JsonCallback;
 import com.veldatia.one.http.api.RecordApi;
 import com.veldatia.one.model.HeartRateHistory;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.HeartRateHistoryViewBinder;
 import com.veldatia.one.utils.FastJsonUtils;
 

@@ -18,7 +18,7 @@ import butterknife.InjectView;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.home.ClingProxy;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.utils.HeartRateRecordUploadUtils;
 import com.veldatia.one.utils.ViewUtils;
 import com.veldatia.one.widgets.HeartRateChart;

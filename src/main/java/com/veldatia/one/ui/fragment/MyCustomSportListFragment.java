@@ -13,7 +13,7 @@ import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.event.CustomSportEvent;
 import com.veldatia.one.model.CustomSport;
 import com.veldatia.one.model.RecordSport;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.MyCustomSportViewBinder;
 import com.veldatia.one.widgets.DividerItemDecoration;
 

@@ -11,7 +11,7 @@ import com.veldatia.one.datalayer.http.JsonCallback;
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.model.UploadFoodItem;
 import com.veldatia.one.ui.ListUploadActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.UploadFoodViewBinder;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.widgets.DividerItemDecoration;

@@ -15,7 +15,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.veldatia.one.datalayer.UserRecordRepository
 import com.veldatia.one.ui.adapter.binder.ProfileCustomSelectViewBinder
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.account.User
 import com.belnofen.common_library.model.account.UserWeightRecord
 import me.drakeet.multitype.Items

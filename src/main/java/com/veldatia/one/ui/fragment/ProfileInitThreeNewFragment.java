@@ -18,7 +18,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager;
 import com.veldatia.one.model.User;
 import com.veldatia.one.ui.NewUserInitActivity;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

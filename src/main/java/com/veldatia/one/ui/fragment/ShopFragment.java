@@ -30,7 +30,7 @@ import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.event.MessageEvent;
 import com.veldatia.one.model.Label;
 import com.veldatia.one.ui.SearchCommodityActivity;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.utils.FeedBackSwitcher;
 import com.veldatia.one.utils.MeiQiaHelper;
 import com.veldatia.one.utils.ViewUtils;

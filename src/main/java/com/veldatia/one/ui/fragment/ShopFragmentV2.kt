@@ -43,7 +43,7 @@ import com.veldatia.one.ui.ShopHomeCategoryActivity
 import com.veldatia.one.ui.adapter.ShopHomeBannerAdapter
 import com.veldatia.one.ui.adapter.ViewBinder.ShopHomeCategoriseTabViewBinder
 import com.veldatia.one.ui.adapter.ViewBinder.ShopHomeCategoryViewBinder
-import com.veldatia.one.ui.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.veldatia.one.ui.helper.shop.ShopHelper
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.FeedBackSwitcher

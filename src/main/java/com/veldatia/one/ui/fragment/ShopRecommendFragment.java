@@ -34,7 +34,7 @@ import com.veldatia.one.shop.adapter.ShopShowcaseItem;
 import com.veldatia.one.ui.adapter.ShopBannerPagerAdapter;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.widgets.BannerView;
-import com.veldatia.one.widgets.VerticalSwipeRefreshLayout;
+import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

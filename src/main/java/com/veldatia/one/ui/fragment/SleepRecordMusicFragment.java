@@ -30,12 +30,12 @@ import com.veldatia.one.model.sleep.SleepMusicSong;
 import com.veldatia.one.music.SleepMusicConnectHelper;
 import com.veldatia.one.music.SleepMusicDownloadHelper;
 import com.veldatia.one.music.player.IPlayer;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.ui.adapter.SleepRecordMusicAdapter;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.ViewUtils;
-import com.veldatia.one.widgets.ProgressView;
+import com.veldatia.one.app.common.widget.ProgressView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

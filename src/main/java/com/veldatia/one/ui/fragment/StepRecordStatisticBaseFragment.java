@@ -27,7 +27,7 @@ import com.veldatia.one.model.status.StepRecordStatistics;
 import com.veldatia.one.ui.adapter.OnStepRecordLoadMoreListener;
 import com.veldatia.one.ui.adapter.SnapScrollListener;
 import com.veldatia.one.ui.adapter.StepRecordBarChartAdapter;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.belnofen.common_library.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;

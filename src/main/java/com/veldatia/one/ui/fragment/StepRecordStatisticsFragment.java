@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
 import com.veldatia.one.pedometer.StepModel;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

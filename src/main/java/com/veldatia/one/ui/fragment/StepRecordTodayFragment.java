@@ -22,7 +22,7 @@ import com.veldatia.one.event.StepRecordUpdateTitleEvent;
 import com.veldatia.one.event.UpdateGoalStep;
 import com.veldatia.one.event.UpdateStepEvent;
 import com.veldatia.one.pedometer.StepModel;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.utils.StepInfoUtils;
 import com.veldatia.one.utils.ViewUtils;
 import com.veldatia.one.widgets.CircleProgressView;

@@ -38,7 +38,7 @@ import com.veldatia.one.event.CanCaloryEvent;
 import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.one.event.MeasureEvent;
 import com.veldatia.one.event.PeriodEvent;
-import com.veldatia.one.event.UserIntEvent;
+import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.http.JsonCallback;
 import com.veldatia.one.ui.PeriodCalendarActivity;
 import com.veldatia.one.ui.adapter.BaseFragmentPagerAdapter;

@@ -1,7 +1,7 @@
 package com.veldatia.one.utils.extensionfunc
 
 import android.app.Activity
-import com.veldatia.one.ui.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 

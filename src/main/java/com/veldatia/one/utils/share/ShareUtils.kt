@@ -17,7 +17,7 @@ import com.veldatia.core.util.extensionfunc.screenShotViewSaveToFileV2
 import com.veldatia.core.util.permission.PermissionUtils
 import com.veldatia.one.R
 import com.veldatia.one.router.CommonRouter
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.gene.GeneShareReport
 import com.belnofen.common_library.net.repository.HealthyRepository

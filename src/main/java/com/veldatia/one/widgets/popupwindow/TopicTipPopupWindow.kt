@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.extensionfunc.addToOwner
 import io.reactivex.Observable

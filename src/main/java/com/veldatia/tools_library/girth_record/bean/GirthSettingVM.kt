@@ -5,7 +5,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.SensorsApi
 import com.veldatia.tools_library.girth_record.api.GirthRepository
 import com.veldatia.tools_library.girth_record.entity.MeasureHomeBody
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

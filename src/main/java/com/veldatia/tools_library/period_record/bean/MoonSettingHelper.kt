@@ -6,7 +6,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.tools_library.period_record.toMoonMainActivity
 import com.veldatia.tools_library.period_record.ui.dialog.MoonCycleDialog
 import com.veldatia.tools_library.period_record.ui.dialog.MoonDurationDialog
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.model.moon.PeriodSummaryRsp
 import com.belnofen.common_library.utils.GuidePreference

@@ -14,7 +14,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.tools_library.R
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieDataSet
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

@@ -11,7 +11,7 @@ import com.veldatia.tools_library.water_record.entity.WaterChangeRecordTimeBody
 import com.veldatia.tools_library.water_record.entity.WaterRecordBody
 import com.veldatia.tools_library.water_record.entity.WaterRecordDetailData
 import com.veldatia.tools_library.water_record.entity.WaterTargeBody
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

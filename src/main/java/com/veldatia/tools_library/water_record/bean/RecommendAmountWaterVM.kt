@@ -3,7 +3,7 @@ package com.veldatia.tools_library.water_record.bean
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.tools_library.water_record.api.DrinkWaterRepository
 import com.veldatia.tools_library.water_record.entity.RecommendAmountWaterData
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

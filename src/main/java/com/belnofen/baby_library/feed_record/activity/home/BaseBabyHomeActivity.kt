@@ -14,8 +14,8 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.belnofen.baby_library.R
 import com.belnofen.baby_library.util.BabySensorsUtils
 import com.belnofen.baby_library.util.loadBabyAvatar
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.TabEntity
 import com.belnofen.common_library.utils.family.FamilyRoleHelper
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.belnofen.baby_library.R
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2
 
 class BabyMilkRecordDialog : BaseBottomDialogFragmentV2() {

@@ -2,8 +2,8 @@ package com.belnofen.common_library.base.helper.event
 
 import com.belnofen.common_library.base.helper.event.entity.DietSportCalendarEvent
 import com.belnofen.common_library.base.helper.event.entity.DietSportCalendarEventType
-import com.belnofen.common_library.event.AddFoodFinishEvent
-import com.belnofen.common_library.event.AddSportFinish
+import com.veldatia.one.event.AddFoodFinishEvent
+import com.veldatia.one.event.AddSportFinish
 import com.belnofen.common_library.event.DeleteFoodEvent
 import com.belnofen.common_library.event.DeleteFoodPhotoEvent
 

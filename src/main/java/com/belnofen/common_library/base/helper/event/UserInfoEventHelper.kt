@@ -1,6 +1,6 @@
 package com.belnofen.common_library.base.helper.event
 
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.event.HomeScenesRefreshEvent
 import com.belnofen.common_library.event.PostnatalEndEvaluationFinishEvent
 import com.belnofen.common_library.event.PregnancyEndEvaluationFinishEvent

@@ -3,7 +3,7 @@ package com.veldatia.one.app.account.helper
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.account.entity.HWAuthorizationData
 import com.veldatia.one.app.account.entity.HealthKitCloudData
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

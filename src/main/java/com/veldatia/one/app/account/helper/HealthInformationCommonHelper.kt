@@ -21,7 +21,7 @@ import com.belnofen.account_library.event.UserIntEvent
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.account.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.umeng.analytics.MobclickAgent

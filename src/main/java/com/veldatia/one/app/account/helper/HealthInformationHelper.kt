@@ -12,7 +12,7 @@ import com.veldatia.one.app.account.net.request.GetHealthProfileReq
 import com.veldatia.one.app.account.net.request.UserProfileRequest
 import com.veldatia.one.app.common.net.RequestManager
 import com.veldatia.one.datalayer.RecordRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.MaskStateRefreshEvent

@@ -3,7 +3,7 @@ package com.veldatia.one.app.account.helper
 import android.app.Activity
 
 import com.veldatia.one.app.account.helper.callback.IHealthInformationListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.model.account.User
 import com.belnofen.common_library.model.account.UserProfile

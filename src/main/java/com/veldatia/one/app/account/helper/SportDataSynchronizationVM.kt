@@ -4,8 +4,8 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.event.DietAndSportChangedEvent
 import com.veldatia.one.event.DietEvent
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

@@ -9,7 +9,7 @@ import com.veldatia.one.app.account.entity.UnregisterAccountBody
 import com.veldatia.one.app.account.entity.UnregisterAccountResp
 import com.veldatia.one.app.account.net.AccountRepository
 import com.veldatia.one.datalayer.http.api.PassportApi
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent

@@ -3,7 +3,7 @@ package com.veldatia.one.app.common.net
 import android.app.Activity
 import android.content.Context
 import com.veldatia.core.http.JsonParams
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.net.BHCache
 import com.belnofen.common_library.net.IResponseCallback

@@ -5,7 +5,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.common.request.body.SyncRecordBody
 import com.veldatia.one.app.common.request.callback.ICameraFoodRecordSyncListener
 import com.veldatia.one.datalayer.RecordRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo

@@ -13,7 +13,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.one.app.tools.punch_group.ui.activity.HealthPunchDetailActivity;
 import com.veldatia.one.datalayer.http.api.BingoApi;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.other.FoodDetail;

@@ -19,7 +19,7 @@ import com.veldatia.one.R
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.makeramen.roundedimageview.RoundedImageView
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.utils.ViewUtils
 

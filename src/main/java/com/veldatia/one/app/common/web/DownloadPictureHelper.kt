@@ -15,7 +15,7 @@ import com.veldatia.core.util.permission.PermissionUtils
 import com.veldatia.core.web.CommonWebView
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.UrlUtils
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.utils.ViewUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

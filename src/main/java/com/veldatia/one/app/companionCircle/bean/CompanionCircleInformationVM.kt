@@ -1,7 +1,7 @@
 package com.veldatia.one.app.companionCircle.bean
 
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

@@ -3,7 +3,7 @@ package com.veldatia.one.app.companionCircle.bean
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.app.companionCircle.event.CreateFriendsCycleEvent
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.event.RefreshImmediatelyEvent
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent

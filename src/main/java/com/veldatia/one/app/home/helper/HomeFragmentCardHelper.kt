@@ -27,7 +27,7 @@ import com.veldatia.one.event.HealthHabitRecordChangeEvent
 import com.veldatia.one.event.LatestWeightEvent
 import com.veldatia.one.event.RefreshScaleEvent
 import com.veldatia.one.event.RefreshWeightEvent
-import com.veldatia.one.event.UserIntEvent
+import com.belnofen.account_library.event.UserIntEvent
 import com.veldatia.one.home.lego.HomeEasyVipLego
 import com.veldatia.one.home.lego.HomeHealthToolsV3Lego
 import com.veldatia.one.home.lego.homelego.HomeHealthContainer

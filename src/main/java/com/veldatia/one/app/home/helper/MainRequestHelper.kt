@@ -19,7 +19,7 @@ import com.veldatia.one.app.common.net.RequestManager
 import com.veldatia.one.app.home.entity.HomeDietSchemeResponse
 import com.veldatia.one.app.home.net.cache.GetHomeDietSchemeCache
 import com.veldatia.one.app.home.net.request.GetHomeDietSchemeRequest
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.common.UserRepositoryV2

@@ -9,7 +9,7 @@ import com.veldatia.one.app.home.net.request.GetRecommendArticlesReq
 import com.veldatia.one.home.lego.homelego.HomeRecommendView
 import com.belnofen.common_library.account.checkUserInit
 import com.belnofen.common_library.account.checkVisitor
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.babyHelper.FacadeHomeCurrentRoleHelper

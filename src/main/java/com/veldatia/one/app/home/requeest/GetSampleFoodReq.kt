@@ -2,7 +2,7 @@ package com.veldatia.one.app.home.requeest
 
 import com.veldatia.one.datalayer.BingoRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
-import com.veldatia.one.ui.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.veldatia.one.ui.helper.BaseHelper
 import com.veldatia.one.utils.extensionfunc.addTo
 

@@ -22,7 +22,7 @@ import com.veldatia.one.app.launch.iinterface.LaunchCallback
 import com.veldatia.one.player.VideoListPlayActivity
 import com.belnofen.common_library.account.checkVisitor
 import com.belnofen.common_library.base.BaseActivityLifecycleCallbacks
-import com.belnofen.common_library.player.AssistPlayer
+import com.veldatia.core.player.AssistPlayer
 
 object ActivityConfig : LaunchCallback() {
 

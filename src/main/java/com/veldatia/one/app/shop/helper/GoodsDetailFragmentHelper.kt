@@ -35,7 +35,7 @@ import com.veldatia.one.utils.IdentityUtils
 import com.veldatia.one.utils.ShareUtils
 import com.veldatia.one.widgets.GoodsDetailScrollView
 import com.veldatia.one.widgets.IdentityView
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.model.shop.Goods
 import com.belnofen.common_library.model.shop.Product

@@ -30,7 +30,7 @@ import com.veldatia.one.ui.fragment.CouponSelectFragment
 import com.veldatia.one.utils.ShopUtils
 import com.belnofen.common_library.account.app_view_binding_phone_number
 import com.belnofen.common_library.account.clickPermissionValidationV3
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.model.shop.CartGoodsBean
 import com.belnofen.common_library.model.shop.Coupon

@@ -7,7 +7,7 @@ import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.app.order.ui.activity.ShopCartActivity
 import com.veldatia.one.datalayer.OneRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.event.shop.RedeemMarkEvent
 import com.belnofen.common_library.event.shop.ReloadShopCartEvent
 import com.belnofen.common_library.extensionfunc.addTo

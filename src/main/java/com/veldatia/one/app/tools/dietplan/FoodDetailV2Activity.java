@@ -21,7 +21,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.model.FoodDetail;
 import com.veldatia.one.status.model.AppConfig;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.AddDietFragment;
 import com.veldatia.one.ui.fragment.FoodDetailV2NewFragment;
 import com.veldatia.one.utils.ShareUtils;

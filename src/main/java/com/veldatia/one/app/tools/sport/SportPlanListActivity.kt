@@ -7,7 +7,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.course.ui.activity.DownloadManageActivity
 import com.veldatia.one.app.course.ui.adapter.SportCourseFragmentAdapter
 import com.veldatia.one.event.SportCompleteEvent
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.ViewUtils
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_sport_plan_list.*

@@ -15,7 +15,7 @@ import com.veldatia.one.app.discover.ui.activity.LargeImageActivity
 import com.veldatia.one.databinding.ActivityAddWeightPhotoBinding
 import com.veldatia.one.ui.adapter.binder.AddWeightPhotoViewBinder
 import com.veldatia.one.ui.viewmodel.AddWeightPhotoVM
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.account.UserWeightRecord
 import com.belnofen.common_library.model.other.SelectedPhotoDate
 

@@ -47,7 +47,7 @@ import com.veldatia.one.router.CommonRouter;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.scale.PPScaleHelper;
 import com.belnofen.common_library.adapter.ArrayPagerAdapter;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.event.ClaimRedDotEvent;

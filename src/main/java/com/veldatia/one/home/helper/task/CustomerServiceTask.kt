@@ -1,7 +1,7 @@
 package com.veldatia.one.home.helper.task
 
 import com.veldatia.core.util.launchstarter.MainTask
-import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import com.veldatia.one.utils.customer.CustomerServiceHelper
 
 /**
  * Startup task whose only job is initializing the customer-service SDK.

@@ -16,7 +16,7 @@ import com.veldatia.one.event.CardCheckEdit
 import com.veldatia.tools_library.kegel_record.toKegelGuideActivity
 import com.veldatia.tools_library.kegel_record.toKegelHomeActivity
 import com.belnofen.common_library.account.clickPermissionValidationV1
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.pregnancy.KegelRecordRefreshEvent

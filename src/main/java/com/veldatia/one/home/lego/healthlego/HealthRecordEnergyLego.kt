@@ -23,9 +23,9 @@ import com.veldatia.one.home.ui.widget.RecordEnergyListener
 import com.veldatia.one.router.CommonRouter
 import com.github.florent37.viewanimator.ViewAnimator
 import com.belnofen.common_library.account.clickPermissionValidationV1
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.coroutine.toRequestBody
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.energy.Energy
 import com.belnofen.common_library.model.energy.EnergyRecordEvent

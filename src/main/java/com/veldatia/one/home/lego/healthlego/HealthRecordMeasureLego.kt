@@ -16,7 +16,7 @@ import com.veldatia.one.router.HomeCardRouter
 import com.veldatia.one.widgets.LineGraph
 import com.veldatia.tools_library.girth_record.bean.GirthDataManager
 import com.belnofen.common_library.account.clickPermissionValidationV1
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.tools.ToolsBean
 import com.belnofen.common_library.utils.ListUtil

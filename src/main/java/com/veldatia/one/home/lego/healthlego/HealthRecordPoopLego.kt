@@ -15,7 +15,7 @@ import com.veldatia.one.router.CommonRouter
 import com.veldatia.one.widgets.PoopStatusView
 import com.veldatia.tools_library.poop_record.event.PoopRecordEvent
 import com.belnofen.common_library.account.clickPermissionValidationV1
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.tools.ToolsBean
 import com.belnofen.common_library.utils.ListUtil

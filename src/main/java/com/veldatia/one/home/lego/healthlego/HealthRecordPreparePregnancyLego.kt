@@ -15,7 +15,7 @@ import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.adapter.Pregnanc
 import com.veldatia.one.datalayer.RecordRepository
 import com.veldatia.one.event.CardCheckEdit
 import com.belnofen.common_library.account.clickPermissionValidationV1
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.event.PreparePregnancyRecordEvent
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.tools.ToolsBean

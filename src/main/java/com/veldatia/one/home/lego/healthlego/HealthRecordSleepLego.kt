@@ -16,7 +16,7 @@ import com.veldatia.one.event.CardCheckEdit
 import com.veldatia.one.router.HomeCardRouter
 import com.veldatia.one.widgets.LineGraph
 import com.belnofen.common_library.account.clickPermissionValidationV1
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.event.SleepRecordEvent
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.account.HealthProfile

@@ -19,7 +19,7 @@ import com.veldatia.one.utils.scale.ScaleBindingHelper
 import com.veldatia.one.widgets.LineGraph
 import com.belnofen.account_library.event.UserIntEvent
 import com.belnofen.common_library.common.OnePreference
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.RefreshScaleEvent
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.tools.ToolsBean

@@ -13,7 +13,7 @@ import com.veldatia.one.app.tools.dietsport.DietSportCalendarActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.utils.IOtoUITransformer;
 import com.veldatia.one.event.DietAndSportChangedEvent;
-import com.veldatia.one.event.UserIntEvent;
+import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.home.lego.Lego;
 import com.veldatia.one.model.LocalCalorieDistribution;
 import com.veldatia.one.model.User;

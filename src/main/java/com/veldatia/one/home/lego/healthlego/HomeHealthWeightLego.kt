@@ -27,7 +27,7 @@ import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.common.UserRepositoryV2
 import com.belnofen.common_library.event.ClaimRedDotEvent
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.helper.WiFiScaleHelper
 import com.belnofen.common_library.model.RefreshScaleEvent
 import com.belnofen.common_library.model.account.HealthProfile

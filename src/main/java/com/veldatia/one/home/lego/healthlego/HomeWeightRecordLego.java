@@ -26,7 +26,7 @@ import com.veldatia.one.datalayer.utils.IOtoUITransformer;
 import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.one.event.RefreshScaleEvent;
 import com.veldatia.one.event.RefreshWeightEvent;
-import com.veldatia.one.event.UserIntEvent;
+import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.event.WeightRecordGetEvent;
 import com.veldatia.one.home.lego.Lego;
 import com.veldatia.one.model.LocalWeightRecord;

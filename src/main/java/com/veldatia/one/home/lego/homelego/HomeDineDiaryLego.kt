@@ -9,7 +9,7 @@ import com.veldatia.core.util.extensionfunc.isValid
 import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.adapter.DineDiaryCardItemAdapter
 import com.belnofen.common_library.event.DineDiaryRecordRefreshEvent
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.tools.ToolsBean
 import com.belnofen.common_library.widgets.Lego
 import de.greenrobot.event.EventBus

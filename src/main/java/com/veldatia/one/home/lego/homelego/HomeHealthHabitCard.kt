@@ -16,7 +16,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.tools.health.HealthHabitActivity
 import com.veldatia.one.event.HealthHabitRecordChangeEvent
 import com.veldatia.one.home.lego.Lego
-import com.veldatia.one.ui.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.veldatia.one.utils.NumberUtils
 import com.veldatia.one.widgets.LineGraph
 import de.greenrobot.event.EventBus

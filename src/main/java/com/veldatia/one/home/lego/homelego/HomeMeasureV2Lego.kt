@@ -21,7 +21,7 @@ import com.belnofen.common_library.account.checkUserInit
 import com.belnofen.common_library.account.checkVisitor
 import com.belnofen.common_library.account.clickPermissionValidationV1
 import com.belnofen.common_library.account.statisticsRegistrationPage
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepositoryV2
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.tools.ToolsBean

@@ -15,7 +15,7 @@ import com.veldatia.one.widgets.LineGraph
 import com.veldatia.tools_library.water_record.toDrinkWaterMainActivity
 import com.veldatia.tools_library.water_record.event.WaterRefreshEvent
 import com.belnofen.common_library.account.clickPermissionValidationV1
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepositoryV2
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.tools.ToolsBean

@@ -19,7 +19,7 @@ import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.event.LatestWeightEvent
 import com.veldatia.one.event.RefreshScaleEvent
 import com.veldatia.one.event.RefreshWeightEvent
-import com.veldatia.one.event.UserIntEvent
+import com.belnofen.account_library.event.UserIntEvent
 import com.veldatia.one.home.lego.Lego
 import com.veldatia.one.model.WeightScale
 import com.veldatia.one.utils.ListUtil

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.veldatia.one.R
-import com.veldatia.one.ui.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 
 class PeriodsHistoryFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {

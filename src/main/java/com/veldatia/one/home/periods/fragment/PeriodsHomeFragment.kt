@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.veldatia.one.R
 import com.veldatia.one.home.periods.PeriodsVm
-import com.veldatia.one.ui.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.veldatia.period.model.body.Profile
 
 class PeriodsHomeFragment : BaseFragment() {

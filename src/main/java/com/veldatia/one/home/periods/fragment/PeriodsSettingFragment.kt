@@ -8,7 +8,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import com.veldatia.one.R
 import com.veldatia.one.home.periods.widget.PeriodsCycleDialog
-import com.veldatia.one.ui.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 
 class PeriodsSettingFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

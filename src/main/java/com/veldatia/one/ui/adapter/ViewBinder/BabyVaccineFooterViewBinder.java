@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.veldatia.one.R;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 
 import me.drakeet.multitype.ItemViewBinder;
 

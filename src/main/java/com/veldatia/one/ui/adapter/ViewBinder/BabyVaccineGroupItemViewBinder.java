@@ -17,7 +17,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.BabyVaccineGroup;
 import com.veldatia.one.ui.BrowserActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.veldatia.one.R;
 import com.veldatia.one.model.EmptyViewModel;
 import com.veldatia.one.ui.DiamondActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -21,7 +21,7 @@ import com.veldatia.one.model.Coupon;
 import com.veldatia.one.ui.CouponActivity;
 import com.veldatia.one.ui.ShopLabelActivity;
 import com.veldatia.one.ui.WebActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

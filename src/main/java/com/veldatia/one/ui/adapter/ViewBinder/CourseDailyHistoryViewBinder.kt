@@ -13,7 +13,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.model.course.CourseDailyHistoryItem
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.utils.ViewUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 

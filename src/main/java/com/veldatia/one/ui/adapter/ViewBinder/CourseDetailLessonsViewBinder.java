@@ -11,7 +11,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.model.CourseDetailLesson;
 import com.veldatia.one.ui.adapter.CourseDetailLessonAdapter;
 import com.veldatia.one.ui.adapter.CourseDetailLessonsItemDecoration;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.ViewUtils;
 
 import java.lang.reflect.Field;

@@ -16,7 +16,7 @@ import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.status.model.CheckInResult;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -3,7 +3,7 @@ package com.veldatia.one.ui.adapter.ViewBinder
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import me.drakeet.multitype.ItemViewBinder
 
 /**

@@ -13,7 +13,7 @@ import com.veldatia.one.R
 import com.veldatia.one.datalayer.DietPackageRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.model.MealPack
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import io.reactivex.functions.Action
 import me.drakeet.multitype.ItemViewBinder
 

@@ -9,7 +9,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.databinding.ItemDietPlazaMealBinding;
 import com.veldatia.one.model.DietPlazaCategory;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvBindingViewHolder;
+import com.veldatia.one.ui.adapter.recycler.SimpleRcvBindingViewHolder;
 import com.veldatia.one.ui.viewmodel.DietPlazaCategoryVM;
 import com.veldatia.one.utils.NumberUtils;
 import com.veldatia.one.utils.ViewUtils;

@@ -13,7 +13,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.tools.dietplan.FoodDetailV2Activity;
 import com.veldatia.one.model.FoodSortType;
 import com.veldatia.one.model.FoodWithUnit;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.FoodUtils;
 import com.veldatia.one.utils.NumberUtils;

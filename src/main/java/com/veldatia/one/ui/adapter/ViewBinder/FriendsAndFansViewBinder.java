@@ -16,7 +16,7 @@ import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.veldatia.one.model.status.StatusUser;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

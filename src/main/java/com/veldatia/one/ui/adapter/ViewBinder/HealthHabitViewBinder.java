@@ -23,7 +23,7 @@ import com.veldatia.one.app.tools.health.HealthHabitDetailInfoActivity;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.HealthHabitRecordChangeEvent;
 import com.veldatia.one.model.HealthHabit;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.ui.fragment.HealthHabitToastFragment;
 import com.veldatia.one.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

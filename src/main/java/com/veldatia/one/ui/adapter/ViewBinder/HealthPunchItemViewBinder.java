@@ -14,7 +14,7 @@ import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.model.HealthPunchResult;
 import com.veldatia.one.model.status.AttachMent;
 import com.veldatia.one.model.status.HealthPunchPost;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

@@ -14,7 +14,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.model.HealthTask;
 import com.veldatia.one.ui.BrowserActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.widgets.ProgressLine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

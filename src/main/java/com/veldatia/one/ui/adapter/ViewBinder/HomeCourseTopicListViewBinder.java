@@ -10,7 +10,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.model.course.HomeCourseTopicList;
 import com.veldatia.one.ui.adapter.HomeCourseTopicAdapter;
 import com.veldatia.one.ui.adapter.HomeTopicItemDecoration;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.veldatia.core.R
 import com.veldatia.one.model.SearcherArticle
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 
 import me.drakeet.multitype.ItemViewBinder
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.one.R
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 
 import me.drakeet.multitype.ItemViewBinder
 

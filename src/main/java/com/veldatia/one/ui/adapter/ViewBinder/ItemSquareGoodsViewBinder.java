@@ -15,7 +15,7 @@ import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.model.Product;
 import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.ui.BrowserActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -12,7 +12,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.model.EmptyViewModel;
 import com.veldatia.one.ui.BindPhoneActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

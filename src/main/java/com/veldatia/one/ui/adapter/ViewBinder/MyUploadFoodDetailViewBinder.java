@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.model.UploadFoodDetailRsp;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 
 import me.drakeet.multitype.ItemViewBinder;
 

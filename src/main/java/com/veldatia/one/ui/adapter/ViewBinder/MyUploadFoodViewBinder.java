@@ -14,7 +14,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.model.UploadFood;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.FoodUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

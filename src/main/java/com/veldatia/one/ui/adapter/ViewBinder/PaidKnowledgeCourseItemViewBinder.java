@@ -11,7 +11,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.CourseListActivity;
 import com.veldatia.one.model.PaidKnowledgeCourseItemInfo;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

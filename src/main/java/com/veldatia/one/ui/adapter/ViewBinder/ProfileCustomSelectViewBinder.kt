@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager
 import com.veldatia.one.model.UserWeightRecord
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import me.drakeet.multitype.ItemViewBinder
 
 class ProfileCustomSelectViewBinder : ItemViewBinder<UserWeightRecord, SimpleRcvViewHolder>() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.model.CategoryModel;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.ui.fragment.ChooseQuestionTypeFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

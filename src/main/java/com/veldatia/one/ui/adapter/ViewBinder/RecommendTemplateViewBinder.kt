@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.model.NutritionProportion
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import me.drakeet.multitype.ItemViewBinder
 
 /**

@@ -11,7 +11,7 @@ import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager;
 import com.veldatia.one.model.mine.WeightRecord;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

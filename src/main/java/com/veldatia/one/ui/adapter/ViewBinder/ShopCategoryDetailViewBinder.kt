@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.one.R
 import com.veldatia.one.model.Category
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 
 class ShopCategoryDetailViewBinder(
     private var selectPosition: Int,

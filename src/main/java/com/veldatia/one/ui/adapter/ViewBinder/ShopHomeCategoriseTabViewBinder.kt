@@ -10,7 +10,7 @@ import com.veldatia.core.util.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.model.Category
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.utils.ViewUtils
 import me.drakeet.multitype.ItemViewBinder
 

@@ -19,7 +19,7 @@ import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.model.WeightScaleCommodity;
 import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.ui.ScaleBindActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

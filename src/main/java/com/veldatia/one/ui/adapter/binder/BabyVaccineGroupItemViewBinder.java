@@ -21,7 +21,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.ui.dialog.BabyVaccineDialogFragment;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.model.other.BabyVaccineGroup;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ViewUtils;

@@ -16,7 +16,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.model.DiamondExchangeHistory;
-import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 
 import me.drakeet.multitype.ItemViewBinder;
 

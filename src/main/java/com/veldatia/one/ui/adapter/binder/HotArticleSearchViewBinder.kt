@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.one.R
 import com.veldatia.one.model.SearcherArticle
-import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import me.drakeet.multitype.ItemViewBinder
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 
 /**
  * Adapter with one row layout for every item. Subclasses fill each row in bindView; every change

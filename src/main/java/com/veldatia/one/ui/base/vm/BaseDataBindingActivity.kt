@@ -3,7 +3,7 @@ package com.veldatia.one.ui.base.vm
 import android.databinding.DataBindingUtil
 import android.databinding.ViewDataBinding
 import androidx.annotation.LayoutRes
-import com.veldatia.one.ui.base.BHVM
+import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.veldatia.one.ui.base.BaseVMActivity
 
 abstract class BaseDataBindingActivity<VM : BHVM, VB : ViewDataBinding>(

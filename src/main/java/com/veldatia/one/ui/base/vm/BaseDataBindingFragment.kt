@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
-import com.veldatia.one.ui.base.BHVM
+import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.veldatia.one.ui.base.BaseVMFragment
 
 abstract class BaseDataBindingFragment<VM : BHVM, VB : ViewDataBinding>(

@@ -4,7 +4,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import com.veldatia.core.web.CommonHtmlSchemeCallback
 import com.veldatia.core.web.IProgressChangedListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 /**

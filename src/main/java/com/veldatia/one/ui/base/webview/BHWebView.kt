@@ -2,7 +2,7 @@ package com.veldatia.one.ui.base.webview
 
 import com.veldatia.core.web.CommonHtmlSchemeCallback
 import com.veldatia.core.web.IProgressChangedListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 
 /**
  * Common surface over web view engines; call findWebViewById first, since the other methods act on

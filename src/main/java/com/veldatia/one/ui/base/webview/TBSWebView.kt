@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.veldatia.core.web.CommonHtmlSchemeCallback
 import com.veldatia.core.web.IProgressChangedListener
 import com.veldatia.one.app.common.web.WebController
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView

@@ -15,7 +15,7 @@ import com.veldatia.one.app.account.ui.activity.ChangeUserNameOrDescActivity;
 import com.veldatia.one.app.account.ui.activity.CheckPhoneActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
-import com.veldatia.one.event.UserIntEvent;
+import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.model.User;
 import com.veldatia.one.ui.helper.BaseHelper;
 import com.veldatia.one.utils.MoonPrefUtil;

@@ -2,7 +2,7 @@ package com.veldatia.one.widgets.ViewPagerHeaderScroll.fragment;
 
 import android.os.Bundle;
 
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.widgets.ViewPagerHeaderScroll.tools.ScrollableListener;
 
 /**

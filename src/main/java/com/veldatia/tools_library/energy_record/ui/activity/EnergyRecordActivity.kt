@@ -14,8 +14,8 @@ import com.veldatia.tools_library.energy_record.ui.fragment.EnergyRecordFragment
 import com.veldatia.tools_library.energy_record.ui.fragment.EnergyStatisticsFragment
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.model.TabEntity
 import kotlinx.android.synthetic.main.activity_energy_record.*

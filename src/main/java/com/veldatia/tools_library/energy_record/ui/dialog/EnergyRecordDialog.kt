@@ -14,7 +14,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.tools_library.R
 import com.haibin.calendarview.Calendar
 import com.belnofen.common_library.coroutine.toRequestBody
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.energy.EnergyRecordEvent
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2

@@ -10,7 +10,7 @@ import com.veldatia.tools_library.R
 import com.veldatia.tools_library.kegel_record.bean.KegelCommonVm
 import com.veldatia.tools_library.kegel_record.ui.dialog.KegelGuideDialog
 import com.veldatia.tools_library.kegel_record.ui.fragment.KegelCalendarFragment
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.base.BaseToolbarWhiteActivity
 import com.belnofen.common_library.model.pregnancy.PregnancyPreference
 import com.belnofen.common_library.router.toKegelSetActivity

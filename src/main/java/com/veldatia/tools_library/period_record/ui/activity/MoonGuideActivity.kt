@@ -9,7 +9,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.tools_library.R
 import com.veldatia.tools_library.databinding.ActivityMoonGuideBinding
 import com.veldatia.tools_library.period_record.ui.adapter.MoonDictionaryVB
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy
 import com.belnofen.common_library.model.moon.MoonDictionary
 import com.belnofen.common_library.net.repository.HealthyRepository

@@ -15,8 +15,8 @@ import com.veldatia.tools_library.period_record.ui.fragment.MoonSummaryFragment
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.model.TabEntity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -16,7 +16,7 @@ import com.veldatia.tools_library.period_record.entity.MoonCycleEvent
 import com.veldatia.tools_library.period_record.entity.MoonDurationEvent
 import com.veldatia.tools_library.period_record.entity.PeriodRefreshEvent
 import com.veldatia.tools_library.period_record.ui.dialog.showUpdateConflictDialog
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.ABTestRepository
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_moon_setting.*

@@ -23,7 +23,7 @@ import com.veldatia.tools_library.period_record.ui.appClickButton
 import com.veldatia.tools_library.period_record.ui.activity.MoonMainActivity
 import com.veldatia.tools_library.period_record.ui.adapter.PeriodHistoryVB
 import com.veldatia.tools_library.period_record.ui.dialog.showUpdateConflictDialog
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.moon.LatestPeriod

@@ -19,7 +19,7 @@ import com.veldatia.tools_library.period_record.entity.PeriodRefreshEvent
 import com.veldatia.tools_library.period_record.ui.activity.MoonMainActivityV2
 import com.veldatia.tools_library.period_record.ui.adapter.PeriodHistoryVBV2
 import com.veldatia.tools_library.period_record.ui.dialog.showUpdateConflictDialog
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.BrowserUrl
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner

@@ -24,7 +24,7 @@ import com.veldatia.tools_library.sleep_record.entity.AlarmRestServiceEvent
 import com.veldatia.tools_library.sleep_record.entity.RestAlarmDB
 import com.veldatia.tools_library.sleep_record.ui.widget.SleepDialogHelper
 import com.veldatia.tools_library.sleep_record.utils.SleepRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy
 import com.belnofen.common_library.extensionfunc.ActivityViewModelLazy
 import com.belnofen.common_library.model.sleep.AlarmCloseEvent

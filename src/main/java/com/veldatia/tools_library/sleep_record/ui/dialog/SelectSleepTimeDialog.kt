@@ -17,7 +17,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.wheelview.WheelView
 import com.veldatia.tools_library.R
 import com.veldatia.tools_library.sleep_record.SleepRouter
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.event.SleepRecordEvent
 import com.belnofen.common_library.model.sleep.SleepData
 import com.belnofen.common_library.model.sleep.SleepRecord

@@ -40,8 +40,8 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.extensionfunc.FragmentViewModelLazy
 import com.belnofen.common_library.model.TimeStatsList
 import com.belnofen.common_library.model.TimeStatsSleepNapsData
@@ -51,7 +51,7 @@ import com.belnofen.common_library.model.sleep.StatisticsNote
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.ViewUtils
 import com.belnofen.common_library.utils.getDurationText
-import com.belnofen.common_library.widgets.LinearItemDecoration
+import com.veldatia.one.widgets.LinearItemDecoration
 import java.text.DecimalFormat
 import java.util.ArrayList
 import me.drakeet.multitype.Items

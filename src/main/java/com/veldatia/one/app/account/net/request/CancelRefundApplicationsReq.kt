@@ -5,7 +5,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.account.net.callback.ICancelRefundApplicationListener
 import com.veldatia.one.datalayer.OneRepository
 import com.veldatia.one.widgets.dialog.CommonDialogFragmentV1
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo
 

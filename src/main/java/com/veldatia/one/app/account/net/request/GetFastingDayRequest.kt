@@ -5,7 +5,7 @@ import android.content.Context
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.ColumbusRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.other.FastingDayInfo
 import com.belnofen.common_library.net.IResponseCallback

@@ -4,7 +4,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.account.net.callback.IHealthProfileListener
 import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.datalayer.RecordRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo
 

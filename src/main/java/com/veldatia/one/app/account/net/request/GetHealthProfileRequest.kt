@@ -4,7 +4,7 @@ import android.content.Context
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.RecordRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.net.IResponseCallback

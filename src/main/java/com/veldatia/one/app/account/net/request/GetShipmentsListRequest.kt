@@ -5,7 +5,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.account.entity.ShipmentsData
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.OneRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.net.IResponseCallback
 import io.reactivex.functions.Consumer

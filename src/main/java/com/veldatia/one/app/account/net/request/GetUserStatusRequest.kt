@@ -5,7 +5,7 @@ import android.content.Context
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.httphelper.AnalysisHelper
 import com.veldatia.one.datalayer.httphelper.ResponseData
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo

@@ -5,7 +5,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.account.entity.RefundGoods
 import com.veldatia.one.app.account.net.callback.IRefundGoodsListener
 import com.veldatia.one.datalayer.OneRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import io.reactivex.functions.Consumer

@@ -8,7 +8,7 @@ import com.veldatia.one.app.account.entity.RefundGoods
 import com.veldatia.one.app.account.entity.UpdateReturnGoodsBody
 import com.veldatia.one.app.account.net.callback.IUpdateReturnGoodsListener
 import com.veldatia.one.datalayer.OneRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import io.reactivex.functions.Consumer

@@ -6,7 +6,7 @@ import com.veldatia.one.app.account.order.helper.callback.IRefund
 import com.veldatia.one.app.account.order.model.RefundDetail
 import com.veldatia.one.app.account.order.model.RefundResultRsp
 import com.veldatia.one.datalayer.OneRepository
-import com.veldatia.one.ui.helper.BaseMVPHelper
+import com.belnofen.common_library.base.helper.BaseMVPHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import io.reactivex.functions.Consumer
 import okhttp3.MediaType

@@ -12,7 +12,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.home.helper.showErrorTipsDialog
 import com.veldatia.one.utils.LoginHelper
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_account_login.*

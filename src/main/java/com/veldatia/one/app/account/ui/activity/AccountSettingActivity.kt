@@ -24,7 +24,7 @@ import com.veldatia.one.datalayer.http.weburl.AccountWebUrl
 import com.veldatia.one.event.UserBindSuccess
 import com.veldatia.one.push.PushManager
 import com.belnofen.account_library.event.UserIntEvent
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.provider.account_library.accountLibrary

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.CompoundButton
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.utils.WeightUnitManager
 import com.belnofen.common_library.utils.qinui_uploader.SPUtils

@@ -14,7 +14,7 @@ import com.veldatia.core.util.Helper
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.helper.ChangeUserInfoHelper
 import com.veldatia.one.app.account.ui.helper.callback.IChangeUserInfoListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented

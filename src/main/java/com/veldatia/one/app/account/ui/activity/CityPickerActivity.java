@@ -16,7 +16,7 @@ import com.veldatia.one.ui.adapter.CityAdapter;
 import com.veldatia.one.widgets.DividerItemDecoration;
 import com.veldatia.one.widgets.citypicker.IndexBar.widget.IndexBar;
 import com.veldatia.one.widgets.citypicker.suspension.SuspensionDecoration;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

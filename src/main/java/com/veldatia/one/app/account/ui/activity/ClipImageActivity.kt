@@ -11,7 +11,7 @@ import com.veldatia.core.util.Helper
 import com.veldatia.core.util.UriProviderUtils
 import com.veldatia.core.util.file.FileUtils
 import com.veldatia.one.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import kotlinx.android.synthetic.main.account_activity_clip_image.*
 import java.io.File
 import java.io.IOException

@@ -14,7 +14,7 @@ import com.veldatia.one.app.account.ui.viewbinder.FamilyListVB
 import com.veldatia.one.app.account.ui.viewbinder.callback.IFamilyClickListener
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.home.ui.view.AddFamilyDialog
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.base.BaseVMActivity
 import com.belnofen.common_library.model.BabyOperatingEvent
 import com.belnofen.common_library.model.family.FamilyRoleBean

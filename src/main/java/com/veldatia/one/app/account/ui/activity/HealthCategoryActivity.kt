@@ -17,7 +17,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.belnofen.baby_library.util.BabySp
 import com.belnofen.common_library.account.clickPermissionValidationV1
 import com.belnofen.common_library.adapter.BaseFragmentPagerAdapter
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.event.PregnancyEndEvaluationFinishEvent
 import de.greenrobot.event.EventBus

@@ -39,7 +39,7 @@ import com.veldatia.one.app.account.ui.dialog.WeightTargetDialogFragment
 import com.veldatia.one.app.account.ui.fragment.PelvicFloorMusclesDialogFragment
 import com.veldatia.one.app.common.statistical.StatisticalUtil
 import com.veldatia.one.app.common.ui.activity.BrowserActivity
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.account.ConditionEvent
 import com.belnofen.common_library.model.account.DateEvent
 import com.belnofen.common_library.model.account.GenderEvent

@@ -16,7 +16,7 @@ import com.veldatia.core.util.DetachableClickListener
 import com.veldatia.core.util.Helper
 import com.veldatia.core.util.TextUtil
 import com.veldatia.one.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.event.HealthKitConnectEvent
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.HealthKitAuthorizationInitBody

@@ -35,10 +35,10 @@ import com.veldatia.one.home.lego.healthlego.HealthWaterRecordLego
 import com.veldatia.one.home.lego.healthlego.HealthWeightLego
 import com.veldatia.tools_library.period_record.entity.PeriodRefreshEvent
 import com.google.gson.Gson
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.common.UserRepositoryV2
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.event.PregnancyEndEvaluationFinishEvent
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.extensionfunc.addToOwner

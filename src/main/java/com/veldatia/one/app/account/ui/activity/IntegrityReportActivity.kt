@@ -2,7 +2,7 @@ package com.veldatia.one.app.account.ui.activity
 
 import android.os.Bundle
 import com.veldatia.one.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 
 /**
  * Shows only a fixed layout; the title is set in code.

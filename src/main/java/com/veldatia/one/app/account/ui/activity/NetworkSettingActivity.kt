@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import com.veldatia.core.http.BlackTech
 import com.veldatia.one.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 

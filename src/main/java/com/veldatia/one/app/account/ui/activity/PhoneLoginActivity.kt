@@ -51,7 +51,7 @@ import com.belnofen.account_library.quick_login.IQuickLogin
 import com.belnofen.account_library.quick_login.IQuickLoginListener
 import com.belnofen.account_library.quick_login.QuickLoginComponents
 import com.belnofen.common_library.account.checkVisitor
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo

@@ -13,7 +13,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.utils.LoginHelper
 import com.google.gson.Gson
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.account.User
 import com.belnofen.common_library.model.other.BindAccountInfo
 import com.belnofen.common_library.net.OkHttpCallback

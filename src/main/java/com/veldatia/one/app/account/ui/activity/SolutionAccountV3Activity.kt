@@ -11,7 +11,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.utils.LoginHelper
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.net.OkHttpCallback
 import org.json.JSONObject

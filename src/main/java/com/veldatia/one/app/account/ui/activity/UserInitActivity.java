@@ -27,7 +27,7 @@ import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.event.HomeRefreshEvent;
 import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.one.event.RefreshHomeCard;
-import com.veldatia.one.event.UserIntEvent;
+import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.model.LocalWeightRecord;
 import com.veldatia.one.model.User;
 import com.veldatia.one.ui.BrowserActivity;

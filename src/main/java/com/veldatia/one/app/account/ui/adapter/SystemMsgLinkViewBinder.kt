@@ -10,7 +10,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.account.model.MsgItemLink
-import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder
+import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.utils.BooheeScheme
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 

@@ -13,7 +13,7 @@ import com.veldatia.one.app.account.ui.widget.OptionsClickListener
 import com.veldatia.one.app.account.ui.widget.OptionsView
 import com.veldatia.one.model.mine.Answer
 import com.veldatia.one.model.mine.QuestionData
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.account.User
 
 /**

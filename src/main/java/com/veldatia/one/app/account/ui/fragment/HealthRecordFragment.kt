@@ -24,8 +24,8 @@ import com.veldatia.one.home.lego.healthlego.HealthRecordStepsLego
 import com.veldatia.one.home.lego.healthlego.HealthWaterRecordLego
 import com.veldatia.one.home.lego.healthlego.HealthWeightLegoV2
 import com.veldatia.tools_library.period_record.entity.PeriodRefreshEvent
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.tools.ToolsBean
 import com.belnofen.common_library.widgets.Lego

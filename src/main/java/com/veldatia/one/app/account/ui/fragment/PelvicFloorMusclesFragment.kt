@@ -12,7 +12,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.veldatia.one.app.account.ui.adapter.NewSpecialCaseListAdapter
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.account.SpecialCaseData
 import com.belnofen.common_library.model.account.User
 import com.belnofen.common_library.utils.ViewUtils

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.account.User
 import com.belnofen.common_library.utils.WeightUnitManager
 import com.belnofen.common_library.widgets.BooheeRulerView

@@ -17,7 +17,7 @@ import com.veldatia.one.app.account.ui.activity.NewUserInitActivity;
 import com.veldatia.one.model.mine.Answer;
 import com.veldatia.one.model.mine.QuestionData;
 import com.belnofen.baby_library.R;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.utils.ListUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

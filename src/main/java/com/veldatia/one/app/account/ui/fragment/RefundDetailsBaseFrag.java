@@ -6,7 +6,7 @@ import android.os.Message;
 import com.veldatia.core.eventbus.EventBusManager;
 import com.veldatia.one.app.account.entity.RefundApplications;
 import com.veldatia.one.app.account.event.RefundDetailsEvent;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 
 import java.lang.ref.WeakReference;
 

@@ -11,7 +11,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.github.florent37.viewanimator.ViewAnimator
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.account.User
 
 /**

@@ -10,7 +10,7 @@ import com.veldatia.one.datalayer.http.api.PassportApi
 import com.veldatia.one.model.status.UserConnection
 import com.veldatia.one.utils.LoginHelper
 import com.veldatia.one.widgets.dialog.CommonTipFragment
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.net.OkHttpCallback
 import com.umeng.socialize.bean.SHARE_MEDIA

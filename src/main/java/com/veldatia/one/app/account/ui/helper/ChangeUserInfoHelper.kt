@@ -8,7 +8,7 @@ import com.veldatia.core.util.RegularUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.helper.callback.IChangeUserInfoListener
 import com.veldatia.one.datalayer.http.api.RecordApi
-import com.veldatia.one.event.UserIntEvent
+import com.belnofen.account_library.event.UserIntEvent
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.account.User

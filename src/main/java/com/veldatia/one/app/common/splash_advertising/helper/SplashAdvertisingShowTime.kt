@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.one.app.common.splash_advertising.base.SplashAdvertisingShowStrategy
 import com.belnofen.common_library.common.OnePreference
-import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import com.veldatia.one.utils.customer.CustomerServiceHelper
 import java.util.Date
 
 /**

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.veldatia.one.R;
 import com.veldatia.one.utils.UrlUtils;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class AndroidWebActivity extends BaseActivity {

@@ -15,7 +15,7 @@ import com.veldatia.core.widgets.recycleview.EmptyViewModel;
 import com.veldatia.core.widgets.recycleview.OnRcvLoadMoreListener;
 import com.veldatia.core.widgets.recycleview.TextViewBinder;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper2;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;

@@ -16,7 +16,7 @@ import com.veldatia.core.widgets.recycleview.OnRcvLoadMoreListener;
 import com.veldatia.core.widgets.recycleview.TextViewBinder;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.core.widgets.refresh.LoadMoreUIHandle;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;

@@ -14,7 +14,7 @@ import com.veldatia.one.model.course.HomeCourseTitle
 import com.veldatia.one.ui.CategoryCourseListActivity
 import com.veldatia.one.ui.adapter.binder.HomeCourseLessonsViewBinder
 import com.veldatia.one.ui.adapter.binder.HomeCourseTitleViewBinder
-import com.veldatia.one.ui.base.GestureActivity
+import com.belnofen.common_library.base.GestureActivity
 import com.veldatia.one.ui.viewmodel.CourseHomeVM
 
 import me.drakeet.multitype.MultiTypeAdapter

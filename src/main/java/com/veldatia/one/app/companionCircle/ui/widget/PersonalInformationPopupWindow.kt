@@ -28,7 +28,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.companionCircle.ui.widget.callback.PersonalInformationCallback
 import com.veldatia.one.app.companionCircle.util.maxNumberWords
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.companionCircle.CycleFriendNoticeBody
 import com.belnofen.common_library.net.repository.LeagueRepository

@@ -23,7 +23,7 @@ import com.veldatia.one.model.course.CourseListCatalogueItem
 import com.veldatia.one.ui.adapter.CourseListBodyAdapter
 import com.veldatia.one.widgets.ObservableScrollView
 import com.flyco.tablayout.SlidingTabLayout
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.DietitianUrlUtils
 import com.belnofen.common_library.utils.ViewUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -22,7 +22,7 @@ import com.veldatia.one.event.CoursePaySuccess
 import com.veldatia.one.model.course.CourseOrderInfo
 import com.veldatia.one.model.course.CoursePayInfo
 import com.veldatia.one.pay.PayService
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.utils.ViewUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -24,7 +24,7 @@ import com.veldatia.one.app.discover.ui.adapter.CourseSearchAdapter
 import com.veldatia.one.app.discover.ui.adapter.CourseSearchVpAdapter
 import com.veldatia.one.app.discover.ui.fragment.CourseSearchArticleFragment
 import com.veldatia.one.app.discover.ui.fragment.CourseSearchCourseFragment
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import kotlinx.android.synthetic.main.activity_course_search.*
 

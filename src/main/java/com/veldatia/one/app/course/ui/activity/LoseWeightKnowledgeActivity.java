@@ -14,7 +14,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.BingoApi;
 import com.belnofen.common_library.adapter.ArrayPagerAdapter;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 

@@ -16,7 +16,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.PlanApi;
 import com.veldatia.one.event.SportPlanEvaluationEvent;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

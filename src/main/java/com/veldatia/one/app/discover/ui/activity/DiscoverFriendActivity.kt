@@ -12,7 +12,7 @@ import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivityDiscoverFriendBinding
 import com.veldatia.one.ui.adapter.recycler.DiscoverFriendViewBinder
 import com.veldatia.one.ui.viewmodel.DiscoverFriendVM
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.other.DiscoverFriend
 import com.umeng.analytics.MobclickAgent
 import me.drakeet.multitype.MultiTypeAdapter

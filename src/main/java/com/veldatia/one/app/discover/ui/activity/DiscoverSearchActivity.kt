@@ -27,7 +27,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.utils.ListUtil
 import kotlinx.android.synthetic.main.activity_discover_search.*

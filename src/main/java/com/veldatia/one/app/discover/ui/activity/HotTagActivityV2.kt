@@ -11,7 +11,7 @@ import com.veldatia.one.app.discover.ui.fragment.HotTopicFragment
 import com.veldatia.one.app.shop.ui.adapter.TopicCategoryAdapter
 import com.veldatia.one.ui.adapter.binder.BaseItemViewBinder
 import com.veldatia.one.ui.adapter.binder.HotTopicCategoryVB
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.extensionfunc.safeHandleResp
 import com.belnofen.common_library.model.community.TopicCategories

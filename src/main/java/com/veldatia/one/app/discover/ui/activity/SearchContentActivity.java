@@ -26,7 +26,7 @@ import com.veldatia.one.app.discover.ui.fragment.TimelineSearchFragment;
 import com.veldatia.one.ui.fragment.SearchTopicFragment;
 import com.veldatia.one.ui.fragment.SearchUserFragment;
 import com.veldatia.one.widgets.PagerSlidingTabStrip;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

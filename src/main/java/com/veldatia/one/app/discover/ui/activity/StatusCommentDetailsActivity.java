@@ -36,7 +36,7 @@ import com.chaowen.commentlibrary.emoji.EmojiViewPagerAdapter;
 import com.chaowen.commentlibrary.emoji.Emojicon;
 import com.chaowen.commentlibrary.emoji.EmojiconEditText;
 import com.chaowen.commentlibrary.emoji.People;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.model.account.Comment;
 import com.belnofen.common_library.model.account.SubComment;

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import com.veldatia.one.R
 import com.veldatia.one.app.discover.ui.helper.ChooseProductVM
 import com.veldatia.one.app.discover.ui.viewbinder.ProductChildVB
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.shop.PostGoodsLabels
 import com.belnofen.common_library.model.shop.ProductList
 import kotlinx.android.synthetic.main.frag_choose_product_list.*

@@ -28,7 +28,7 @@ import com.veldatia.one.ui.fragment.PopAdvertisementFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.belnofen.common_library.account.AccountManagerKt;
 import com.belnofen.common_library.adapter.ArrayPagerAdapter;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -11,7 +11,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.discover.entity.KowledgeCourseResp
 import com.veldatia.one.datalayer.http.api.BingoApi
 import com.belnofen.common_library.adapter.BaseFragmentPagerAdapter
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.widgets.ViewPagerFixed
 import org.json.JSONObject

@@ -13,7 +13,7 @@ import com.veldatia.one.app.course.ui.activity.LoseWeightKnowledgeActivity
 import com.veldatia.one.app.course.ui.activity.LoseWeightKnowledgeFragment
 import com.veldatia.one.datalayer.http.api.BingoApi
 import com.belnofen.common_library.adapter.BaseFragmentPagerAdapter
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.net.OkHttpCallback
 
 import kotlinx.android.synthetic.main.layout_health_knowledge_vp.*

@@ -12,7 +12,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.model.status.HotTopicSliders;
 import com.veldatia.one.utils.BooheeScheme;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

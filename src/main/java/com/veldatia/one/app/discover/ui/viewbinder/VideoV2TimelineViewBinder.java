@@ -12,7 +12,7 @@ import com.veldatia.one.app.discover.ui.viewholder.ItemHolder;
 import com.veldatia.one.app.discover.ui.viewholder.VideoItemHolder;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.player.VideoListPlayActivity;
-import com.belnofen.common_library.player.AssistPlayer;
+import com.veldatia.core.player.AssistPlayer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -3,7 +3,7 @@ package com.veldatia.one.app.home.net.request
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.home.net.callback.IRecommendArticlesListener
 import com.veldatia.one.datalayer.BingoRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.utils.babyHelper.FacadeHomeCurrentRoleHelper

@@ -7,7 +7,7 @@ import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.one.MyApplication
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.widgets.video.VideoCache
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.model.other.Splash
 import com.belnofen.common_library.net.IResponseCallback

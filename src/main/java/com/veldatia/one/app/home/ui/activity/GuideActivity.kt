@@ -18,7 +18,7 @@ import com.veldatia.one.app.home.ui.adapter.GuidePageAdapter
 import com.veldatia.one.app.home.ui.adapter.GuidePageTransformer
 import com.veldatia.one.databinding.ActivityGuideV2Binding
 import com.veldatia.tools_library.girth_record.ui.widget.callback.GirthViewPagerChangeListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.utils.ViewUtils
 

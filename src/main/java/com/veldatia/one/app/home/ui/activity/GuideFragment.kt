@@ -10,7 +10,7 @@ import com.allen.library.SuperButton
 import com.veldatia.core.util.extensionfunc.getColor
 import com.veldatia.one.R
 import com.veldatia.one.app.home.entity.GuideBean
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 
 class GuideFragment : BaseFragment() {
     /**

@@ -15,7 +15,7 @@ import com.veldatia.one.app.home.adapter.HealthNormalVB
 import com.veldatia.one.app.home.adapter.HealthServiceVB
 import com.veldatia.one.app.home.ui.viewmodel.HealthManagerVM
 import com.veldatia.one.databinding.ActivityHealthManagerBinding
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.event.HomeScenesRefreshEvent
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy
 import com.belnofen.common_library.extensionfunc.ActivityViewModelLazy

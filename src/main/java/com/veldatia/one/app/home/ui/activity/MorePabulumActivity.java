@@ -17,7 +17,7 @@ import com.veldatia.one.app.common.request.GetMorePabulumHelper;
 import com.veldatia.one.app.common.request.callback.IGetMorePabulumListener;
 import com.veldatia.one.app.home.entity.PabulumRsp;
 import com.veldatia.one.app.home.ui.adapter.MorePabulumRvAdapter;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -34,7 +34,7 @@ import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.widgets.video.SplashController;
 import com.veldatia.one.widgets.video.VideoCache;
 import com.dueeeke.videoplayer.player.VideoView;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.model.video.SplashVideoCache;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

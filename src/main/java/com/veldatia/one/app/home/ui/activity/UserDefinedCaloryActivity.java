@@ -22,9 +22,9 @@ import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.event.UserIntEvent;
+import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.model.User;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 
 import de.greenrobot.event.EventBus;
 

@@ -9,7 +9,7 @@ import butterknife.OnClick
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.one.R
 import com.veldatia.one.router.AccountRouter
-import com.veldatia.one.ui.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 

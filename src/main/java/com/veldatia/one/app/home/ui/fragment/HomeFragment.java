@@ -43,7 +43,7 @@ import com.veldatia.one.home.lego.healthlego.HomeWeightRecordLego;
 import com.veldatia.one.model.SmartNutritionAnalysis;
 import com.veldatia.one.model.home.HomeCardItemV2;
 import com.veldatia.one.pedometer.manager.StepManagerProxy;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;
 import com.veldatia.one.ui.fragment.PopAdvertisementFragment;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;

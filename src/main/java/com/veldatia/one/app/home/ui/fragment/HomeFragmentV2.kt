@@ -37,7 +37,7 @@ import com.veldatia.one.ui.fragment.PopAdvertisementFragment
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment
 import com.veldatia.one.widgets.ObservableScrollView
 import com.veldatia.tools_library.dietsport_record.event.DismissGuideEvent
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.BabyChangeSuccessEvent

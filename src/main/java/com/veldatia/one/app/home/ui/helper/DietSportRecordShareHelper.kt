@@ -19,7 +19,7 @@ import com.veldatia.one.app.tools.dietsport.ui.adapter.ShareSportRvAdapter
 import com.veldatia.one.router.CommonRouter
 import com.veldatia.one.utils.FoodUtils
 import com.veldatia.tools_library.dietsport_record.entity.SportItemBean
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.other.RecordFood
 import com.belnofen.common_library.model.other.RecordPhoto

@@ -24,7 +24,7 @@ import com.veldatia.core.util.extensionfunc.toBitmap
 import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.diet.DietPackageDetailActivity
 import com.veldatia.one.router.CommonRouter
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.utils.ViewUtils
 

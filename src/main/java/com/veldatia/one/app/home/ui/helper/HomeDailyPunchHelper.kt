@@ -9,7 +9,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.datalayer.httphelper.ResponseData
 import com.veldatia.one.event.HealthHabitRecordChangeEvent
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.community.CheckInResult

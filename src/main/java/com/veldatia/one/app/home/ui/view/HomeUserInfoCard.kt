@@ -24,7 +24,7 @@ import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.model.WeightScale
 import com.veldatia.one.router.AccountRouter
-import com.veldatia.one.ui.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.veldatia.one.utils.NumberUtils
 import com.veldatia.one.widgets.WeightRatioView
 import de.greenrobot.event.EventBus

@@ -24,9 +24,9 @@ import com.veldatia.one.app.tools.weight.utils.HomeWeightViewManager
 import com.veldatia.one.event.HealthHabitRecordChangeEvent
 import com.veldatia.one.utils.IdentityUtils
 import com.veldatia.one.widgets.IdentityView
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.other.HabitsProgressResponse
 import com.belnofen.common_library.model.other.SmartNutritionAnalysis

@@ -16,7 +16,7 @@ import com.veldatia.core.util.file.FileUtils
 import com.veldatia.core.util.file.PDFUtils
 import com.veldatia.core.util.file.PdfDownLoadCallBack
 import com.veldatia.one.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.tencent.smtt.sdk.TbsReaderView
 
 /**

@@ -13,7 +13,7 @@ import com.veldatia.one.app.account.entity.ShipmentsData
 import com.veldatia.one.app.shop.helper.LogisticsInformationActivityHelper
 import com.veldatia.one.app.shop.helper.LogisticsInformationViewHelper
 import com.veldatia.one.app.shop.helper.callback.ILogisticsInformation
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 
 @Route(path = "/order/logistics_information")
 class LogisticsInformationActivity : BaseActivity(), ILogisticsInformation {

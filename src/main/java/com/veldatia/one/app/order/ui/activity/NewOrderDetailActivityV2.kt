@@ -41,7 +41,7 @@ import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.FeedBackSwitcher
 import com.belnofen.common_library.base.BaseCommonActivity
 import com.belnofen.common_library.extensionfunc.addTo
-import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import com.veldatia.one.utils.customer.CustomerServiceHelper
 import com.belnofen.common_library.model.shop.GoodsUrl
 import com.belnofen.common_library.model.shop.Order
 import com.belnofen.common_library.model.shop.OrderDetailInvoiceRsp

@@ -17,7 +17,7 @@ import com.veldatia.one.app.account.order.ui.frag.RefundFailureFrag
 import com.veldatia.one.app.account.order.ui.frag.RefundFinishFrag
 import com.veldatia.one.app.account.order.ui.frag.SubmitApplicationFrag
 import com.veldatia.one.app.account.order.ui.frag.ToAuditFrag
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import kotlin.jvm.JvmField
 
 /**

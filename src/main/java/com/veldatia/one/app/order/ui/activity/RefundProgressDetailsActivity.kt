@@ -18,7 +18,7 @@ import com.veldatia.one.app.order.ui.vm.RefundProgressDetailsActivityVM
 import com.veldatia.one.databinding.ActivityRefundProgressDetailBinding
 import com.veldatia.one.widgets.popupwindow.RightTipPopWindow
 import com.belnofen.common_library.base.BaseVMActivity
-import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import com.veldatia.one.utils.customer.CustomerServiceHelper
 import com.belnofen.common_library.model.shop.refund.RefundProgressDetail
 import com.belnofen.common_library.model.shop.refund.RefundProgressGoodsInfo
 import kotlin.jvm.JvmField

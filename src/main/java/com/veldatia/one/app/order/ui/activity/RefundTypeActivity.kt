@@ -22,7 +22,7 @@ import com.veldatia.one.app.order.ui.adapter.RefundHistoryVb
 import com.veldatia.one.datalayer.RefundRepository
 import com.veldatia.one.router.CommonRouter
 import com.veldatia.core.router.RouterUtils
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 
 import de.greenrobot.event.EventBus

@@ -14,7 +14,7 @@ import com.veldatia.one.app.account.net.callback.IRefundGoodsListener
 import com.veldatia.one.app.account.net.callback.IUpdateReturnGoodsListener
 import com.veldatia.one.app.account.net.request.RefundGoodsReq
 import com.veldatia.one.app.account.net.request.UpdateReturnGoodsReq
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 
 import de.greenrobot.event.EventBus
 

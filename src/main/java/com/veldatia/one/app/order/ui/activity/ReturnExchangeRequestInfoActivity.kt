@@ -11,7 +11,7 @@ import com.veldatia.one.app.account.AccountRouter
 import com.veldatia.one.app.account.entity.RefundGoods
 import com.veldatia.one.app.account.net.callback.IRefundGoodsListener
 import com.veldatia.one.app.account.net.request.RefundGoodsReq
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import kotlin.jvm.JvmField
 
 /**

@@ -24,7 +24,7 @@ import com.veldatia.one.app.order.ui.adapter.RedeemGoodsDialogVb
 import com.veldatia.one.app.shop.helper.ShopCartVm
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
 import com.veldatia.one.datalayer.OneRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.event.shop.RedeemMarkEvent
 import com.belnofen.common_library.event.shop.ReloadShopCartEvent
 import com.belnofen.common_library.extensionfunc.addTo

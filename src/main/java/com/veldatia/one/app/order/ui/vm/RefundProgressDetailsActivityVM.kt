@@ -6,7 +6,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.datalayer.OneRepository
 import com.veldatia.one.datalayer.RefundRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.model.CallBackResult

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.one.R
 import com.veldatia.one.shop.HotRecommendProductFragment
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 
 import kotlin.jvm.JvmField
 

@@ -50,7 +50,7 @@ import com.veldatia.one.shop.SelectAddressActivity;
 import com.veldatia.one.shop.adapter.OrderEditItem;
 import com.veldatia.one.ui.fragment.CouponSelectFragment;
 import com.veldatia.one.ui.fragment.SelectWalletDialog;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.common.UserInfoHelper;
 import com.belnofen.common_library.model.account.Address;

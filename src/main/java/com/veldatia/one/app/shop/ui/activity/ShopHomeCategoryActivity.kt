@@ -15,7 +15,7 @@ import com.veldatia.one.ui.adapter.binder.BaseItemViewBinder
 import com.veldatia.one.ui.adapter.binder.ShopCategoryDetailViewBinder
 import com.veldatia.one.ui.fragment.ShopFragmentCategoryGoodsV4
 import com.veldatia.one.widgets.NoScrollViewPager
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepositoryV2
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.utils.ListUtil

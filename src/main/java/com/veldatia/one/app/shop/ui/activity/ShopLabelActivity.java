@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainManager;
 import com.veldatia.one.ui.fragment.ShopLabelFragment;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -21,8 +21,8 @@ import com.veldatia.one.ui.fragment.PopAdvertisementFragment
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.FeedBackSwitcher
 import com.belnofen.common_library.account.clickPermissionValidation
-import com.belnofen.common_library.base.BaseFragment
-import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import com.veldatia.core.app.BaseFragment
+import com.veldatia.one.utils.customer.CustomerServiceHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import de.greenrobot.event.EventBus

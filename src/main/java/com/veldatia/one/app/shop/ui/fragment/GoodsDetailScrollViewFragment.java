@@ -58,7 +58,7 @@ import com.veldatia.one.utils.ShopUtils;
 import com.veldatia.one.widgets.GoodsDetailScrollView;
 import com.veldatia.one.widgets.IdentityView;
 import com.veldatia.one.widgets.popupwindow.RightTipPopWindow;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.belnofen.common_library.model.shop.Goods;
 import com.belnofen.common_library.model.shop.GoodsFormat;
 import com.belnofen.common_library.model.shop.GoodsPromotion;

@@ -36,7 +36,7 @@ import com.veldatia.one.app.shop.widgets.OnCountDownEndListener
 import com.veldatia.one.app.shop.widgets.OnOpenGoodsFormatListener
 import com.veldatia.one.widgets.GoodsDetailScrollView
 import com.belnofen.common_library.account.clickPermissionValidationV4
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.other.Comment
 import com.belnofen.common_library.model.shop.Goods

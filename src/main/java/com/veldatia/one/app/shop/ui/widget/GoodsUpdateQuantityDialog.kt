@@ -15,7 +15,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.OneRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.shop.shop_cart.ShopCartEvent
 import com.belnofen.common_library.utils.ViewUtils

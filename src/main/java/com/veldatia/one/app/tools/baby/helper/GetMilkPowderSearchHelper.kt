@@ -5,7 +5,7 @@ import android.app.Activity
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.app.tools.baby.bean.IGetMilkPowderSearchListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.event.MilkComparCountEvent
 import com.belnofen.common_library.extensionfunc.addToOwner

@@ -7,7 +7,7 @@ import com.veldatia.core.util.DataUtils
 import com.veldatia.one.app.tools.baby.net.BabyRepository
 import com.veldatia.one.utils.SearchHistoryUtils
 import com.belnofen.baby_library.bean.ISearchMilkPowderListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.extensionfunc.addToOwner

@@ -7,7 +7,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.MyApplication
 import com.veldatia.one.app.tools.food_camera.helper.BaseDiscernHelper
 import com.veldatia.tools_library.food_photo.entity.DiscernBean
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig
 import com.belnofen.common_library.utils.qinui_uploader.QiniuModel
 import com.belnofen.common_library.utils.qinui_uploader.QiniuUploader

@@ -3,7 +3,7 @@ package com.veldatia.one.app.tools.dietsport.helper
 import android.app.Activity
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.tools.punch.diet.dialog.ClockInDialog
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.tools.ChallengeSuccessData

@@ -21,7 +21,7 @@ import com.veldatia.one.app.tools.ingredient_analyze.ui.activity.IngredientsDisc
 import com.veldatia.one.datalayer.PhotoDiscernRepository
 import com.veldatia.one.widgets.dialog.CommonDialogFragmentV1
 import com.veldatia.tools_library.food_photo.entity.DiscernBean
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.DietitianUrlUtils
 
 /**

@@ -17,7 +17,7 @@ import com.veldatia.one.datalayer.PhotoDiscernRepository
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.router.CommonRouter
-import com.veldatia.one.ui.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.veldatia.uploader.QiniuConfig
 import com.veldatia.uploader.QiniuModel
 import com.veldatia.uploader.QiniuUploader

@@ -16,7 +16,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.tools.dineDiary.entity.EatNotesRecordDetailNote
 import com.veldatia.one.app.tools.dineDiary.entity.SaveEatNotesNote
 import com.veldatia.one.databinding.ViewDineDiaryEatNoteBinding
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.jetpack.LiveDataBus
 import com.belnofen.common_library.utils.ViewUtils
 

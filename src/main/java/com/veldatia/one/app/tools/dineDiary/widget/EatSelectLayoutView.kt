@@ -21,7 +21,7 @@ import com.veldatia.one.app.tools.dineDiary.entity.EatNotesRecordDetailQuestion
 import com.veldatia.one.app.tools.dineDiary.entity.SaveEatNotesNote
 import com.veldatia.one.app.tools.dineDiary.ui.dialog.OtherEatReasonDialogFragment
 import com.veldatia.one.databinding.ViewDineDiaryEatFeelBinding
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.View
 
 import com.veldatia.one.app.tools.food_camera.ui.widget.BooheeTabLayoutV2
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 
 /**

@@ -3,7 +3,7 @@ package com.veldatia.one.app.tools.food_camera.helper
 import android.app.Activity
 import android.view.View
 
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.utils.qinui_uploader.QiniuModel
 

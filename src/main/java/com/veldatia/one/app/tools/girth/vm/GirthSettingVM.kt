@@ -5,7 +5,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.tools.girth.bean.GirthDataManager
 import com.veldatia.one.app.tools.girth.bean.MeasureHomeBody
 import com.veldatia.one.app.tools.girth.net.GirthRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

@@ -7,7 +7,7 @@ import com.veldatia.one.app.tools.menstruation.toMoonMainActivity
 import com.veldatia.one.app.tools.menstruation.ui.dialog.MoonCycleDialog
 import com.veldatia.one.app.tools.menstruation.ui.dialog.MoonDurationDialog
 import com.veldatia.one.datalayer.database.GuidePreference
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.model.moon.PeriodSummaryRsp
 

@@ -35,7 +35,7 @@ import com.veldatia.one.app.tools.punch.diet.viewmodel.ClockInVM
 import com.veldatia.one.app.tools.punch_group.ui.activity.HealthPunchListActivity
 import com.veldatia.one.databinding.ActivityDietClockInBinding
 import com.veldatia.one.utils.BooheeScheme
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy
 import com.belnofen.common_library.extensionfunc.ActivityViewModelLazy
 import com.belnofen.common_library.model.league.ClockInData

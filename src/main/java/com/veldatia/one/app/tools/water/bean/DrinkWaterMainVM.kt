@@ -8,7 +8,7 @@ import com.veldatia.one.app.tools.water.entity.WaterRecordBody
 import com.veldatia.one.app.tools.water.entity.WaterRecordDetailData
 import com.veldatia.one.app.tools.water.entity.WaterTargeBody
 import com.veldatia.one.app.tools.water.net.DrinkWaterRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepositoryV2
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent

@@ -3,7 +3,7 @@ package com.veldatia.one.app.tools.water.bean
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.tools.water.entity.WaterNoticeData
 import com.veldatia.one.app.tools.water.net.DrinkWaterRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

@@ -8,7 +8,7 @@ import com.veldatia.one.app.tools.weight.entity.PregnantWeightData
 import com.veldatia.one.app.tools.weight.helper.callback.PregnancyWeightRecordCallback
 import com.veldatia.one.app.tools.weight.net.WeightRepository
 import com.veldatia.one.ui.helper.BaseFragmentHelper
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.utils.WeightUnitManager
 

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.account.order.helper.callback
 
-import com.veldatia.one.ui.helper.IMVPListener
+import com.belnofen.common_library.base.helper.IMVPListener
 
 /**
  * Marker interface that adds no members beyond IMVPListener.

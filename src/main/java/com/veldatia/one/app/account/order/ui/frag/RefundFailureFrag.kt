@@ -12,7 +12,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.account.entity.RefundApplications
 import com.veldatia.one.app.account.helper.createOrderGoodsItemView
 import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
-import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import com.veldatia.one.utils.customer.CustomerServiceHelper
 import kotlin.jvm.JvmStatic
 
 /**

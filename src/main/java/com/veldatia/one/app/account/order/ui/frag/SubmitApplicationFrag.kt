@@ -18,7 +18,7 @@ import com.veldatia.one.app.account.net.callback.ICancelRefundApplicationListene
 import com.veldatia.one.app.account.net.request.CancelRefundApplicationsReq
 import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
 import com.veldatia.one.app.account.ui.widget.OrderPriceTipsPopupWindow
-import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import com.veldatia.one.utils.customer.CustomerServiceHelper
 import kotlin.jvm.JvmStatic
 
 /**

@@ -17,7 +17,7 @@ import com.veldatia.one.app.account.helper.createOrderGoodsItemView
 import com.veldatia.one.app.account.net.callback.ICancelRefundApplicationListener
 import com.veldatia.one.app.account.net.request.CancelRefundApplicationsReq
 import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
-import com.belnofen.common_library.helper.customer.CustomerServiceHelper
+import com.veldatia.one.utils.customer.CustomerServiceHelper
 import de.greenrobot.event.EventBus
 import kotlin.jvm.JvmStatic
 

@@ -13,7 +13,7 @@ import com.veldatia.one.app.account.ui.viewbinder.HomeMineFamilyRoleVb
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.home.ui.view.AddFamilyDialog
 import com.belnofen.common_library.account.clickPermissionValidation
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.family.FamilyRoleBean
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.checkHomeTab

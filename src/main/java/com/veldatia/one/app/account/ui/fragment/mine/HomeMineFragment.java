@@ -31,7 +31,7 @@ import com.veldatia.one.event.MessageEvent;
 import com.veldatia.one.utils.IdentityUtils;
 import com.veldatia.one.widgets.IdentityView;
 import com.belnofen.common_library.account.AccountManagerKt;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.belnofen.common_library.common.UserRepositoryV2;
 import com.belnofen.common_library.model.account.HomeMineCards;
 import com.belnofen.common_library.model.account.VipStatusV2;

@@ -24,7 +24,7 @@ import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.datalayer.OneRepository
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.ui.helper.BaseFragmentHelper
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.common.UserRepositoryV2

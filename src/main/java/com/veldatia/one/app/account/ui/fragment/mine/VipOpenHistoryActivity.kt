@@ -8,7 +8,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.adapter.VipOpenHistoryItemAdapter
 import com.veldatia.one.datalayer.PassportRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import kotlinx.android.synthetic.main.activity_vip_open_history.*
 

@@ -47,7 +47,7 @@ import com.veldatia.one.widgets.IdentityView;
 import com.veldatia.one.widgets.NutritionProportionView;
 import com.veldatia.one.widgets.ObservableScrollView;
 import com.belnofen.common_library.account.AccountManagerKt;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.model.other.DietPackageDetailInfo;
 import com.belnofen.common_library.model.other.DietPackageFoodItem;
 import com.belnofen.common_library.router.tools.baby.BabyRouterKt;

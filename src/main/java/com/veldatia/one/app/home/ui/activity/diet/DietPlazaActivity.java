@@ -16,7 +16,7 @@ import com.veldatia.one.app.tools.dietsport.ui.fragment.DietPlazaCategoryFragmen
 import com.veldatia.one.databinding.ActivityDietPlazaBinding;
 import com.veldatia.one.ui.viewmodel.DietPlazaVM;
 import com.veldatia.one.widgets.DietPlazaFilterView;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

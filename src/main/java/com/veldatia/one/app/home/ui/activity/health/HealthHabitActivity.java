@@ -34,7 +34,7 @@ import com.veldatia.one.ui.adapter.ViewBinder.DailyCheckViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.HealthHabitAddViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.HealthHabitViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.HealthTaskViewBinder;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.widgets.GuidePopWindow;
 import com.google.gson.Gson;
 

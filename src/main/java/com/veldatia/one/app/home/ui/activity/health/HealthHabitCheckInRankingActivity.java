@@ -26,8 +26,8 @@ import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.HealthHabitRanking;
 import com.veldatia.one.model.User;
 import com.veldatia.one.status.UserTimelineActivity;
-import com.veldatia.one.ui.base.GestureActivity;
-import com.veldatia.one.widgets.VerticalSwipeRefreshLayout;
+import com.belnofen.common_library.base.GestureActivity;
+import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.veldatia.one.R;
-import com.veldatia.one.widgets.VerticalSwipeRefreshLayout;
+import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 
 public class HealthHabitCheckInRankingActivity_ViewBinding implements Unbinder {
   private HealthHabitCheckInRankingActivity target;

@@ -38,7 +38,7 @@ import com.veldatia.one.sport.SportDetailActivity;
 import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.ui.SportPlanListActivity;
 import com.veldatia.one.ui.StatusPostTextActivity;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.BuilderIntent;
 import com.veldatia.one.utils.TimeLineUtility;
 import com.veldatia.one.utils.ViewUtils;

@@ -16,7 +16,7 @@ import com.veldatia.one.status.TimelineLinker;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.StatusPostTextActivity;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 
 import de.greenrobot.event.EventBus;
 

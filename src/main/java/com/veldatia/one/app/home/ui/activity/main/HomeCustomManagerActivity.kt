@@ -21,7 +21,7 @@ import com.veldatia.one.app.home.ui.viewBinder.HomeCustomModuleVB
 import com.veldatia.one.datalayer.CardModuleRepository
 import com.veldatia.one.datalayer.ContentRepository
 import com.veldatia.one.model.home.HomeCardItemV2
-import com.veldatia.one.ui.base.GestureActivity
+import com.belnofen.common_library.base.GestureActivity
 import com.google.gson.Gson
 import com.belnofen.common_library.extensionfunc.addToOwner
 

@@ -59,12 +59,12 @@ import com.igexin.sdk.PushManager
 import com.belnofen.common_library.account.app_view_binding_phone_number
 import com.belnofen.common_library.account.clickPermissionValidationV2
 import com.belnofen.common_library.account.statisticsRegistrationPage
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.event.BhEventHelper
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.event.CustomerEvent
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.event.HomeScenesRefreshEvent
 import com.belnofen.common_library.event.PregnancyEndEvaluationFinishEvent
 import com.belnofen.common_library.event.RefreshImmediatelyEvent

@@ -11,7 +11,7 @@ import com.veldatia.one.app.shop.ui.fragment.ShopFragmentV3
 import com.veldatia.one.app.shop.ui.fragment.ShopFragmentV4
 import com.veldatia.one.event.ConstEvent
 import com.veldatia.one.utils.BooheeAlert
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.UserInfoHelper
 import com.umeng.analytics.MobclickAgent
 import de.greenrobot.event.EventBus

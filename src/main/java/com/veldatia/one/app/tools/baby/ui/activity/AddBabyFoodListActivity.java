@@ -60,7 +60,7 @@ import com.veldatia.one.ui.fragment.FavourFoodFragment;
 import com.veldatia.one.utils.FoodUtils;
 import com.veldatia.one.widgets.PagerSlidingTabStrip;
 import com.belnofen.common_library.adapter.ArrayPagerAdapter;
-import com.belnofen.common_library.event.AddFoodFinishEvent;
+import com.veldatia.one.event.AddFoodFinishEvent;
 import com.belnofen.common_library.event.DeleteFoodEvent;
 import com.belnofen.common_library.model.other.FoodInfo;
 import com.belnofen.common_library.model.other.RecordFood;

@@ -12,7 +12,7 @@ import com.veldatia.one.app.tools.baby.ui.fragment.BabyFoodFragment
 import com.veldatia.one.app.tools.baby.ui.fragment.BabyGrowthCurveFragmentV2
 import com.veldatia.one.app.tools.baby.ui.fragment.BabyVaccineFragment
 import com.veldatia.one.ui.base.PermissionActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 
 @Route(path = "/app/baby/baby_common")
 class BabyCommonActivity : PermissionActivity() {

@@ -34,7 +34,7 @@ import com.veldatia.one.event.RefreshDietSportEvent
 import com.veldatia.one.event.TimeTypeDietEvent
 import com.veldatia.one.router.CommonRouter
 import com.belnofen.baby_library.util.loadBabyAvatar
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.event.DeleteFoodEvent
 import com.belnofen.common_library.model.baby.getBabyName

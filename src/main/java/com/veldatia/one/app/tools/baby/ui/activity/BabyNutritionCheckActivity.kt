@@ -22,7 +22,7 @@ import com.veldatia.one.app.tools.baby.ui.viewbinder.BabyCompletedNutritionVB
 import com.veldatia.one.app.tools.baby.ui.viewbinder.BabyUndoneNutritionVB
 import com.veldatia.one.app.tools.baby.ui.widget.BabyNutritionGuide
 import com.veldatia.one.app.tools.baby.ui.widget.BabyTaskItemDecoration
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.common.UserRepositoryV2
 import com.belnofen.common_library.utils.ViewUtils

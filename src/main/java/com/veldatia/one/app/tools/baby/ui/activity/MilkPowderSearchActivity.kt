@@ -29,7 +29,7 @@ import com.belnofen.baby_library.bean.ISearchMilkPowderListener
 import com.belnofen.baby_library.widget.MilkPowderSearchToolBar
 import com.belnofen.baby_library.widget.MilkPowderSearchToolBarListener
 import com.belnofen.baby_library.widget.SearchMilkPowderRecommendListener
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.event.MilkComparCountEvent
 import com.belnofen.common_library.widgets.callback.SearchFoodHistoryListener

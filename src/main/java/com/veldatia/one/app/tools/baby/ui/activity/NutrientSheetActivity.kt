@@ -13,7 +13,7 @@ import com.veldatia.one.app.tools.baby.ui.fragment.CaloriesAndNutrientsSheetFrag
 import com.veldatia.one.app.tools.baby.ui.fragment.KeyNutrientsSheetFragment
 import com.veldatia.one.app.tools.baby.ui.fragment.NutritionalBalanceFragment
 import com.belnofen.common_library.adapter.ArrayPagerAdapter
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.BabyDietRestrictionData
 import com.belnofen.common_library.net.repository.HealthyRepository

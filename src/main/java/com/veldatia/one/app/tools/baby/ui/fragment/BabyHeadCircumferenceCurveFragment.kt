@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
 import com.veldatia.one.model.status.BabyGrowthCurve
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import kotlinx.android.synthetic.main.frag_baby_head_circumference_curve.*
 
 class BabyHeadCircumferenceCurveFragment : BaseFragment() {

@@ -11,7 +11,7 @@ import com.veldatia.one.MyApplication
 import com.veldatia.one.R
 import com.veldatia.one.model.status.BabyGrowthCurve
 import com.veldatia.one.widgets.BabyGrowthCurveView
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import kotlinx.android.synthetic.main.frag_baby_height_curve.*
 
 class BabyHeightCurveFragment : BaseFragment() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.veldatia.one.R
 import com.belnofen.baby_library.adapter.BabyDietRecordVB
 import com.belnofen.baby_library.widget.BabyDietRecordItemDecoration
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.Microelement
 import com.belnofen.common_library.model.MicroelementData
 import kotlinx.android.synthetic.main.fragment_baby_nutrition.*

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.baby.ui.viewbinder.CaloriesNutrientsSheetVB
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.ThreeNutrients
 import com.belnofen.common_library.model.ThreeNutrientsItem
 import kotlinx.android.synthetic.main.fragment_calories_nutrients_sheet.*

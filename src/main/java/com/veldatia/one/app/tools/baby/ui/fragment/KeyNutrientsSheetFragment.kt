@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.baby.ui.viewbinder.KeyNutrientsSheetVB
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.MainNutrients
 import com.belnofen.common_library.model.MainNutrientsItem
 import me.drakeet.multitype.Items

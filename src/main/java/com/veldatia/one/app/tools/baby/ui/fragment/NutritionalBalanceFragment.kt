@@ -12,7 +12,7 @@ import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.baby.ui.viewbinder.NutritionalBalanceSheetVB
 import com.veldatia.one.app.tools.baby.util.textBold
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.BalanceDiet
 import com.belnofen.common_library.model.BalanceDietItem
 import me.drakeet.multitype.Items

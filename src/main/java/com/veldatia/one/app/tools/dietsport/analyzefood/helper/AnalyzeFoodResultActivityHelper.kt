@@ -34,7 +34,7 @@ import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.event.RefreshAnalyzeFoodHistory
 import com.veldatia.one.event.ShareSuccessEvent
 import com.veldatia.one.router.CommonRouter
-import com.veldatia.one.ui.helper.BaseMVPHelper
+import com.belnofen.common_library.base.helper.BaseMVPHelper
 import com.veldatia.one.utils.SubscriptionHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.net.isRequest

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.model.other.CustomFood;
 import com.belnofen.common_library.utils.NumberUtils;
 

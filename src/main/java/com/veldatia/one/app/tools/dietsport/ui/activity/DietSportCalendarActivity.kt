@@ -30,7 +30,7 @@ import com.veldatia.one.event.TimeTypeDietEvent
 import com.veldatia.one.ui.fragment.AddMealDialogFragment
 import com.veldatia.tools_library.dietsport_record.event.DismissGuideEvent
 import com.belnofen.account_library.event.UserIntEvent
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.event.entity.DietSportCalendarEvent
 import com.belnofen.common_library.base.helper.event.entity.DietSportCalendarEventType
 import com.belnofen.common_library.common.UserRepository

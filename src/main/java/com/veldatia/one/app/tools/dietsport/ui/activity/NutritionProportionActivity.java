@@ -36,7 +36,7 @@ import com.veldatia.one.datalayer.DietPackageRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.NutritionProportionChange;
 import com.veldatia.one.ui.adapter.binder.RecommendTemplateViewBinder;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.model.other.NutritionProportion;

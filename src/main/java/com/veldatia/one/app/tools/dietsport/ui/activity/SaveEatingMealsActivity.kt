@@ -10,7 +10,7 @@ import com.veldatia.core.util.photopicker.PhotoPickerProxy
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivitySaveEatingMealBinding
 import com.veldatia.one.ui.viewmodel.SaveDietMealVM
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 
 class SaveEatingMealsActivity : BaseActivity() {
 

@@ -24,7 +24,7 @@ import com.veldatia.one.app.account.net.request.GetFastingDayRequest
 import com.veldatia.one.app.common.net.RequestManager
 import com.veldatia.one.app.tools.dietsport.request.PostUserDefinedCaloryRequest
 import com.veldatia.one.app.tools.dietsport.request.PostUserResetBudgetCaloryRequest
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.account.User
 import com.belnofen.common_library.model.other.FastingDayInfo

@@ -24,8 +24,8 @@ import com.veldatia.one.app.tools.food_camera.ui.fragment.AnalyzeFoodCameraFragm
 import com.veldatia.one.app.tools.food_camera.ui.widget.BooheeTabLayoutV3
 import com.veldatia.one.app.tools.ingredient_analyze.ui.fragment.IngredientsCameraFragment
 import com.veldatia.tools_library.food_photo.entity.TabModelV2
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.account.VipStatus

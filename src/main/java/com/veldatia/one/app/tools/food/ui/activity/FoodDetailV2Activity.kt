@@ -27,7 +27,7 @@ import com.belnofen.common_library.account.clickPermissionValidation
 import com.belnofen.common_library.account.clickPermissionValidationV1
 import com.belnofen.common_library.account.statisticsRegistrationPage
 import com.belnofen.common_library.account.app_view_evaluate_page
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.other.FoodDetail
 import com.belnofen.common_library.utils.DietitianUrlUtils
 import com.belnofen.common_library.utils.ViewUtils

@@ -26,7 +26,7 @@ import com.veldatia.one.app.tools.food.entity.FoodRecommendCategory;
 import com.veldatia.one.app.tools.food.net.request.GetFoodRecommendListRequest;
 import com.veldatia.one.utils.BooheeScheme;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.net.IResponseCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

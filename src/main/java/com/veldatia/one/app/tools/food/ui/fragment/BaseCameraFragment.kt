@@ -30,7 +30,7 @@ import com.veldatia.one.app.tools.dietsport.camera.controls.Audio
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.widgets.dialog.OpenVipDialogFragment
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.utils.DietitianUrlUtils

@@ -20,7 +20,7 @@ import com.veldatia.one.app.tools.dietsport.camera.controls.Audio
 import com.veldatia.one.app.tools.food.toFoodDetailActivity
 import com.veldatia.one.datalayer.http.api.FoodApi
 import com.google.zxing.Result
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.other.FoodInfo
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.utils.ViewUtils

@@ -16,7 +16,7 @@ import com.veldatia.one.app.tools.dietsport.camera.CameraLogger
 import com.veldatia.one.app.tools.dietsport.camera.CameraView
 import com.veldatia.one.app.tools.dietsport.camera.controls.Audio
 import com.google.zxing.Result
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.ViewUtils
 import kotlinx.android.synthetic.main.act_genetic_testing_scanner.*
 import me.dm7.barcodescanner.core.ViewFinderView

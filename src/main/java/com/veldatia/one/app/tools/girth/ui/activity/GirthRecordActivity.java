@@ -21,7 +21,7 @@ import com.veldatia.one.app.tools.girth.ui.fragment.GirthCalendarFragment;
 import com.veldatia.one.app.tools.girth.ui.fragment.GirthCurveFragment;
 import com.veldatia.tools_library.girth_record.GirthRouterKt;
 import com.belnofen.common_library.adapter.ArrayPagerAdapter;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.event.MeasureEvent
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.measure_layout_girth_curve.view.*
 

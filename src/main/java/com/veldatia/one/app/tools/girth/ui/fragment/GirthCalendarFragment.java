@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
 import com.veldatia.one.model.mine.Measure;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 import java.util.ArrayList;

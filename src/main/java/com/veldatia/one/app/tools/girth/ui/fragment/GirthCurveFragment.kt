@@ -21,7 +21,7 @@ import com.veldatia.tools_library.girth_record.event.GirthEvent
 import com.veldatia.tools_library.girth_record.ui.adapter.GirthVB
 import com.veldatia.tools_library.girth_record.ui.widget.callback.GirthViewPagerChangeListener
 import com.belnofen.common_library.adapter.BaseFragmentPagerAdapter
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.utils.ViewUtils
 import de.greenrobot.event.EventBus

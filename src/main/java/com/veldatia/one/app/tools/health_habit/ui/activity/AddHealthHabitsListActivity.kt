@@ -12,7 +12,7 @@ import com.veldatia.one.app.tools.health_habit.helper.callback.AddHealthHabitCal
 import com.veldatia.one.app.tools.health_habit.ui.adapter.HabitCategoryFragmentAdapter
 import com.veldatia.one.ui.fragment.AddHealthHabitsListFragment
 import com.veldatia.tools_library.health_habit.entity.HealthHabitCategoryItem
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import kotlinx.android.synthetic.main.activity_add_health_habits_list.*
 
 /**

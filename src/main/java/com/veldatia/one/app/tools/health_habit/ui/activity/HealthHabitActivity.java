@@ -32,7 +32,7 @@ import com.veldatia.one.ui.adapter.binder.HealthTaskViewBinder;
 import com.veldatia.one.ui.helper.account.NotificationHelper;
 import com.veldatia.one.widgets.GuidePopWindow;
 import com.google.gson.Gson;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.model.community.CheckInResult;
 import com.belnofen.common_library.model.other.HealthHabit;

@@ -11,7 +11,7 @@ import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.health_habit.ui.adapter.HabitCheckInRankingAdapter
 import com.veldatia.one.datalayer.http.api.RecordApi
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.other.HealthHabitRanking
 import com.belnofen.common_library.net.OkHttpCallback

@@ -36,7 +36,7 @@ import com.veldatia.one.event.RefreshHabitStatisticsInfo
 import com.veldatia.one.utils.BuilderIntent
 import com.veldatia.one.utils.TimeLineUtility
 import com.veldatia.tools_library.health_habit.entity.HealthHabitDetailInfo
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.account.Post
 import com.umeng.analytics.MobclickAgent
 

@@ -24,7 +24,7 @@ import com.veldatia.one.datalayer.RecordRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.HealthHabitRecordChangeEvent;
 import com.veldatia.one.model.HealthHabitSort;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.other.HealthHabit;
 import com.belnofen.common_library.net.OkHttpCallback;

@@ -18,7 +18,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.tools.health_habit.helper.HealthHabitSettingHelper
 import com.veldatia.one.app.tools.health_habit.helper.callback.HealthHabitSettingCallback
 import com.veldatia.one.event.HealthHabitRecordChangeEvent
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import de.greenrobot.event.EventBus
 
 class HealthHabitSettingActivity : BaseActivity(), HealthHabitSettingCallback {

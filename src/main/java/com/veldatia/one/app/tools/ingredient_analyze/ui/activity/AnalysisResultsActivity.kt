@@ -30,7 +30,7 @@ import com.veldatia.one.app.tools.dietsport.ingredient.widget.AnalysisResultView
 import com.veldatia.one.app.tools.dietsport.ingredient.widget.ShareAnalysisResultView
 import com.veldatia.one.event.CommonShareEvent
 import com.veldatia.one.router.CommonRouter
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 
 import de.greenrobot.event.EventBus

@@ -12,7 +12,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.menstruation.helper.MoonSettingHelper
 import com.veldatia.one.app.tools.menstruation.helper.MoonSettingVm
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.ABTestRepository
 import com.belnofen.moon_library.dialog.showUpdateConflictDialog
 import com.belnofen.moon_library.entity.MoonCycleEvent

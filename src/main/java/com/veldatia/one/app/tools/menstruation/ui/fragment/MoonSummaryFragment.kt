@@ -20,7 +20,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.tools.menstruation.ui.activity.MoonMainActivity
 import com.veldatia.one.app.tools.menstruation.ui.viewbinder.PeriodHistoryVB
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.moon.LatestPeriod

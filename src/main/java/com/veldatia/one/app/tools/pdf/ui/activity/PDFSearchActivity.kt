@@ -35,7 +35,7 @@ import com.veldatia.one.app.tools.pdf.net.PdfRepository
 import com.veldatia.one.app.tools.pdf.ui.adapter.PDFAdapter
 import com.veldatia.one.app.tools.pdf.util.PDFUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.utils.ListUtil

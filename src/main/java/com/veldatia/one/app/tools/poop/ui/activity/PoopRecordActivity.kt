@@ -18,10 +18,10 @@ import com.veldatia.tools_library.poop_record.ui.fragment.PoopRecordFragment
 import com.veldatia.tools_library.poop_record.ui.fragment.PoopStatisticsFragment
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.OnePreference
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.TabEntity
 
 import de.greenrobot.event.EventBus

@@ -22,7 +22,7 @@ import com.veldatia.one.datalayer.HealthCheckInRepository;
 import com.veldatia.one.event.HealthPunchJoinStatusChangeEvent;
 import com.veldatia.one.ui.fragment.HealthPunchReminderTimePickFragment;
 import com.veldatia.one.widgets.dialog.CommonDialogFragmentV2;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.utils.NotificationsUtils;
 import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.ViewUtils;

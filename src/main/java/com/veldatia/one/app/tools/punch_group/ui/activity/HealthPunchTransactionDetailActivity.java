@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.model.other.HealthPunchTransactionInfo;
 
 /**

@@ -10,7 +10,7 @@ import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.HealthCheckInRepository
 import com.veldatia.one.widgets.calendar.CardCalendarAdapter
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.other.HealthPunchDetailInfo
 import com.belnofen.common_library.net.StatusRepository

@@ -30,7 +30,7 @@ import com.veldatia.tools_library.sleep_record.ui.fragment.SleepRecordFragment;
 import com.veldatia.tools_library.sleep_record.ui.fragment.SleepStatisticsFragment;
 import com.veldatia.tools_library.sleep_record.ui.widget.SleepDialogHelper;
 import com.veldatia.tools_library.sleep_record.utils.SleepSensorsUtils;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.helper.health_kit.HealthKitCallback;
 import com.belnofen.common_library.helper.health_kit.HealthKitHelper;

@@ -26,7 +26,7 @@ import com.veldatia.one.model.sleep.SleepMusicHeader
 import com.veldatia.one.model.sleep.SleepMusicOrigin
 import com.veldatia.one.model.sleep.SleepMusicSong
 import com.veldatia.one.ui.SleepToolsHelpAdapter
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.LiveDataBus
 import com.belnofen.common_library.model.SleepToolListRsp

@@ -39,7 +39,7 @@ import com.veldatia.one.datalayer.database.StepsPreference;
 import com.veldatia.one.event.StepRecordUpdateTitleEvent;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.StepInfoUtils;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.utils.NotificationsUtils;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;

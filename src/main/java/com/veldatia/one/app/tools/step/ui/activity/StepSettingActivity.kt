@@ -11,7 +11,7 @@ import com.veldatia.one.app.tools.step.service.StepCounterService
 import com.veldatia.one.app.tools.step.util.StepUtils
 import com.veldatia.one.datalayer.database.StepsPreference
 import com.veldatia.one.event.EditSportStep
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.NotificationsUtils
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_step_setting.*

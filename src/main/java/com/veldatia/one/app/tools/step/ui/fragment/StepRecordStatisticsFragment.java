@@ -19,7 +19,7 @@ import com.veldatia.one.app.tools.step.entity.StepModel;
 import com.veldatia.one.ui.fragment.StepRecordStatisticBaseFragment;
 import com.veldatia.one.ui.fragment.StepRecordStatisticsDailyFragment;
 import com.veldatia.one.ui.fragment.StepRecordStatisticsWeekOrMonthFragment;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

@@ -27,7 +27,7 @@ import com.veldatia.one.ui.fragment.ManualStepDialogFragment;
 import com.veldatia.one.ui.fragment.SettingStepGoalDialog;
 import com.veldatia.one.utils.StepInfoUtils;
 import com.veldatia.one.widgets.CircleProgressView;
-import com.belnofen.common_library.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.widgets.risenumber.RiseNumberTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -34,7 +34,7 @@ import com.veldatia.one.datalayer.PassportRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.router.CommonRouter;
 import com.belnofen.common_library.account.AccountManagerKt;
-import com.belnofen.common_library.base.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.HealthKitAuthorizationData;

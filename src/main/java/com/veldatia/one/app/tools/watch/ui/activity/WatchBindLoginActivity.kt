@@ -18,7 +18,7 @@ import com.veldatia.one.app.tools.watch.event.AutoLoginEvent
 import com.veldatia.one.app.tools.watch.event.WatchLoginEvent
 import com.veldatia.one.app.tools.watch.event.WatchStatusEvent
 import com.veldatia.one.datalayer.PassportRepository
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
 import de.greenrobot.event.EventBus

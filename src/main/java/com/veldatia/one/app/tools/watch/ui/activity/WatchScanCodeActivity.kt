@@ -21,7 +21,7 @@ import com.veldatia.one.app.tools.dietsport.camera.controls.Audio
 import com.veldatia.one.app.tools.watch.event.ScanDataEvent
 import com.veldatia.one.router.CommonRouter
 import com.google.zxing.Result
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.ViewUtils
 import me.dm7.barcodescanner.core.ViewFinderView
 

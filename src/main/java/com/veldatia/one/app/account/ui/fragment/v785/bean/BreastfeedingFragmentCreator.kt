@@ -1,7 +1,7 @@
 package com.veldatia.one.app.account.ui.fragment.v785.bean
 
 import com.veldatia.one.app.account.ui.fragment.v785.BreastfeedingFragment_v785
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 
 internal class BreastfeedingFragmentCreator(private val manager: UserInitFragmentManager) :
     () -> BreastfeedingFragment_v785 {

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.account.ui.fragment.v785.bean
 
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 
 internal class SecondBehaviorProblemsNextAction(private val creator: SecondBehaviorProblemsCreator) : () -> Unit {
 

@@ -26,8 +26,8 @@ import com.veldatia.one.app.account.ui.fragment.v785.UserInitGuideFragment_v785
 import com.veldatia.one.app.account.ui.fragment.v785.UserInitSexFragment_v785
 import com.veldatia.one.app.account.ui.fragment.v785.WeightBeforePregnancyFragment_v785
 import com.veldatia.one.app.account.ui.fragment.v785.WeightGoalFragment_v785
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.utils.ListUtil
 
 /**

@@ -20,7 +20,7 @@ import com.veldatia.one.router.CommonRouter
 import com.github.florent37.viewanimator.AnimationListener
 import com.github.florent37.viewanimator.ViewAnimator
 import com.belnofen.common_library.coroutine.toRequestBody
-import com.belnofen.common_library.event.HealthProfileEvent
+import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.antiAge.AntiEnergyBean
 import com.belnofen.common_library.model.energy.Energy
 import com.belnofen.common_library.model.energy.EnergyRecordEvent

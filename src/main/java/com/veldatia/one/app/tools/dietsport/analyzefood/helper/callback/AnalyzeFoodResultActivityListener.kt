@@ -2,7 +2,7 @@ package com.veldatia.one.app.tools.dietsport.analyzefood.helper.callback
 
 import com.veldatia.one.app.tools.dietsport.analyzefood.model.AnalyzeFoodResult
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp
-import com.veldatia.one.ui.helper.IMVPListener
+import com.belnofen.common_library.base.helper.IMVPListener
 
 /**
  * @Description: 食物识别结果界面接口

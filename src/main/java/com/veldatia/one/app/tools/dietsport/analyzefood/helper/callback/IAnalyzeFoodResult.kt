@@ -1,6 +1,6 @@
 package com.veldatia.one.app.tools.dietsport.analyzefood.helper.callback
 
-import com.veldatia.one.ui.helper.IMVPListener
+import com.belnofen.common_library.base.helper.IMVPListener
 
 interface IAnalyzeFoodResult : IMVPListener {
 

@@ -3,7 +3,7 @@ package com.veldatia.one.app.home.ui.activity.diet.fasting.act
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.one.R
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import kotlinx.android.synthetic.main.activity_fasting_q_content.*
 
 @Route(path = "/common/fasting_q_content")

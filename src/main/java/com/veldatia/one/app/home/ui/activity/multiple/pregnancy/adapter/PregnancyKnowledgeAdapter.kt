@@ -15,7 +15,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.pregnancy.PregnancyKnowledgeBean
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.sensor.PregnancySensorsUtils

@@ -18,7 +18,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.adapter.PregnancyAnswerItemAdapter
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.adapter.PregnancyAnswerItemClickListener
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.vm.PregnancyAnswerVm
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.pregnancy.PregnancyOptionItem
 import com.belnofen.common_library.model.pregnancy.PregnancyQuestionItem
 import com.belnofen.common_library.utils.sensor.PregnancySensorsUtils

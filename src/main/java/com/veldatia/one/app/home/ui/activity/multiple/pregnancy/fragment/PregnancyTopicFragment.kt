@@ -13,7 +13,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.adapter.PregnancyTopicItemAdapter
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.vm.PregnancyAnswerVm
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.utils.sensor.PregnancySensorsUtils
 
 class PregnancyTopicFragment : BaseFragment() {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.fragment.PregnancyAnswerFragment
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.fragment.PregnancyTopicFragment
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.net.SensorsApi
 import kotlinx.android.synthetic.main.layout_perpare_pregnancy_answer_view.view.*
 

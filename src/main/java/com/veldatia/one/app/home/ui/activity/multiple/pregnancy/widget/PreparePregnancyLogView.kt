@@ -13,7 +13,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.adapter.PregnancyLogAdapter
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.widget.dialog.PeriodDelayDialog
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.widget.dialog.PregnancyLogTipDialog
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.model.pregnancy.PregnancyLogRsp
 import com.belnofen.common_library.utils.UrlParamsUtils
 import com.belnofen.common_library.utils.sensor.PregnancySensorsUtils

@@ -9,7 +9,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.fragment.KegelCalendarFragment
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.view.KegelGuideDialog
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.vm.KegelCommonVm
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.pregnancy.PregnancyPreference
 import com.belnofen.common_library.router.toKegelSetActivity
 import com.belnofen.common_library.utils.sensor.PregnancySensorsUtils

@@ -17,7 +17,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.adapter.PregnancyShareAdapter
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.helper.PregnancyListConst
 import com.veldatia.one.router.CommonRouter
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.pregnancy.PregnancyPrepareDialogRsp
 import kotlinx.android.synthetic.main.dialog_pregnancy_list_share_view.view.*

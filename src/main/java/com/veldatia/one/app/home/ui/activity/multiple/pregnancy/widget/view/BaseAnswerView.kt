@@ -14,8 +14,8 @@ import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.fragment.PregnancyAnswerFragment
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.fragment.PregnancyTopicFragment
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.vm.PregnancyAnswerVm
-import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.base.BaseFragment
+import com.veldatia.core.app.BaseActivity
+import com.veldatia.core.app.BaseFragment
 
 /**
  * The base init reads projectCode, so subclasses must override it with a computed getter; a stored

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.widget.dialog.PeriodTrackDialog
-import com.belnofen.common_library.base.BaseActivity
+import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.jetpack.LiveDataBus
 import com.belnofen.common_library.model.pregnancy.McSummaryBean
 import com.belnofen.common_library.model.tools.ToolsBean
