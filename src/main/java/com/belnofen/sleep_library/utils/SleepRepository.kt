@@ -4,7 +4,7 @@ import android.arch.lifecycle.LifecycleOwner
 import android.content.Context
 
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.sleep.RestData
 import com.belnofen.common_library.model.sleep.SleepNapsResp

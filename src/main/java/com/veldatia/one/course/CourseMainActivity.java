@@ -21,7 +21,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.veldatia.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.main.GestureActivity;
 import com.veldatia.model.status.AttachMent;
 import com.veldatia.one.R;

@@ -17,7 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.home.ClingProxy;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.DataUtils;

@@ -2,7 +2,7 @@ package com.veldatia.one.utils;
 
 import android.content.Context;
 
-import com.veldatia.one.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.database.UserRepository;
 import com.veldatia.one.home.ClingProxy;
 import com.veldatia.one.http.JsonCallback;

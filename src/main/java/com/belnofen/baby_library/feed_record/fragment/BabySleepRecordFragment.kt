@@ -19,7 +19,7 @@ import com.belnofen.baby_library.R
 import com.belnofen.baby_library.entity.BabyAddRecordEvent
 import com.belnofen.baby_library.entity.BabyRecordRefreshEvent
 import com.veldatia.core.app.BaseFragment
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.model.baby.SleepRecordData
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.utils.family.FamilyRoleHelper

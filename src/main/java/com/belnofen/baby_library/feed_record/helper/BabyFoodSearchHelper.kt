@@ -20,7 +20,7 @@ import com.belnofen.baby_library.feed_record.BabyFeedUtils
 import com.belnofen.baby_library.feed_record.SearchBabyFoodActivity
 import com.belnofen.baby_library.feed_record.bean.BabyRecordFoodParams
 import com.belnofen.baby_library.widget.SearchBabyFoodRecordedView
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.baby.BabyFoodItemRsp
 import com.belnofen.common_library.model.baby.BabyFoodSearchResp

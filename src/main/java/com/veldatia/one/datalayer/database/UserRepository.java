@@ -15,6 +15,7 @@ import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.model.other.SaveCustomFood;
 
 import org.json.JSONObject;
+import com.belnofen.common_library.common.OnePreference;
 
 /**
  * Static store for the signed-in user's profile and per-user flags, all kept in the preferences

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldatia.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.database.UserPreference;
 import com.veldatia.model.LocalWeightRecord;
 import com.veldatia.model.mine.WeightPhoto;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.veldatia.account.HomeImagePagerAdapter;
 import com.veldatia.api.RecordApi;
-import com.veldatia.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.database.UserPreference;
 import com.veldatia.model.Category;
 import com.veldatia.model.Event;

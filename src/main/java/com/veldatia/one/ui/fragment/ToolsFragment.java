@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.veldatia.account.NewUserInitActivity;
 import com.veldatia.api.OneApi;
 import com.veldatia.api.RecordApi;
-import com.veldatia.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.database.UserPreference;
 import com.veldatia.food.MyFoodActivity;
 import com.veldatia.food.SearchFoodActivity;

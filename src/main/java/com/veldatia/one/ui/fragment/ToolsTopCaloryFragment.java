@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.veldatia.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.model.LocalCaloryRecord;
 import com.veldatia.model.User;
 import com.veldatia.myview.risenumber.RiseNumberTextView;

@@ -11,7 +11,7 @@ import com.veldatia.one.MyApplication
 import com.veldatia.one.ui.ConfigureCompleteActivity
 import com.veldatia.one.utils.scale.ConfigureWiFiManager
 import com.belnofen.common_library.common.OnePreference
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.event.ConfigureWifiEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.net.repository.HealthyRepository

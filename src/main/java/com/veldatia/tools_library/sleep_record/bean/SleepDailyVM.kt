@@ -3,7 +3,7 @@ package com.veldatia.tools_library.sleep_record.bean
 import android.arch.lifecycle.MutableLiveData
 import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.http.handleError
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.model.sleep.SleepDailyNote
 import com.belnofen.common_library.model.sleep.SleepDailyReport

@@ -6,7 +6,7 @@ import android.content.Context
 import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.BooheeResponse
 import com.belnofen.common_library.model.sleep.RestData

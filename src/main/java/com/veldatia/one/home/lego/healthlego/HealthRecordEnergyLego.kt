@@ -24,7 +24,7 @@ import com.veldatia.one.router.CommonRouter
 import com.github.florent37.viewanimator.ViewAnimator
 import com.belnofen.common_library.account.clickPermissionValidationV1
 import com.veldatia.core.app.BaseActivity
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.energy.Energy

@@ -16,7 +16,7 @@ import com.veldatia.one.home.ui.widget.EnergyViewListener
 import com.veldatia.one.home.ui.widget.RecordEnergyListener
 import com.veldatia.one.router.CommonRouter
 import com.github.florent37.viewanimator.ViewAnimator
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.energy.Energy
 import com.belnofen.common_library.model.tools.ToolsBean
@@ -76,7 +76,7 @@ class HomeEnergyLego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<Tool
                             // yyyy-MM-dd.
                             val recordOn = DateFormatUtils.date2string(Date(), "yyyy-MM-dd")
                             requestParams["record_on"] = recordOn
-                            HealthyRepository.recordEnergy(toRequestBody(requestParams))
+                            HealthyRepository.recordEnergy(requestParams.toRequestBody())
                                     .subscribe({
                                         BHToastUtil.show("记录成功")
                                         EventBus.getDefault().post(HealthProfileEvent())

@@ -13,7 +13,7 @@ import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.tools_library.R
 import com.haibin.calendarview.Calendar
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.energy.EnergyRecordEvent
 import com.belnofen.common_library.net.repository.HealthyRepository

@@ -16,7 +16,7 @@ import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.model.PostDetail;
 import com.veldatia.one.datalayer.StatusRepository;
-import com.veldatia.one.datalayer.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.event.ClickTimelineEvent;

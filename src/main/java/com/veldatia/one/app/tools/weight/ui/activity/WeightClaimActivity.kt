@@ -24,7 +24,7 @@ import com.veldatia.one.utils.scale.PPScaleHelper
 import com.belnofen.baby_library.entity.BabyAddRecordEvent
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.event.ClaimRedDotEvent
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy
 import com.belnofen.common_library.model.family.FamilyRoleBean
@@ -99,7 +99,7 @@ class WeightClaimActivity : RecyclerViewActivity() {
                             }
                         }
                         // With no bound scale, an empty serial number is sent.
-                        val sn = OnePreference.weightScale?.sn ?: ""
+                        val sn = OnePreference.getWeightScale()?.sn ?: ""
                         jsonMap["sn"] = sn
                         jsonMap["ids"] = ids
                         jsonMap
@@ -232,7 +232,7 @@ class WeightClaimActivity : RecyclerViewActivity() {
      * number comes back as one page.
      */
     override fun loadData(page: Int): Single<PageData> {
-        val weightScale = OnePreference.weightScale
+        val weightScale = OnePreference.getWeightScale()
         val sn = weightScale?.sn ?: ""
         return HealthyRepository.weightClaimList(sn)
                 .map {

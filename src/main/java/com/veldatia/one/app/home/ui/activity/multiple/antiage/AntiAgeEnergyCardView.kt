@@ -19,7 +19,7 @@ import com.veldatia.one.home.ui.widget.RecordEnergyListener
 import com.veldatia.one.router.CommonRouter
 import com.github.florent37.viewanimator.AnimationListener
 import com.github.florent37.viewanimator.ViewAnimator
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.belnofen.common_library.model.antiAge.AntiEnergyBean
 import com.belnofen.common_library.model.energy.Energy

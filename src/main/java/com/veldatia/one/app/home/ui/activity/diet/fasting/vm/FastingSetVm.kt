@@ -2,7 +2,7 @@ package com.veldatia.one.app.home.ui.activity.diet.fasting.vm
 
 import com.veldatia.core.http.handleError
 import com.veldatia.one.datalayer.SeafarerRepository
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.veldatia.one.app.home.ui.activity.multiple.pregnancy.vm
 
 import com.veldatia.core.http.handleError
-import com.belnofen.common_library.coroutine.toRequestBody
+import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.model.pregnancy.PregnancyKnowledgeBean

@@ -1,0 +1,16 @@
+package com.belnofen.common_library.coroutine
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Runs block on the main thread after delayMillis.
+ */
+fun launchDelay(delayMillis: Long, block: () -> Unit): Job =
+    GlobalScope.launch(Dispatchers.Main) {
+        delay(delayMillis)
+        block()
+    }

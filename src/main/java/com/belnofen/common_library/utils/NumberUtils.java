@@ -1,0 +1,88 @@
+package com.belnofen.common_library.utils;
+
+import android.text.TextUtils;
+
+import java.math.BigDecimal;
+import java.util.Locale;
+
+/**
+ * Number parsing that never throws (bad input gives 0) and one-decimal rounding.
+ */
+public class NumberUtils {
+
+    private NumberUtils() {
+    }
+
+    public static float safeParseFloat(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0f;
+        }
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
+    public static int safeParseInt(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static double safeParseDouble(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0d;
+        }
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0d;
+        }
+    }
+
+    /**
+     * Rounds half up to one decimal, e.g. "22.857" gives 22.9; bad input gives 0.
+     */
+    public static float safeParseFloatWithOneDot(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0f;
+        }
+        try {
+            return new BigDecimal(value.trim()).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
+    /**
+     * The float goes through its decimal string, so 60.25f gives 60.3.
+     */
+    public static float safeParseFloatWithOneDot(float value) {
+        return safeParseFloatWithOneDot(String.valueOf(value));
+    }
+
+    /**
+     * One decimal, half up, with a dot whatever the locale: 60.25f gives "60.3".
+     */
+    public static String formatFloatWithOneDot(float value) {
+        return String.format(Locale.US, "%.1f", safeParseFloatWithOneDot(value));
+    }
+
+    public static String formatFloatWithOneDot(double value) {
+        return formatFloatWithOneDot((float) value);
+    }
+
+    public static String formatFloatWithOneDot(String value) {
+        return String.format(Locale.US, "%.1f", safeParseFloatWithOneDot(value));
+    }
+
+    public static String formatFloatWithOneDouble(double value) {
+        return formatFloatWithOneDot((float) value);
+    }
+}
