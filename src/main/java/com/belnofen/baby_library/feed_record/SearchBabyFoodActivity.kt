@@ -16,8 +16,8 @@ import com.belnofen.baby_library.feed_record.helper.BabyFoodSearchHelper
 import com.belnofen.baby_library.feed_record.helper.BabyFoodSearchToolBar
 import com.belnofen.baby_library.feed_record.helper.BabyFoodSearchUtils
 import com.belnofen.baby_library.widget.SearchBabyFoodRecordedView
-import com.belnofen.common_library.adapter.FoodSearchSeeMoreViewBinder
-import com.belnofen.common_library.adapter.FoodSearchSeeMoreViewBinder.FoodSearchSeeMore
+import com.veldatia.one.ui.adapter.binder.FoodSearchSeeMoreViewBinder
+import com.veldatia.one.ui.adapter.binder.FoodSearchSeeMoreViewBinder.FoodSearchSeeMore
 import com.belnofen.common_library.base.BaseRecyclerViewActivity
 import com.belnofen.common_library.model.baby.BabyFoodItemRsp
 import com.belnofen.common_library.net.repository.HealthyRepository

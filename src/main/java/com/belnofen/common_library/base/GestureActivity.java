@@ -2,7 +2,7 @@ package com.belnofen.common_library.base;
 
 import android.annotation.SuppressLint;
 
-import com.belnofen.common_library.widgets.swipeback.SwipeBackActivity;
+import com.veldatia.one.widgets.swipeback.SwipeBackActivity;
 
 /**
  * Suppresses the lint warning for an activity missing from the manifest.

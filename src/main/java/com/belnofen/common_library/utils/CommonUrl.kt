@@ -31,3 +31,7 @@ fun getSDKList(): String {
 
     }
 }
+
+val booheeAgreement: String get() = getBooheeAgreement()
+
+val booheePrivacy: String get() = getBooheePrivacy()

@@ -36,7 +36,7 @@ import com.veldatia.core.widgets.BaseViewUtil;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.belnofen.common_library.R;
 import com.belnofen.common_library.model.tools.Photo;
-import com.belnofen.common_library.widgets.risenumber.RiseNumberTextView;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

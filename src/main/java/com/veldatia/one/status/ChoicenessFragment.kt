@@ -18,7 +18,7 @@ import com.veldatia.one.datalayer.StatusRepository
 import com.veldatia.one.datalayer.utils.HttpSingleObserver
 import com.veldatia.one.model.PostCategory
 import com.veldatia.one.status.model.StatusCategoriesResult
-import com.veldatia.one.ui.adapter.ArrayPagerAdapter
+import com.belnofen.common_library.adapter.ArrayPagerAdapter
 import com.veldatia.one.ui.fragment.LazyInitFragment
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle
 import com.veldatia.one.widgets.NestedViewPager

@@ -20,13 +20,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veldatia.core.util.ActivitySimpleUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.router.HomeCardRouter;
-import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
+import com.belnofen.common_library.adapter.ArrayPagerAdapter;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.BabyFoodFragment;
 import com.veldatia.one.ui.fragment.BabyGrowthCurveFragment;
 import com.veldatia.one.ui.fragment.BabyGrowthRecordFragment;
 import com.veldatia.one.ui.fragment.BabyVaccineFragment;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

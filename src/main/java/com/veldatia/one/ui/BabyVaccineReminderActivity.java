@@ -21,7 +21,7 @@ import com.veldatia.one.R;
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.BabyVaccineReminderChangeEvent;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.veldatia.one.ui.fragment.BabyVaccineReminderDatePickFragment;
 import com.veldatia.one.ui.fragment.BabyVaccineReminderTimePickFragment;
 import com.belnofen.common_library.utils.NumberUtils;

@@ -24,7 +24,7 @@ import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.DataUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.utils.ViewUtils;
-import com.veldatia.one.widgets.AnimCheckBox;
+import com.belnofen.common_library.widgets.AnimCheckBox;
 import com.veldatia.one.widgets.ClingAlarmSlidingMenu;
 import com.tortavia.clingsdk.devicemodel.PERIPHERAL_USER_REMINDER_CONTEXT;
 

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veldatia.one.R;
-import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
+import com.belnofen.common_library.adapter.ArrayPagerAdapter;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.GirthCalendarFragment;
 import com.veldatia.one.ui.fragment.GirthCurveFragment;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 import java.util.ArrayList;
 

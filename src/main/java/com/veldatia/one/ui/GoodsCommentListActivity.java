@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
-import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
+import com.belnofen.common_library.adapter.ArrayPagerAdapter;
 import com.veldatia.core.app.BaseActivity;
 import com.veldatia.one.ui.fragment.GoodsCommentListFragment;
 

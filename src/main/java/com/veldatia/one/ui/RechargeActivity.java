@@ -45,7 +45,7 @@ import com.veldatia.one.ui.adapter.RechargeAdapter;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.PhoneUtils;
 import com.veldatia.one.utils.ViewUtils;
-import com.veldatia.one.widgets.AnimCheckBox;
+import com.belnofen.common_library.widgets.AnimCheckBox;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.veldatia.one.R;
-import com.veldatia.one.widgets.AnimCheckBox;
+import com.belnofen.common_library.widgets.AnimCheckBox;
 
 public class RechargeActivity_ViewBinding implements Unbinder {
     private RechargeActivity target;

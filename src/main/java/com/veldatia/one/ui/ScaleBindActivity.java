@@ -47,7 +47,7 @@ import com.belnofen.common_library.model.RefreshScaleEvent;
 import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.model.tools.WeightScale;
 import com.belnofen.common_library.utils.ViewUtils;
-import com.belnofen.common_library.widgets.swipeback.SwipeBackActivity;
+import com.veldatia.one.widgets.swipeback.SwipeBackActivity;
 import com.peng.ppscale.business.ble.PPScale;
 import com.peng.ppscale.business.ble.listener.ProtocalFilterImpl;
 import com.peng.ppscale.vo.PPDeviceModel;

@@ -19,7 +19,7 @@ import com.veldatia.one.sport.DownloadManageActivity;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.SportPlanListFragment;
 import com.veldatia.one.utils.ViewUtils;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 import de.greenrobot.event.EventBus;
 

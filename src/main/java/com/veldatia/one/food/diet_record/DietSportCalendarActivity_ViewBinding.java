@@ -19,7 +19,7 @@ import com.allen.library.SuperButton;
 import com.veldatia.one.R;
 import com.veldatia.one.widgets.CircleProgressView;
 import com.veldatia.one.widgets.NutritionRatioView;
-import com.belnofen.common_library.widgets.risenumber.RiseNumberTextView;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

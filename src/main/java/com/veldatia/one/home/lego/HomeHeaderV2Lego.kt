@@ -10,7 +10,7 @@ import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.event.RefreshHomeCard
 import com.veldatia.one.utils.ListUtil
 import com.veldatia.one.widgets.HomeLegoVPIndicator
-import com.veldatia.one.widgets.ViewPagerFixed
+import com.belnofen.common_library.widgets.ViewPagerFixed
 import de.greenrobot.event.EventBus
 
 /**

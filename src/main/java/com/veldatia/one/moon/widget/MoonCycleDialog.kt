@@ -17,7 +17,7 @@ import cn.qqtheme.framework.picker.SinglePicker
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.moon.model.MoonCycleEvent
-import com.veldatia.one.ui.base.BaseDialogFragment
+import com.belnofen.common_library.base.BaseDialogFragment
 import de.greenrobot.event.EventBus
 
 // 调经-月事周期弹窗

@@ -11,7 +11,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.NineGridGalleryActivity;
 import com.veldatia.one.widgets.ImagePagerAdapter;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 /**
  * describe: show Banner Image

@@ -17,7 +17,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.model.other.BabyVaccineGroup
 
 class BabyVaccineDialogFragment : BaseBottomDialogFragment() {

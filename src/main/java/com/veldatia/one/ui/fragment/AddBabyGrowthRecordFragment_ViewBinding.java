@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.veldatia.one.R;
-import com.veldatia.one.widgets.BooheeRulerView;
+import com.belnofen.common_library.widgets.BooheeRulerView;
 
 /**
  * Binds AddBabyGrowthRecordFragment's views into its fields and sends every clickable one to the

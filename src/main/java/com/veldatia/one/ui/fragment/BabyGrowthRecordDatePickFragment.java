@@ -21,7 +21,7 @@ import cn.qqtheme.framework.picker.DatePicker;
 
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

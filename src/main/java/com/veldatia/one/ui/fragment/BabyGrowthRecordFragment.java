@@ -26,7 +26,7 @@ import com.veldatia.one.ui.BabyInformationActivity;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.ItemBabyGrowthRecordViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.NoBabyGrowthRecordViewBinder;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -25,7 +25,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.mine.DietRecord;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.veldatia.one.utils.ViewUtils;
 import com.veldatia.one.widgets.calendar.DietCalendarAdapter;
 

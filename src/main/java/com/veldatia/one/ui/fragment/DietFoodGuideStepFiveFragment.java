@@ -26,7 +26,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.DietEvent;
 import com.veldatia.one.model.RecordFood;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.veldatia.one.utils.FoodUtils;
 import com.veldatia.one.utils.ViewUtils;
 import com.makeramen.roundedimageview.RoundedImageView;

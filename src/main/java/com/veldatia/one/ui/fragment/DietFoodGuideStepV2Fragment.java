@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.veldatia.one.R;
 import com.belnofen.common_library.common.OnePreference;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.veldatia.one.utils.ViewUtils;
 
 /**

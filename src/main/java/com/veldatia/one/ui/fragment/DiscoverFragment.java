@@ -24,11 +24,11 @@ import com.veldatia.one.status.FriendTimelineFragment;
 import com.veldatia.one.status.NewChoicenessFragment;
 import com.veldatia.one.ui.MainActivity;
 import com.veldatia.one.ui.SearchContentActivity;
-import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
+import com.belnofen.common_library.adapter.ArrayPagerAdapter;
 import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
 import com.veldatia.one.utils.ViewUtils;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.veldatia.one.R;
 import com.veldatia.one.model.mine.Measure;
 import com.veldatia.core.app.BaseFragment;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 import java.util.ArrayList;
 import java.util.List;

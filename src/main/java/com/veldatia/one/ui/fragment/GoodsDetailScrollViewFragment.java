@@ -52,7 +52,7 @@ import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.ShareUtils;
 import com.veldatia.one.utils.ViewUtils;
 import com.veldatia.one.widgets.GoodsDetailScrollView;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;

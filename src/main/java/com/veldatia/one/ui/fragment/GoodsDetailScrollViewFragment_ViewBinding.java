@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import com.veldatia.one.R;
 import com.veldatia.one.widgets.GoodsDetailScrollView;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -21,7 +21,7 @@ import com.veldatia.core.R;
 import com.veldatia.one.app.tools.health.HealthHabitActivity;
 import com.veldatia.one.app.tools.weight.WeightRecordActivity;
 import com.veldatia.one.food.diet_record.DietSportCalendarActivity;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.veldatia.one.R;
-import com.veldatia.one.widgets.BooheeRulerView;
+import com.belnofen.common_library.widgets.BooheeRulerView;
 
 /**
  * Binds the fragment's views and the next-button click; unbind reverses every assignment made

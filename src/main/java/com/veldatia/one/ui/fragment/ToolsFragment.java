@@ -41,7 +41,7 @@ import com.veldatia.one.event.PeriodEvent;
 import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.http.JsonCallback;
 import com.veldatia.one.ui.PeriodCalendarActivity;
-import com.veldatia.one.ui.adapter.BaseFragmentPagerAdapter;
+import com.belnofen.common_library.adapter.BaseFragmentPagerAdapter;
 import com.veldatia.record.DietSportCalendarActivity;
 import com.veldatia.record.DimensionRecordActivity;
 import com.veldatia.record.WeightRecordActivity;

@@ -21,10 +21,10 @@ import com.veldatia.core.util.ActivitySimpleUtils;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.router.HomeCardRouter;
-import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
+import com.belnofen.common_library.adapter.ArrayPagerAdapter;
 import com.veldatia.one.ui.base.PermissionActivity;
 import com.veldatia.one.utils.permission.PermissionManager;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -23,7 +23,7 @@ import com.veldatia.one.ui.BabyChangeActivity;
 import com.veldatia.one.ui.BabyInformationActivity;
 import com.veldatia.one.ui.adapter.binder.ItemBabyGrowthRecordViewBinder;
 import com.veldatia.one.ui.adapter.binder.NoBabyGrowthRecordViewBinder;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.veldatia.one.ui.fragment.AddBabyGrowthRecordFragment;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.belnofen.common_library.model.other.BabyGrowthRecordItem;

@@ -51,7 +51,7 @@ import com.belnofen.common_library.model.tools.WeightScale;
 import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.WeightUnitChangeEvent;
 import com.belnofen.common_library.utils.WeightUnitManager;
-import com.belnofen.common_library.widgets.risenumber.RiseNumberTextView;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yolanda.health.qnblesdk.out.QNBleDevice;

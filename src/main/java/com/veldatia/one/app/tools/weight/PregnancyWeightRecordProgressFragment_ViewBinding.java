@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.allen.library.SuperButton;
 import com.veldatia.one.R;
 import com.veldatia.one.widgets.CircleProgressView;
-import com.belnofen.common_library.widgets.risenumber.RiseNumberTextView;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 
 /**
  * Binds the fragment's view fields from the source view and routes clicks to its handlers;

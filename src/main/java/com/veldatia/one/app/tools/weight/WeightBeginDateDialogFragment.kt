@@ -20,7 +20,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.tools.weight.bean.UpdateWeightOrDateEvent
 import com.veldatia.one.app.tools.weight.helper.UpdateBeginWeightAndDateHelper
 import com.veldatia.one.app.tools.weight.helper.WeightBeginDataDialogHelper
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 
 import de.greenrobot.event.EventBus
 

@@ -17,10 +17,10 @@ import com.veldatia.one.app.account.model.WeightEvent
 import com.veldatia.one.app.tools.weight.bean.UpdateWeightOrDateEvent
 import com.veldatia.one.app.tools.weight.helper.UpdateBeginWeightAndDateHelper
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.veldatia.one.utils.HealthDataArithmeticUtil
 import com.veldatia.one.utils.NumberUtils
-import com.veldatia.one.widgets.BooheeRulerView
+import com.belnofen.common_library.widgets.BooheeRulerView
 
 import de.greenrobot.event.EventBus
 

@@ -59,7 +59,7 @@ import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.utils.WeightUnitChangeEvent;
 import com.belnofen.common_library.utils.WeightUnitManager;
-import com.belnofen.common_library.widgets.risenumber.RiseNumberTextView;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 import com.yolanda.health.qnblesdk.out.QNBleDevice;
 
 import de.greenrobot.event.EventBus;

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.allen.library.SuperButton;
 import com.veldatia.one.R;
 import com.veldatia.one.widgets.WeightProgressView;
-import com.belnofen.common_library.widgets.risenumber.RiseNumberTextView;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 
 /**
  * Connects the fragment's layout views to its fields and click handlers, and undoes both in

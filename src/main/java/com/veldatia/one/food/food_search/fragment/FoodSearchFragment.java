@@ -20,7 +20,7 @@ import com.veldatia.one.food.food_search.adapter.view_binder.FoodSearchResultVie
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.utils.SearchHistoryUtils;
 import com.veldatia.one.widgets.FoodSortTypeView;
-import com.belnofen.common_library.adapter.FoodSearchSeeMoreViewBinder;
+import com.veldatia.one.ui.adapter.binder.FoodSearchSeeMoreViewBinder;
 import com.belnofen.common_library.model.other.FoodSortType;
 import com.belnofen.common_library.model.other.FoodWithUnit;
 import com.umeng.analytics.MobclickAgent;

@@ -12,7 +12,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.belnofen.common_library.adapter.FoodSearchHistoryAdapter
+import com.veldatia.one.food.food_search.adapter.FoodSearchHistoryAdapter
 import com.belnofen.common_library.widgets.callback.SearchFoodHistoryListener
 
 /**

@@ -14,7 +14,7 @@ import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.model.GenderEvent
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 
 /**
  * Bottom dialog with a wheel of values from 2 to 15. Save posts the chosen value as a GenderEvent

@@ -15,7 +15,7 @@ import com.veldatia.one.ui.fragment.CouponFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.belnofen.common_library.utils.ListUtil;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
-import com.belnofen.common_library.widgets.swipeback.SwipeBackActivity;
+import com.veldatia.one.widgets.swipeback.SwipeBackActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -16,7 +16,7 @@ import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.dialog.helper.BabyBirthdayDialogHelper
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 
 /**
  * Bottom sheet with an embedded year/month/day picker; the helper holds the chosen date as

@@ -23,7 +23,7 @@ import com.veldatia.one.app.account.ui.dialog.helper.EditBeginCalendarListener
 import com.veldatia.one.datalayer.http.api.RecordApi
 import com.veldatia.one.model.mine.BaseRecord
 import com.veldatia.one.model.mine.WeightRecord
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.belnofen.common_library.net.OkHttpCallback

@@ -17,7 +17,7 @@ import com.veldatia.one.app.account.entity.WeightEvent
 import com.veldatia.one.app.account.helper.getPhase
 import com.veldatia.one.app.account.ui.dialog.helper.EditBeginWeightListener
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil
 import com.belnofen.common_library.utils.NumberUtils

@@ -21,7 +21,7 @@ import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.dialog.helper.BirthdayDialogHelper
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 
 /**
  * Bottom dialog with an inline year-month-day picker. The helper holds the default and current

@@ -17,7 +17,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.getEndSpeed
 import com.veldatia.one.app.account.helper.getStartSpeed
 import com.veldatia.one.app.account.ui.dialog.helper.GoalAttainmentDialogHelper
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.model.account.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil

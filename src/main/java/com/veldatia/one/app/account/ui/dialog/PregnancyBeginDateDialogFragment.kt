@@ -17,7 +17,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.dialog.helper.EditBeginDateListener
 import com.veldatia.one.app.account.ui.dialog.helper.PregnancyBeginDataDialogHelper
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 
 class PregnancyBeginDateDialogFragment : BaseBottomDialogFragment() {
 

@@ -19,7 +19,7 @@ import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.dialog.helper.GoodsDeliveryDateDialogHelper
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 
 import java.util.Date
 

@@ -17,7 +17,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.community.ui.fragment.HealthCourseFragment;
 import com.veldatia.one.app.community.ui.fragment.HealthKnowledgeFragment;
 import com.veldatia.one.router.AccountRouter;
-import com.veldatia.one.ui.adapter.BaseFragmentPagerAdapter;
+import com.belnofen.common_library.adapter.BaseFragmentPagerAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

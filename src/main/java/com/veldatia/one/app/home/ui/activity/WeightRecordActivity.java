@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.veldatia.one.R;
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.event.ConfigChangeEvent;
-import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
+import com.belnofen.common_library.adapter.ArrayPagerAdapter;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.WeightCalendarFragment;
 import com.veldatia.one.ui.fragment.WeightCurveFragment;
@@ -31,7 +31,7 @@ import com.veldatia.one.ui.fragment.WeightRecordProgressFragment;
 import com.veldatia.one.utils.AccountUtils;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.SyncHelper;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.veldatia.one.R;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 /**
  * Binds the pager, tabs and divider. There are no click listeners, so unbind only clears fields.

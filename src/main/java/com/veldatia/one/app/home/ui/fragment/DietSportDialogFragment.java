@@ -23,7 +23,7 @@ import com.veldatia.one.app.tools.dietsport.UserDefinedCaloryActivity;
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.food.diet_record.HistoryRecordActivity;
 import com.veldatia.one.router.CommonRouter;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

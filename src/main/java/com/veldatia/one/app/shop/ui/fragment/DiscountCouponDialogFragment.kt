@@ -18,7 +18,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.shop.ui.adapter.CouponRvAdapter
 import com.veldatia.one.datalayer.OneRepository
-import com.veldatia.one.ui.base.BaseBottomDialogFragment
+import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.other.CouponProtosBean
 import io.reactivex.functions.Consumer

@@ -27,7 +27,7 @@ import com.veldatia.one.app.tools.dietsport.analyzefood.adapter.FoodScanSearchRe
 import com.veldatia.one.app.tools.dietsport.analyzefood.event.AnalyzeFoodRefreshEvent;
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
-import com.belnofen.common_library.adapter.FoodSearchSeeMoreViewBinder;
+import com.veldatia.one.ui.adapter.binder.FoodSearchSeeMoreViewBinder;
 import com.belnofen.common_library.model.other.FoodWithUnit;
 
 import de.greenrobot.event.EventBus;

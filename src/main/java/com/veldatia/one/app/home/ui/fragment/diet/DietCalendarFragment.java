@@ -23,7 +23,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.mine.DietRecord;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.belnofen.common_library.utils.ViewUtils;

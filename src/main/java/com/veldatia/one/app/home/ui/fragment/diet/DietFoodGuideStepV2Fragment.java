@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.ui.base.BaseDialogFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -15,7 +15,7 @@ import com.veldatia.one.app.tools.baby.helper.GetMilkPowderSearchHelper;
 import com.veldatia.one.app.tools.baby.ui.viewbinder.MilkPowderSearchResultViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.utils.SearchHistoryUtils;
-import com.belnofen.common_library.adapter.FoodSearchSeeMoreViewBinder;
+import com.veldatia.one.ui.adapter.binder.FoodSearchSeeMoreViewBinder;
 import com.belnofen.common_library.model.MilkPowderItem;
 import com.umeng.analytics.MobclickAgent;
 

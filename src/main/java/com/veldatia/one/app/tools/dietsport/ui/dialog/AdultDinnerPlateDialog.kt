@@ -22,7 +22,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.dietsport.event.DinnerPlateCompleteEvent
 import com.veldatia.one.app.tools.dietsport.ui.viewbinder.AdultDinnerPlateVB
-import com.veldatia.one.ui.base.BaseDialogFragment
+import com.belnofen.common_library.base.BaseDialogFragment
 import com.belnofen.common_library.model.other.RecordFood
 import com.belnofen.common_library.utils.ListUtil
 

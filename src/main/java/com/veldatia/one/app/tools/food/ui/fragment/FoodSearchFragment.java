@@ -20,7 +20,7 @@ import com.veldatia.one.app.tools.food.ui.viewbinder.FoodSearchResultViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.utils.SearchHistoryUtils;
 import com.veldatia.one.widgets.FoodSortTypeView;
-import com.belnofen.common_library.adapter.FoodSearchSeeMoreViewBinder;
+import com.veldatia.one.ui.adapter.binder.FoodSearchSeeMoreViewBinder;
 import com.belnofen.common_library.model.other.FoodSortType;
 import com.belnofen.common_library.model.other.FoodWithUnit;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -271,7 +271,7 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
             multiTypeAdapter) {
         multiTypeAdapter.register(FoodWithUnit.class, foodSearchResultViewBinder);
         multiTypeAdapter.register(FoodSearchSeeMoreViewBinder.FoodSearchSeeMore.class, new
-                FoodSearchSeeMoreViewBinder(new FoodSearchSeeMoreViewBinder.OnClickListener() {
+                FoodSearchSeeMoreViewBinder(new FoodSearchSeeMoreViewBinder.OnSeeMoreClickListener() {
                     @Override
                     public void onClick() {
                         // "See more" switches to a full search of the same query with the default

@@ -25,7 +25,7 @@ import com.veldatia.one.app.tools.food_camera.ui.viewbinder.FoodScanSearchResult
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.tools_library.food_photo.event.AnalyzeFoodRefreshEvent;
-import com.belnofen.common_library.adapter.FoodSearchSeeMoreViewBinder;
+import com.veldatia.one.ui.adapter.binder.FoodSearchSeeMoreViewBinder;
 import com.belnofen.common_library.model.other.FoodWithUnit;
 import com.belnofen.common_library.net.OkHttpCallback;
 

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.health_habit.helper.HealthHabitCreateHelper
 import com.veldatia.one.event.HealthHabitRecordChangeEvent
-import com.belnofen.common_library.widgets.swipeback.SwipeBackActivity
+import com.veldatia.one.widgets.swipeback.SwipeBackActivity
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_health_habit_create.*
 

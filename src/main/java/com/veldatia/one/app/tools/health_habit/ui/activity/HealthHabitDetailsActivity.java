@@ -28,7 +28,7 @@ import com.belnofen.common_library.model.other.RecordsDate;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.babyHelper.FacadeHomeCurrentRoleHelper;
 import com.belnofen.common_library.utils.family.FamilyRoleHelper;
-import com.belnofen.common_library.widgets.swipeback.SwipeBackActivity;
+import com.veldatia.one.widgets.swipeback.SwipeBackActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

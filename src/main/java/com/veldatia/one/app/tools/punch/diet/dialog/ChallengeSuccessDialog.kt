@@ -15,7 +15,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.router.AccountRouter
-import com.veldatia.one.ui.base.BaseDialogFragment
+import com.belnofen.common_library.base.BaseDialogFragment
 import com.belnofen.common_library.model.tools.ChallengeSuccessRep
 import com.belnofen.common_library.widgets.MontserratSemiBoldTextView
 

@@ -29,7 +29,7 @@ import com.veldatia.one.utils.StepInfoUtils;
 import com.veldatia.one.widgets.CircleProgressView;
 import com.veldatia.core.app.BaseFragment;
 import com.belnofen.common_library.utils.ViewUtils;
-import com.belnofen.common_library.widgets.risenumber.RiseNumberTextView;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.veldatia.one.R;
 import com.veldatia.one.widgets.CircleProgressView;
-import com.belnofen.common_library.widgets.risenumber.RiseNumberTextView;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 
 /**
  * Fills the bound fields from the inflated layout. Each lookup throws if the id is missing or the

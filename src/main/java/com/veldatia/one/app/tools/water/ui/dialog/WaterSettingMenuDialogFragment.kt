@@ -14,7 +14,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.water.toDrinkWaterReminderActivity
 import com.veldatia.one.app.tools.water.toRecommendAmountWaterActivity
-import com.veldatia.one.ui.base.BaseDialogFragment
+import com.belnofen.common_library.base.BaseDialogFragment
 
 class WaterSettingMenuDialogFragment : BaseDialogFragment() {
     companion object {

@@ -12,7 +12,7 @@ import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.vm.PregnantListV
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.widget.ReadyPregnantListView
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.widget.dialog.PregnancyListShareView
 import com.veldatia.one.event.CommonShareEvent
-import com.veldatia.one.ui.adapter.BaseFragmentPagerAdapter
+import com.belnofen.common_library.adapter.BaseFragmentPagerAdapter
 import com.flyco.tablayout.SlidingTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.belnofen.common_library.base.BaseCommonActivity

@@ -26,7 +26,7 @@ import com.haibin.calendarview.CalendarView
 import com.belnofen.common_library.base.calendar.BaseCalendarFragment
 import com.belnofen.common_library.model.pregnancy.KegelCalenderItem
 import com.belnofen.common_library.model.pregnancy.KegelRecordRefreshEvent
-import com.belnofen.common_library.router.toKegelGuideActivity
+import com.veldatia.tools_library.kegel_record.toKegelGuideActivity
 import com.belnofen.common_library.router.tools.baby.toCommonBrowserActivity
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.PregnancyUrlUtils
@@ -71,7 +71,7 @@ class KegelCalendarFragment : BaseCalendarFragment<KegelCalendarVm>() {
 
         requireView().findViewById<SuperButton>(R.id.btn_follow_start)?.setOnAvoidMultipleClickListener {
             PregnancySensorsUtils.app_click_cal_kegel("开始跟练")
-            toKegelGuideActivity()
+            toKegelGuideActivity(isFirst = false)
         }
 
         requireView().findViewById<SuperButton>(R.id.btn_hand_start)?.setOnAvoidMultipleClickListener {

@@ -1,0 +1,61 @@
+package com.belnofen.common_library.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.view.Window;
+
+import com.veldatia.core.app.BaseActivity;
+
+/**
+ * Base of the app's dialog fragments: showing only over a live activity, the host's loading
+ * indicator, and a frameless window on request.
+ */
+public class BaseDialogFragment extends DialogFragment {
+
+    /**
+     * Shows the dialog only while the activity exists and is not finishing.
+     */
+    public void show(Activity activity, FragmentManager manager, String tag) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        show(manager, tag);
+    }
+
+    /**
+     * Drops the window title and padding, leaving only the content view on a transparent
+     * background.
+     */
+    protected void removeDialogPadding() {
+        Dialog dialog = getDialog();
+        if (dialog == null) {
+            return;
+        }
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    public boolean isRemoved() {
+        return getActivity() == null || isDetached() || !isAdded();
+    }
+
+    public void showLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoading();
+        }
+    }
+
+    public void dismissLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissLoading();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after the vaccine reminder settings changed.
+ */
+public class BabyVaccineReminderChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after a weight photo was deleted.
+ */
+public class DeleteWeightPhoto {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the day's diet or sport records changed.
+ */
+public class DietAndSportChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after step counting was switched on or off.
+ */
+public class EditSportStep {
+}

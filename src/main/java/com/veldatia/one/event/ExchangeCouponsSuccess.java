@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after a coupon was exchanged.
+ */
+public class ExchangeCouponsSuccess {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after a health habit is checked in, added or changed.
+ */
+public class HealthHabitRecordChangeEvent {
+}

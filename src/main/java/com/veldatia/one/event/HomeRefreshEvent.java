@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the home page should be rebuilt.
+ */
+public class HomeRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the user logged out.
+ */
+public class LogoutEvent {
+}

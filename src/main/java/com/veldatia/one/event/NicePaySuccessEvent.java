@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after a Nice service order was paid.
+ */
+public class NicePaySuccessEvent {
+}

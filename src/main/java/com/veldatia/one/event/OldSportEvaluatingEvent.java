@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the old sport evaluation finished.
+ */
+public class OldSportEvaluatingEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when an order changed, so the order list reloads.
+ */
+public class OrderEvent {
+}

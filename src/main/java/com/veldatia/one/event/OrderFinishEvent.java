@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after the receipt of an order was confirmed.
+ */
+public class OrderFinishEvent {
+}

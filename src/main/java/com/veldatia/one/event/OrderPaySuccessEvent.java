@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the web pay flow reports a paid order.
+ */
+public class OrderPaySuccessEvent {
+}

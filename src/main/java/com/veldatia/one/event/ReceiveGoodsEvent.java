@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after the receipt of goods was confirmed.
+ */
+public class ReceiveGoodsEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when a recharge payment ended.
+ */
+public class RechargeEvent {
+}

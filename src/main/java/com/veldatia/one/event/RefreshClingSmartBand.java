@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after the smart band was bound or unbound.
+ */
+public class RefreshClingSmartBand {
+}

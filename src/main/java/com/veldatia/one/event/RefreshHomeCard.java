@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after the user's health information was saved, so the home cards reload.
+ */
+public class RefreshHomeCard {
+}

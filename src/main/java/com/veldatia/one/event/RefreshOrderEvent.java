@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the order detail should reload.
+ */
+public class RefreshOrderEvent {
+}

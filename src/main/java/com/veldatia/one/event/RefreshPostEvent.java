@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the timeline posts should reload.
+ */
+public class RefreshPostEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the scale binding success screen closes.
+ */
+public class ScaleStickyStateChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after a sport plan was completed.
+ */
+public class SportCompleteEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after the sport plan evaluation was sent.
+ */
+public class SportPlanEvaluationEvent {
+}

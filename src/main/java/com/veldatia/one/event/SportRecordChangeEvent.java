@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the sport records changed.
+ */
+public class SportRecordChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted after a system message was read.
+ */
+public class SystemMsgRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.event;
+
+/**
+ * Posted when the scale connection must be given up.
+ */
+public class UnRegisterScaleEvent {
+}
