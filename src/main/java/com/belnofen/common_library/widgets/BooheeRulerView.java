@@ -93,7 +93,7 @@ public class BooheeRulerView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 dragRemainder = 0f;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                disallowParentIntercept(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 // Dragging the ruler left brings larger values under the indicator.
@@ -107,10 +107,16 @@ public class BooheeRulerView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                getParent().requestDisallowInterceptTouchEvent(false);
+                disallowParentIntercept(false);
                 return true;
             default:
                 return super.onTouchEvent(event);
+        }
+    }
+
+    private void disallowParentIntercept(boolean disallow) {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(disallow);
         }
     }
 

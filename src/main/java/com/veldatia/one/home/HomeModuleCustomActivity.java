@@ -21,7 +21,7 @@ import com.veldatia.one.datalayer.CustomModuleRepository;
 import com.veldatia.one.home.ViewBinder.HomeCustomItemViewBinder;
 import com.veldatia.one.home.ViewBinder.TextBorderViewBinder;
 import com.veldatia.one.model.HomeCustomItem;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.ExRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.ExRcvAdapterWrapper;
 import com.veldatia.core.app.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

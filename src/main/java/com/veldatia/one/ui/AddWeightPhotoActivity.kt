@@ -12,7 +12,7 @@ import com.veldatia.core.util.photopicker.PhotoPickerProxy
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivityAddWeightPhotoBinding
 import com.veldatia.one.model.UserWeightRecord
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.OnRcvLoadMoreListener
+import com.veldatia.core.widgets.recycleview.OnRcvLoadMoreListener
 import com.veldatia.one.ui.adapter.ViewBinder.AddWeightPhotoViewBinder
 import com.belnofen.common_library.base.GestureActivity
 import com.veldatia.one.ui.viewmodel.AddWeightPhotoVM

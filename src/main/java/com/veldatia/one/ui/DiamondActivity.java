@@ -25,7 +25,7 @@ import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.event.RefreshDiamond;
 import com.veldatia.one.model.CouponModel;
 import com.veldatia.one.status.model.CheckInResult;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.ExRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.ExRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.DiamondExchangeAdvertViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.DiamondExchangeRecordViewBinder;
 import com.belnofen.common_library.base.GestureActivity;

@@ -45,7 +45,7 @@ import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.adapter.GamblePunchScheduleAdapter;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
-import com.veldatia.one.ui.adapter.ViewBinder.HealthPunchIntroViewBinder;
+import com.veldatia.one.app.tools.punch_group.ui.viewbinder.HealthPunchIntroViewBinder;
 import com.veldatia.one.ui.fragment.HealthPunchShareFragment;
 import com.veldatia.one.utils.NumberUtils;
 import com.veldatia.one.utils.ViewUtils;

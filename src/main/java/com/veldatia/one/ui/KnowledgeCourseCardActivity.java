@@ -11,9 +11,9 @@ import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.datalayer.http.api.BingoApi;
 import com.veldatia.one.event.BindPhoneEvent;
 import com.veldatia.one.event.KnowledgeCourseCardUseEvent;
-import com.veldatia.one.ui.adapter.binder.KnowledgeCourseCardEmptyViewBinder;
-import com.veldatia.one.ui.adapter.binder.KnowledgeCourseCardFooterViewBinder;
-import com.veldatia.one.ui.adapter.binder.KnowledgeCourseCardItemViewBinder;
+import com.veldatia.one.ui.adapter.ViewBinder.KnowledgeCourseCardEmptyViewBinder;
+import com.veldatia.one.ui.adapter.ViewBinder.KnowledgeCourseCardFooterViewBinder;
+import com.veldatia.one.ui.adapter.ViewBinder.KnowledgeCourseCardItemViewBinder;
 import com.belnofen.common_library.model.other.KnowledgeCourseCardItemInfo;
 
 import de.greenrobot.event.EventBus;

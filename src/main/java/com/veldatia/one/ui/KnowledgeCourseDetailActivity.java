@@ -60,7 +60,7 @@ import com.veldatia.one.status.viewbinder.LabelViewBinder;
 import com.veldatia.one.status.viewbinder.StatusPreCommentViewBinder;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.adapter.CourseDetailLessonAdapter;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.OnRcvLoadMoreListener;
+import com.veldatia.core.widgets.recycleview.OnRcvLoadMoreListener;
 import com.veldatia.one.ui.adapter.ViewBinder.CourseDetailLecturerViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.CourseDetailLessonsViewBinder;
 import com.belnofen.common_library.base.GestureActivity;

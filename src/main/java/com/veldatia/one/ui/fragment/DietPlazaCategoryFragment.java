@@ -19,7 +19,7 @@ import com.veldatia.one.databinding.FragmentDietPlazaCategoryBinding;
 import com.veldatia.one.model.DietPlazaCategory;
 import com.veldatia.one.ui.DietPackageDetailActivity;
 import com.veldatia.one.ui.adapter.DietPlazaItemDecoration;
-import com.veldatia.one.ui.adapter.RecyclerViewAdapter.OnRcvLoadMoreListener;
+import com.veldatia.core.widgets.recycleview.OnRcvLoadMoreListener;
 import com.veldatia.one.ui.adapter.ViewBinder.DietPlazaItemMealViewBinder;
 import com.veldatia.one.ui.viewmodel.DietPlazaCategoryVM;
 

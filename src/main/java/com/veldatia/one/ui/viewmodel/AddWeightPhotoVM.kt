@@ -7,6 +7,7 @@ import com.veldatia.one.datalayer.UserRecordRepository
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.model.account.UserWeightRecord
 import com.belnofen.common_library.model.other.SelectedPhotoDate
+import com.belnofen.common_library.jetpack.viewmodel.BHVM as BaseVM
 
 /**
  * Pages through weight history so one record's weight and date can pair with a chosen photo.

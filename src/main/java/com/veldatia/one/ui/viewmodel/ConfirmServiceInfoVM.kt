@@ -11,6 +11,7 @@ import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.model.account.ActivateService
 import java.util.Calendar
 import java.util.Date
+import com.belnofen.common_library.jetpack.viewmodel.BHVM as BaseVM
 
 class ConfirmServiceInfoVM : BaseVM() {
 

@@ -8,6 +8,7 @@ import com.veldatia.one.model.course.HomeCourse
 import com.veldatia.one.model.course.HomeCourseLessons
 import com.veldatia.one.model.course.HomeCourseTitle
 import com.belnofen.common_library.jetpack.SingleLiveEvent
+import com.belnofen.common_library.jetpack.viewmodel.BHVM as BaseVM
 
 /**
  * Description: 课程首页 VM

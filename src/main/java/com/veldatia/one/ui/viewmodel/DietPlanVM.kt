@@ -29,6 +29,7 @@ import com.belnofen.common_library.model.tools.WeeklyRecipesMealTypeItem
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import com.belnofen.common_library.jetpack.viewmodel.BHVM as BaseVM
 
 class DietPlanVM : BaseVM() {
 

@@ -15,6 +15,7 @@ import com.belnofen.common_library.net.StatusApi
 import com.belnofen.common_library.net.StatusRepository
 import org.json.JSONArray
 import org.json.JSONObject
+import com.belnofen.common_library.jetpack.viewmodel.BHVM as BaseVM
 
 /**
  * Lists recommended users, each with up to three of their posts, and tracks whether every listed

@@ -10,6 +10,7 @@ import com.belnofen.common_library.model.other.DiscoverRecommend
 import com.belnofen.common_library.model.other.SubDiscover
 import com.belnofen.common_library.model.shop.IBannerData
 import io.reactivex.Observable
+import com.belnofen.common_library.jetpack.viewmodel.BHVM as BaseVM
 
 class DiscoverSubVM : BaseVM() {
 

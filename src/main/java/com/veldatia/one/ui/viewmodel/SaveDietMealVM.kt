@@ -17,6 +17,7 @@ import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig
 import com.belnofen.common_library.utils.qinui_uploader.QiniuModel
 import com.belnofen.common_library.utils.qinui_uploader.QiniuUploader
 import com.belnofen.common_library.utils.qinui_uploader.UploadHandler
+import com.belnofen.common_library.jetpack.viewmodel.BHVM as BaseVM
 
 class SaveDietMealVM : BaseVM() {
 

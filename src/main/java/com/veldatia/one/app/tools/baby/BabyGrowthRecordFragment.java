@@ -22,7 +22,7 @@ import com.veldatia.one.event.BabyInformationChangeEvent;
 import com.veldatia.one.ui.BabyChangeActivity;
 import com.veldatia.one.ui.BabyInformationActivity;
 import com.veldatia.one.ui.adapter.binder.ItemBabyGrowthRecordViewBinder;
-import com.veldatia.one.ui.adapter.binder.NoBabyGrowthRecordViewBinder;
+import com.veldatia.one.ui.adapter.ViewBinder.NoBabyGrowthRecordViewBinder;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import com.veldatia.one.ui.fragment.AddBabyGrowthRecordFragment;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;

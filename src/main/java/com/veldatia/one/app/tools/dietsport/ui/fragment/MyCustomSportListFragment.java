@@ -14,7 +14,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.AddCustomSportActivity;
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.event.CustomSportEvent;
-import com.veldatia.one.ui.adapter.binder.MyCustomSportViewBinder;
+import com.veldatia.one.ui.adapter.ViewBinder.MyCustomSportViewBinder;
 import com.veldatia.one.ui.fragment.AddCustomSportFragment;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.widgets.DividerItemDecoration;
