@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.veldatia.one.R;
-import com.veldatia.one.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.home.ClingProxy;
-import com.veldatia.one.ui.base.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.DataUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.utils.ViewUtils;
-import com.veldatia.one.widgets.AnimCheckBox;
+import com.belnofen.common_library.widgets.AnimCheckBox;
 import com.veldatia.one.widgets.ClingAlarmSlidingMenu;
 import com.tortavia.clingsdk.devicemodel.PERIPHERAL_USER_REMINDER_CONTEXT;
 

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
 import com.veldatia.one.model.mine.Measure;
-import com.veldatia.one.ui.base.BaseFragment;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.veldatia.core.app.BaseFragment;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 import java.util.ArrayList;
 import java.util.List;

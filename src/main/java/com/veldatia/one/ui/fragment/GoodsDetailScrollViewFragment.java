@@ -47,12 +47,12 @@ import com.veldatia.one.model.Product;
 import com.veldatia.one.model.Promotion;
 import com.veldatia.one.ui.GoodsCommentListActivity;
 import com.veldatia.one.ui.adapter.ViewBinder.ItemSquareGoodsViewBinder;
-import com.veldatia.one.ui.base.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.ShareUtils;
 import com.veldatia.one.utils.ViewUtils;
 import com.veldatia.one.widgets.GoodsDetailScrollView;
-import com.veldatia.one.widgets.ViewPagerFixed;
+import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;

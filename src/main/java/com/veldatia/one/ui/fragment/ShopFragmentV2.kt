@@ -22,7 +22,7 @@ import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener
 import com.veldatia.core.widgets.transformer.GalleryTransformer
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.OneRepository
-import com.veldatia.one.datalayer.database.OnePreference
+import com.belnofen.common_library.common.OnePreference
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.event.MessageEvent
@@ -43,7 +43,7 @@ import com.veldatia.one.ui.ShopHomeCategoryActivity
 import com.veldatia.one.ui.adapter.ShopHomeBannerAdapter
 import com.veldatia.one.ui.adapter.ViewBinder.ShopHomeCategoriseTabViewBinder
 import com.veldatia.one.ui.adapter.ViewBinder.ShopHomeCategoryViewBinder
-import com.veldatia.one.ui.base.BaseFragment
+import com.veldatia.core.app.BaseFragment
 import com.veldatia.one.ui.helper.shop.ShopHelper
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.FeedBackSwitcher

@@ -15,11 +15,11 @@ import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.veldatia.one.app.tools.weight.WeightRecordActivity
 import com.veldatia.one.app.tools.weight.utils.WeightUnitChangeEvent
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager
-import com.veldatia.one.datalayer.database.OnePreference
+import com.belnofen.common_library.common.OnePreference
 import com.veldatia.one.event.LatestWeightEvent
 import com.veldatia.one.event.RefreshScaleEvent
 import com.veldatia.one.event.RefreshWeightEvent
-import com.veldatia.one.event.UserIntEvent
+import com.belnofen.account_library.event.UserIntEvent
 import com.veldatia.one.home.lego.Lego
 import com.veldatia.one.model.WeightScale
 import com.veldatia.one.utils.ListUtil
