@@ -6,6 +6,8 @@ package com.belnofen.baby_library;
 public class BR {
   public static final int _all = 0;
 
+  public static final int baby = 11;
+
   public static final int Item = 2;
 
   public static final int click = 10;

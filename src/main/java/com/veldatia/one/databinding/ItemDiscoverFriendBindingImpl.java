@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.veldatia.one.R;
-import com.veldatia.one.generated.callback.OnAvoidMultipleClickListener;
+import android.databinding.generated.callback.OnAvoidMultipleClickListener;
 
 /**
  * Binds a DiscoverFriend and a DiscoverFriendVM to the item layout. Clicks reach

@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat
 import com.veldatia.core.http.handleError
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.tools_library.R
-import com.veldatia.tools_library.databinding.ActivityMoonGuideBinding
+import com.belnofen.moon_library.databinding.ActivityMoonGuideBinding
 import com.veldatia.tools_library.period_record.ui.adapter.MoonDictionaryVB
 import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy

@@ -1,0 +1,58 @@
+package com.belnofen.account_library;
+
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseArray;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** This module has no data-binding layouts of its own: it maps only its BR names. */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        List<DataBinderMapper> result = new ArrayList<>(1);
+        result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(11);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "viewModel");
+            sKeys.put(2, "Item");
+            sKeys.put(3, "item");
+            sKeys.put(4, "data");
+            sKeys.put(5, "msgClick");
+            sKeys.put(6, "vm");
+            sKeys.put(7, "longClick");
+            sKeys.put(8, "tag");
+            sKeys.put(9, "text");
+            sKeys.put(10, "click");
+        }
+    }
+}
