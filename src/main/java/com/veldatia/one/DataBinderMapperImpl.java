@@ -71,7 +71,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * The internal ids run contiguously from 1 to 51 with no gaps or duplicates. The block
+     * The internal ids run contiguously from 1 to 73 with no gaps or duplicates. The block
      * arithmetic in getDataBinder assumes a positive id. Zero is reserved to mean "not found"
      * because of how SparseIntArray.get reports a missing key.
      */
@@ -126,8 +126,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_VIEWDINEDIARYEATTODAYNOTE = 49;
     private static final int LAYOUT_VIEWGOODSDETAILLIVE = 50;
     private static final int LAYOUT_VIEWPYGERBUILDS = 51;
+    private static final int LAYOUT_ACTIVITYCONFIRMSERVICEINFO = 52;
+    private static final int LAYOUT_ACTIVITYDIETPLANV2 = 53;
+    private static final int LAYOUT_ACTIVITYLIVEREPLAY = 54;
+    private static final int LAYOUT_ACTIVITYLIVEREPLAYLIST = 55;
+    private static final int LAYOUT_FRAGMENTCOURSE = 56;
+    private static final int LAYOUT_FRAGMENTDISCOVERSUB = 57;
+    private static final int LAYOUT_FRAGMENTHEALTHEVALUATION = 58;
+    private static final int LAYOUT_FRAGMENTHEALTHGENE = 59;
+    private static final int LAYOUT_FRAGMENTMOONCALENDARV2 = 60;
+    private static final int LAYOUT_INCLUELIVEPLAYERAUTHOR = 61;
+    private static final int LAYOUT_ITEMCOURSEDAILY = 62;
+    private static final int LAYOUT_ITEMDIETPLANFOOD = 63;
+    private static final int LAYOUT_ITEMDIETPLANRECOMMENDSERVICE = 64;
+    private static final int LAYOUT_ITEMDISCOVERAD = 65;
+    private static final int LAYOUT_ITEMDISCOVERCONTENT = 66;
+    private static final int LAYOUT_ITEMHOMECOURSELABEL = 67;
+    private static final int LAYOUT_ITEMHOMECOURSELABELS = 68;
+    private static final int LAYOUT_ITEMHOMECOURSELESSON = 69;
+    private static final int LAYOUT_ITEMHOMECOURSETITLE = 70;
+    private static final int LAYOUT_ITEMHOMEHEALTHEVALUATION = 71;
+    private static final int LAYOUT_ITEMLIVEREVIEW = 72;
+    private static final int LAYOUT_ITEMSHOPNEWUSERPRODUCTV786 = 73;
     /**
-     * Maps a resource layout id (R.layout.*) to the dense internal id from 1 to 51 used by the
+     * Maps a resource layout id (R.layout.*) to the dense internal id from 1 to 73 used by the
      * switch dispatch. The 51 is only the initial capacity. Every entry's internal id must equal
      * its LAYOUT_* constant and its case label, or a view would be bound with the wrong binding
      * class or rejected.
@@ -189,6 +211,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_dine_diary_eat_today_note, LAYOUT_VIEWDINEDIARYEATTODAYNOTE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_goods_detail_live, LAYOUT_VIEWGOODSDETAILLIVE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_pyger_builds, LAYOUT_VIEWPYGERBUILDS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_confirm_service_info, LAYOUT_ACTIVITYCONFIRMSERVICEINFO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_diet_plan_v2, LAYOUT_ACTIVITYDIETPLANV2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_live_replay, LAYOUT_ACTIVITYLIVEREPLAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_live_replay_list, LAYOUT_ACTIVITYLIVEREPLAYLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_course, LAYOUT_FRAGMENTCOURSE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_discover_sub, LAYOUT_FRAGMENTDISCOVERSUB);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_health_evaluation, LAYOUT_FRAGMENTHEALTHEVALUATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_health_gene, LAYOUT_FRAGMENTHEALTHGENE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_moon_calendar_v2, LAYOUT_FRAGMENTMOONCALENDARV2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.inclue_live_player_author, LAYOUT_INCLUELIVEPLAYERAUTHOR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_course_daily, LAYOUT_ITEMCOURSEDAILY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_diet_plan_food, LAYOUT_ITEMDIETPLANFOOD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_diet_plan_recommend_service, LAYOUT_ITEMDIETPLANRECOMMENDSERVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_discover_ad, LAYOUT_ITEMDISCOVERAD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_discover_content, LAYOUT_ITEMDISCOVERCONTENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_course_label, LAYOUT_ITEMHOMECOURSELABEL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_course_labels, LAYOUT_ITEMHOMECOURSELABELS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_course_lesson, LAYOUT_ITEMHOMECOURSELESSON);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_course_title, LAYOUT_ITEMHOMECOURSETITLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_health_evaluation, LAYOUT_ITEMHOMEHEALTHEVALUATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_live_review, LAYOUT_ITEMLIVEREVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_shop_new_user_product_v786, LAYOUT_ITEMSHOPNEWUSERPRODUCTV786);
     }
 
     @Override
@@ -365,6 +409,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/view_dine_diary_eat_today_note_0", Integer.valueOf(R.layout.view_dine_diary_eat_today_note));
             sKeys.put("layout/view_goods_detail_live_0", Integer.valueOf(R.layout.view_goods_detail_live));
             sKeys.put("layout/view_pyger_builds_0", Integer.valueOf(R.layout.view_pyger_builds));
+            sKeys.put("layout/activity_confirm_service_info_0", Integer.valueOf(R.layout.activity_confirm_service_info));
+            sKeys.put("layout/activity_diet_plan_v2_0", Integer.valueOf(R.layout.activity_diet_plan_v2));
+            sKeys.put("layout/activity_live_replay_0", Integer.valueOf(R.layout.activity_live_replay));
+            sKeys.put("layout/activity_live_replay_list_0", Integer.valueOf(R.layout.activity_live_replay_list));
+            sKeys.put("layout/fragment_course_0", Integer.valueOf(R.layout.fragment_course));
+            sKeys.put("layout/fragment_discover_sub_0", Integer.valueOf(R.layout.fragment_discover_sub));
+            sKeys.put("layout/fragment_health_evaluation_0", Integer.valueOf(R.layout.fragment_health_evaluation));
+            sKeys.put("layout/fragment_health_gene_0", Integer.valueOf(R.layout.fragment_health_gene));
+            sKeys.put("layout/fragment_moon_calendar_v2_0", Integer.valueOf(R.layout.fragment_moon_calendar_v2));
+            sKeys.put("layout/inclue_live_player_author_0", Integer.valueOf(R.layout.inclue_live_player_author));
+            sKeys.put("layout/item_course_daily_0", Integer.valueOf(R.layout.item_course_daily));
+            sKeys.put("layout/item_diet_plan_food_0", Integer.valueOf(R.layout.item_diet_plan_food));
+            sKeys.put("layout/item_diet_plan_recommend_service_0", Integer.valueOf(R.layout.item_diet_plan_recommend_service));
+            sKeys.put("layout/item_discover_ad_0", Integer.valueOf(R.layout.item_discover_ad));
+            sKeys.put("layout/item_discover_content_0", Integer.valueOf(R.layout.item_discover_content));
+            sKeys.put("layout/item_home_course_label_0", Integer.valueOf(R.layout.item_home_course_label));
+            sKeys.put("layout/item_home_course_labels_0", Integer.valueOf(R.layout.item_home_course_labels));
+            sKeys.put("layout/item_home_course_lesson_0", Integer.valueOf(R.layout.item_home_course_lesson));
+            sKeys.put("layout/item_home_course_title_0", Integer.valueOf(R.layout.item_home_course_title));
+            sKeys.put("layout/item_home_health_evaluation_0", Integer.valueOf(R.layout.item_home_health_evaluation));
+            sKeys.put("layout/item_live_review_0", Integer.valueOf(R.layout.item_live_review));
+            sKeys.put("layout/item_shop_new_user_product_v786_0", Integer.valueOf(R.layout.item_shop_new_user_product_v786));
         }
     }
 
@@ -639,7 +705,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * This handles internal ids 51 to 100, but only 51 is mapped today. Any other id in that range
+     * This handles internal ids 51 to 100, of which 51 to 73 are mapped. Any other id in that range
      * reaches the default and returns null, the same result as an unmapped layout.
      */
     private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
@@ -651,6 +717,116 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new ViewPygerBuildsBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for view_pyger_builds is invalid. Received: " + tag);
+            case LAYOUT_ACTIVITYCONFIRMSERVICEINFO:
+                if ("layout/activity_confirm_service_info_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ActivityConfirmServiceInfoBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_confirm_service_info is invalid. Received: " + tag);
+            case LAYOUT_ACTIVITYDIETPLANV2:
+                if ("layout/activity_diet_plan_v2_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ActivityDietPlanV2BindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_diet_plan_v2 is invalid. Received: " + tag);
+            case LAYOUT_ACTIVITYLIVEREPLAY:
+                if ("layout/activity_live_replay_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ActivityLiveReplayBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_live_replay is invalid. Received: " + tag);
+            case LAYOUT_ACTIVITYLIVEREPLAYLIST:
+                if ("layout/activity_live_replay_list_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ActivityLiveReplayListBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_live_replay_list is invalid. Received: " + tag);
+            case LAYOUT_FRAGMENTCOURSE:
+                if ("layout/fragment_course_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.FragmentCourseBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_course is invalid. Received: " + tag);
+            case LAYOUT_FRAGMENTDISCOVERSUB:
+                if ("layout/fragment_discover_sub_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.FragmentDiscoverSubBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_discover_sub is invalid. Received: " + tag);
+            case LAYOUT_FRAGMENTHEALTHEVALUATION:
+                if ("layout/fragment_health_evaluation_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.FragmentHealthEvaluationBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_health_evaluation is invalid. Received: " + tag);
+            case LAYOUT_FRAGMENTHEALTHGENE:
+                if ("layout/fragment_health_gene_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.FragmentHealthGeneBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_health_gene is invalid. Received: " + tag);
+            case LAYOUT_FRAGMENTMOONCALENDARV2:
+                if ("layout/fragment_moon_calendar_v2_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.FragmentMoonCalendarV2BindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_moon_calendar_v2 is invalid. Received: " + tag);
+            case LAYOUT_INCLUELIVEPLAYERAUTHOR:
+                if ("layout/inclue_live_player_author_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.InclueLivePlayerAuthorBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for inclue_live_player_author is invalid. Received: " + tag);
+            case LAYOUT_ITEMCOURSEDAILY:
+                if ("layout/item_course_daily_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemCourseDailyBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_course_daily is invalid. Received: " + tag);
+            case LAYOUT_ITEMDIETPLANFOOD:
+                if ("layout/item_diet_plan_food_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemDietPlanFoodBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_diet_plan_food is invalid. Received: " + tag);
+            case LAYOUT_ITEMDIETPLANRECOMMENDSERVICE:
+                if ("layout/item_diet_plan_recommend_service_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemDietPlanRecommendServiceBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_diet_plan_recommend_service is invalid. Received: " + tag);
+            case LAYOUT_ITEMDISCOVERAD:
+                if ("layout/item_discover_ad_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemDiscoverAdBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_discover_ad is invalid. Received: " + tag);
+            case LAYOUT_ITEMDISCOVERCONTENT:
+                if ("layout/item_discover_content_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemDiscoverContentBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_discover_content is invalid. Received: " + tag);
+            case LAYOUT_ITEMHOMECOURSELABEL:
+                if ("layout/item_home_course_label_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemHomeCourseLabelBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_home_course_label is invalid. Received: " + tag);
+            case LAYOUT_ITEMHOMECOURSELABELS:
+                if ("layout/item_home_course_labels_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemHomeCourseLabelsBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_home_course_labels is invalid. Received: " + tag);
+            case LAYOUT_ITEMHOMECOURSELESSON:
+                if ("layout/item_home_course_lesson_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemHomeCourseLessonBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_home_course_lesson is invalid. Received: " + tag);
+            case LAYOUT_ITEMHOMECOURSETITLE:
+                if ("layout/item_home_course_title_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemHomeCourseTitleBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_home_course_title is invalid. Received: " + tag);
+            case LAYOUT_ITEMHOMEHEALTHEVALUATION:
+                if ("layout/item_home_health_evaluation_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemHomeHealthEvaluationBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_home_health_evaluation is invalid. Received: " + tag);
+            case LAYOUT_ITEMLIVEREVIEW:
+                if ("layout/item_live_review_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemLiveReviewBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_live_review is invalid. Received: " + tag);
+            case LAYOUT_ITEMSHOPNEWUSERPRODUCTV786:
+                if ("layout/item_shop_new_user_product_v786_0".equals(tag)) {
+                    return new com.veldatia.one.databinding.ItemShopNewUserProductV786BindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_shop_new_user_product_v786 is invalid. Received: " + tag);
             default:
                 return null;
         }
