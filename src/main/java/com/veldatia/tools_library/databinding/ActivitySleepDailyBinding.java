@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.allen.library.SuperButton;
 import com.veldatia.tools_library.R;
 import com.veldatia.tools_library.sleep_record.bean.SleepDailyVM;
-import com.veldatia.tools_library.sleep_record.ui.widget.GradientProgressView;
+import com.belnofen.sleep_library.widget.GradientProgressView;
 import com.belnofen.common_library.widgets.MontserratRegularTextView;
 import com.belnofen.common_library.widgets.MontserratSemiBoldTextView;
 import com.belnofen.common_library.widgets.shadow.ShadowConstraintLayout;
