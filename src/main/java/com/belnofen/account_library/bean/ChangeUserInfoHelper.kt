@@ -11,7 +11,7 @@ import com.belnofen.account_library.bean.callback.IChangeUserInfoListener
 import com.belnofen.account_library.event.UserIntEvent
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.net.OkHttpCallback
 import de.greenrobot.event.EventBus
 import org.json.JSONObject

@@ -7,7 +7,7 @@ import com.belnofen.baby_library.api.BabyRecordRepository
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.model.BabyChangeSuccessEvent
-import com.belnofen.common_library.model.tools.AddBabyResult
+import com.veldatia.one.model.AddBabyResult
 import com.belnofen.common_library.net.OkHttpCallback
 import org.json.JSONObject
 import java.util.Date

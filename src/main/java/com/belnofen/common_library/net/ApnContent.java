@@ -1,6 +1,6 @@
 package com.belnofen.common_library.net;
 
-import com.belnofen.common_library.model.other.PhotoModel;
+import com.veldatia.one.model.PhotoModel;
 
 import java.util.List;
 

@@ -17,13 +17,13 @@ import com.belnofen.common_library.model.community.HotAty
 import com.belnofen.common_library.model.community.HotTopicsResult
 import com.belnofen.common_library.model.community.MenuAd
 import com.belnofen.common_library.model.community.NotificationTemplateResult
-import com.belnofen.common_library.model.community.PostDetail
+import com.veldatia.one.app.community.ui.model.PostDetail
 import com.belnofen.common_library.model.community.StatusCategoriesResult
 import com.belnofen.common_library.model.community.Topic
 import com.belnofen.common_library.model.community.TopicCategories
 import com.belnofen.common_library.model.community.TopicFavorites
 import com.belnofen.common_library.model.other.CardCalendar
-import com.belnofen.common_library.model.other.PostCategory
+import com.veldatia.one.model.PostCategory
 import com.belnofen.common_library.model.other.RecommendUser
 import com.belnofen.common_library.model.other.ShareRecord
 import com.belnofen.common_library.model.shop.PostGoodsLabelsResponse

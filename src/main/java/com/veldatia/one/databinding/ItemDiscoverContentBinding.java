@@ -18,7 +18,7 @@ public class ItemDiscoverContentBinding extends android.databinding.ViewDataBind
     public final android.widget.TextView tvTitle;
     // variables
     private com.veldatia.one.ui.viewmodel.DiscoverSubVM mVm;
-    private com.veldatia.one.model.Section mData;
+    private com.belnofen.common_library.model.other.Section mData;
     // dirty flag
     private long mDirtyFlags = -1L;
     // listeners
@@ -76,7 +76,7 @@ public class ItemDiscoverContentBinding extends android.databinding.ViewDataBind
                 setVm((com.veldatia.one.ui.viewmodel.DiscoverSubVM) variable);
                 break;
             case 2 :
-                setData((com.veldatia.one.model.Section) variable);
+                setData((com.belnofen.common_library.model.other.Section) variable);
                 break;
             default:
                 variableSet = false;
@@ -103,7 +103,7 @@ public class ItemDiscoverContentBinding extends android.databinding.ViewDataBind
     /**
      * Null data binds a null list and null title, and hides the arrow.
      */
-    public void setData(com.veldatia.one.model.Section Data) {
+    public void setData(com.belnofen.common_library.model.other.Section Data) {
         this.mData = Data;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -111,7 +111,7 @@ public class ItemDiscoverContentBinding extends android.databinding.ViewDataBind
         notifyPropertyChanged(2);
         super.requestRebind();
     }
-    public com.veldatia.one.model.Section getData() {
+    public com.belnofen.common_library.model.other.Section getData() {
         return mData;
     }
 
@@ -133,7 +133,7 @@ public class ItemDiscoverContentBinding extends android.databinding.ViewDataBind
         int tvArrowViewVISIBLEViewGONE = 0;
         java.lang.String dataMoreContentText = null;
         boolean dataMoreContentTextJavaLangStringIsEmpty = false;
-        com.veldatia.one.model.Section data = mData;
+        com.belnofen.common_library.model.other.Section data = mData;
         java.lang.String dataName = null;
         java.util.List<com.veldatia.one.model.SubContent> dataSubContents = null;
 
@@ -196,7 +196,7 @@ public class ItemDiscoverContentBinding extends android.databinding.ViewDataBind
         // vm
         com.veldatia.one.ui.viewmodel.DiscoverSubVM vm = mVm;
         // data
-        com.veldatia.one.model.Section data = mData;
+        com.belnofen.common_library.model.other.Section data = mData;
 
 
 

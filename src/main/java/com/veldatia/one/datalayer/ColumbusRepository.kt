@@ -6,8 +6,8 @@ import com.veldatia.one.datalayer.api.ColumbusService
 import com.belnofen.common_library.model.account.ActivateService
 import com.belnofen.common_library.model.other.ConfigurationsResp
 import com.belnofen.common_library.model.other.FastingDayInfo
-import com.belnofen.common_library.model.other.HomeMineListRsp
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.HomeMineListRsp
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Completable
 import io.reactivex.Observable

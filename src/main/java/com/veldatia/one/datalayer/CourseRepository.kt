@@ -13,7 +13,7 @@ import com.veldatia.tools_library.food_photo.entity.ShareFoodIdentifyBody
 import com.veldatia.tools_library.food_photo.entity.ShareFoodIdentifyResp
 import com.belnofen.common_library.model.account.HomeFloatAd
 import com.belnofen.common_library.model.account.HomeMineCards
-import com.belnofen.common_library.model.other.KnowledgeCourseDetail
+import com.veldatia.one.model.KnowledgeCourseDetail
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -5,7 +5,7 @@ import com.veldatia.core.http.util.IOtoUITransformer
 import com.veldatia.one.datalayer.api.StatusApiService
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.status.model.CheckInResult
-import com.belnofen.common_library.model.other.PostCategory
+import com.veldatia.one.model.PostCategory
 import com.belnofen.common_library.model.other.ShareRecord
 import com.belnofen.common_library.model.shop.PostGoodsLabelsResponse
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2

@@ -1,5 +1,7 @@
 package com.veldatia.one.model
 
+import com.belnofen.common_library.net.ApiErr
+
 /**
  * errors defaults to null, so a missing list differs from an empty one.
  */

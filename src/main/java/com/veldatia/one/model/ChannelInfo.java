@@ -1,6 +1,6 @@
 package com.veldatia.one.model;
 
-import com.veldatia.one.model.status.AttachMent;
+import com.belnofen.common_library.model.other.AttachMent;
 
 /**
  * Check attachment for null; with_attachment is a separate flag and nothing here ties them.

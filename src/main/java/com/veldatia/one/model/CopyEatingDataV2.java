@@ -1,6 +1,6 @@
 package com.veldatia.one.model;
 
-import com.belnofen.common_library.model.tools.CopyFood;
+import com.veldatia.one.model.CopyFood;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.veldatia.one.model;
 
-import com.veldatia.one.model.course.Ad;
+import com.belnofen.common_library.model.other.Ad;
 
 import java.util.List;
 

@@ -2,6 +2,7 @@ package com.veldatia.one.model
 
 import android.text.TextUtils
 import com.veldatia.one.model.status.Photo
+import com.belnofen.common_library.model.other.HotPost
 
 /**
  * Description:热门文章模型

@@ -1,7 +1,8 @@
 package com.veldatia.one.model
 
-import com.veldatia.one.model.status.AdvertCard
+import com.belnofen.common_library.model.other.AdvertCard
 import com.veldatia.one.model.status.Post
+import com.belnofen.common_library.model.account.RecommendGoodUser
 
 /**
  * posts, common_ads and recommend_good_users are nullable and need null checks; count is not.

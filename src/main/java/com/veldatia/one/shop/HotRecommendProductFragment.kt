@@ -16,8 +16,8 @@ import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.shop.widget.HotProductHeadView
 import com.veldatia.one.ui.fragment.RecyclerViewFragment
 import com.veldatia.one.widgets.SpaceItemDecoration2
-import com.belnofen.common_library.model.shop.Product
-import com.belnofen.common_library.model.shop.ShopList
+import com.veldatia.one.model.Product
+import com.veldatia.one.model.ShopList
 import com.belnofen.common_library.net.OkHttpCallback
 
 import me.drakeet.multitype.Items

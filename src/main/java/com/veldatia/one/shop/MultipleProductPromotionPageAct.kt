@@ -13,8 +13,8 @@ import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.shop.adapter.MultipleProductBinder
 import com.veldatia.one.shop.widget.SingleProductHeadView
 import com.veldatia.one.ui.RecyclerViewActivity
-import com.belnofen.common_library.model.shop.Product
-import com.belnofen.common_library.model.shop.ShopList
+import com.veldatia.one.model.Product
+import com.veldatia.one.model.ShopList
 import kotlin.jvm.JvmField
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter

@@ -20,8 +20,8 @@ import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.shop.adapter.SingleProductBinder
 import com.veldatia.one.shop.widget.SingleProductHeadView
 import com.veldatia.one.ui.RecyclerViewActivity
-import com.belnofen.common_library.model.shop.Product
-import com.belnofen.common_library.model.shop.ShopList
+import com.veldatia.one.model.Product
+import com.veldatia.one.model.ShopList
 import com.belnofen.common_library.utils.ViewUtils
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_single_shop_view.*

@@ -29,9 +29,9 @@ import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.shop.adapter.SubscribeOrderDetailItem;
 import com.veldatia.one.utils.FeedBackSwitcher;
 import com.veldatia.one.utils.customer.CustomerServiceHelper;
-import com.belnofen.common_library.model.other.NoReasonRefundTips;
-import com.belnofen.common_library.model.other.OrderDetailBean;
-import com.belnofen.common_library.model.other.OrderDetailModel;
+import com.belnofen.common_library.model.shop.NoReasonRefundTips;
+import com.veldatia.one.model.OrderDetailBean;
+import com.veldatia.one.model.OrderDetailModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

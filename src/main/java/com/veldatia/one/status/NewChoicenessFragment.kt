@@ -9,10 +9,10 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.StatusRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
-import com.veldatia.one.model.HotRecommendUserList
+import com.belnofen.common_library.model.account.HotRecommendUserList
 import com.veldatia.one.model.PageData
 import com.veldatia.one.model.PostCategory
-import com.veldatia.one.model.status.AdvertCard
+import com.belnofen.common_library.model.other.AdvertCard
 import com.veldatia.one.player.ListPlayHelper
 import com.veldatia.one.status.model.AppConfig
 import com.veldatia.one.status.model.HotAty

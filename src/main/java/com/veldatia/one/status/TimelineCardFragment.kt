@@ -6,7 +6,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DataUtils
 import com.veldatia.one.datalayer.StatusRepository
 import com.veldatia.one.model.PageData
-import com.veldatia.one.model.status.AdvertCard
+import com.belnofen.common_library.model.other.AdvertCard
 import com.veldatia.one.status.viewbinder.AdvertCardViewBinder
 import com.veldatia.one.status.viewbinder.CheckInCardViewBinder
 import com.veldatia.one.status.viewbinder.TimelineCardViewBinder

@@ -11,7 +11,7 @@ import com.veldatia.core.util.extensionfunc.observe
 import com.veldatia.core.util.photopicker.PhotoPickerProxy
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivityAddWeightPhotoBinding
-import com.veldatia.one.model.UserWeightRecord
+import com.belnofen.common_library.model.account.UserWeightRecord
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.OnRcvLoadMoreListener
 import com.veldatia.one.ui.adapter.ViewBinder.AddWeightPhotoViewBinder
 import com.veldatia.one.ui.base.GestureActivity

@@ -27,7 +27,7 @@ import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.utils.BitmapUtils;
 import com.veldatia.one.utils.ShareUtils;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.model.other.BetThinShareInfo;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -20,7 +20,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.PassportApi;
 import com.veldatia.one.event.BindPhoneEvent;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -23,7 +23,7 @@ import com.veldatia.one.app.common.net.RequestManager;
 import com.veldatia.one.app.common.net.callback.IResponseCallback;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.food.request.GetFoodRecommendListRequest;
-import com.veldatia.one.model.FoodRecommendCategory;
+import com.veldatia.one.app.tools.food.entity.FoodRecommendCategory;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.utils.BooheeScheme;
 import com.makeramen.roundedimageview.RoundedImageView;

@@ -15,8 +15,8 @@ import com.veldatia.one.ui.adapter.binder.HealthPunchFoldViewBinder;
 import com.veldatia.one.ui.adapter.binder.HealthPunchItemViewBinder;
 import com.veldatia.one.ui.adapter.binder.HealthPunchListEmptyBinder;
 import com.veldatia.one.ui.fragment.HealthPunchShareFragment;
-import com.belnofen.common_library.model.other.HealthPunchResult;
-import com.belnofen.common_library.model.other.HealthPunchShareInfo;
+import com.veldatia.one.model.HealthPunchResult;
+import com.veldatia.one.model.HealthPunchShareInfo;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,7 +11,7 @@ import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.ui.adapter.binder.HealthPunchRankingHeadViewBinder
 import com.veldatia.one.ui.adapter.binder.HealthPunchRankingViewBinderV2
 import com.veldatia.one.ui.base.RecyclerViewActivity
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.other.HealthPunchNormalRanking
 import com.belnofen.common_library.model.other.HealthUserHeadBean
 import io.reactivex.Single

@@ -14,7 +14,7 @@ import com.veldatia.one.event.KnowledgeCourseCardUseEvent;
 import com.veldatia.one.ui.adapter.binder.KnowledgeCourseCardEmptyViewBinder;
 import com.veldatia.one.ui.adapter.binder.KnowledgeCourseCardFooterViewBinder;
 import com.veldatia.one.ui.adapter.binder.KnowledgeCourseCardItemViewBinder;
-import com.belnofen.common_library.model.other.KnowledgeCourseCardItemInfo;
+import com.veldatia.one.model.KnowledgeCourseCardItemInfo;
 
 import de.greenrobot.event.EventBus;
 

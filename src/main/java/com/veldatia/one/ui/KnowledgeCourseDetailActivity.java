@@ -51,7 +51,7 @@ import com.veldatia.one.model.CourseDetailLecturer;
 import com.veldatia.one.model.CourseDetailLesson;
 import com.veldatia.one.model.KnowledgeCourseDetail;
 import com.veldatia.one.model.SubComment;
-import com.veldatia.one.model.status.AttachMent;
+import com.belnofen.common_library.model.other.AttachMent;
 import com.veldatia.one.model.status.Comment;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.model.status.StatusUser;

@@ -13,7 +13,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.BingoApi;
 import com.veldatia.one.ui.adapter.binder.PaidKnowledgeCourseEmptyViewBinder;
 import com.veldatia.one.ui.adapter.binder.PaidKnowledgeCourseItemViewBinder;
-import com.belnofen.common_library.model.other.PaidKnowledgeCourseItemInfo;
+import com.veldatia.one.model.PaidKnowledgeCourseItemInfo;
 
 import java.util.List;
 

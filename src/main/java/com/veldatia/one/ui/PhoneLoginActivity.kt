@@ -54,7 +54,7 @@ import com.belnofen.account_library.quick_login.IQuickLoginListener
 import com.belnofen.account_library.quick_login.QuickLoginComponents
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.extensionfunc.addToOwner
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.other.QuickLoginUserResponse
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA

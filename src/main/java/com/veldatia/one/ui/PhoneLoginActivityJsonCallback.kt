@@ -5,7 +5,7 @@ import com.veldatia.core.app.AppBuild
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.core.util.progresshud.ProgressHUD
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import org.json.JSONObject
 
 class PhoneLoginActivityJsonCallback(private val activity: PhoneLoginActivity,

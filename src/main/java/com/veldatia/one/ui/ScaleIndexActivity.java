@@ -37,7 +37,7 @@ import com.veldatia.one.model.scale.WeightIndex;
 import com.veldatia.one.widgets.ScaleIndexView;
 import com.belnofen.common_library.base.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.utils.NumberUtils;
 
 import java.util.ArrayList;

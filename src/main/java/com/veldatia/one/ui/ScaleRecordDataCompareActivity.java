@@ -43,7 +43,7 @@ import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.widgets.ScaleItemDecoration;
 import com.belnofen.common_library.base.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.utils.WeightUnitManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

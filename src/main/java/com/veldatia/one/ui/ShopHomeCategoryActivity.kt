@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.veldatia.one.R
-import com.veldatia.one.model.Category
+import com.belnofen.common_library.model.shop.Category
 import com.veldatia.one.ui.adapter.ShopHomeGoodsAdapter
 import com.veldatia.one.ui.adapter.ViewBinder.BaseItemViewBinder
 import com.veldatia.one.ui.adapter.ViewBinder.ShopCategoryDetailViewBinder

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.R;
-import com.belnofen.common_library.model.other.MuscleChart;
+import com.veldatia.one.model.MuscleChart;
 import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.ViewUtils;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.R;
-import com.belnofen.common_library.model.other.IChartData;
+import com.veldatia.one.model.IChartData;
 import com.belnofen.common_library.utils.ViewUtils;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.veldatia.one.utils;
 
 import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil;
 import com.belnofen.common_library.utils.NumberUtils;
 

@@ -7,7 +7,7 @@ import com.veldatia.core.util.LoggerHelper;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.utils.scale.PPScaleHelper;
 import com.belnofen.common_library.common.OnePreference;
-import com.belnofen.common_library.model.tools.WeightScale;
+import com.veldatia.one.model.WeightScale;
 import com.peng.ppscale.business.ble.PPScale;
 import com.peng.ppscale.business.ble.listener.ProtocalFilterImpl;
 import com.peng.ppscale.vo.PPBodyFatModel;

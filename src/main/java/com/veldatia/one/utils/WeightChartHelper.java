@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.R;
-import com.belnofen.common_library.model.tools.WeightChart;
+import com.veldatia.one.model.WeightChart;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.utils.WeightUnitManager;
 

@@ -17,7 +17,7 @@ import com.veldatia.one.app.tools.weight.NewWeightGalleryActivity;
 import com.veldatia.one.datalayer.RecordRepository;
 import com.veldatia.one.event.RefreshWeightPhotoEvent;
 import com.veldatia.one.model.mine.WeightRecord;
-import com.belnofen.common_library.model.tools.WeightPhoto;
+import com.veldatia.one.model.mine.WeightPhoto;
 import com.belnofen.common_library.net.OldHttpHelperKt;
 import com.belnofen.common_library.utils.HttpUtils;
 import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig;

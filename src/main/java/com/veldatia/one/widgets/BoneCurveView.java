@@ -19,7 +19,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.utils.BoneChartHelper;
 import com.belnofen.common_library.common.OnePreference;
-import com.belnofen.common_library.model.other.MuscleChart;
+import com.veldatia.one.model.MuscleChart;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -12,7 +12,7 @@ import com.veldatia.one.R
 import com.veldatia.one.datalayer.http.api.RecordApi
 import com.veldatia.one.utils.GirthChartHelper
 import com.belnofen.common_library.model.other.GirthRecord
-import com.belnofen.common_library.model.other.IChartData
+import com.veldatia.one.model.IChartData
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.utils.ViewUtils
 import lecho.lib.hellocharts.listener.ViewportChangeListener

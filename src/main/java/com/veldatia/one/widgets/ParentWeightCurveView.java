@@ -20,7 +20,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.utils.WeightChartHelper;
-import com.belnofen.common_library.model.tools.WeightChart;
+import com.veldatia.one.model.WeightChart;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.utils.WeightUnitManager;

@@ -42,7 +42,7 @@ import com.veldatia.one.utils.ShareUtils;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.belnofen.common_library.account.AccountManagerKt;
 import com.belnofen.common_library.base.BaseDialogFragment;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,6 +1,6 @@
 package com.belnofen.common_library.model.community
 
-import com.belnofen.common_library.model.other.PostCategory
+import com.veldatia.one.model.PostCategory
 
 /**
  * 话题数据

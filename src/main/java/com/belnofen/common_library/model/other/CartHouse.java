@@ -1,6 +1,6 @@
 package com.belnofen.common_library.model.other;
 
-import com.belnofen.common_library.model.shop.CartGoodsBean;
+import com.veldatia.one.model.CartGoodsBean;
 
 import java.util.List;
 

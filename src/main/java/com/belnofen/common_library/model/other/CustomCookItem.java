@@ -1,6 +1,6 @@
 package com.belnofen.common_library.model.other;
 
-import com.belnofen.common_library.model.ModelBase;
+import com.veldatia.one.model.ModelBase;
 
 import java.util.List;
 

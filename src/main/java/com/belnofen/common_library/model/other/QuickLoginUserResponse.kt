@@ -1,6 +1,6 @@
 package com.belnofen.common_library.model.other
 
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 
 /**
  * Both fields are nullable, so check user and token before use.

@@ -1,6 +1,6 @@
 package com.belnofen.common_library.model.shop
 
-import com.belnofen.common_library.model.ModelBase
+import com.veldatia.one.model.ModelBase
 
 /**
  * Both fields start at 0, so an unset quantity reads as zero.

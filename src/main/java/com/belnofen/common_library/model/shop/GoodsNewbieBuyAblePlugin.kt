@@ -1,6 +1,6 @@
 package com.belnofen.common_library.model.shop
 
-import com.belnofen.common_library.model.ModelBase
+import com.veldatia.one.model.ModelBase
 
 class GoodsNewbieBuyAblePlugin : ModelBase() {
     var image_url: String? = null

@@ -1,7 +1,7 @@
 package com.belnofen.common_library.model.shop
 
 import androidx.annotation.Keep
-import com.belnofen.common_library.model.other.OrderState
+import com.veldatia.one.model.OrderState
 
 @Keep
 data class ShopFinanceInfo(

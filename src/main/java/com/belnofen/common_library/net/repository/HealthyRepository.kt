@@ -38,8 +38,8 @@ import com.belnofen.common_library.model.gene.GeneShareReport
 import com.belnofen.common_library.model.health.MessageRecode
 import com.belnofen.common_library.model.home.HealthModel
 import com.belnofen.common_library.model.moon.CalendarLog
-import com.belnofen.common_library.model.moon.LatestPeriod
-import com.belnofen.common_library.model.moon.MonthPeriod
+import com.veldatia.one.app.tools.menstruation.entity.LatestPeriod
+import com.veldatia.one.app.tools.menstruation.entity.MonthPeriod
 import com.belnofen.common_library.model.moon.MoonDictionary
 import com.belnofen.common_library.model.moon.MoonPointResp
 import com.belnofen.common_library.model.pregnancy.CreateKegelRecordRsp

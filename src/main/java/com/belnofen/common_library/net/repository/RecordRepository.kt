@@ -10,9 +10,9 @@ import com.belnofen.common_library.model.baby.BabyResources
 import com.belnofen.common_library.model.family.FamilyRoleRsp
 import com.belnofen.common_library.model.family.ParentCreateReq
 import com.belnofen.common_library.model.family.ParentCreateRsp
-import com.belnofen.common_library.model.moon.PeriodRecordResponse
+import com.veldatia.one.app.tools.menstruation.entity.PeriodRecordResponse
 import com.belnofen.common_library.model.moon.PeriodSummaryRsp
-import com.belnofen.common_library.model.moon.RecordPeriod
+import com.veldatia.one.app.tools.menstruation.entity.RecordPeriod
 import com.belnofen.common_library.model.moon.UploadPeriodResp
 import com.belnofen.common_library.model.sleep.CheckFirefly
 import com.belnofen.common_library.model.sleep.SleepMonthData

@@ -1,6 +1,6 @@
 package com.veldatia.boohee_shop.shop_cart.entity
 
-import com.belnofen.common_library.model.shop.Product
+import com.veldatia.one.model.Product
 
 /**
  * goods may be null as well as empty, so callers check both.

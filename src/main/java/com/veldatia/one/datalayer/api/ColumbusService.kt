@@ -4,8 +4,8 @@ import com.veldatia.one.app.home.entity.HomeDietSchemeResponse
 import com.belnofen.common_library.model.account.ActivateService
 import com.belnofen.common_library.model.other.ConfigurationsResp
 import com.belnofen.common_library.model.other.FastingDayInfo
-import com.belnofen.common_library.model.other.HomeMineListRsp
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.HomeMineListRsp
+import com.veldatia.one.model.SmartNutritionAnalysis
 
 import io.reactivex.Completable
 import io.reactivex.Observable

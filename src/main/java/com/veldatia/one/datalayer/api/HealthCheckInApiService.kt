@@ -3,14 +3,14 @@ package com.veldatia.one.datalayer.api
 import com.veldatia.one.model.healthCheckIn.ListThumbInfoResult
 import com.belnofen.common_library.model.other.CardCalendar
 import com.belnofen.common_library.model.other.GambleHealthPunchOrder
-import com.belnofen.common_library.model.other.HealthPunchDetailInfo
+import com.veldatia.one.model.HealthPunchDetailInfo
 import com.belnofen.common_library.model.other.HealthPunchNormalRanking
-import com.belnofen.common_library.model.other.HealthPunchPostResult
-import com.belnofen.common_library.model.other.HealthPunchRanking
-import com.belnofen.common_library.model.other.HealthPunchRecord
-import com.belnofen.common_library.model.other.HealthPunchReminderInfo
-import com.belnofen.common_library.model.other.HealthPunchResult
-import com.belnofen.common_library.model.other.HealthPunchShareInfo
+import com.veldatia.one.model.HealthPunchPostResult
+import com.veldatia.one.model.HealthPunchRanking
+import com.veldatia.one.model.HealthPunchRecord
+import com.veldatia.one.model.HealthPunchReminderInfo
+import com.veldatia.one.model.HealthPunchResult
+import com.veldatia.one.model.HealthPunchShareInfo
 
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -9,7 +9,7 @@ import com.belnofen.common_library.model.BaseResponse
 import com.belnofen.common_library.model.BooheeResponse
 import com.belnofen.common_library.model.account.UserAgreement
 import com.belnofen.common_library.model.account.UserAgreements
-import com.belnofen.common_library.model.account.VipStatus
+import com.veldatia.one.model.VipStatus
 import com.belnofen.common_library.model.other.QuickLoginUserResponse
 import io.reactivex.Completable
 import io.reactivex.Observable

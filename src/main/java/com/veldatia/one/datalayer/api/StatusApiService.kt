@@ -4,7 +4,7 @@ import com.veldatia.one.app.community.ui.model.PostDetail
 import com.veldatia.one.app.community.ui.model.Topic
 import com.veldatia.one.app.community.ui.model.TopicCategories
 import com.veldatia.one.app.community.ui.model.TopicFavorites
-import com.veldatia.one.model.status.MenuAd
+import com.belnofen.common_library.model.community.MenuAd
 import com.veldatia.one.status.model.CheckInResult
 import com.veldatia.one.status.model.HotAty
 import com.veldatia.one.status.model.HotTopicsResult
@@ -16,7 +16,7 @@ import com.belnofen.common_library.model.BooheeResponse
 import com.belnofen.common_library.model.account.Post
 import com.belnofen.common_library.model.account.StatusApiResult
 import com.belnofen.common_library.model.other.CardCalendar
-import com.belnofen.common_library.model.other.PostCategory
+import com.veldatia.one.model.PostCategory
 import com.belnofen.common_library.model.other.RecommendUser
 import com.belnofen.common_library.model.other.ShareRecord
 import com.belnofen.common_library.model.shop.PostGoodsLabelsResponse

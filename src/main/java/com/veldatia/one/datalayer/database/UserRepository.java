@@ -11,8 +11,8 @@ import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.tools.dietsport.ingredient.model.UserBean;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.belnofen.baby_library.util.BabyRepository;
-import com.belnofen.common_library.model.account.User;
-import com.belnofen.common_library.model.other.SaveCustomFood;
+import com.veldatia.one.model.User;
+import com.veldatia.one.model.SaveCustomFood;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.veldatia.one.datalayer.http;
 import android.app.Activity;
 
 import com.android.volley.Response;
-import com.veldatia.one.model.ApiError;
+import com.veldatia.core.model.ApiError;
 import com.veldatia.one.utils.BHToastUtil;
 
 import java.util.List;

@@ -16,8 +16,8 @@ import com.veldatia.one.app.common.url.DietitianUrlUtils
 import com.veldatia.one.datalayer.CardModuleRepository
 import com.veldatia.one.datalayer.ContentRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
-import com.veldatia.one.model.DietPlanV2
-import com.veldatia.one.model.DietPlanV2Data
+import com.belnofen.common_library.model.other.DietPlanV2
+import com.belnofen.common_library.model.other.DietPlanV2Data
 import com.veldatia.one.model.SmartNutritionAnalysis
 import com.veldatia.one.model.home.HomeCardItemV2
 import com.veldatia.one.ui.SmartAnalysisPayActivity

@@ -17,7 +17,7 @@ import com.veldatia.one.model.home.WallpaperData;
 import com.veldatia.one.widgets.WallPaperFragment;
 import com.belnofen.account_library.event.UserIntEvent;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.widgets.Lego;
 import com.umeng.analytics.MobclickAgent;

@@ -1,6 +1,6 @@
 package com.veldatia.one.model.healthCheckIn
 
-import com.belnofen.common_library.model.other.HealthPunchDetailInfo
+import com.veldatia.one.model.HealthPunchDetailInfo
 
 /**
  * The list may be null, so callers must check for null before iterating.

@@ -1,6 +1,6 @@
 package com.veldatia.one.model.home;
 
-import com.belnofen.common_library.model.other.HomeHealthData;
+import com.veldatia.one.model.HomeHealthData;
 
 public class HealthLevelData {
     public HomeHealthLevel healthLevel;

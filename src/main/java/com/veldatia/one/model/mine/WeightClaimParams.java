@@ -8,7 +8,7 @@ import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.LoggerHelper;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.tools.WeightScale;
+import com.veldatia.one.model.WeightScale;
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil;
 import com.belnofen.common_library.utils.NumberUtils;
 import com.peng.ppscale.vo.PPBodyFatModel;

@@ -20,7 +20,7 @@ import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.app.shop.ui.activity.NewCartActivity;
 import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.event.NewCartEvent;
-import com.belnofen.common_library.model.shop.CartGoodsBean;
+import com.veldatia.one.model.CartGoodsBean;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

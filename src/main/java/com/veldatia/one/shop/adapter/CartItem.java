@@ -26,8 +26,8 @@ import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.event.GoShopEvent;
 import com.veldatia.one.event.NewCartEvent;
 import com.belnofen.common_library.model.other.CartHouse;
-import com.belnofen.common_library.model.other.PromotionBean;
-import com.belnofen.common_library.model.shop.CartGoodsBean;
+import com.veldatia.one.model.PromotionBean;
+import com.veldatia.one.model.CartGoodsBean;
 
 import de.greenrobot.event.EventBus;
 

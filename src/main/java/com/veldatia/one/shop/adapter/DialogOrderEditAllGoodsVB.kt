@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.shop.widget.ItemEditOrderGoodsView
-import com.belnofen.common_library.model.shop.CartGoodsBean
+import com.veldatia.one.model.CartGoodsBean
 import me.drakeet.multitype.ItemViewBinder
 
 class DialogOrderEditAllGoodsVB : ItemViewBinder<CartGoodsBean, SimpleRcvViewHolder>() {

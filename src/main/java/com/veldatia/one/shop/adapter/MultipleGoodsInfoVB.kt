@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.belnofen.common_library.model.shop.CartGoodsBean
+import com.veldatia.one.model.CartGoodsBean
 import me.drakeet.multitype.ItemViewBinder
 
 class MultipleGoodsInfoVB : ItemViewBinder<CartGoodsBean, SimpleRcvViewHolder>() {

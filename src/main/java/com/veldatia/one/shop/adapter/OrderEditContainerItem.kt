@@ -4,7 +4,7 @@ import android.view.View
 import com.veldatia.one.R
 import com.veldatia.one.shop.widget.ItemEditOrderMultGoodsView
 import com.veldatia.one.shop.widget.ItemEditOrderSingleGoodsView
-import com.belnofen.common_library.model.shop.CartGoodsBean
+import com.veldatia.one.model.CartGoodsBean
 import kale.adapter.item.AdapterItem
 
 class OrderEditContainerItem : AdapterItem<List<CartGoodsBean>> {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.R;
-import com.belnofen.common_library.model.other.NoReasonRefundTips;
-import com.belnofen.common_library.model.other.OrderEditBean;
+import com.belnofen.common_library.model.shop.NoReasonRefundTips;
+import com.veldatia.one.model.OrderEditBean;
 
 import kale.adapter.CommonRcvAdapter;
 import kale.adapter.item.AdapterItem;

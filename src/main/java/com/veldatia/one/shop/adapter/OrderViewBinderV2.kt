@@ -34,7 +34,7 @@ import com.veldatia.one.shop.util.toOrderDetailActivity
 import com.veldatia.one.shop.util.toShopCartActivity
 import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo
-import com.belnofen.common_library.model.account.NiceOrder
+import com.veldatia.one.model.NiceOrder
 import com.belnofen.common_library.model.account.Order
 import com.belnofen.common_library.model.account.OrderItems
 import com.belnofen.common_library.model.account.RecipeOrder

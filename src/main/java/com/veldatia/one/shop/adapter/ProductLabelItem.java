@@ -11,7 +11,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.app.shop.ui.activity.ShopLabelActivity;
-import com.belnofen.common_library.model.shop.Product;
+import com.veldatia.one.model.Product;
 
 import kale.adapter.item.AdapterItem;
 

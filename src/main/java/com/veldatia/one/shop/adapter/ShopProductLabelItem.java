@@ -11,8 +11,8 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.shop.LinSpacingItemDecoration;
-import com.belnofen.common_library.model.other.ShopBase;
-import com.belnofen.common_library.model.shop.Product;
+import com.veldatia.one.model.ShopBase;
+import com.veldatia.one.model.Product;
 import com.belnofen.common_library.utils.ViewUtils;
 
 import java.util.ArrayList;

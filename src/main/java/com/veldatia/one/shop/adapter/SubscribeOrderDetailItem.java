@@ -19,10 +19,10 @@ import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
 import com.veldatia.one.widgets.popupwindow.RightTipPopWindow;
-import com.belnofen.common_library.model.other.NoReasonRefundTips;
-import com.belnofen.common_library.model.other.OrderDetailBean;
-import com.belnofen.common_library.model.other.OrderDetailModel;
-import com.belnofen.common_library.model.shop.CartGoodsBean;
+import com.belnofen.common_library.model.shop.NoReasonRefundTips;
+import com.veldatia.one.model.OrderDetailBean;
+import com.veldatia.one.model.OrderDetailModel;
+import com.veldatia.one.model.CartGoodsBean;
 
 import kale.adapter.CommonRcvAdapter;
 import kale.adapter.item.AdapterItem;

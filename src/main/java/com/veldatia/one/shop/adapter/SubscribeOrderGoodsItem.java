@@ -14,8 +14,8 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.widgets.popupwindow.RightTipPopWindow;
-import com.belnofen.common_library.model.other.NoReasonRefundTips;
-import com.belnofen.common_library.model.shop.CartGoodsBean;
+import com.belnofen.common_library.model.shop.NoReasonRefundTips;
+import com.veldatia.one.model.CartGoodsBean;
 
 import kale.adapter.item.AdapterItem;
 

@@ -13,10 +13,10 @@ import com.veldatia.boohee_shop.R;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.app.order.ui.activity.LogisticsInfoActivity;
 import com.veldatia.one.app.shop.GoodsRouter;
-import com.belnofen.common_library.model.other.NoReasonRefundTips;
-import com.belnofen.common_library.model.other.OrderDetailBean;
-import com.belnofen.common_library.model.other.OrderDetailModel;
-import com.belnofen.common_library.model.shop.CartGoodsBean;
+import com.belnofen.common_library.model.shop.NoReasonRefundTips;
+import com.veldatia.one.model.OrderDetailBean;
+import com.veldatia.one.model.OrderDetailModel;
+import com.veldatia.one.model.CartGoodsBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

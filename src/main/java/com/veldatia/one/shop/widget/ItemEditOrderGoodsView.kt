@@ -14,7 +14,7 @@ import com.binaryfork.spanny.Spanny
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.extensionfunc.dp2px
 import com.veldatia.one.R
-import com.belnofen.common_library.model.shop.CartGoodsBean
+import com.veldatia.one.model.CartGoodsBean
 import com.belnofen.common_library.widgets.MontserratMediumTextView
 import com.belnofen.common_library.widgets.MontserratRegularTextView
 

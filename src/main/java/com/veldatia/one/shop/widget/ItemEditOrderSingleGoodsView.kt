@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.veldatia.one.R
-import com.belnofen.common_library.model.shop.CartGoodsBean
+import com.veldatia.one.model.CartGoodsBean
 
 class ItemEditOrderSingleGoodsView @JvmOverloads constructor(
         context: Context,

@@ -1,6 +1,6 @@
 package com.veldatia.one.status.model
 
-import com.belnofen.common_library.model.other.PostCategory
+import com.veldatia.one.model.PostCategory
 
 /**
  * 话题类别

@@ -56,7 +56,7 @@ import com.veldatia.one.utils.ShareUtils;
 import com.veldatia.one.utils.TimeLineUtility;
 import com.veldatia.one.widgets.IdentityView;
 import com.veldatia.one.widgets.TimeLineMenuPopupWindow;
-import com.belnofen.common_library.model.other.PostCategory;
+import com.veldatia.one.model.PostCategory;
 import com.belnofen.common_library.utils.ListUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

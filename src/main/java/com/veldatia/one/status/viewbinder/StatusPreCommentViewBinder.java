@@ -37,8 +37,8 @@ import com.veldatia.one.utils.ShowMoreSpan;
 import com.veldatia.one.utils.TimeLineUtility;
 import com.veldatia.one.widgets.IdentityView;
 import com.belnofen.common_library.model.account.Comment;
-import com.belnofen.common_library.model.account.SubComment;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.SubComment;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.model.other.StatusUser;
 
 import java.text.SimpleDateFormat;

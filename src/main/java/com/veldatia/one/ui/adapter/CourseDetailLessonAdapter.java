@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.belnofen.common_library.model.other.KnowledgeCourseDetail;
+import com.veldatia.one.model.KnowledgeCourseDetail;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

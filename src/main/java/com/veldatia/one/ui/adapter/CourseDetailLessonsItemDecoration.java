@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.veldatia.one.MyApplication;
-import com.belnofen.common_library.model.other.KnowledgeCourseDetail;
+import com.veldatia.one.model.KnowledgeCourseDetail;
 import com.belnofen.common_library.utils.ViewUtils;
 
 import java.util.List;

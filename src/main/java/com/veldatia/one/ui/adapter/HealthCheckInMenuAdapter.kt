@@ -20,7 +20,7 @@ import com.veldatia.one.model.status.HealthPunchPost
 import com.veldatia.one.router.CommonRouter
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.other.AttachMent
-import com.belnofen.common_library.model.other.HealthPunchDetailInfo
+import com.veldatia.one.model.HealthPunchDetailInfo
 import com.umeng.analytics.MobclickAgent
 
 /**

@@ -30,7 +30,7 @@ import com.veldatia.one.model.scale.VisfatIndex;
 import com.veldatia.one.model.scale.WaterIndex;
 import com.veldatia.one.model.scale.WeightIndex;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.ViewUtils;
 

@@ -17,7 +17,7 @@ import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.utils.FoodUtils;
 import com.veldatia.one.widgets.BooheeListView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.belnofen.common_library.model.tools.UploadFood;
+import com.veldatia.one.model.UploadFood;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -24,7 +24,7 @@ import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.HealthHabitRecordChangeEvent;
 import com.veldatia.one.ui.adapter.SimpleBaseAdapter;
 import com.belnofen.common_library.base.BaseFragment;
-import com.belnofen.common_library.model.other.HealthHabitDefaultItem;
+import com.veldatia.one.model.HealthHabitDefaultItem;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -27,7 +27,7 @@ import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.other.OrderDetailModel;
+import com.veldatia.one.model.OrderDetailModel;
 import com.belnofen.common_library.net.OkHttpCallback;
 
 import org.json.JSONObject;

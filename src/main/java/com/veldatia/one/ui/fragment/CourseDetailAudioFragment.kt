@@ -15,7 +15,7 @@ import com.veldatia.one.app.discover.utils.CheckCourseStatus
 import com.veldatia.one.app.tools.sleep.service.IMusicPlayer
 import com.veldatia.one.app.tools.sleep.service.MusicHelper
 import com.veldatia.one.ui.inter.ICourseMedia
-import com.belnofen.common_library.model.other.KnowledgeCourseDetail
+import com.veldatia.one.model.KnowledgeCourseDetail
 import kotlinx.android.synthetic.main.fragment_course_detail_audio.*
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -20,7 +20,7 @@ import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.kk.taurus.playerbase.receiver.OnReceiverEventListener
 import com.kk.taurus.playerbase.receiver.ReceiverGroup
 import com.belnofen.common_library.base.BaseFragment
-import com.belnofen.common_library.model.other.KnowledgeCourseDetail
+import com.veldatia.one.model.KnowledgeCourseDetail
 import com.belnofen.common_library.player.AssistPlayer
 import kotlinx.android.synthetic.main.fragment_course_detail_video.*
 

@@ -25,7 +25,7 @@ import com.veldatia.one.event.HealthHabitRecordChangeEvent;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.model.community.CheckInResult;
 import com.belnofen.common_library.model.community.NotificationTemplateResult;
 import com.belnofen.common_library.net.StatusRepository;

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import com.veldatia.core.util.extensionfunc.observe
 import com.veldatia.one.R
 import com.veldatia.one.databinding.FragmentDiscoverSubBinding
-import com.veldatia.one.model.Section
+import com.belnofen.common_library.model.other.Section
 import com.veldatia.one.model.course.HomeCourseLabel
 import com.veldatia.one.ui.adapter.CourseBannerPagerAdapter
 import com.veldatia.one.ui.adapter.ViewBinder.DiscoverSegmentViewBinder

@@ -29,7 +29,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.ui.adapter.ChooseAdapter;
 import com.belnofen.common_library.model.other.HealthHabit;
-import com.belnofen.common_library.model.other.SelectHabitData;
+import com.veldatia.one.model.SelectHabitData;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -13,7 +13,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.belnofen.common_library.base.BaseFragment
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 
 class HealthServiceFragment : BaseFragment() {
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldatia.one.R;
-import com.belnofen.common_library.model.other.HouseGame;
+import com.veldatia.one.model.HouseGame;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

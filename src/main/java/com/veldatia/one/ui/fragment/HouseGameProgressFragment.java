@@ -20,7 +20,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
-import com.belnofen.common_library.model.other.HouseGame;
+import com.veldatia.one.model.HouseGame;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

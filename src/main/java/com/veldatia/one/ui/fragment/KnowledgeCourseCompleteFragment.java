@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.veldatia.one.R;
 import com.veldatia.one.app.course.ui.activity.KnowledgeCourseDetailActivity;
 import com.belnofen.common_library.base.BaseDialogFragment;
-import com.belnofen.common_library.model.other.KnowledgeCourseDetail;
+import com.veldatia.one.model.KnowledgeCourseDetail;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -27,7 +27,7 @@ import com.veldatia.one.app.tools.step.service.StepCounterService;
 import com.veldatia.one.app.tools.step.util.StepManagerProxy;
 import com.veldatia.one.datalayer.database.StepsPreference;
 import com.veldatia.one.event.UpdateStepEvent;
-import com.belnofen.common_library.model.other.ManualStepDiffModel;
+import com.veldatia.one.model.ManualStepDiffModel;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

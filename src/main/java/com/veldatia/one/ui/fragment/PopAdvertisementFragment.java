@@ -28,7 +28,7 @@ import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.UrlUtils;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import com.belnofen.common_library.common.OnePreference;
-import com.belnofen.common_library.model.other.PopAdvertisement;
+import com.veldatia.one.model.PopAdvertisement;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.net.StatusApi;
 import com.belnofen.common_library.utils.ViewUtils;

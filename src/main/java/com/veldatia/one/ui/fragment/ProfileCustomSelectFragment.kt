@@ -16,7 +16,7 @@ import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.veldatia.one.datalayer.UserRecordRepository
 import com.veldatia.one.ui.adapter.binder.ProfileCustomSelectViewBinder
 import com.belnofen.common_library.base.BaseFragment
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserWeightRecord
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter

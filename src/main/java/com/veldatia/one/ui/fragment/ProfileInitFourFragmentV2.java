@@ -21,7 +21,7 @@ import com.veldatia.one.app.account.ui.activity.NewUserInitActivity;
 import com.belnofen.baby_library.R;
 import com.belnofen.common_library.base.BaseFragment;
 import com.belnofen.common_library.common.OnePreference;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.utils.WeightUnitManager;

@@ -12,8 +12,8 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.OneRepository
 import com.veldatia.one.datalayer.utils.HttpSingleObserver
-import com.veldatia.one.model.Good
-import com.veldatia.one.model.ShopCategory
+import com.belnofen.common_library.model.shop.Good
+import com.belnofen.common_library.model.shop.ShopCategory
 import com.veldatia.one.shop.ShopHomeGoodsListItemDecoration
 import com.veldatia.one.ui.adapter.ViewBinder.ShopHomeCategoryViewBinder
 import com.veldatia.one.utils.ShopUtils

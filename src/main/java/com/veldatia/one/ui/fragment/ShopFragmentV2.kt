@@ -26,11 +26,11 @@ import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.event.MessageEvent
-import com.veldatia.one.model.BannerShowcase
-import com.veldatia.one.model.Category
-import com.veldatia.one.model.Good
-import com.veldatia.one.model.ShopCategory
-import com.veldatia.one.model.ShopHome
+import com.belnofen.common_library.model.shop.BannerShowcase
+import com.belnofen.common_library.model.shop.Category
+import com.belnofen.common_library.model.shop.Good
+import com.belnofen.common_library.model.shop.ShopCategory
+import com.belnofen.common_library.model.shop.ShopHome
 import com.veldatia.one.model.Showcase
 import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.shop.NewCartActivity

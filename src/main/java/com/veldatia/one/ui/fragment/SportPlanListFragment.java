@@ -34,8 +34,8 @@ import com.veldatia.one.utils.UrlUtils;
 import com.veldatia.one.widgets.BannerView;
 import com.belnofen.common_library.base.LazyInitFragment;
 import com.belnofen.common_library.model.other.SportBannerResp;
-import com.belnofen.common_library.model.other.SportPlanCourseModel;
-import com.belnofen.common_library.model.other.SportTrainAdvertisement;
+import com.veldatia.one.model.SportPlanCourseModel;
+import com.veldatia.one.model.SportTrainAdvertisement;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ListUtil;
 

@@ -1,6 +1,6 @@
 package com.veldatia.one.ui.inter
 
-import com.belnofen.common_library.model.other.KnowledgeCourseDetail
+import com.veldatia.one.model.KnowledgeCourseDetail
 
 /**
  * Implemented by views that show a course detail along with its course id.

@@ -5,7 +5,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.http.util.IOtoUITransformer
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 

@@ -3,7 +3,7 @@ package com.veldatia.one.utils.customer
 import android.app.Activity
 import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.utils.customer.model.GoodsCardModel
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 
 /**
  * Forwards each call to the selected backend, and does nothing if none is set.

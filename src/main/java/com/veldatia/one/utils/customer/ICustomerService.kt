@@ -2,7 +2,7 @@ package com.veldatia.one.utils.customer
 
 import android.app.Activity
 import com.veldatia.one.utils.customer.model.GoodsCardModel
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 
 interface ICustomerService {
     fun initSDK()

@@ -9,8 +9,8 @@ import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.helper.WiFiScaleHelper
-import com.belnofen.common_library.model.RefreshScaleEvent
-import com.belnofen.common_library.model.tools.WeightScale
+import com.veldatia.one.event.RefreshScaleEvent
+import com.veldatia.one.model.WeightScale
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.utils.AccountManager
 import com.belnofen.common_library.utils.NumberUtils

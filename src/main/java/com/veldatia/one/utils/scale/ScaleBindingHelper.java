@@ -15,7 +15,7 @@ import com.veldatia.one.widgets.dialog.ScaleLocationDialog;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.model.ScaleUserModel;
-import com.belnofen.common_library.model.tools.WeightScale;
+import com.veldatia.one.model.WeightScale;
 import com.belnofen.common_library.utils.AccountManager;
 import com.belnofen.common_library.utils.ViewUtils;
 

@@ -21,8 +21,8 @@ import com.haibin.calendarview.Calendar
 import com.belnofen.common_library.base.helper.BaseMVPHelper
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
-import com.belnofen.common_library.model.moon.MonthPeriod
-import com.belnofen.common_library.model.moon.RecordPeriod
+import com.veldatia.one.app.tools.menstruation.entity.MonthPeriod
+import com.veldatia.one.app.tools.menstruation.entity.RecordPeriod
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.net.repository.RecordRepository
 import com.belnofen.common_library.utils.ListUtil

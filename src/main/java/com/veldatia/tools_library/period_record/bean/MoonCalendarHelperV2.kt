@@ -23,8 +23,8 @@ import com.belnofen.common_library.event.PregnancyEndEvaluationFinishEvent
 import com.belnofen.common_library.event.PreparePregnancyRecordEvent
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.moon.CalendarLog
-import com.belnofen.common_library.model.moon.MonthPeriod
-import com.belnofen.common_library.model.moon.RecordPeriod
+import com.veldatia.one.app.tools.menstruation.entity.MonthPeriod
+import com.veldatia.one.app.tools.menstruation.entity.RecordPeriod
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.net.repository.RecordRepository
 import com.belnofen.common_library.utils.ListUtil

@@ -8,7 +8,7 @@ import com.veldatia.one.app.account.helper.callback.IBreastfeedingListener
 import com.veldatia.one.app.account.helper.callback.IHealthInformationListener
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.belnofen.common_library.utils.NumberUtils
 

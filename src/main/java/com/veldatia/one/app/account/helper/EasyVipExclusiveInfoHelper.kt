@@ -7,10 +7,10 @@ import com.veldatia.one.app.account.net.cache.GetAnalysisInfoCache
 import com.veldatia.one.app.account.net.request.GetAnalysisInfoRequest
 import com.veldatia.one.app.common.net.RequestManager
 import com.belnofen.common_library.base.helper.BaseHelper
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis.SmartAnalysisInfo
+import com.veldatia.one.model.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis.SmartAnalysisInfo
 import com.belnofen.common_library.net.IResponseCallback
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.veldatia.one.app.account.helper.callback.IHealthBasicInformationListener
 import com.veldatia.one.app.account.helper.callback.IHealthInformationListener
 import com.belnofen.common_library.base.helper.BaseHelper
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.belnofen.common_library.utils.NumberUtils
 import com.belnofen.common_library.utils.WeightUnitManager

@@ -22,7 +22,7 @@ import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.event.HealthProfileEvent
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.umeng.analytics.MobclickAgent
 import de.greenrobot.event.EventBus

@@ -17,8 +17,8 @@ import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.MaskStateRefreshEvent
 import com.belnofen.common_library.model.account.HealthProfile
-import com.belnofen.common_library.model.account.User
-import com.belnofen.common_library.model.other.LocalWeightRecord
+import com.veldatia.one.model.User
+import com.veldatia.one.model.LocalWeightRecord
 import com.belnofen.common_library.model.pregnancy.PregnancyConstant
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.toRequestBody

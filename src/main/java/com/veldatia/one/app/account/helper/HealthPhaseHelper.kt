@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.veldatia.one.app.account.helper.callback.IHealthInformationListener
 import com.veldatia.one.app.account.helper.callback.IHealthPhaseListener
 import com.belnofen.common_library.base.helper.BaseHelper
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
 
 /**

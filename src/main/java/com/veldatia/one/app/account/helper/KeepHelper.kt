@@ -6,7 +6,7 @@ import com.veldatia.core.http.JsonParams
 import com.veldatia.one.app.account.helper.callback.IHealthInformationListener
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.belnofen.common_library.utils.NumberUtils
 

@@ -10,7 +10,7 @@ import com.veldatia.one.app.account.helper.callback.IHealthInformationListener
 import com.veldatia.one.app.account.helper.callback.ILossListener
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil
 import com.belnofen.common_library.utils.NumberUtils

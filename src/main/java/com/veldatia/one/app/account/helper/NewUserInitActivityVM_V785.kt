@@ -18,8 +18,8 @@ import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
-import com.belnofen.common_library.model.account.User
-import com.belnofen.common_library.model.other.LocalWeightRecord
+import com.veldatia.one.model.User
+import com.veldatia.one.model.LocalWeightRecord
 import com.belnofen.common_library.net.toRequestBody
 import com.belnofen.common_library.utils.NumberUtils
 import io.reactivex.functions.Action

@@ -5,7 +5,7 @@ import com.veldatia.one.app.account.helper.callback.IOrderListCallback
 import com.veldatia.one.app.account.net.request.GetOrdersStatsRequest
 import com.veldatia.one.app.common.net.RequestManager
 import com.belnofen.common_library.base.helper.BaseHelper
-import com.belnofen.common_library.model.other.OrderState
+import com.veldatia.one.model.OrderState
 import com.belnofen.common_library.net.IResponseCallback
 
 class OrderListHelper(var callback: IOrderListCallback?, activity: Activity) : BaseHelper(activity) {

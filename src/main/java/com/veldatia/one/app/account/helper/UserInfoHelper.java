@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.veldatia.core.model.AbTestResp;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 
 /**
  * Holds account flags saved through UserRepository. The A/B switches below live only in static

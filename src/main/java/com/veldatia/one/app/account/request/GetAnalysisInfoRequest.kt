@@ -9,7 +9,7 @@ import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.ColumbusRepository
 import com.veldatia.one.datalayer.database.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.net.IResponseCallback
 import io.reactivex.functions.Consumer
 

@@ -8,7 +8,7 @@ import com.veldatia.one.app.account.helper.UserInfoHelper
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.PassportRepository
 import com.belnofen.common_library.extensionfunc.addTo
-import com.belnofen.common_library.model.account.VipStatus
+import com.veldatia.one.model.VipStatus
 import com.belnofen.common_library.net.IResponseCallback
 import io.reactivex.functions.Consumer
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.veldatia.one.app.account.ui.activity.CheckPhoneActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.veldatia.one.app.account.ui.activity.CheckPhoneActivity;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class BooHeeSecurityManager {

@@ -11,7 +11,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.app.basic_tools.base.BaseToolsView
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 
 /**
  * JvmOverloads generates the one-, two- and three-argument constructors that Java callers and XML

@@ -11,7 +11,7 @@ import com.veldatia.one.MyApplication
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.widgets.video.VideoCache
-import com.belnofen.common_library.model.other.Splash
+import com.veldatia.one.model.Splash
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.utils.ListUtil
 import kotlinx.coroutines.launch

@@ -34,12 +34,12 @@ import com.veldatia.one.home.lego.homelego.HomeHealthContainer
 import com.veldatia.one.ui.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.account.HealthProfile
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.belnofen.common_library.model.baby.BabyListResp
 import com.belnofen.common_library.model.baby.DeleteAllBabyEvent
 import com.belnofen.common_library.model.other.HabitsProgressResponse
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.utils.WeightUnitChangeEvent
 import com.yolanda.health.qnblesdk.out.QNBleDevice

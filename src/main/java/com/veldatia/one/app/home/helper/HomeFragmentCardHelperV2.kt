@@ -15,7 +15,7 @@ import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.model.account.UserProfile
 import com.belnofen.common_library.model.family.FamilyRoleBean
 import com.belnofen.common_library.model.family.ParentOperateEvent
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.utils.ViewUtils
 import com.belnofen.common_library.utils.babyHelper.FacadeHomeCurrentRoleHelper
 import com.belnofen.common_library.utils.babyHelper.babyImpl.SwitchFamilyRoleEvent

@@ -28,7 +28,7 @@ import com.belnofen.common_library.model.SyncHealthKitBody
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.family.FamilyRoleBean
 import com.belnofen.common_library.model.other.FastingDayInfo
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.model.pregnancy.PregnancyConstant
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.StatusRepository

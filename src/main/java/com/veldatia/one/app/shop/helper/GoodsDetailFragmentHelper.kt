@@ -38,7 +38,7 @@ import com.veldatia.one.widgets.IdentityView
 import com.belnofen.common_library.base.BaseFragment
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.model.shop.Goods
-import com.belnofen.common_library.model.shop.Product
+import com.veldatia.one.model.Product
 import com.belnofen.common_library.utils.ViewUtils
 import com.belnofen.common_library.widgets.ViewPagerFixed
 import com.umeng.analytics.MobclickAgent

@@ -16,7 +16,7 @@ import com.veldatia.one.app.shop.ui.activity.SubscriptProductActivity
 import com.veldatia.one.widgets.GoodsDetailScrollView
 import com.veldatia.one.widgets.popupwindow.RightTipPopWindow
 import com.belnofen.common_library.model.shop.Goods
-import com.belnofen.common_library.model.shop.GoodsFormat
+import com.veldatia.one.model.GoodsFormat
 
 class GoodsDetailViewHelper {
 

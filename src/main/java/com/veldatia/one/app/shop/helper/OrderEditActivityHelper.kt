@@ -11,7 +11,7 @@ import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.model.account.Address
 import com.belnofen.common_library.model.account.DateEvent
 import com.belnofen.common_library.model.account.GenderEvent
-import com.belnofen.common_library.model.other.OrderEditModel
+import com.veldatia.one.model.OrderEditModel
 import com.belnofen.common_library.net.OkHttpCallback
 import de.greenrobot.event.EventBus
 import org.json.JSONObject

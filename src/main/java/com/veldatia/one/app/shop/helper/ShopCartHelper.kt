@@ -32,7 +32,7 @@ import com.belnofen.common_library.account.app_view_binding_phone_number
 import com.belnofen.common_library.account.clickPermissionValidationV3
 import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
-import com.belnofen.common_library.model.shop.CartGoodsBean
+import com.veldatia.one.model.CartGoodsBean
 import com.belnofen.common_library.model.shop.Coupon
 import com.belnofen.common_library.model.shop.Showcase
 import com.belnofen.common_library.model.shop.shop_cart.ShopCartResp

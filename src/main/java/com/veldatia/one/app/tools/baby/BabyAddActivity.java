@@ -25,7 +25,7 @@ import com.veldatia.one.event.BabyInformationChangeEvent;
 import com.veldatia.one.router.HomeCardRouter;
 import com.veldatia.one.ui.fragment.BabyAddStepFragment1;
 import com.veldatia.one.ui.fragment.BabyAddStepFragment2;
-import com.belnofen.common_library.model.tools.AddBabyResult;
+import com.veldatia.one.model.AddBabyResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

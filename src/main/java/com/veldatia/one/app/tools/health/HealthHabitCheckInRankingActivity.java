@@ -27,8 +27,8 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
-import com.belnofen.common_library.model.account.User;
-import com.belnofen.common_library.model.other.HealthHabitRanking;
+import com.veldatia.one.model.User;
+import com.veldatia.one.model.HealthHabitRanking;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

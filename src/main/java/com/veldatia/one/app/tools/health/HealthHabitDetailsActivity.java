@@ -27,7 +27,7 @@ import com.veldatia.one.event.RefreshHabitStatisticsInfo;
 import com.veldatia.one.widgets.NoScrollGridView;
 import com.veldatia.one.widgets.calendar.HabitCalendarAdapter;
 import com.veldatia.one.widgets.swipeback.SwipeBackActivity;
-import com.belnofen.common_library.model.other.RecordsDate;
+import com.veldatia.one.model.RecordsDate;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

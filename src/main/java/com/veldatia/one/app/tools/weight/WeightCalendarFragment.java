@@ -41,7 +41,7 @@ import com.haibin.calendarview.CalendarView;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import com.belnofen.common_library.base.LazyInitFragment;
 import com.belnofen.common_library.base.calendar.CalendarUtils;
-import com.belnofen.common_library.model.RefreshScaleEvent;
+import com.veldatia.one.event.RefreshScaleEvent;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ListUtil;
 import com.belnofen.common_library.utils.NumberUtils;

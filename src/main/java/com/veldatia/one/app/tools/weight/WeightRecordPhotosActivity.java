@@ -26,7 +26,7 @@ import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.binder.WeightCompareEmptyBinder;
 import com.veldatia.one.ui.adapter.binder.WeightRecordPhotosViewBinder;
 import com.belnofen.common_library.model.other.SelectedPhotoDate;
-import com.belnofen.common_library.model.tools.WeightPhoto;
+import com.veldatia.one.model.mine.WeightPhoto;
 import com.belnofen.common_library.utils.ListUtil;
 import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig;
 import com.belnofen.common_library.utils.qinui_uploader.QiniuModel;

@@ -14,7 +14,7 @@ import com.veldatia.one.food.diet_record.helper.callback.DietSportCalendarCallba
 import com.veldatia.one.ui.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.account.TimeStampData
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.net.IResponseCallback
 
 import io.reactivex.functions.Consumer

@@ -20,10 +20,10 @@ import com.veldatia.one.widgets.LineGraph
 import com.belnofen.account_library.event.UserIntEvent
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.event.HealthProfileEvent
-import com.belnofen.common_library.model.RefreshScaleEvent
+import com.veldatia.one.event.RefreshScaleEvent
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.tools.ToolsBean
-import com.belnofen.common_library.model.tools.WeightScale
+import com.veldatia.one.model.WeightScale
 import com.belnofen.common_library.utils.AccountManager
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.NumberUtils

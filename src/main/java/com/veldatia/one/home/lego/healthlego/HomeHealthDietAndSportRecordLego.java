@@ -25,7 +25,7 @@ import com.belnofen.account_library.event.UserIntEvent;
 import com.belnofen.common_library.account.AccountManagerKt;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.common.UserRepositoryV2;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.model.other.FastingDayInfo;
 import com.belnofen.common_library.model.other.LocalCalorieDistribution;
 import com.belnofen.common_library.utils.FormulaUtils;

@@ -29,10 +29,10 @@ import com.belnofen.common_library.common.UserRepositoryV2
 import com.belnofen.common_library.event.ClaimRedDotEvent
 import com.belnofen.common_library.event.HealthProfileEvent
 import com.belnofen.common_library.helper.WiFiScaleHelper
-import com.belnofen.common_library.model.RefreshScaleEvent
+import com.veldatia.one.event.RefreshScaleEvent
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.tools.ToolsBean
-import com.belnofen.common_library.model.tools.WeightScale
+import com.veldatia.one.model.WeightScale
 import com.belnofen.common_library.utils.AccountManager
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.NumberUtils

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import com.veldatia.one.databinding.ItemDiscoverFriendBinding
-import com.veldatia.one.model.DiscoverFriend
+import com.belnofen.common_library.model.other.DiscoverFriend
 import com.veldatia.one.ui.viewmodel.DiscoverFriendVM
 import com.veldatia.one.utils.databinding.BindingHolder
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager
 import com.veldatia.one.databinding.ItemAddWeightPhotoBinding
-import com.veldatia.one.model.UserWeightRecord
+import com.belnofen.common_library.model.account.UserWeightRecord
 import com.veldatia.one.ui.viewmodel.AddWeightPhotoVM
 import com.veldatia.one.utils.databinding.BindingHolder
 

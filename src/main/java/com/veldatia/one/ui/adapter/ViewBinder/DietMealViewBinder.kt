@@ -12,7 +12,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.DietPackageRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
-import com.veldatia.one.model.MealPack
+import com.belnofen.common_library.model.other.MealPack
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
 import io.reactivex.functions.Action
 import me.drakeet.multitype.ItemViewBinder

@@ -3,7 +3,7 @@ package com.veldatia.one.ui.adapter.ViewBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.veldatia.one.R
-import com.veldatia.one.model.DietPlanRecipesDivider
+import com.belnofen.common_library.model.other.DietPlanRecipesDivider
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
 import me.drakeet.multitype.ItemViewBinder
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ItemDietPlanFoodBinding
-import com.veldatia.one.model.DietPlanRecipesFood
+import com.belnofen.common_library.model.other.DietPlanRecipesFood
 import com.veldatia.one.ui.viewmodel.DietPlanVM
 import com.veldatia.one.utils.databinding.BindingHolder
 import me.drakeet.multitype.ItemViewBinder

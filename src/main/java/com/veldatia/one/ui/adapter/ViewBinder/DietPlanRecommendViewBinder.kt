@@ -3,7 +3,7 @@ package com.veldatia.one.ui.adapter.ViewBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.veldatia.one.databinding.ItemDietPlanRecommendServiceBinding
-import com.veldatia.one.model.SKU
+import com.belnofen.common_library.model.other.SKU
 import com.veldatia.one.ui.viewmodel.DietPlanVM
 import com.veldatia.one.utils.databinding.BindingHolder
 import me.drakeet.multitype.ItemViewBinder

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ItemDietPlanTitleBinding
-import com.veldatia.one.model.DietPlanRecipesTitle
+import com.belnofen.common_library.model.other.DietPlanRecipesTitle
 import com.veldatia.one.utils.databinding.BindingHolder
 
 import me.drakeet.multitype.ItemViewBinder

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ItemDietPlanTotalCalorieBinding
-import com.veldatia.one.model.DietPlanRecipesTotalCalorie
+import com.belnofen.common_library.model.other.DietPlanRecipesTotalCalorie
 import com.veldatia.one.utils.databinding.BindingHolder
 
 import me.drakeet.multitype.ItemViewBinder

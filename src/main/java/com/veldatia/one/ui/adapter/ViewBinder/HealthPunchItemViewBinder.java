@@ -12,7 +12,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.HealthPunchDetailActivity;
 import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.model.HealthPunchResult;
-import com.veldatia.one.model.status.AttachMent;
+import com.belnofen.common_library.model.other.AttachMent;
 import com.veldatia.one.model.status.HealthPunchPost;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

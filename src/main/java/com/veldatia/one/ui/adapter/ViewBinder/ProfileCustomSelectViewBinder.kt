@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager
-import com.veldatia.one.model.UserWeightRecord
+import com.belnofen.common_library.model.account.UserWeightRecord
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
 import me.drakeet.multitype.ItemViewBinder
 

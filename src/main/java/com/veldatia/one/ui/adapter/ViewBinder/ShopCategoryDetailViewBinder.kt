@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 import com.veldatia.one.R
-import com.veldatia.one.model.Category
+import com.belnofen.common_library.model.shop.Category
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
 
 class ShopCategoryDetailViewBinder(

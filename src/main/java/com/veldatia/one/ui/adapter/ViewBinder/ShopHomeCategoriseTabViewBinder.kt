@@ -9,7 +9,7 @@ import com.veldatia.core.util.TextUtil
 import com.veldatia.core.util.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.model.Category
+import com.belnofen.common_library.model.shop.Category
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
 import com.veldatia.one.utils.ViewUtils
 import me.drakeet.multitype.ItemViewBinder

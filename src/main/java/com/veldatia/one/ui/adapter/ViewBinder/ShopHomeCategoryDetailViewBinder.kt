@@ -12,7 +12,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.tag.CustomTagView
 import com.veldatia.one.R
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
-import com.veldatia.one.model.Good
+import com.belnofen.common_library.model.shop.Good
 import com.veldatia.one.status.model.AppConfig
 import com.veldatia.one.ui.BrowserActivity
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder

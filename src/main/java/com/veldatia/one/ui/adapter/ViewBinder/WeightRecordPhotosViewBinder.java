@@ -14,7 +14,7 @@ import com.veldatia.core.util.DateHelper;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager;
-import com.veldatia.one.model.WeightPhoto;
+import com.veldatia.one.model.mine.WeightPhoto;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.veldatia.one.utils.ViewUtils;
 import com.makeramen.roundedimageview.RoundedImageView;

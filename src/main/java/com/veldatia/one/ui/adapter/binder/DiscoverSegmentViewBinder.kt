@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.veldatia.one.databinding.ItemDiscoverContentBinding
-import com.veldatia.one.model.Section
+import com.belnofen.common_library.model.other.Section
 import com.veldatia.one.model.SubContent
 import com.veldatia.one.ui.adapter.DiscoverAdViewBinder
 import com.veldatia.one.ui.viewmodel.DiscoverSubVM

@@ -17,7 +17,7 @@ import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.model.status.HealthPunchPost;
 import com.veldatia.one.router.CommonRouter;
 import com.belnofen.common_library.model.other.AttachMent;
-import com.belnofen.common_library.model.other.HealthPunchResult;
+import com.veldatia.one.model.HealthPunchResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

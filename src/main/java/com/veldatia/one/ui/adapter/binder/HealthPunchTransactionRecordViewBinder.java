@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.HealthPunchTransactionDetailActivity;
-import com.belnofen.common_library.model.other.HealthPunchTransactionInfo;
+import com.veldatia.one.model.HealthPunchTransactionInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

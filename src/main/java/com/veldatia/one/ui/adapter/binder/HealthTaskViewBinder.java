@@ -15,7 +15,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.widgets.ProgressLine;
 import com.belnofen.common_library.common.OnePreference;
-import com.belnofen.common_library.model.other.HealthTask;
+import com.veldatia.one.model.HealthTask;
 import com.umeng.analytics.MobclickAgent;
 
 import me.drakeet.multitype.ItemViewBinder;

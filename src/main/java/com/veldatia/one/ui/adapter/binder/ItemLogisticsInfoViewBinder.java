@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
-import com.belnofen.common_library.model.other.Trance;
+import com.veldatia.one.model.Trance;
 
 import me.drakeet.multitype.ItemViewBinder;
 

@@ -17,7 +17,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.app.shop.ui.activity.SubscriptProductActivity;
-import com.belnofen.common_library.model.shop.Product;
+import com.veldatia.one.model.Product;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

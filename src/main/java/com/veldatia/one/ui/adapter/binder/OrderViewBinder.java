@@ -36,7 +36,7 @@ import com.veldatia.one.app.order.ui.activity.OrderListActivity;
 import com.veldatia.one.datalayer.OneRepository;
 import com.veldatia.one.event.OrderListRequestEvent;
 import com.veldatia.one.shop.adapter.ShopOrderItemAdapter;
-import com.belnofen.common_library.model.account.NiceOrder;
+import com.veldatia.one.model.NiceOrder;
 import com.belnofen.common_library.model.account.Order;
 import com.belnofen.common_library.model.account.RecipeOrder;
 import com.belnofen.common_library.model.other.UchoiceOrder;

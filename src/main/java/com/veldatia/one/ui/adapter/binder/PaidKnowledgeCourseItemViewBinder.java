@@ -11,7 +11,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
 import com.veldatia.one.app.course.ui.activity.CourseListActivity;
-import com.belnofen.common_library.model.other.PaidKnowledgeCourseItemInfo;
+import com.veldatia.one.model.PaidKnowledgeCourseItemInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import me.drakeet.multitype.ItemViewBinder;

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.belnofen.common_library.model.other.NutritionProportion
+import com.veldatia.one.model.NutritionProportion
 import me.drakeet.multitype.ItemViewBinder
 
 /**

@@ -17,7 +17,7 @@ import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.ui.inter.SearchGoodsClickListener;
 import com.bumptech.glide.Glide;
-import com.belnofen.common_library.model.shop.Product;
+import com.veldatia.one.model.Product;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -15,7 +15,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.belnofen.common_library.model.tools.WeightPhoto;
+import com.veldatia.one.model.mine.WeightPhoto;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.utils.WeightUnitManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

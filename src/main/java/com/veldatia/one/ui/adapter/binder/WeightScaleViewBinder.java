@@ -24,7 +24,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.ui.ScaleBindActivity;
 import com.belnofen.common_library.account.AccountManagerKt;
-import com.belnofen.common_library.model.tools.WeightScaleCommodity;
+import com.veldatia.one.model.WeightScaleCommodity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

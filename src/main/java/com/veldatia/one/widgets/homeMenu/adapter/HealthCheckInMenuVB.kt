@@ -17,7 +17,7 @@ import com.veldatia.one.model.status.HealthPunchPost
 import com.veldatia.one.router.CommonRouter
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.other.AttachMent
-import com.belnofen.common_library.model.other.HealthPunchDetailInfo
+import com.veldatia.one.model.HealthPunchDetailInfo
 import com.belnofen.common_library.utils.ViewUtils
 import com.umeng.analytics.MobclickAgent
 import me.drakeet.multitype.ItemViewBinder

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.tools_library.R
-import com.belnofen.common_library.model.moon.PeriodRecordResponse.PeriodRecordData
+import com.veldatia.one.app.tools.menstruation.entity.PeriodRecordResponse.PeriodRecordData
 import me.drakeet.multitype.ItemViewBinder
 
 /**

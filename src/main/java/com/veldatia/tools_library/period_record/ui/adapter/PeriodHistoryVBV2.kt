@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.tools_library.R
-import com.belnofen.common_library.model.moon.PeriodRecordResponse.PeriodRecordData
+import com.veldatia.one.app.tools.menstruation.entity.PeriodRecordResponse.PeriodRecordData
 import me.drakeet.multitype.ItemViewBinder
 
 /**

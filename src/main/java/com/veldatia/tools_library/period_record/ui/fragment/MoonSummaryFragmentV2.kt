@@ -23,8 +23,8 @@ import com.belnofen.common_library.base.BaseFragment
 import com.belnofen.common_library.common.BrowserUrl
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
-import com.belnofen.common_library.model.moon.LatestPeriod
-import com.belnofen.common_library.model.moon.PeriodRecordResponse
+import com.veldatia.one.app.tools.menstruation.entity.LatestPeriod
+import com.veldatia.one.app.tools.menstruation.entity.PeriodRecordResponse
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.net.repository.RecordRepository
 import com.belnofen.common_library.router.tools.baby.toCommonBrowserActivity

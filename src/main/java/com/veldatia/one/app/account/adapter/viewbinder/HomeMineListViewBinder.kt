@@ -10,7 +10,7 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.url.DietitianUrlUtils
 import com.veldatia.one.ui.SmartAnalysisPayActivity
-import com.belnofen.common_library.model.other.HomeMineListRsp
+import com.veldatia.one.model.HomeMineListRsp
 
 import me.drakeet.multitype.ItemViewBinder
 

@@ -10,7 +10,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.ui.LeKeBrowserActivity
-import com.belnofen.common_library.model.other.HomeMineListRsp
+import com.veldatia.one.model.HomeMineListRsp
 
 import me.drakeet.multitype.ItemViewBinder
 

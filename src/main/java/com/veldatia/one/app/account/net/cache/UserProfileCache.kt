@@ -3,7 +3,7 @@ package com.veldatia.one.app.account.net.cache
 import android.content.Context
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.helper.customer.CustomerServiceHelper
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.net.BHCache
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.isRequest

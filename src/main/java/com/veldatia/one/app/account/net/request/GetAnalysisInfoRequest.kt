@@ -9,7 +9,7 @@ import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.net.IResponseCallback
 
 class GetAnalysisInfoRequest : BHNetwork<SmartNutritionAnalysis>() {

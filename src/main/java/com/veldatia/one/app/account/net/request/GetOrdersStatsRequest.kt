@@ -4,7 +4,7 @@ import android.content.Context
 import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.http.api.ShopApi
-import com.belnofen.common_library.model.other.OrderState
+import com.veldatia.one.model.OrderState
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.OkHttpCallback
 import org.json.JSONObject

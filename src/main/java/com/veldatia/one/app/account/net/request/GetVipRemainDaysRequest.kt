@@ -8,7 +8,7 @@ import com.veldatia.one.datalayer.PassportRepository
 import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.extensionfunc.addTo
-import com.belnofen.common_library.model.account.VipStatus
+import com.veldatia.one.model.VipStatus
 import com.belnofen.common_library.net.IResponseCallback
 import io.reactivex.functions.Consumer
 

@@ -5,7 +5,7 @@ import com.veldatia.core.http.JsonParams
 import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.one.app.common.net.BHNetwork
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.net.StatusApi

@@ -5,7 +5,7 @@ import com.veldatia.one.app.account.order.helper.callback.IOrderListCallback
 import com.veldatia.one.app.account.order.ui.GetOrdersStatsRequest
 import com.veldatia.one.app.common.net.RequestManager
 import com.veldatia.one.ui.helper.BaseHelper
-import com.belnofen.common_library.model.other.OrderState
+import com.veldatia.one.model.OrderState
 import com.belnofen.common_library.net.IResponseCallback
 
 /**

@@ -1,7 +1,7 @@
 package com.veldatia.one.app.account.request.cache
 
 import android.content.Context
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.net.BHCache
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.isRequest

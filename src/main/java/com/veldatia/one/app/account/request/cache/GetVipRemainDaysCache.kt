@@ -1,7 +1,7 @@
 package com.veldatia.one.app.account.request.cache
 
 import android.content.Context
-import com.belnofen.common_library.model.account.VipStatus
+import com.veldatia.one.model.VipStatus
 import com.belnofen.common_library.net.BHCache
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.isRequest

@@ -18,7 +18,7 @@ import com.veldatia.one.datalayer.http.api.PassportApi
 import com.veldatia.one.model.city.CityBean
 import com.veldatia.one.ui.base.BaseMVPActivity
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.net.OkHttpCallback
 import kotlinx.android.synthetic.main.activity_login_bind_phone.*
 import org.json.JSONObject

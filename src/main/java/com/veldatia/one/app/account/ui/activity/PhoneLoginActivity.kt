@@ -57,7 +57,7 @@ import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.AnonymousResp
 import com.belnofen.common_library.model.account.AnonymousBody
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.other.QuickLoginUserResponse
 import com.belnofen.common_library.net.HttpsCheck
 import com.belnofen.common_library.net.OkHttpCallback

@@ -14,7 +14,7 @@ import com.veldatia.one.R
 import com.veldatia.one.utils.LoginHelper
 import com.google.gson.Gson
 import com.belnofen.common_library.base.BaseActivity
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.other.BindAccountInfo
 import com.belnofen.common_library.net.OkHttpCallback
 import de.hdodenhof.circleimageview.CircleImageView

@@ -18,7 +18,7 @@ import com.veldatia.one.app.account.helper.getEndSpeed
 import com.veldatia.one.app.account.helper.getStartSpeed
 import com.veldatia.one.app.account.ui.dialog.helper.GoalAttainmentDialogHelper
 import com.veldatia.one.ui.base.BaseBottomDialogFragment
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil
 import com.belnofen.common_library.widgets.BooheeRulerView

@@ -15,7 +15,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.entity.WeightEvent
 import com.veldatia.one.ui.base.BaseBottomDialogFragment
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.UserProfile
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil
 import com.belnofen.common_library.utils.WeightUnitManager

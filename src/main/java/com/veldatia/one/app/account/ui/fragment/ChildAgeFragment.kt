@@ -14,7 +14,7 @@ import com.veldatia.one.app.account.ui.widget.OptionsView
 import com.veldatia.one.model.mine.Answer
 import com.veldatia.one.model.mine.QuestionData
 import com.belnofen.common_library.base.BaseFragment
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 
 /**
  * Setup step that shows the options from questionData as a single-choice list. Next stays inactive

@@ -12,7 +12,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.veldatia.one.app.account.ui.adapter.CurrentStatusListAdapter
 import com.belnofen.common_library.base.BaseFragment
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.utils.ViewUtils
 import kotlinx.android.synthetic.main.fragment_profile_current_status.*
 

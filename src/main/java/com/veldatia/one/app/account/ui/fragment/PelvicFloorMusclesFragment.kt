@@ -14,7 +14,7 @@ import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.veldatia.one.app.account.ui.adapter.NewSpecialCaseListAdapter
 import com.belnofen.common_library.base.BaseFragment
 import com.belnofen.common_library.model.account.SpecialCaseData
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.utils.ViewUtils
 
 import kotlin.TypeCastException

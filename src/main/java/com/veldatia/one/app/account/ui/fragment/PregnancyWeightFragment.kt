@@ -8,7 +8,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.belnofen.common_library.base.BaseFragment
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.utils.WeightUnitManager
 import com.belnofen.common_library.widgets.BooheeRulerView
 import kotlinx.android.synthetic.main.fragment_pregnancy_weight.*

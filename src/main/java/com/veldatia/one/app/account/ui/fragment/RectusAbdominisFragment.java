@@ -17,7 +17,7 @@ import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity;
 import com.belnofen.baby_library.R;
 import com.belnofen.common_library.base.BaseFragment;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -13,7 +13,7 @@ import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.veldatia.one.app.account.ui.adapter.NewSpecialCaseListAdapter
 import com.belnofen.common_library.base.BaseFragment
 import com.belnofen.common_library.model.account.SpecialCaseData
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.utils.ViewUtils
 import kotlinx.android.synthetic.main.fragment_profile_special_case.*
 

@@ -20,7 +20,7 @@ import com.veldatia.one.model.mine.SpecialAnswer;
 import com.veldatia.one.model.mine.SpecialQuestionData;
 import com.belnofen.baby_library.R;
 import com.belnofen.common_library.base.BaseFragment;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.utils.ListUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

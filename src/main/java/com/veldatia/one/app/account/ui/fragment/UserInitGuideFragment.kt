@@ -12,7 +12,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
 import com.github.florent37.viewanimator.ViewAnimator
 import com.belnofen.common_library.base.BaseFragment
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 
 /**
  *  档案指引页

@@ -12,7 +12,7 @@ import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.app.home.entity.HomeDietSchemeRequestEvent
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.net.StatusApi
 

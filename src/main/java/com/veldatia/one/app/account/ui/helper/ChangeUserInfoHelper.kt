@@ -11,7 +11,7 @@ import com.veldatia.one.datalayer.http.api.RecordApi
 import com.veldatia.one.event.UserIntEvent
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.net.OkHttpCallback
 import de.greenrobot.event.EventBus
 import org.json.JSONObject

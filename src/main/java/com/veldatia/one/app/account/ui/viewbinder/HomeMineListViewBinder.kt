@@ -9,7 +9,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity
-import com.belnofen.common_library.model.other.HomeMineListRsp
+import com.veldatia.one.model.HomeMineListRsp
 import com.belnofen.common_library.utils.DietitianUrlUtils
 
 import me.drakeet.multitype.ItemViewBinder

@@ -17,8 +17,8 @@ import com.veldatia.one.datalayer.HealthCheckInRepository;
 import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.ui.adapter.binder.HealthPunchTransactionRecordViewBinder;
 import com.veldatia.one.ui.base.RecyclerViewActivity;
-import com.belnofen.common_library.model.other.HealthPunchRecord;
-import com.belnofen.common_library.model.other.HealthPunchTransactionInfo;
+import com.veldatia.one.model.HealthPunchRecord;
+import com.veldatia.one.model.HealthPunchTransactionInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

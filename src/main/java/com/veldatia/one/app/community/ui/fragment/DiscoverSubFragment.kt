@@ -16,7 +16,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.widget.CommonBanner
 import com.veldatia.one.databinding.FragmentDiscoverSubBinding
-import com.veldatia.one.model.Section
+import com.belnofen.common_library.model.other.Section
 import com.veldatia.one.model.course.HomeCourseLabel
 import com.veldatia.one.ui.adapter.binder.DiscoverSegmentViewBinder
 import com.veldatia.one.ui.adapter.binder.LabelViewBinder

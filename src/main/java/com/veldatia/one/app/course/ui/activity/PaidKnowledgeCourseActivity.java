@@ -13,7 +13,7 @@ import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.datalayer.http.api.BingoApi;
 import com.veldatia.one.ui.adapter.binder.PaidKnowledgeCourseEmptyViewBinder;
 import com.veldatia.one.ui.adapter.binder.PaidKnowledgeCourseItemViewBinder;
-import com.belnofen.common_library.model.other.PaidKnowledgeCourseItemInfo;
+import com.veldatia.one.model.PaidKnowledgeCourseItemInfo;
 import com.belnofen.common_library.net.OkHttpCallback;
 
 import java.util.List;

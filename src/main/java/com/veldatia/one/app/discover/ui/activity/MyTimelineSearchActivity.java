@@ -24,7 +24,7 @@ import com.veldatia.one.app.discover.ui.viewbinder.TimelineLinker;
 import com.veldatia.one.player.ListPlayHelper;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.model.account.Post;
-import com.belnofen.common_library.model.account.User;
+import com.veldatia.one.model.User;
 import com.belnofen.common_library.model.other.FoodWithUnit;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.net.StatusApi;

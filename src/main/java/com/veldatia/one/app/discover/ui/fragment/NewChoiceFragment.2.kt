@@ -38,7 +38,7 @@ import com.belnofen.common_library.model.account.HotRecommendUserList
 import com.belnofen.common_library.model.community.HotAty
 import com.belnofen.common_library.model.community.HotTopic
 import com.belnofen.common_library.model.community.HotTopicsResult
-import com.belnofen.common_library.model.community.PostDetail
+import com.veldatia.one.app.community.ui.model.PostDetail
 import com.belnofen.common_library.model.other.AdvertCard
 import com.belnofen.common_library.model.other.DiscoverRecommend
 import com.belnofen.common_library.net.StatusRepository

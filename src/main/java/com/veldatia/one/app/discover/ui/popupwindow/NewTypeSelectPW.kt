@@ -13,7 +13,7 @@ import android.widget.RadioButton
 import com.veldatia.core.http.util.HttpSingleObserver
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.belnofen.common_library.model.other.PostCategory
+import com.veldatia.one.model.PostCategory
 import com.belnofen.common_library.net.StatusRepository
 import com.belnofen.common_library.utils.ListUtil
 

@@ -54,7 +54,7 @@ import com.veldatia.one.widgets.IdentityView;
 import com.veldatia.one.widgets.TimeLineMenuPopupWindow;
 import com.belnofen.common_library.account.AccountManagerKt;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.other.PostCategory;
+import com.veldatia.one.model.PostCategory;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.net.StatusApi;
 import com.belnofen.common_library.net.StatusRepository;

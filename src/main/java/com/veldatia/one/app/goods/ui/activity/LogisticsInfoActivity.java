@@ -21,8 +21,8 @@ import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.binder.ItemLogisticsInfoViewBinder;
 import com.veldatia.one.widgets.TimelineDecoration;
-import com.belnofen.common_library.model.other.LogisticsInfo;
-import com.belnofen.common_library.model.other.Trance;
+import com.veldatia.one.model.LogisticsInfo;
+import com.veldatia.one.model.Trance;
 import com.belnofen.common_library.utils.ViewUtils;
 
 import me.drakeet.multitype.ItemViewBinder;

@@ -9,7 +9,7 @@ import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.widgets.video.VideoCache
 import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.common.OnePreference
-import com.belnofen.common_library.model.other.Splash
+import com.veldatia.one.model.Splash
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.net.StatusApi

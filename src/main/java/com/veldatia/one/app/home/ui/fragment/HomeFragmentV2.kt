@@ -43,10 +43,10 @@ import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.BabyChangeSuccessEvent
 import com.belnofen.common_library.model.FamilyEnterEvent
 import com.belnofen.common_library.model.MaskStateRefreshEvent
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.baby.event.ViewMoveTopEvent
 import com.belnofen.common_library.model.community.CheckInResult
-import com.belnofen.common_library.model.other.LocalWeightRecord
+import com.veldatia.one.model.LocalWeightRecord
 import com.belnofen.common_library.net.StatusRepository
 import com.belnofen.common_library.utils.ViewUtils
 import com.belnofen.common_library.utils.babyHelper.FacadeHomeCurrentRoleHelper

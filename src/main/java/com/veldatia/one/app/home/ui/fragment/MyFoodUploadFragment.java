@@ -19,7 +19,7 @@ import com.veldatia.one.ui.fragment.AddCustomDietFragment;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.widgets.DividerItemDecoration;
 import com.belnofen.common_library.model.other.RecordFood;
-import com.belnofen.common_library.model.tools.UploadFood;
+import com.veldatia.one.model.UploadFood;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

@@ -21,7 +21,7 @@ import com.belnofen.common_library.account.clickPermissionValidationV1
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.common.UserRepositoryV2
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 
 class HomeScenesView(
     //父布局使用的FragmentActivity

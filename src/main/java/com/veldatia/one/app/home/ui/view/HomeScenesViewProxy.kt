@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 
 /**
  * Builds the scenes view as soon as it is created and passes every call straight through to it.

@@ -29,7 +29,7 @@ import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.event.HealthProfileEvent
 import com.belnofen.common_library.model.account.HealthProfile
 import com.belnofen.common_library.model.other.HabitsProgressResponse
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.utils.DietitianUrlUtils
 import com.belnofen.common_library.utils.NumberUtils
 import com.belnofen.common_library.utils.WeightUnitManager

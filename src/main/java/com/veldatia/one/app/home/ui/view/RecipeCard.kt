@@ -39,7 +39,7 @@ import com.belnofen.common_library.account.clickPermissionValidationV1
 import com.belnofen.common_library.account.statisticsRegistrationPage
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.router.toFastingHomeActivity
 import com.belnofen.common_library.utils.BHTimingUtils
 import com.belnofen.common_library.utils.DietitianUrlUtils

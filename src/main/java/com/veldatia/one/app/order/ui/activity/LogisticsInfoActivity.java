@@ -19,8 +19,8 @@ import com.veldatia.one.app.shop.util.ParcelViewFactory;
 import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.ui.adapter.binder.ItemLogisticsInfoViewBinder;
 import com.veldatia.one.widgets.TimelineDecoration;
-import com.belnofen.common_library.model.other.LogisticsInfo;
-import com.belnofen.common_library.model.other.Trance;
+import com.veldatia.one.model.LogisticsInfo;
+import com.veldatia.one.model.Trance;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ViewUtils;
 

@@ -19,7 +19,7 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
 import com.veldatia.one.app.shop.ui.activity.ShopCartActivity
-import com.belnofen.common_library.model.shop.CartGoodsBean
+import com.veldatia.one.model.CartGoodsBean
 import com.belnofen.common_library.model.shop.shop_cart.ShopCartEvent
 import com.belnofen.common_library.model.shop.shop_cart.ShopCartGoodsDeleteEvent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -13,8 +13,8 @@ import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity
 import com.veldatia.one.app.shop.ui.viewbinder.MultipleProductBinder
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.shop.widget.SingleProductHeadView
-import com.belnofen.common_library.model.shop.Product
-import com.belnofen.common_library.model.shop.ShopList
+import com.veldatia.one.model.Product
+import com.veldatia.one.model.ShopList
 import com.belnofen.common_library.net.OkHttpCallback
 
 import kotlin.jvm.JvmField

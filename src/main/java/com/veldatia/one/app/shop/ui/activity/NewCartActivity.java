@@ -46,7 +46,7 @@ import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.utils.ShopUtils;
 import com.belnofen.common_library.model.other.CartHouse;
 import com.belnofen.common_library.model.other.CartModel;
-import com.belnofen.common_library.model.shop.CartGoodsBean;
+import com.veldatia.one.model.CartGoodsBean;
 import com.belnofen.common_library.model.shop.IBannerData;
 import com.belnofen.common_library.model.shop.Showcase;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

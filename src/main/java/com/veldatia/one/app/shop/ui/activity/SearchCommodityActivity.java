@@ -48,7 +48,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.belnofen.common_library.common.OnePreference;
-import com.belnofen.common_library.model.shop.Product;
+import com.veldatia.one.model.Product;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -14,7 +14,7 @@ import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity
 import com.veldatia.one.app.shop.ui.viewbinder.SubscriptProductViewBinder
 import com.veldatia.one.widgets.SpaceItemDecoration3
 import com.belnofen.common_library.extensionfunc.addToOwner
-import com.belnofen.common_library.model.shop.Product
+import com.veldatia.one.model.Product
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.ViewUtils
 import io.reactivex.functions.Consumer

@@ -26,7 +26,7 @@ import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
 import com.veldatia.one.app.shop.ui.widget.GoodsUpdateQuantityDialog
 import com.veldatia.one.datalayer.OneRepository
 import com.belnofen.common_library.extensionfunc.addTo
-import com.belnofen.common_library.model.shop.CartGoodsBean
+import com.veldatia.one.model.CartGoodsBean
 import com.belnofen.common_library.model.shop.shop_cart.ShopCartEvent
 import com.belnofen.common_library.model.shop.shop_cart.ShopCartGoodsDeleteEvent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.veldatia.one.R
 import com.veldatia.one.shop.adapter.DialogOrderEditAllGoodsVB
-import com.belnofen.common_library.model.shop.CartGoodsBean
+import com.veldatia.one.model.CartGoodsBean
 import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2
 import kotlinx.android.synthetic.main.dialog_order_edit_all_goods.*
 import me.drakeet.multitype.Items

@@ -15,7 +15,7 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
-import com.belnofen.common_library.model.shop.Product
+import com.veldatia.one.model.Product
 import com.belnofen.common_library.utils.ViewUtils
 import me.drakeet.multitype.ItemViewBinder
 

@@ -16,7 +16,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
 import com.bumptech.glide.Glide
-import com.belnofen.common_library.model.shop.Product
+import com.veldatia.one.model.Product
 import com.belnofen.common_library.utils.ViewUtils
 import me.drakeet.multitype.ItemViewBinder
 

@@ -29,7 +29,7 @@ import com.veldatia.one.widgets.dialog.OpenVipDialogFragment
 import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.extensionfunc.addTo
-import com.belnofen.common_library.model.account.VipStatus
+import com.veldatia.one.model.VipStatus
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.utils.DietitianUrlUtils
 import com.belnofen.common_library.utils.SubscriptionHelper

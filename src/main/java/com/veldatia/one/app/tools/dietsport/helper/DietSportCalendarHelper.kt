@@ -16,7 +16,7 @@ import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.account.TimeStampData
 import com.belnofen.common_library.model.other.FastingDayInfo
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.utils.GuidePreference
 import de.greenrobot.event.EventBus

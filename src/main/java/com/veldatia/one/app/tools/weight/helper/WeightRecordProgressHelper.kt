@@ -19,7 +19,7 @@ import com.veldatia.one.datalayer.http.api.BingoApi
 import com.veldatia.one.ui.helper.BaseFragmentHelper
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.model.account.HealthProfile
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.net.StatusApi

@@ -47,7 +47,7 @@ import com.belnofen.common_library.event.ConfigureWifiEvent;
 import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.ScaleUserModel;
 import com.belnofen.common_library.model.family.ParentWeightRsp;
-import com.belnofen.common_library.model.tools.WeightScale;
+import com.veldatia.one.model.WeightScale;
 import com.belnofen.common_library.utils.AccountManager;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -27,7 +27,7 @@ import com.belnofen.common_library.account.clickPermissionValidation
 import com.belnofen.common_library.account.clickPermissionValidationV1
 import com.belnofen.common_library.account.statisticsRegistrationPage
 import com.belnofen.common_library.common.UserRepositoryV2
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.router.tools.baby.toCommonBrowserActivity
 import com.belnofen.common_library.utils.DietitianUrlUtils
 import com.belnofen.common_library.utils.UrlParamsUtils

@@ -36,7 +36,7 @@ import com.belnofen.common_library.common.UserRepositoryV2;
 import com.belnofen.common_library.model.account.HomeMineCards;
 import com.belnofen.common_library.model.account.VipStatusV2;
 import com.belnofen.common_library.model.family.FamilyRoleBean;
-import com.belnofen.common_library.model.other.OrderState;
+import com.veldatia.one.model.OrderState;
 import com.belnofen.common_library.model.tools.HomeMineAttachmentRsp;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -33,11 +33,11 @@ import com.belnofen.common_library.model.BooheeResponseV2
 import com.belnofen.common_library.model.DataFileEnterRsp
 import com.belnofen.common_library.model.MaskStateRefreshEvent
 import com.belnofen.common_library.model.account.HomeMineCards
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.account.VipStatusV2
 import com.belnofen.common_library.model.family.FamilyRoleBean
-import com.belnofen.common_library.model.other.OrderState
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.OrderState
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.model.tools.HomeMineAttachmentRsp
 import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.OkHttpCallback

@@ -70,7 +70,7 @@ import com.belnofen.common_library.event.PregnancyEndEvaluationFinishEvent
 import com.belnofen.common_library.event.RefreshImmediatelyEvent
 import com.belnofen.common_library.model.BabyOperatingEvent
 import com.belnofen.common_library.model.MaskStateRefreshEvent
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.baby.event.BabyNotExistEvent
 import com.belnofen.common_library.model.family.ParentOperateEvent
 import com.belnofen.common_library.net.HttpsCheck

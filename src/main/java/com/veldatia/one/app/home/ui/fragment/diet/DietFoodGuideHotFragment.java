@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.model.NurtiDashData;
+import com.belnofen.common_library.model.other.NurtiDashData;
 import com.veldatia.one.model.home.GuideHotData;
 import com.veldatia.one.ui.base.BaseDialogFragment;
 import com.veldatia.one.utils.ViewUtils;

@@ -25,11 +25,11 @@ import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.event.ClaimRedDotEvent
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.helper.WiFiScaleHelper
-import com.belnofen.common_library.model.RefreshScaleEvent
+import com.veldatia.one.event.RefreshScaleEvent
 import com.belnofen.common_library.model.ScaleUserModel
 import com.belnofen.common_library.model.family.ParentRecentBean
 import com.belnofen.common_library.model.family.ParentWeightRsp
-import com.belnofen.common_library.model.tools.WeightScale
+import com.veldatia.one.model.WeightScale
 import com.belnofen.common_library.utils.AccountManager
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.NumberUtils

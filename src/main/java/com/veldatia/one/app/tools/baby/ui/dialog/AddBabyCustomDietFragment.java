@@ -24,7 +24,7 @@ import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.other.CustomCookItem;
 import com.belnofen.common_library.model.other.CustomFood;
 import com.belnofen.common_library.model.other.RecordFood;
-import com.belnofen.common_library.model.other.SaveCustomFood;
+import com.veldatia.one.model.SaveCustomFood;
 import com.belnofen.common_library.net.OkHttpCallback;
 
 import de.greenrobot.event.EventBus;

@@ -28,9 +28,9 @@ import com.booheee.view.keyboard.Unit;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.other.FoodWithAccurateCalory;
-import com.belnofen.common_library.model.other.RecentFoodUnit;
+import com.veldatia.one.model.RecentFoodUnit;
 import com.belnofen.common_library.model.other.RecordFood;
-import com.belnofen.common_library.model.other.TabModelInterface;
+import com.veldatia.one.widgets.tablayout.TabModelInterface;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.umeng.analytics.MobclickAgent;
 

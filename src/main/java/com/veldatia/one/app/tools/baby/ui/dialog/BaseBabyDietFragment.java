@@ -41,7 +41,7 @@ import com.booheee.view.keyboard.OnResultListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import com.belnofen.common_library.model.other.RecommendAdvert;
-import com.belnofen.common_library.model.other.TabModelInterface;
+import com.veldatia.one.widgets.tablayout.TabModelInterface;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.DietitianUrlUtils;
 import com.belnofen.common_library.utils.NumberUtils;

@@ -38,7 +38,7 @@ import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.helper.health_kit.HealthKitCallback
 import com.belnofen.common_library.helper.health_kit.HealthKitHelper
 import com.belnofen.common_library.model.other.ConfigurationsResp
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.router.toConnectHuaweiSports
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented

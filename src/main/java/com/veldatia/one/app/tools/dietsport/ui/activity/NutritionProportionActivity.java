@@ -38,9 +38,9 @@ import com.veldatia.one.event.NutritionProportionChange;
 import com.veldatia.one.ui.adapter.binder.RecommendTemplateViewBinder;
 import com.belnofen.common_library.base.BaseActivity;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.account.User;
-import com.belnofen.common_library.model.other.NutritionProportion;
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis;
+import com.veldatia.one.model.User;
+import com.veldatia.one.model.NutritionProportion;
+import com.veldatia.one.model.SmartNutritionAnalysis;
 import com.belnofen.common_library.net.IResponseCallback;
 import com.belnofen.common_library.net.OkHttpCallback;
 

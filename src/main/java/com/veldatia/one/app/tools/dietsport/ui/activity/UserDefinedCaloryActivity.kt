@@ -26,9 +26,9 @@ import com.veldatia.one.app.tools.dietsport.request.PostUserDefinedCaloryRequest
 import com.veldatia.one.app.tools.dietsport.request.PostUserResetBudgetCaloryRequest
 import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.other.FastingDayInfo
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.net.IResponseCallback
 import java.util.Date
 

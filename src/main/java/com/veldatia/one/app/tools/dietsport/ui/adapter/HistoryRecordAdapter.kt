@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.dietsport.ui.activity.CopyRecordActivity
-import com.belnofen.common_library.model.other.HistoryRecord
+import com.veldatia.one.model.HistoryRecord
 import com.belnofen.common_library.utils.ListUtil
 
 /**

@@ -21,7 +21,7 @@ import com.veldatia.one.ui.fragment.AddCustomDietFragment;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.widgets.DividerItemDecoration;
 import com.belnofen.common_library.model.other.RecordFood;
-import com.belnofen.common_library.model.tools.UploadFood;
+import com.veldatia.one.model.UploadFood;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -18,7 +18,7 @@ import com.veldatia.one.app.tools.dietsport.helper.DietSportDataHelper
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportCommand
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportStatisticsInvoker
 import com.veldatia.one.utils.UrlUtils
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.utils.DietitianUrlUtils
 import com.umeng.analytics.MobclickAgent
 

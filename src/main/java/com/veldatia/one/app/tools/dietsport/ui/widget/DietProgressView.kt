@@ -36,7 +36,7 @@ import com.veldatia.tools_library.dietsport_record.entity.EatingsData
 import com.google.gson.Gson
 import com.belnofen.common_library.model.other.FastingDayInfo
 import com.belnofen.common_library.model.other.NurtiDashData
-import com.belnofen.common_library.model.other.NutritionProportion
+import com.veldatia.one.model.NutritionProportion
 import com.belnofen.common_library.utils.FormulaUtils
 import com.belnofen.common_library.utils.GuidePreference
 import com.belnofen.common_library.utils.ViewUtils

@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.other.NurtiDashData
-import com.belnofen.common_library.model.other.NutritionProportion
+import com.veldatia.one.model.NutritionProportion
 import com.belnofen.common_library.utils.ViewUtils
 import kotlinx.android.synthetic.main.item_diet_share.view.*
 import java.text.SimpleDateFormat

@@ -61,11 +61,11 @@ import com.belnofen.common_library.common.Recode
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.other.FastingDayInfo
-import com.belnofen.common_library.model.other.NutritionProportion
+import com.veldatia.one.model.NutritionProportion
 import com.belnofen.common_library.model.other.RecordFood
 import com.belnofen.common_library.model.other.RecordPhoto
 import com.belnofen.common_library.model.other.RecordSport
-import com.belnofen.common_library.model.other.SmartNutritionAnalysis
+import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.model.other.VideoSportRecord
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.net.repository.HealthyRepository

@@ -13,7 +13,7 @@ import com.veldatia.one.app.tools.health_habit.ui.adapter.HabitCheckInRankingAda
 import com.veldatia.one.datalayer.http.api.RecordApi
 import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.other.HealthHabitRanking
+import com.veldatia.one.model.HealthHabitRanking
 import com.belnofen.common_library.net.OkHttpCallback
 import kotlinx.android.synthetic.main.activity_habit_checkin_ranking.*
 import org.json.JSONObject

@@ -24,7 +24,7 @@ import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.RefreshHabitStatisticsInfo;
 import com.veldatia.one.widgets.NoScrollGridView;
 import com.veldatia.one.widgets.calendar.HabitCalendarAdapter;
-import com.belnofen.common_library.model.other.RecordsDate;
+import com.veldatia.one.model.RecordsDate;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.babyHelper.FacadeHomeCurrentRoleHelper;
 import com.belnofen.common_library.utils.family.FamilyRoleHelper;

@@ -25,7 +25,7 @@ import com.veldatia.one.ui.fragment.HouseGameFragment;
 import com.veldatia.one.ui.fragment.HouseGameRulesDialog;
 import com.veldatia.one.utils.SystemBarHelper;
 import com.belnofen.common_library.common.OnePreference;
-import com.belnofen.common_library.model.other.HouseGame;
+import com.veldatia.one.model.HouseGame;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.widgets.ViewPagerFixed;

@@ -13,7 +13,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.one.R
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity
-import com.belnofen.common_library.model.other.HealthHabitRanking
+import com.veldatia.one.model.HealthHabitRanking
 import com.belnofen.common_library.utils.ListUtil
 
 /**

@@ -8,7 +8,7 @@ import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity
 import com.veldatia.tools_library.period_record.ui.adapter.PeriodHistoryV2
 import com.veldatia.tools_library.period_record.ui.widget.MoonHistoryHeadView
 import com.belnofen.common_library.extensionfunc.addToOwner
-import com.belnofen.common_library.model.moon.PeriodRecordResponse
+import com.veldatia.one.app.tools.menstruation.entity.PeriodRecordResponse
 import com.belnofen.common_library.net.repository.RecordRepository
 import com.belnofen.common_library.utils.ABTestRepository
 import com.belnofen.common_library.utils.ViewUtils

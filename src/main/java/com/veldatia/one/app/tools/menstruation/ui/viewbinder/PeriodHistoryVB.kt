@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.belnofen.common_library.model.moon.PeriodRecordResponse
+import com.veldatia.one.app.tools.menstruation.entity.PeriodRecordResponse
 
 import me.drakeet.multitype.ItemViewBinder
 

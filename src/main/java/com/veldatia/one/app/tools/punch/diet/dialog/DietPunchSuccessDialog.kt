@@ -27,7 +27,7 @@ import com.veldatia.one.app.tools.punch.diet.getWeekOfDate
 import com.veldatia.one.utils.ShareUtils
 import com.belnofen.common_library.base.BaseDialogFragment
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.league.CheckInSignItemRsp
 import com.belnofen.common_library.net.repository.LeagueRepository
 import com.belnofen.common_library.utils.BitmapUtils_V2

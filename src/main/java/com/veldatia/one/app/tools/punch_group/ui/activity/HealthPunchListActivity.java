@@ -16,8 +16,8 @@ import com.veldatia.one.datalayer.HealthCheckInRepository;
 import com.veldatia.one.event.HealthPunchJoinStatusChangeEvent;
 import com.veldatia.one.ui.base.RecyclerViewActivity;
 import com.veldatia.one.ui.fragment.HealthPunchShareFragment;
-import com.belnofen.common_library.model.other.HealthPunchResult;
-import com.belnofen.common_library.model.other.HealthPunchShareInfo;
+import com.veldatia.one.model.HealthPunchResult;
+import com.veldatia.one.model.HealthPunchShareInfo;
 
 import de.greenrobot.event.EventBus;
 

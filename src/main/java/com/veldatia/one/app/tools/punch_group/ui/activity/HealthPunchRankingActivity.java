@@ -11,8 +11,8 @@ import com.veldatia.one.app.tools.punch_group.ui.viewbinder.HealthPunchRankingVi
 import com.veldatia.one.datalayer.HealthCheckInRepository;
 import com.veldatia.one.ui.base.RecyclerViewActivity;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.account.User;
-import com.belnofen.common_library.model.other.HealthPunchRanking;
+import com.veldatia.one.model.User;
+import com.veldatia.one.model.HealthPunchRanking;
 
 import io.reactivex.Single;
 

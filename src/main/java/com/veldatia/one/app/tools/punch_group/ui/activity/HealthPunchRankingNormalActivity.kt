@@ -16,7 +16,7 @@ import com.veldatia.one.datalayer.HealthCheckInRepository
 import com.veldatia.one.ui.base.RecyclerViewActivity
 import com.veldatia.one.ui.dialog.PunchRuleDialog
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.account.User
+import com.veldatia.one.model.User
 import com.belnofen.common_library.model.other.HealthPunchNormalRanking
 import com.belnofen.common_library.model.other.HealthUserHeadBean
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.belnofen.common_library.base.BaseActivity;
-import com.belnofen.common_library.model.other.HealthPunchTransactionInfo;
+import com.veldatia.one.model.HealthPunchTransactionInfo;
 
 /**
  * Read-only detail of one punch payment record passed in the intent. A missing record leaves the

@@ -12,7 +12,7 @@ import com.veldatia.one.datalayer.HealthCheckInRepository
 import com.veldatia.one.widgets.calendar.CardCalendarAdapter
 import com.belnofen.common_library.base.BaseActivity
 import com.belnofen.common_library.common.UserRepository
-import com.belnofen.common_library.model.other.HealthPunchDetailInfo
+import com.veldatia.one.model.HealthPunchDetailInfo
 import com.belnofen.common_library.net.StatusRepository
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.punch_group.ui.activity.HealthPunchTransactionDetailActivity;
-import com.belnofen.common_library.model.other.HealthPunchTransactionInfo;
+import com.veldatia.one.model.HealthPunchTransactionInfo;
 
 import me.drakeet.multitype.ItemViewBinder;
 

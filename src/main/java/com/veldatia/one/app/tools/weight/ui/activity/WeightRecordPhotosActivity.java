@@ -30,7 +30,7 @@ import com.veldatia.one.ui.adapter.binder.WeightCompareEmptyBinder;
 import com.veldatia.one.ui.adapter.binder.WeightRecordPhotosViewBinder;
 import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.other.SelectedPhotoDate;
-import com.belnofen.common_library.model.tools.WeightPhoto;
+import com.veldatia.one.model.mine.WeightPhoto;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.net.OldHttpHelperKt;
 import com.belnofen.common_library.utils.ListUtil;

@@ -23,7 +23,7 @@ import com.veldatia.one.router.CommonRouter;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.model.tools.WeightScale;
+import com.veldatia.one.model.WeightScale;
 
 import de.greenrobot.event.EventBus;
 

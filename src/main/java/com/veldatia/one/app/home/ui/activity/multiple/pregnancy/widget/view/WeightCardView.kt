@@ -18,7 +18,7 @@ import com.veldatia.one.widgets.LineGraph
 import com.veldatia.one.widgets.LineGraph.Point
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.model.tools.ToolsBean
-import com.belnofen.common_library.model.tools.WeightScale
+import com.veldatia.one.model.WeightScale
 import com.belnofen.common_library.utils.AccountManager
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.NumberUtils
