@@ -1,6 +1,7 @@
 package com.veldatia.one.model;
 
 import java.util.List;
+import com.belnofen.common_library.model.shop.Showcase;
 
 /**
  * total_price is a String while bonus_amount is a float; convert before combining them.

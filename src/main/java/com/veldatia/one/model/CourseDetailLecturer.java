@@ -1,6 +1,6 @@
 package com.veldatia.one.model;
 
-import com.veldatia.one.model.course.ShareInfo;
+import com.belnofen.common_library.model.other.ShareInfo;
 
 public class CourseDetailLecturer {
     public String name;

@@ -1,6 +1,7 @@
 package com.veldatia.one.model;
 
 import java.util.List;
+import com.belnofen.common_library.model.other.CustomCook;
 
 /**
  * calory is a float; materials is null until set.

@@ -1,8 +1,9 @@
 package com.veldatia.one.model
 
 import android.text.TextUtils
-import com.veldatia.one.model.status.Photo
+import com.belnofen.common_library.model.tools.Photo
 import com.belnofen.common_library.model.other.HotPost
+import com.belnofen.common_library.model.other.HotDynamicMediaType
 
 /**
  * Description:热门文章模型

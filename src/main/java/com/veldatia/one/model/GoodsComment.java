@@ -1,5 +1,7 @@
 package com.veldatia.one.model;
 
+import com.belnofen.common_library.model.other.Comment;
+
 public class GoodsComment {
 
     /**

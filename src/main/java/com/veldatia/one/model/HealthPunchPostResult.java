@@ -1,6 +1,6 @@
 package com.veldatia.one.model;
 
-import com.veldatia.one.model.status.Post;
+import com.belnofen.common_library.model.account.Post;
 
 import java.util.List;
 

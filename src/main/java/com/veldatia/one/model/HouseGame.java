@@ -2,6 +2,7 @@ package com.veldatia.one.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.belnofen.common_library.model.other.HabitHouseGame;
 
 /**
  * Fields are private with getters and setters, unlike the other models here.

@@ -1,7 +1,7 @@
 package com.veldatia.one.model;
 
 import com.belnofen.common_library.model.other.Ad;
-import com.veldatia.one.model.course.ShareInfo;
+import com.belnofen.common_library.model.other.ShareInfo;
 
 import java.util.List;
 

@@ -3,6 +3,7 @@ package com.veldatia.one.model;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import com.belnofen.common_library.model.account.RecipeOrder;
 
 public class NiceOrder extends RecipeOrder {
 

@@ -3,6 +3,7 @@ package com.veldatia.one.model;
 import android.text.TextUtils;
 
 import java.util.List;
+import com.belnofen.common_library.model.shop.Coupon;
 
 public class OrderDetailModel {
 

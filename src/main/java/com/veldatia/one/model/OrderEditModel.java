@@ -3,6 +3,7 @@ package com.veldatia.one.model;
 import com.veldatia.one.NoReasonRefundTips;
 
 import java.util.List;
+import com.belnofen.common_library.model.shop.Coupon;
 
 public class OrderEditModel {
 

@@ -1,6 +1,7 @@
 package com.veldatia.one.model;
 
 import java.util.List;
+import com.belnofen.common_library.model.shop.Showcase;
 
 /**
  * Response body for the shop page; lists may be absent when the server omits them.

@@ -1,7 +1,7 @@
 package com.veldatia.one.model
 
 import com.belnofen.common_library.model.other.AdvertCard
-import com.veldatia.one.model.status.Post
+import com.belnofen.common_library.model.account.Post
 import com.belnofen.common_library.model.account.RecommendGoodUser
 
 /**

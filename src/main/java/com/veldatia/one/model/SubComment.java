@@ -1,6 +1,6 @@
 package com.veldatia.one.model;
 
-import com.veldatia.one.model.status.StatusUser;
+import com.belnofen.common_library.model.other.StatusUser;
 
 /**
  * 描述: 二级内容评论

@@ -102,6 +102,16 @@ public class User implements Serializable {
 
     public UserTags user_tags;
 
+    // 是否隐藏身体数据
+    public int hide_area;
+    public String pregnant_movement;
+    public String diastasis_recti_abdominis;
+    public String[] pelvic_floor_muscle;
+    public boolean is_anonymous;
+    public String lose_fat_stage;
+    public boolean can_cancel;
+    public String latest_weight_source;
+
     /**
      * Writes this object's fields into the argument, not the other way round. Arrays and user_tags
      * are shared by reference, not cloned.
@@ -160,6 +170,14 @@ public class User implements Serializable {
         user.last_weekend = this.last_weekend;
         user.weight_speed = this.weight_speed;
         user.target_type_text = this.target_type_text;
+        user.hide_area = this.hide_area;
+        user.pregnant_movement = this.pregnant_movement;
+        user.diastasis_recti_abdominis = this.diastasis_recti_abdominis;
+        user.pelvic_floor_muscle = this.pelvic_floor_muscle;
+        user.is_anonymous = this.is_anonymous;
+        user.lose_fat_stage = this.lose_fat_stage;
+        user.can_cancel = this.can_cancel;
+        user.latest_weight_source = this.latest_weight_source;
     }
 
     /**

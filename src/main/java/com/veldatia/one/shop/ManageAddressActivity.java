@@ -16,7 +16,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.file.FileUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.ShopApi;
-import com.veldatia.one.model.Address;
+import com.belnofen.common_library.model.account.Address;
 import com.veldatia.one.shop.adapter.ManageAddressAdapter;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.utils.App;

@@ -32,7 +32,7 @@ import com.veldatia.one.event.NewCartEvent;
 import com.veldatia.one.model.CartGoodsBean;
 import com.veldatia.one.model.CartHouse;
 import com.veldatia.one.model.CartModel;
-import com.veldatia.one.model.Showcase;
+import com.belnofen.common_library.model.shop.Showcase;
 import com.veldatia.one.shop.adapter.CartItem;
 import com.veldatia.one.ui.adapter.ShopBannerPagerAdapter;
 import com.veldatia.one.ui.base.GestureActivity;

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.ShopRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
-import com.veldatia.one.model.PageData
+import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.shop.adapter.ShopMsgItemViewBinder
 import com.veldatia.one.shop.model.ShopMsg
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper

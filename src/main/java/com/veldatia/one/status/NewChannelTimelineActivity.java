@@ -22,7 +22,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.ChannelInfo;
-import com.veldatia.one.model.status.Post;
+import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.BrowserActivity;

@@ -10,7 +10,7 @@ import com.veldatia.one.R
 import com.veldatia.one.datalayer.StatusRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.belnofen.common_library.model.account.HotRecommendUserList
-import com.veldatia.one.model.PageData
+import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.model.PostCategory
 import com.belnofen.common_library.model.other.AdvertCard
 import com.veldatia.one.player.ListPlayHelper

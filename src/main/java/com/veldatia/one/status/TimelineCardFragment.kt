@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DataUtils
 import com.veldatia.one.datalayer.StatusRepository
-import com.veldatia.one.model.PageData
+import com.veldatia.core.widgets.refresh.PageData
 import com.belnofen.common_library.model.other.AdvertCard
 import com.veldatia.one.status.viewbinder.AdvertCardViewBinder
 import com.veldatia.one.status.viewbinder.CheckInCardViewBinder

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.datalayer.http.api.StatusApi;
-import com.veldatia.one.model.status.Post;
-import com.veldatia.one.model.status.StatusUser;
+import com.belnofen.common_library.model.account.Post;
+import com.belnofen.common_library.model.other.StatusUser;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;

@@ -20,7 +20,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.FoodWithUnit;
-import com.veldatia.one.model.status.Post;
+import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;

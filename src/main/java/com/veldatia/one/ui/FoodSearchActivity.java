@@ -31,7 +31,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.tools.dietplan.FoodDetailV2Activity;
 import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.http.api.FoodApi;
-import com.veldatia.one.model.FoodInfo;
+import com.belnofen.common_library.model.other.FoodInfo;
 import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.ui.adapter.FoodRecommendListAdapter;
 import com.veldatia.one.ui.adapter.FoodSearchHistoryAdapter;

@@ -13,7 +13,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.HealthCheckInRepository;
 import com.veldatia.one.model.HealthPunchRecord;
 import com.veldatia.one.model.HealthPunchTransactionInfo;
-import com.veldatia.one.model.PageData;
+import com.veldatia.core.widgets.refresh.PageData;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.HealthPunchTransactionRecordViewBinder;
 import com.veldatia.one.ui.base.RecyclerViewActivity;

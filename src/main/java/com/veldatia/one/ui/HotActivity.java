@@ -4,7 +4,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.datalayer.http.api.StatusApi;
-import com.veldatia.one.model.DiscoverRecommend;
+import com.belnofen.common_library.model.other.DiscoverRecommend;
 import com.veldatia.one.ui.adapter.binder.HotActivityViewBinder;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 

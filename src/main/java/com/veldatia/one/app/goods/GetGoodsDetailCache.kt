@@ -5,7 +5,7 @@ import com.veldatia.one.app.common.net.CacheManager
 import com.veldatia.one.app.common.net.cache.BHCache
 import com.veldatia.one.app.common.net.callback.IResponseCallback
 import com.veldatia.one.app.common.util.isRequest
-import com.veldatia.one.model.Goods
+import com.belnofen.common_library.model.shop.Goods
 
 class GetGoodsDetailCache : BHCache<Goods> {
     /**

@@ -8,7 +8,7 @@ import com.veldatia.core.http.client.BooheeClient
 import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.app.common.net.callback.IResponseCallback
-import com.veldatia.one.model.Goods
+import com.belnofen.common_library.model.shop.Goods
 import org.json.JSONObject
 
 class GetGoodsDetailRequest : BHNetwork<Goods>() {

@@ -15,7 +15,7 @@ import com.veldatia.core.util.TimeUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.event.RefreshShopEvent;
 import com.veldatia.one.model.ShopBase;
-import com.veldatia.one.model.Showcase;
+import com.belnofen.common_library.model.shop.Showcase;
 import com.veldatia.one.utils.ShopUtils;
 import com.veldatia.one.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

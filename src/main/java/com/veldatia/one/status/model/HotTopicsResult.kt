@@ -1,6 +1,6 @@
 package com.veldatia.one.status.model
 
-import com.veldatia.one.model.status.HotTopic
+import com.belnofen.common_library.model.community.HotTopic
 
 /**
  * Topics may be null, so treat null and empty alike.

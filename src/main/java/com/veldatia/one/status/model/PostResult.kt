@@ -1,6 +1,6 @@
 package com.veldatia.one.status.model
 
-import com.veldatia.one.model.status.Post
+import com.belnofen.common_library.model.account.Post
 
 /**
  * Wraps one Post. It is not a data class, so equality is by reference.

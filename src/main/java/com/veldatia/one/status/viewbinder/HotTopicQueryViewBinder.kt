@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.model.status.HotTopic
+import com.belnofen.common_library.model.community.HotTopic
 import me.drakeet.multitype.ItemViewBinder
 
 class HotTopicQueryViewBinder(val listener: (HotTopic) -> Unit) : ItemViewBinder<HotTopic, SimpleRcvViewHolder>() {

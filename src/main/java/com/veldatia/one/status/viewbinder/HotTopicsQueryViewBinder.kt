@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.veldatia.one.R
-import com.veldatia.one.model.status.HotTopic
+import com.belnofen.common_library.model.community.HotTopic
 import com.veldatia.one.status.model.HotTopicsResult
 import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder
 import me.drakeet.multitype.ItemViewBinder

@@ -21,7 +21,7 @@ import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.FavoriteApi;
 import com.veldatia.one.datalayer.http.api.StatusApi;
-import com.veldatia.one.model.status.Photo;
+import com.belnofen.common_library.model.tools.Photo;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.status.viewmodel.BaseTimelineViewModel;
 import com.veldatia.one.status.viewmodel.PostViewModel;

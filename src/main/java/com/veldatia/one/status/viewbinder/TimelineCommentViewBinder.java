@@ -23,7 +23,7 @@ import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.User;
-import com.veldatia.one.model.status.Comment;
+import com.belnofen.common_library.model.account.Comment;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.veldatia.one.utils.KeyBoardUtils;

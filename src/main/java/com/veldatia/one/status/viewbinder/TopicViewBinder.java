@@ -10,7 +10,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
-import com.veldatia.one.model.status.HotTopic;
+import com.belnofen.common_library.model.community.HotTopic;
 import com.veldatia.one.utils.BooheeScheme;
 
 import me.drakeet.multitype.ItemViewBinder;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import com.veldatia.one.R;
-import com.veldatia.one.model.status.Photo;
+import com.belnofen.common_library.model.tools.Photo;
 import com.veldatia.one.ui.NineGridGalleryActivity;
 import com.veldatia.one.widgets.NineGridLayout;
 

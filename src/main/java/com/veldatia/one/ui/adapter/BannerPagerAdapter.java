@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.veldatia.one.model.DiscoverRecommend;
+import com.belnofen.common_library.model.other.DiscoverRecommend;
 import com.veldatia.one.ui.fragment.BannerImageFragment;
 
 import java.util.List;

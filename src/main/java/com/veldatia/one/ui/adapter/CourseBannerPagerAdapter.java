@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
-import com.veldatia.one.model.DiscoverRecommend;
+import com.belnofen.common_library.model.other.DiscoverRecommend;
 import com.veldatia.one.ui.fragment.CourseBannerImageFragment;
 
 public class CourseBannerPagerAdapter extends BasePagerAdapter<DiscoverRecommend.BannerData> {

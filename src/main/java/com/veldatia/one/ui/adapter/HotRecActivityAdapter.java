@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
-import com.veldatia.one.model.DiscoverRecommend;
+import com.belnofen.common_library.model.other.DiscoverRecommend;
 import com.veldatia.one.ui.HotActivity;
 import com.veldatia.one.utils.BooheeScheme;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

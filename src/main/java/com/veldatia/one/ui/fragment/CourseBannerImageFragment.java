@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
-import com.veldatia.one.model.DiscoverRecommend;
+import com.belnofen.common_library.model.other.DiscoverRecommend;
 import com.veldatia.one.ui.base.BaseFragment;
 import com.veldatia.one.utils.BooheeScheme;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

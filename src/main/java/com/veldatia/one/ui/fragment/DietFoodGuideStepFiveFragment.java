@@ -25,7 +25,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.DietEvent;
-import com.veldatia.one.model.RecordFood;
+import com.belnofen.common_library.model.other.RecordFood;
 import com.veldatia.one.ui.base.BaseDialogFragment;
 import com.veldatia.one.utils.FoodUtils;
 import com.veldatia.one.utils.ViewUtils;

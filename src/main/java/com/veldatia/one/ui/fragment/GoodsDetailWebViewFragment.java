@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.one.R;
-import com.veldatia.one.model.Goods;
+import com.belnofen.common_library.model.shop.Goods;
 import com.veldatia.one.ui.base.BaseBrowserFragment;
 import com.veldatia.one.utils.UrlUtils;
 

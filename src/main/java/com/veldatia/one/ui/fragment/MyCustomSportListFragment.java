@@ -12,7 +12,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.event.CustomSportEvent;
 import com.veldatia.one.model.CustomSport;
-import com.veldatia.one.model.RecordSport;
+import com.belnofen.common_library.model.other.RecordSport;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.MyCustomSportViewBinder;
 import com.veldatia.one.widgets.DividerItemDecoration;

@@ -31,7 +31,7 @@ import com.belnofen.common_library.model.shop.Category
 import com.belnofen.common_library.model.shop.Good
 import com.belnofen.common_library.model.shop.ShopCategory
 import com.belnofen.common_library.model.shop.ShopHome
-import com.veldatia.one.model.Showcase
+import com.belnofen.common_library.model.shop.Showcase
 import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.shop.NewCartActivity
 import com.veldatia.one.shop.ShopHomeGoodsListItemDecoration

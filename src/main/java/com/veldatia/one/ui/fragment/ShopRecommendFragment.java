@@ -28,7 +28,7 @@ import com.veldatia.one.event.RefreshShopEvent;
 import com.veldatia.one.model.ShopBase;
 import com.veldatia.one.model.ShopPage;
 import com.veldatia.one.model.ShopRecommendMenu;
-import com.veldatia.one.model.Showcase;
+import com.belnofen.common_library.model.shop.Showcase;
 import com.veldatia.one.shop.adapter.ShopProductLabelItem;
 import com.veldatia.one.shop.adapter.ShopShowcaseItem;
 import com.veldatia.one.ui.adapter.ShopBannerPagerAdapter;

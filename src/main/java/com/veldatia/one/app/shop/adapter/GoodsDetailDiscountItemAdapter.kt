@@ -14,7 +14,7 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.utils.BooheeScheme
-import com.belnofen.common_library.model.shop.GoodsPromotion
+import com.veldatia.one.model.GoodsPromotion
 
 class GoodsDetailDiscountItemAdapter(val context: Context, val mList: List<GoodsPromotion>) : RecyclerView.Adapter<SimpleRcvViewHolder>() {
 

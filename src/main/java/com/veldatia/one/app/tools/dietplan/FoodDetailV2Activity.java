@@ -19,7 +19,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.datalayer.http.api.FoodApi;
-import com.veldatia.one.model.FoodDetail;
+import com.belnofen.common_library.model.other.FoodDetail;
 import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.ui.fragment.AddDietFragment;

@@ -15,7 +15,7 @@ import com.veldatia.one.datalayer.utils.IOtoUITransformer;
 import com.veldatia.one.event.DietAndSportChangedEvent;
 import com.veldatia.one.event.UserIntEvent;
 import com.veldatia.one.home.lego.Lego;
-import com.veldatia.one.model.LocalCalorieDistribution;
+import com.belnofen.common_library.model.other.LocalCalorieDistribution;
 import com.veldatia.one.model.User;
 import com.veldatia.one.utils.FormulaUtils;
 import com.veldatia.one.widgets.DietRecordBar;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.model.Sport;
+import com.belnofen.common_library.model.other.Sport;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

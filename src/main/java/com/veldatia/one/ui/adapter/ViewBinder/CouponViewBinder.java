@@ -17,7 +17,7 @@ import com.veldatia.core.util.DateHelper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainManager;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
-import com.veldatia.one.model.Coupon;
+import com.belnofen.common_library.model.shop.Coupon;
 import com.veldatia.one.ui.CouponActivity;
 import com.veldatia.one.ui.ShopLabelActivity;
 import com.veldatia.one.ui.WebActivity;

@@ -15,7 +15,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
-import com.veldatia.one.model.status.StatusUser;
+import com.belnofen.common_library.model.other.StatusUser;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

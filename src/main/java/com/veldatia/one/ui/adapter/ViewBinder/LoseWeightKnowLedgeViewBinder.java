@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
-import com.veldatia.one.model.LoseWeightKnowledgeData;
+import com.belnofen.common_library.model.other.LoseWeightKnowledgeData;
 import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
-import com.veldatia.one.model.SuccessStory;
+import com.belnofen.common_library.model.other.SuccessStory;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.veldatia.one.utils.BooheeScheme;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

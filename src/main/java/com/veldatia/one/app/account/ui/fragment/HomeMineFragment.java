@@ -42,7 +42,7 @@ import com.veldatia.one.event.UserIntEvent;
 import com.veldatia.one.model.BetThinInfo;
 import com.veldatia.one.model.OrderState;
 import com.veldatia.one.model.User;
-import com.veldatia.one.model.status.StatusUser;
+import com.belnofen.common_library.model.other.StatusUser;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.shop.OrderListActivity;
 import com.veldatia.one.status.model.AppConfig;

@@ -20,7 +20,7 @@ import com.veldatia.one.app.community.ui.activity.HealthPunchDetailActivity
 import com.veldatia.one.app.community.ui.helper.TimelineClickListener
 import com.veldatia.one.datalayer.StatusRepository
 import com.veldatia.one.event.ClickTimelineEvent
-import com.veldatia.one.model.status.HotTopic
+import com.belnofen.common_library.model.community.HotTopic
 import com.veldatia.one.player.ListPlayHelper
 import com.veldatia.one.status.NewTypeSelectPW
 import com.veldatia.one.status.TimelineLinker

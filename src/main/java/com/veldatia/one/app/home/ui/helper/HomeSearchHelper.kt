@@ -8,7 +8,7 @@ import com.veldatia.core.util.DataUtils
 import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.one.app.home.ui.helper.callback.IHomeSearchListener
 import com.veldatia.one.datalayer.http.api.FoodApi
-import com.veldatia.one.model.FoodInfo
+import com.belnofen.common_library.model.other.FoodInfo
 import com.veldatia.one.ui.helper.BaseHelper
 import com.veldatia.one.utils.SearchHistoryUtils
 import org.json.JSONObject

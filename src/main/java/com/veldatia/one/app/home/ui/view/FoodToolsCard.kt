@@ -21,7 +21,7 @@ import com.veldatia.one.app.tools.dietsport.DietSportCalendarActivity
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.model.FastingDayInfo
-import com.veldatia.one.model.LocalCalorieDistribution
+import com.belnofen.common_library.model.other.LocalCalorieDistribution
 import com.veldatia.one.model.SmartNutritionAnalysis
 import com.veldatia.one.router.CommonRouter
 import com.veldatia.one.status.model.AppConfig

@@ -61,7 +61,7 @@ import com.veldatia.one.widgets.popupwindow.RightTipPopWindow;
 import com.belnofen.common_library.base.BaseFragment;
 import com.belnofen.common_library.model.shop.Goods;
 import com.veldatia.one.model.GoodsFormat;
-import com.belnofen.common_library.model.shop.GoodsPromotion;
+import com.veldatia.one.model.GoodsPromotion;
 import com.veldatia.one.model.NoReasonRefundTipsBean;
 import com.veldatia.one.model.Product;
 import com.belnofen.common_library.model.shop.Promotion;

@@ -15,7 +15,7 @@ import com.veldatia.one.app.tools.dietsport.ingredient.model.UploadHistoryList
 import com.veldatia.one.datalayer.DietPackageRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.model.EmptyViewModel
-import com.veldatia.one.model.PageData
+import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewActivity
 import com.veldatia.one.utils.ListUtil

@@ -32,7 +32,7 @@ import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.event.HealthHabitRecordChangeEvent;
 import com.veldatia.one.event.RefreshHabitStatisticsInfo;
 import com.veldatia.one.model.HealthHabitDetailInfo;
-import com.veldatia.one.model.status.Post;
+import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.shop.GoodsDetailActivity;
 import com.veldatia.one.sport.SportDetailActivity;
 import com.veldatia.one.status.model.AppConfig;

@@ -10,7 +10,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.event.RefreshPostEvent;
-import com.veldatia.one.model.status.Post;
+import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.TimelineLinker;
 import com.veldatia.one.status.viewmodel.PostViewModel;

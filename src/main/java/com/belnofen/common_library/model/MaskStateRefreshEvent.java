@@ -1,0 +1,27 @@
+package com.belnofen.common_library.model;
+
+public class MaskStateRefreshEvent {
+    public boolean isRefresh;
+    public String device_identity;
+    public String growthReportRrl;
+    public String change;
+    public String operateType;
+    public String context;
+    public String url;
+    public String title;
+    public boolean isEnable;
+    public String message;
+
+    public String getMessage() {
+        return message;
+    }
+    public String scheme;
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,16 @@
+package com.belnofen.common_library.model.account;
+
+public class ConditionEvent {
+    public String condition;
+    public String gender;
+    public String date;
+    public int height;
+    public String weight;
+    public String phase;
+    public String losePerWeekOrMonth;
+    public String target_date;
+    public String last_weekend;
+    public String weight_speed;
+    public String specialCaseArray;
+    public String lose_fat_stage;
+}

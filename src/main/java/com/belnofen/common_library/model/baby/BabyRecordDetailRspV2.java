@@ -1,0 +1,7 @@
+package com.belnofen.common_library.model.baby;
+
+public class BabyRecordDetailRspV2 {
+
+    public static class DetailDataBean {
+    }
+}

@@ -1,0 +1,5 @@
+package com.belnofen.common_library.model.baby;
+
+public class RoleType {
+
+}

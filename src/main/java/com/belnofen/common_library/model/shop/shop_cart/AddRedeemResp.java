@@ -1,0 +1,5 @@
+package com.belnofen.common_library.model.shop.shop_cart;
+
+public class AddRedeemResp {
+
+}

@@ -1,0 +1,5 @@
+package com.veldatia.one.model;
+
+public class Materials {
+
+}

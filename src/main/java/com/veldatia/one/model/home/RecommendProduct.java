@@ -1,0 +1,5 @@
+package com.veldatia.one.model.home;
+
+public class RecommendProduct {
+
+}

@@ -1,0 +1,5 @@
+package com.veldatia.one.model.modeldao;
+
+public class UserDao {
+
+}

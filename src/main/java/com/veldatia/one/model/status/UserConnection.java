@@ -1,0 +1,5 @@
+package com.veldatia.one.model.status;
+
+public class UserConnection {
+    public int id;
+}
