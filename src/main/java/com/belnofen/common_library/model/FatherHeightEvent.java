@@ -1,6 +1,11 @@
 package com.belnofen.common_library.model;
 
-public class FatherHeightEvent {
-    public int height;
-    public int position;
+import java.io.Serializable;
+
+/**
+ * 父亲身高选择结果
+ */
+public class FatherHeightEvent implements Serializable {
+    public String height;
+    public int    position;
 }

@@ -1,27 +1,7 @@
 package com.belnofen.common_library.model;
 
+/**
+ * 身体数据的隐藏状态改变后发出
+ */
 public class MaskStateRefreshEvent {
-    public boolean isRefresh;
-    public String device_identity;
-    public String growthReportRrl;
-    public String change;
-    public String operateType;
-    public String context;
-    public String url;
-    public String title;
-    public boolean isEnable;
-    public String message;
-
-    public String getMessage() {
-        return message;
-    }
-    public String scheme;
-
-    public String getScheme() {
-        return scheme;
-    }
-
-    public String getUrl() {
-        return url;
-    }
 }

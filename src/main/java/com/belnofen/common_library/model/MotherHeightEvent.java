@@ -1,6 +1,11 @@
 package com.belnofen.common_library.model;
 
-public class MotherHeightEvent {
-    public int height;
-    public int position;
+import java.io.Serializable;
+
+/**
+ * 母亲身高选择结果
+ */
+public class MotherHeightEvent implements Serializable {
+    public String height;
+    public int    position;
 }

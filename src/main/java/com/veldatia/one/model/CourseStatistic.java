@@ -1,37 +1,57 @@
 package com.veldatia.one.model;
 
+import java.util.List;
+
+/**
+ * 课程学习统计
+ */
 public class CourseStatistic {
-    public String no;
-    public String start_date;
+    private String            background_url;
+    private String            start_date;
+    private String            end_date;
+    private int               finished;
+    private int               total;
+    private int               duration;
+    private List<RecordsBean> records;
+
+    public String getBackground_url() {
+        return background_url;
+    }
 
     public String getStart_date() {
         return start_date;
     }
-    public String end_date;
 
     public String getEnd_date() {
         return end_date;
     }
-    public String finished;
 
-    public String getFinished() {
+    public int getFinished() {
         return finished;
     }
-    public int total;
 
     public int getTotal() {
         return total;
     }
-    public String duration;
 
-    public String getDuration() {
+    public int getDuration() {
         return duration;
     }
 
-    public String getNo() {
-        return no;
+    public List<RecordsBean> getRecords() {
+        return records;
     }
 
     public static class RecordsBean {
+        private int    no;
+        private String date;
+
+        public int getNo() {
+            return no;
+        }
+
+        public String getDate() {
+            return date;
+        }
     }
 }

@@ -1,16 +1,10 @@
 package com.belnofen.common_library.model.account;
 
-public class ConditionEvent {
+import java.io.Serializable;
+
+/**
+ * 单项情况选择结果（哺乳情况、腹直肌、孕期运动等）
+ */
+public class ConditionEvent implements Serializable {
     public String condition;
-    public String gender;
-    public String date;
-    public int height;
-    public String weight;
-    public String phase;
-    public String losePerWeekOrMonth;
-    public String target_date;
-    public String last_weekend;
-    public String weight_speed;
-    public String specialCaseArray;
-    public String lose_fat_stage;
 }

@@ -1,16 +1,10 @@
 package com.belnofen.common_library.model.account;
 
-public class DateEvent {
+import java.io.Serializable;
+
+/**
+ * 日期选择结果（生日、开始日期、预产期等）
+ */
+public class DateEvent implements Serializable {
     public String date;
-    public String gender;
-    public int height;
-    public String weight;
-    public String phase;
-    public String losePerWeekOrMonth;
-    public String target_date;
-    public String last_weekend;
-    public String weight_speed;
-    public String condition;
-    public String specialCaseArray;
-    public String lose_fat_stage;
 }

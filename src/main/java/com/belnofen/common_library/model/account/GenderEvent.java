@@ -1,16 +1,10 @@
 package com.belnofen.common_library.model.account;
 
-public class GenderEvent {
+import java.io.Serializable;
+
+/**
+ * 性别选择结果
+ */
+public class GenderEvent implements Serializable {
     public String gender;
-    public String date;
-    public int height;
-    public String weight;
-    public String phase;
-    public String losePerWeekOrMonth;
-    public String target_date;
-    public String last_weekend;
-    public String weight_speed;
-    public String condition;
-    public String specialCaseArray;
-    public String lose_fat_stage;
 }

@@ -1,16 +1,10 @@
 package com.belnofen.common_library.model.account;
 
-public class LoseFatStageEvent {
+import java.io.Serializable;
+
+/**
+ * 减脂阶段选择结果
+ */
+public class LoseFatStageEvent implements Serializable {
     public String lose_fat_stage;
-    public String gender;
-    public String date;
-    public int height;
-    public String weight;
-    public String phase;
-    public String losePerWeekOrMonth;
-    public String target_date;
-    public String last_weekend;
-    public String weight_speed;
-    public String condition;
-    public String specialCaseArray;
 }

@@ -1,16 +1,10 @@
 package com.belnofen.common_library.model.account;
 
-public class PhaseEvent {
+import java.io.Serializable;
+
+/**
+ * 阶段（目标）选择结果
+ */
+public class PhaseEvent implements Serializable {
     public String phase;
-    public String gender;
-    public String date;
-    public int height;
-    public String weight;
-    public String losePerWeekOrMonth;
-    public String target_date;
-    public String last_weekend;
-    public String weight_speed;
-    public String condition;
-    public String specialCaseArray;
-    public String lose_fat_stage;
 }

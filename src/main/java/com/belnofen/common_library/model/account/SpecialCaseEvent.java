@@ -1,16 +1,10 @@
 package com.belnofen.common_library.model.account;
 
-public class SpecialCaseEvent {
-    public String specialCaseArray;
-    public String gender;
-    public String date;
-    public int height;
-    public String weight;
-    public String phase;
-    public String losePerWeekOrMonth;
-    public String target_date;
-    public String last_weekend;
-    public String weight_speed;
-    public String condition;
-    public String lose_fat_stage;
+import java.io.Serializable;
+
+/**
+ * 多选情况的选择结果（特殊情况、盆底肌）
+ */
+public class SpecialCaseEvent implements Serializable {
+    public String[] specialCaseArray;
 }

@@ -1,22 +1,25 @@
 package com.veldatia.one.model.course;
 
+/**
+ * 课程专题
+ */
 public class CourseTopic {
-    public String name;
-
-    public String getName() {
-        return name;
-    }
-    public String pic_url;
-
-    public String getPic_url() {
-        return pic_url;
-    }
-    public String link;
-
-    public String getLink() {
-        return link;
-    }
 
     public static class TopicsBean {
+        private String name;
+        private String pic_url;
+        private String link;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPic_url() {
+            return pic_url;
+        }
+
+        public String getLink() {
+            return link;
+        }
     }
 }

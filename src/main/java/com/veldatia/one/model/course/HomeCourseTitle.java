@@ -1,16 +1,24 @@
 package com.veldatia.one.model.course;
 
+/**
+ * 课程首页里一个分类的标题行
+ */
 public class HomeCourseTitle {
-    public int id;
-    public String lessonsId;
-    public String more;
+    public int      id;
+    private String  title;
+    private boolean more;
 
-    public String isMore() {
-        return more;
+    public HomeCourseTitle(String title, boolean more, int id) {
+        this.title = title;
+        this.more = more;
+        this.id = id;
     }
-    public String title;
 
     public String getTitle() {
         return title;
+    }
+
+    public boolean isMore() {
+        return more;
     }
 }

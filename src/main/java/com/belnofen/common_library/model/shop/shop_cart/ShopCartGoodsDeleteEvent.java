@@ -1,11 +1,12 @@
 package com.belnofen.common_library.model.shop.shop_cart;
 
+/**
+ * 从购物车删除一件商品
+ */
 public class ShopCartGoodsDeleteEvent {
-    public String quantity;
     public int id;
-    public String goodsId;
-    public boolean isMark;
-    public String allow_price;
-    public int allow_id;
-    public boolean isNeedReload;
+
+    public ShopCartGoodsDeleteEvent(int id) {
+        this.id = id;
+    }
 }
