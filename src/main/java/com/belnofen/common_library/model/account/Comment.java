@@ -2,6 +2,7 @@ package com.belnofen.common_library.model.account;
 
 import com.belnofen.common_library.model.other.StatusUser;
 import com.veldatia.one.model.SubComment;
+import com.veldatia.one.model.status.Mention;
 
 import java.util.List;
 
@@ -19,6 +20,7 @@ public class Comment {
     public int              envious_count;
     public StatusUser       user;
     public Post             post;
+    public Mention.BingoCourse bingo_course;
     public List<SubComment> sub_comments;
     /** Local: hides the report button on this row. */
     public boolean          rightBtnNotDisplay;

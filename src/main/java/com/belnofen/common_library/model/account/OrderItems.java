@@ -8,5 +8,6 @@ import com.belnofen.common_library.model.shop.Goods;
 public class OrderItems {
     public int   id;
     public int   quantity;
+    public String base_price;
     public Goods goods;
 }

@@ -1,5 +1,5 @@
 package com.belnofen.common_library.model.baby;
 
 public class BabyFoodSearchResp {
-    public String data;
+    public java.util.List<BabyFoodItemRsp> data;
 }

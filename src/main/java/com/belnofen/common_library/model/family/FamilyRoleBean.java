@@ -1,13 +1,19 @@
 package com.belnofen.common_library.model.family;
 
+/**
+ * 家庭成员。role_type：0 用户本人，1 宝宝，2 家长；家长带自己的 user_key 和 token。
+ */
 public class FamilyRoleBean {
-    public String role_type;
-    public String name;
-    public int id;
-    public int sex;
-    public String avatar_url;
-    public String type;
-    public boolean isVip;
-    public int age;
-    public int height;
+    public int               id;
+    public int               role_type;
+    public String            type;
+    public String            name;
+    public String            sex;
+    public String            avatar_url;
+    public Boolean           isVip;
+    public int               age;
+    public float             height;
+    public String            user_key;
+    public String            token;
+    public HeightPredictData height_predict;
 }

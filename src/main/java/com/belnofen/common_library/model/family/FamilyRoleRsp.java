@@ -1,5 +1,10 @@
 package com.belnofen.common_library.model.family;
 
-public class FamilyRoleRsp {
+import java.util.List;
 
+/**
+ * 家庭成员列表
+ */
+public class FamilyRoleRsp {
+    public List<FamilyRoleBean> data;
 }

@@ -1,14 +1,21 @@
 package com.belnofen.common_library.model.other;
 
-import com.belnofen.common_library.R;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-import java.io.Serializable;
+import com.belnofen.common_library.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
+
+import java.util.List;
 import java.util.Locale;
 
 /**
  * 社区用户
  */
-public class StatusUser implements Serializable {
+public class StatusUser implements Parcelable {
     public int     id;
     public String  user_key;
     public String  user_name;
@@ -24,6 +31,75 @@ public class StatusUser implements Serializable {
     public int     following_count;
     public int     follower_count;
     public int     joined_checkin_activities_count;
+
+    public StatusUser() {
+    }
+
+    protected StatusUser(Parcel in) {
+        id = in.readInt();
+        user_key = in.readString();
+        user_name = in.readString();
+        nickname = in.readString();
+        avatar_url = in.readString();
+        description = in.readString();
+        title = in.readString();
+        light = in.readByte() != 0;
+        following = in.readByte() != 0;
+        is_vip = in.readByte() != 0;
+        post_count = in.readInt();
+        envious_count = in.readInt();
+        following_count = in.readInt();
+        follower_count = in.readInt();
+        joined_checkin_activities_count = in.readInt();
+    }
+
+    public static final Creator<StatusUser> CREATOR = new Creator<StatusUser>() {
+        @Override
+        public StatusUser createFromParcel(Parcel in) {
+            return new StatusUser(in);
+        }
+
+        @Override
+        public StatusUser[] newArray(int size) {
+            return new StatusUser[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(user_key);
+        dest.writeString(user_name);
+        dest.writeString(nickname);
+        dest.writeString(avatar_url);
+        dest.writeString(description);
+        dest.writeString(title);
+        dest.writeByte((byte) (light ? 1 : 0));
+        dest.writeByte((byte) (following ? 1 : 0));
+        dest.writeByte((byte) (is_vip ? 1 : 0));
+        dest.writeInt(post_count);
+        dest.writeInt(envious_count);
+        dest.writeInt(following_count);
+        dest.writeInt(follower_count);
+        dest.writeInt(joined_checkin_activities_count);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static StatusUser parseUser(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        return new Gson().fromJson(json.toString(), StatusUser.class);
+    }
+
+    public static List<StatusUser> parseUsers(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<StatusUser>>() {
+        }.getType());
+    }
 
     /**
      * 返回用户头像标签

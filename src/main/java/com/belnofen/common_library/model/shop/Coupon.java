@@ -24,6 +24,14 @@ public class Coupon {
     /** Local: the usage rules are unfolded. */
     public boolean isOpenUseRules;
 
+    public Coupon() {
+    }
+
+    public Coupon(String title, int id) {
+        this.title = title;
+        this.id = id;
+    }
+
     public static List<Coupon> parseLists(String json) {
         return new Gson().fromJson(json, new TypeToken<List<Coupon>>() {
         }.getType());

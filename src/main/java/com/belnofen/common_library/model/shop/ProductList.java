@@ -10,4 +10,6 @@ public class ProductList implements Serializable {
     public String title;
     public String sub_title;
     public String thumb_photo_url;
+    /** Local: the item came from a search. */
+    public boolean isSearch;
 }

@@ -16,6 +16,7 @@ public class Promotion {
     public String state;
     public String state_text;
     public String flash_type;
+    public String show_case;
     public int    total_quota;
     public int    current_quota;
     public String current_timestamp;

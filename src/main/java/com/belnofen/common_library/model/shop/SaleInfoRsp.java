@@ -6,6 +6,7 @@ package com.belnofen.common_library.model.shop;
 public class SaleInfoRsp {
     public String sale_type;
     public String title_img;
+    public String presentation_img;
     public String discount;
     public String buyable_text;
     public int    buyable_quantity;

@@ -1,6 +1,6 @@
 package com.veldatia.one.model.city;
 
-public class CityBean {
+public class CityBean implements java.io.Serializable {
     public String phoneCode;
     public String countryName;
     public String countryCode;

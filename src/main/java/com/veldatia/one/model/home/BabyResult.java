@@ -1,11 +1,13 @@
 package com.veldatia.one.model.home;
 
-import java.util.List;
-
+/**
+ * 首页宝宝卡片：最近的身高体重和宝宝的年龄（岁、月、天）
+ */
 public class BabyResult {
-    public int height;
-    public String weight;
-    public List<Object> years;
-    public List<Object> months;
-    public int days;
+    public int   id;
+    public float height;
+    public float weight;
+    public int   years;
+    public int   months;
+    public int   days;
 }

@@ -1,5 +1,0 @@
-package com.veldatia.one.model;
-
-public class OldUser {
-
-}
