@@ -1,8 +1,15 @@
 package com.belnofen.common_library.model.antiAge;
 
+import com.belnofen.common_library.model.tools.ToolsBean;
+
+import java.util.List;
+
+/**
+ * 抗衰首页的精力卡片：上午、下午的精力状态（0 未记录）和说明
+ */
 public class AntiEnergyBean {
-    public String since_morning;
-    public String since_noon;
-    public String energy_doc;
-    public String latest_energy;
+    public int                               since_morning;
+    public int                               since_noon;
+    public String                            energy_doc;
+    public List<ToolsBean.LatestEnergyData> latest_energy;
 }

@@ -1,7 +1,15 @@
 package com.belnofen.common_library.model.baby;
 
+/**
+ * 一条喂养记录的详情
+ */
 public class BabyRecordDetailRspV2 {
+    public DetailDataBean data;
 
     public static class DetailDataBean {
+        public String start_at;
+        public String feed_volume;
+        public int    left_nipple_feed_duration;
+        public int    right_nipple_feed_duration;
     }
 }

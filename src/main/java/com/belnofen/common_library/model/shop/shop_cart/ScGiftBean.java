@@ -1,10 +1,13 @@
 package com.belnofen.common_library.model.shop.shop_cart;
 
+/**
+ * 赠品
+ */
 public class ScGiftBean {
-    public String quantity;
-    public String market_price;
-    public String base_price;
+    public int    goods_id;
     public String title;
     public String thumb_p;
-    public int goods_id;
+    public int    quantity;
+    public String base_price;
+    public String market_price;
 }

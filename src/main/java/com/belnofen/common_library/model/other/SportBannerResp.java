@@ -1,5 +1,0 @@
-package com.belnofen.common_library.model.other;
-
-public class SportBannerResp {
-
-}
