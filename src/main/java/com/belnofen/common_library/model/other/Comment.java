@@ -1,6 +1,6 @@
 package com.belnofen.common_library.model.other;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 商品评价
@@ -17,7 +17,7 @@ public class Comment {
     private float           score;
     private String          goods_name;
     private int             rank_score;
-    private List<ImageUrls> images;
+    private ArrayList<ImageUrls> images;
 
     public String getAvatar() {
         return avatar;
@@ -59,7 +59,7 @@ public class Comment {
         return rank_score;
     }
 
-    public List<ImageUrls> getImages() {
+    public ArrayList<ImageUrls> getImages() {
         return images;
     }
 

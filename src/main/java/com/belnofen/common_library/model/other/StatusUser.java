@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
-import java.util.List;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -96,8 +96,8 @@ public class StatusUser implements Parcelable {
         return new Gson().fromJson(json.toString(), StatusUser.class);
     }
 
-    public static List<StatusUser> parseUsers(String json) {
-        return new Gson().fromJson(json, new TypeToken<List<StatusUser>>() {
+    public static ArrayList<StatusUser> parseUsers(String json) {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<StatusUser>>() {
         }.getType());
     }
 

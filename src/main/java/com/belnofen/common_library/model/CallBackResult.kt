@@ -1,9 +1,0 @@
-package com.belnofen.common_library.model
-
-/**
- * 页面加载结果：success 表示成功，成功时 data 为结果
- */
-class CallBackResult<T> {
-    var success: Boolean = false
-    var data: T? = null
-}
