@@ -14,5 +14,7 @@ public class AddBabyResult {
         public String sex;
         public String avatar_url;
         public String age_text;
+        public String growth_report_url;
+        public int    month;
     }
 }

@@ -26,6 +26,11 @@ public class CartGoodsBean implements Parcelable {
     public String  vip_price;
     public boolean open_vip_price;
     public boolean is_no_reason_refund;
+    // 预估到手价
+    public String  final_base_price;
+    public String  market_price;
+    // 不在配送范围时的提示
+    public String  out_of_area;
 
     /**
      * True only when type is "gift", "present" or "member_gift"; a null or any other type gives
@@ -64,6 +69,7 @@ public class CartGoodsBean implements Parcelable {
         this.saleable = in.readByte() != 0;
         this.vip_price = in.readString();
         this.open_vip_price = in.readByte() != 0;
+        this.final_base_price = in.readString();
     }
 
     @Override
@@ -87,6 +93,7 @@ public class CartGoodsBean implements Parcelable {
         dest.writeByte((byte) (this.saleable ? 1 : 0));
         dest.writeString(this.vip_price);
         dest.writeByte((byte) (this.open_vip_price ? 1 : 0));
+        dest.writeString(this.final_base_price);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
+import com.belnofen.common_library.model.other.GamblePunchCalendarRecord;
 
 /**
  * Parcelable, so it can pass between Android components. The Parcel constructor and writeToParcel
@@ -55,6 +56,8 @@ public class HealthPunchDetailInfo implements Parcelable {
     public int deposit;
     public String share_photo_url;
     public List<GamblePunchCalendarRecord> calendar;
+    // 打卡类型，"tool" 为工具类打卡
+    public String type;
 
     public HealthPunchDetailInfo() {
     }
@@ -93,6 +96,7 @@ public class HealthPunchDetailInfo implements Parcelable {
         deposit = in.readInt();
         // A null list written by writeTypedList reads back as null, not as an empty list.
         calendar = in.createTypedArrayList(GamblePunchCalendarRecord.CREATOR);
+        type = in.readString();
     }
 
     public static final Creator<HealthPunchDetailInfo> CREATOR =
@@ -140,6 +144,7 @@ public class HealthPunchDetailInfo implements Parcelable {
         dest.writeByte((byte) (can_replenish ? 1 : 0));
         dest.writeInt(deposit);
         dest.writeTypedList(calendar);
+        dest.writeString(type);
     }
 
     /**

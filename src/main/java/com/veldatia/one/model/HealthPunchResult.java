@@ -37,6 +37,8 @@ public class HealthPunchResult {
         public int joined_count;
         public int post_channel_id;
         public String activity_type;
+        // 打卡类型，"tool" 为工具类打卡
+        public String type;
         public boolean user_joined;
         public boolean today_checkined;
         public int required_checkin_count;

@@ -36,5 +36,7 @@ public class HealthPunchShareInfo {
         public int id;
         public String state;
         public int total_checkin_count;
+        // 打卡成功后发券的状态，"success" 为已发放
+        public String send_coupon_state;
     }
 }

@@ -23,6 +23,8 @@ public class OrderDetailModel {
     public boolean can_refund;
     public boolean can_be_hide;
     public String created_at;
+    // 未支付订单的过期时间
+    public String expired_at;
     public String note;
     public String order_no;
     /**

@@ -34,6 +34,12 @@ public class OrderEditModel {
     public String bonus_info;
     //使用余额抵换的金额  根据此数额显示使用余额抵换的金额 非0则显示
     public float bonus_amount;
+    // 是否默认微信支付
+    public boolean is_default_wx_pay;
+    // 可用的专享特权
+    public boolean can_apply_member_promotion;
+    public String used_benefit_id;
+    public List<Coupon> used_coupon;
     //无需审核退款配置
     public NoReasonRefundTips no_reason_refund_tips;
 

@@ -12,6 +12,7 @@ public class Product {
 	 */
 	public String total_quantity = "0";
 	public String title;
+	public String sub_title;
 	public String flag_name;
 	public String flag_url;
 

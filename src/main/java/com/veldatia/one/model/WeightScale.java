@@ -9,6 +9,8 @@ public class WeightScale {
     public String deviceName;
     public String mac;
     public String model;
+    // WiFi 秤配网后的序列号，未配网为空
+    public String sn;
 
     public WeightScale() {
     }
@@ -72,6 +74,14 @@ public class WeightScale {
             return true;
         }
         return false;
+    }
+
+    /**
+     * WiFi is configured through the Lefu scale SDK, so only the Lefu body-fat scales (not the
+     * Yolanda ones and not the BH20WP weighing scale) are WiFi scales.
+     */
+    public boolean isWifiScale() {
+        return !isYolandaScale() && !isWeighingScale();
     }
 
     /**

@@ -1,9 +1,14 @@
 package com.belnofen.common_library.model.account;
 
-public class HomeMineCards {
-    public String cards;
+import java.util.List;
 
-    public String getCards() {
+/**
+ * “我的”页的入口列表
+ */
+public class HomeMineCards {
+    private List<MineCard> cards;
+
+    public List<MineCard> getCards() {
         return cards;
     }
 }

@@ -1,7 +1,8 @@
 package com.belnofen.common_library.model.account;
 
-import java.util.List;
-
+/**
+ * 清除某些类型消息的请求体
+ */
 public class NotificationsClearBody {
-    public List<Object> notification_types;
+    public String[] notification_types;
 }

@@ -3,6 +3,7 @@ package com.belnofen.common_library.model.other;
 import com.veldatia.one.model.CartGoodsBean;
 
 import java.util.List;
+import com.veldatia.one.model.PromotionBean;
 
 /**
  * One group of cart goods; checked and deleted are per-group flags, and gifts are listed apart

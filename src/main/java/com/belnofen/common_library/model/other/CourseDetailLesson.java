@@ -1,6 +1,7 @@
 package com.belnofen.common_library.model.other;
 
 import java.util.List;
+import com.veldatia.one.model.KnowledgeCourseDetail;
 
 /**
  * 课时列表实体

@@ -1,5 +1,7 @@
 package com.belnofen.common_library.model.other;
 
+import com.veldatia.one.widgets.tablayout.TabModelInterface;
+
 /**
  * tab栏里的数据
  */

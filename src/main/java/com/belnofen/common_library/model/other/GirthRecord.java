@@ -1,6 +1,7 @@
 package com.belnofen.common_library.model.other;
 
 import java.util.List;
+import com.veldatia.one.model.IChartData;
 
 /**
  * 盛放多种单位的实体

@@ -17,3 +17,8 @@ const val FLATFORM_QQ = 4
  * A string value, kept separate from the integer platform codes.
  */
 const val TYPE_POST = "post"
+
+/**
+ * 分享记录的请求体
+ */
+data class ShareRecord(val token: String?)

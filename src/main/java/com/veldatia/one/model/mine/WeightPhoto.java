@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class WeightPhoto implements Serializable {
 
+    public int id;
+    public String record_on;
+    public float weight;
     public String photo_url;
     /**
      * Serializable, so every field added here must also be serializable.
@@ -15,6 +18,8 @@ public class WeightPhoto implements Serializable {
     public String date_position;
     public int preview_width;
     public int preview_height;
+    // 本地：在列表中被选中
+    public boolean isChecked;
 
 
 }

@@ -17,7 +17,7 @@ import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.discover.ui.viewbinder.TimelineLinker;
-import com.belnofen.common_library.model.community.Topic;
+import com.veldatia.one.model.status.Topic;
 import com.veldatia.one.player.ListPlayHelper;
 import com.belnofen.common_library.model.account.Post;
 import com.belnofen.common_library.net.OkHttpCallback;

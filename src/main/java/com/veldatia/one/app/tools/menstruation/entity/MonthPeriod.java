@@ -24,6 +24,8 @@ public class MonthPeriod {
         public String oviposit_day;
         public List<SectionsBean> sections;
         public List<String> oviposit_day_list;
+        // 有记录的日期 yyyy-MM-dd
+        public List<String> log_day_list;
 
         /**
          * Sections are contiguous and inclusive at both ends (1–11, then 12–18). End can pass the
