@@ -14,7 +14,7 @@ import com.veldatia.one.event.KnowledgeCourseCardUseEvent;
 import com.veldatia.one.ui.adapter.ViewBinder.KnowledgeCourseCardEmptyViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.KnowledgeCourseCardFooterViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.KnowledgeCourseCardItemViewBinder;
-import com.belnofen.common_library.model.other.KnowledgeCourseCardItemInfo;
+import com.veldatia.one.model.KnowledgeCourseCardItemInfo;
 
 import de.greenrobot.event.EventBus;
 
