@@ -49,7 +49,7 @@ import com.veldatia.one.ui.fragment.PopAdvertisementFragment;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;
 import com.veldatia.one.utils.AccountUtils;
 import com.veldatia.one.utils.TextUtil;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

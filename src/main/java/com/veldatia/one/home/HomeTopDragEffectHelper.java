@@ -18,7 +18,7 @@ import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.fragment.HomeFragment;
 import com.veldatia.one.home.lego.HomeWallpaperLego;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.PullToZoomScrollView;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,5 +1,9 @@
 package com.veldatia.one.router;
 
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.core.router.RouterUtils;
 import com.veldatia.one.app.common.account.AccountUtils;
@@ -153,5 +157,29 @@ public class AccountRouter {
 
     public static void toCourseSearchActivity() {
         RouterUtils.getPostcard("/account/course_search").navigation();
+    }
+
+    public static void toFamilyHealthInformationActivity() {
+        RouterUtils.getPostcard("/account/family_information").navigation();
+    }
+
+    /**
+     * Starts the intent the caller has already pointed at the diet and sport calendar.
+     */
+    public static void toDietSportCalendarActivity(Context context, Intent intent) {
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the diet and sport calendar on the given day (yyyy-MM-dd), or on today when date is
+     * empty. The screen has no route, so it is named by its class.
+     */
+    public static void toDietSportCalendarActivityV2(Context context, String date) {
+        Intent intent = new Intent().setClassName(context,
+                "com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity");
+        if (!TextUtils.isEmpty(date)) {
+            intent.putExtra("record_on", date);
+        }
+        context.startActivity(intent);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.veldatia.core.app.AppManager;
 import com.veldatia.core.router.RouterUtils;
 import com.veldatia.core.util.permission.PermissionUtils;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.one.app.tools.watch.event.ScanDataEvent;
 import com.belnofen.common_library.account.AccountManagerKt;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.veldatia.core.app.AppManager
 import com.veldatia.core.database.BaseUserRepository
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.app.home.ui.activity.main.MainActivity
 import com.veldatia.one.app.tools.sleep.ui.activity.SleepRecordActivityV3

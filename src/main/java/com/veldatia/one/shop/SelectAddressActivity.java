@@ -17,7 +17,7 @@ import com.veldatia.core.http.JsonParams;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.shop.ui.activity.AddressEditActivity;
 import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.event.AddAddressEvent;

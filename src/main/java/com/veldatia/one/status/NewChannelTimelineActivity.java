@@ -31,7 +31,7 @@ import com.veldatia.one.ui.StatusPostTextActivity;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.UrlUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.veldatia.one.status.viewmodel.PostViewModel
 import com.veldatia.one.ui.HealthPunchDetailActivity
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewFragment
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import me.drakeet.multitype.ClassLinker

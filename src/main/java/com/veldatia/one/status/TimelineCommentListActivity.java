@@ -48,7 +48,7 @@ import com.veldatia.one.utils.KeyBoardUtils;
 import com.veldatia.one.utils.RecyclerViewScrollHelper;
 import com.veldatia.one.utils.ShareUtils;
 import com.veldatia.one.utils.TimeLineUtility;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.chaowen.commentlibrary.emoji.EmojiViewPagerAdapter;
 import com.chaowen.commentlibrary.emoji.Emojicon;
 import com.chaowen.commentlibrary.emoji.EmojiconEditText;

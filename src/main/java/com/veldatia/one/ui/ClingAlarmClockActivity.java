@@ -23,7 +23,7 @@ import com.veldatia.one.home.ClingProxy;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.utils.DataUtils;
 import com.veldatia.one.utils.FastJsonUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.AnimCheckBox;
 import com.veldatia.one.widgets.ClingAlarmSlidingMenu;
 import com.tortavia.clingsdk.devicemodel.PERIPHERAL_USER_REMINDER_CONTEXT;

@@ -20,7 +20,7 @@ import com.veldatia.one.model.course.CourseListCatalogueItem
 import com.veldatia.one.ui.adapter.CourseListBodyAdapter
 import com.veldatia.one.ui.base.GestureActivity
 import com.veldatia.one.ui.fragment.ShareCourseDialog
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import com.veldatia.one.widgets.ObservableScrollView
 import kotlinx.android.synthetic.main.activity_course_list_v2.*
 import kotlinx.android.synthetic.main.layout_course_list_occupied.view.*

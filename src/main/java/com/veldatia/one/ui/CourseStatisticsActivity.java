@@ -30,7 +30,7 @@ import com.veldatia.one.sport.model.CourseRecord;
 import com.veldatia.one.sport.model.CourseRecordItem;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.utils.ShareWrapper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

@@ -33,7 +33,7 @@ import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.NumberUtils;
 import com.veldatia.one.utils.SubscriptionHelper;
 import com.veldatia.one.utils.UrlUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.NutritionProportionView;
 import com.veldatia.one.widgets.ObservableScrollView;
 import com.umeng.analytics.MobclickAgent;

@@ -39,7 +39,7 @@ import com.veldatia.one.ui.adapter.FoodSearchRecommendAdapter;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.ui.fragment.FoodSearchFragment;
 import com.veldatia.one.utils.SearchHistoryUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -48,7 +48,7 @@ import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.adapter.ViewBinder.HealthPunchIntroViewBinder;
 import com.veldatia.one.ui.fragment.HealthPunchShareFragment;
 import com.veldatia.one.utils.NumberUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;

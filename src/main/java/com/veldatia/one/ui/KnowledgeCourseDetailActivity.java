@@ -72,7 +72,7 @@ import com.veldatia.one.ui.inter.ICourseMedia;
 import com.veldatia.one.utils.KeyBoardUtils;
 import com.veldatia.one.utils.RecyclerViewScrollHelper;
 import com.veldatia.one.utils.TimeLineUtility;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.chaowen.commentlibrary.emoji.EmojiViewPagerAdapter;
 import com.chaowen.commentlibrary.emoji.Emojicon;
 import com.chaowen.commentlibrary.emoji.EmojiconEditText;

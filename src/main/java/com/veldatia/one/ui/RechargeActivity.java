@@ -44,7 +44,7 @@ import com.veldatia.one.pay.PayService;
 import com.veldatia.one.ui.adapter.RechargeAdapter;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.utils.PhoneUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.AnimCheckBox;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

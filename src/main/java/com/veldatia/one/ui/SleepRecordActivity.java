@@ -22,7 +22,7 @@ import com.veldatia.one.utils.DataUtils;
 import com.veldatia.one.utils.DateFormatUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.utils.Helper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.columnlayout.ColumnData;
 import com.veldatia.one.widgets.columnlayout.ColumnLayout;
 

@@ -18,7 +18,7 @@ import com.veldatia.one.event.SportCompleteEvent;
 import com.veldatia.one.sport.DownloadManageActivity;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.ui.fragment.SportPlanListFragment;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.ViewPagerFixed;
 
 import de.greenrobot.event.EventBus;

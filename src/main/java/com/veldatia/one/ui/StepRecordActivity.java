@@ -39,7 +39,7 @@ import com.veldatia.one.ui.fragment.StepRecordStatisticsFragment;
 import com.veldatia.one.ui.fragment.StepRecordTodayFragment;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.StepInfoUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

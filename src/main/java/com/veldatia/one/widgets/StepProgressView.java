@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import com.veldatia.one.R;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 /**
  * Ring showing today's steps against a goal. The arc and the number animate up together from zero.

@@ -13,7 +13,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.CustomModuleRepository;
 import com.veldatia.one.model.HomeCustomItem;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

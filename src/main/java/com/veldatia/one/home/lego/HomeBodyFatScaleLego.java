@@ -27,7 +27,7 @@ import com.veldatia.one.utils.BleUtil;
 import com.veldatia.one.utils.LefuScaleConnHelper;
 import com.veldatia.one.utils.NumberUtils;
 import com.veldatia.one.utils.ScaleConnHelper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.holtek.libHTBodyfat.HTPeopleGeneral;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -24,7 +24,7 @@ import com.veldatia.one.ui.HealthReportActivity;
 import com.veldatia.one.utils.HealthDataArithmeticUtil;
 import com.veldatia.one.utils.HealthDataManager;
 import com.veldatia.one.utils.NumberUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.HealthLevelView;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.umeng.analytics.MobclickAgent;

@@ -33,7 +33,7 @@ import com.veldatia.one.model.mine.WeightRecord;
 import com.veldatia.one.utils.HealthDataArithmeticUtil;
 import com.veldatia.one.utils.HealthDataManager;
 import com.veldatia.one.utils.NumberUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.HealthLevelView;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -15,7 +15,7 @@ import com.veldatia.one.event.RefreshHomeCard
 import com.veldatia.one.model.home.CardList
 import com.veldatia.one.model.home.ICardInfo
 import com.veldatia.one.utils.ListUtil
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 

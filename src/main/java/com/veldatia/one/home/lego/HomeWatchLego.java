@@ -14,7 +14,7 @@ import com.veldatia.one.utils.BHToastUtil;
 import com.veldatia.one.utils.BleUtil;
 import com.veldatia.one.utils.ClingCompatUtils;
 import com.veldatia.one.utils.TextUtil;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 import rx.Observable;
 

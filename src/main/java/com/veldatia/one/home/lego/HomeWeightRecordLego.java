@@ -49,7 +49,7 @@ import com.veldatia.one.utils.LefuScaleConnHelper;
 import com.veldatia.one.utils.ListUtil;
 import com.veldatia.one.utils.NumberUtils;
 import com.veldatia.one.utils.ScaleConnHelper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.LineGraph;
 import com.veldatia.one.widgets.dialog.ScaleLocationDialog;
 import com.holtek.libHTBodyfat.HTPeopleGeneral;

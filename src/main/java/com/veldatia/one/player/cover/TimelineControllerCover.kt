@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.veldatia.core.util.TextUtil
 import com.veldatia.core.util.extensionfunc.load
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.discover.entity.PostViewModel
 import com.veldatia.one.app.discover.ui.activity.TimelineCommentListActivity
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity

@@ -20,7 +20,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.router.CommonRouter;
 import com.veldatia.one.widgets.popupwindow.RightTipPopWindow;

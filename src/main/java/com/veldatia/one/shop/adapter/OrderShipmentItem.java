@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.veldatia.boohee_shop.R;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.order.ui.activity.LogisticsInfoActivity;
 import com.veldatia.one.app.shop.GoodsRouter;
 import com.veldatia.one.router.CommonRouter;

@@ -17,7 +17,7 @@ import com.veldatia.one.shop.model.ShopMsg
 import com.veldatia.one.status.model.AppConfig
 import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder
 import com.veldatia.one.utils.BooheeScheme
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import de.greenrobot.event.EventBus
 import io.reactivex.functions.Action
 import me.drakeet.multitype.ItemViewBinder

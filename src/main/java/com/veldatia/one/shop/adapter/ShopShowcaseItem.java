@@ -17,7 +17,7 @@ import com.veldatia.one.event.RefreshShopEvent;
 import com.veldatia.one.model.ShopBase;
 import com.veldatia.one.model.Showcase;
 import com.veldatia.one.utils.ShopUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

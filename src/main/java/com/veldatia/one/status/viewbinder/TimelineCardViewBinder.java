@@ -27,7 +27,7 @@ import com.veldatia.one.status.viewmodel.BaseTimelineViewModel;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.veldatia.one.utils.TimeLineUtility;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.CardMenuActionDialog;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.community.ui.activity.CourseListActivity
 import com.veldatia.one.model.course.CategoryCourse
 import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 
 /**
  * Only reads mList. The owner changes it and calls notifyDataSetChanged.

@@ -17,7 +17,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.model.course.CourseTopic;
 import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder;
 import com.veldatia.one.utils.BooheeScheme;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.veldatia.one.databinding.ItemDiscoverAdBinding
 import com.veldatia.one.model.SubContent
 import com.veldatia.one.ui.viewmodel.DiscoverSubVM
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import com.veldatia.one.utils.databinding.BindingHolder
 import me.drakeet.multitype.ItemViewBinder
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.veldatia.one.databinding.ItemHomeCourseLabelBinding
 import com.veldatia.one.model.course.HomeCourseLabel
 import com.veldatia.one.ui.viewmodel.DiscoverSubVM
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import com.veldatia.one.utils.databinding.BindingHolder
 
 /**

@@ -20,7 +20,7 @@ import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.model.course.CourseListCatalogueItem;
 import com.veldatia.one.ui.KnowledgeCourseDetailActivity;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.mine.DietRecord;
 import com.veldatia.one.ui.base.BaseDialogFragment;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.calendar.DietCalendarAdapter;
 
 import java.util.ArrayList;

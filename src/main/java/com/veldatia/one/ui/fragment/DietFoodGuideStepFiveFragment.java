@@ -28,7 +28,7 @@ import com.veldatia.one.event.DietEvent;
 import com.veldatia.one.model.RecordFood;
 import com.veldatia.one.ui.base.BaseDialogFragment;
 import com.veldatia.one.utils.FoodUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import de.greenrobot.event.EventBus;

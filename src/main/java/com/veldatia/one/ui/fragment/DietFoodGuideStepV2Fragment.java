@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.ui.base.BaseDialogFragment;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 /**
  * Full-screen guide dialog with meal and sport shortcuts. Any choice, including skip, records the

@@ -27,7 +27,7 @@ import com.veldatia.one.ui.SearchContentActivity;
 import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
 import com.veldatia.one.ui.base.BaseFragment;
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.ViewPagerFixed;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.umeng.analytics.MobclickAgent;

@@ -50,7 +50,7 @@ import com.veldatia.one.ui.adapter.ViewBinder.ItemSquareGoodsViewBinder;
 import com.veldatia.one.ui.base.BaseFragment;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.ShareUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.GoodsDetailScrollView;
 import com.veldatia.one.widgets.ViewPagerFixed;
 import com.umeng.analytics.MobclickAgent;

@@ -29,7 +29,7 @@ import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.file.FileUtils;
 import com.veldatia.core.util.permission.PermissionUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.utils.ShareUtils;
 import com.belnofen.common_library.base.BaseDialogFragment;

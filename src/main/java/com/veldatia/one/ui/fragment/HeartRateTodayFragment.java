@@ -20,7 +20,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.home.ClingProxy;
 import com.veldatia.one.ui.base.BaseFragment;
 import com.veldatia.one.utils.HeartRateRecordUploadUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.HeartRateChart;
 import com.tortavia.clingsdk.model.MinuteData;
 

@@ -28,7 +28,7 @@ import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.KeyBoardUtils;
 import com.veldatia.one.utils.ListUtil;
 import com.veldatia.one.utils.SearchHistoryUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;

@@ -33,7 +33,7 @@ import com.veldatia.one.ui.SearchCommodityActivity;
 import com.veldatia.one.ui.base.BaseFragment;
 import com.veldatia.one.utils.FeedBackSwitcher;
 import com.veldatia.one.utils.MeiQiaHelper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -17,7 +17,7 @@ import com.veldatia.one.model.ShopCategory
 import com.veldatia.one.shop.ShopHomeGoodsListItemDecoration
 import com.veldatia.one.ui.adapter.ViewBinder.ShopHomeCategoryViewBinder
 import com.veldatia.one.utils.ShopUtils
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 

@@ -51,7 +51,7 @@ import com.veldatia.one.utils.ListUtil
 import com.veldatia.one.utils.MeiQiaHelper
 import com.veldatia.one.utils.ShopHomeCountdownHelper
 import com.veldatia.one.utils.ShopUtils
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import com.veldatia.one.widgets.ShopVPIndicator
 import com.umeng.analytics.MobclickAgent
 

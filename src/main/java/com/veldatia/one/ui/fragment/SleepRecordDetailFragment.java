@@ -32,7 +32,7 @@ import com.veldatia.one.model.sleep.RecentlySleepRecord;
 import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.SleepRecordDetailUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.SleepRecordChartView;
 import com.veldatia.one.widgets.SleepRecordProgressView;
 

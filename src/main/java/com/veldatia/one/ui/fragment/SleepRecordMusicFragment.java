@@ -34,7 +34,7 @@ import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.veldatia.one.ui.adapter.SleepRecordMusicAdapter;
 import com.veldatia.one.ui.base.BaseFragment;
 import com.veldatia.one.utils.ShareWrapper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.ProgressView;
 import com.umeng.analytics.MobclickAgent;
 

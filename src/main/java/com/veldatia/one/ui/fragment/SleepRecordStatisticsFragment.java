@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.veldatia.one.R;
 import com.veldatia.one.event.SleepStatisticsTitleUpdateEvent;
 import com.veldatia.one.utils.ShareWrapper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 

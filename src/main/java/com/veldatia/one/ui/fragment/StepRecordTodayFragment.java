@@ -24,7 +24,7 @@ import com.veldatia.one.event.UpdateStepEvent;
 import com.veldatia.one.pedometer.StepModel;
 import com.veldatia.one.ui.base.BaseFragment;
 import com.veldatia.one.utils.StepInfoUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.CircleProgressView;
 import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 import com.umeng.analytics.MobclickAgent;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.allen.library.SuperButton;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 /**
  * Vertical menu cell: a 54dp icon with an optional badge at its top-right, then a one-line

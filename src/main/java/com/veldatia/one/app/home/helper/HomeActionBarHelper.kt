@@ -20,7 +20,7 @@ import com.veldatia.core.util.extensionfunc.getColor
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.statistical.BHStatistical
 import com.veldatia.one.app.common.util.badge.BadgeManage

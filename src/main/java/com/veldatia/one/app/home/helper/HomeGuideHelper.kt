@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.veldatia.core.database.AccountPreference
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.home.ui.activity.main.MainActivity
 import com.veldatia.one.router.CommonRouter
 import com.belnofen.common_library.common.UserRepository

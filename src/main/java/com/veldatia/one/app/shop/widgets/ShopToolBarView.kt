@@ -16,7 +16,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.extensionfunc.isValid
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.home.ui.activity.main.MainActivity
 import com.veldatia.one.app.shop.ui.activity.SearchCommodityActivity

@@ -25,7 +25,7 @@ import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.ui.fragment.AddDietFragment;
 import com.veldatia.one.ui.fragment.FoodDetailV2NewFragment;
 import com.veldatia.one.utils.ShareUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -23,7 +23,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.account.ui.dialog.BeginCalendarDialogFragmentV2;
 import com.veldatia.one.app.account.ui.dialog.BeginPregnancyWeightDialogFragment;
 import com.veldatia.one.app.account.ui.dialog.helper.EditBeginCalendarListener;

@@ -26,7 +26,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.account.ui.dialog.BeginDateDialogFragment;
 import com.veldatia.one.app.account.ui.dialog.BeginWeightDialogFragment;
 import com.veldatia.one.app.account.ui.dialog.helper.BeginCalendarDialogFragment;

@@ -13,7 +13,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.home.entity.FastingDay;
 import com.veldatia.one.app.tools.sport.SportDataManager;

@@ -14,7 +14,7 @@ import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.model.course.CourseDailyHistoryItem
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 import io.reactivex.functions.Action

@@ -12,7 +12,7 @@ import com.veldatia.one.model.CourseDetailLesson;
 import com.veldatia.one.ui.adapter.CourseDetailLessonAdapter;
 import com.veldatia.one.ui.adapter.CourseDetailLessonsItemDecoration;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.veldatia.one.model.DietPlazaCategory;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvBindingViewHolder;
 import com.veldatia.one.ui.viewmodel.DietPlazaCategoryVM;
 import com.veldatia.one.utils.NumberUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.AddHealthHabitsListActivity;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

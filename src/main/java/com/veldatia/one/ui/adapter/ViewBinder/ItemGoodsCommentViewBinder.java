@@ -21,7 +21,7 @@ import com.veldatia.one.model.Comment;
 import com.veldatia.one.model.Comment.ImageUrls;
 import com.veldatia.one.model.status.Photo;
 import com.veldatia.one.ui.NineGridGalleryActivity;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -16,7 +16,7 @@ import com.veldatia.one.model.Product;
 import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

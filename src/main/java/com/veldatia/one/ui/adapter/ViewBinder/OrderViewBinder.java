@@ -31,7 +31,7 @@ import com.veldatia.one.shop.NewOrderDetailActivity;
 import com.veldatia.one.shop.OrderDetailsActivity;
 import com.veldatia.one.shop.OrderListActivity;
 import com.veldatia.one.utils.ShopUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

@@ -11,7 +11,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.model.Category
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import me.drakeet.multitype.ItemViewBinder
 
 class ShopHomeCategoriseTabViewBinder : ItemViewBinder<Category, SimpleRcvViewHolder>() {

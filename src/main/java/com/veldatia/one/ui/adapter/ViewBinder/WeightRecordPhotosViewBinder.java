@@ -16,7 +16,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager;
 import com.veldatia.one.model.WeightPhoto;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -51,7 +51,7 @@ import com.veldatia.one.ui.base.BaseFragment;
 import com.veldatia.one.utils.AccountUtils;
 import com.veldatia.one.utils.BuilderIntent;
 import com.veldatia.one.utils.ListUtil;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.ObservableScrollView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -18,7 +18,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.datepicker.DatePickerHelper;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.app.discover.entity.HotPostViewModels;
 import com.veldatia.one.app.discover.entity.PostViewModel;

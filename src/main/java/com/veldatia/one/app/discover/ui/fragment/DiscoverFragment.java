@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.veldatia.core.widgets.refresh.IRefreshAndScrollHandle;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.discover.bean.DiscoverRedDotInformation;
 import com.veldatia.one.app.discover.ui.activity.DiscoverSearchActivity;

@@ -28,7 +28,7 @@ import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.discover.entity.BaseTimelineViewModel;

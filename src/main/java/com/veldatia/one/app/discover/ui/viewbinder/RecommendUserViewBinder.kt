@@ -10,7 +10,7 @@ import com.veldatia.core.util.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity
 import com.veldatia.one.utils.IdentityUtils
 import com.veldatia.one.widgets.IdentityView

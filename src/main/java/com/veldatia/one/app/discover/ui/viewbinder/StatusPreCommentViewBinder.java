@@ -23,7 +23,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.TimeUtils;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.discover.ui.activity.ReportActivity;
 import com.veldatia.one.app.discover.ui.activity.StatusCommentDetailsActivity;

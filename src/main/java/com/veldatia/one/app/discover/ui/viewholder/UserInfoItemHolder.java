@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.discover.entity.PostViewModel;

@@ -50,7 +50,7 @@ import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.ListUtil;
 import com.veldatia.one.utils.SubscriptionHelper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

@@ -13,7 +13,7 @@ import com.veldatia.core.util.extensionfunc.observe
 import com.veldatia.core.util.extensionfunc.setGone
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.live.entity.LotteryEntity
 import com.veldatia.one.app.live.vm.LiveViewModel
 import com.veldatia.one.databinding.DialogLiveShopRaffleTicketBinding

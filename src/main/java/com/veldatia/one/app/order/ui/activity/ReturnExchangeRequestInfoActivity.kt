@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.account.entity.RefundGoods
 import com.veldatia.one.app.account.net.callback.IRefundGoodsListener
 import com.veldatia.one.app.account.net.request.RefundGoodsReq

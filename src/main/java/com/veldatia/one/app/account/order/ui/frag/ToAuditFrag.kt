@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.allen.library.SuperButton
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.account.entity.RefundApplications
 import com.veldatia.one.app.account.event.RefundLogisticsEvent
 import com.veldatia.one.app.account.helper.createOrderGoodsItemView

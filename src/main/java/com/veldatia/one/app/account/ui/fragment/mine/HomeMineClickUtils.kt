@@ -10,7 +10,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.SensorsApi
 import com.veldatia.core.util.extensionfunc.getColor
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.account.ui.activity.CheckPhoneActivity
 import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity
 import com.veldatia.one.app.account.util.AccountUtils

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.account.ui.viewbinder.HomeMineFamilyRoleVb
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.home.ui.view.AddFamilyDialog

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.belnofen.common_library.account.clickPermissionValidation

@@ -29,7 +29,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.core.util.permission.PermissionUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.home.ui.helper.FoodSetMealShareHelper;

@@ -41,7 +41,7 @@ import com.veldatia.one.ui.StatusPostTextActivity;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.utils.BuilderIntent;
 import com.veldatia.one.utils.TimeLineUtility;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

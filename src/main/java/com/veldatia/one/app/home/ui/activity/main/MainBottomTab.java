@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.veldatia.core.util.DateHelper;
 import com.veldatia.core.util.DebouncingUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity;

@@ -22,7 +22,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.model.NurtiDashData;
 import com.veldatia.one.model.home.GuideHotData;
 import com.veldatia.one.ui.base.BaseDialogFragment;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.CircleProgressView;
 import com.veldatia.one.widgets.NutritionRatioView;
 import com.veldatia.one.widgets.risenumber.RiseNumberTextView;

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.one.R
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import java.io.File
 

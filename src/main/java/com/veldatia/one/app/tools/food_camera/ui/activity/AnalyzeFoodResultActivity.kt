@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.eventbus.BaseEventHelper
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.common.request.CameraFoodRecordSyncHelper
 import com.veldatia.one.app.common.request.callback.ICameraFoodRecordSyncListener
 import com.veldatia.one.app.common.sensors.SensorsUtils

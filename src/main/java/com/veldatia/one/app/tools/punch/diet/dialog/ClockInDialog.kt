@@ -17,7 +17,7 @@ import com.allen.library.SuperButton
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.belnofen.common_library.base.BaseDialogFragment
 import com.belnofen.common_library.widgets.start.StarConstraintLayout

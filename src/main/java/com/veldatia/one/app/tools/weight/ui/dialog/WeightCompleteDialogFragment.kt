@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.databinding.DialogWeightCompleteBinding
 import com.belnofen.common_library.base.BaseVMDialog
 import com.belnofen.common_library.utils.ViewUtils
