@@ -280,6 +280,22 @@ public class StatusApi {
     }
 
     /**
+     * 关注用户，按 user_key
+     */
+    public static void createFriendshipsByUserKey(Context object, String userKey, OkHttpCallback okHttpCallback) {
+        JsonParams jsonParams = new JsonParams();
+        jsonParams.put("user_key", userKey);
+        OldHttpHelperKt.subscribe(StatusRepositoryV2.INSTANCE.createFriendships(OldHttpHelperKt.toRequestBody(jsonParams)), object, okHttpCallback);
+    }
+
+    /**
+     * 取消关注，按 user_key
+     */
+    public static void deleteFriendshipsByUserKey(Context object, String userKey, OkHttpCallback okHttpCallback) {
+        OldHttpHelperKt.subscribe(StatusRepositoryV2.INSTANCE.deleteFriendshipsByUserKey(userKey), object, okHttpCallback);
+    }
+
+    /**
      * 屏蔽用户
      *
      * @param userId         user_id 用户Id

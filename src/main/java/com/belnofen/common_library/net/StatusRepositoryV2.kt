@@ -54,6 +54,8 @@ object StatusRepositoryV2 {
 
     fun deleteFriendships(user_id: Int): Observable<String> = apiService.deleteFriendships(user_id).compose(IOtoUITransformer())
 
+    fun deleteFriendshipsByUserKey(user_key: String): Observable<String> = apiService.deleteFriendshipsByUserKey(user_key).compose(IOtoUITransformer())
+
     fun createBlocks(body: RequestBody): Observable<String> = apiService.createBlocks(body).compose(IOtoUITransformer())
 
     fun getUserSearch(map: Map<String, String>): Observable<String> = apiService.getUserSearch(map).compose(IOtoUITransformer())

@@ -14,7 +14,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.status.Topic;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.viewmodel.PostViewModel;

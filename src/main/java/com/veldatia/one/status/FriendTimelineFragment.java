@@ -15,7 +15,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.event.RefreshPostEvent;
 import com.veldatia.one.model.status.HotTopic;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.RefreshPostEvent;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.viewmodel.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;

@@ -15,7 +15,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.datepicker.DatePickerHelper;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.CancelTopRefresh;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.model.status.StatusUser;

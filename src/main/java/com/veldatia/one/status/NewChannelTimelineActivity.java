@@ -20,7 +20,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.ChannelInfo;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;

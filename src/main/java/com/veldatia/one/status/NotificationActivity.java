@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.MessageClearEvent;
 import com.veldatia.one.model.status.Notification;
 import com.veldatia.one.ui.RecyclerViewActivity;

@@ -1,7 +1,7 @@
 package com.veldatia.one.status;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.viewmodel.PostViewModel;

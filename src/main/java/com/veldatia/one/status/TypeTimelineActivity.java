@@ -10,7 +10,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.DiscoverRecommend;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;

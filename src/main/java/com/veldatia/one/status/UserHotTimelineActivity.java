@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.model.status.StatusUser;
 import com.veldatia.one.player.ListPlayHelper;

@@ -14,7 +14,7 @@ import com.veldatia.core.app.BaseActivity;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.WxPayEvent;
 import com.veldatia.one.pay.PayService;
 import com.belnofen.common_library.utils.ViewUtils;

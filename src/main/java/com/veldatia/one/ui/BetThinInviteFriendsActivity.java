@@ -24,7 +24,7 @@ import com.veldatia.core.util.file.FileUtils;
 import com.veldatia.core.util.permission.PermissionUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.utils.BitmapUtils;
 import com.veldatia.one.utils.ShareUtils;
 import com.belnofen.common_library.model.account.User;

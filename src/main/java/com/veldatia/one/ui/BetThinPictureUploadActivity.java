@@ -29,7 +29,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.core.util.photopicker.PhotoPickerProxy;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.belnofen.common_library.model.other.BetThinUserInfo;
 import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig;

@@ -20,7 +20,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.database.OnePreference;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.event.RefreshDiamond;
 import com.veldatia.one.model.CouponModel;

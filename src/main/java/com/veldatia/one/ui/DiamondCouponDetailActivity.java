@@ -18,7 +18,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.RefreshDiamond;
 import com.veldatia.one.ui.base.BaseBrowserActivity;
 

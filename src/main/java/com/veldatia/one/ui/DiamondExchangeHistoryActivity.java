@@ -7,7 +7,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.FastJsonUtils;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.DiamondExchangeHistory;
 import com.veldatia.one.ui.adapter.binder.DiamondExchangeHistoryBinder;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;

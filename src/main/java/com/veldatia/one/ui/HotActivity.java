@@ -3,7 +3,7 @@ package com.veldatia.one.ui;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.DiscoverRecommend;
 import com.veldatia.one.ui.adapter.binder.HotActivityViewBinder;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;

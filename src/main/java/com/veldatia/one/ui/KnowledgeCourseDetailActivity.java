@@ -44,7 +44,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.CourseRepository;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.BingoApi;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.event.CoursePaySuccess;
 import com.veldatia.one.model.CourseDetailLecturer;

@@ -31,7 +31,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.veldatia.one.model.RecommendFriend;
 import com.veldatia.one.ui.base.GestureActivity;

@@ -355,6 +355,7 @@ interface StatusApiService {
      * The user id goes in the query string, because this DELETE carries no body.
      */
     @DELETE("/api/v1/friendships") fun deleteFriendships(@Query("user_id") user_id: Int): Observable<String>
+    @DELETE("/api/v1/friendships") fun deleteFriendshipsByUserKey(@Query("user_key") user_key: String): Observable<String>
     @GET("/api/v1/followers") fun getFollowers(@QueryMap queryMap: Map<String, String>): Observable<String>
     @GET("/api/v1/followings") fun getFollowings(@QueryMap queryMap: Map<String, String>): Observable<String>
 

@@ -9,7 +9,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.tools.dietsport.ingredient.model.UserBean;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.belnofen.baby_library.util.BabyRepository;
 import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.model.other.SaveCustomFood;

@@ -37,7 +37,7 @@ import com.veldatia.one.app.community.ui.helper.TimelineClickListener;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.FavoriteApi;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.CancelTopRefresh;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.veldatia.one.router.AccountRouter;

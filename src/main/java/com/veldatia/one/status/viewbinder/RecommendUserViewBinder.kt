@@ -14,7 +14,7 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity
 import com.veldatia.one.datalayer.database.UserRepository
-import com.veldatia.one.datalayer.http.api.StatusApi
+import com.belnofen.common_library.net.StatusApi
 import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.utils.IdentityUtils
 import com.veldatia.one.widgets.IdentityView

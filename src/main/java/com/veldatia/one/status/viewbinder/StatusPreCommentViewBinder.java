@@ -27,7 +27,7 @@ import com.veldatia.one.app.community.ui.activity.ReportActivity;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.status.ActionDialog;
 import com.veldatia.one.status.StatusCommentDetailsActivity;

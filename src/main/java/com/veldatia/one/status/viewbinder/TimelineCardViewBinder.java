@@ -20,7 +20,7 @@ import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.FavoriteApi;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.status.Photo;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.status.viewmodel.BaseTimelineViewModel;

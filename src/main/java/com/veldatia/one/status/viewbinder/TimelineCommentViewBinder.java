@@ -21,7 +21,7 @@ import com.veldatia.one.app.community.ui.activity.ReportActivity;
 import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.User;
 import com.veldatia.one.model.status.Comment;
 import com.veldatia.one.status.viewmodel.PostViewModel;

@@ -18,7 +18,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.url.DietitianUrlUtils;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.status.viewmodel.PostViewModel;

@@ -21,7 +21,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.HotTopicActivity;
 import com.veldatia.one.app.community.ui.activity.LoseWeightKnowledgeActivity;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.veldatia.one.model.DiscoverRecommend;
 import com.veldatia.one.model.status.StatusUser;

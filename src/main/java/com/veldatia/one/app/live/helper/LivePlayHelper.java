@@ -34,7 +34,7 @@ import com.veldatia.one.app.shop.widgets.ILiveShop;
 import com.veldatia.one.app.shop.widgets.ILiveShopAnimation;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.IResponse;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.ui.fragment.BHShareDialog;
 import com.veldatia.one.ui.helper.BaseHelper;
 import com.tencent.rtmp.ui.TXCloudVideoView;

@@ -16,7 +16,7 @@ import com.veldatia.one.app.live.model.LiveInfo;
 import com.veldatia.one.app.live.model.UserInfo;
 import com.veldatia.one.app.shop.widgets.GoodsPop;
 import com.veldatia.one.app.shop.widgets.ILiveShop;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.ui.fragment.BHShareDialog;
 import com.veldatia.one.ui.helper.BaseHelper;
 import com.tencent.rtmp.ITXVodPlayListener;

@@ -35,7 +35,7 @@ import com.veldatia.one.app.home.ui.activity.health.HealthHabitSettingActivity;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.app.tools.CourseRouterKt;
 import com.veldatia.one.datalayer.http.api.RecordApi;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.HealthHabitRecordChangeEvent;
 import com.veldatia.one.event.RefreshHabitStatisticsInfo;
 import com.veldatia.one.sport.SportDetailActivity;

@@ -10,7 +10,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.RefreshPostEvent;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.TimelineLinker;

@@ -15,7 +15,7 @@ import com.veldatia.core.util.TextUtil
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.datalayer.http.api.StatusApi
+import com.belnofen.common_library.net.StatusApi
 import com.veldatia.one.event.SystemMsgRefreshEvent
 import com.veldatia.one.model.status.SystemMsgItemBean
 import com.veldatia.one.router.CommonRouter

@@ -35,7 +35,7 @@ import com.veldatia.one.app.shop.ui.activity.NewCartActivity;
 import com.veldatia.one.datalayer.CourseRepository;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.ShopApi;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.datalayer.utils.HttpSingleObserver;
 import com.veldatia.one.event.MessageEvent;
 import com.veldatia.one.event.UserIntEvent;

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.status.viewbinder.MyContactsViewBinder;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.widgets.SearchBarView;

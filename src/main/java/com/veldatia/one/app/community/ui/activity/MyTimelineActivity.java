@@ -20,7 +20,7 @@ import com.veldatia.core.util.datepicker.DatePickerHelper;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.StatusRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.CancelTopRefresh;
 import com.veldatia.one.event.ClickTimelineEvent;
 import com.veldatia.one.player.ListPlayHelper;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.TimelineLinker;
 import com.veldatia.one.status.viewmodel.PostViewModel;

@@ -20,7 +20,7 @@ import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.TimelineLinker;
 import com.veldatia.one.status.viewmodel.PostViewModel;

@@ -18,7 +18,7 @@ import com.veldatia.one.app.community.ui.model.PostDetail;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.ClickTimelineEvent;
 import com.veldatia.one.event.RefreshPostEvent;
 import com.veldatia.one.player.ListPlayHelper;

@@ -28,7 +28,7 @@ import com.veldatia.core.util.DateHelper;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.HealthHabitRecordChangeEvent;
 import com.veldatia.one.event.RefreshHabitStatisticsInfo;
 import com.veldatia.one.model.HealthHabitDetailInfo;
