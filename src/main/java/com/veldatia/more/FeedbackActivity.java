@@ -23,7 +23,7 @@ import com.veldatia.api.ApnApi;
 import com.veldatia.main.GestureActivity;
 import com.veldatia.model.Feedback;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.status.LargeImageActivity;
 import com.veldatia.uploader.QiniuConfig;
 import com.veldatia.uploader.QiniuModel;

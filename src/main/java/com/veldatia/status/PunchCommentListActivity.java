@@ -25,7 +25,7 @@ import com.veldatia.model.chanllenge.ClockOutRecord;
 import com.veldatia.model.status.Comment;
 import com.veldatia.model.status.Photo;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.PunchCommentListAdapter;
 import com.veldatia.utility.BuilderIntent;
 import com.veldatia.utility.ImageLoaderOptions;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.veldatia.client.BaseClient;
-import com.veldatia.one.http.client.BaseJsonRequest;
+import com.veldatia.core.http.client.BaseJsonRequest;
 import com.veldatia.one.ui.WelcomeActivity;
 
 /**

@@ -1,5 +1,6 @@
 package com.veldatia.one.course;
 
+import com.veldatia.one.app.course.entity.CourseHistory;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,8 +26,8 @@ import com.veldatia.database.OnePreference;
 import com.veldatia.main.GestureActivity;
 import com.veldatia.model.status.AttachMent;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.player.FullScreenVideoActivity;
 import com.veldatia.one.ui.StatusPostTextActivity;

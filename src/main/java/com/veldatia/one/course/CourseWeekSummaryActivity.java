@@ -23,7 +23,7 @@ import butterknife.InjectView;
 
 import com.veldatia.main.GestureActivity;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.player.FullScreenVideoActivity;
 import com.veldatia.utility.DensityUtil;

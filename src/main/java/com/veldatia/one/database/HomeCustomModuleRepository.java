@@ -1,13 +1,14 @@
 package com.veldatia.one.database;
 
+import com.belnofen.common_library.common.UserRepository;
 import android.text.TextUtils;
 
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.model.HomeCustomItem;
 import com.veldatia.one.model.User;
 import com.veldatia.one.pedometer.StepUtils;
-import com.veldatia.one.utils.BleUtil;
-import com.veldatia.one.utils.DataUtils;
+import com.veldatia.core.util.permission.BleUtil;
+import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.utils.SPUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -2,7 +2,7 @@ package com.veldatia.one.database;
 
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.model.HomeCustomItem;
-import com.veldatia.one.utils.DataUtils;
+import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.utils.SPUtil;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.datalayer.utils.GsonConverterFactory
 import com.veldatia.one.model.HomeCustomItem
 import com.veldatia.one.pedometer.StepUtils
-import com.veldatia.one.utils.BleUtil
+import com.veldatia.core.util.permission.BleUtil
 import com.ethanhua.briefpreference.BriefPreference
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction

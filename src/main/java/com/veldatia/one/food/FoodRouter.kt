@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.R
-import com.veldatia.one.food.food_list.FoodRecommendListActivity
+import com.veldatia.one.app.tools.food.ui.activity.FoodRecommendListActivity
 
 fun toFoodRecommendListActivity(context: Context?, target: String?) {
     FoodRecommendListActivity.start(context, target)

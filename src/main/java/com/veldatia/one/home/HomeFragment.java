@@ -18,7 +18,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.CustomModuleRepository;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.database.HomeCustomModuleVersionManager;
-import com.veldatia.one.datalayer.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.event.HomeRefreshEvent;
@@ -48,7 +48,7 @@ import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;
 import com.veldatia.one.ui.fragment.PopAdvertisementFragment;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;
 import com.veldatia.one.utils.AccountUtils;
-import com.veldatia.one.utils.TextUtil;
+import com.veldatia.core.util.TextUtil;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,6 +1,6 @@
 package com.veldatia.one.model;
 
-import com.veldatia.one.NoReasonRefundTips;
+import com.belnofen.common_library.model.shop.NoReasonRefundTips;
 
 import java.util.List;
 

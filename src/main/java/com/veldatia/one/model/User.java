@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.one.utils.HealthDataArithmeticUtil;
+import com.belnofen.common_library.utils.HealthDataArithmeticUtil;
 
 import java.io.Serializable;
 import java.util.Calendar;

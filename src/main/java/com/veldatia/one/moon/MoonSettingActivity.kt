@@ -16,9 +16,9 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.moon.helper.MoonSettingHelper
 import com.veldatia.one.moon.helper.MoonSettingVm
-import com.veldatia.one.moon.model.MoonCycleEvent
-import com.veldatia.one.moon.model.MoonDurationEvent
-import com.veldatia.one.moon.model.PeriodRefreshEvent
+import com.veldatia.tools_library.period_record.entity.MoonCycleEvent
+import com.veldatia.tools_library.period_record.entity.MoonDurationEvent
+import com.veldatia.tools_library.period_record.entity.PeriodRefreshEvent
 import com.veldatia.one.moon.widget.showUpdateConflictDialog
 import de.greenrobot.event.EventBus
 import kotlin.jvm.JvmField

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.veldatia.api.OnekeyApi;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.onekey.adapter.HotCityAdapter;
 import com.veldatia.one.onekey.model.City;

@@ -13,8 +13,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.OnekeyClient;
 import com.veldatia.one.onekey.adapter.CitiesAdapter;
 import com.veldatia.one.onekey.model.Area;

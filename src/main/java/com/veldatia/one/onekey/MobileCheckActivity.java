@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.veldatia.model.ApiError;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.ui.BaseActivity;
 import com.veldatia.utils.Helper;

@@ -15,8 +15,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.onekey.adapter.BookingDayAdapter;
 import com.veldatia.one.onekey.model.BookingDay;

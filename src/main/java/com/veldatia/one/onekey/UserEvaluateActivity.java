@@ -11,7 +11,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.onekey.model.Consultor;
 import com.veldatia.one.ui.BaseActivity;

@@ -16,7 +16,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.onekey.adapter.PostMessageAdapter;
 import com.veldatia.one.onekey.model.PostMessage;

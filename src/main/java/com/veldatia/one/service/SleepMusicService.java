@@ -10,9 +10,9 @@ import com.veldatia.core.util.Helper;
 import com.veldatia.one.app.tools.sleep.SleepRecordActivityV3;
 import com.veldatia.one.model.sleep.SleepMusic;
 import com.veldatia.one.model.sleep.SleepMusicSong;
-import com.veldatia.one.music.SleepMusicConnectHelper;
-import com.veldatia.one.music.player.IPlayer;
-import com.veldatia.one.music.player.Player;
+import com.veldatia.one.app.tools.sleep.helper.SleepMusicConnectHelper;
+import com.veldatia.one.app.tools.sleep.util.IPlayer;
+import com.veldatia.one.app.tools.sleep.util.Player;
 
 /**
  * service中持有player，对外的播放操作都转交给它

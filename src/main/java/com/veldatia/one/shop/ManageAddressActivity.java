@@ -20,7 +20,7 @@ import com.veldatia.one.model.Address;
 import com.veldatia.one.shop.adapter.ManageAddressAdapter;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.utils.App;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

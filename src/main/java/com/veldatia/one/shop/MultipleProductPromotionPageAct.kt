@@ -10,7 +10,7 @@ import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.http.api.ShopApi
-import com.veldatia.one.shop.adapter.MultipleProductBinder
+import com.veldatia.one.app.shop.ui.viewbinder.MultipleProductBinder
 import com.veldatia.one.shop.widget.SingleProductHeadView
 import com.veldatia.one.ui.RecyclerViewActivity
 import com.belnofen.common_library.model.shop.Product

@@ -22,14 +22,14 @@ import com.veldatia.one.model.status.HotTopic;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.model.HotTopicsResult;
-import com.veldatia.one.status.viewbinder.HotTopicImageAdapter;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.ui.adapter.HotTopicImageAdapter;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.DiscoverFriendActivity;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.FriendTimelineLabelViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
-import com.veldatia.one.utils.NumberUtils;
+import com.belnofen.common_library.utils.NumberUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,5 +1,6 @@
 package com.veldatia.one.status;
 
+import com.veldatia.one.app.account.ui.activity.NotifySettingActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.veldatia.one.status
 
+import com.veldatia.one.app.discover.ui.popupwindow.NewTypeSelectPW
 import android.annotation.SuppressLint
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -15,12 +16,12 @@ import com.veldatia.one.model.PostCategory
 import com.veldatia.one.model.status.AdvertCard
 import com.veldatia.one.player.ListPlayHelper
 import com.veldatia.one.status.model.AppConfig
-import com.veldatia.one.status.model.HotAty
-import com.veldatia.one.status.viewbinder.AdvertCardViewBinder
-import com.veldatia.one.status.viewbinder.CheckInCardViewBinder
+import com.belnofen.common_library.model.community.HotAty
+import com.veldatia.one.app.discover.ui.viewbinder.AdvertCardViewBinder
+import com.veldatia.one.app.discover.ui.viewbinder.CheckInCardViewBinder
 import com.veldatia.one.status.viewbinder.HotAtyCardViewBinder
 import com.veldatia.one.status.viewbinder.RecommendUserViewBinder
-import com.veldatia.one.status.viewmodel.PostViewModel
+import com.veldatia.one.app.discover.entity.PostViewModel
 import com.veldatia.one.ui.HealthPunchDetailActivity
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewFragment

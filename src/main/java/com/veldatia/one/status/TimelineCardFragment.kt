@@ -7,10 +7,10 @@ import com.veldatia.core.util.DataUtils
 import com.veldatia.one.datalayer.StatusRepository
 import com.veldatia.one.model.PageData
 import com.veldatia.one.model.status.AdvertCard
-import com.veldatia.one.status.viewbinder.AdvertCardViewBinder
-import com.veldatia.one.status.viewbinder.CheckInCardViewBinder
+import com.veldatia.one.app.discover.ui.viewbinder.AdvertCardViewBinder
+import com.veldatia.one.app.discover.ui.viewbinder.CheckInCardViewBinder
 import com.veldatia.one.status.viewbinder.TimelineCardViewBinder
-import com.veldatia.one.status.viewmodel.PostViewModel
+import com.veldatia.one.app.discover.entity.PostViewModel
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewFragment
 

@@ -9,7 +9,7 @@ import com.veldatia.one.status.viewbinder.BaseV2TimelineViewBinder;
 import com.veldatia.one.status.viewbinder.ImageAndAttachmentV2TimelineViewBinder;
 import com.veldatia.one.status.viewbinder.ImageV2TimelineViewBinder;
 import com.veldatia.one.status.viewbinder.VideoV2TimelineViewBinder;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 
 import me.drakeet.multitype.ClassLinker;
 import me.drakeet.multitype.ItemViewBinder;

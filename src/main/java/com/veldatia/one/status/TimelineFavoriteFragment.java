@@ -4,7 +4,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 

@@ -10,7 +10,7 @@ import com.veldatia.one.status.viewbinder.BaseTimelineViewBinder;
 import com.veldatia.one.status.viewbinder.ImageAndAttachmentTimelineViewBinder;
 import com.veldatia.one.status.viewbinder.ImageTimelineViewBinder;
 import com.veldatia.one.status.viewbinder.VideoTimelineViewBinder;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 
 import me.drakeet.multitype.ClassLinker;
 import me.drakeet.multitype.ItemViewBinder;

@@ -9,7 +9,7 @@ import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.model.status.StatusUser;
 import com.veldatia.one.player.ListPlayHelper;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
 

@@ -22,10 +22,10 @@ import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.FoodWithUnit;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

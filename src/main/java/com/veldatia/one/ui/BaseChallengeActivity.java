@@ -34,7 +34,7 @@ import com.veldatia.model.chanllenge.BaseChallenge;
 import com.veldatia.myview.ViewPagerHeaderScroll.tools.ViewPagerHeaderHelper;
 import com.veldatia.myview.ViewPagerHeaderScroll.widget.TouchCallbackLayout;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.fragment.BaseChallegeFragment;
 import com.veldatia.utility.DensityUtil;
 import com.veldatia.utility.ImageLoaderOptions;

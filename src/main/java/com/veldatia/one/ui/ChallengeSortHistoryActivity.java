@@ -21,7 +21,7 @@ import com.veldatia.model.chanllenge.ClockOutRankData;
 import com.veldatia.model.chanllenge.WalkChallengData;
 import com.veldatia.model.chanllenge.WalkingRank;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.PunchRankAdapter;
 import com.veldatia.one.ui.adapter.WalkChallengeHistoryAdapter;
 import com.veldatia.status.UserTimelineActivity;

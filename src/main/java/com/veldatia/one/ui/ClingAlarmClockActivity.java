@@ -18,10 +18,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.veldatia.one.R;
-import com.veldatia.one.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.home.ClingProxy;
 import com.veldatia.one.ui.base.GestureActivity;
-import com.veldatia.one.utils.DataUtils;
+import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.AnimCheckBox;

@@ -17,11 +17,11 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.home.ClingProxy;
 import com.veldatia.one.ui.base.GestureActivity;
-import com.veldatia.one.utils.DataUtils;
-import com.veldatia.one.utils.DateFormatUtils;
+import com.veldatia.core.util.DataUtils;
+import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.tortavia.clingsdk.devicemodel.PERIPHERAL_USER_REMINDER_CONTEXT;
 

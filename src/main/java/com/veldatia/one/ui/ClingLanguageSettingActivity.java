@@ -14,7 +14,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.home.ClingProxy;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.utils.BHToastUtil;
-import com.veldatia.one.utils.BleUtil;
+import com.veldatia.core.util.permission.BleUtil;
 
 /**
  * Switches the band's display language. Here 1 means Chinese and 0 English, matching

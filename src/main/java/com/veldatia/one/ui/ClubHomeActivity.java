@@ -27,7 +27,7 @@ import com.veldatia.myview.ViewPagerHeaderScroll.tools.ViewPagerHeaderHelper;
 import com.veldatia.myview.ViewPagerHeaderScroll.widget.SlidingTabLayout;
 import com.veldatia.myview.ViewPagerHeaderScroll.widget.TouchCallbackLayout;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.ui.fragment.TimeLineBrowserFragment;
 import com.veldatia.status.MsgCategoryActivity;

@@ -10,7 +10,7 @@ import com.veldatia.main.GestureActivity;
 import com.veldatia.model.status.ClubMember;
 import com.veldatia.model.status.Member;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.ui.adapter.CircleMembersAdapter;
 import com.veldatia.status.UserTimelineActivity;

@@ -2,7 +2,7 @@ package com.veldatia.one.ui;
 
 import com.veldatia.api.ChallengeApi;
 import com.veldatia.model.chanllenge.BaseChallenge;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.fragment.BaseChallegeFragment;
 import com.veldatia.one.ui.fragment.ChallengeBrowserFragment;
 import com.veldatia.one.ui.fragment.ChallengeDiscussFragment;

@@ -19,13 +19,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.datalayer.http.api.MessengerApi;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.utils.BHToastUtil;
-import com.veldatia.one.utils.BleUtil;
-import com.veldatia.one.utils.DateFormatUtils;
-import com.veldatia.one.utils.Helper;
+import com.veldatia.core.util.permission.BleUtil;
+import com.veldatia.core.util.DateFormatUtils;
+import com.veldatia.core.util.Helper;
 import com.torvavio.ble.QNApiManager;
 import com.torvavio.ble.QNBleApi;
 import com.torvavio.ble.QNBleCallback;

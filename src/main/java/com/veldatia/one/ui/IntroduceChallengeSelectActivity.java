@@ -15,7 +15,7 @@ import com.veldatia.api.ChallengeApi;
 import com.veldatia.model.chanllenge.AllChallenges;
 import com.veldatia.model.chanllenge.BaseChallenge;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.ChallengeListAdapter;
 import com.veldatia.utils.FastJsonUtils;
 import com.veldatia.utils.WheelUtils;

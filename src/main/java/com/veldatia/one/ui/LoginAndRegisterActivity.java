@@ -26,7 +26,7 @@ import com.veldatia.main.GestureActivity;
 import com.veldatia.model.User;
 import com.veldatia.model.status.UserConnection;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.utils.AccountUtils;
 import com.veldatia.utils.AppUtils;
 import com.veldatia.utils.Helper;

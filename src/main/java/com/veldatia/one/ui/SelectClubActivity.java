@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.veldatia.model.club.Club;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.ui.adapter.SelectClubAdapter;
 import com.veldatia.utils.Helper;

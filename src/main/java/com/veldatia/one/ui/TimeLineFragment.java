@@ -22,7 +22,7 @@ import com.veldatia.model.status.Post;
 import com.veldatia.myview.ViewPagerHeaderScroll.delegate.AbsListViewDelegate;
 import com.veldatia.myview.ViewPagerHeaderScroll.fragment.BaseViewPagerFragment;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.TimeLineAdapter;
 import com.veldatia.status.CommentListActivity;
 import com.google.gson.Gson;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.veldatia.api.ChallengeApi;
 import com.veldatia.model.chanllenge.BaseChallenge;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.ui.fragment.BaseChallegeFragment;
 import com.veldatia.one.ui.fragment.ChallengeBrowserFragment;

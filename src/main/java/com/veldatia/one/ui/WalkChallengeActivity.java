@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.veldatia.api.ChallengeApi;
 import com.veldatia.model.chanllenge.BaseChallenge;
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.ui.fragment.BaseChallegeFragment;
 import com.veldatia.one.ui.fragment.ChallengeDiscussFragment;
 import com.veldatia.one.ui.fragment.WalkingSortFragment;

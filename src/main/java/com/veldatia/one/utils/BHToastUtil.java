@@ -1,5 +1,7 @@
 package com.veldatia.one.utils;
 
+import com.veldatia.core.util.AppUtils;
+import com.veldatia.core.util.TextUtil;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.StringRes;

@@ -1,15 +1,17 @@
 package com.veldatia.one.utils;
 
+import com.veldatia.core.util.Helper;
+import com.veldatia.core.util.DataUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.veldatia.one.MyApplication;
-import com.veldatia.one.database.OnePreference;
-import com.veldatia.one.database.UserRepository;
+import com.belnofen.common_library.common.OnePreference;
+import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.event.BandTypeEvent;
 import com.veldatia.one.event.RefreshClingSmartBand;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.api.RecordApi;
 import com.veldatia.one.model.User;
 import com.veldatia.one.model.UserBindSmartHardware;

@@ -1,11 +1,12 @@
 package com.veldatia.one.utils;
 
+import com.veldatia.core.util.Helper;
 import android.content.Context;
 
-import com.veldatia.one.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.home.ClingProxy;
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.api.RecordApi;
 import com.veldatia.one.model.ClingStepRecordUpload;
 import com.tortavia.clingsdk.model.DayTotalDataModel;

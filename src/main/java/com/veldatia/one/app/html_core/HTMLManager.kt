@@ -11,7 +11,7 @@ import com.veldatia.one.app.html_core.http.WIFIDownloadHttpStack
 import com.veldatia.one.app.html_core.util.DownloadUtil
 import com.veldatia.one.app.html_core.util.FileProviderUtils
 import com.veldatia.one.ui.WebActivity
-import com.veldatia.one.utils.HttpUtils
+import com.belnofen.common_library.utils.HttpUtils
 import java.io.File
 
 class HTMLManager {

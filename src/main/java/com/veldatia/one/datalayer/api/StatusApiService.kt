@@ -6,7 +6,7 @@ import com.veldatia.one.app.community.ui.model.TopicCategories
 import com.veldatia.one.app.community.ui.model.TopicFavorites
 import com.veldatia.one.model.status.MenuAd
 import com.veldatia.one.status.model.CheckInResult
-import com.veldatia.one.status.model.HotAty
+import com.belnofen.common_library.model.community.HotAty
 import com.veldatia.one.status.model.HotTopicsResult
 import com.veldatia.one.status.model.NotificationTemplateResult
 import com.veldatia.one.status.model.StatusCategoriesResult

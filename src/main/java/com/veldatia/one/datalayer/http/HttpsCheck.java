@@ -1,15 +1,18 @@
 package com.veldatia.one.datalayer.http;
 
+import com.veldatia.core.http.RequestManager;
+import com.veldatia.core.http.JsonParams;
+import com.veldatia.core.http.JsonCallback;
 import android.net.Uri;
 
 import com.android.volley.Request;
 import com.veldatia.one.MyApplication;
-import com.veldatia.one.datalayer.http.client.BaseJsonRequest;
-import com.veldatia.one.datalayer.http.client.BooheeClient;
-import com.veldatia.one.utils.BlackTech;
-import com.veldatia.one.utils.DateFormatUtils;
-import com.veldatia.one.utils.Helper;
-import com.veldatia.one.utils.HttpUtils;
+import com.veldatia.core.http.client.BaseJsonRequest;
+import com.veldatia.core.http.client.BooheeClient;
+import com.veldatia.core.http.BlackTech;
+import com.veldatia.core.util.DateFormatUtils;
+import com.veldatia.core.util.Helper;
+import com.belnofen.common_library.utils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;

@@ -13,7 +13,7 @@ import com.veldatia.one.event.BabyInformationChangeEvent
 import com.veldatia.one.model.home.BabyResult
 import com.veldatia.one.ui.BabyEmptyActivity
 import com.veldatia.one.ui.BabyGrowthRecordActivity
-import com.veldatia.one.utils.NumberUtils
+import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.TopAlignSpan
 import com.umeng.analytics.MobclickAgent
 import de.greenrobot.event.EventBus

@@ -8,7 +8,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.fragment.HomeFragment
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.event.RefreshHomeCard
-import com.veldatia.one.utils.ListUtil
+import com.belnofen.common_library.utils.ListUtil
 import com.veldatia.one.widgets.HomeLegoVPIndicator
 import com.veldatia.one.widgets.ViewPagerFixed
 import de.greenrobot.event.EventBus

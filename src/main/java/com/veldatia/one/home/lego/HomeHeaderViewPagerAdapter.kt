@@ -3,7 +3,7 @@ package com.veldatia.one.home.lego
 import android.support.v4.view.PagerAdapter
 import android.view.View
 import android.view.ViewGroup
-import com.veldatia.one.utils.ListUtil
+import com.belnofen.common_library.utils.ListUtil
 
 /**
  * 首页顶部卡片的 ViewPager 适配器

@@ -21,7 +21,7 @@ import com.veldatia.one.model.DietPlanV2Data
 import com.veldatia.one.model.SmartNutritionAnalysis
 import com.veldatia.one.model.home.HomeCardItemV2
 import com.veldatia.one.ui.SmartAnalysisPayActivity
-import com.veldatia.one.utils.SubscriptionHelper
+import com.belnofen.common_library.utils.SubscriptionHelper
 import de.greenrobot.event.EventBus
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

@@ -14,7 +14,7 @@ import com.veldatia.one.event.RefreshHomeCard
 import com.veldatia.one.model.home.CardList
 import com.veldatia.one.model.home.HomeCardItemV2
 import com.veldatia.one.model.home.ICardInfo
-import com.veldatia.one.utils.ListUtil
+import com.belnofen.common_library.utils.ListUtil
 import com.google.gson.Gson
 import de.greenrobot.event.EventBus
 import io.reactivex.functions.Consumer

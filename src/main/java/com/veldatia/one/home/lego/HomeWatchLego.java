@@ -11,9 +11,9 @@ import com.veldatia.one.model.HomeWatchData;
 import com.veldatia.one.ui.ClingSmartbandActivity;
 import com.veldatia.one.ui.ClingSmartbandRecordActivity;
 import com.veldatia.one.utils.BHToastUtil;
-import com.veldatia.one.utils.BleUtil;
+import com.veldatia.core.util.permission.BleUtil;
 import com.veldatia.one.utils.ClingCompatUtils;
-import com.veldatia.one.utils.TextUtil;
+import com.veldatia.core.util.TextUtil;
 import com.belnofen.common_library.utils.ViewUtils;
 
 import rx.Observable;

@@ -11,7 +11,7 @@ import com.veldatia.one.event.RefreshWeightEvent
 import com.veldatia.one.event.UserIntEvent
 import com.veldatia.one.model.User
 import com.veldatia.one.ui.WeightRecordActivity
-import com.veldatia.one.utils.NumberUtils
+import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.CircleProgressView
 import com.veldatia.one.widgets.risenumber.RiseNumberTextView
 import de.greenrobot.event.EventBus

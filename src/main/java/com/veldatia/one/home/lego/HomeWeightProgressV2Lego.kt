@@ -15,7 +15,7 @@ import com.veldatia.one.event.LatestWeightEvent
 import com.veldatia.one.event.RefreshWeightEvent
 import com.veldatia.one.event.UserIntEvent
 import com.veldatia.one.model.User
-import com.veldatia.one.utils.NumberUtils
+import com.belnofen.common_library.utils.NumberUtils
 import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.layout_home_weight_progress_v2.view.*

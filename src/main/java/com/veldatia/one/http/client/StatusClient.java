@@ -1,12 +1,13 @@
 package com.veldatia.one.http.client;
 
+import com.veldatia.core.http.client.BaseJsonRequest;
 import android.content.Context;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
-import com.veldatia.one.http.RequestManager;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
+import com.veldatia.core.http.RequestManager;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.moon.model.PeriodRecordResponse
+import com.veldatia.one.app.tools.menstruation.entity.PeriodRecordResponse
 import me.drakeet.multitype.ItemViewBinder
 
 /**

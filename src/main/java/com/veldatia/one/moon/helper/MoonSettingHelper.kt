@@ -2,10 +2,10 @@ package com.veldatia.one.moon.helper
 
 import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.one.moon.model.PeriodSummaryRsp
+import com.belnofen.common_library.model.moon.PeriodSummaryRsp
 import com.veldatia.one.moon.util.toMoonMainActivity
 import com.veldatia.one.moon.widget.MoonCycleDialog
-import com.veldatia.one.moon.widget.MoonDurationDialog
+import com.veldatia.tools_library.period_record.ui.dialog.MoonDurationDialog
 import com.veldatia.one.ui.helper.BaseHelper
 
 class MoonSettingHelper(val activity: BaseActivity) : BaseHelper() {

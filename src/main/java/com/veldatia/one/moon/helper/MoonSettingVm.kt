@@ -6,8 +6,8 @@ import android.arch.lifecycle.ViewModel
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.datalayer.RecordRepository
 import com.veldatia.one.datalayer.database.GuidePreference
-import com.veldatia.one.moon.model.PeriodRefreshEvent
-import com.veldatia.one.moon.model.PeriodSummaryRsp
+import com.veldatia.tools_library.period_record.entity.PeriodRefreshEvent
+import com.belnofen.common_library.model.moon.PeriodSummaryRsp
 import de.greenrobot.event.EventBus
 import io.reactivex.functions.Consumer
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 import cn.qqtheme.framework.picker.SinglePicker
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.moon.model.MoonCycleEvent
+import com.veldatia.tools_library.period_record.entity.MoonCycleEvent
 import com.veldatia.one.ui.base.BaseDialogFragment
 import de.greenrobot.event.EventBus
 

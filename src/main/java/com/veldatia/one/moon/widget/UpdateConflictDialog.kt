@@ -10,7 +10,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.DetachableClickListener
 import com.veldatia.one.datalayer.RecordRepository
 import com.veldatia.one.datalayer.database.UserRepository
-import com.veldatia.one.moon.model.PeriodRefreshEvent
+import com.veldatia.tools_library.period_record.entity.PeriodRefreshEvent
 import com.belnofen.common_library.extensionfunc.addToOwner
 
 import de.greenrobot.event.EventBus

@@ -1,5 +1,6 @@
 package com.veldatia.one.music.course
 
+import com.veldatia.one.app.tools.sleep.service.MusicService
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.veldatia.one.shop.model
 
+import com.veldatia.boohee_shop.goods.entity.Ad
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.veldatia.one.status.model
 
-import com.veldatia.one.status.viewmodel.PostViewModel
+import com.veldatia.one.app.discover.entity.PostViewModel
 
 /**
  * Starts as an empty mutable list, so callers can append without null checks.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.veldatia.one.status.viewholder.AttachmentItemHolder;
 import com.veldatia.one.status.viewholder.ItemHolder;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 
 public class AttachmentV2TimelineViewBinder extends BaseV2TimelineViewBinder {
 

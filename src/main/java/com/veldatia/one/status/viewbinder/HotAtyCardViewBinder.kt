@@ -11,7 +11,7 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.community.ui.activity.HealthPunchDetailActivity
-import com.veldatia.one.status.model.HotAty
+import com.belnofen.common_library.model.community.HotAty
 import com.veldatia.one.utils.BooheeScheme
 import com.belnofen.common_library.utils.ViewUtils
 import com.umeng.analytics.MobclickAgent

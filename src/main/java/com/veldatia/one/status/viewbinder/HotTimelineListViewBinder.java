@@ -13,8 +13,8 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.UserHotTimelineActivity;
 import com.veldatia.one.status.MyHotTimelineActivity;
-import com.veldatia.one.status.viewmodel.HotPostViewModels;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.HotPostViewModels;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

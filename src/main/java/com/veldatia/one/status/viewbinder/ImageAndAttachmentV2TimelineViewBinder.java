@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.veldatia.one.status.viewholder.AttachmentItemHolder;
 import com.veldatia.one.status.viewholder.ImageFlexLayoutItemHolder;
 import com.veldatia.one.status.viewholder.ItemHolder;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 
 /**
  * 图片和附件的动态

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.veldatia.one.status.viewholder.ImageFlexLayoutItemHolder;
 import com.veldatia.one.status.viewholder.ItemHolder;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 
 /**
  * 带图片的动态

@@ -10,7 +10,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.status.viewholder.AttachmentItemHolder;
 import com.veldatia.one.status.viewholder.ItemHolder;
 import com.veldatia.one.status.viewholder.NineGirdImageItemHolder;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 
 import com.veldatia.one.status.viewholder.ItemHolder;
 import com.veldatia.one.status.viewholder.NineGirdImageItemHolder;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 
 import java.util.ArrayList;
 import java.util.List;

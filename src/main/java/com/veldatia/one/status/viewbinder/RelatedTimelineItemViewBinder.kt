@@ -12,7 +12,7 @@ import com.veldatia.core.util.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity
-import com.veldatia.one.status.viewmodel.PostViewModel
+import com.veldatia.one.app.discover.entity.PostViewModel
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 import me.drakeet.multitype.ItemViewBinder

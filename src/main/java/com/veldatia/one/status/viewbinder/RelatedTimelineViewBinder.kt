@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.status.model.RelatePosts
-import com.veldatia.one.status.viewmodel.PostViewModel
+import com.veldatia.one.app.discover.entity.PostViewModel
 
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder;
-import com.veldatia.one.utils.ListUtil;
+import com.belnofen.common_library.utils.ListUtil;
 import com.veldatia.one.utils.SearchHistoryUtils;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;

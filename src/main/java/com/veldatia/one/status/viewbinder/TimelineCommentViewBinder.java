@@ -24,9 +24,9 @@ import com.veldatia.one.datalayer.database.UserRepository;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.User;
 import com.veldatia.one.model.status.Comment;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.one.utils.TimeLineUtility;
 import com.chaowen.commentlibrary.emoji.EmojiconEditText;
 

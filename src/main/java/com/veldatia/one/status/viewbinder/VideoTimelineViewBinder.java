@@ -12,7 +12,7 @@ import com.veldatia.one.player.VideoListPlayActivity;
 import com.veldatia.one.status.viewholder.ItemHolder;
 import com.veldatia.one.status.viewholder.RichTextItemHolder;
 import com.veldatia.one.status.viewholder.VideoItemHolder;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 
 import java.util.ArrayList;
 import java.util.List;

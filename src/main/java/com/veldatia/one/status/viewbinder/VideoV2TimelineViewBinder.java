@@ -12,7 +12,7 @@ import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.player.VideoListPlayActivity;
 import com.veldatia.one.status.viewholder.ItemHolder;
 import com.veldatia.one.status.viewholder.VideoItemHolder;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
-import com.veldatia.one.status.viewmodel.BaseTimelineViewModel;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.BaseTimelineViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 
 /**
  * describe: show footer item content

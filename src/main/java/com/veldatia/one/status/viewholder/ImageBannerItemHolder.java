@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.NineGridGalleryActivity;
 import com.veldatia.one.widgets.ImagePagerAdapter;
 import com.veldatia.one.widgets.ViewPagerFixed;

@@ -21,7 +21,7 @@ import com.veldatia.one.datalayer.database.UserRepository;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.veldatia.one.router.AccountRouter;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.SmartAnalysisPayActivity;
 import com.veldatia.one.utils.IdentityUtils;
 import com.veldatia.one.widgets.IdentityView;

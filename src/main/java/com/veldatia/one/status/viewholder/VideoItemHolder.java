@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.player.VideoData;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.belnofen.common_library.utils.ViewUtils;
 
 public class VideoItemHolder extends ItemHolder<PostViewModel> {

@@ -22,7 +22,7 @@ import com.veldatia.model.chanllenge.ClockOutPost;
 import com.veldatia.model.chanllenge.ClockOutRecord;
 import com.veldatia.model.status.Photo;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.status.LargeImageActivity;
 import com.veldatia.status.PunchCommentListActivity;
 import com.veldatia.status.UserTimelineActivity;

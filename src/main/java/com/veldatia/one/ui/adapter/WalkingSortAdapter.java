@@ -16,7 +16,7 @@ import com.veldatia.api.ChallengeApi;
 import com.veldatia.model.chanllenge.BaseChallenge;
 import com.veldatia.model.chanllenge.WalkingRank;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.status.UserTimelineActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -15,7 +15,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.BabyChangeEvent;
 import com.veldatia.one.event.BabyInformationChangeEvent;
@@ -27,7 +27,7 @@ import com.veldatia.one.ui.adapter.ViewBinder.BabyVaccineFooterViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.BabyVaccineGroupHeaderViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.BabyVaccineGroupItemViewBinder;
 import com.veldatia.one.utils.CalendarReminderUtils;
-import com.veldatia.one.utils.NumberUtils;
+import com.belnofen.common_library.utils.NumberUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -23,7 +23,7 @@ import com.veldatia.api.ChallengeApi;
 import com.veldatia.model.status.StatusUser;
 import com.veldatia.myview.ViewPagerHeaderScroll.delegate.AbsListViewDelegate;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.SimpleBaseAdapter;
 import com.veldatia.status.UserTimelineActivity;
 import com.veldatia.utility.ImageLoaderOptions;

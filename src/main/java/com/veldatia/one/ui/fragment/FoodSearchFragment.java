@@ -22,7 +22,7 @@ import com.veldatia.one.model.FoodWithUnit;
 import com.veldatia.one.ui.adapter.binder.FoodSearchResultViewBinder;
 import com.veldatia.one.ui.adapter.binder.FoodSearchSeeMoreViewBinder;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.one.utils.SearchHistoryUtils;
 import com.veldatia.one.widgets.FoodSortTypeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -30,7 +30,7 @@ import com.veldatia.model.User;
 import com.veldatia.model.club.Club;
 import com.veldatia.modeldao.UserDao;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.transform.TransformManager;
 import com.veldatia.one.ui.BrowserActivity;

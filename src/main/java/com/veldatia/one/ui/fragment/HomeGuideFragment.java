@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.veldatia.core.R;
 import com.veldatia.one.app.tools.health.HealthHabitActivity;
 import com.veldatia.one.app.tools.weight.WeightRecordActivity;
-import com.veldatia.one.food.diet_record.DietSportCalendarActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity;
 import com.veldatia.one.ui.base.BaseDialogFragment;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.belnofen.common_library.utils.ViewUtils;

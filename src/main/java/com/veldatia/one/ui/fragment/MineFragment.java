@@ -33,7 +33,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.event.CanCaloryEvent;
 import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.one.event.UserIntEvent;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.ui.MyFavoriteActivity;

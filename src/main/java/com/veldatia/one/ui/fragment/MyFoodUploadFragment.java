@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.model.UploadFoodItem;
 import com.veldatia.one.ui.ListUploadActivity;

@@ -20,7 +20,7 @@ import com.veldatia.model.chanllenge.ClockOutRank;
 import com.veldatia.model.chanllenge.ClockOutRankData;
 import com.veldatia.myview.ViewPagerHeaderScroll.delegate.AbsListViewDelegate;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.PunchRankAdapter;
 import com.veldatia.status.UserTimelineActivity;
 import com.veldatia.utils.FastJsonUtils;

@@ -20,7 +20,7 @@ import com.veldatia.model.chanllenge.BaseChallenge;
 import com.veldatia.model.chanllenge.ClockOutPost;
 import com.veldatia.myview.ViewPagerHeaderScroll.delegate.AbsListViewDelegate;
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.BaseChallengeActivity;
 import com.veldatia.one.ui.adapter.PunchTimelineAdapter;
 import com.veldatia.utils.FastJsonUtils;

@@ -22,7 +22,7 @@ import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener
 import com.veldatia.core.widgets.transformer.GalleryTransformer
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.OneRepository
-import com.veldatia.one.datalayer.database.OnePreference
+import com.belnofen.common_library.common.OnePreference
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.event.MessageEvent
@@ -47,7 +47,7 @@ import com.veldatia.one.ui.base.BaseFragment
 import com.veldatia.one.ui.helper.shop.ShopHelper
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.FeedBackSwitcher
-import com.veldatia.one.utils.ListUtil
+import com.belnofen.common_library.utils.ListUtil
 import com.veldatia.one.utils.MeiQiaHelper
 import com.veldatia.one.utils.ShopHomeCountdownHelper
 import com.veldatia.one.utils.ShopUtils

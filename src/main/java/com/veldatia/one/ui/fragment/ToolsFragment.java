@@ -39,7 +39,7 @@ import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.one.event.MeasureEvent;
 import com.veldatia.one.event.PeriodEvent;
 import com.veldatia.one.event.UserIntEvent;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.PeriodCalendarActivity;
 import com.veldatia.one.ui.adapter.BaseFragmentPagerAdapter;
 import com.veldatia.record.DietSportCalendarActivity;

@@ -19,7 +19,7 @@ import com.veldatia.myview.risenumber.RiseNumberTextView;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.event.PeriodEvent;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.mine.BiologyClockSettingActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.veldatia.utils.FastJsonUtils;

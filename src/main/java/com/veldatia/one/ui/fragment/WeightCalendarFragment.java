@@ -28,7 +28,7 @@ import com.veldatia.one.model.mine.BaseRecord;
 import com.veldatia.one.model.mine.WeightRecord;
 import com.veldatia.one.model.modeldao.WeightRecordDao;
 import com.veldatia.one.ui.base.BaseDialogFragment;
-import com.veldatia.one.utils.HttpUtils;
+import com.belnofen.common_library.utils.HttpUtils;
 import com.veldatia.one.widgets.NoScrollGridView;
 import com.veldatia.one.widgets.calendar.WeightCalendarAdapter;
 

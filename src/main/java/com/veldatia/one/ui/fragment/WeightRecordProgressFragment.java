@@ -18,14 +18,14 @@ import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.database.OnePreference;
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.one.event.RefreshWeightEvent;
 import com.veldatia.one.model.User;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.ui.WeightRecordPhotosActivity;
 import com.veldatia.one.utils.AccountUtils;
-import com.veldatia.one.utils.NumberUtils;
+import com.belnofen.common_library.utils.NumberUtils;
 import com.veldatia.one.widgets.CircleProgressView;
 import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 

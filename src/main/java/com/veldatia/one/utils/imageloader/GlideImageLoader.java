@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.veldatia.one.MyApplication;
-import com.veldatia.one.utils.FileUtils;
+import com.veldatia.core.util.file.FileUtils;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;

@@ -2,10 +2,10 @@ package com.veldatia.one.video.client;
 
 import android.content.Context;
 
-import com.veldatia.one.http.JsonCallback;
-import com.veldatia.one.http.JsonParams;
-import com.veldatia.one.http.RequestManager;
-import com.veldatia.one.http.client.BaseJsonRequest;
+import com.veldatia.core.http.JsonCallback;
+import com.veldatia.core.http.JsonParams;
+import com.veldatia.core.http.RequestManager;
+import com.veldatia.core.http.client.BaseJsonRequest;
 
 /**
  * Request type for the sport service. The host comes from the inherited DEBUG flag, and every call

@@ -5,7 +5,7 @@ import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.client.BooheeClient
 import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.one.app.common.net.BHNetwork
-import com.veldatia.one.food.food_list.model.FoodRecommendCategory
+import com.veldatia.one.app.tools.food.entity.FoodRecommendCategory
 import com.belnofen.common_library.net.IResponseCallback
 import org.json.JSONObject
 

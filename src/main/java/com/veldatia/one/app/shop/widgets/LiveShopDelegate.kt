@@ -18,7 +18,7 @@ import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.datalayer.utils.LifecycleTransformer
 import com.veldatia.one.model.Goods
-import com.veldatia.one.utils.ListUtil
+import com.belnofen.common_library.utils.ListUtil
 import io.reactivex.subjects.BehaviorSubject
 import org.json.JSONObject
 

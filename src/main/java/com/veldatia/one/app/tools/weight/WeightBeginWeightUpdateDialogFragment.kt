@@ -18,8 +18,8 @@ import com.veldatia.one.app.tools.weight.bean.UpdateWeightOrDateEvent
 import com.veldatia.one.app.tools.weight.helper.UpdateBeginWeightAndDateHelper
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager
 import com.veldatia.one.ui.base.BaseBottomDialogFragment
-import com.veldatia.one.utils.HealthDataArithmeticUtil
-import com.veldatia.one.utils.NumberUtils
+import com.belnofen.common_library.utils.HealthDataArithmeticUtil
+import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.BooheeRulerView
 
 import de.greenrobot.event.EventBus

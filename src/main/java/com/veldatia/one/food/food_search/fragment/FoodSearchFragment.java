@@ -16,7 +16,7 @@ import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.request.GetFoodSearchSortTypeHelper;
 import com.veldatia.one.app.common.request.callback.IGetFoodSearchSortTypeListener;
-import com.veldatia.one.food.food_search.adapter.view_binder.FoodSearchResultViewBinder;
+import com.veldatia.one.app.tools.food.ui.viewbinder.FoodSearchResultViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.utils.SearchHistoryUtils;
 import com.veldatia.one.widgets.FoodSortTypeView;

@@ -17,7 +17,7 @@ import com.veldatia.one.app.tools.health.HealthHabitActivity
 import com.veldatia.one.event.HealthHabitRecordChangeEvent
 import com.veldatia.one.home.lego.Lego
 import com.veldatia.one.ui.base.BaseActivity
-import com.veldatia.one.utils.NumberUtils
+import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.LineGraph
 import de.greenrobot.event.EventBus
 

@@ -16,7 +16,7 @@ import com.veldatia.one.event.MeasureEvent
 import com.veldatia.one.home.lego.Lego
 import com.veldatia.one.router.HomeCardRouter
 import com.veldatia.one.ui.base.BaseActivity
-import com.veldatia.one.utils.NumberUtils
+import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.LineGraph
 import com.umeng.analytics.MobclickAgent
 import de.greenrobot.event.EventBus

@@ -14,7 +14,7 @@ import com.veldatia.one.pedometer.StepModel
 import com.veldatia.one.pedometer.manager.StepManagerProxy
 import com.veldatia.one.router.HomeCardRouter
 import com.veldatia.one.service.StepCounterService
-import com.veldatia.one.utils.NumberUtils
+import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.LineGraph
 import de.greenrobot.event.EventBus
 import io.reactivex.Observable

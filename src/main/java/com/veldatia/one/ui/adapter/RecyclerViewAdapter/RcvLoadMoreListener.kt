@@ -2,7 +2,7 @@ package com.veldatia.one.ui.adapter.RecyclerViewAdapter
 
 import android.support.v7.widget.RecyclerView
 
-import com.veldatia.one.utils.LayoutManagerUtil
+import com.veldatia.core.widgets.recycleview.LayoutManagerUtil
 
 class RcvLoadMoreListener(
         val loadMore: () -> Unit

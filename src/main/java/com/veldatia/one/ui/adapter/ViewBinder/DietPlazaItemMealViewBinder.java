@@ -11,7 +11,7 @@ import com.veldatia.one.databinding.ItemDietPlazaMealBinding;
 import com.veldatia.one.model.DietPlazaCategory;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvBindingViewHolder;
 import com.veldatia.one.ui.viewmodel.DietPlazaCategoryVM;
-import com.veldatia.one.utils.NumberUtils;
+import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.ViewUtils;
 
 import me.drakeet.multitype.ItemViewBinder;

@@ -16,7 +16,7 @@ import com.veldatia.one.model.FoodWithUnit;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.FoodUtils;
-import com.veldatia.one.utils.NumberUtils;
+import com.belnofen.common_library.utils.NumberUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

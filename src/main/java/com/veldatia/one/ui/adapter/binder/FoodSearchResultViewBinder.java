@@ -18,7 +18,7 @@ import com.veldatia.one.model.FoodWithUnit;
 import com.veldatia.one.ui.adapter.recycler.SimpleRcvViewHolder;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.FoodUtils;
-import com.veldatia.one.utils.NumberUtils;
+import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -1,7 +1,7 @@
 package com.veldatia.one.ui.adapter.recycler
 
 import android.support.v7.widget.RecyclerView
-import com.veldatia.one.utils.LayoutManagerUtil
+import com.veldatia.core.widgets.recycleview.LayoutManagerUtil
 
 class RcvLoadMoreListener(val loadMore: () -> Unit) : RecyclerView.OnScrollListener() {
 

@@ -9,7 +9,7 @@ import com.veldatia.core.util.photopicker.PhotoPickerProxy
 import com.veldatia.one.MyApplication
 import com.veldatia.one.app.account.order.adapter.PhotoPickerAdapter
 import com.veldatia.one.ui.helper.BaseHelper
-import com.veldatia.one.utils.SubscriptionHelper
+import com.belnofen.common_library.utils.SubscriptionHelper
 import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig
 import com.belnofen.common_library.utils.qinui_uploader.QiniuModel
 import com.belnofen.common_library.utils.qinui_uploader.QiniuUploader

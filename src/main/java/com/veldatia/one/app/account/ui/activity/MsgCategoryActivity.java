@@ -11,7 +11,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.model.MsgCategory;
 import com.veldatia.one.shop.ShopMsgActivity;
-import com.veldatia.one.status.NotifySettingActivity;
+import com.veldatia.one.app.account.ui.activity.NotifySettingActivity;
 import com.veldatia.one.ui.BroadcastListActivity;
 import com.veldatia.one.ui.adapter.MsgCategoryAdapter;
 import com.veldatia.one.ui.base.GestureActivity;

@@ -23,7 +23,7 @@ import com.veldatia.one.R;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.TimelineLinker;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.belnofen.common_library.model.account.Post;
 import com.belnofen.common_library.model.other.FoodWithUnit;

@@ -34,7 +34,7 @@ import com.veldatia.one.model.NutritionProportion;
 import com.veldatia.one.model.User;
 import com.veldatia.one.ui.adapter.ViewBinder.RecommendTemplateViewBinder;
 import com.veldatia.one.ui.base.GestureActivity;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -48,8 +48,8 @@ import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;
 import com.veldatia.one.ui.fragment.PopAdvertisementFragment;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;
 import com.veldatia.one.utils.BooheeScheme;
-import com.veldatia.one.utils.ListUtil;
-import com.veldatia.one.utils.SubscriptionHelper;
+import com.belnofen.common_library.utils.ListUtil;
+import com.belnofen.common_library.utils.SubscriptionHelper;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -9,10 +9,10 @@ import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.model.HighlightOptions
 import com.veldatia.one.app.account.model.HomeFloatAd
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.app.tools.dietsport.DietSportCalendarActivity
+import com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.datalayer.StatusRepository
-import com.veldatia.one.datalayer.database.OnePreference
+import com.belnofen.common_library.common.OnePreference
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.ui.helper.BaseFragmentHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -20,12 +20,12 @@ import com.veldatia.one.app.common.statistical.BHStatistical
 import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.veldatia.one.app.tools.weight.utils.HomeWeightViewManager
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager
-import com.veldatia.one.datalayer.database.OnePreference
+import com.belnofen.common_library.common.OnePreference
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.model.WeightScale
 import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.ui.base.BaseActivity
-import com.veldatia.one.utils.NumberUtils
+import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.WeightRatioView
 import de.greenrobot.event.EventBus
 

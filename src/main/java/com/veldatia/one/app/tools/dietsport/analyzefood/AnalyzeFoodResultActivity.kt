@@ -21,7 +21,7 @@ import com.veldatia.one.app.tools.dietsport.analyzefood.helper.view.setLuckyDraw
 import com.veldatia.one.app.tools.dietsport.analyzefood.model.AnalyzeFoodResult
 import com.veldatia.one.app.tools.dietsport.analyzefood.widget.AnalyzeFoodResultView
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp
-import com.veldatia.one.food.diet_record.DietSportCalendarActivity
+import com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity
 import com.veldatia.one.ui.base.BaseMVPActivity
 import com.veldatia.one.ui.fragment.FoodPictureDialogFragment
 import com.veldatia.one.widgets.dialog.CommonDialogFragmentV1

@@ -24,7 +24,7 @@ import com.veldatia.one.app.tools.dietsport.ingredient.model.UserBean
 import com.veldatia.one.app.tools.dietsport.ingredient.widget.CameraTipDialog
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.ui.base.BaseActivity
-import com.veldatia.one.utils.SubscriptionHelper
+import com.belnofen.common_library.utils.SubscriptionHelper
 
 import io.reactivex.disposables.Disposable
 

@@ -18,7 +18,7 @@ import com.veldatia.one.model.EmptyViewModel
 import com.veldatia.one.model.PageData
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewActivity
-import com.veldatia.one.utils.ListUtil
+import com.belnofen.common_library.utils.ListUtil
 import com.veldatia.one.utils.extensionfunc.addTo
 import io.reactivex.Single
 import kotlinx.android.synthetic.main.activity_upload_food_history.*

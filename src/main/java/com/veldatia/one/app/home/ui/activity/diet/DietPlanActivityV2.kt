@@ -21,7 +21,7 @@ import com.veldatia.core.util.extensionfunc.observe
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.databinding.ActivityDietPlanV2Binding
-import com.veldatia.one.food.diet_record.DietSportCalendarActivity
+import com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity
 import com.veldatia.one.food.toFoodDetailActivity
 import com.veldatia.one.ui.ConfirmServiceInfoActivity
 import com.veldatia.one.ui.adapter.binder.DietPlanDividerViewBinder

@@ -13,7 +13,7 @@ import com.veldatia.one.event.RefreshPostEvent;
 import com.veldatia.one.model.status.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.TimelineLinker;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.StatusPostTextActivity;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;

@@ -35,7 +35,7 @@ import com.veldatia.one.event.RefreshAnalyzeFoodHistory
 import com.veldatia.one.event.ShareSuccessEvent
 import com.veldatia.one.router.CommonRouter
 import com.veldatia.one.ui.helper.BaseMVPHelper
-import com.veldatia.one.utils.SubscriptionHelper
+import com.belnofen.common_library.utils.SubscriptionHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.net.isRequest
 import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig

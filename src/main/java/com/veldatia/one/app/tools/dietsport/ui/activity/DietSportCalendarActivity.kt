@@ -2,6 +2,8 @@ package com.veldatia.one.app.tools.dietsport.ui.activity
 
 import android.annotation.SuppressLint
 import android.arch.lifecycle.LifecycleObserver
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -342,6 +344,19 @@ class DietSportCalendarActivity : BaseActivity(), DietFoodGuideStepV2Fragment.Ta
          * The same key is used for the intent extra and for the saved-state entry.
          */
         private const val RECORD_ON = "record_on"
+
+        /**
+         * Opens the calendar on the given day (yyyy-MM-dd); without one the screen shows today.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun start(context: Context, date: String? = null) {
+            val intent = Intent(context, DietSportCalendarActivity::class.java)
+            if (!date.isNullOrEmpty()) {
+                intent.putExtra(RECORD_ON, date)
+            }
+            context.startActivity(intent)
+        }
 
     }
 
