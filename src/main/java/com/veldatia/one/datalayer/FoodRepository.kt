@@ -96,27 +96,27 @@ object FoodRepository {
     }
 
     fun getUploadFoodCount(): Observable<String> {
-        return apiService.uploadFoodCount
+        return apiService.getUploadFoodCount()
                 .compose(IOtoUITransformer())
     }
 
     fun getCustomCookCount(): Observable<String> {
-        return apiService.customCookCount
+        return apiService.getCustomCookCount()
                 .compose(IOtoUITransformer())
     }
 
     fun getFoodSearchSortType(): Observable<String> {
-        return apiService.foodSearchSortType
+        return apiService.getFoodSearchSortType()
                 .compose(IOtoUITransformer())
     }
 
     fun getMorePabulum(): Observable<String> {
-        return apiService.morePabulum
+        return apiService.getMorePabulum()
                 .compose(IOtoUITransformer())
     }
 
     fun getClassificationTags(): Observable<String> {
-        return apiService.classificationTags
+        return apiService.getClassificationTags()
                 .compose(IOtoUITransformer())
     }
 

@@ -57,6 +57,10 @@ object MessageRepository {
         return apiServiceV2.v2SendMessage(body).compose(IOtoUITransformer<Any>())
     }
 
+    fun v2SendMessage(body: RequestBody): Observable<String> {
+        return apiService.v2SendMessage(body).compose(IOtoUITransformer())
+    }
+
     fun v2CheckUnread(map: Map<String, String>): Observable<String> {
         return apiService.v2CheckUnread(map).compose(IOtoUITransformer())
     }

@@ -43,6 +43,9 @@ interface MessageApi {
     @POST("/api/v2/feedbacks/send_message")
     fun v2SendMessage(@Body body: SendMessageBody): Completable
 
+    @POST("/api/v2/feedbacks/send_message")
+    fun v2SendMessage(@Body body: RequestBody): Observable<String>
+
     @GET("/api/v2/feedbacks/check_unread")
     fun v2CheckUnread(@QueryMap queryMap: Map<String, String>): Observable<String>
 
