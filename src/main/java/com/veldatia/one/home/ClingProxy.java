@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.database.HomeCustomModuleRepository;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.database.OnePreference;
 import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.api.RecordApi;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.database.OnePreference;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.api.StatusApi;
 import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;

@@ -18,7 +18,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.CustomModuleRepository;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.database.HomeCustomModuleVersionManager;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.event.HomeRefreshEvent;

@@ -18,7 +18,7 @@ import com.veldatia.core.app.BaseActivity;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.BabyVaccineReminderChangeEvent;
 import com.veldatia.one.ui.base.BaseDialogFragment;

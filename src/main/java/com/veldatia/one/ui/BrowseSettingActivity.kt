@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ToggleButton
 
 import com.veldatia.one.R
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.widgets.swipeback.SwipeBackActivity
 import com.veldatia.uploader.utils.SPUtils
 

@@ -17,7 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.database.OnePreference;
 import com.veldatia.one.home.ClingProxy;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.core.util.DataUtils;

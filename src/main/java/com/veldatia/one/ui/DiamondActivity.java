@@ -19,7 +19,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.StatusRepository;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.event.RefreshDiamond;

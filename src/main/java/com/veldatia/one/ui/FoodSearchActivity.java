@@ -29,7 +29,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.dietplan.FoodDetailV2Activity;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.model.FoodInfo;
 import com.veldatia.one.status.model.AppConfig;

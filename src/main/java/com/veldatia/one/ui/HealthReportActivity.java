@@ -14,7 +14,7 @@ import com.veldatia.core.util.AppUtils;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.utils.ShareWrapper;
 import com.umeng.analytics.MobclickAgent;

@@ -21,7 +21,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.core.util.progresshud.ProgressHUD;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.ui.adapter.SimpleFragmentPagerAdapter;
 import com.veldatia.one.ui.fragment.HouseGameFragment;

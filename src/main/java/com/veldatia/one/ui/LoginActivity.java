@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.ui.base.BaseActivity;
 import com.veldatia.one.utils.LoginHelper;
 import com.veldatia.one.utils.NetErrorUIHelper;

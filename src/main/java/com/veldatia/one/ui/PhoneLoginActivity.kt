@@ -42,7 +42,7 @@ import com.veldatia.one.app.account.ui.activity.LoginBindPhoneActivity
 import com.veldatia.one.app.common.account.AccountUtils
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.datalayer.PassportRepository
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.datalayer.http.api.PassportApi
 import com.veldatia.one.datalayer.http.api.RecordApi

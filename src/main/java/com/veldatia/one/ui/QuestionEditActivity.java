@@ -33,7 +33,7 @@ import com.veldatia.core.util.photopicker.PhotoPickerProxy;
 import com.veldatia.core.util.progresshud.ProgressHUD;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.http.api.MessengerApi;
 import com.veldatia.one.ui.adapter.binder.ItemSelectImgViewBinder;
 import com.veldatia.one.ui.fragment.ChooseQuestionTypeFragment;

@@ -33,7 +33,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.RechargeEvent;

@@ -13,7 +13,7 @@ import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.activity.CheckPhoneActivity;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.event.CheckPhoneEvent;
 import com.veldatia.one.event.NicePayEvent;
 import com.veldatia.one.event.RefreshWebEvent;

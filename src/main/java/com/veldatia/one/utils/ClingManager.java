@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.veldatia.one.MyApplication;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.database.OnePreference;
 import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.event.BandTypeEvent;
 import com.veldatia.one.event.RefreshClingSmartBand;

@@ -1,6 +1,6 @@
 package com.veldatia.one.utils;
 
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil;

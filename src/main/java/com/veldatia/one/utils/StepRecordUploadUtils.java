@@ -3,7 +3,7 @@ package com.veldatia.one.utils;
 import com.veldatia.core.util.Helper;
 import android.content.Context;
 
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.database.OnePreference;
 import com.veldatia.one.home.ClingProxy;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.JsonParams;

@@ -1,6 +1,5 @@
 package com.veldatia.one.datalayer.database;
 
-import com.belnofen.common_library.common.OnePreference;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.text.TextUtils;

@@ -17,7 +17,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.shop.ui.activity.ScaleIntroActivity;
 import com.veldatia.one.app.tools.weight.WeightRecordActivity;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.event.RefreshScaleEvent;
 import com.veldatia.one.model.WeightScale;
 import com.veldatia.one.model.mine.WeightRecord;

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.health.DiamondSignActivity
 import com.veldatia.one.datalayer.StatusRepository
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.datalayer.utils.HttpSingleObserver
 import com.veldatia.one.status.model.CheckInResult

@@ -15,7 +15,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.BabyChangeEvent;
 import com.veldatia.one.event.BabyInformationChangeEvent;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.veldatia.core.http.BlackTech;
 import com.veldatia.core.util.AppUtils;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.ui.base.BaseBrowserFragment;
 

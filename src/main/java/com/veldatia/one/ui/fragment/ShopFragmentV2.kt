@@ -22,7 +22,7 @@ import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener
 import com.veldatia.core.widgets.transformer.GalleryTransformer
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.OneRepository
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.event.MessageEvent

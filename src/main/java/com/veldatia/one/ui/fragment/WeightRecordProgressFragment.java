@@ -18,7 +18,7 @@ import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.one.event.RefreshWeightEvent;
 import com.veldatia.one.model.User;

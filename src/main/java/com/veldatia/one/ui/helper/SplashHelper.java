@@ -14,7 +14,7 @@ import com.veldatia.core.util.Helper;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.PassportApi;
 import com.veldatia.one.model.OldUser;

@@ -1,7 +1,7 @@
 package com.veldatia.one.utils.customer
 
 import android.app.Activity
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.utils.customer.model.GoodsCardModel
 import com.belnofen.common_library.model.account.User
 

@@ -2,7 +2,7 @@ package com.veldatia.one.utils.scale;
 
 import com.veldatia.core.util.LoggerHelper;
 import com.veldatia.one.MyApplication;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.model.tools.WeightScale;

@@ -9,7 +9,7 @@ import com.veldatia.core.util.DataUtils
 import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.one.MyApplication
 import com.veldatia.one.app.common.net.BHNetwork
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.widgets.video.VideoCache
 import com.belnofen.common_library.model.other.Splash
 import com.belnofen.common_library.net.IResponseCallback

@@ -29,7 +29,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.home.ui.activity.health.HealthHabitEditActivity;
 import com.veldatia.one.datalayer.StatusRepository;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.ui.HouseGameActivity;
 import com.veldatia.one.ui.adapter.binder.DailyCheckViewBinder;

@@ -12,7 +12,7 @@ import com.veldatia.core.util.KeyBoardUtils
 import com.veldatia.core.util.TextUtil
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.food.toFoodRecommendListActivity
 import com.veldatia.one.app.tools.food.ui.activity.FoodRecommendListActivity
 import com.veldatia.one.food.food_search.fragment.FoodSearchFragment

@@ -19,7 +19,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.tools.weight.WeightRecordActivity;
 import com.veldatia.one.app.tools.weight.utils.HomeWeightViewManager;
 import com.veldatia.one.app.tools.weight.utils.WeightUnitChangeEvent;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.datalayer.utils.IOtoUITransformer;

@@ -15,7 +15,7 @@ import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.veldatia.one.app.tools.weight.WeightRecordActivity
 import com.veldatia.one.app.tools.weight.utils.WeightUnitChangeEvent
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.event.LatestWeightEvent
 import com.veldatia.one.event.RefreshScaleEvent
 import com.veldatia.one.event.RefreshWeightEvent

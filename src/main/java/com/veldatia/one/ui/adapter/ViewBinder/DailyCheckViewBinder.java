@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.health.DiamondSignActivity;
 import com.veldatia.one.datalayer.StatusRepository;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.status.model.CheckInResult;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;

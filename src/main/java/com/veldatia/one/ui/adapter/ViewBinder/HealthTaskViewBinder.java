@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.model.HealthTask;
 import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.SimpleRcvViewHolder;

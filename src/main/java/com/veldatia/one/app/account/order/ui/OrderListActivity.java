@@ -21,7 +21,7 @@ import com.veldatia.one.app.account.order.helper.callback.IOrderListCallback;
 import com.veldatia.one.app.account.order.util.OrderListUtilKt;
 import com.veldatia.one.app.account.ui.activity.CommonQuestionActivity;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.event.OrderCommentEvent;
 import com.veldatia.one.event.OrderEvent;
 import com.veldatia.one.event.OrderPaySuccessEvent;

@@ -23,7 +23,7 @@ import com.veldatia.one.app.home.ui.activity.HealthReportActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.home.util.UrlParamsUtils;
 import com.veldatia.one.datalayer.CustomModuleRepository;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.event.HomeRefreshEvent;
 import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.one.event.RefreshHomeCard;

@@ -32,7 +32,7 @@ import com.veldatia.one.app.common.statistical.BHStatistical;
 import com.veldatia.one.app.home.ui.helper.HomeSearchHelper;
 import com.veldatia.one.app.home.ui.helper.callback.IHomeSearchListener;
 import com.veldatia.one.app.tools.dietplan.FoodDetailV2Activity;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.ui.FoodRecommendListActivity;
 import com.veldatia.one.ui.adapter.FoodRecommendListAdapter;

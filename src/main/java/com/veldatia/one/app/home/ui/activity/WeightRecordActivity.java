@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.event.ConfigChangeEvent;
 import com.veldatia.one.ui.adapter.ArrayPagerAdapter;
 import com.veldatia.one.ui.base.GestureActivity;

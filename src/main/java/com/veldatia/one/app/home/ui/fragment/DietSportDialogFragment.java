@@ -20,7 +20,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.tools.dietsport.NutritionProportionActivity;
 import com.veldatia.one.app.tools.dietsport.UserDefinedCaloryActivity;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.food.diet_record.HistoryRecordActivity;
 import com.veldatia.one.router.CommonRouter;
 import com.veldatia.one.ui.base.BaseDialogFragment;

@@ -12,7 +12,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.datalayer.StatusRepository
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.ui.helper.BaseFragmentHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

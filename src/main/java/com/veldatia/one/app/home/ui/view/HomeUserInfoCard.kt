@@ -20,7 +20,7 @@ import com.veldatia.one.app.common.statistical.BHStatistical
 import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.veldatia.one.app.tools.weight.utils.HomeWeightViewManager
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.model.WeightScale
 import com.veldatia.one.router.AccountRouter

@@ -22,7 +22,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.shop.adapter.base.BaseDelegateAdapter
 import com.veldatia.one.app.shop.model.ShopListBean
 import com.veldatia.one.app.shop.widgets.CountDownHelper
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.utils.BooheeScheme
 import com.belnofen.common_library.utils.ViewUtils
 

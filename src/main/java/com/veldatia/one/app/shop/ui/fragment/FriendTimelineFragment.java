@@ -16,7 +16,7 @@ import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.model.PostDetail;
 import com.veldatia.one.datalayer.StatusRepository;
-import com.belnofen.common_library.common.OnePreference;
+import com.veldatia.one.datalayer.database.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.ClickTimelineEvent;

@@ -36,7 +36,7 @@ import com.veldatia.one.app.common.widget.CommonBanner
 import com.veldatia.one.app.home.ui.activity.main.MainActivity
 import com.veldatia.one.app.shop.ui.activity.ShopHomeCategoryActivity
 import com.veldatia.one.datalayer.OneRepository
-import com.belnofen.common_library.common.OnePreference
+import com.veldatia.one.datalayer.database.OnePreference
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.event.MessageEvent
 import com.veldatia.one.router.AccountRouter
