@@ -47,7 +47,7 @@ import com.veldatia.one.ui.base.BaseFragment;
 import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;
 import com.veldatia.one.ui.fragment.PopAdvertisementFragment;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;
-import com.veldatia.one.utils.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.core.util.TextUtil;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.veldatia.one.R;
 import com.veldatia.one.ui.base.GestureActivity;
-import com.veldatia.one.utils.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 
 public class WeightStatusV2Activity extends GestureActivity {
 

@@ -24,7 +24,7 @@ import com.veldatia.one.event.RefreshWeightEvent;
 import com.veldatia.one.model.User;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.ui.WeightRecordPhotosActivity;
-import com.veldatia.one.utils.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 import com.belnofen.common_library.utils.NumberUtils;
 import com.veldatia.one.widgets.CircleProgressView;
 import com.veldatia.one.widgets.risenumber.RiseNumberTextView;

@@ -24,7 +24,7 @@ import com.veldatia.one.receiver.DailySignReceiver;
 import com.veldatia.one.ui.MainActivity;
 import com.veldatia.one.ui.PasscodeActivity;
 import com.veldatia.one.ui.PhoneLoginActivity;
-import com.veldatia.one.utils.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.one.utils.BooheeScheme;
 import com.umeng.analytics.MobclickAgent;
 

@@ -31,7 +31,7 @@ import com.veldatia.one.event.UserIntEvent;
 import com.veldatia.one.model.LocalWeightRecord;
 import com.veldatia.one.model.User;
 import com.veldatia.one.ui.BrowserActivity;
-import com.veldatia.one.utils.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

@@ -48,7 +48,7 @@ import com.veldatia.one.app.account.order.ui.OrderListActivity;
 import com.veldatia.one.status.model.AppConfig;
 import com.veldatia.one.ui.BetThinWebViewActivity;
 import com.veldatia.one.ui.base.BaseFragment;
-import com.veldatia.one.utils.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.one.utils.BuilderIntent;
 import com.belnofen.common_library.utils.ListUtil;
 import com.belnofen.common_library.utils.ViewUtils;

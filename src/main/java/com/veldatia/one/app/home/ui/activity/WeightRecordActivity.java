@@ -28,7 +28,7 @@ import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.ui.fragment.WeightCalendarFragment;
 import com.veldatia.one.ui.fragment.WeightCurveFragment;
 import com.veldatia.one.ui.fragment.WeightRecordProgressFragment;
-import com.veldatia.one.utils.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.SyncHelper;
 import com.veldatia.one.widgets.ViewPagerFixed;
