@@ -49,7 +49,7 @@ interface StatusApiService {
     @GET
     fun get(
         @Url url: String,
-        @QueryMap queryMap: MutableMap<String, String?>
+        @QueryMap queryMap: Map<String, String?>
     ): Observable<String>
 
     /**
@@ -76,20 +76,20 @@ interface StatusApiService {
      * 获取未读数
      */
     @GET("/api/v1/notifications/unread_count")
-    fun getUnread(@QueryMap query: MutableMap<String, String?>): Observable<String>
+    fun getUnread(@QueryMap query: Map<String, String?>): Observable<String>
 
 
     /**
      * 获取消息列表
      */
     @GET("/api/v1/notifications")
-    fun getNotifications(@QueryMap query: MutableMap<String, String?>): Observable<String>
+    fun getNotifications(@QueryMap query: Map<String, String?>): Observable<String>
 
 
     //我的时间轴
     @GET("/api/v1/user_timeline")
     fun getMyTimeline(
-        @QueryMap query: MutableMap<String, String?>
+        @QueryMap query: Map<String, String?>
     ): Observable<String>
 
     //动态的我的时间轴 - 收藏
@@ -102,7 +102,7 @@ interface StatusApiService {
     //收藏的文章
     @GET("/api/v1/favorite_articles")
     fun getFavoriteArticle(
-        @QueryMap query: MutableMap<String, String?>
+        @QueryMap query: Map<String, String?>
     ): Observable<String>
 
     //收藏动态
@@ -225,12 +225,12 @@ interface StatusApiService {
     @DELETE("/api/v1/posts/{post_id}/feedbacks")
     fun deleteFeedbacks(
         @Path("post_id") post_id: Long,
-        @QueryMap query: MutableMap<String, String>): Observable<String>
+        @QueryMap query: Map<String, String>): Observable<String>
 
     @PUT("/api/v1/posts/{post_id}/feedbacks")
     fun putFeedbacks(
         @Path("post_id") post_id: Long,
-        @QueryMap query: MutableMap<String, String>): Observable<String>
+        @QueryMap query: Map<String, String>): Observable<String>
 
     /**
      * Both values go out as integers in the query string. "ad" is an int flag, not a boolean.
