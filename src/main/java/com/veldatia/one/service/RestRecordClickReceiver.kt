@@ -24,7 +24,7 @@ class RestRecordClickReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // Without login only the login screen opens and nothing else is routed.
         if (!AccountUtils.isLogin()) {
-            AccountRouter.toPhoneLoginActivity(from = false, isCheckLogin = true)
+            AccountRouter.toPhoneLoginActivity(false, true)
             return
         }
         // If MainActivity is not open, it is started with the rest record scheme in an extra; with
