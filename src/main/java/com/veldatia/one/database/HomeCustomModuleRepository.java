@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.model.HomeCustomItem;
 import com.veldatia.one.model.User;
-import com.veldatia.one.pedometer.StepUtils;
+import com.veldatia.one.app.tools.step.util.StepUtils;
 import com.veldatia.core.util.permission.BleUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.utils.SPUtil;

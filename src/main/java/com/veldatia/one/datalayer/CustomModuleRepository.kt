@@ -7,7 +7,7 @@ import com.veldatia.one.datalayer.database.HomeCustomModuleVersionManager
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.datalayer.utils.GsonConverterFactory
 import com.veldatia.one.model.HomeCustomItem
-import com.veldatia.one.pedometer.StepUtils
+import com.veldatia.one.app.tools.step.util.StepUtils
 import com.veldatia.core.util.permission.BleUtil
 import com.ethanhua.briefpreference.BriefPreference
 import io.reactivex.Observable

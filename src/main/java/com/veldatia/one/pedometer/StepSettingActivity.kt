@@ -1,5 +1,6 @@
 package com.veldatia.one.pedometer
 
+import com.veldatia.one.app.tools.step.util.StepUtils
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -12,7 +13,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.database.StepsPreference
 import com.veldatia.one.event.EditSportStep
-import com.veldatia.one.service.StepCounterService
+import com.veldatia.one.app.tools.step.service.StepCounterService
 import com.belnofen.common_library.widgets.AnimCheckBox
 import de.greenrobot.event.EventBus
 

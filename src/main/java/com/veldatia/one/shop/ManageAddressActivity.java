@@ -1,5 +1,6 @@
 package com.veldatia.one.shop;
 
+import com.veldatia.one.app.shop.ui.activity.AddressEditActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

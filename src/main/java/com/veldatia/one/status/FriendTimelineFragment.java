@@ -1,5 +1,6 @@
 package com.veldatia.one.status;
 
+import com.veldatia.one.app.community.ui.activity.HotTopicActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;

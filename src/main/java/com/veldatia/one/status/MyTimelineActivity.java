@@ -25,7 +25,7 @@ import com.veldatia.one.status.viewbinder.HotTimelineListViewBinder;
 import com.veldatia.one.status.viewbinder.timeline.TimePickerViewBinder;
 import com.veldatia.one.app.discover.entity.HotPostViewModels;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.status.viewmodel.TimePickerViewModel;
+import com.veldatia.one.app.discover.entity.TimePickerViewModel;
 import com.veldatia.one.ui.HealthPunchListActivity;
 import com.veldatia.one.ui.LargeImageActivity;
 import com.veldatia.one.ui.RecyclerViewActivity;

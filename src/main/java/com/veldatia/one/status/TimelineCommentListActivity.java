@@ -1,5 +1,6 @@
 package com.veldatia.one.status;
 
+import com.veldatia.one.app.discover.ui.activity.ReportActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

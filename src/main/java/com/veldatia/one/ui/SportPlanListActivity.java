@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
 import com.veldatia.one.event.SportCompleteEvent;
-import com.veldatia.one.sport.DownloadManageActivity;
+import com.veldatia.one.app.course.ui.activity.DownloadManageActivity;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.ui.fragment.SportPlanListFragment;
 import com.belnofen.common_library.utils.ViewUtils;

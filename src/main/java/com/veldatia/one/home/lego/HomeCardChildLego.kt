@@ -17,7 +17,7 @@ import com.veldatia.one.app.home.util.CardIconUtils
 import com.veldatia.one.datalayer.http.api.BingoApi
 import com.veldatia.one.model.home.ICardInfo
 import com.veldatia.one.router.HomeCardRouter
-import com.veldatia.one.service.StepCounterService
+import com.veldatia.one.app.tools.step.service.StepCounterService
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.period.MoonHelper
 import com.umeng.analytics.MobclickAgent

@@ -15,7 +15,7 @@ import com.veldatia.one.model.home.ICardInfo
 import com.veldatia.one.pedometer.StepModel
 import com.veldatia.one.pedometer.manager.StepManagerProxy
 import com.veldatia.one.router.HomeCardRouter
-import com.veldatia.one.service.StepCounterService
+import com.veldatia.one.app.tools.step.service.StepCounterService
 import com.umeng.analytics.MobclickAgent
 import de.greenrobot.event.EventBus
 import io.reactivex.Observable

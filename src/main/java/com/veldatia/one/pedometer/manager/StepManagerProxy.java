@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.pedometer.StepModel;
-import com.veldatia.one.pedometer.StepUtils;
+import com.veldatia.one.app.tools.step.util.StepUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,5 +1,6 @@
 package com.veldatia.one.sport.model;
 
+import com.veldatia.one.app.course.entity.CourseItemInfo;
 import java.util.List;
 
 /**

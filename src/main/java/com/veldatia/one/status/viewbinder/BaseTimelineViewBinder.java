@@ -49,7 +49,7 @@ import com.veldatia.one.status.viewholder.RichTextItemHolder;
 import com.veldatia.one.app.discover.entity.BaseTimelineViewModel;
 import com.veldatia.one.app.discover.entity.HotPostViewModels;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.status.viewmodel.TimePickerViewModel;
+import com.veldatia.one.app.discover.entity.TimePickerViewModel;
 import com.veldatia.one.ui.SmartAnalysisPayActivity;
 import com.veldatia.one.utils.IdentityUtils;
 import com.veldatia.one.utils.ShareUtils;

@@ -38,7 +38,7 @@ import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.HealthHabitRecordChangeEvent;
 import com.veldatia.one.event.RefreshHabitStatisticsInfo;
-import com.veldatia.one.sport.SportDetailActivity;
+import com.veldatia.one.app.course.ui.activity.SportDetailActivity;
 import com.veldatia.one.utils.BuilderIntent;
 import com.veldatia.one.utils.TimeLineUtility;
 import com.belnofen.common_library.model.account.Post;

@@ -35,7 +35,7 @@ import com.veldatia.one.datalayer.database.StepsPreference;
 import com.veldatia.one.event.StepRecordUpdateTitleEvent;
 import com.veldatia.one.pedometer.StepModel;
 import com.veldatia.one.pedometer.StepSettingActivity;
-import com.veldatia.one.pedometer.StepUtils;
+import com.veldatia.one.app.tools.step.util.StepUtils;
 import com.veldatia.one.pedometer.manager.StepManagerProxy;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.StepInfoUtils;

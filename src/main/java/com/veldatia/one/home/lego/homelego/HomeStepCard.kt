@@ -13,7 +13,7 @@ import com.veldatia.one.home.lego.Lego
 import com.veldatia.one.pedometer.StepModel
 import com.veldatia.one.pedometer.manager.StepManagerProxy
 import com.veldatia.one.router.HomeCardRouter
-import com.veldatia.one.service.StepCounterService
+import com.veldatia.one.app.tools.step.service.StepCounterService
 import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.LineGraph
 import de.greenrobot.event.EventBus

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.veldatia.core.util.datepicker.DatePickerHelper;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
-import com.veldatia.one.status.viewmodel.TimePickerViewModel;
+import com.veldatia.one.app.discover.entity.TimePickerViewModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

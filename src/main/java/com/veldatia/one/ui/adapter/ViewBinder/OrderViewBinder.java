@@ -28,7 +28,7 @@ import com.veldatia.one.model.Order;
 import com.veldatia.one.model.RecipeOrder;
 import com.veldatia.one.model.UchoiceOrder;
 import com.veldatia.one.shop.NewOrderDetailActivity;
-import com.veldatia.one.shop.OrderDetailsActivity;
+import com.veldatia.one.app.order.ui.activity.OrderDetailsActivity;
 import com.veldatia.one.app.account.order.ui.OrderListActivity;
 import com.veldatia.one.utils.ShopUtils;
 import com.belnofen.common_library.utils.ViewUtils;

@@ -25,7 +25,7 @@ import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.HealthHabitRanking;
 import com.veldatia.one.model.User;
-import com.veldatia.one.status.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.one.ui.base.GestureActivity;
 import com.veldatia.one.widgets.VerticalSwipeRefreshLayout;
 
