@@ -34,13 +34,13 @@ public class DailySignReceiverTest {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
         assertNotNull(alarm);
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(DailySignReceiver.REMIND_HOUR, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, at.get(Calendar.MINUTE));
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
-        Intent fired = shadowOf(alarm.getOperation()).getSavedIntent();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(DailySignReceiver.ACTION_DAILY_SIGN, fired.getAction());
         assertEquals(DailySignReceiver.class.getName(), fired.getComponent().getClassName());
     }
