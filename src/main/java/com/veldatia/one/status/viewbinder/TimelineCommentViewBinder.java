@@ -21,12 +21,12 @@ import com.veldatia.one.app.community.ui.activity.ReportActivity;
 import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.User;
 import com.belnofen.common_library.model.account.Comment;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.one.utils.TimeLineUtility;
 import com.chaowen.commentlibrary.emoji.EmojiconEditText;
 

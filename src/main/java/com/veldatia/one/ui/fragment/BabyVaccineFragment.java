@@ -27,7 +27,7 @@ import com.veldatia.one.ui.adapter.ViewBinder.BabyVaccineFooterViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.BabyVaccineGroupHeaderViewBinder;
 import com.veldatia.one.ui.adapter.ViewBinder.BabyVaccineGroupItemViewBinder;
 import com.veldatia.one.utils.CalendarReminderUtils;
-import com.veldatia.one.utils.NumberUtils;
+import com.belnofen.common_library.utils.NumberUtils;
 
 import de.greenrobot.event.EventBus;
 

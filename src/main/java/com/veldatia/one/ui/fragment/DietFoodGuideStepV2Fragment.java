@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.veldatia.one.R;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.base.BaseDialogFragment;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 
 /**
  * Full-screen guide dialog with meal and sport shortcuts. Any choice, including skip, records the

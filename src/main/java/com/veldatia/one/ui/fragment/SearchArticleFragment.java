@@ -25,10 +25,10 @@ import com.veldatia.one.ui.adapter.binder.SearchArticleViewBinder;
 import com.veldatia.one.ui.adapter.binder.TextViewBinder;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.utils.BooheeScheme;
-import com.veldatia.one.utils.KeyBoardUtils;
-import com.veldatia.one.utils.ListUtil;
+import com.veldatia.core.util.KeyBoardUtils;
+import com.belnofen.common_library.utils.ListUtil;
 import com.veldatia.one.utils.SearchHistoryUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;

@@ -47,11 +47,11 @@ import com.veldatia.core.app.BaseFragment
 import com.veldatia.one.ui.helper.shop.ShopHelper
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.FeedBackSwitcher
-import com.veldatia.one.utils.ListUtil
+import com.belnofen.common_library.utils.ListUtil
 import com.veldatia.one.utils.MeiQiaHelper
 import com.veldatia.one.utils.ShopHomeCountdownHelper
 import com.veldatia.one.utils.ShopUtils
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import com.veldatia.one.widgets.ShopVPIndicator
 import com.umeng.analytics.MobclickAgent
 

@@ -27,14 +27,14 @@ import com.veldatia.one.model.sleep.SleepMusic;
 import com.veldatia.one.model.sleep.SleepMusicHeader;
 import com.veldatia.one.model.sleep.SleepMusicOrigin;
 import com.veldatia.one.model.sleep.SleepMusicSong;
-import com.veldatia.one.music.SleepMusicConnectHelper;
-import com.veldatia.one.music.SleepMusicDownloadHelper;
-import com.veldatia.one.music.player.IPlayer;
+import com.veldatia.one.app.tools.sleep.helper.SleepMusicConnectHelper;
+import com.veldatia.one.app.tools.sleep.helper.SleepMusicDownloadHelper;
+import com.veldatia.one.app.tools.sleep.util.IPlayer;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.ui.adapter.SleepRecordMusicAdapter;
 import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.utils.ShareWrapper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.app.common.widget.ProgressView;
 import com.umeng.analytics.MobclickAgent;
 

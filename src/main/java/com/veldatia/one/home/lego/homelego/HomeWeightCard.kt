@@ -22,8 +22,8 @@ import com.veldatia.one.event.RefreshWeightEvent
 import com.belnofen.account_library.event.UserIntEvent
 import com.veldatia.one.home.lego.Lego
 import com.veldatia.one.model.WeightScale
-import com.veldatia.one.utils.ListUtil
-import com.veldatia.one.utils.NumberUtils
+import com.belnofen.common_library.utils.ListUtil
+import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.utils.scale.ScaleBindingHelper
 import com.veldatia.one.widgets.LineGraph
 import com.umeng.analytics.MobclickAgent
