@@ -9,7 +9,7 @@ import com.veldatia.core.http.client.BaseJsonRequest;
 import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.Helper;
-import com.veldatia.library.util.HttpUtils;
+import com.belnofen.common_library.utils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;

@@ -1,5 +1,7 @@
 package com.veldatia.core.util
 
+import com.veldatia.one.utils.FastJsonUtils
+
 /**
  * Reified T supplies its class, but T's own generic arguments are erased.
  */

@@ -5,12 +5,12 @@ import com.veldatia.core.app.AppBuild
 object LoggerHelper {
 
     init {
-        AppBuild.debug
+        AppBuild.getDebug()
     }
 
      fun  showLog(msg: String) {
         // Logs only in debug builds, always under the same tag.
-        if (AppBuild.debug) {
+        if (AppBuild.getDebug()) {
             Helper.simpleLog("ScaleConnHelper", msg)
         }
     }

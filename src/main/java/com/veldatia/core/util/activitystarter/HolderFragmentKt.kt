@@ -1,3 +1,5 @@
+@file:JvmName("HolderFragmentKt")
+
 package com.veldatia.core.util.activitystarter
 
 /**

@@ -1,0 +1,12 @@
+package com.veldatia.core.util.extensionfunc
+
+import android.view.View
+
+/**
+ * A click listener whose clicks reach avoidMultipleClickListener only once per debounce window
+ * (see View.setOnAvoidMultipleClickListener).
+ */
+interface OnAvoidMultipleClickListener {
+
+    fun avoidMultipleClickListener(v: View)
+}
