@@ -1,7 +1,7 @@
 package com.belnofen.account_library.api
 
 import android.content.Context
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.net.subscribeV2

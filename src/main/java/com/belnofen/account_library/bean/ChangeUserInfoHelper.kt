@@ -3,7 +3,7 @@ package com.belnofen.account_library.bean
 import android.app.Activity
 import android.text.TextUtils
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.RegularUtils
 import com.belnofen.account_library.R
 import com.belnofen.account_library.api.AccountRepository

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.allen.library.SuperButton
 import com.veldatia.core.model.SchemeEvent
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.belnofen.baby_library.R

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 
 import com.veldatia.core.http.JsonParams
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.baby_library.bean.MilkPowderCompareDetailResponse
 import com.belnofen.baby_library.entity.BabyFoodHistogramResp
 import com.belnofen.baby_library.entity.BabyHistogramResp

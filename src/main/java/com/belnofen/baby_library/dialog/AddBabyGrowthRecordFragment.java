@@ -22,7 +22,7 @@ import com.veldatia.core.eventbus.OpenScaleEvent;
 import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DateFormatUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.belnofen.baby_library.R;
 import com.belnofen.baby_library.api.BabyRecordRepository;
 import com.belnofen.baby_library.model.BabyInformationChangeEvent;

@@ -1,7 +1,7 @@
 package com.belnofen.baby_library.feed_record
 
 import android.content.Context
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.OnePreferenceUtil
 import com.belnofen.common_library.model.baby.BabyFoodItemRsp
 import com.belnofen.common_library.utils.ListUtil

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.http.handleError
 import com.veldatia.core.widgets.VerticalSwipeRefreshLayout
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.belnofen.baby_library.R
 import com.belnofen.baby_library.feed_record.adapter.BabyFoodSearchAdapter
 import com.belnofen.baby_library.feed_record.adapter.OnBabyFoodSearchListener

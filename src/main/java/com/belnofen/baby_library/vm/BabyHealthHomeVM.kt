@@ -4,7 +4,7 @@ import android.view.View
 import com.veldatia.core.http.BabyRepository
 import com.veldatia.core.http.handleError
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.belnofen.baby_library.R
 import com.belnofen.baby_library.api.BabyRecordRepository
 import com.belnofen.baby_library.widget.SelectBabyPopupWindow

@@ -8,7 +8,7 @@ import com.veldatia.core.app.AppBuild
 import com.veldatia.core.http.BlackTech
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.belnofen.baby_library.api.BabyRecordRepository
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

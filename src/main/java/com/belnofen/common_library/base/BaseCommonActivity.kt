@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.annotation.LayoutRes
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.jetpack.viewmodel.LifecycleEvent

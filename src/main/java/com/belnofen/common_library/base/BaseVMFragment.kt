@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.veldatia.core.coroutine.CoroutineSupport
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.veldatia.core.app.BaseApplication;
 import com.veldatia.core.database.BaseUserRepository;
 import com.veldatia.core.util.Coder;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.belnofen.common_library.model.account.User;
 import com.belnofen.common_library.model.account.UserBean;
 import com.belnofen.common_library.model.other.SaveCustomFood;

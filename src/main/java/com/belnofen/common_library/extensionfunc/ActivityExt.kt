@@ -6,7 +6,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import com.veldatia.core.app.AppManager
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.base.BaseActivity
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -3,7 +3,7 @@ package com.belnofen.common_library.extensionfunc
 import android.arch.lifecycle.ViewModelProviders
 import android.support.v7.app.AppCompatActivity
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import io.reactivex.functions.Consumer
 import kotlin.Lazy

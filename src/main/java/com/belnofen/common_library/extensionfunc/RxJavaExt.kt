@@ -1,7 +1,7 @@
 package com.belnofen.common_library.extensionfunc
 
 import android.arch.lifecycle.LifecycleOwner
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.exception.BHException
 import com.belnofen.common_library.model.BooheeResponse
 import io.reactivex.Completable

@@ -2,7 +2,7 @@ package com.belnofen.common_library.net
 
 import com.veldatia.core.app.BaseApplication
 import com.veldatia.core.http.util.HttpSingleObserver
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.core.util.GsonConverterFactory
 import com.ethanhua.briefpreference.BriefPreference
 import com.belnofen.common_library.common.UserRepository

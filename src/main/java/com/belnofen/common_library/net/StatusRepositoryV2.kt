@@ -1,6 +1,6 @@
 package com.belnofen.common_library.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.net.service.StatusApiService
 import io.reactivex.Observable
 import okhttp3.RequestBody

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.veldatia.core.router.RouterUtils
 import com.veldatia.core.util.AssetUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.TextUtil
 import com.belnofen.common_library.provider.schemeProvider
 import java.net.URLDecoder

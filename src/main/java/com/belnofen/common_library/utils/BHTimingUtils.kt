@@ -6,7 +6,7 @@ import android.arch.lifecycle.MutableLiveData
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.Helper
 import com.veldatia.core.util.TimeUtils
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 
 import java.util.Calendar
 

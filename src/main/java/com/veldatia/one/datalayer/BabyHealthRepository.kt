@@ -1,6 +1,6 @@
 package com.veldatia.one.datalayer
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.datalayer.api.BabyHealthApiService
 import com.veldatia.one.model.home.BabyResult
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2

@@ -1,6 +1,6 @@
 package com.veldatia.one.datalayer
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.discover.entity.KnowledgeSearchArtResp
 import com.veldatia.one.app.discover.entity.KnowledgeSearchResp
 import com.veldatia.one.app.home.entity.RecommendArticles

@@ -1,6 +1,6 @@
 package com.veldatia.one.datalayer
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp
 import com.veldatia.one.datalayer.api.CourseApiService
 import com.veldatia.one.model.course.CategoryCourseList

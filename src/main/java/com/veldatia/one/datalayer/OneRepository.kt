@@ -7,7 +7,7 @@ import com.veldatia.boohee_shop.shop_cart.entity.HomeShopResp
 import com.veldatia.boohee_shop.shop_cart.entity.MemberConfig
 import com.veldatia.boohee_shop.shop_cart.entity.NewUserReceiveCouponRsp
 import com.veldatia.boohee_shop.shop_cart.entity.ReceiveCouponRsp
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.account.entity.OrderDeleteResp
 import com.veldatia.one.app.account.entity.ReceiveScaleResp
 import com.veldatia.one.app.account.entity.RefundApplications

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import com.veldatia.core.app.AppBuild
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.tools.dietsport.ingredient.model.PhotoDiscernResp
 import com.veldatia.one.datalayer.api.PhotoDiscernApiService
 import com.veldatia.tools_library.food_photo.entity.FoodDiscernResp

@@ -1,6 +1,6 @@
 package com.veldatia.one.datalayer
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.common.request.body.SyncRecordBody
 import com.veldatia.one.app.tools.baby.entity.BaseInfoResponse
 import com.veldatia.one.app.tools.parent.entity.UpdateParentBody

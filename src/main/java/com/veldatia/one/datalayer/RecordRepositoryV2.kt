@@ -1,6 +1,6 @@
 package com.veldatia.one.datalayer
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.datalayer.api.RecordApiService
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Observable

@@ -1,6 +1,6 @@
 package com.veldatia.one.datalayer
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.datalayer.api.ShopApiService
 import com.belnofen.common_library.model.account.NotificationsClearBody
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2

@@ -1,7 +1,7 @@
 package com.veldatia.one.datalayer
 
 import com.veldatia.core.http.util.HttpSingleObserver
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.datalayer.api.StatusApiService
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.status.model.CheckInResult

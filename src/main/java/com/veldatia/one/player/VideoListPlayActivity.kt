@@ -13,7 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.core.widgets.recycleview.LayoutManagerUtil
 import com.veldatia.core.widgets.refresh.RcvLoadMoreListener
 import com.veldatia.one.R

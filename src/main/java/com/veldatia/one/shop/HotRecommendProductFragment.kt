@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.dp2px
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
 import com.veldatia.one.app.shop.ui.viewbinder.HotRecommendProductViewBinder

@@ -6,8 +6,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.utils.FastJsonUtils
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.shop.adapter.MultipleProductBinder

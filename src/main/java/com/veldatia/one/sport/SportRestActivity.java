@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.model.SportDetail;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.SportV3Api;

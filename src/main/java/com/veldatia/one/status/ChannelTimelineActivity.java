@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.status.Topic;

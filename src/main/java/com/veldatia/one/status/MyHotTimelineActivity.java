@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.player.ListPlayHelper;

@@ -18,7 +18,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.ChannelInfo;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.widgets.recycleview.TextViewBinder;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.datalayer.http.api.StatusApi;

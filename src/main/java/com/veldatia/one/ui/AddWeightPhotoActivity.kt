@@ -7,7 +7,7 @@ import android.databinding.ObservableList
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.core.util.photopicker.PhotoPickerProxy
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivityAddWeightPhotoBinding

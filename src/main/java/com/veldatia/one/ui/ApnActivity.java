@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.veldatia.core.app.BaseActivity;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.widgets.SafeLinearLayoutManager;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.MessengerApi;

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.ActivitySimpleUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.ActivitySimpleUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.AddBabySuccessEvent;

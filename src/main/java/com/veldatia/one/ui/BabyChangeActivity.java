@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.core.app.BaseActivity;
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.baby.BabyAddActivity;
 import com.veldatia.one.datalayer.http.api.RecordApi;

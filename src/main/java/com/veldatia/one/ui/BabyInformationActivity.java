@@ -23,7 +23,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.DateFormatUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.photopicker.PhotoPickerProxy;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;

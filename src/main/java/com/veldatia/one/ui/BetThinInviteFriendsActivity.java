@@ -19,7 +19,7 @@ import com.veldatia.core.app.BaseActivity;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.BHToastUtil;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.file.FileUtils;
 import com.veldatia.core.util.permission.PermissionUtils;
 import com.veldatia.one.R;

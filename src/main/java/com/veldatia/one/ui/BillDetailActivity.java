@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.datalayer.http.api.OneApi;
 import com.veldatia.one.model.mine.WalletBillDetail;
 import com.veldatia.one.ui.adapter.RecyclerViewAdapter.LoadMoreRcvAdapterWrapper;

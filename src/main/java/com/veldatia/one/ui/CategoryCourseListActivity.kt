@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import com.veldatia.core.util.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.emptyProcess
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.datalayer.utils.HttpSingleObserver

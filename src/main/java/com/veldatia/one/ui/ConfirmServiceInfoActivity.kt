@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.veldatia.core.app.BaseActivity
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivityConfirmServiceInfoBinding
 import com.veldatia.one.ui.viewmodel.ConfirmServiceInfoVM

@@ -2,7 +2,7 @@ package com.veldatia.one.ui
 
 import android.content.Context
 import android.content.Intent
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.model.course.CourseDailyHistoryItem

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.veldatia.core.util.ArithmeticUtil
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.datalayer.utils.HttpSingleObserver

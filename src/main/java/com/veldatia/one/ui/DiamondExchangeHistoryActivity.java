@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.DiamondExchangeHistory;
 import com.veldatia.one.ui.adapter.binder.DiamondExchangeHistoryBinder;

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.veldatia.core.app.BaseActivity
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.one.R
 import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.dietplan.FoodDetailV2Activity;

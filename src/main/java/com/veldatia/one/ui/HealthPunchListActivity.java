@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.widgets.recycleview.EmptyViewModel;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.core.widgets.refresh.PageData;
 import com.veldatia.one.datalayer.HealthCheckInRepository;
 import com.veldatia.one.event.HealthPunchJoinStatusChangeEvent;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.datalayer.HealthCheckInRepository
 import com.veldatia.one.datalayer.database.UserRepository

@@ -1,7 +1,7 @@
 package com.veldatia.one.ui;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.datalayer.http.api.StatusApi;
 import com.veldatia.one.model.DiscoverRecommend;

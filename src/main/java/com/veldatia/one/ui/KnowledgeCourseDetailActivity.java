@@ -39,7 +39,7 @@ import com.veldatia.core.http.JsonParams;
 import com.veldatia.core.model.ApiError;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.CourseRepository;
 import com.veldatia.one.datalayer.database.UserRepository;

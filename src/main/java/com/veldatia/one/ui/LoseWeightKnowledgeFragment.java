@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.utils.FastJsonUtils;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.datalayer.http.api.BingoApi;
 import com.veldatia.one.ui.adapter.binder.LoseWeightKnowLedgeViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;

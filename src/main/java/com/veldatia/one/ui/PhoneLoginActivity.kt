@@ -30,7 +30,7 @@ import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.AppUtils
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.Helper
 import com.veldatia.core.util.TextUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener

@@ -3,7 +3,7 @@ package com.veldatia.one.ui
 import android.content.Context
 import com.veldatia.core.app.AppBuild
 import com.veldatia.core.http.JsonCallback
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.progresshud.ProgressHUD
 import com.belnofen.common_library.model.account.User
 import org.json.JSONObject

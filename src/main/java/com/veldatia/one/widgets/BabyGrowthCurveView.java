@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.core.util.AssetUtils;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.utils.chart.BabyChartHelper;
 import com.belnofen.common_library.model.other.BRecord;

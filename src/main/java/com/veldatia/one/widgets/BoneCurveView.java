@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.permission.BleUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.permission.BleUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.shop.ui.activity.ScaleIntroActivity;

@@ -1,6 +1,6 @@
 package com.belnofen.common_library.net.repository
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.model.AnonymousResp
 import com.belnofen.common_library.model.account.AnonymousBody
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2

@@ -1,6 +1,6 @@
 package com.belnofen.common_library.net.repository
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.BaseResponse
 import com.belnofen.common_library.model.BooheeResponse

@@ -3,7 +3,7 @@ package com.veldatia.boohee_shop.common.api
 import com.veldatia.boohee_shop.shop_cart.entity.HotSaleValueResp
 import com.veldatia.boohee_shop.shop_cart.entity.ShopCategoryDetailResp
 import com.veldatia.boohee_shop.shop_cart.entity.SubscriptProductResp
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Observable
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.veldatia.core.app.AppManager
 import com.veldatia.core.mmkv.DataSaver
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.library.updatedebug.PgyerBuildsInfo
 import com.veldatia.library.updatedebug.PgyerUpdateInfo
 import com.veldatia.library.updatedebug.PgyerUpdateService

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veldatia.core.app.AppBuild;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.model.home.HomeHealthList;
 import com.veldatia.one.model.home.RecommendProduct;

@@ -3,7 +3,7 @@ package com.veldatia.one.datalayer.database;
 import android.text.TextUtils;
 
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.datalayer.CustomModuleRepository;
 import com.veldatia.one.model.HomeCustomItem;

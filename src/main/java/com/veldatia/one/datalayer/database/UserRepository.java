@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.veldatia.core.database.BaseUserRepository;
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.tools.dietsport.ingredient.model.UserBean;
 import com.veldatia.one.datalayer.http.api.StatusApi;

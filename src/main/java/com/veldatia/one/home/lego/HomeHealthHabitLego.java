@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.tools.health.HealthHabitActivity;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.sport.SportPlanListActivity;

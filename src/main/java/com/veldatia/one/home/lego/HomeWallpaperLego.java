@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.AssetUtils;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.PlanApi;

@@ -1,6 +1,6 @@
 package com.veldatia.one.model.sleep;
 
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.datalayer.database.SleepPreference;
 
 import java.util.List;

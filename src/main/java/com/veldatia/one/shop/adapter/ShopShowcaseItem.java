@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TimeUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.event.RefreshShopEvent;

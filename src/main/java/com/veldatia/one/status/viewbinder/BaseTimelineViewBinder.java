@@ -24,7 +24,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.extensionfunc.VIewExKt;

@@ -11,8 +11,8 @@ import com.veldatia.core.widgets.SafeLinearLayoutManager
 import com.veldatia.core.widgets.VerticalSwipeRefreshLayout
 import com.veldatia.core.widgets.recycleview.EmptyViewModel
 import com.veldatia.core.widgets.recycleview.TextViewBinder
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
-import com.veldatia.core.widgets.refresh.LoadMoreUIHandle
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.widgets.loadmoreui.LoadMoreUIHandle
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.core.widgets.refresh.RcvLoadMoreListener
 import com.veldatia.one.R

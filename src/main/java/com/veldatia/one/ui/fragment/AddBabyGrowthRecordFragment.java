@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DateFormatUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.BabyInformationChangeEvent;

@@ -16,7 +16,7 @@ import android.view.Window;
 
 import butterknife.OnClick;
 
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.activity.QuestionEditActivity;
 import com.veldatia.one.datalayer.http.api.MessengerApi;

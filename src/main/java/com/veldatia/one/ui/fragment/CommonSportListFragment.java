@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.RecordSport;
 import com.veldatia.one.model.Sport;

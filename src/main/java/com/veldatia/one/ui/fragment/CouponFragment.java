@@ -3,7 +3,7 @@ package com.veldatia.one.ui.fragment;
 import android.os.Bundle;
 
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.ui.adapter.binder.CouponViewBinder;
 import com.belnofen.common_library.model.shop.Coupon;

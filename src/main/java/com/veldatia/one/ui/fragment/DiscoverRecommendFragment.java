@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.HotTopicActivity;
 import com.veldatia.one.app.community.ui.activity.LoseWeightKnowledgeActivity;

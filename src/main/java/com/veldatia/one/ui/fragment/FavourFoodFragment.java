@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.veldatia.core.util.FastJsonUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.utils.FastJsonUtils;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.app.tools.baby.ui.dialog.AddBabyDietFragment;
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportCommand;
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportStatisticsInvoker;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.request.GetFoodSearchSortTypeHelper;
 import com.veldatia.one.app.common.request.callback.IGetFoodSearchSortTypeListener;

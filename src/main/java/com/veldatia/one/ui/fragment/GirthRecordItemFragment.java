@@ -20,7 +20,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.GirthRecordItemBean;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.veldatia.core.util.FastJsonUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.utils.FastJsonUtils;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.app.common.request.GetGoodsCommentsReq;
 import com.veldatia.one.app.common.request.callback.IGetGoodsCommentsListener;
 import com.veldatia.one.app.shop.ui.activity.GoodsCommentListActivity;

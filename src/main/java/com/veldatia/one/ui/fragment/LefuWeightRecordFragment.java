@@ -22,7 +22,7 @@ import com.veldatia.core.R;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DateFormatUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.UriProviderUtils;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.DeleteWeightPhoto;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.app.common.request.GetOrderListReq;
 import com.veldatia.one.app.common.request.NoCommentsOrderReq;
 import com.veldatia.one.app.common.request.callback.IGetOrderListListener;

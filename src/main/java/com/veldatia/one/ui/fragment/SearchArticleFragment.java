@@ -7,7 +7,7 @@ import android.view.View;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.common.util.NetworkIntervalBetweenKt;

@@ -3,10 +3,10 @@ package com.veldatia.one.ui.fragment;
 import android.text.TextUtils;
 
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.widgets.recycleview.TextViewBinder;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.discover.ui.activity.SearchContentActivity;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.widgets.recycleview.TextViewBinder;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.discover.ui.activity.SearchContentActivity;

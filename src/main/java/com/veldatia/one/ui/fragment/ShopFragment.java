@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.activity.CommonQuestionActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;

@@ -15,8 +15,8 @@ import android.widget.ImageView
 
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.util.Helper
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener
 import com.veldatia.core.widgets.transformer.GalleryTransformer

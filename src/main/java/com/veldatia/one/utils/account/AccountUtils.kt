@@ -2,7 +2,7 @@ package com.veldatia.one.utils.account
 
 import android.annotation.SuppressLint
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.model.account.User

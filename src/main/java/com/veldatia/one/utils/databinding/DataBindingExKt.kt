@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.allen.library.SuperButton
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
 import com.veldatia.one.app.common.widget.CommonBanner

@@ -1,6 +1,6 @@
 package com.veldatia.tools_library.girth_record.api
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.tools_library.girth_record.entity.GirthCurveResp
 import com.veldatia.tools_library.girth_record.entity.MeasureHomeBody
 import com.veldatia.tools_library.girth_record.entity.MeasureHomeResp

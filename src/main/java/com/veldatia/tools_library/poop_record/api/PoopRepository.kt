@@ -1,6 +1,6 @@
 package com.veldatia.tools_library.poop_record.api
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.tools_library.poop_record.entity.Data
 import com.veldatia.tools_library.poop_record.entity.PoopAnalysis
 import com.belnofen.common_library.model.BaseResponse

@@ -1,6 +1,6 @@
 package com.veldatia.tools_library.water_record.api
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.tools_library.water_record.entity.DeleteWaterRecordsBody
 import com.veldatia.tools_library.water_record.entity.RecomMlResp
 import com.veldatia.tools_library.water_record.entity.RecommendAmountWaterData

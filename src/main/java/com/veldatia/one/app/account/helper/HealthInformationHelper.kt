@@ -4,7 +4,7 @@ import android.app.Activity
 import com.veldatia.core.http.JsonParams
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.account.helper.callback.IHealthInformationListener
 import com.veldatia.one.app.account.net.cache.UserProfileCache
 import com.veldatia.one.app.account.net.callback.IHealthProfileListener

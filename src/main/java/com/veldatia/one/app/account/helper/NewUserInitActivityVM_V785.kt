@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.veldatia.core.http.JsonParams
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.http.util.HttpSingleObserver
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.LoggerHelper
 import com.veldatia.core.util.cache.FileCache
 import com.veldatia.one.app.account.util.AccountUtils

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.account.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.account.entity.AchievementRewardsResp
 import com.veldatia.one.app.account.entity.UnregisterAccountBody
 import com.veldatia.one.app.account.entity.UnregisterAccountResp

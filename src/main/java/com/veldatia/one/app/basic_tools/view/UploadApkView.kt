@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.isValid
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.library.updatedebug.PgyerBuildsInfo
 import com.veldatia.library.updatedebug.PgyerUpdateInfo

@@ -1,7 +1,7 @@
 package com.veldatia.one.app.common.net
 
 import com.veldatia.core.database.BaseUserRepository
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 
 class CacheManager {
 

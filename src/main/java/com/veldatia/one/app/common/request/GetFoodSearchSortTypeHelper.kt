@@ -1,7 +1,7 @@
 package com.veldatia.one.app.common.request
 
 import android.app.Activity
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.request.callback.IGetFoodSearchSortTypeListener
 import com.veldatia.one.datalayer.http.api.FoodApi
 import com.belnofen.common_library.base.helper.BaseHelper

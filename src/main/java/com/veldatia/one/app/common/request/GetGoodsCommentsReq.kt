@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import com.veldatia.core.http.JsonParams
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.request.callback.IGetGoodsCommentsListener
 import com.veldatia.one.datalayer.http.api.OneApi
 import com.belnofen.common_library.base.helper.BaseHelper

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.JsonParams
 import com.veldatia.core.http.client.BooheeClient
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.request.callback.IGetGoodsDetailListener
 import com.veldatia.one.app.common.util.isRequest
 import com.veldatia.one.ui.helper.BaseHelper

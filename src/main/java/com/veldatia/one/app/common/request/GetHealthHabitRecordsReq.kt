@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.client.BooheeClient
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.request.callback.IGetHealthHabitRecordsListener
 import com.veldatia.one.model.home.HomeHealthHabitRecords
 import com.veldatia.one.ui.helper.BaseHelper

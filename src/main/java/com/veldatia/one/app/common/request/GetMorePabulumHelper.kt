@@ -3,7 +3,7 @@ package com.veldatia.one.app.common.request
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.request.callback.IGetMorePabulumListener
 import com.veldatia.one.app.home.entity.PabulumRsp
 import com.veldatia.one.datalayer.http.api.FoodApi

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.client.BooheeClient
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.model.User

@@ -3,7 +3,7 @@ package com.veldatia.one.app.common.request
 import android.app.Activity
 import android.content.Context
 import com.veldatia.core.http.JsonParams
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.request.callback.INoCommentsOrderListener
 import com.veldatia.one.datalayer.http.api.OneApi
 import com.veldatia.one.ui.helper.BaseFragmentHelper

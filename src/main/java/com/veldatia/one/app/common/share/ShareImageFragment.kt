@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.UriProviderUtils
 import com.veldatia.core.util.extensionfunc.dp2px

@@ -3,7 +3,7 @@ package com.veldatia.one.app.food.request
 import android.content.Context
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.client.BooheeClient
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.food.food_list.model.FoodRecommendCategory
 import com.belnofen.common_library.net.IResponseCallback

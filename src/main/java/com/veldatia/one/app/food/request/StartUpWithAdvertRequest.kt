@@ -6,7 +6,7 @@ import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.client.BooheeClient
 import com.veldatia.core.http.handleError
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.MyApplication
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.database.OnePreference

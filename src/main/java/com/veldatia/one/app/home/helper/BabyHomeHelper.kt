@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.view.ViewGroup
 
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.family.utils.removeAllViewExceptListView
 import com.veldatia.one.app.tools.baby.ui.viewbinder.BabyDietRecordCard
 import com.belnofen.baby_library.api.BabyRecordRepository

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.home.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.home.entity.HomeScenesResponse
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Observable

@@ -16,8 +16,8 @@ import com.veldatia.core.util.BarUtils
 import com.veldatia.core.util.Helper
 import com.veldatia.core.util.extensionfunc.formatD
 import com.veldatia.core.util.extensionfunc.isValid
-import com.veldatia.core.util.extensionfunc.load
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.core.util.extensionfunc.setGone
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.one.R

@@ -6,7 +6,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.core.util.extensionfunc.isValid
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.live_library.widget.player.ISuperPlayerCallback
 import com.veldatia.live_library.widget.player.SuperPlayerModel
 import com.veldatia.live_library.widget.player.SuperPlayerVideoId

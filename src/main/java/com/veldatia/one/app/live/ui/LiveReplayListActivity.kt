@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.core.util.extensionfunc.format
 import com.veldatia.core.util.extensionfunc.get
 import com.veldatia.core.util.extensionfunc.isValid
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.one.R
 import com.veldatia.one.app.live.entity.LiveReplayList
 import com.veldatia.one.app.live.ui.adapter.LiveReviewAdapter

@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 
 import com.veldatia.core.util.extensionfunc.formatD
 import com.veldatia.core.util.extensionfunc.getColor
-import com.veldatia.core.util.extensionfunc.load
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.core.util.extensionfunc.isValid
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.one.R

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.shop.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.shop.entity.HotSaleValueResp
 import com.veldatia.one.app.shop.entity.ShopCategoryDetailResp
 import com.veldatia.one.app.shop.entity.SubscriptProductResp

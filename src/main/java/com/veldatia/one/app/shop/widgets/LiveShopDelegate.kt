@@ -6,7 +6,7 @@ import android.util.SparseArray
 import android.widget.TextView
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.live.http.api.LiveRepository
 import com.veldatia.one.app.live.model.CouponInfoRsp

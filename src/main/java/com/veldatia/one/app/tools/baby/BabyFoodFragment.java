@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.ui.base.BaseBrowserFragment;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.core.app.BaseFragment;
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;

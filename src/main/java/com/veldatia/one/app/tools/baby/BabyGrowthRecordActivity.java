@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.veldatia.core.util.ActivitySimpleUtils;
+import com.veldatia.one.utils.ActivitySimpleUtils;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.router.HomeCardRouter;

@@ -24,7 +24,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.home.ui.activity.health.HealthHabitEditActivity;

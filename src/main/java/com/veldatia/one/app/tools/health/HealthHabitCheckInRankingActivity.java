@@ -21,7 +21,7 @@ import com.veldatia.core.app.BaseActivity;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;

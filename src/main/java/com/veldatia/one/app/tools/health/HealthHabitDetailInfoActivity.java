@@ -28,7 +28,7 @@ import com.veldatia.core.util.AppConfig;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.app.home.ui.activity.health.HealthHabitSettingActivity;

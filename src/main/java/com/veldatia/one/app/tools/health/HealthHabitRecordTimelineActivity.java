@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.datalayer.http.api.StatusApi;

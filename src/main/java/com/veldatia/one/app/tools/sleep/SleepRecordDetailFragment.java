@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.veldatia.core.app.LazyInitFragment;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.AppUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.permission.PermissionUtils;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;

@@ -3,7 +3,7 @@ package com.veldatia.one.app.tools.sport
 import android.content.Context
 import android.text.TextUtils
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.course.ui.widget.callback.SportDataListener
 import com.veldatia.one.app.tools.step.util.StepUtils
 import com.veldatia.one.datalayer.http.api.RecordApi

@@ -22,7 +22,7 @@ import com.allen.library.SuperButton;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veldatia.boohee_shop.R;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.common.util.BlurUtil;
 import com.veldatia.one.app.common.widget.SizeLabel;

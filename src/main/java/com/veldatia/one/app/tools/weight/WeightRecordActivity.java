@@ -30,7 +30,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.model.ShareText;
 import com.veldatia.core.util.AppUtils;
 import com.veldatia.core.util.BHToastUtil;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.core.util.permission.PermissionUtils;
 import com.veldatia.one.R;

@@ -6,7 +6,7 @@ import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.client.BooheeClient
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.common.statistical.BHStatistical
 import com.veldatia.one.food.food_search.helper.callback.IHomeSearchListener

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.JsonParams
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.model.ToolsBean

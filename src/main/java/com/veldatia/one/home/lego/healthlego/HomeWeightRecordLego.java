@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.TypeReference;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.R;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.DietPackageRepository

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.veldatia.core.widgets.refresh.ExRcvAdapterWrapper;
 import com.veldatia.one.widgets.loadmoreui.DefLoadUI;
 import com.veldatia.one.widgets.loadmoreui.LoadMoreUIHandle;
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.veldatia.core.widgets.refresh.ExRcvAdapterWrapper;
-import com.veldatia.core.widgets.refresh.LoadMoreUIHandle;
+import com.veldatia.one.widgets.loadmoreui.LoadMoreUIHandle;
 import com.veldatia.one.widgets.loadmoreui.DefLoadUI2;
 
 public class LoadMoreRcvAdapterWrapper2 extends ExRcvAdapterWrapper {

@@ -3,7 +3,7 @@ package com.veldatia.tools_library.period_record.ui.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.tools_library.R
 import com.veldatia.tools_library.period_record.bean.MoonCalendarHelperV2

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import com.veldatia.core.app.AppBuild
 import com.veldatia.core.util.AssetUtils
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.tools_library.R
 import com.veldatia.tools_library.sleep_record.bean.alarm.SleepPlay
 import com.veldatia.tools_library.sleep_record.ui.adapter.SleepMusicVB

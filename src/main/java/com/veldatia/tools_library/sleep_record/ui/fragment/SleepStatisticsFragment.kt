@@ -21,7 +21,7 @@ import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.eventbus.EventListener
 import com.veldatia.core.util.SpanUtils
 import com.veldatia.core.util.TimeUtils
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.core.util.extensionfunc.setNoEmptyTextV2
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.tools_library.R

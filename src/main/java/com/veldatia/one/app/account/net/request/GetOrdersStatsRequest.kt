@@ -1,7 +1,7 @@
 package com.veldatia.one.app.account.net.request
 
 import android.content.Context
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.belnofen.common_library.model.other.OrderState

@@ -2,7 +2,7 @@ package com.veldatia.one.app.account.net.request
 
 import android.content.Context
 import com.veldatia.core.http.JsonParams
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.net.BHNetwork
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.account.User

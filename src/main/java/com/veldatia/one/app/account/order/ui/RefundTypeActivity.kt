@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.order.adapter.RefundConfigAdapter

@@ -8,7 +8,7 @@ import android.os.Handler
 import com.veldatia.core.app.AppBuild
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.EditTextHelper
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.LoginBindPhoneHelper

@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.core.util.FastJsonUtils
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.FastJsonUtils
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.utils.LoginHelper

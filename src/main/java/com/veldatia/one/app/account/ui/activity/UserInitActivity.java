@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veldatia.core.http.client.BooheeClient;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.DateHelper
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.dialog.helper.EditBeginCalendarListener

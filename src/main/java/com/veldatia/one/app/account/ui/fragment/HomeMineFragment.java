@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.adapter.viewbinder.HomeMineViewBinder;
 import com.veldatia.one.app.account.model.HomeMineCards;

@@ -1,7 +1,7 @@
 package com.veldatia.one.app.account.ui.fragment
 
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.app.account.ui.viewbinder.NotificationViewBinder
 import com.veldatia.one.model.status.Notification
 import com.veldatia.one.ui.fragment.RecyclerViewFragment

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.account.ui.fragment;
 
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.discover.ui.viewbinder.TimelineLinker;
 import com.veldatia.one.player.ListPlayHelper;

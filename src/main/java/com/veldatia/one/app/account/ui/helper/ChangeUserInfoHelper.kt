@@ -3,7 +3,7 @@ package com.veldatia.one.app.account.ui.helper
 import android.app.Activity
 import android.text.TextUtils
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.RegularUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.helper.callback.IChangeUserInfoListener

@@ -14,8 +14,8 @@ import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 import com.veldatia.core.widgets.recycleview.EmptyViewModel;
 import com.veldatia.core.widgets.recycleview.OnRcvLoadMoreListener;
 import com.veldatia.core.widgets.recycleview.TextViewBinder;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
-import com.veldatia.core.widgets.refresh.LoadMoreUIHandle;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.widgets.loadmoreui.LoadMoreUIHandle;
 import com.belnofen.common_library.base.BaseActivity;
 
 import me.drakeet.multitype.ItemViewBinder;

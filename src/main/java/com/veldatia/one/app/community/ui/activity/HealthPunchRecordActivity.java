@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.core.widgets.refresh.PageData;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.HealthCheckInRepository;

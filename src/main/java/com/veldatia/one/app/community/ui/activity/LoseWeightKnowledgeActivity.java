@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.veldatia.core.app.BaseActivity;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.BingoApi;
 import com.veldatia.one.ui.LoseWeightKnowledgeFragment;

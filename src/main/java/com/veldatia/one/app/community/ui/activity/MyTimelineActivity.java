@@ -17,7 +17,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.datepicker.DatePickerHelper;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.http.api.StatusApi;

@@ -1,7 +1,7 @@
 package com.veldatia.one.app.community.ui.fragment
 
 import com.veldatia.core.widgets.recycleview.EmptyViewModel
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.community.ui.adapter.CourseEmptyVB
 import com.veldatia.one.app.community.ui.adapter.CourseSearchCourseVB

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veldatia.core.app.BaseFragment;
-import com.veldatia.core.widgets.refresh.IRefreshAndScrollHandle;
+import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.widget.CommonBanner

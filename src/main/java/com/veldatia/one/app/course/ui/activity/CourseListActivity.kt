@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 
 import com.veldatia.core.http.util.HttpSingleObserver
 import com.veldatia.core.util.ArithmeticUtil
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity
 import com.veldatia.one.app.common.sensors.SensorsUtils

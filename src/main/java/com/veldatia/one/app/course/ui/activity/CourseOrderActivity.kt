@@ -14,7 +14,7 @@ import android.widget.ToggleButton
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.AppUtils
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.http.api.BingoApi
 import com.veldatia.one.event.CoursePayResult

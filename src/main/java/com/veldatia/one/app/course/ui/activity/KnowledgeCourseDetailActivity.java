@@ -40,7 +40,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.model.ApiError;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.widgets.recycleview.OnRcvLoadMoreListener;
 import com.veldatia.one.R;

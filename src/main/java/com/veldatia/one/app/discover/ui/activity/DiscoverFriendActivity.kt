@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivityDiscoverFriendBinding
 import com.veldatia.one.ui.adapter.recycler.DiscoverFriendViewBinder

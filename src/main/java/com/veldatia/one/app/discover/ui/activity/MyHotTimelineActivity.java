@@ -3,7 +3,7 @@ package com.veldatia.one.app.discover.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.discover.ui.viewbinder.TimelineLinker;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.util.TextUtil;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.app.discover.entity.PostViewModel;

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.discover.ui.fragment
 
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.discover.ui.adapter.CourseChildVB
 import com.veldatia.one.datalayer.CourseRepository

@@ -10,8 +10,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
 import com.veldatia.core.http.util.HttpErrorConsumer;
-import com.veldatia.core.widgets.refresh.IRefreshAndScrollHandle;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.discover.ui.activity.DiscoverFriendActivity;

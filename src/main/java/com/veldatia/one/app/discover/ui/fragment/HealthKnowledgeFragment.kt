@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.course.ui.activity.LoseWeightKnowledgeActivity
 import com.veldatia.one.app.course.ui.activity.LoseWeightKnowledgeFragment

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils

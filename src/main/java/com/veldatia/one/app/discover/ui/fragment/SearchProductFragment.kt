@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 
 import com.veldatia.core.widgets.recycleview.EmptyViewModel
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.discover.ui.helper.ChooseProductVM
 import com.veldatia.one.app.discover.ui.viewbinder.SearchProductChildVB

@@ -3,7 +3,7 @@ package com.veldatia.one.app.discover.ui.fragment;
 import android.text.TextUtils;
 
 import com.veldatia.core.widgets.recycleview.TextViewBinder;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.discover.entity.PostViewModel;

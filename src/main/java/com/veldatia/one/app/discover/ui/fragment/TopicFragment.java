@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.veldatia.core.http.JsonParams;
 import com.veldatia.core.http.util.HttpErrorConsumer;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.discover.event.PostEvent;
 import com.veldatia.one.app.discover.ui.viewbinder.TimelineLinker;

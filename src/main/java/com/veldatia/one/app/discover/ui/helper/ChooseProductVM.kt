@@ -2,7 +2,7 @@ package com.veldatia.one.app.discover.ui.helper
 
 import android.text.TextUtils
 import com.veldatia.core.http.handleError
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM

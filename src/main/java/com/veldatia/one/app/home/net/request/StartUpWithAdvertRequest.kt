@@ -3,7 +3,7 @@ package com.veldatia.one.app.home.net.request
 import android.content.Context
 import com.veldatia.core.http.handleError
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.MyApplication
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.widgets.video.VideoCache

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.dp2px
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.one.R

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.client.BooheeClient
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.home.ui.helper.callback.IHomeSearchListener
 import com.veldatia.one.datalayer.http.api.FoodApi
 import com.veldatia.one.model.FoodInfo

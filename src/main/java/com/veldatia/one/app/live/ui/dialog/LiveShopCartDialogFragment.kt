@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.isValid
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.one.R
 import com.veldatia.one.app.live.entity.LiveShopCartCoupon
 import com.veldatia.one.app.live.entity.LiveShopCartEntity

@@ -9,7 +9,7 @@ import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.format
 import com.veldatia.core.util.extensionfunc.get
 import com.veldatia.core.util.extensionfunc.isValid
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.core.util.extensionfunc.setGone
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.one.R

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.widgets.recycleview.TextViewBinder;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.app.shop.util.ParcelViewFactory;

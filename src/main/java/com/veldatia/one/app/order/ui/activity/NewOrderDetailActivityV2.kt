@@ -18,7 +18,7 @@ import com.veldatia.core.util.AppUtils
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.DateHelper
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.Helper
 import com.veldatia.core.util.TextUtil
 import com.veldatia.core.util.activitystarter.HOLDER_FRAGMENT_TAG

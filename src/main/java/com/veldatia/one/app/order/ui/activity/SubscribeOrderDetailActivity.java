@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.DateFormatUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.activity.CommonQuestionActivity;

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.veldatia.core.imageloader.ImageLoaderProxy
-import com.veldatia.core.util.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.emptyProcess
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R

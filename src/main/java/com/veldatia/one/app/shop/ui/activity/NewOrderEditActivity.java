@@ -29,7 +29,7 @@ import com.veldatia.core.http.JsonParams;
 import com.veldatia.core.util.AppUtils;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.Helper;
 import com.veldatia.core.util.OnePreferenceUtil;
 import com.veldatia.core.util.TextUtil;

@@ -14,10 +14,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.R
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity
 import com.veldatia.one.datalayer.http.api.ShopApi

@@ -8,7 +8,7 @@ import com.veldatia.boohee_shop.common.api.ShopRepository
 import com.veldatia.boohee_shop.shop_cart.entity.SubscriptProductResp
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.extensionfunc.dp2px
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.R
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity
 import com.veldatia.one.app.shop.ui.viewbinder.SubscriptProductViewBinder

@@ -21,7 +21,7 @@ import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.SensorsApi
 import com.veldatia.core.util.TimeUtils
 import com.veldatia.core.util.extensionfunc.dp2px
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R

@@ -17,7 +17,7 @@ import com.veldatia.boohee_shop.common.util.CountDownHelper
 import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
 import com.veldatia.boohee_shop.shop_cart.entity.ShopListBean
 import com.veldatia.core.imageloader.ImageLoaderProxy
-import com.veldatia.core.util.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.emptyProcess
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.util.HttpErrorConsumer;
-import com.veldatia.core.widgets.refresh.IRefreshAndScrollHandle;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.community.ui.model.PostDetail;
 import com.veldatia.one.datalayer.StatusRepository;

@@ -24,9 +24,9 @@ import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.Helper
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener
-import com.veldatia.core.util.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.emptyProcess
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.VerticalSwipeRefreshLayout
 import com.veldatia.one.R

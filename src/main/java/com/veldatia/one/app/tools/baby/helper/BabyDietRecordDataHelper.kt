@@ -2,7 +2,7 @@ package com.veldatia.one.app.tools.baby.helper
 
 import android.content.Context
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.tools.baby.bean.BabyCertificate
 import com.veldatia.one.datalayer.http.api.RecordApi
 import com.belnofen.baby_library.util.BabySensorsUtils

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.tools.baby.helper
 
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.datalayer.http.api.RecordApi
 import com.veldatia.one.model.status.BabyGrowthCurve
 import com.belnofen.common_library.jetpack.SingleLiveEvent

@@ -1,7 +1,7 @@
 package com.veldatia.one.app.tools.baby.net
 
 import android.content.Context
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.tools.baby.bean.MilkComparisonsCountResp
 import com.veldatia.one.app.tools.baby.entity.RecipeResponse
 import com.veldatia.one.app.tools.baby.entity.RecommondMilkPowderResp

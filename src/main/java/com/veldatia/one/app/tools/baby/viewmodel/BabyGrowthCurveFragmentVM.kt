@@ -1,7 +1,7 @@
 package com.veldatia.one.app.tools.baby.viewmodel
 
 import com.veldatia.core.http.JsonCallback
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.datalayer.http.api.RecordApi
 import com.veldatia.one.model.status.BabyGrowthCurve
 import com.belnofen.common_library.jetpack.SingleLiveEvent

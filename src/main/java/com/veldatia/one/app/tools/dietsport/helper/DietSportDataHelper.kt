@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.cache.FileCache
 import com.veldatia.one.app.tools.dietsport.util.getBudgetCalorie
 import com.veldatia.one.app.tools.step.util.StepUtils

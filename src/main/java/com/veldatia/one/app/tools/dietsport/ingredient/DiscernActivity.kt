@@ -9,7 +9,7 @@ import android.view.View
 
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.dietsport.ingredient.model.PhotoDiscernResp

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.tools.dietsport.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.tools.baby.bean.UserProfileDetailResp
 import com.veldatia.tools_library.dietsport_record.entity.UpdateProfileBody
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.tools.dineDiary.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.tools.dineDiary.entity.EatNotesHomeBean
 import com.veldatia.one.app.tools.dineDiary.entity.EatNotesRecordDetailBean
 import com.veldatia.one.app.tools.dineDiary.entity.EatNotesRecordTipsBean

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.veldatia.core.http.JsonParams
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.common.statistical.BHStatistical
 import com.veldatia.one.app.tools.food.helper.callback.IHomeSearchListener

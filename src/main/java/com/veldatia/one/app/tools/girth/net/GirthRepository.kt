@@ -1,6 +1,6 @@
 package com.veldatia.one.app.tools.girth.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.tools.girth.bean.MeasureHomeBody
 import com.veldatia.one.app.tools.girth.entity.GirthCurveResp
 import com.veldatia.one.app.tools.girth.entity.MeasureHomeResp

@@ -2,7 +2,7 @@ package com.veldatia.one.app.tools.health_habit.helper
 
 import android.app.Activity
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.tools.health_habit.helper.callback.AddHealthHabitCallback
 import com.veldatia.one.datalayer.http.api.RecordApi
 import com.veldatia.tools_library.health_habit.entity.HealthHabitCategoryItem

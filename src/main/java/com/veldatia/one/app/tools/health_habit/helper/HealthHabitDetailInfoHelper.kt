@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.tools.baby.net.BabyRepository
 import com.veldatia.one.app.tools.health_habit.HealthHabitToolsRouter

@@ -3,7 +3,7 @@ package com.veldatia.one.app.tools.punch.diet
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.tools.punch.diet.viewbinder.ChallengeHistoryViewBinder
 import com.veldatia.one.ui.base.RecyclerViewActivity

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.tools.water.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.tools.water.entity.DeleteWaterRecordsBody
 import com.veldatia.one.app.tools.water.entity.RecomMlResp
 import com.veldatia.one.app.tools.water.entity.RecommendAmountWaterData

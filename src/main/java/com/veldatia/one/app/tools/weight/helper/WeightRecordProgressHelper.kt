@@ -8,7 +8,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.MyApplication
 import com.veldatia.one.app.account.net.request.GetHealthProfileRequest
 import com.veldatia.one.app.account.util.AccountUtils

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.tools.weight.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.app.tools.weight.bean.BeforePregnantWeightBody
 import com.veldatia.one.app.tools.weight.entity.PregnantWeightResponse
 import com.veldatia.one.app.tools.weight.entity.TopicCodeResp

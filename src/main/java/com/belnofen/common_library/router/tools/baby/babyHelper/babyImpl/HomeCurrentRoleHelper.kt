@@ -1,7 +1,7 @@
 package com.belnofen.common_library.router.tools.baby.babyHelper.babyImpl
 
 import com.veldatia.core.database.BaseUserRepository
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.belnofen.common_library.common.UserInfoHelper
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.baby.HomeViewUserBean

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.http.util.HttpSingleObserver
 import com.veldatia.core.util.AppUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.account.entity.AchievementRewardMessage
 import com.veldatia.one.app.account.entity.VipConsultantResp
 import com.veldatia.one.app.account.net.AccountRepository

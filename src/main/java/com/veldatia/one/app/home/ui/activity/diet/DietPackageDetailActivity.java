@@ -26,7 +26,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.model.ShareText;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.permission.PermissionUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.AccountRouter;

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.util.AppConfig
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.databinding.ActivityDietPlanV2Binding

@@ -34,7 +34,7 @@ import com.allen.library.SuperButton;
 import com.veldatia.core.app.AppResourcesManager;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.BHToastUtil;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.SensorsApi;
 import com.veldatia.core.util.permission.PermissionUtils;
 import com.veldatia.one.R;

@@ -13,7 +13,7 @@ import com.veldatia.core.app.AppResourcesManager
 import com.veldatia.core.http.handleError
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DetachableClickListener
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.screenShotViewSaveToFileV2
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.util.BHToastUtil;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.app.tools.baby.bean.BabyCertificate;
 import com.veldatia.one.app.tools.dietsport.ui.activity.CustomCookActivity;
 import com.veldatia.one.app.tools.dietsport.ui.activity.CustomFoodActivity;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.baby.bean.BabyCertificate;
 import com.veldatia.one.app.tools.food.FoodRouterKt;

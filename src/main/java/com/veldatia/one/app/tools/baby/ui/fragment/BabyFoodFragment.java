@@ -3,7 +3,7 @@ package com.veldatia.one.app.tools.baby.ui.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.ui.base.BaseBrowserFragment;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.KeyBoardUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.baby.bean.IGetMilkPowderSearchListener;
 import com.veldatia.one.app.tools.baby.helper.GetMilkPowderSearchHelper;

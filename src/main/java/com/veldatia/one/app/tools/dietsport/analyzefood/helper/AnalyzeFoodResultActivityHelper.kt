@@ -10,7 +10,7 @@ import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.eventbus.EventListener
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.file.FileUtils
 import com.veldatia.one.MyApplication
 import com.veldatia.one.app.account.ui.activity.ClipImageActivity

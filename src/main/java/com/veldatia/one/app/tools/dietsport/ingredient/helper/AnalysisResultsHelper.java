@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.veldatia.core.http.util.HttpSingleObserver;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.app.common.sensors.SensorsIngredientsAnalyzeResult;
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp;
 import com.veldatia.one.app.tools.dietsport.ingredient.model.UploadHistoryList;

@@ -6,7 +6,7 @@ import android.view.View
 
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.tools.dietsport.ingredient.model.PhotoDiscernResp
 import com.veldatia.one.app.tools.dietsport.ingredient.scanview.ScanRotateView
 import com.veldatia.one.app.tools.food_camera.helper.BaseDiscernHelper

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.dietsport.ingredient.model.IAnalysisEmpty
 

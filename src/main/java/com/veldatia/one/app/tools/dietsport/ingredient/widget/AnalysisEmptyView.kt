@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.AppUtils
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils

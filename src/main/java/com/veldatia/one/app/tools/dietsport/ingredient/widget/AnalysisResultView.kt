@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.veldatia.core.util.BHAnimationUtils
 import com.veldatia.core.util.extensionfunc.gone
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsIngredientsAnalyzeResult
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp

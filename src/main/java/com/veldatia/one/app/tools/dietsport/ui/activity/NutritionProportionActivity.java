@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.util.BHToastUtil;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.util.SensorsApi;
 import com.veldatia.one.R;

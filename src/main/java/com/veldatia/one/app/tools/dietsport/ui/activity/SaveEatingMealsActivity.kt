@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.allen.library.SuperButton
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.core.util.photopicker.PhotoPickerProxy
 import com.veldatia.one.R
 import com.veldatia.one.databinding.ActivitySaveEatingMealBinding

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veldatia.core.imageloader.ImageLoaderProxy;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.widgets.refresh.ExRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.request.GetSingleUploadFoodDetailHelper;

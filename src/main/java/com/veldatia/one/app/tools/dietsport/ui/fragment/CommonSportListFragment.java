@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.veldatia.core.util.FastJsonUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.utils.FastJsonUtils;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.ui.adapter.binder.CommonSportViewBinder;
 import com.veldatia.one.ui.fragment.AddSportFragment;

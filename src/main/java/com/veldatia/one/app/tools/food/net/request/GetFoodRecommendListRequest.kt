@@ -1,7 +1,7 @@
 package com.veldatia.one.app.tools.food.net.request
 
 import android.content.Context
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.app.tools.food.entity.FoodRecommendCategory
 import com.veldatia.one.datalayer.http.api.OneApi

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.app.AppBuild
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.extensionfunc.dp2px
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener

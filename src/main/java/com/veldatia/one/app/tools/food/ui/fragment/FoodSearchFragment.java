@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.KeyBoardUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.request.GetFoodSearchSortTypeHelper;
 import com.veldatia.one.app.common.request.callback.IGetFoodSearchSortTypeListener;

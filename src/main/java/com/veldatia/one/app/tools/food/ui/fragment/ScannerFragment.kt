@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.dietsport.camera.CameraLogger
 import com.veldatia.one.app.tools.dietsport.camera.CameraView

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import android.text.TextUtils
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.tools.hard.watch.event.AutoLoginEvent
 import com.veldatia.one.app.tools.hard.watch.event.ScanDataEvent
 import com.veldatia.one.app.tools.hard.watch.event.WatchLogoutEvent

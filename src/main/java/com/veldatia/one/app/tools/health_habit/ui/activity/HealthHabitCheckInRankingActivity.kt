@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import butterknife.ButterKnife
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.health_habit.ui.adapter.HabitCheckInRankingAdapter
 import com.veldatia.one.datalayer.http.api.RecordApi

@@ -18,7 +18,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.DataUtils
 import com.veldatia.core.util.DateHelper
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.veldatia.core.app.AppResourcesManager;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DateFormatUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;

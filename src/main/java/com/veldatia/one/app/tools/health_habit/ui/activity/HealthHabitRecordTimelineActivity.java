@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.FloatingActionButton;
 
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.app.discover.entity.PostViewModel;

@@ -2,7 +2,7 @@ package com.veldatia.one.app.tools.menstruation.ui.activity
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.R
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity
 import com.veldatia.tools_library.period_record.ui.adapter.PeriodHistoryV2

@@ -23,7 +23,7 @@ import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.Coder
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.Helper
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.permission.PermissionUtils

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R

@@ -27,7 +27,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.core.widgets.refresh.PageData;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.util.BooHeeSecurityManager;

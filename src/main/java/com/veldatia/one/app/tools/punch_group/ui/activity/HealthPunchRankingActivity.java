@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.core.widgets.refresh.PageData;
 import com.veldatia.one.app.tools.punch_group.ui.viewbinder.HealthPunchRankingViewBinder;
 import com.veldatia.one.datalayer.HealthCheckInRepository;

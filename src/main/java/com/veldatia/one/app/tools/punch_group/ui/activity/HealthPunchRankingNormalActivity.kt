@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import com.veldatia.core.util.DataUtils
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.punch_group.ui.viewbinder.HealthPunchRankingHeadViewBinder

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.Helper
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.sleep.helper.SleepMusicConnectHelper

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.util.AppUtils;
 import com.veldatia.core.util.DetachableClickListener;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.dietsport.entity.UpdateSyncResp;

@@ -11,7 +11,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.core.widgets.recycleview.CommonEmptyViewBinder
 import com.veldatia.core.widgets.recycleview.EmptyViewModel
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.weight.adapter.WeightClaimVB

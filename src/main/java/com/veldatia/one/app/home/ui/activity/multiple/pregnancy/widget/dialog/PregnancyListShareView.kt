@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 
 import com.veldatia.core.model.ShareText
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.screenShotViewSaveToFile
 import com.veldatia.core.util.permission.PermissionUtils
 import com.veldatia.one.R
