@@ -18,7 +18,7 @@ import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.eventbus.EventListener
 import com.veldatia.core.http.BabyRepository
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.belnofen.baby_library.R
 import com.belnofen.baby_library.databinding.ActivityBabyHealthHomeBinding
@@ -245,13 +245,13 @@ class BabyHealthHomeActivity :
         // 顶部宝宝头像
         dataBinding?.ivBabyTopAvatar?.load(
             baby.avatar_url,
-            placeholderResId = if (baby.isMale()) R.drawable.ic_baby_boy_normal
+            placeHolder = if (baby.isMale()) R.drawable.ic_baby_boy_normal
             else R.drawable.ic_baby_girl_normal
         )
         // 宝宝头像
         dataBinding?.ivBabyAvatar?.load(
             baby.avatar_url,
-            placeholderResId = if (baby.isMale()) R.drawable.ic_baby_boy_normal
+            placeHolder = if (baby.isMale()) R.drawable.ic_baby_boy_normal
             else R.drawable.ic_baby_girl_normal
         )
         // 性别

@@ -103,7 +103,7 @@ class MilkPowderComparisonDetailAct : BaseCommonActivity<MilkPowderComparisonDet
                 this.layout_lock.visibility = View.GONE
             } else {
                 this.layout_lock.visibility = View.VISIBLE
-                this.img_product.loadRoundedCorners(it.getThumb_image_url(), resPlaceholder = R.drawable.img_store_placeholder, cornerTL = 12, cornerTR = 12, cornerBL = 0, cornerBR = 0)
+                this.img_product.loadRoundedCorners(it.getThumb_image_url(), placeholder = R.drawable.img_store_placeholder, topLeftRadius = 12, topRightRadius = 12, bottomLeftRadius = 0, bottomRightRadius = 0)
                 this.tv_product_name.setNoEmptyTextV2(it.getName())
             }
         })

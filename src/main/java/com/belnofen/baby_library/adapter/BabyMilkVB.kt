@@ -66,10 +66,10 @@ class BabyMilkVB(
             // Only the top corners are rounded, 12 each; the bottom stays square.
             img.loadRoundedCorners(
                 item.thumb_image_url,
-                placeHolder = R.drawable.img_store_placeholder,
+                placeholder = R.drawable.img_store_placeholder,
                 radius = 0,
-                leftTop = 12,
-                rightTop = 12
+                topLeftRadius = 12,
+                topRightRadius = 12
             )
             name.setNoEmptyTextV2(item.name)
             lock.setOnAvoidMultipleClickListener {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.belnofen.baby_library.R
@@ -28,7 +28,7 @@ class SelectBabyVB(val baby: BabyListResp.ResultBean?, val block: (bean: BabyLis
         holder.getView<View>(R.id.iv_baby_selected).visibility = if (item.id == baby?.id) View.VISIBLE else View.INVISIBLE
         // The placeholder follows isMale(), so boys and girls show different default images while
         // the avatar loads.
-        holder.getView<ImageView>(R.id.iv_baby_avatar).load(item.avatar_url, placeholder = if (item.isMale()) R.drawable.ic_baby_boy_normal
+        holder.getView<ImageView>(R.id.iv_baby_avatar).load(item.avatar_url, placeHolder = if (item.isMale()) R.drawable.ic_baby_boy_normal
         else R.drawable.ic_baby_girl_normal)
         holder.getView<TextView>(R.id.tv_baby_name).text = item.name
         holder.itemView.setOnAvoidMultipleClickListener {

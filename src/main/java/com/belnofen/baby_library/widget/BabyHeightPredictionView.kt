@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.dp2px
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.belnofen.baby_library.R
@@ -33,7 +33,7 @@ class BabyHeightPredictionView @JvmOverloads constructor(context: Context, attrs
             findViewById<ConstraintLayout>(R.id.constraint_layout_height_prediction)?.setVisible(false)
         } else {
             findViewById<ConstraintLayout>(R.id.constraint_layout_height_prediction)?.setVisible(true)
-            findViewById<ImageView>(R.id.iv_height_prediction)?.load(babyItemInformation.height_predict?.height_predict_image_url, defRes = R.drawable.ic_baby_height_prediction_bg)
+            findViewById<ImageView>(R.id.iv_height_prediction)?.load(babyItemInformation.height_predict?.height_predict_image_url, placeHolder = R.drawable.ic_baby_height_prediction_bg)
             findViewById<TextView>(R.id.tv_height_prediction_title)?.setText(babyItemInformation.height_predict?.name)
             findViewById<TextView>(R.id.tv_height_prediction_desc)?.setText(babyItemInformation.height_predict?.tip)
 

@@ -87,8 +87,8 @@ class SelectRestTimeDialog : BaseBottomDialogFragmentV2() {
         view?.let {
             it.findViewById<WheelView<String>>(R.id.wheel_sleep_time_hour)
 
-                ?.setOnItemSelectedListener(object : WheelView.OnItemSelectedListener<String> {
-                    override fun onItemSelected(wheel: WheelView<*>?, data: String?, position: Int) {
+                ?.setOnItemSelectedListener(object : WheelView.OnItemSelectedListener {
+                    override fun onItemSelected(wheel: WheelView<*>?, data: Any?, position: Int) {
                         // Guards against positions outside the 24 hour entries before the title is
                         // refreshed.
                         if (position in 0..hoursData.size - 1) {
@@ -102,8 +102,8 @@ class SelectRestTimeDialog : BaseBottomDialogFragmentV2() {
         view?.let {
             it.findViewById<WheelView<String>>(R.id.wheel_getup_time_hour)
 
-                ?.setOnItemSelectedListener(object : WheelView.OnItemSelectedListener<String> {
-                    override fun onItemSelected(wheel: WheelView<*>?, data: String?, position: Int) {
+                ?.setOnItemSelectedListener(object : WheelView.OnItemSelectedListener {
+                    override fun onItemSelected(wheel: WheelView<*>?, data: Any?, position: Int) {
                         if (position in 0..hoursData.size - 1) {
                             updateGetupTitle(it.findViewById(R.id.tv_getup_time_desc))
                         }

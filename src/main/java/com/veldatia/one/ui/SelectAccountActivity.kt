@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.event.UserBindSuccess
@@ -76,7 +76,7 @@ class SelectAccountActivity : BaseActivity() {
     }
 
     private fun initView() {
-        findViewById<CircleImageView>(R.id.iv_icon1).load(accountInfo[0].avatar_url, defaultImg = R.drawable.img_default_avatar)
+        findViewById<CircleImageView>(R.id.iv_icon1).load(accountInfo[0].avatar_url, placeHolder = R.drawable.img_default_avatar)
         findViewById<TextView>(R.id.tv_source1).text = "已绑定" + LoginHelper.type2String(this.media)
         findViewById<TextView>(R.id.tv_nickname1).text = emptyProcess(accountInfo[0].user_name)
         // The date row is hidden when created_at is empty. Its text is only replaced when the date
@@ -98,7 +98,7 @@ class SelectAccountActivity : BaseActivity() {
             SolutionAccountActivity1.start(this, media, if (TextUtils.isEmpty(map["screen_name"])) "" else map["screen_name"]!!)
         }
 
-        findViewById<CircleImageView>(R.id.iv_icon2).load(accountInfo[1].avatar_url, defaultImg = R.drawable.img_default_avatar)
+        findViewById<CircleImageView>(R.id.iv_icon2).load(accountInfo[1].avatar_url, placeHolder = R.drawable.img_default_avatar)
         findViewById<TextView>(R.id.tv_nickname2).text = emptyProcess(accountInfo[1].user_name)
         findViewById<TextView>(R.id.tv_register_time2).visibility = if (TextUtils.isEmpty(accountInfo[1].created_at)) View.GONE else View.VISIBLE
 

@@ -39,9 +39,9 @@ class HotRecommendProductViewBinder(private val pageFrom: String?) : ItemViewBin
         imgGoodPhoto.layoutParams.height = ivWidth
         imgGoodPhoto.loadRoundedCorners(
                 url = item.big_photo_url + "/format/webp",
-                placeDrawable = R.drawable.img_store_placeholder,
-                topLeft = 12,
-                topRight = 12
+                placeholder = R.drawable.img_store_placeholder,
+                topLeftRadius = 12,
+                topRightRadius = 12
         )
         val tvGoodName = holder.getView<TextView>(R.id.tv_good_name)
         val tvGoodTag = holder.getView<TextView>(R.id.tv_goods_tag)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.veldatia.core.util.AppConfig
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
@@ -23,7 +23,7 @@ class HotAtyCardViewBinder : ItemViewBinder<HotAty, SimpleRcvViewHolder>() {
             SimpleRcvViewHolder(inflater.inflate(R.layout.item_hot_aty, parent, false))
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: HotAty) {
-        holder.getView<ImageView>(R.id.img).load(imgUrl = item.img_url, errorRes = 0, radius = 24)
+        holder.getView<ImageView>(R.id.img).load(url = item.img_url, radius = 24)
         holder.getView<TextView>(R.id.title).text = item.title
         holder.getView<TextView>(R.id.desc).text = item.sub_title
         holder.itemView.setOnClickListener {

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
@@ -61,7 +61,7 @@ class RecommendUserViewBinder : ItemViewBinder<HotRecommendUserList, SimpleRcvVi
                 val introduce = holder.getView<TextView>(R.id.tv_introduce)
                 val focus = holder.getView<TextView>(R.id.tv_focus)
 
-                identityView.avatarIv.load(user.avatar_url, errorResId = R.drawable.img_default_avatar)
+                identityView.avatarIv.load(user.avatar_url, placeHolder = R.drawable.img_default_avatar)
                 IdentityUtils.setEasyVipStatus(user.is_vip, identityView)
                 IdentityUtils.setIdentity(false, identityView, user.avatarTagResource)
                 name.text = user.nickname.emptyProcess()

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import com.veldatia.core.util.ArithmeticUtil
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
 import com.veldatia.one.app.community.ui.activity.CourseListActivity
@@ -44,7 +44,7 @@ class CategoryCourseAdapter(val mList: List<CategoryCourse>) : RecyclerView.Adap
 
         ivIcon.load(
                 url =  item.thumb_url,
-                rounded = ViewUtils.dip2px(MyApplication.getContext(), 4f)
+                radius = ViewUtils.dip2px(MyApplication.getContext(), 4f)
         )
 
         tvName.text = item.title.emptyProcess()

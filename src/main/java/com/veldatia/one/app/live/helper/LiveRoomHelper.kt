@@ -18,8 +18,8 @@ import com.veldatia.core.util.extensionfunc.format
 import com.veldatia.core.util.extensionfunc.formatD
 import com.veldatia.core.util.extensionfunc.getColor
 import com.veldatia.core.util.extensionfunc.isValid
-import com.veldatia.core.util.extensionfunc.load
-import com.veldatia.core.util.extensionfunc.observe
+import com.veldatia.one.utils.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.core.util.extensionfunc.setGone
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.one.R
@@ -348,8 +348,8 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
         binding.ivProductImg.load(
                 it.thumb_photo_url,
                 mActivity,
-                placeResId = R.drawable.img_store_placeholder,
-                roundedCornerPx = ViewUtils.dip2px(12f)
+                placeHolder = R.drawable.img_store_placeholder,
+                radius = ViewUtils.dip2px(12f)
         )
 
         binding.tvProductPrice.text = format(R.string.live_msg_goods_price, it.base_price)

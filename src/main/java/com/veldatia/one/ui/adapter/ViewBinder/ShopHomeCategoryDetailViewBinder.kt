@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.tag.CustomTagView
 import com.veldatia.one.R
@@ -27,7 +27,7 @@ class ShopHomeCategoryDetailViewBinder : ItemViewBinder<Good, SimpleRcvViewHolde
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: Good) {
         holder.getView<ImageView>(R.id.iv_good_photo).load(
             item.big_photo_url + "/format/webp",
-            placeholder = R.drawable.img_store_placeholder,
+            placeHolder = R.drawable.img_store_placeholder,
             radius = 0
         )
         val tvGoodName = holder.getView<CustomTagView>(R.id.tv_good_name)

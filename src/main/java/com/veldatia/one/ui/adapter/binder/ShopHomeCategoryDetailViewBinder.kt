@@ -35,10 +35,10 @@ class ShopHomeCategoryDetailViewBinder : ItemViewBinder<SubGood, SimpleRcvViewHo
         ivGoodPhoto.loadRoundedCorners(
                 "${item.big_photo_url}/format/webp",
                 placeholder = R.drawable.img_store_placeholder,
-                topLeftRoundCornerDp = ViewUtils.dip2px(6F),
-                bottomLeftRoundCornerDp = ViewUtils.dip2px(6F),
-                topRightRoundCornerDp = ViewUtils.dip2px(6F),
-                bottomRightRoundCornerDp = ViewUtils.dip2px(6F)
+                topLeftRadius = ViewUtils.dip2px(6F),
+                bottomLeftRadius = ViewUtils.dip2px(6F),
+                topRightRadius = ViewUtils.dip2px(6F),
+                bottomRightRadius = ViewUtils.dip2px(6F)
         )
         val itemNameTag = holder.getView<CustomTagView>(R.id.tv_good_name)
         val shortDescTv = holder.getView<TextView>(R.id.tv_good_desc)

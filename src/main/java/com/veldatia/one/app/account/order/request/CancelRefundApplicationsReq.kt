@@ -33,7 +33,7 @@ class CancelRefundApplicationsReq(activity: Activity, listener: ICancelRefundApp
                     this.dismissLoading()
 
                     this.listener?.cancelRefundApplicationSuccess()
-                }, HttpErrorConsumer<Void> {
+                }, HttpErrorConsumer {
                     this.dismissLoading()
                 }).addTo(mActivity as BaseActivity)
 

@@ -29,7 +29,7 @@ class GetShipmentsListRequest : BHNetwork<ShipmentsData>() {
      */
     override fun request(context: Context?, callback: IResponseCallback<ShipmentsData>?) {
         OneRepository.getShipmentsList(orderId)
-                .subscribe(Consumer { callback?.response(it) }, HttpErrorConsumer<ShipmentsData>())
+                .subscribe(Consumer { callback?.response(it) }, HttpErrorConsumer())
                 ?.addTo(context as BaseActivity)
     }
 }

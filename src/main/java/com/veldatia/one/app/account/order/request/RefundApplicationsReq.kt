@@ -26,7 +26,7 @@ class RefundApplicationsReq(activity: Activity, listener: IRefundApplicationsLis
                         this.dismissLoading()
 
                         this.listener?.getRefundApplications(it)
-                    }, HttpErrorConsumer<RefundApplications> {
+                    }, HttpErrorConsumer {
                         this.dismissLoading()
                     }).addTo(mActivity as BaseActivity)
         }

@@ -26,7 +26,7 @@ class RefundGoodsReq(activity: Activity, listener: IRefundGoodsListener?) : Base
                         this.dismissLoading()
 
                         this.listener?.getRefundGoods(it)
-                    }, HttpErrorConsumer<RefundGoods> {
+                    }, HttpErrorConsumer {
                         this.dismissLoading()
                     }).addTo(mActivity as BaseActivity)
         }

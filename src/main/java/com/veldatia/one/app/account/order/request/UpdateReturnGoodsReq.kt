@@ -48,7 +48,7 @@ class UpdateReturnGoodsReq(activity: Activity, listener: IUpdateReturnGoodsListe
                         this.dismissLoading()
 
                         this.listener?.updateReturnGoodsSuccess(it)
-                    }, HttpErrorConsumer<RefundGoods> {
+                    }, HttpErrorConsumer {
                         this.dismissLoading()
                     }).addTo(mActivity as BaseActivity)
         }

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
@@ -40,7 +40,7 @@ class CourseSearchCourseVB : ItemViewBinder<KnowledgeSearchCourseItemResp, Simpl
         }
         // The corner radius is 6dp converted to pixels with the application context, e.g. 18px at
         // density 3.
-        ivIcon.load(item.background_pic_url, cornerSize = ViewUtils.dip2px(MyApplication.getContext(), 6f))
+        ivIcon.load(item.background_pic_url, radius = ViewUtils.dip2px(MyApplication.getContext(), 6f))
 
         tvName.text = item.title.emptyProcess()
         tvSubName.text = item.sub_title.emptyProcess()

@@ -3,7 +3,7 @@ package com.veldatia.one.app.discover.ui.viewbinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.utils.BooheeScheme
@@ -33,7 +33,7 @@ class AdvertCardViewBinder : ItemViewBinder<AdvertCard, SimpleRcvViewHolder>() {
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: AdvertCard) {
         holder.getView<ImageView>(R.id.iv_single)
-            .load(item.thumb_url, cornerType = 0, radius = 16)
+            .load(item.thumb_url, radius = 16)
         // The statistics call runs on every tap, even when the permission check fails and no link
         // is opened.
         holder.itemView.setOnClickListener {

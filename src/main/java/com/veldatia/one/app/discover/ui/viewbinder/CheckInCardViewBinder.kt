@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.utils.BooheeScheme
@@ -41,7 +41,7 @@ class CheckInCardViewBinder : ItemViewBinder<AdvertCard, SimpleRcvViewHolder>() 
                 adapter = ImageListAdapter(item.avatars)
             }
 
-        holder.getView<ImageView>(R.id.img).load(item.thumb_url, cornerType = 0, radius = 6)
+        holder.getView<ImageView>(R.id.img).load(item.thumb_url, radius = 6)
 
         holder.itemView.setOnClickListener {
             if (clickPermissionValidation()) {
@@ -74,8 +74,8 @@ class CheckInCardViewBinder : ItemViewBinder<AdvertCard, SimpleRcvViewHolder>() 
 
             holder.itemView.let { itemView ->
                 (itemView as ImageView).load(
-                    imgUrl = listImg[position] ?: "",
-                    roundImg = true,
+                    url = listImg[position] ?: "",
+                    isCircle = true,
                     placeHolder = R.drawable.img_default_avatar
                 )
 

@@ -43,7 +43,7 @@ class LiveReviewAdapter(val activity: AppCompatActivity) :
         binding.tvLiveTime.text =
             format(R.string.live_replay_list_time, data.begin_at_str)
         binding.ivLiveImg.loadRoundedCorners(data.cover_image, placeholder = R.drawable.img_store_placeholder,
-            leftRadius = dp2px(8f), rightRadius = dp2px(8f))
+            topLeftRadius = dp2px(8f), topRightRadius = dp2px(8f))
 
         when (data.status) {
             "init" -> {

@@ -3,7 +3,7 @@ package com.veldatia.one.app.live.ui.adapter
 import android.view.View
 import com.veldatia.core.util.TextUtil
 import com.veldatia.core.util.extensionfunc.isValid
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.R
 import com.veldatia.one.app.live.entity.LiveShopCartGood
 import com.veldatia.one.databinding.ItemLiveShopCartProductBinding
@@ -23,7 +23,7 @@ class LiveShopCartProductAdapter(val listener: ((LiveShopCartGood) -> Unit)) : B
         binding.tvNumber.text = "${abs(adapter.items.size - pos)}"
         // onClick reads the product back from the container's tag.
         binding.layoutContainer.tag = data
-        binding.ivProductImg.load(data.big_photo_url, placeholder = R.drawable.img_store_placeholder, radius = ViewUtils.dip2px(6.0f))
+        binding.ivProductImg.load(data.big_photo_url, placeHolder = R.drawable.img_store_placeholder, radius = ViewUtils.dip2px(6.0f))
         if (!TextUtil.isNull(data.flag_name)) {
             binding.tvProductTag.text = data.flag_name
             binding.tvProductTag.visibility = View.VISIBLE

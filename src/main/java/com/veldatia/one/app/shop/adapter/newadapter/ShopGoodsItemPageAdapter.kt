@@ -50,7 +50,7 @@ shopHome: GoodsResp) :
             imgPhoto.layoutParams.height = screenWidth
 
             imgPhoto.loadRoundedCorners(url = "${resp.big_photo_url}/format/webp", placeholder = R.drawable.img_store_placeholder,
-                    roundingRadius = 0, topLeftRadius = 12, topRightRadius = 12)
+                    radius = 0, topLeftRadius = 12, topRightRadius = 12)
 
             val tvName = holder.getView<TextView>(R.id.tv_good_name)
             val tvTag = holder.getView<TextView>(R.id.tv_goods_tag)

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.veldatia.core.util.extensionfunc.dp2px
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
@@ -110,7 +110,7 @@ class ShopInterestsAdapter(
 
                     view?.findViewById<ImageView>(R.id.iv_interests_item)
                         ?.load(entriesBean.recommends?.get(0)?.image,
-                            roundingRadius = dp2px(6f)
+                            radius = dp2px(6f)
                         )
 
                     getView<FlexboxLayout?>(R.id.flex_layout)?.addView(view)
@@ -139,7 +139,7 @@ class ShopInterestsAdapter(
                         }
 
                         view?.findViewById<ImageView>(R.id.iv_interests_item)?.load(it?.image,
-                            roundingRadius = dp2px(6f)
+                            radius = dp2px(6f)
                         )
 
                         getView<FlexboxLayout?>(R.id.flex_layout)?.addView(view)

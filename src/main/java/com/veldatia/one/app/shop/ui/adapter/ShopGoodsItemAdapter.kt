@@ -51,7 +51,7 @@ class ShopGoodsItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
             imgGoodsView.layoutParams.height = width
             imgGoodsView.loadRoundedCorners(
                 url = "${item.big_photo_url}/format/webp",
-                placeHolderRes = R.drawable.img_store_placeholder,
+                placeholder = R.drawable.img_store_placeholder,
                 radius = 0,
                 topLeftRadius = 12,
                 topRightRadius = 12

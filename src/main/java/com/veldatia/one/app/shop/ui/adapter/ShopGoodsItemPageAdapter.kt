@@ -60,7 +60,7 @@ class ShopGoodsItemPageAdapter : BaseDelegateAdapter {
             val img_good_photo = holder.getView<ImageView>(R.id.img_good_photo)
             img_good_photo.layoutParams.height = imageSize
             img_good_photo.loadRoundedCorners(url = item.big_photo_url + "/format/webp",
-                    placeHolder = R.drawable.img_store_placeholder,
+                    placeholder = R.drawable.img_store_placeholder,
                     radius = 0, topLeftRadius = 12, topRightRadius = 12)
 
             val tv_good_name = holder.getView<TextView>(R.id.tv_good_name)

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
 import com.veldatia.core.util.extensionfunc.dp2px
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
@@ -105,8 +105,7 @@ class ShopInterestsAdapter(
                         }
                     }
                     child?.findViewById<ImageView>(R.id.iv_interests_item)?.load(entriesBean.recommends?.get(0)?.image,
-                        placeholder = R.drawable.ic_common_default_img,
-                        error = 0,
+                        placeHolder = R.drawable.ic_common_default_img,
                         radius = dp2px(6f))
                     flexLayout.addView(child)
                 } else if (entriesBean.recommends?.size == 2) {
@@ -129,8 +128,7 @@ class ShopInterestsAdapter(
                                 }
                             }
                             child?.findViewById<ImageView>(R.id.iv_interests_item)?.load(bean?.image,
-                                placeholder = R.drawable.ic_common_default_img,
-                                error = 0,
+                                placeHolder = R.drawable.ic_common_default_img,
                                 radius = dp2px(6f))
                             flexLayout.addView(child)
                         }

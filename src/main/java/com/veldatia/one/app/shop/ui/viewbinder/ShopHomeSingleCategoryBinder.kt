@@ -30,7 +30,7 @@ class ShopHomeSingleCategoryBinder : ItemViewBinder<SubGood, SimpleRcvViewHolder
         // The webp format suffix is appended to the photo url. Only the top-left and bottom-right
         // corners are rounded, by 6dp.
         iv_image.loadRoundedCorners("${item.big_photo_url}/format/webp", null, R.drawable.img_store_placeholder,
-                vRadiusTopLeft = ViewUtils.dip2px(6f), vRadiusBottomRight = ViewUtils.dip2px(6f))
+                topLeftRadius = ViewUtils.dip2px(6f), bottomRightRadius = ViewUtils.dip2px(6f))
 
         val tvGoodName = holder.getView<TextView>(R.id.tv_good_name)
         val tvGoodDesc = holder.getView<TextView>(R.id.tv_good_desc)

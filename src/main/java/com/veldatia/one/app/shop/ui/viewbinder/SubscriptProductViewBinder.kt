@@ -47,7 +47,7 @@ class SubscriptProductViewBinder : ItemViewBinder<Product, SimpleRcvViewHolder>(
         // Height equals the computed width, so the image is square.
         lp.height = width
         // Requests the WebP form of the image. Only the top two corners are rounded.
-        photo.loadRoundedCorners("${item.big_photo_url}/format/webp", defaultPicID = R.drawable.img_store_placeholder, radiusLeftTop = 12, radiusRightTop = 12)
+        photo.loadRoundedCorners("${item.big_photo_url}/format/webp", placeholder = R.drawable.img_store_placeholder, topLeftRadius = 12, topRightRadius = 12)
 
         val tvGoodName = holder.getView<TextView>(R.id.tv_good_name)
         val isPlay = holder.getView<ImageView>(R.id.img_video_play)

@@ -23,7 +23,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.TimeUtils
 import com.veldatia.core.util.extensionfunc.dp2px
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
@@ -56,7 +56,7 @@ class ShopInterestsLoader(val mContext: Context, private val liveData: MediatorL
             paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             paint.isAntiAlias = true
         }
-        view?.findViewById<ImageView>(R.id.iv_interests)?.load(item.image, default = R.drawable.ic_common_default_img)
+        view?.findViewById<ImageView>(R.id.iv_interests)?.load(item.image, placeHolder = R.drawable.ic_common_default_img)
 
         val linearLayout: LinearLayout? = view?.findViewById(R.id.ll_interests_content)
         linearLayout?.let {

@@ -34,7 +34,7 @@ class DietRecordSuccessHelper : BaseHelper {
                                 showChallengeSuccessDialog(data)
                             }
                         }
-                    }, HttpErrorConsumer<Any>()).addTo(mActivity)
+                    }, HttpErrorConsumer()).addTo(mActivity)
         }
     }
 

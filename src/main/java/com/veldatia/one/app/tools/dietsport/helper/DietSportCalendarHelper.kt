@@ -65,7 +65,7 @@ class DietSportCalendarHelper : BaseHelper {
                         ?.subscribe(Consumer<TimeStampData> {
                             // A null response counts as not allowed to record.
                             callback?.canRecord(it != null && it.can_record)
-                        }, HttpErrorConsumer<TimeStampData>())?.addTo(mActivity as AppCompatActivity)
+                        }, HttpErrorConsumer())?.addTo(mActivity as AppCompatActivity)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -109,7 +109,7 @@ class DietSportCalendarHelper : BaseHelper {
                                 callback?.showLightFastTipsView(false)
                             }
                             callback?.getFastingDayInfo(it)
-                        }, HttpErrorConsumer<Any>())
+                        }, HttpErrorConsumer())
                         .addTo(mActivity)
             }
         }

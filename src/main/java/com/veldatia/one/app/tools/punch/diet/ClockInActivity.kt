@@ -21,7 +21,7 @@ import com.veldatia.core.util.CoreUtil
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.SpanUtils
 import com.veldatia.core.util.extensionfunc.dp2px
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setInvisible
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.setVisible
@@ -150,7 +150,7 @@ class ClockInActivity : BaseActivity() {
             }
             dataBinding?.ivCover?.load(
                 url = it?.tool_checkin?.top_pic,
-                resId = R.drawable.ic_clock_in_bg
+                placeHolder = R.drawable.ic_clock_in_bg
             )
         })
         mVm.activityError.observe(this, Observer {
@@ -362,7 +362,7 @@ class ClockInActivity : BaseActivity() {
             .create()
         dataBinding?.ivCover?.load(
             url = clockInData?.tool_checkin?.top_pic,
-            resId = R.drawable.ic_clock_in_bg
+            placeHolder = R.drawable.ic_clock_in_bg
         )
     }
 

@@ -39,8 +39,8 @@ class MilkPowderVB(var checked: (Int, foodId: String, checkStatus: Boolean) -> U
         holder.getView<ImageView>(R.id.iv_product).loadRoundedCorners(item.mid_photo_url,
                 placeholder = R.drawable.img_store_placeholder,
                 radius = 0,
-                leftTopRadius = 12,
-                rightTopRadius = 12)
+                topLeftRadius = 12,
+                topRightRadius = 12)
 
         setMilkPowderInfo(item.brand, holder.getView(R.id.tv_brand))
         setMilkPowderInfo(item.milk_powder_type, holder.getView(R.id.tv_category))

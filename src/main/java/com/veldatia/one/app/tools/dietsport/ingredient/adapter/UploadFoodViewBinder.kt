@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.SpanUtils
 import com.veldatia.core.util.extensionfunc.loadRoundedCorners
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
@@ -48,8 +48,8 @@ class UploadFoodViewBinder(val block: (Boolean) -> Unit) : DeleteViewBinder<Uplo
                 .setForegroundColor(ContextCompat.getColor(holder.itemView.context, R.color.common_color_373D52)).create()
 
         val icon = holder.getView(R.id.ic_food_img) as ImageView
-        icon.loadRoundedCorners(data.thumb, leftTopRadius = 12, rightTopRadius = 12, leftBottomRadius = 12,
-                rightBottomRadius = 12)
+        icon.loadRoundedCorners(data.thumb, topLeftRadius = 12, topRightRadius = 12, bottomLeftRadius = 12,
+                bottomRightRadius = 12)
 
         (holder.getView(R.id.check_box) as CheckBox).visibility = if (isShowDelete) View.VISIBLE else View.GONE
         (holder.getView(R.id.check_box) as CheckBox).isChecked = checkDelete(holder.layoutPosition)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.veldatia.core.constant.QRCode
 import com.veldatia.core.util.extensionfunc.createQRCodeByString
 import com.veldatia.core.util.extensionfunc.dp2px
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.dietsport.ingredient.model.UploadHistoryList
 import com.belnofen.common_library.utils.ListUtil
@@ -50,7 +50,7 @@ class ShareAnalysisResultView(context: Context, data: UploadHistoryList.DataBean
         val view = LayoutInflater.from(context).inflate(R.layout.view_share_analysis_result, this as ViewGroup, true)
 
         val imageView = view.findViewById<ImageView>(R.id.iv_image)
-        imageView.load(data?.thumb, placeHolderResId = R.drawable.img_store_placeholder)
+        imageView.load(data?.thumb, placeHolder = R.drawable.img_store_placeholder)
 
         shareContent = view.findViewById(R.id.share_content) // 需要分享的区域
 

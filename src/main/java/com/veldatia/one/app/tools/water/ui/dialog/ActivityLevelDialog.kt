@@ -52,7 +52,7 @@ class ActivityLevelDialog : BaseBottomDialogFragmentV2() {
         index = targetData.indexOf(currentValue)
         wheel_capacity.data = targetData
         wheel_capacity.selectedItemPosition = index
-        wheel_capacity.setOnItemSelectedListener(object : WheelView.OnItemSelectedListener<Any> {
+        wheel_capacity.setOnItemSelectedListener(object : WheelView.OnItemSelectedListener {
             override fun onItemSelected(wheel: WheelView<*>?, data: Any?, position: Int) {
                 // Tracks the wheel so that saving posts the label shown at that moment.
                 index = position

@@ -76,8 +76,8 @@ class KegelSelectTimeDialog : BaseBottomDialogFragmentV2() {
             setData(hoursData)
             // indexOf gives -1 for an unpadded or out-of-range value such as "7".
             selectedItemPosition = hoursData.indexOf(selectLeft)
-            setOnItemSelectedListener(object : WheelView.OnItemSelectedListener<String> {
-                override fun onItemSelected(view: WheelView<String>?, data: String?, position: Int) {
+            setOnItemSelectedListener(object : WheelView.OnItemSelectedListener {
+                override fun onItemSelected(view: WheelView<*>?, data: Any?, position: Int) {
                     if (position < 0 || position > hoursData.size - 1) return
 
                     selectLeft = hoursData[position]
@@ -103,8 +103,8 @@ class KegelSelectTimeDialog : BaseBottomDialogFragmentV2() {
             setTypeface(typeface)
             setData(minuteData)
             selectedItemPosition = minuteData.indexOf(selectRight)
-            setOnItemSelectedListener(object : WheelView.OnItemSelectedListener<String> {
-                override fun onItemSelected(view: WheelView<String>?, data: String?, position: Int) {
+            setOnItemSelectedListener(object : WheelView.OnItemSelectedListener {
+                override fun onItemSelected(view: WheelView<*>?, data: Any?, position: Int) {
                     if (position < 0 || position > minuteData.size - 1) return
                     selectRight = minuteData[position]
                 }
