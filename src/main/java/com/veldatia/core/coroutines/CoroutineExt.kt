@@ -1,7 +1,7 @@
 package com.veldatia.core.coroutines
 
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.one.datalayer.utils.handleError
+import com.veldatia.core.http.handleError
 import com.veldatia.one.model.base.BooheeResponse
 import com.veldatia.one.utils.extensionfunc.IBHResponse
 import kotlinx.coroutines.CoroutineScope

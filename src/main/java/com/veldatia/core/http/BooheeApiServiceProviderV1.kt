@@ -287,7 +287,7 @@ object BooheeApiServiceProviderV1 {
                     val errors = errorResultV1?.errors
                     if (errors?.isNotEmpty() == true) {
                         val err = errors[0]
-                        throw ApiException(err.message ?: "", err.code ?: -1)
+                        throw ApiException(err.message ?: "", err.code ?: -1, "")
                     }
                 }
                 val json = JSONTokener(body).nextValue()
@@ -295,7 +295,7 @@ object BooheeApiServiceProviderV1 {
                     if (json.has("success") && json.has("msg")) { // 兼容 V3
                         val v3Result = gson.fromJson(body, ApiErrorResultV3::class.java)
                         if (!v3Result.success) {
-                            throw ApiException(v3Result.msg ?: "")
+                            throw ApiException(v3Result.msg ?: "", scheme = "")
                         }
                     }
                 }
