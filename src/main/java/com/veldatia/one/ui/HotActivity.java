@@ -1,7 +1,7 @@
 package com.veldatia.one.ui;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.belnofen.common_library.net.StatusApi;
 import com.belnofen.common_library.model.other.DiscoverRecommend;
