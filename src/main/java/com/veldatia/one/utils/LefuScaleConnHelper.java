@@ -92,7 +92,7 @@ public class LefuScaleConnHelper {
                         lefuScaleScanListener.showCEStableData(String.valueOf(ppBodyBaseModel.getPpWeightKg()
                         ));
                     } else {
-                        lefuScaleScanListener.showCFStableData(ppBodyFatModel);
+                        lefuScaleScanListener.showCFStableData(ppBodyBaseModel);
                     }
                 }
             });
