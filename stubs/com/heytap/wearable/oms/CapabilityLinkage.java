@@ -1,0 +1,7 @@
+// Stand-in for the wearable OMS SDK's CapabilityLinkage: a capability query's answer.
+package com.heytap.wearable.oms;
+
+import com.heytap.wearable.oms.common.Result;
+
+public interface CapabilityLinkage extends Result {
+}
