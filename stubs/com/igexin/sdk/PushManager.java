@@ -12,6 +12,8 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class PushManager {
@@ -22,6 +24,7 @@ public class PushManager {
     private String clientId;
     private boolean pushOn = true;
     private IUserLoggerInterface logger;
+    private final List<String> feedback = new ArrayList<>();
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -55,6 +58,17 @@ public class PushManager {
 
     public synchronized void turnOffPush(Context context) {
         pushOn = false;
+    }
+
+    /** Reports what the user did with a message (actionId); kept in memory, nothing is sent. */
+    public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        feedback.add(taskId + "/" + messageId + "/" + actionId);
+        return clientId != null;
+    }
+
+    /** Feedback reported so far, as "taskId/messageId/actionId". */
+    public synchronized List<String> getFeedback() {
+        return new ArrayList<>(feedback);
     }
 
     // ---- stand-in controls, for tests: a message arriving from the push server ----

@@ -86,6 +86,10 @@ public class PPScale {
         }
     }
 
+    /** Drops the connection to a scale; the stand-in's scales report by advertising, so there is none. */
+    public void disConnect() {
+    }
+
     public void stopSearch() {
         synchronized (inRange) {
             searching.remove(this);
