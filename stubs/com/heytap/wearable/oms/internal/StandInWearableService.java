@@ -30,6 +30,8 @@ public class StandInWearableService extends IWearableService.Stub {
     }
 
     private static final Status NO_WATCH = new Status(6, "no watch connected");
+    /** The watch answers a message after this long. */
+    private static final long ACK_DELAY_MS = 20;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, IWearableListener> listeners = new ConcurrentHashMap<>();
@@ -59,7 +61,7 @@ public class StandInWearableService extends IWearableService.Stub {
         }
         final IWearableListener listener = listeners.get(packageName);
         if (listener != null) {
-            main.post(new Runnable() {
+            main.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -67,7 +69,7 @@ public class StandInWearableService extends IWearableService.Stub {
                     } catch (RemoteException ignored) {
                     }
                 }
-            });
+            }, ACK_DELAY_MS);
         }
         return Status.SUCCESS;
     }
