@@ -1,0 +1,12 @@
+// Stand-in for BriefPreference (com.ethanhua.briefpreference), not on Maven Central: marks a method that empties the whole preference file.
+package com.ethanhua.briefpreference;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Clear {
+}
