@@ -16,6 +16,8 @@ public class SuperButton extends TextView {
     private int gradientStartColor = -1;
     private int gradientEndColor = -1;
     private int gradientAngle;
+    private int sizeWidth;
+    private int sizeHeight;
 
     public SuperButton(Context context) {
         this(context, null);
@@ -70,6 +72,18 @@ public class SuperButton extends TextView {
         return this;
     }
 
+    /** In dp; 0 leaves the width to the view. */
+    public SuperButton setShapeSizeWidth(int widthDp) {
+        sizeWidth = (int) (widthDp * getResources().getDisplayMetrics().density + 0.5f);
+        return this;
+    }
+
+    /** In dp; 0 leaves the height to the view. */
+    public SuperButton setShapeSizeHeight(int heightDp) {
+        sizeHeight = (int) (heightDp * getResources().getDisplayMetrics().density + 0.5f);
+        return this;
+    }
+
     /** Builds the shape from what was set and makes it the background. */
     public SuperButton setUseShape() {
         GradientDrawable shape = new GradientDrawable();
@@ -80,6 +94,9 @@ public class SuperButton extends TextView {
             shape.setColor(solidColor);
         }
         shape.setCornerRadius(cornersRadius);
+        if (sizeWidth > 0 || sizeHeight > 0) {
+            shape.setSize(sizeWidth > 0 ? sizeWidth : -1, sizeHeight > 0 ? sizeHeight : -1);
+        }
         if (strokeWidth > 0 || strokeColor != 0) {
             shape.setStroke(strokeWidth, strokeColor);
         }

@@ -43,6 +43,10 @@ public abstract class WheelPicker {
         this.dividerColor = dividerColor;
     }
 
+    public boolean isCycleDisable() {
+        return cycleDisable;
+    }
+
     public void setCycleDisable(boolean cycleDisable) {
         this.cycleDisable = cycleDisable;
     }
