@@ -87,6 +87,11 @@ public abstract class MonthView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        mItemWidth = w / 7;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return detector.onTouchEvent(event);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * The keys 1 to 9, then point (or blank), 0 and delete, in four rows. A tap on a key hands its
- * text to the listener (KeyInput.DELETE for delete).
+ * text to the listener (KeyInput.DELETE for delete); each key view is tagged with that text.
  */
 class KeyPad extends LinearLayout {
 
@@ -42,10 +42,5 @@ class KeyPad extends LinearLayout {
             }
             addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
-    }
-
-    /** The key view showing this key's text (KeyInput.DELETE for delete). */
-    View findKey(String key) {
-        return findViewWithTag(key);
     }
 }

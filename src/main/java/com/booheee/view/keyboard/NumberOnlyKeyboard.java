@@ -11,9 +11,7 @@ import android.widget.FrameLayout;
 public class NumberOnlyKeyboard extends FrameLayout {
 
     private final KeyInput input = new KeyInput(1);
-    private final KeyPad keyPad;
     private OnResultListener listener;
-    private float minValue;
 
     public NumberOnlyKeyboard(Context context) {
         this(context, null);
@@ -21,34 +19,27 @@ public class NumberOnlyKeyboard extends FrameLayout {
 
     public NumberOnlyKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
-        keyPad = new KeyPad(context, true, new KeyPad.OnKeyListener() {
+        addView(new KeyPad(context, true, new KeyPad.OnKeyListener() {
             @Override
             public void onKey(String key) {
                 if (input.press(key)) {
                     notifyValue();
                 }
             }
-        });
-        addView(keyPad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Starts at value, taking at most max; min is the least amount the screen accepts. */
+    /**
+     * Starts at value, taking at most max. min is the least amount the screen accepts; it is not
+     * enforced here, since typing passes through smaller values (0. on the way to 0.5).
+     */
     public void init(float value, float min, float max) {
-        minValue = min;
         input.setMax(max);
         input.setValue(value);
     }
 
-    public float getMinValue() {
-        return minValue;
-    }
-
     public void setOnResultListener(OnResultListener listener) {
         this.listener = listener;
-    }
-
-    KeyPad getKeyPad() {
-        return keyPad;
     }
 
     private void notifyValue() {
