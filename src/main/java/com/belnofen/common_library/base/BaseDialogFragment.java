@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.view.Window;
 
 import com.veldatia.core.app.BaseActivity;
@@ -57,5 +58,16 @@ public class BaseDialogFragment extends DialogFragment {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).dismissLoading();
         }
+    }
+
+    /**
+     * The view made by onCreateView; throws before it exists or after it is gone.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view.");
+        }
+        return view;
     }
 }

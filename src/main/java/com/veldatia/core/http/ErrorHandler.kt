@@ -19,6 +19,9 @@ import retrofit2.HttpException
  * Chooses a toast, an analytics event, a login redirect or an EventBus post from the error type.
  * Null and cancellation are ignored silently.
  */
+@JvmName("handleErrorOf")
+fun Throwable?.handleError() = handleError(this)
+
 fun handleError(throwable: Throwable?) {
     if (throwable == null) return
     if (throwable is CancellationException) return
