@@ -593,6 +593,7 @@ object BooheeApiServiceProviderV2 {
         return when (BlackTech.getApiEnvironment()) {
             "RC" -> BASE_RC
             "QA" -> BASE_QA
+            "LOCAL" -> BlackTech.getLocalHost()
             else -> BASE_RELEASE
         }
     }

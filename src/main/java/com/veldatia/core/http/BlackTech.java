@@ -10,7 +10,9 @@ import java.util.Date;
  * The API environment switch and the HTTPS switches, kept in DataSaver so they survive a
  * restart.
  * <ul>
- * <li>Environment: "PRO" (default), "RC" or "QA"; the API providers pick the host suffix by it.</li>
+ * <li>Environment: "PRO" (default), "RC" or "QA"; the API providers pick the host suffix by it. The setting
+ * "api.local.host" (a system property, e.g. ".api.test:8080") makes it "LOCAL": the hosts end in that suffix
+ * and serve plain HTTP.</li>
  * <li>Remote HTTPS: whether the server allows HTTPS (configuration "use_https" and the iptest
  * probe). Local HTTPS: the user's switch; turning it off records the day, so that
  * HttpsCheck.httpsSmartOpen can turn it on again after 7 days. Requests use https:// only while
@@ -22,6 +24,7 @@ public class BlackTech {
     public static final String API_ENVIRONMENT_PRO = "PRO";
     public static final String API_ENVIRONMENT_RC = "RC";
     public static final String API_ENVIRONMENT_QA = "QA";
+    public static final String API_ENVIRONMENT_LOCAL = "LOCAL";
 
     private static final String KEY_API_ENVIRONMENT = "black_tech_api_environment";
     private static final String KEY_REMOTE_HTTPS = "black_tech_remote_https";
@@ -35,7 +38,17 @@ public class BlackTech {
     public static int sTimeoutCount = 0;
 
     public static String getApiEnvironment() {
+        if (!getLocalHost().isEmpty()) {
+            return API_ENVIRONMENT_LOCAL;
+        }
         return DataSaver.getString(KEY_API_ENVIRONMENT, API_ENVIRONMENT_PRO);
+    }
+
+    /**
+     * The host suffix of the local server (the setting "api.local.host"), or "".
+     */
+    public static String getLocalHost() {
+        return System.getProperty("api.local.host", "");
     }
 
     public static void setApiEnvironment(String environment) {
@@ -47,7 +60,7 @@ public class BlackTech {
     }
 
     public static boolean isRemotehttps() {
-        return DataSaver.getBoolean(KEY_REMOTE_HTTPS, true);
+        return getLocalHost().isEmpty() && DataSaver.getBoolean(KEY_REMOTE_HTTPS, true);
     }
 
     public static void setRemoteHttps(boolean open) {
