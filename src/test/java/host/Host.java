@@ -1,0 +1,172 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host side of a run: the backend stand-in, and a phone's part in moving between screens (the activity the
+ * app starts is started, time passes, a tap is a click, a screenshot is a PNG).
+ */
+public final class Host {
+
+    private static BackendServer server;
+
+    /** Screens started so far, in order. */
+    public static final List<Activity> screens = new ArrayList<>();
+
+    private Host() {
+    }
+
+    /**
+     * The backend stand-in, started once on a free port of 127.0.0.1; the setting api.local.host points the app's
+     * API hosts at it. Call it before the Application starts (from a @BeforeClass).
+     */
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.local.host", ".api.test:" + server.port());
+        }
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts an activity as the system does: created, started, resumed and shown. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c.get());
+        return c.get();
+    }
+
+    /** Runs the main thread's work, letting real time pass for the app's timers and network threads. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits up to the time given for the app to start another activity, and starts it as the system would.
+     * Returns it, or null when none was started.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity next(long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                try {
+                    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                    return start(type, intent);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            if (System.currentTimeMillis() > end) return null;
+            sleep(20);
+        }
+    }
+
+    /** Waits up to the time given for a condition the app brings about on the main thread. */
+    public static boolean await(long timeoutMillis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            sleep(20);
+        }
+    }
+
+    /** A user's tap on a view. */
+    public static void tap(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a tap on " + view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's typing into a field. */
+    public static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first visible view under the root that shows the text given, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Saves a PNG of the view under target/screens/ and prints the screen's name. */
+    public static File screenshot(View view, String name) {
+        int w = Math.max(view.getWidth(), 1), h = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("screen: " + name + " -> " + file);
+        return file;
+    }
+
+    /** Saves a PNG of the activity's window. */
+    public static File screenshot(Activity activity, String name) {
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
