@@ -320,6 +320,10 @@ public class OnePreference {
         putString(SHOP_UPDATE_AT, updateAt);
     }
 
+    public String getShopUpdateAt() {
+        return getString(SHOP_UPDATE_AT);
+    }
+
     // ---------- weight scale and adverts ----------
 
     /**

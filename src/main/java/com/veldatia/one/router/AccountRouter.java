@@ -2,7 +2,7 @@ package com.veldatia.one.router;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.core.router.RouterUtils;
-import com.veldatia.one.app.common.account.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 
 /**
  * Static navigation helpers only. The private constructor throws, so even a reflective

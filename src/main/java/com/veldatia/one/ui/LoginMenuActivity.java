@@ -20,7 +20,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.progresshud.ProgressHUD;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.app.common.account.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.utils.LoginHelper;

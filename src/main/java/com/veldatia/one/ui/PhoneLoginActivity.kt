@@ -39,7 +39,7 @@ import com.veldatia.core.util.progresshud.ProgressHUD
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.LoginBindPhoneActivity
-import com.veldatia.one.app.common.account.AccountUtils
+import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.datalayer.PassportRepository
 import com.belnofen.common_library.common.OnePreference

@@ -3,7 +3,7 @@ package com.veldatia.one.app.account.request
 import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.app.account.request.callback.IHealthProfileListener
-import com.veldatia.one.app.common.account.AccountUtils
+import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.datalayer.RecordRepository
 import com.veldatia.one.ui.helper.BaseHelper
 import com.belnofen.common_library.extensionfunc.addTo

@@ -3,7 +3,7 @@ package com.veldatia.one.app.account.request
 import android.content.Context
 import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.app.common.account.AccountUtils
+import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.RecordRepository
 import com.belnofen.common_library.extensionfunc.addTo

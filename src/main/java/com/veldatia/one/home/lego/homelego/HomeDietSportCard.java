@@ -9,7 +9,7 @@ import com.veldatia.core.util.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.R;
-import com.veldatia.one.app.common.event.BHCommonEvent;
+import com.veldatia.core.eventbus.BHCommonEvent;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.home.model.FastingDay;
 import com.veldatia.one.app.tools.dietsport.DietSportCalendarActivity;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.model.HomeFloatAd;
-import com.veldatia.one.app.common.account.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.common.util.NetworkIntervalBetweenKt;
 import com.veldatia.one.app.home.ui.activity.main.HomeCustomManagerActivity;

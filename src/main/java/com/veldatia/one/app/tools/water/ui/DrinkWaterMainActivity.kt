@@ -18,7 +18,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.veldatia.one.app.tools.water.bean.DrinkWaterMainVM
 import com.veldatia.one.app.tools.water.entity.WaterRecordDetail
 import com.veldatia.one.app.tools.water.entity.WaterRecordDetailData

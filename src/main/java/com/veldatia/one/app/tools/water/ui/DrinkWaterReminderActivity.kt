@@ -6,7 +6,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.veldatia.one.app.tools.water.bean.DrinkWaterReminderVM
 import com.veldatia.one.app.tools.water.event.DrinkReminderTimeEvent
 import com.veldatia.one.app.tools.water.ui.dialog.DrinkReminderTimeDialog

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.veldatia.one.app.tools.water.bean.RecommendAmountWaterVM
 import com.veldatia.one.app.tools.water.entity.RecommendAmountWaterData
 import com.veldatia.one.app.tools.water.ui.dialog.ActivityLevelDialog

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.wheelview.WheelView
 import com.veldatia.one.R
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2
 import kotlinx.android.synthetic.main.dialog_water_target.*
 

@@ -12,7 +12,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.wheelview.WheelView
 import com.veldatia.one.R
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.veldatia.one.app.tools.water.event.DrinkReminderTimeEvent
 import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2
 import java.util.Calendar

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.wheelview.WheelView
 import com.veldatia.one.R
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2
 
 /**

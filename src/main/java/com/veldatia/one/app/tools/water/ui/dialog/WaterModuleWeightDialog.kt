@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil

@@ -7,8 +7,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.core.util.extensionfunc.newInstance
 import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.fragment.KegelCalendarFragment
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.view.KegelGuideDialog
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.vm.KegelCommonVm
+import com.veldatia.tools_library.kegel_record.ui.dialog.KegelGuideDialog
+import com.veldatia.tools_library.kegel_record.bean.KegelCommonVm
 import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.model.pregnancy.PregnancyPreference
 import com.belnofen.common_library.router.toKegelSetActivity

@@ -18,9 +18,9 @@ import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.core.util.extensionfunc.visible
 import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.adapter.KegelRecordVb
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.view.KegelHandRecordDialog
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.vm.KegelCalendarVm
+import com.veldatia.tools_library.kegel_record.bean.KegelCalendarVm
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.belnofen.common_library.base.calendar.BaseCalendarFragment

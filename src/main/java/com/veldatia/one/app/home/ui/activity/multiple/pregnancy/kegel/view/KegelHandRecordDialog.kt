@@ -17,7 +17,7 @@ import com.veldatia.core.util.TimeUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.wheelview.WheelView
 import com.veldatia.one.R
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.belnofen.common_library.net.RequestBodyUtils
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.utils.sensor.PregnancySensorsUtils

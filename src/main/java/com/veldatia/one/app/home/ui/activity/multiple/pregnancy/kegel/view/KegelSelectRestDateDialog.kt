@@ -11,8 +11,8 @@ import com.veldatia.core.coroutine.CoroutineSupport
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.KegelHelper
-import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
+import com.veldatia.tools_library.kegel_record.util.KegelHelper
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.belnofen.common_library.utils.sensor.PregnancySensorsUtils
 import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2
 

@@ -1,0 +1,5 @@
+package com.veldatia.one.app.common.request.callback
+
+interface IGetSingleUploadFoodDetailListener {
+    fun getSingleUploadFoodDetail(response: String)
+}

@@ -1,0 +1,7 @@
+package com.veldatia.one.app.common.request.callback
+
+interface IPostGoodsCommentsListener {
+    fun postCommentsSuccess()
+
+    fun postCommentsFinish()
+}
