@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.veldatia.core.app.BaseApplication;
 import com.veldatia.core.database.BaseUserRepository;
 import com.veldatia.core.util.Coder;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.model.User;
 import com.veldatia.one.app.tools.dietsport.ingredient.model.UserBean;
 import com.veldatia.one.model.SaveCustomFood;

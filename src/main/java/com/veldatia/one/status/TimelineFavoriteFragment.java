@@ -1,10 +1,10 @@
 package com.veldatia.one.status;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.player.ListPlayHelper;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 

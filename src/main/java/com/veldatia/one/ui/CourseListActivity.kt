@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.veldatia.core.util.ArithmeticUtil
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.datalayer.utils.HttpSingleObserver
@@ -20,7 +20,7 @@ import com.veldatia.one.model.course.CourseListCatalogueItem
 import com.veldatia.one.ui.adapter.CourseListBodyAdapter
 import com.belnofen.common_library.base.GestureActivity
 import com.veldatia.one.ui.fragment.ShareCourseDialog
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import com.veldatia.one.widgets.ObservableScrollView
 import kotlinx.android.synthetic.main.activity_course_list_v2.*
 import kotlinx.android.synthetic.main.layout_course_list_occupied.view.*

@@ -11,18 +11,18 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.http.JsonCallback;
+import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.api.SleepApi;
 import com.veldatia.one.model.sleep.SleepRecord;
 import com.veldatia.one.model.sleep.SleepResponse;
 import com.veldatia.core.app.BaseActivity;
-import com.veldatia.one.utils.AppUtils;
+import com.veldatia.core.util.AppUtils;
 import com.veldatia.one.utils.BHToastUtil;
-import com.veldatia.one.utils.DataUtils;
-import com.veldatia.one.utils.DateFormatUtils;
+import com.veldatia.core.util.DataUtils;
+import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.utils.FastJsonUtils;
-import com.veldatia.one.utils.Helper;
-import com.veldatia.one.utils.ViewUtils;
+import com.veldatia.core.util.Helper;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.columnlayout.ColumnData;
 import com.veldatia.one.widgets.columnlayout.ColumnLayout;
 

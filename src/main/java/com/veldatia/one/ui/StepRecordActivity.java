@@ -32,14 +32,14 @@ import com.veldatia.one.datalayer.database.StepsPreference;
 import com.veldatia.one.event.StepRecordUpdateTitleEvent;
 import com.veldatia.one.pedometer.StepModel;
 import com.veldatia.one.pedometer.StepSettingActivity;
-import com.veldatia.one.pedometer.StepUtils;
+import com.veldatia.one.app.tools.step.util.StepUtils;
 import com.veldatia.one.pedometer.manager.StepManagerProxy;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.StepRecordStatisticsFragment;
 import com.veldatia.one.ui.fragment.StepRecordTodayFragment;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.StepInfoUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

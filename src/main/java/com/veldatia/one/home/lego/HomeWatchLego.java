@@ -11,10 +11,10 @@ import com.veldatia.one.model.HomeWatchData;
 import com.veldatia.one.ui.ClingSmartbandActivity;
 import com.veldatia.one.ui.ClingSmartbandRecordActivity;
 import com.veldatia.one.utils.BHToastUtil;
-import com.veldatia.one.utils.BleUtil;
+import com.veldatia.core.util.permission.BleUtil;
 import com.veldatia.one.utils.ClingCompatUtils;
-import com.veldatia.one.utils.TextUtil;
-import com.veldatia.one.utils.ViewUtils;
+import com.veldatia.core.util.TextUtil;
+import com.belnofen.common_library.utils.ViewUtils;
 
 import rx.Observable;
 

@@ -8,9 +8,9 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import com.veldatia.core.util.TextUtil
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.discover.entity.PostViewModel
 import com.veldatia.one.app.discover.ui.activity.TimelineCommentListActivity
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TimeUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.event.RefreshShopEvent;
 import com.veldatia.one.model.ShopBase;
 import com.belnofen.common_library.model.shop.Showcase;
 import com.veldatia.one.utils.ShopUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

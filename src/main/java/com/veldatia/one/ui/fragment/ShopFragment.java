@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.activity.CommonQuestionActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
@@ -33,7 +33,7 @@ import com.veldatia.one.ui.SearchCommodityActivity;
 import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.utils.FeedBackSwitcher;
 import com.veldatia.one.utils.MeiQiaHelper;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

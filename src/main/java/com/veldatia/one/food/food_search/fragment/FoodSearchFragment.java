@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.KeyBoardUtils;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.request.GetFoodSearchSortTypeHelper;
 import com.veldatia.one.app.common.request.callback.IGetFoodSearchSortTypeListener;
-import com.veldatia.one.food.food_search.adapter.view_binder.FoodSearchResultViewBinder;
+import com.veldatia.one.app.tools.food.ui.viewbinder.FoodSearchResultViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.utils.SearchHistoryUtils;
 import com.veldatia.one.widgets.FoodSortTypeView;

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldatia.core.eventbus.BHCommonEvent;
-import com.veldatia.core.http.util.IOtoUITransformer;
+import com.veldatia.one.datalayer.utils.IOtoUITransformer;
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.AccountRouter;
+import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.home.entity.FastingDay;
 import com.veldatia.one.app.tools.sport.SportDataManager;

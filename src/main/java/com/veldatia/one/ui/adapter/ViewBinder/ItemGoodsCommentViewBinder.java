@@ -21,7 +21,7 @@ import com.belnofen.common_library.model.other.Comment;
 import com.belnofen.common_library.model.other.Comment.ImageUrls;
 import com.belnofen.common_library.model.tools.Photo;
 import com.veldatia.one.ui.NineGridGalleryActivity;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

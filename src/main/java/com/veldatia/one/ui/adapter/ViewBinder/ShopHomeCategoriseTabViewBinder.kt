@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.veldatia.core.util.TextUtil
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.belnofen.common_library.model.shop.Category
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import me.drakeet.multitype.ItemViewBinder
 
 class ShopHomeCategoriseTabViewBinder : ItemViewBinder<Category, SimpleRcvViewHolder>() {

@@ -28,7 +28,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.AppUtils
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.Coder
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.Helper
 import com.veldatia.core.util.TextUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
@@ -62,8 +62,8 @@ import com.belnofen.common_library.model.other.QuickLoginUserResponse
 import com.belnofen.common_library.net.HttpsCheck
 import com.belnofen.common_library.net.OkHttpCallback
 import com.belnofen.common_library.net.repository.CaptainRepository
-import com.belnofen.common_library.utils.booheeAgreement
-import com.belnofen.common_library.utils.booheePrivacy
+import com.belnofen.common_library.utils.getBooheeAgreement
+import com.belnofen.common_library.utils.getBooheePrivacy
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.umeng.socialize.PlatformConfig
@@ -537,7 +537,7 @@ class PhoneLoginActivity : BaseActivity() {
 
         @SensorsDataInstrumented
         override fun onClick(widget: View) {
-            WebActivity.start(this@PhoneLoginActivity, null, booheeAgreement)
+            WebActivity.start(this@PhoneLoginActivity, null, getBooheeAgreement())
             SensorsDataAutoTrackHelper.trackViewOnClick(widget)
         }
 
@@ -555,7 +555,7 @@ class PhoneLoginActivity : BaseActivity() {
 
         @SensorsDataInstrumented
         override fun onClick(widget: View) {
-            WebActivity.start(this@PhoneLoginActivity, null, booheePrivacy)
+            WebActivity.start(this@PhoneLoginActivity, null, getBooheePrivacy())
             SensorsDataAutoTrackHelper.trackViewOnClick(widget)
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veldatia.core.http.client.BooheeClient;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
@@ -31,7 +31,7 @@ import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.model.LocalWeightRecord;
 import com.veldatia.one.model.User;
 import com.veldatia.one.ui.BrowserActivity;
-import com.veldatia.one.utils.AccountUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

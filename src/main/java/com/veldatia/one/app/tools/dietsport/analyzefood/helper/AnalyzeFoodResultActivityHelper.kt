@@ -10,7 +10,7 @@ import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.eventbus.EventListener
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.core.util.file.FileUtils
 import com.veldatia.one.MyApplication
 import com.veldatia.one.app.account.ui.activity.ClipImageActivity
@@ -35,7 +35,7 @@ import com.veldatia.one.event.RefreshAnalyzeFoodHistory
 import com.veldatia.one.event.ShareSuccessEvent
 import com.veldatia.one.router.CommonRouter
 import com.belnofen.common_library.base.helper.BaseMVPHelper
-import com.veldatia.one.utils.SubscriptionHelper
+import com.belnofen.common_library.utils.SubscriptionHelper
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.net.isRequest
 import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig
