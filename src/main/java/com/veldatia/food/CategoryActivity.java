@@ -14,7 +14,7 @@ import com.veldatia.database.UserPreference;
 import com.veldatia.main.FragmentAdapter;
 import com.veldatia.main.GestureActivity;
 import com.veldatia.one.R;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.utility.BuilderIntent;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.TabPageIndicator;

@@ -11,7 +11,7 @@ import com.veldatia.main.GestureActivity;
 import com.veldatia.model.MsgCategory;
 import com.veldatia.one.R;
 import com.veldatia.one.http.client.StatusClient;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.adapter.MsgCategoryAdapter;
 import com.veldatia.status.FriendShipActivity;
 import com.veldatia.status.MyTimelineActivity;

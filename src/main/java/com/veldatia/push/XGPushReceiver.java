@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.status.CommentListActivity;
 import com.veldatia.uchoice.GoodsDetailActivity;
 import com.veldatia.utility.Config;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.veldatia.model.Showcase;
 import com.veldatia.one.R;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.ShopTopicActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.veldatia.utils.ResolutionUtils;

@@ -31,6 +31,13 @@ public class SensorsDataAPI {
         return INSTANCE;
     }
 
+    /** Set when the user accepts the privacy terms (the app's SensorsDataSDK calls it). */
+    private boolean dataCollectEnabled;
+
+    public synchronized void enableDataCollect() {
+        dataCollectEnabled = true;
+    }
+
     public synchronized void login(String loginId) {
         this.loginId = loginId;
     }

@@ -8,6 +8,10 @@ import com.belnofen.common_library.model.other.CustomSport;
 public class CustomSportEvent {
     private CustomSport customSport;
 
+    public CustomSportEvent(CustomSport customSport) {
+        this.customSport = customSport;
+    }
+
     public CustomSport getCustomSport() {
         return customSport;
     }

@@ -21,7 +21,7 @@ import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.onekey.adapter.PostMessageAdapter;
 import com.veldatia.one.onekey.model.PostMessage;
 import com.veldatia.one.ui.BaseActivity;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.veldatia.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;

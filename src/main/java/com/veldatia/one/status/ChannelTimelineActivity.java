@@ -18,7 +18,7 @@ import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.status.Topic;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.belnofen.common_library.model.account.Post;
 import com.belnofen.common_library.utils.ViewUtils;

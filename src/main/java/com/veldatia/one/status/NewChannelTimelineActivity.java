@@ -25,7 +25,7 @@ import com.veldatia.one.model.ChannelInfo;
 import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.StatusPostTextActivity;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;

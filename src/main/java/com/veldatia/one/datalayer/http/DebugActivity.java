@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.veldatia.one.ui.ChangeEnvironmentActivity;
+import com.veldatia.one.app.account.ui.activity.ChangeEnvironmentActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veldatia.model.Discovery;
 import com.veldatia.one.R;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.utility.BooheeScheme;
 import com.veldatia.utility.BuilderIntent;
 import com.veldatia.utility.ImageLoaderOptions;

@@ -25,7 +25,7 @@ import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.belnofen.common_library.model.other.DiscoverRecommend;
 import com.belnofen.common_library.model.other.StatusUser;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.SuccessStoryActivity;
 import com.veldatia.one.ui.adapter.BannerPagerAdapter;
 import com.veldatia.one.ui.adapter.HealthChannelAdapter;

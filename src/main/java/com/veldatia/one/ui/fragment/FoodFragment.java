@@ -21,7 +21,7 @@ import com.veldatia.food.SearchFoodActivity;
 import com.veldatia.model.FoodPageBean;
 import com.veldatia.model.FoodSliderBean;
 import com.veldatia.one.R;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.adapter.FoodViewPagerAdapter;
 import com.veldatia.utility.BooheeScheme;
 import com.veldatia.utility.ImageLoaderOptions;

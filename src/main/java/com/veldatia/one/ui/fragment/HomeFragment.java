@@ -33,7 +33,7 @@ import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.transform.TransformManager;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.ClubHomeActivity;
 import com.veldatia.one.ui.HomeMoreActivity;
 import com.veldatia.one.ui.adapter.RecommendImagePagerAdapter;

@@ -35,7 +35,7 @@ import com.veldatia.one.event.LatestWeightEvent;
 import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.StatusClient;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.MyFavoriteActivity;
 import com.veldatia.one.ui.PeriodActivity;
 import com.veldatia.record.DietAndSportActivity;

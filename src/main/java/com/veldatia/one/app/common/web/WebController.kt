@@ -51,8 +51,8 @@ class WebController(private val context: Context?, private val activity: BaseAct
         if (webView == null) return
         val settings = webView.settings
         settings.javaScriptEnabled = true
-        settings.domStorageEnabled = true
-        settings.defaultTextEncodingName = "UTF-8"
+        settings.setDomStorageEnabled(true)
+        settings.setDefaultTextEncodingName("UTF-8")
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
         settings.userAgentString = settings.userAgentString + " App/boohee/" + AppUtils.getVersionName()

@@ -32,7 +32,7 @@ import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.sleep.RecentlySleepRecord;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.SleepRecordDetailUtils;
 import com.veldatia.one.widgets.SleepRecordChartView;

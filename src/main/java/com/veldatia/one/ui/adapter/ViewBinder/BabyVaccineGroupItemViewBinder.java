@@ -16,7 +16,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.BabyVaccineGroup;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.veldatia.one.model.CouponModel;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

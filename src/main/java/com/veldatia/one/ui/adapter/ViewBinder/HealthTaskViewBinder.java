@@ -13,7 +13,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.model.HealthTask;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.widgets.ProgressLine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

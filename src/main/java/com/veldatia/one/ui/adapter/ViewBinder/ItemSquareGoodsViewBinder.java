@@ -14,7 +14,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.model.Product;
 import com.veldatia.one.status.model.AppConfig;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

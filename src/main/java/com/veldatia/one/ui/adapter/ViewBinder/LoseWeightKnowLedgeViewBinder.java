@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
 import com.belnofen.common_library.model.other.LoseWeightKnowledgeData;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -16,7 +16,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.FavoriteApi;
 import com.veldatia.one.model.FavoriteArticle;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
-import com.veldatia.one.app.home.model.UploadFoodDetailRsp;
+import com.veldatia.one.app.home.entity.UploadFoodDetailRsp;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 
 import me.drakeet.multitype.ItemViewBinder;

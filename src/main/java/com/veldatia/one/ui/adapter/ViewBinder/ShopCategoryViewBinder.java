@@ -14,7 +14,7 @@ import com.veldatia.core.widgets.tag.CustomTagView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.model.Product;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -70,6 +70,7 @@ public class BrowserActivity extends BaseBrowserActivity {
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         super.onCreate(savedInstanceState);
+        androidBug5497Workaround();
         handleIntent();
         if (getIntent().hasExtra(EXTRA_APPBAR_COLOR)) {
             setAppbarColor(getIntent().getIntExtra(EXTRA_APPBAR_COLOR, 0));
@@ -108,7 +109,20 @@ public class BrowserActivity extends BaseBrowserActivity {
     @Override
     public void shouldOverrideUrlLoading(WebView view, String url) {
         super.shouldOverrideUrlLoading(view, url);
+        getUrl(url);
         onPageStarted(view, url);
+    }
+
+    /**
+     * Told of each address the page goes to, for screens that act on particular links.
+     */
+    protected void getUrl(String url) {
+    }
+
+    /**
+     * For screens whose page has input fields that the keyboard must not cover.
+     */
+    protected void androidBug5497Workaround() {
     }
 
     /**

@@ -14,7 +14,7 @@ import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.core.widgets.refresh.PageData;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.HealthCheckInRepository;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.adapter.binder.HealthPunchTransactionRecordViewBinder;
 import com.veldatia.one.ui.base.RecyclerViewActivity;
 import com.veldatia.one.model.HealthPunchRecord;

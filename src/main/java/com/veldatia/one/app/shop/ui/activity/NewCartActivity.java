@@ -42,7 +42,7 @@ import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.event.GoShopEvent;
 import com.veldatia.one.event.NewCartEvent;
 import com.veldatia.one.shop.adapter.CartItem;
-import com.veldatia.one.ui.BrowserActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.utils.ShopUtils;
 import com.belnofen.common_library.model.other.CartHouse;
 import com.belnofen.common_library.model.other.CartModel;
