@@ -1,6 +1,8 @@
 package com.veldatia.countdownview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -16,6 +18,7 @@ public class CountDownTextView extends AppCompatTextView {
     private long remaining;
     private boolean showNumber;
     private ICountdownListener countdownListener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -23,7 +26,7 @@ public class CountDownTextView extends AppCompatTextView {
             remaining -= SECOND;
             if (remaining > 0) {
                 updateText();
-                postDelayed(this, SECOND);
+                handler.postDelayed(this, SECOND);
             } else {
                 remaining = 0;
                 updateText();
@@ -63,13 +66,13 @@ public class CountDownTextView extends AppCompatTextView {
      * Starts counting from the set duration; a countdown already running starts over.
      */
     public void start() {
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         remaining = duration;
         updateText();
         if (countdownListener != null) {
             countdownListener.start();
         }
-        postDelayed(tick, Math.min(SECOND, Math.max(remaining, 0)));
+        handler.postDelayed(tick, Math.min(SECOND, Math.max(remaining, 0)));
     }
 
     private void updateText() {
@@ -82,7 +85,7 @@ public class CountDownTextView extends AppCompatTextView {
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         super.onDetachedFromWindow();
     }
 }
