@@ -1,8 +1,8 @@
 package com.veldatia.one.datalayer.api
 
-import com.veldatia.one.app.account.entity.RefundConfig
-import com.veldatia.one.app.account.entity.RefundDetail
-import com.veldatia.one.app.account.entity.RefundResultRsp
+import com.veldatia.one.app.account.order.model.RefundConfig
+import com.veldatia.one.app.account.order.model.RefundDetail
+import com.veldatia.one.app.account.order.model.RefundResultRsp
 import com.belnofen.common_library.model.ResponseContainer
 import com.belnofen.common_library.model.shop.refund.RefundProgressDetail
 import io.reactivex.Observable

@@ -20,7 +20,7 @@ import com.veldatia.core.util.DateHelper
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.OrderDeleteResp
+import com.veldatia.one.app.account.order.model.OrderDeleteResp
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.veldatia.one.app.order.ui.activity.LogisticsInfoActivity

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.ui.activity.BindPhoneActivity;
+import com.veldatia.one.ui.BindPhoneActivity;
 import com.veldatia.one.event.BindPhoneEvent;
 import com.veldatia.one.utils.ShareUtils;
 import com.belnofen.common_library.common.UserRepository;

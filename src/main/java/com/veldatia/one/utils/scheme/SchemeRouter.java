@@ -21,7 +21,7 @@ import com.veldatia.core.util.Coder;
 import com.veldatia.core.util.DetachableClickListener;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.account.AccountRouter;
-import com.veldatia.one.app.account.ui.activity.ApnActivity;
+import com.veldatia.one.ui.ApnActivity;
 import com.veldatia.one.app.account.ui.activity.CheckPhoneActivity;
 import com.veldatia.one.app.account.ui.activity.CommentAndMentionAct;
 import com.veldatia.one.app.account.ui.activity.CommonQuestionActivity;

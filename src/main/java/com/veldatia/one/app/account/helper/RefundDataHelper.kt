@@ -1,6 +1,6 @@
 package com.veldatia.one.app.account.helper
 
-import com.veldatia.one.app.account.entity.RefundDetail
+import com.veldatia.one.app.account.order.model.RefundDetail
 
 class RefundDataHelper {
     var refundDetail: RefundDetail? = null

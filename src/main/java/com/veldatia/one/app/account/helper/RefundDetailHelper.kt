@@ -3,7 +3,7 @@ package com.veldatia.one.app.account.helper
 import android.content.Context
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.one.app.account.entity.RefundDetail
+import com.veldatia.one.app.account.order.model.RefundDetail
 import com.veldatia.one.app.account.helper.callback.IRefund
 import com.veldatia.one.datalayer.RefundRepository
 import com.belnofen.common_library.base.helper.BaseMVPHelper

@@ -33,4 +33,9 @@ public class WeightEvent implements Serializable {
      * 当前体重
      */
     public float weight;
+
+    /**
+     * 家庭成员的位置（家人体重）
+     */
+    public int position;
 }

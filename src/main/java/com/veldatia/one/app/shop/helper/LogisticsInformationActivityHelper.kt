@@ -1,7 +1,7 @@
 package com.veldatia.one.app.shop.helper
 
 import android.app.Activity
-import com.veldatia.one.app.account.entity.ShipmentsData
+import com.veldatia.one.app.account.order.model.ShipmentsData
 import com.veldatia.one.app.account.net.request.GetShipmentsListRequest
 import com.veldatia.one.app.common.net.RequestManager
 import com.veldatia.one.app.shop.helper.callback.ILogisticsInformation

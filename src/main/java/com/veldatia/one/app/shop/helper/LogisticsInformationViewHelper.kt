@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
-import com.veldatia.one.app.account.entity.ShipmentsItem
+import com.veldatia.one.app.account.order.model.ShipmentsItem
 import com.veldatia.one.app.order.ui.activity.LogisticsInfoActivity
 import com.veldatia.one.app.shop.util.ParcelViewFactory
 import com.belnofen.common_library.utils.ViewUtils

@@ -8,7 +8,7 @@ import com.veldatia.core.http.JsonParams
 import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.model.ToolsBean
+import com.belnofen.common_library.model.tools.ToolsBean
 import com.veldatia.one.app.common.util.isRequest
 import com.veldatia.one.app.tools.sport.SportPlanListActivity
 import com.veldatia.one.datalayer.http.api.BingoApi

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.model.ToolsBean
+import com.belnofen.common_library.model.tools.ToolsBean
 import com.veldatia.one.app.common.request.GetHealthHabitRecordsReq
 import com.veldatia.one.app.common.request.callback.IGetHealthHabitRecordsListener
 import com.veldatia.one.app.common.sensors.SensorsUtils

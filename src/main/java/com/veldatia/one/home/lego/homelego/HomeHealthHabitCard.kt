@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.model.HealthProfile
-import com.veldatia.one.app.account.model.ToolsBean
+import com.belnofen.common_library.model.account.HealthProfile
+import com.belnofen.common_library.model.tools.ToolsBean
 import com.veldatia.one.app.account.request.GetHealthProfileReq
 import com.veldatia.one.app.account.request.callback.IHealthProfileListener
 import com.veldatia.one.app.common.sensors.SensorsUtils

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.model.ToolsBean
+import com.belnofen.common_library.model.tools.ToolsBean
 import com.veldatia.one.home.lego.Lego
 import com.veldatia.one.router.HomeCardRouter
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.model.ToolsBean
+import com.belnofen.common_library.model.tools.ToolsBean
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.home.model.HealthProfileEvent
 import com.veldatia.one.app.tools.weight.WeightRecordActivity

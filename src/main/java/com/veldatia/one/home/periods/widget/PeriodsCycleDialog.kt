@@ -13,7 +13,7 @@ import cn.qqtheme.framework.picker.SinglePicker
 import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.model.GenderEvent
+import com.belnofen.common_library.model.account.GenderEvent
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 
 /**

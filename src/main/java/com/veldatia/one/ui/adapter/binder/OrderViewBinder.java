@@ -28,7 +28,7 @@ import com.veldatia.core.util.DateHelper;
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.entity.OrderDeleteResp;
+import com.veldatia.one.app.account.order.model.OrderDeleteResp;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.order.ui.activity.NewOrderDetailActivity;
 import com.veldatia.one.app.order.ui.activity.OrderDetailsActivity;

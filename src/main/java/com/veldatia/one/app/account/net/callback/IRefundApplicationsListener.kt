@@ -1,6 +1,6 @@
 package com.veldatia.one.app.account.net.callback
 
-import com.veldatia.one.app.account.entity.RefundApplications
+import com.veldatia.one.app.account.order.model.RefundApplications
 
 /**
  * The data is nullable, so implementations must cope with receiving null.

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.account.net.callback
 
-import com.veldatia.one.app.account.entity.RefundGoods
+import com.veldatia.one.app.account.order.model.RefundGoods
 
 /**
  * The data is nullable, so implementations must cope with receiving null.

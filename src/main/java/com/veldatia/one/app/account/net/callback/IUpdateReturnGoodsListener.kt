@@ -1,6 +1,6 @@
 package com.veldatia.one.app.account.net.callback
 
-import com.veldatia.one.app.account.entity.RefundGoods
+import com.veldatia.one.app.account.order.model.RefundGoods
 
 /**
  * Receives the refund goods, which may be null, after an update reports success.

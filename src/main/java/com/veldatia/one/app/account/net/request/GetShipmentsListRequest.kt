@@ -2,7 +2,7 @@ package com.veldatia.one.app.account.net.request
 
 import android.content.Context
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.app.account.entity.ShipmentsData
+import com.veldatia.one.app.account.order.model.ShipmentsData
 import com.veldatia.one.app.common.net.BHNetwork
 import com.veldatia.one.datalayer.OneRepository
 import com.veldatia.core.app.BaseActivity

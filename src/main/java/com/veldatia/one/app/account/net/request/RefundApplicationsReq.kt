@@ -2,7 +2,7 @@ package com.veldatia.one.app.account.net.request
 
 import android.app.Activity
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.app.account.entity.RefundApplications
+import com.veldatia.one.app.account.order.model.RefundApplications
 import com.veldatia.one.app.account.net.callback.IRefundApplicationsListener
 import com.veldatia.one.datalayer.OneRepository
 import com.veldatia.core.app.BaseActivity

@@ -2,7 +2,7 @@ package com.veldatia.one.app.account.net.request
 
 import android.app.Activity
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.app.account.entity.RefundGoods
+import com.veldatia.one.app.account.order.model.RefundGoods
 import com.veldatia.one.app.account.net.callback.IRefundGoodsListener
 import com.veldatia.one.datalayer.OneRepository
 import com.veldatia.core.app.BaseActivity

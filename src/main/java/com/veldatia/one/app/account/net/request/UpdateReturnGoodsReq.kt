@@ -4,8 +4,8 @@ import android.app.Activity
 import android.text.TextUtils
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.one.app.account.entity.RefundGoods
-import com.veldatia.one.app.account.entity.UpdateReturnGoodsBody
+import com.veldatia.one.app.account.order.model.RefundGoods
+import com.veldatia.one.app.account.order.request.body.UpdateReturnGoodsBody
 import com.veldatia.one.app.account.net.callback.IUpdateReturnGoodsListener
 import com.veldatia.one.datalayer.OneRepository
 import com.veldatia.core.app.BaseActivity

@@ -8,6 +8,7 @@ public class RefundConfig   {
      */
     public List<OptionsBean> options;
     public String refund_protocol_url;
+    public List<RefundBean> refunds;
 
     public static class OptionsBean  {
         public String type;
@@ -15,5 +16,12 @@ public class RefundConfig   {
         public String desc;
         public String icon_url;
         public boolean enable;
+    }
+
+    public static class RefundBean {
+        public int id;
+        public String created_at;
+        public String state;
+        public String refund_amount;
     }
 }

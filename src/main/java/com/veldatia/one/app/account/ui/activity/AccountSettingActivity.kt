@@ -16,6 +16,7 @@ import com.veldatia.core.util.DetachableClickListener
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
+import com.veldatia.one.app.account.AccountCancellationActivity
 import com.veldatia.one.app.account.ui.helper.AccountSettingHelper
 import com.veldatia.one.app.account.ui.helper.BindOrUnbindHelper
 import com.veldatia.one.app.account.ui.helper.callback.IAccountSettingListener

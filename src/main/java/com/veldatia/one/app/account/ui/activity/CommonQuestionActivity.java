@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
+import com.veldatia.one.ui.ApnActivity;
 import com.veldatia.one.ui.base.BaseBrowserActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veldatia.one.R;
 import com.veldatia.one.event.ExchangeCouponsSuccess;
+import com.veldatia.one.module.account.coupon.ExchangeCouponsActivity;
 import com.veldatia.one.ui.fragment.CouponFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.belnofen.common_library.utils.ListUtil;

@@ -17,7 +17,7 @@ import com.veldatia.core.util.extensionfunc.jointTextV1
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.WeightEvent
+import com.veldatia.one.app.account.model.WeightEvent
 import com.veldatia.one.app.account.helper.HealthInformationHelper
 import com.veldatia.one.app.account.helper.callback.IHealthInformationListener
 import com.veldatia.one.app.account.ui.dialog.BabyBirthdayDialogFragment

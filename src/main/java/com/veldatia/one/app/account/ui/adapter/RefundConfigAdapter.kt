@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.RefundConfig
+import com.veldatia.one.app.account.order.model.RefundConfig
 
 /**
  * 退款 配置项 适配器

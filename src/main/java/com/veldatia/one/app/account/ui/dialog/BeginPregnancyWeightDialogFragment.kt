@@ -11,7 +11,7 @@ import android.widget.TextView
 import butterknife.ButterKnife
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.WeightEvent
+import com.veldatia.one.app.account.model.WeightEvent
 import com.veldatia.one.app.account.ui.dialog.helper.EditBeginWeightListener
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil

@@ -13,7 +13,7 @@ import butterknife.ButterKnife
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.WeightEvent
+import com.veldatia.one.app.account.model.WeightEvent
 import com.veldatia.one.app.account.helper.getPhase
 import com.veldatia.one.app.account.ui.dialog.helper.EditBeginWeightListener
 import com.veldatia.one.app.common.sensors.SensorsUtils

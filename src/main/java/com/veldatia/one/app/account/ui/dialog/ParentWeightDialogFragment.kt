@@ -14,7 +14,7 @@ import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.WeightEvent
+import com.veldatia.one.app.account.model.WeightEvent
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.veldatia.one.utils.WeightRecordHelper
 import com.belnofen.common_library.utils.NumberUtils

@@ -12,7 +12,7 @@ import butterknife.ButterKnife
 import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.WeightEvent
+import com.veldatia.one.app.account.model.WeightEvent
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.utils.WeightUnitManager
 import com.belnofen.common_library.widgets.BooheeRulerView

@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity
-import com.veldatia.one.app.account.ui.widget.OptionsClickListener
-import com.veldatia.one.app.account.ui.widget.OptionsView
+import com.veldatia.one.app.account.ui.view.OptionsClickListener
+import com.veldatia.one.app.account.ui.view.OptionsView
 import com.veldatia.one.model.mine.Answer
 import com.veldatia.one.model.mine.QuestionData
 import com.veldatia.core.app.BaseFragment

@@ -21,7 +21,7 @@ import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.photopicker.PhotoPickerProxy
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.WeightEvent
+import com.veldatia.one.app.account.model.WeightEvent
 import com.veldatia.one.app.account.helper.ParentInformationVM
 import com.veldatia.one.app.account.ui.activity.FamilyHealthInformationActivity
 import com.veldatia.one.app.account.ui.dialog.ParentHeightDialogV2

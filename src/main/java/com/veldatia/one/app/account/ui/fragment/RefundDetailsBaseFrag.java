@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.veldatia.core.eventbus.EventBusManager;
-import com.veldatia.one.app.account.entity.RefundApplications;
-import com.veldatia.one.app.account.event.RefundDetailsEvent;
+import com.veldatia.one.app.account.order.model.RefundApplications;
+import com.veldatia.one.app.account.order.event.RefundDetailsEvent;
 import com.veldatia.core.app.BaseFragment;
 
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.RefundDetail
+import com.veldatia.one.app.account.order.model.RefundDetail
 import com.veldatia.one.app.account.helper.RefundDataHelper
 import com.veldatia.one.ui.adapter.binder.DeleteViewBinder
 import com.belnofen.common_library.utils.ViewUtils

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.model.HomeFloatAd;
+import com.belnofen.common_library.model.account.HomeFloatAd;
 import com.veldatia.one.app.common.account.AccountUtils;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.common.util.NetworkIntervalBetweenKt;

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.model.HighlightOptions
-import com.veldatia.one.app.account.model.HomeFloatAd
+import com.belnofen.common_library.model.account.HomeFloatAd
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.tools.dietsport.DietSportCalendarActivity
 import com.veldatia.one.datalayer.CourseRepository

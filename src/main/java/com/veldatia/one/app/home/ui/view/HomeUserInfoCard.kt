@@ -14,7 +14,7 @@ import com.veldatia.core.util.TextUtil
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.model.HealthProfile
+import com.belnofen.common_library.model.account.HealthProfile
 import com.veldatia.one.app.account.request.GetHealthProfileReq
 import com.veldatia.one.app.common.statistical.BHStatistical
 import com.veldatia.one.app.home.model.HealthProfileEvent

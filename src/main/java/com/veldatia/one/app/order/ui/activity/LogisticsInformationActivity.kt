@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.ShipmentsData
+import com.veldatia.one.app.account.order.model.ShipmentsData
 import com.veldatia.one.app.shop.helper.LogisticsInformationActivityHelper
 import com.veldatia.one.app.shop.helper.LogisticsInformationViewHelper
 import com.veldatia.one.app.shop.helper.callback.ILogisticsInformation

@@ -35,7 +35,7 @@ import com.veldatia.core.util.Helper;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.activitystarter.HolderFragmentKt;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.entity.OrderDeleteResp;
+import com.veldatia.one.app.account.order.model.OrderDeleteResp;
 import com.veldatia.one.app.account.ui.activity.CommonQuestionActivity;
 import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
 import com.veldatia.one.datalayer.OneRepository;

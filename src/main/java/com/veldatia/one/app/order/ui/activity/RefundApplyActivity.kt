@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.EventRefundDetail
-import com.veldatia.one.app.account.entity.RefundDetail
+import com.veldatia.one.app.account.order.model.EventRefundDetail
+import com.veldatia.one.app.account.order.model.RefundDetail
 import com.veldatia.one.app.account.helper.RefundDataHelper
 import com.veldatia.one.app.account.helper.RefundDetailHelper
 import com.veldatia.one.app.account.helper.RefundPhotoHelper

@@ -7,8 +7,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.eventbus.EventListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.RefundApplications
-import com.veldatia.one.app.account.event.RefundDetailsEvent
+import com.veldatia.one.app.account.order.model.RefundApplications
+import com.veldatia.one.app.account.order.event.RefundDetailsEvent
 import com.veldatia.one.app.account.net.callback.IRefundApplicationsListener
 import com.veldatia.one.app.account.net.request.RefundApplicationsReq
 import com.veldatia.one.app.account.order.ui.frag.ARefundOfFrag

@@ -14,8 +14,8 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.EventRefundDetail
-import com.veldatia.one.app.account.entity.RefundConfig
+import com.veldatia.one.app.account.order.model.EventRefundDetail
+import com.veldatia.one.app.account.order.model.RefundConfig
 import com.veldatia.one.app.account.ui.adapter.RefundConfigAdapter
 import com.veldatia.one.app.common.ui.activity.WebActivity
 import com.veldatia.one.app.order.ui.adapter.RefundHistoryVb

@@ -8,8 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.one.R
 import com.veldatia.one.app.account.AccountRouter
-import com.veldatia.one.app.account.entity.RefundGoods
-import com.veldatia.one.app.account.event.RefundLogisticsEvent
+import com.veldatia.one.app.account.order.model.RefundGoods
+import com.veldatia.one.app.account.order.event.RefundLogisticsEvent
 import com.veldatia.one.app.account.net.callback.IRefundGoodsListener
 import com.veldatia.one.app.account.net.callback.IUpdateReturnGoodsListener
 import com.veldatia.one.app.account.net.request.RefundGoodsReq

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.RefundConfig
+import com.veldatia.one.app.account.order.model.RefundConfig
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import me.drakeet.multitype.ItemViewBinder
 

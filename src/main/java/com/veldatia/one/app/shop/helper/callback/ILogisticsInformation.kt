@@ -1,6 +1,6 @@
 package com.veldatia.one.app.shop.helper.callback
 
-import com.veldatia.one.app.account.entity.ShipmentsData
+import com.veldatia.one.app.account.order.model.ShipmentsData
 
 /**
  * <pre>

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.RefundApplications
+import com.veldatia.one.app.account.order.model.RefundApplications
 import com.veldatia.one.app.account.helper.createOrderGoodsItemView
 import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
 import com.veldatia.one.utils.customer.CustomerServiceHelper

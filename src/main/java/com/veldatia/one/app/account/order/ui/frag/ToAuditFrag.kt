@@ -11,8 +11,8 @@ import com.allen.library.SuperButton
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.R
 import com.veldatia.one.app.account.AccountRouter
-import com.veldatia.one.app.account.entity.RefundApplications
-import com.veldatia.one.app.account.event.RefundLogisticsEvent
+import com.veldatia.one.app.account.order.model.RefundApplications
+import com.veldatia.one.app.account.order.event.RefundLogisticsEvent
 import com.veldatia.one.app.account.helper.createOrderGoodsItemView
 import com.veldatia.one.app.account.net.callback.ICancelRefundApplicationListener
 import com.veldatia.one.app.account.net.request.CancelRefundApplicationsReq

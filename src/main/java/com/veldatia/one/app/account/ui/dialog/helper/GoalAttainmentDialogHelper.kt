@@ -4,7 +4,7 @@ import android.content.Context
 import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.util.ArithmeticUtil
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.one.app.account.entity.WeightEvent
+import com.veldatia.one.app.account.model.WeightEvent
 import com.veldatia.one.app.account.helper.getEndSpeed
 import com.veldatia.one.app.account.helper.getStartSpeed
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil

@@ -13,7 +13,7 @@ import com.veldatia.core.http.util.HttpSingleObserver
 import com.veldatia.core.util.AppUtils
 import com.veldatia.core.util.FastJsonUtils
 import com.veldatia.one.app.account.entity.AchievementRewardMessage
-import com.veldatia.one.app.account.entity.VipConsultantResp
+import com.veldatia.one.app.account.order.model.VipConsultantResp
 import com.veldatia.one.app.account.net.AccountRepository
 import com.veldatia.one.app.account.net.cache.GetAnalysisInfoCache
 import com.veldatia.one.app.account.net.cache.GetUserStatusCache

@@ -8,7 +8,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.MineTabSource
+import com.veldatia.one.app.account.model.MineTabSource
 import com.veldatia.one.app.account.ui.viewbinder.HomeMineViewBinder
 import com.belnofen.common_library.model.account.MineCard
 import me.drakeet.multitype.Items
