@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.photopicker.PhotoPickerProxy
 import com.veldatia.one.MyApplication
-import com.veldatia.one.app.account.order.adapter.PhotoPickerAdapter
+import com.veldatia.one.app.account.ui.adapter.PhotoPickerAdapter
 import com.veldatia.one.ui.helper.BaseHelper
 import com.veldatia.one.utils.SubscriptionHelper
 import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig
