@@ -1,6 +1,6 @@
 package com.belnofen.common_library.net
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.belnofen.common_library.net.service.StatusApiService
 import io.reactivex.Observable
 import okhttp3.RequestBody
@@ -53,6 +53,8 @@ object StatusRepositoryV2 {
     fun createFriendships(body: RequestBody): Observable<String> = apiService.createFriendships(body).compose(IOtoUITransformer())
 
     fun deleteFriendships(user_id: Int): Observable<String> = apiService.deleteFriendships(user_id).compose(IOtoUITransformer())
+
+    fun deleteFriendshipsByUserKey(user_key: String): Observable<String> = apiService.deleteFriendshipsByUserKey(user_key).compose(IOtoUITransformer())
 
     fun createBlocks(body: RequestBody): Observable<String> = apiService.createBlocks(body).compose(IOtoUITransformer())
 

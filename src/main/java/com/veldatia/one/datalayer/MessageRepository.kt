@@ -1,6 +1,6 @@
 package com.veldatia.one.datalayer
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.datalayer.api.MessageApi
 import com.veldatia.one.model.SendMessageBody
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
@@ -55,6 +55,10 @@ object MessageRepository {
     fun v2SendMessage(body: SendMessageBody): Completable {
 
         return apiServiceV2.v2SendMessage(body).compose(IOtoUITransformer<Any>())
+    }
+
+    fun v2SendMessage(body: RequestBody): Observable<String> {
+        return apiService.v2SendMessage(body).compose(IOtoUITransformer())
     }
 
     fun v2CheckUnread(map: Map<String, String>): Observable<String> {

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.status.Topic;
 import com.veldatia.one.player.ListPlayHelper;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.belnofen.common_library.model.account.Post;

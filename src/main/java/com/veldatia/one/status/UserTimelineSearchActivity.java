@@ -18,14 +18,14 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.FoodWithUnit;
 import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.player.ListPlayHelper;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

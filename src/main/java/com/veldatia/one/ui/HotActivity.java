@@ -1,9 +1,9 @@
 package com.veldatia.one.ui;
 
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.belnofen.common_library.model.other.DiscoverRecommend;
 import com.veldatia.one.ui.adapter.binder.HotActivityViewBinder;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;

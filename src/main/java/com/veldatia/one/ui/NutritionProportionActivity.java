@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.DietPackageRepository;
 import com.veldatia.one.datalayer.database.UserRepository;
@@ -34,7 +34,7 @@ import com.veldatia.one.model.NutritionProportion;
 import com.veldatia.one.model.User;
 import com.veldatia.one.ui.adapter.ViewBinder.RecommendTemplateViewBinder;
 import com.belnofen.common_library.base.GestureActivity;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -27,7 +27,7 @@ import com.veldatia.one.ui.SearchContentActivity;
 import com.belnofen.common_library.adapter.ArrayPagerAdapter;
 import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.umeng.analytics.MobclickAgent;

@@ -20,7 +20,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.RefreshWeightEvent;
@@ -28,7 +28,7 @@ import com.veldatia.one.model.mine.BaseRecord;
 import com.veldatia.one.model.mine.WeightRecord;
 import com.veldatia.one.model.modeldao.WeightRecordDao;
 import com.belnofen.common_library.base.BaseDialogFragment;
-import com.veldatia.one.utils.HttpUtils;
+import com.belnofen.common_library.utils.HttpUtils;
 import com.veldatia.one.widgets.NoScrollGridView;
 import com.veldatia.one.widgets.calendar.WeightCalendarAdapter;
 

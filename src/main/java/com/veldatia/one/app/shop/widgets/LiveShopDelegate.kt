@@ -6,7 +6,7 @@ import android.util.SparseArray
 import android.widget.TextView
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.util.BHToastUtil
-import com.veldatia.core.util.FastJsonUtils
+import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.live.http.api.LiveRepository
 import com.veldatia.one.app.live.model.CouponInfoRsp
@@ -18,7 +18,7 @@ import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.datalayer.utils.LifecycleTransformer
 import com.belnofen.common_library.model.shop.Goods
-import com.veldatia.one.utils.ListUtil
+import com.belnofen.common_library.utils.ListUtil
 import io.reactivex.subjects.BehaviorSubject
 import org.json.JSONObject
 
