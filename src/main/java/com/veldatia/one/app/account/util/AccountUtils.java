@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.event.LogoutEvent;
 import com.veldatia.one.model.User;
