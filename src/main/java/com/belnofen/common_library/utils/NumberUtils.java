@@ -82,6 +82,13 @@ public class NumberUtils {
         return String.format(Locale.US, "%.1f", safeParseFloatWithOneDot(value));
     }
 
+    /**
+     * For float weights, which Kotlin does not widen to double.
+     */
+    public static String formatFloatWithOneDouble(float value) {
+        return formatFloatWithOneDot(value);
+    }
+
     public static String formatFloatWithOneDouble(double value) {
         return formatFloatWithOneDot((float) value);
     }

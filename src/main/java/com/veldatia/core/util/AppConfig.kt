@@ -36,7 +36,10 @@ class AppConfig {
 
     companion object {
 
+        @get:JvmName("instance")
         val instance: AppConfig
             get() = Holder.APP_CONFIG
+
+        fun getInstance(): AppConfig = Holder.APP_CONFIG
     }
 }

@@ -79,6 +79,14 @@ public class DateFormatUtils {
     /**
      * Reformats a "yyyy-MM-dd" day.
      */
+    /**
+     * A yyyy-MM-dd date string in another format (for callers that pass a date already adjusted as
+     * a string).
+     */
+    public static String date2string(String date, String format) {
+        return string2String(date, format);
+    }
+
     public static String string2String(String dateString, String outFormat) {
         return string2String(dateString, YYYY_MM_DD, outFormat);
     }

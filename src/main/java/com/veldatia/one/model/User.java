@@ -108,7 +108,7 @@ public class User implements Serializable {
     public String diastasis_recti_abdominis;
     public String[] pelvic_floor_muscle;
     public boolean is_anonymous;
-    public String lose_fat_stage;
+    public int lose_fat_stage;
     public boolean can_cancel;
     public String latest_weight_source;
 

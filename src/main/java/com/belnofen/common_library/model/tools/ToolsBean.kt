@@ -4,9 +4,10 @@ package com.belnofen.common_library.model.tools
  * 健康档案里的一个记录工具（首页卡片）：code 指明是哪个工具，data 是该工具的摘要。
  */
 data class ToolsBean(
-    val code: String? = null,
+    val code: String = "",
     val name: String? = null,
-    val data: DataBean = DataBean()
+    val data: DataBean = DataBean(),
+    var visible: Boolean = false
 ) {
     data class DataBean(
         val doc: String? = null,

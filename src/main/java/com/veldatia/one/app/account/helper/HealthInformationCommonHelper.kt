@@ -62,6 +62,17 @@ open class HealthInformationCommonHelper(activity: Activity, var listener: IHeal
         return healthInformationHelperFactory?.weightTargetHelper?.getWeightManagerText()
     }
 
+    /**
+     * The user and profile all helpers share; the subclass sets them once loaded.
+     */
+    protected var user: User?
+        @JvmName("sharedUser") get() = getUser()
+        @JvmName("sharedUser") set(value) = setUser(value)
+
+    protected var userProfile: UserProfile?
+        @JvmName("sharedUserProfile") get() = getUserProfile()
+        @JvmName("sharedUserProfile") set(value) = setUserProfile(value)
+
     protected fun setUser(user: User?) {
         healthInformationHelperFactory?.setUser(user)
     }
@@ -286,7 +297,7 @@ open class HealthInformationCommonHelper(activity: Activity, var listener: IHeal
      * other type, or a null helper, yields null.
      */
     private fun getWeightManager(): JsonParams? {
-        when (healthInformationHelperFactory?.weightTargetHelper?.getPhaseType()) {
+        when (healthInformationHelperFactory?.weightTargetHelper?.phaseType) {
 
             "loss" -> return healthInformationHelperFactory?.lossHelper?.getParams()
 
@@ -305,12 +316,12 @@ open class HealthInformationCommonHelper(activity: Activity, var listener: IHeal
         get() {
             // When sex == 1 the phase is never consulted and the weight-target params are always
             // used, so a stale female phase cannot leak into the request.
-            if (this.healthInformationHelperFactory?.healthBasicInformationHelper?.getUser()?.sex == 1) {
+            if (this.healthInformationHelperFactory?.healthBasicInformationHelper?.user?.sex == 1) {
                 return getWeightManager()
             }
             // Phase keys must match getPhaseType() exactly, including the "pre_pragnant" spelling.
             // An unknown or null phase falls through to null.
-            when (this.healthInformationHelperFactory?.healthPhaseHelper?.getPhaseType()) {
+            when (this.healthInformationHelperFactory?.healthPhaseHelper?.phaseType) {
 
                 "normal" -> return getWeightManager()
 
@@ -325,7 +336,7 @@ open class HealthInformationCommonHelper(activity: Activity, var listener: IHeal
                     val pregnancyDate = this.healthInformationHelperFactory?.pregnantHelper?.getPregnancyData()
                     // pregnancyDate may be null here, and it is passed to SensorsUtils as is.
                     SensorsUtils.appEvaluateWomanSpecialSituation("pregnancy", "pregnancy_date", pregnancyDate)
-                    return this.healthInformationHelperFactory?.pregnantHelper?.getParams()
+                    return this.healthInformationHelperFactory?.pregnantHelper?.params
                 }
 
                 "breastfeeding" -> {
@@ -355,7 +366,7 @@ open class HealthInformationCommonHelper(activity: Activity, var listener: IHeal
      */
     protected fun saveSuccess() {
         hideVersionTips_774()
-        val user = this.healthInformationHelperFactory?.healthBasicInformationHelper?.getUser()
+        val user = this.healthInformationHelperFactory?.healthBasicInformationHelper?.user
         if (user != null) {
             // Only sex_type is copied into UserRepository's user. The other fields there stay as
             // they were until some other code refreshes them.
@@ -377,11 +388,11 @@ open class HealthInformationCommonHelper(activity: Activity, var listener: IHeal
      * Same source as the sex check in params, so both always see the same User instance.
      */
     fun getUser(): User? {
-        return this.healthInformationHelperFactory?.healthBasicInformationHelper?.getUser()
+        return this.healthInformationHelperFactory?.healthBasicInformationHelper?.user
     }
 
     fun getUserProfile(): UserProfile? {
-        return this.healthInformationHelperFactory?.healthBasicInformationHelper?.getUserProfile()
+        return this.healthInformationHelperFactory?.healthBasicInformationHelper?.userProfile
     }
 
     /**

@@ -78,7 +78,7 @@ class HealthInformationHelper(activity: Activity, listener: IHealthInformationLi
         showLoading()
         val params = JsonParams()
         params.put("health_plan_page", 1)
-        requestManager?.request(mActivity, UserProfileRequest().setHealthPlanPage(params), null, object : IResponseCallback<User>() {
+        requestManager?.request(mActivity, UserProfileRequest().setHealthPlanPage(params), null, object : IResponseCallback<User> {
             override fun response(user: User?) {
                 val newUser = User()
                 if (user != null) {
@@ -268,9 +268,9 @@ class HealthInformationHelper(activity: Activity, listener: IHealthInformationLi
      */
     private fun refreshUserProfile() {
         BHToastUtil.show("已根据你最新的基本信息重新计算推荐摄入")
-        requestManager?.request(mActivity, UserProfileRequest(), UserProfileCache(), object : IResponseCallback<User>() {
+        requestManager?.request(mActivity, UserProfileRequest(), UserProfileCache(), object : IResponseCallback<User> {
             override fun response(user: User?) {
-                PregnancyConstant.setUserCurrentState(user?.special_condition_text)
+                PregnancyConstant.userCurrentState = user?.special_condition_text
                 // 放在setUserCurrentState下面
                 if (UserRepository.getMaskState() != 0) {
                     EventBus.getDefault().post(MaskStateRefreshEvent())

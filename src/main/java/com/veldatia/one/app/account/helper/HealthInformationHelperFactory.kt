@@ -70,13 +70,13 @@ class HealthInformationHelperFactory(activity: Activity, listener: IHealthInform
      * 加载设置
      */
     fun setUserProfile(userProfile: UserProfile?) {
-        healthBasicInformationHelper?.setUserProfile(userProfile)
-        preparePregnancyHelper?.setUserProfile(userProfile)
-        muscleHelper?.setUserProfile(userProfile)
+        healthBasicInformationHelper?.userProfile = userProfile
+        preparePregnancyHelper?.userProfile = userProfile
+        muscleHelper?.userProfile = userProfile
         lossHelper?.setUserProfile(userProfile)
-        keepHelper?.setUserProfile(userProfile)
-        healthBasicInformationHelper?.setUserProfile(userProfile)
-        pregnantHelper?.setUserProfile(userProfile)
+        keepHelper?.userProfile = userProfile
+        healthBasicInformationHelper?.userProfile = userProfile
+        pregnantHelper?.userProfile = userProfile
         // HealthPhaseHelper replaces an empty special_condition_text on the shared profile with
         // "normal". The helpers above receive the profile before that rewrite. It reports its
         // phase only when user is already set, so setUser should come first for that callback.

@@ -103,7 +103,7 @@ class NewUserInitActivityVM_V785 : BHVM() {
     fun birthdayNext() {
         // With no birthday, no navigation event fires. A failed age check goes to the disease page
         // for every sex_type.
-        if (!TextUtils.isEmpty(user.userBirthday)) {
+        if (!TextUtils.isEmpty(user.getUserBirthday())) {
             if (user.checkAge()) {
                 if (user.sex_type == "2") {
                     toSpecialStageFragment.value = true
@@ -327,7 +327,7 @@ class NewUserInitActivityVM_V785 : BHVM() {
             params.put("target_date", user.target_date)
         }
         if (!TextUtils.isEmpty(user.begin_date)) {
-            params.put("begin_date", user.beginDate)
+            params.put("begin_date", user.getBeginDate())
         }
     }
 

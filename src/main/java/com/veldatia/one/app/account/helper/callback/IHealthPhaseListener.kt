@@ -7,5 +7,5 @@ interface IHealthPhaseListener {
     /**
      * The phase is set as a raw string and read back only through this text property.
      */
-    val phaseText: String?
+    fun getPhaseText(): String?
 }

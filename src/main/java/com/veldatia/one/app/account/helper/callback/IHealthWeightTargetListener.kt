@@ -6,5 +6,5 @@ interface IHealthWeightTargetListener {
     /**
      * The target is set as a raw string and read back only through this text property.
      */
-    val weightManagerText: String?
+    fun getWeightManagerText(): String?
 }

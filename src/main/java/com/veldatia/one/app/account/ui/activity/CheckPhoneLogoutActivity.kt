@@ -235,7 +235,7 @@ class CheckPhoneLogoutActivity : BaseVMActivity<AccountLogoutVM>() {
             getString(R.string.account_unsubscribe_tips)
         )
             .apply {
-                setContinueAction {
+                continueAction = {
                     checkUserOrderState()
                 }
             }
@@ -248,7 +248,7 @@ class CheckPhoneLogoutActivity : BaseVMActivity<AccountLogoutVM>() {
             getString(R.string.account_has_order_unregister_tips)
         )
             .apply {
-                setContinueAction {
+                continueAction = {
                     realUnregister()
                 }
             }
@@ -261,7 +261,7 @@ class CheckPhoneLogoutActivity : BaseVMActivity<AccountLogoutVM>() {
             getString(R.string.account_vip_unregister_tips)
         )
             .apply {
-                setContinueAction {
+                continueAction = {
                     realUnregister()
                 }
             }
@@ -274,7 +274,7 @@ class CheckPhoneLogoutActivity : BaseVMActivity<AccountLogoutVM>() {
             getString(R.string.account_vip_and_has_order_unregister_tips)
         )
             .apply {
-                setContinueAction {
+                continueAction = {
                     realUnregister()
                 }
             }
@@ -309,7 +309,7 @@ class CheckPhoneLogoutActivity : BaseVMActivity<AccountLogoutVM>() {
         val param = UnregisterAccountBody(
             token = UserRepository.getToken(),
             reason = reason,
-            reasonDetail = reasonDetail
+            reason_detail = reasonDetail
         )
 
         mVm.unregisterUser(this, param)

@@ -71,8 +71,7 @@ class DataSynSettingAct : BaseCommonActivity<DataSynSettingVM>() {
         private const val REQUEST_HEALTH_AUTH = 1003
     }
 
-    override val layoutRes: Int
-        get() = R.layout.act_data_syn_setting
+    override fun getLayoutRes(): Int = R.layout.act_data_syn_setting
 
     override fun initData(savedInstanceState: Bundle?) {
         // onEventMainThread methods only receive events after this call. The matching unregister
@@ -311,7 +310,7 @@ class DataSynSettingAct : BaseCommonActivity<DataSynSettingVM>() {
             if (!isFinishing) {
                 // Both checks run before the tap is tracked. This menu item is always reported as
                 // handled.
-                DataSynMenuDialogFragment.newInstance(mVm.authorizeStatus, mVm.isAllSynStatus).show(
+                DataSynMenuDialogFragment.newInstance(mVm.getAuthorizeStatus(), mVm.isAllSynStatus()).show(
                     supportFragmentManager,
                     "DataSynMenuDialogFragment"
                 )
@@ -329,7 +328,7 @@ class DataSynSettingAct : BaseCommonActivity<DataSynSettingVM>() {
         if (!isFinishing) {
             dataSnySelectDialogFragment?.show(
                 supportFragmentManager, "dataSnySelectDialogFragment",
-                mVm.getDefaultOption(selectType), mVm.syncOption
+                mVm.getDefaultOption(selectType), mVm.getSyncOption()
             )
         }
     }
@@ -407,7 +406,7 @@ class DataSynSettingAct : BaseCommonActivity<DataSynSettingVM>() {
     private fun closeSyncDialog(type: String) {
         // Without authorization no dialog is shown and the view model is not called, so the switch
         // just stays off.
-        if (mVm.authorizeStatus) {
+        if (mVm.getAuthorizeStatus()) {
             var message = ""
             when (type) {
                 TYPE_WALK -> message = "走路热量"
@@ -431,7 +430,7 @@ class DataSynSettingAct : BaseCommonActivity<DataSynSettingVM>() {
             // The dialog cannot be cancelled, so the user must pick "是" or "否" and the switch
             // always gets reconciled.
             val alertDialog = AlertDialog.Builder(activity).setCancelable(false)
-                .setMessage("关闭后，$message数据将不再同步，是否确认？")
+                .setMessage("关闭后，${message}数据将不再同步，是否确认？")
                 .setPositiveButton("是", onPositiveButtonClickListener)
                 .setNegativeButton("否", noButtonClickListener).create()
             if (!isFinishing) {

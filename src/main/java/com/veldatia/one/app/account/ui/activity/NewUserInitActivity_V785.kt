@@ -52,11 +52,11 @@ class NewUserInitActivity_V785 : BaseCommonActivity<NewUserInitActivityVM_V785>(
     init {
         this.userInitFragmentManager = UserInitFragmentManager(this,
                 {
-                    mVm.getNextAnimation()
+                    mVm.nextAnimation
                 },
                 {
-                    mVm.setCustomNextStepAnimation(false)
-                    mVm.getPreAnimation()
+                    mVm.customNextStepAnimation = false
+                    mVm.preAnimation
                 },
                 {
                     // 按步骤页面编号进入下一步
@@ -112,7 +112,7 @@ class NewUserInitActivity_V785 : BaseCommonActivity<NewUserInitActivityVM_V785>(
                 if (it) {
                     // Only the string "2" shows the female avatar. Any other value, including
                     // null, shows the male one.
-                    if (mVm.newUserInitInfo.sex_type == "2") {
+                    if (mVm.getNewUserInitInfo().sex_type == "2") {
                         iv_avatar.setImageResource(R.drawable.icon_av_female)
                     } else {
                         iv_avatar.setImageResource(R.drawable.icon_av_male)
@@ -261,7 +261,7 @@ class NewUserInitActivity_V785 : BaseCommonActivity<NewUserInitActivityVM_V785>(
 
     /**
      * Shows rl_top first so it is laid out before the next draw. The listener removes itself so
-     * the avatar's screen Y is read once into mVm.avatarLocation; returning true lets that frame
+     * the avatar's screen Y is read once into mVm.setAvatarLocation; returning true lets that frame
      * draw.
      */
     private fun getAvatarY() {
@@ -272,7 +272,7 @@ class NewUserInitActivity_V785 : BaseCommonActivity<NewUserInitActivityVM_V785>(
                         rl_top.viewTreeObserver.removeOnPreDrawListener(this)
                         val location = IntArray(2)
                         iv_avatar.getLocationOnScreen(location)
-                        mVm.avatarLocation = location[1]
+                        mVm.setAvatarLocation(location[1].toFloat())
                         return true
                     }
                 })
@@ -283,7 +283,7 @@ class NewUserInitActivity_V785 : BaseCommonActivity<NewUserInitActivityVM_V785>(
         // The fragment manager decides whether back leaves the flow. Only then is the home guide
         // flag cleared and the activity closed.
         if (userInitFragmentManager.onBackPressed(mVm.hasBackPressed)) {
-            HomeGuideHelper.setFlag(false)
+            HomeGuideHelper.flag = false
             finish()
         }
     }

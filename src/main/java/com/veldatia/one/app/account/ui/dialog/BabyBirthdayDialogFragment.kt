@@ -17,6 +17,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.dialog.helper.BabyBirthdayDialogHelper
 import com.belnofen.common_library.base.BaseBottomDialogFragment
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom sheet with an embedded year/month/day picker; the helper holds the chosen date as

@@ -15,6 +15,7 @@ import com.veldatia.one.R
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.model.FatherHeightEvent
 import com.belnofen.common_library.widgets.BooheeRulerView
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom sheet with a ruler from 100 to 230 in steps of 1, starting at 165 unless show passes a

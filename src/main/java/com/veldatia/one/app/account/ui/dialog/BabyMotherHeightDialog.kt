@@ -15,6 +15,7 @@ import com.veldatia.one.R
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.model.MotherHeightEvent
 import com.belnofen.common_library.widgets.BooheeRulerView
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Same layout as the father dialog: a 100 to 230 ruler in steps of 1, starting at 165 unless show

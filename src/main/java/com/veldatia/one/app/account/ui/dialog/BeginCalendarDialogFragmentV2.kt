@@ -32,6 +32,7 @@ import com.belnofen.common_library.utils.ListUtil
 import org.json.JSONObject
 
 import java.util.Date
+import com.veldatia.one.app.account.util.requireView
 
 class BeginCalendarDialogFragmentV2 : BaseBottomDialogFragment() {
     private var recordOn: String?= null

@@ -20,6 +20,7 @@ import com.veldatia.core.widgets.wheelview.WheelView
 import com.veldatia.one.R
 import com.belnofen.common_library.base.BaseDialogFragment
 import com.belnofen.common_library.model.account.ConditionEvent
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom sheet with a wheel of four breastfeeding options. The chosen option travels as a 1-based

@@ -18,6 +18,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.account.event.DataSynSelectEvent
 import com.belnofen.common_library.base.BaseDialogFragment
 import de.greenrobot.event.EventBus
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom sheet showing a single-choice wheel over a caller-supplied array. Save posts the selected

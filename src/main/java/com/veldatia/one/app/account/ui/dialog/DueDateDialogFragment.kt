@@ -18,6 +18,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.account.ui.dialog.helper.DueDateDialogHelper
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 import java.util.Date
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom sheet for picking a due date. The date is kept in the helper as a "yyyy-MM-dd" string,

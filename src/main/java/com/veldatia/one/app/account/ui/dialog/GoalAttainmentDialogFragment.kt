@@ -24,6 +24,7 @@ import com.belnofen.common_library.utils.HealthDataArithmeticUtil
 import com.belnofen.common_library.widgets.BooheeRulerView
 import java.math.BigDecimal
 import java.util.Date
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom dialog for choosing how many weeks it takes to reach the target weight. The ruler range

@@ -15,6 +15,7 @@ import com.veldatia.one.R
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.model.account.HeightEvent
 import com.belnofen.common_library.widgets.BooheeRulerView
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Ruler picker for height. An event is posted on save only when the value changed.

@@ -12,6 +12,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.belnofen.common_library.utils.ViewUtils
 import com.belnofen.common_library.widgets.dialog.BaseDialogFragmentV2
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Centered tips dialog with a cancel and a confirm button; each button runs its callback, if one

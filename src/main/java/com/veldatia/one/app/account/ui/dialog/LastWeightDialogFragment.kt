@@ -20,6 +20,7 @@ import com.belnofen.common_library.utils.WeightUnitManager
 import com.belnofen.common_library.widgets.BooheeRulerView
 import de.greenrobot.event.EventBus
 import java.io.Serializable
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom sheet with a ruler for choosing a weight. On save it broadcasts a WeightEvent if the

@@ -24,6 +24,7 @@ import com.belnofen.common_library.base.BaseDialogFragment
 import com.belnofen.common_library.router.tools.baby.toCommonBrowserActivity
 import com.belnofen.common_library.utils.DietitianUrlUtils
 import com.belnofen.common_library.widgets.MontserratSemiBoldTextView
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Level-up dialog showing a badge, name, previous and current level and a remark; back and outside

@@ -18,6 +18,7 @@ import com.veldatia.core.widgets.wheelview.WheelView
 import com.veldatia.one.R
 import com.belnofen.common_library.base.BaseDialogFragment
 import com.belnofen.common_library.model.account.LoseFatStageEvent
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom sheet for picking a fat-loss stage on a wheel; Save sends the choice as a

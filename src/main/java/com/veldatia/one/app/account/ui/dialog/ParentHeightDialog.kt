@@ -15,6 +15,7 @@ import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.model.account.HeightEvent
 import com.belnofen.common_library.widgets.BooheeRulerView
 import de.greenrobot.event.EventBus
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom sheet with a ruler for choosing a height; Save posts it as a HeightEvent. The ruler and

@@ -14,6 +14,7 @@ import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.model.account.HeightEvent
 import com.belnofen.common_library.widgets.BooheeRulerView
 import de.greenrobot.event.EventBus
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Same height picker without the theme colouring. The posted event is also tagged with the

@@ -48,6 +48,7 @@ import de.greenrobot.event.EventBus
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.Date
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Shows and edits one baby's profile. Several instances can be live at once, one per baby, so

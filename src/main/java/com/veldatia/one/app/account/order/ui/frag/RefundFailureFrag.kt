@@ -14,6 +14,7 @@ import com.veldatia.one.app.account.helper.createOrderGoodsItemView
 import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
 import com.veldatia.one.utils.customer.CustomerServiceHelper
 import kotlin.jvm.JvmStatic
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Refund detail screen inflated from frag_refund_failure. Apart from the layout, it shares its

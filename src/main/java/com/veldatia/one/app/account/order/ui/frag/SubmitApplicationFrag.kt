@@ -20,6 +20,7 @@ import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
 import com.veldatia.one.app.account.ui.widget.OrderPriceTipsPopupWindow
 import com.veldatia.one.utils.customer.CustomerServiceHelper
 import kotlin.jvm.JvmStatic
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Detail page for a submitted refund application. It shows a countdown to expired_at, and when the

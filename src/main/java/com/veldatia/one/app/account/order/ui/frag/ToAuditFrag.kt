@@ -20,6 +20,7 @@ import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
 import com.veldatia.one.utils.customer.CustomerServiceHelper
 import de.greenrobot.event.EventBus
 import kotlin.jvm.JvmStatic
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Detail page for a refund under review. There is no countdown. It has an optional return-goods

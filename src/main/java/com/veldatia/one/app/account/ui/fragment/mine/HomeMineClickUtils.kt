@@ -107,7 +107,7 @@ object HomeMineClickUtils {
                     // The source is written to AppConfig under "page_from" before the cart screen
                     // is opened.
                     AppConfig.getInstance().put("page_from", ViewUtils.getString(R.string.source_mine_homepage))
-                    context.toShopCartActivity()
+                    toShopCartActivity(context)
                 }
             }
             R.id.tv_coupon_invalid -> {
@@ -188,7 +188,7 @@ object HomeMineClickUtils {
             }
             R.id.ll_mine_partner                  -> {//我的伙伴
                 // No permission check for this entry.
-                context.toCompanionCircleMainActivity("mine_page")
+                toCompanionCircleMainActivity(context, "mine_page")
             }
             R.id.ll_mine_vip_person_data          -> {//个人数据档案查看
                 if (clickPermissionValidation()) {

@@ -40,7 +40,7 @@ class HomeMineFamilyView @JvmOverloads constructor(
 
     private fun go(context: Context) {
         // Nothing happens unless checkHomeTab returns true.
-        if (context.checkHomeTab()) {
+        if (checkHomeTab(context)) {
             val familyList = FamilyRoleHelper.getLocalFamilyList()
                     ?.filter {
                         // Same filter as refreshView, so the dialog decision matches the members

@@ -267,7 +267,7 @@ class HomeMineHelper(activity: Activity, mCtx: Context, var listener: HomeMineLi
 
     private fun getUserStatus() {
         checkRequestManager()
-        requestManager?.request(mActivity, GetUserStatusRequest(),
+        requestManager?.request(mActivity ?: return, GetUserStatusRequest(),
                 GetUserStatusCache(),
                 object : IResponseCallback<VipStatusV2> {
                     override fun response(response: VipStatusV2?) {
@@ -276,8 +276,8 @@ class HomeMineHelper(activity: Activity, mCtx: Context, var listener: HomeMineLi
                             userDataBean.phoneNum = it.cellphone
                             // The VIP flag is written before setIsVip so that the listener gets
                             // the value for this response.
-                            UserInfoHelper.setVip(TextUtils.equals("on_going",
-                                    it.state))
+                            UserInfoHelper.isVip = TextUtils.equals("on_going",
+                                    it.state)
                             listener?.setIsVip(UserInfoHelper.isVip)
                             remainDays = it.remain_day
                             expiredAt = it.expired_at
@@ -327,16 +327,16 @@ class HomeMineHelper(activity: Activity, mCtx: Context, var listener: HomeMineLi
     }
 
     private fun getEvaluated(): Boolean {
-        return UserInfoHelper.isEvaluate
+        return UserInfoHelper.isEvaluate()
     }
 
 
     private fun getAnalysisInfoRequest() {
         checkRequestManager()
-        requestManager?.request(mActivity,
+        requestManager?.request(mActivity ?: return,
                 GetAnalysisInfoRequest(),
                 GetAnalysisInfoCache(),
-                object : IResponseCallback<SmartNutritionAnalysis?> {
+                object : IResponseCallback<SmartNutritionAnalysis> {
                     override fun response(response: SmartNutritionAnalysis?) {
                         if (response != null && response.data != null) {
                             refreshEvaluate()
@@ -360,7 +360,7 @@ class HomeMineHelper(activity: Activity, mCtx: Context, var listener: HomeMineLi
      */
     private fun checkRequestManager() {
         if (requestManager == null) {
-            requestManager = RequestManager(mActivity)
+            requestManager = RequestManager(mActivity ?: return)
         }
     }
 
@@ -391,7 +391,7 @@ class HomeMineHelper(activity: Activity, mCtx: Context, var listener: HomeMineLi
 
     private fun getFamilyList() {
         FamilyRoleHelper.getNetFamilyList(object : IFamilyListListener {
-            override fun getFamilyListSuccess(familyList: List<FamilyRoleBean>?) {
+            override fun getFamilyListSuccess(familyList: MutableList<FamilyRoleBean>?) {
                 listener?.refreshFamilyView(familyList)
             }
         })

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.veldatia.one.app.account.ui.fragment.v785.view.HorizontalLoadingProgressView
+import com.veldatia.one.app.account.util.requireView
 
 class CreatePlanFragment_v785 : BaseUserInitFragment_v785() {
     override fun getLayoutRes(): Int {
@@ -15,7 +16,7 @@ class CreatePlanFragment_v785 : BaseUserInitFragment_v785() {
      * moves on only when the animation finishes.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        mVm.setHasBackPressed(false)
+        mVm.hasBackPressed = false
         (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = false
         (mVm as NewUserInitActivityVM_V785).visibleMenu.value = false
         mVm.setPageFrom("CreatePlanPage")
@@ -33,7 +34,7 @@ class CreatePlanFragment_v785 : BaseUserInitFragment_v785() {
         super.onBackPressed()
         (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true
         (mVm as NewUserInitActivityVM_V785).visibleMenu.value = true
-        mVm.setSkipPage("")
+        mVm.skipPage = ""
     }
 
     companion object {

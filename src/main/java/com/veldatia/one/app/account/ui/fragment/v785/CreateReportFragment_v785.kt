@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.veldatia.one.app.account.ui.fragment.v785.view.HorizontalLoadingProgressView
+import com.veldatia.one.app.account.util.requireView
 
 class CreateReportFragment_v785() : BaseUserInitFragment_v785() {
     /**
@@ -11,7 +12,7 @@ class CreateReportFragment_v785() : BaseUserInitFragment_v785() {
      * is. nextStep runs once the bar animation finishes.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        mVm.setHasBackPressed(false)
+        mVm.hasBackPressed = false
         (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = false
         mVm.setPageFrom("CreateReportPage")
 

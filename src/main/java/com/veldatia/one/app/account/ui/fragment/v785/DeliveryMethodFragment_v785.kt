@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
+import com.veldatia.one.app.account.util.requireView
 
 class DeliveryMethodFragment_v785 : BaseUserInitFragment_v785(){
     override fun getLayoutRes(): Int {

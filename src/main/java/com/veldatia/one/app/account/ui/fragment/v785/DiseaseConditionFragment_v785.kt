@@ -10,6 +10,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Onboarding step for picking disease conditions. The user's disease_condition map is the source

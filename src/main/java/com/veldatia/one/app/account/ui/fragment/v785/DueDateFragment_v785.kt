@@ -12,6 +12,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import java.util.Calendar
 import java.util.Date
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Package: com.veldatia.one.app.account.ui.fragment.v785

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Package: com.veldatia.one.app.account.ui.fragment.v785

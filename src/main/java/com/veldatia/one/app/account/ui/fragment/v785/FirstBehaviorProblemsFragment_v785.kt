@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Onboarding page with five answer buttons. Each tap stores a code in first_behavior_problems,

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Page with four answer buttons. Each tap stores a code in fourth_behavior_problems, then passes

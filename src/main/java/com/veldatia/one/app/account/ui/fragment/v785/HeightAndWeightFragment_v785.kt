@@ -9,6 +9,7 @@ import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.belnofen.account_library.entity.NewUserInitInfo
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil
 import com.belnofen.common_library.widgets.BooheeRulerView
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * 身高体重

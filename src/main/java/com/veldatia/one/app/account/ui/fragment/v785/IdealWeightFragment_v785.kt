@@ -19,6 +19,7 @@ import java.math.BigDecimal
 import java.util.Date
 import kotlin.math.abs
 import kotlin.math.ceil
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * 理想体重页

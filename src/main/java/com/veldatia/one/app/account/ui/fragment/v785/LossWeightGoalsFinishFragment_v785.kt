@@ -6,10 +6,10 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
+import com.veldatia.one.app.account.util.requireView
 
 class LossWeightGoalsFinishFragment_v785 : BaseUserInitFragment_v785() {
-    override val layoutRes: Int
-        get() = R.layout.frag_loss_weight_goals_finish_v785
+    override fun getLayoutRes(): Int = R.layout.frag_loss_weight_goals_finish_v785
 
 
     override fun initData(savedInstanceState: Bundle?) {}

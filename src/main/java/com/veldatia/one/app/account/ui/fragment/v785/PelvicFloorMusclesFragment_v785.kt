@@ -9,10 +9,10 @@ import android.widget.TextView
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
+import com.veldatia.one.app.account.util.requireView
 
 class PelvicFloorMusclesFragment_v785 : BaseUserInitFragment_v785() {
-    override val layoutRes: Int
-        get() = R.layout.frag_pelivic_floor_muscles_v785
+    override fun getLayoutRes(): Int = R.layout.frag_pelivic_floor_muscles_v785
 
     override fun initData(savedInstanceState: Bundle?) {}
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.belnofen.account_library.entity.NewUserInitInfo
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * @PageName ： 腹直肌 Page

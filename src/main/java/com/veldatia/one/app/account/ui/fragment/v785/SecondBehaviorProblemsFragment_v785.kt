@@ -11,6 +11,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.belnofen.account_library.entity.NewUserInitInfo
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * @PageName ： 第二页行为和问题 Page

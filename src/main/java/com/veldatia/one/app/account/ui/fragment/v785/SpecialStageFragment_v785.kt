@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
+import com.veldatia.one.app.account.util.requireView
 
 class SpecialStageFragment_v785 : BaseUserInitFragment_v785() {
 
-    override val layoutRes: Int
-        get() = R.layout.frag_special_stage_v785
+    override fun getLayoutRes(): Int = R.layout.frag_special_stage_v785
 
     override fun initData(savedInstanceState: Bundle?) {}
 

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
+import com.veldatia.one.app.account.util.requireView
 
 class SportsArrangementFragment_v785 : BaseUserInitFragment_v785() {
 
-    override val layoutRes: Int
-        get() = R.layout.frag_sports_arrangement_v785
+    override fun getLayoutRes(): Int = R.layout.frag_sports_arrangement_v785
 
     override fun initData(savedInstanceState: Bundle?) {}
 
@@ -17,7 +17,7 @@ class SportsArrangementFragment_v785 : BaseUserInitFragment_v785() {
         super.onViewCreated(view, savedInstanceState)
         switchAnimation(requireView().findViewById(R.id.ll_special_stage))
         // Set true when this page is created and false again in onBackPressed.
-        mVm.setNextAnimation(true)
+        mVm.nextAnimation = true
         mVm.pageFrom = "SportsArrangementPage"
         // pregnancy_exercise is "1" for yes, "2" for no and "0" for the default button. Each
         // handler sets process to 15 first, then passes its own button first and the other two
@@ -58,6 +58,6 @@ class SportsArrangementFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        mVm.setNextAnimation(false)
+        mVm.nextAnimation = false
     }
 }

@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * There is no onBackPressed override here, so the stored answer stays set when the user goes back.
  */
 class ThirdBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
 
-    override val layoutRes: Int
-        get() = R.layout.frag_third_behavior_v785
+    override fun getLayoutRes(): Int = R.layout.frag_third_behavior_v785
 
     override fun initData(savedInstanceState: Bundle?) {}
 

@@ -6,10 +6,10 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
+import com.veldatia.one.app.account.util.requireView
 
 class UserInitGuideFragment_v785 : BaseUserInitFragment_v785() {
-	override val layoutRes: Int
-		get() = R.layout.frag_user_init_guide_v785
+	override fun getLayoutRes(): Int = R.layout.frag_user_init_guide_v785
 
 	override fun initData(savedInstanceState: Bundle?) {}
 
@@ -18,7 +18,7 @@ class UserInitGuideFragment_v785 : BaseUserInitFragment_v785() {
 	override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		(mVm as NewUserInitActivityVM_V785).topProcessEvent.value = false
-		mVm.setNextAnimation(true)
+		mVm.nextAnimation = true
 		mVm.resetBasicInformationProcess()
 		requireView().findViewById<TextView>(R.id.btn_next).setOnAvoidMultipleClickListener { nextStep() }
 		// showGuide defaults to false, so unless it is set true before the view is created, the

@@ -18,6 +18,7 @@ import com.veldatia.one.app.account.ui.widget.CircleProgressView
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil
 import com.belnofen.common_library.utils.ViewUtils
 import com.belnofen.common_library.widgets.BooheeRulerView
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Desc: 性别选择
@@ -43,9 +44,9 @@ class UserInitSexFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mVm.getTopProcessEvent().value = true
-        mVm.getAvatarEvent().value = false
-        mVm.setNextAnimation(false)
+        mVm.topProcessEvent.value = true
+        mVm.avatarEvent.value = false
+        mVm.nextAnimation = false
         mVm.setPageFrom("SexPage")
 
         requireView().findViewById<LinearLayout>(R.id.ll_male).setOnAvoidMultipleClickListener {
@@ -72,7 +73,7 @@ class UserInitSexFragment_v785 : BaseUserInitFragment_v785() {
         }
         click = true
         // Back stays disabled until showSecondPage's fade ends and turns it on again.
-        mVm.setHasBackPressed(false)
+        mVm.hasBackPressed = false
         val layout: View? =
             if (hasMale) requireView().findViewById<LinearLayout>(R.id.ll_male) else requireView().findViewById<LinearLayout>(
                 R.id.ll_female)
@@ -84,7 +85,7 @@ class UserInitSexFragment_v785 : BaseUserInitFragment_v785() {
         val containersScaleY =
             ObjectAnimator.ofFloat(layout, "scaleY", 1f, 0.625f)
         val childrenTranslationY =
-            ObjectAnimator.ofFloat(layout, "translationY", 0f, -(location[1] - mVm.getAvatarY() - ViewUtils.dip2px(45f)).toFloat())
+            ObjectAnimator.ofFloat(layout, "translationY", 0f, -(location[1] - mVm.avatarY - ViewUtils.dip2px(45f)).toFloat())
         val secondPageAnimationSet = AnimatorSet()
         secondPageAnimationSet.play(childrenTranslationY).with(containersScaleY).with(containersScaleX)
 
@@ -206,7 +207,7 @@ class UserInitSexFragment_v785 : BaseUserInitFragment_v785() {
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                mVm.setHasBackPressed(true)
+                mVm.hasBackPressed = true
                 // Re-enables picking and back, then sets progress to 20 and moves to the next
                 // step.
                 click = false

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.belnofen.common_library.widgets.BooheeRulerView
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Desc: 孕前体重
@@ -18,7 +19,7 @@ class WeightBeforePregnancyFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mVm.getTopProcessEvent().value = true
+        mVm.topProcessEvent.value = true
         mVm.setPageFrom("WeightBeforePregnancyPage")
 
         requireView().findViewById<TextView>(R.id.btn_next).setOnAvoidMultipleClickListener {

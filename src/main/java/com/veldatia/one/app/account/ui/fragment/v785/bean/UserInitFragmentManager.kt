@@ -268,19 +268,19 @@ class UserInitFragmentManager(
     internal val sexFragment by lazy {
         // Pages built with this manager drive the flow themselves through the to*Fragment and
         // nextFragment calls.
-        UserInitSexFragment_v785.newInstance(this)
+        SexFragmentCreator(this).invoke()
     }
 
     internal val heightAndWeightFragment by lazy {
-        HeightAndWeightFragment_v785.newInstance(this)
+        HeightAndWeightCreator(this).invoke()
     }
 
     internal val birthdayFragment by lazy {
-        BirthdayFragment_v785.newInstance(this)
+        BirthdayFragmentCreator(this).invoke()
     }
 
     private val specialStageFragment by lazy {
-        SpecialStageFragment_v785.newInstance(this)
+        SpecialStageCreator(this).invoke()
     }
 
     private val basicInformationFinishFragment by lazy {
@@ -294,15 +294,15 @@ class UserInitFragmentManager(
     }
 
     private val weightBeforePregnancyFragment by lazy {
-        WeightBeforePregnancyFragment_v785.newInstance(this)
+        WeightBeforePregnancyCreator(this).invoke()
     }
 
     private val dueDateFragment by lazy {
-        DueDateFragment_v785.newInstance(this)
+        DueDateFragmentCreator(this).invoke()
     }
 
     internal val sportsArrangementFragment by lazy {
-        SportsArrangementFragment_v785.newInstance(this)
+        SportsArrangementCreator(this).invoke()
     }
 
     private val babyBirthdayFragment by lazy {
@@ -314,63 +314,63 @@ class UserInitFragmentManager(
     }
 
     private val weightGoalFragment by lazy {
-        WeightGoalFragment_v785.newInstance(this)
+        WeightGoalFragmentFactory(this).invoke()
     }
 
     private val idealWeightFragment by lazy {
-        IdealWeightFragment_v785.newInstance(this)
+        IdealWeightCreator(this).invoke()
     }
 
     private val breastfeedingFragment by lazy {
-        BreastfeedingFragment_v785.newInstance(this)
+        BreastfeedingFragmentCreator(this).invoke()
     }
 
     internal val pelvicFloorMusclesFragment by lazy {
-        PelvicFloorMusclesFragment_v785.newInstance(this)
+        PelvicFloorMusclesCreator(this).invoke()
     }
 
     internal val rectusAbdominisFragment by lazy {
-        RectusAbdominisFragment_v785.newInstance(this)
+        RectusAbdominisCreator(this).invoke()
     }
 
     internal val diseaseConditionFragment by lazy {
-        DiseaseConditionFragment_v785.newInstance(this)
+        DiseaseConditionFragmentCreator(this).invoke()
     }
 
     private val exerciseIntensityFragment by lazy {
-        ExerciseIntensityFragment_v785.newInstance(this)
+        ExerciseIntensityFragmentCreator(this).invoke()
     }
 
     internal val healthProblemFragment by lazy {
-        HealthProblemFragment_v785.newInstance(this)
+        HealthProblemFragmentCreator(this).invoke()
     }
 
     internal val firstBehaviorProblemsFragment by lazy {
-        FirstBehaviorProblemsFragment_v785.newInstance(this)
+        FirstBehaviorProblemsFragmentCreator(this).invoke()
     }
 
     internal val secondBehaviorProblemsFragment by lazy {
-        SecondBehaviorProblemsFragment_v785.newInstance(this)
+        SecondBehaviorProblemsCreator(this).invoke()
     }
 
     internal val thirdBehaviorProblemsFragment by lazy {
-        ThirdBehaviorProblemsFragment_v785.newInstance(this)
+        ThirdBehaviorProblemsCreator(this).invoke()
     }
 
     internal val fourthBehaviorProblemsFragment by lazy {
-        FourthBehaviorProblemsFragment_v785.newInstance(this)
+        FourthBehaviorProblemsFragmentCreator(this).invoke()
     }
 
     internal val createReportFragment by lazy {
-        CreateReportFragment_v785.newInstance(this)
+        CreateReportFragmentCreator(this).invoke()
     }
 
     internal val createPlanFragment by lazy {
-        CreatePlanFragment_v785.newInstance(this)
+        CreatePlanFragmentCreator(this).invoke()
     }
 
     internal val lossWeightGoalsFinishFragment by lazy {
-        LossWeightGoalsFinishFragment_v785.newInstance(this)
+        LossWeightGoalsFinishCreator(this).invoke()
     }
 
 }
