@@ -12,7 +12,7 @@ import butterknife.ButterKnife
 import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.WeightEvent
+import com.veldatia.one.app.account.model.WeightEvent
 import com.belnofen.common_library.base.BaseBottomDialogFragment
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil
 import com.belnofen.common_library.utils.NumberUtils
@@ -20,6 +20,7 @@ import com.belnofen.common_library.utils.WeightUnitManager
 import com.belnofen.common_library.widgets.BooheeRulerView
 import de.greenrobot.event.EventBus
 import java.io.Serializable
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Bottom sheet with a ruler for choosing a weight. On save it broadcasts a WeightEvent if the

@@ -9,11 +9,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.allen.library.SuperButton
 import com.veldatia.one.R
-import com.veldatia.one.app.account.entity.RefundApplications
+import com.veldatia.one.app.account.order.model.RefundApplications
 import com.veldatia.one.app.account.helper.createOrderGoodsItemView
 import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
 import com.veldatia.one.utils.customer.CustomerServiceHelper
 import kotlin.jvm.JvmStatic
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Refund detail screen inflated from frag_refund_finish. Only the layout separates it from the

@@ -11,8 +11,8 @@ import com.allen.library.SuperButton
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.R
 import com.veldatia.one.router.AccountRouter
-import com.veldatia.one.app.account.entity.RefundApplications
-import com.veldatia.one.app.account.event.RefundLogisticsEvent
+import com.veldatia.one.app.account.order.model.RefundApplications
+import com.veldatia.one.app.account.order.event.RefundLogisticsEvent
 import com.veldatia.one.app.account.helper.createOrderGoodsItemView
 import com.veldatia.one.app.account.net.callback.ICancelRefundApplicationListener
 import com.veldatia.one.app.account.net.request.CancelRefundApplicationsReq
@@ -20,6 +20,7 @@ import com.veldatia.one.app.account.ui.fragment.RefundDetailsBaseFrag
 import com.veldatia.one.utils.customer.CustomerServiceHelper
 import de.greenrobot.event.EventBus
 import kotlin.jvm.JvmStatic
+import com.veldatia.one.app.account.util.requireView
 
 /**
  * Detail page for a refund under review. There is no countdown. It has an optional return-goods
