@@ -1,5 +1,6 @@
 package com.belnofen.baby_library.dialog;
 
+import com.veldatia.one.ui.fragment.BabyGrowthRecordDatePickFragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -25,7 +26,7 @@ import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.FastJsonUtils;
 import com.belnofen.baby_library.R;
 import com.belnofen.baby_library.api.BabyRecordRepository;
-import com.belnofen.baby_library.model.BabyInformationChangeEvent;
+import com.veldatia.one.event.BabyInformationChangeEvent;
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.event.RefreshScaleEvent;
 import com.belnofen.common_library.model.WeightEvent;

@@ -2,8 +2,8 @@ package com.veldatia.one.datalayer
 
 import com.veldatia.core.http.util.IOtoUITransformer
 import com.veldatia.one.app.tools.dietsport.entity.UpdateSyncResp
-import com.veldatia.one.app.tools.watch.entity.BindWatchResp
-import com.veldatia.one.app.tools.watch.entity.SmartDevicesResp
+import com.veldatia.one.app.tools.hard.watch.model.BindWatchResp
+import com.veldatia.one.app.tools.hard.watch.model.SmartDevicesResp
 import com.veldatia.one.app.tools.watch.entity.SmartWatchResp
 import com.veldatia.one.datalayer.api.PassportApi
 import com.veldatia.one.model.mine.OpenVipHistoryResp

@@ -10,7 +10,7 @@ import com.veldatia.core.router.RouterUtils;
 import com.veldatia.core.util.permission.PermissionUtils;
 import com.veldatia.one.app.account.AccountRouter;
 import com.veldatia.one.app.account.util.AccountUtils;
-import com.veldatia.one.app.tools.watch.event.ScanDataEvent;
+import com.veldatia.one.app.tools.hard.watch.event.ScanDataEvent;
 import com.belnofen.common_library.account.AccountManagerKt;
 import com.veldatia.core.app.BaseActivity;
 

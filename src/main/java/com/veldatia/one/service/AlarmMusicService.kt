@@ -23,7 +23,7 @@ import com.veldatia.one.R
 import com.veldatia.one.utils.SleepMusicUtils
 import com.veldatia.tools_library.sleep_record.SleepRouter
 import com.veldatia.tools_library.sleep_record.bean.alarm.SleepPlay
-import com.veldatia.tools_library.sleep_record.entity.RestAlarmDB
+import com.belnofen.sleep_library.model.RestAlarmDB
 import com.veldatia.tools_library.sleep_record.ui.activity.RestRecordActivity
 import com.veldatia.tools_library.sleep_record.utils.SleepRepository
 import com.belnofen.common_library.model.sleep.AlarmCloseEvent

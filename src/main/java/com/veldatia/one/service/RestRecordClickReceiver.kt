@@ -11,7 +11,7 @@ import com.veldatia.one.app.home.ui.activity.main.MainActivity
 import com.veldatia.one.app.tools.sleep.ui.activity.SleepRecordActivityV3
 import com.veldatia.one.router.HomeCardRouter
 import com.veldatia.tools_library.sleep_record.SleepRouter
-import com.veldatia.tools_library.sleep_record.entity.RestAlarmDB
+import com.belnofen.sleep_library.model.RestAlarmDB
 import com.veldatia.tools_library.sleep_record.ui.activity.RestRecordActivity
 import org.litepal.LitePal
 

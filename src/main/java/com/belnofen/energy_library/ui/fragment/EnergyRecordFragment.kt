@@ -24,7 +24,7 @@ import com.belnofen.common_library.model.energy.EnergyRecordEvent
 import com.belnofen.common_library.net.SensorsApi
 import com.belnofen.common_library.widgets.shadow.ShadowConstraintLayout
 import com.belnofen.energy_library.R
-import com.belnofen.energy_library.viewmodel.EnergyVM
+import com.veldatia.tools_library.energy_record.bean.EnergyVM
 import de.greenrobot.event.EventBus
 
 /**

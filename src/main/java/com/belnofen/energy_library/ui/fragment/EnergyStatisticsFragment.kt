@@ -8,7 +8,7 @@ import com.belnofen.common_library.base.BaseVMFragment
 import com.belnofen.common_library.model.energy.EnergyRecordEvent
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.energy_library.R
-import com.belnofen.energy_library.viewmodel.EnergyStatisticsVM
+import com.veldatia.tools_library.energy_record.bean.EnergyStatisticsVM
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.fragment_energy_statistics.*
 

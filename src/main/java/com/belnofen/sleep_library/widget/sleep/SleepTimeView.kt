@@ -12,8 +12,8 @@ import com.belnofen.common_library.model.TimeStatsData
 import com.belnofen.common_library.model.TimeStatsList
 import com.belnofen.common_library.model.TimeStatsMonthResp
 import com.belnofen.sleep_library.R
-import com.belnofen.sleep_library.adapter.SleepTimeMonthVB
-import com.belnofen.sleep_library.adapter.SleepTimeWeekVB
+import com.veldatia.tools_library.sleep_record.ui.adapter.SleepTimeMonthVB
+import com.veldatia.tools_library.sleep_record.ui.adapter.SleepTimeWeekVB
 
 import kotlinx.android.synthetic.main.layout_sleep_time_histogram.view.*
 

@@ -7,7 +7,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsCameraBurden
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.app.tools.dietsport.analyzefood.model.DiscernBean
+import com.veldatia.one.app.tools.food_camera.entity.DiscernBean
 import com.veldatia.one.app.tools.dietsport.analyzefood.widget.CameraCookFoodTipDialog
 import com.veldatia.one.app.tools.dietsport.camera.CameraView
 import com.veldatia.one.app.tools.dietsport.ingredient.CameraConfirmActivity

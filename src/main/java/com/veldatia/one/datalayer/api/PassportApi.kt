@@ -1,8 +1,8 @@
 package com.veldatia.one.datalayer.api
 
 import com.veldatia.one.app.tools.dietsport.entity.UpdateSyncResp
-import com.veldatia.one.app.tools.watch.entity.BindWatchResp
-import com.veldatia.one.app.tools.watch.entity.SmartDevicesResp
+import com.veldatia.one.app.tools.hard.watch.model.BindWatchResp
+import com.veldatia.one.app.tools.hard.watch.model.SmartDevicesResp
 import com.veldatia.one.app.tools.watch.entity.SmartWatchResp
 import com.veldatia.one.model.mine.OpenVipHistoryResp
 import com.belnofen.common_library.model.BaseResponse

@@ -10,7 +10,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
-import com.veldatia.one.app.tools.dietsport.DietSportCalendarActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.utils.IOtoUITransformer;
 import com.veldatia.one.event.DietAndSportChangedEvent;

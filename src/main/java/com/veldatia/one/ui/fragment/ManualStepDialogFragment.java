@@ -24,7 +24,7 @@ import com.veldatia.core.R;
 import com.veldatia.core.util.DateHelper;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.tools.step.service.StepCounterService;
-import com.veldatia.one.app.tools.step.util.StepManagerProxy;
+import com.veldatia.one.pedometer.manager.StepManagerProxy;
 import com.veldatia.one.datalayer.database.StepsPreference;
 import com.veldatia.one.event.UpdateStepEvent;
 import com.veldatia.one.model.ManualStepDiffModel;

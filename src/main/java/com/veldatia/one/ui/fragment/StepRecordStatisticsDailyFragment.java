@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.veldatia.one.app.tools.step.entity.StepModel;
+import com.veldatia.one.pedometer.StepModel;
 import com.veldatia.one.datalayer.database.StepsPreference;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.UpdateStepEvent;

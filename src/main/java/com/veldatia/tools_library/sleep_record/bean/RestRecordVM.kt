@@ -13,7 +13,7 @@ import com.veldatia.core.util.TimeUtils
 import com.veldatia.tools_library.R
 import com.veldatia.tools_library.sleep_record.SleepRouter
 import com.veldatia.tools_library.sleep_record.entity.AlarmRestServiceEvent
-import com.veldatia.tools_library.sleep_record.entity.RestAlarmDB
+import com.belnofen.sleep_library.model.RestAlarmDB
 import com.veldatia.tools_library.sleep_record.ui.activity.SleepMusicActivity
 import com.veldatia.tools_library.sleep_record.ui.dialog.AlarmNotificationDialog
 import com.veldatia.tools_library.sleep_record.ui.dialog.SelectRestTimeDialog

@@ -1,5 +1,7 @@
 package com.veldatia.one.app.tools.baby
 
+import com.veldatia.one.app.tools.baby.ui.fragment.BabyHeightCurveFragment
+import com.veldatia.one.app.tools.baby.ui.fragment.BabyHeadCircumferenceCurveFragment
 import android.arch.lifecycle.Observer
 import android.content.res.Configuration
 import android.os.Bundle
@@ -8,7 +10,7 @@ import android.view.View
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.baby.viewmodel.BabyGrowthCurveFragmentVM
 import com.veldatia.one.model.status.BabyGrowthCurve
-import com.belnofen.baby_library.model.BabyInformationChangeEvent
+import com.veldatia.one.event.BabyInformationChangeEvent
 import com.belnofen.common_library.adapter.ArrayPagerAdapter
 import com.belnofen.common_library.base.BaseCommonVMFragment
 import de.greenrobot.event.EventBus

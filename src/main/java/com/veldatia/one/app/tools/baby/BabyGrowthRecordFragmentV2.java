@@ -1,5 +1,6 @@
 package com.veldatia.one.app.tools.baby;
 
+import com.veldatia.one.app.tools.baby.ui.fragment.BabyGrowthRecordActivityV2;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;

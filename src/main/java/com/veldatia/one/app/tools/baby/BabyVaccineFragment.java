@@ -28,7 +28,7 @@ import com.veldatia.one.ui.adapter.binder.BabyVaccineGroupHeaderViewBinder;
 import com.veldatia.one.ui.adapter.binder.BabyVaccineGroupItemViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.utils.CalendarReminderUtils;
-import com.belnofen.baby_library.model.BabyInformationChangeEvent;
+import com.veldatia.one.event.BabyInformationChangeEvent;
 import com.belnofen.common_library.model.other.BabyItemInformation;
 import com.belnofen.common_library.model.other.BabyVaccineGroup;
 import com.belnofen.common_library.utils.NumberUtils;

@@ -1,5 +1,7 @@
 package com.veldatia.one.app.tools.sleep;
 
+import com.veldatia.one.app.tools.sleep.ui.fragment.SleepRecordPlanFragment;
+import com.veldatia.one.app.tools.sleep.ui.fragment.SleepRecordMusicFragment;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;

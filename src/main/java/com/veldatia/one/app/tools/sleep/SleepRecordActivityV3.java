@@ -1,5 +1,7 @@
 package com.veldatia.one.app.tools.sleep;
 
+import com.veldatia.one.app.tools.sleep.ui.fragment.SleepRecordPlanFragment;
+import com.veldatia.one.app.tools.sleep.ui.fragment.SleepRecordMusicFragment;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -24,7 +26,7 @@ import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.sleep.CheckFirefly;
 import com.belnofen.common_library.net.repository.RecordRepository;
 import com.belnofen.sleep_library.fragment.SleepRecordFragment;
-import com.belnofen.sleep_library.fragment.SleepStatisticsFragment;
+import com.veldatia.tools_library.sleep_record.ui.fragment.SleepStatisticsFragment;
 import com.belnofen.sleep_library.utils.SleepSensorsUtils;
 import com.belnofen.sleep_library.widget.SleepCommonDialog;
 import com.belnofen.sleep_library.widget.SleepDialogHelper;

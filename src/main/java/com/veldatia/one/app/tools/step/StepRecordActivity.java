@@ -1,5 +1,6 @@
 package com.veldatia.one.app.tools.step;
 
+import com.veldatia.one.app.tools.step.ui.fragment.StepRecordTodayFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.tools.step.entity.StepModel
+import com.veldatia.one.pedometer.StepModel
 import com.veldatia.one.app.tools.step.service.StepCounterService
 import com.veldatia.one.app.tools.step.ui.activity.StepSettingActivity
-import com.veldatia.one.app.tools.step.util.StepManagerProxy
+import com.veldatia.one.pedometer.manager.StepManagerProxy
 import com.veldatia.one.datalayer.database.StepsPreference
 import com.veldatia.one.event.CardCheckEdit
 import com.veldatia.one.event.EditSportStep

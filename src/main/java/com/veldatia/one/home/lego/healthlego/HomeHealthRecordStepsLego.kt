@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.tools.step.entity.StepModel
+import com.veldatia.one.pedometer.StepModel
 import com.veldatia.one.app.tools.step.service.StepCounterService
-import com.veldatia.one.app.tools.step.util.StepManagerProxy
+import com.veldatia.one.pedometer.manager.StepManagerProxy
 import com.veldatia.one.router.HomeCardRouter
 import com.veldatia.one.widgets.LineGraph
 import com.belnofen.common_library.model.tools.ToolsBean

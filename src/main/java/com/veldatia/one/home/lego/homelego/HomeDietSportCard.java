@@ -12,7 +12,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.event.BHCommonEvent;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.home.model.FastingDay;
-import com.veldatia.one.app.tools.dietsport.DietSportCalendarActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.utils.IOtoUITransformer;
 import com.veldatia.one.event.DietAndSportChangedEvent;

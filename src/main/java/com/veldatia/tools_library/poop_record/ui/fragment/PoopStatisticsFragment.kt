@@ -15,7 +15,7 @@ import com.veldatia.tools_library.poop_record.bean.PoopAnalysisVM
 import com.veldatia.tools_library.poop_record.entity.PoopAnalysisData
 import com.veldatia.tools_library.poop_record.event.PoopRecordEvent
 import com.veldatia.tools_library.poop_record.ui.adapter.PoopColorLegendVB
-import com.veldatia.tools_library.poop_record.ui.widget.PoopLegendItemDecoration
+import com.veldatia.one.app.tools.poop.ui.widget.PoopLegendItemDecoration
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.Entry

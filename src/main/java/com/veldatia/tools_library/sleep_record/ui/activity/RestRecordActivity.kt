@@ -21,7 +21,7 @@ import com.veldatia.tools_library.sleep_record.SleepRouter
 import com.veldatia.tools_library.sleep_record.bean.RestRecordVM
 import com.veldatia.tools_library.sleep_record.entity.AlarmMusicEvent
 import com.veldatia.tools_library.sleep_record.entity.AlarmRestServiceEvent
-import com.veldatia.tools_library.sleep_record.entity.RestAlarmDB
+import com.belnofen.sleep_library.model.RestAlarmDB
 import com.veldatia.tools_library.sleep_record.ui.widget.SleepDialogHelper
 import com.veldatia.tools_library.sleep_record.utils.SleepRepository
 import com.veldatia.core.app.BaseActivity

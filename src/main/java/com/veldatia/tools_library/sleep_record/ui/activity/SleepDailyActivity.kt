@@ -26,7 +26,7 @@ import com.veldatia.tools_library.sleep_record.ui.adapter.SleepDailyNoteVB
 import com.veldatia.tools_library.sleep_record.ui.dialog.SelectSleepTimeDialog
 import com.veldatia.tools_library.sleep_record.ui.dialog.SleepCommonDialog
 import com.veldatia.tools_library.sleep_record.ui.widget.SleepDialogHelper
-import com.veldatia.tools_library.sleep_record.ui.widget.SleepNotesItemDecoration
+import com.belnofen.sleep_library.widget.SleepNotesItemDecoration
 import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.ActivityBindingLazy
 import com.belnofen.common_library.extensionfunc.ActivityViewModelLazy

@@ -15,7 +15,7 @@ import com.veldatia.tools_library.R
 import com.veldatia.tools_library.sleep_record.SleepRouter
 import com.veldatia.tools_library.sleep_record.bean.SleepRecordVM
 import com.veldatia.tools_library.sleep_record.entity.ModifyRestRecordEvent
-import com.veldatia.tools_library.sleep_record.entity.RestAlarmDB
+import com.belnofen.sleep_library.model.RestAlarmDB
 import com.veldatia.tools_library.sleep_record.entity.SleepRestModel
 import com.veldatia.tools_library.sleep_record.ui.adapter.SleepRecordVB
 import com.veldatia.tools_library.sleep_record.ui.dialog.SelectRestTimeDialog

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
-import com.veldatia.one.app.tools.dietsport.NutritionProportionActivity;
-import com.veldatia.one.app.tools.dietsport.UserDefinedCaloryActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.NutritionProportionActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.UserDefinedCaloryActivity;
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.food.diet_record.HistoryRecordActivity;
 import com.veldatia.one.router.CommonRouter;

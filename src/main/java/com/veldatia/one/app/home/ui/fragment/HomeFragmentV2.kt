@@ -29,7 +29,7 @@ import com.veldatia.one.app.home.helper.WallpaperHelper
 import com.veldatia.one.app.home.ui.activity.main.MainActivity
 import com.veldatia.one.app.home.ui.helper.HomePopAdHelper
 import com.veldatia.one.app.home.widget.HomeBabyGuideDialog
-import com.veldatia.one.app.tools.step.util.StepManagerProxy
+import com.veldatia.one.pedometer.manager.StepManagerProxy
 import com.veldatia.one.event.HealthHabitRecordChangeEvent
 import com.veldatia.one.event.MessageEvent
 import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment

@@ -9,7 +9,7 @@ import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.model.HighlightOptions
 import com.veldatia.one.app.account.model.HomeFloatAd
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.app.tools.dietsport.DietSportCalendarActivity
+import com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.datalayer.StatusRepository
 import com.belnofen.common_library.common.OnePreference

@@ -11,7 +11,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity
 import com.veldatia.one.utils.SleepMusicUtils
 import com.veldatia.tools_library.sleep_record.SleepRouter
-import com.veldatia.tools_library.sleep_record.entity.RestAlarmDB
+import com.belnofen.sleep_library.model.RestAlarmDB
 import com.veldatia.tools_library.sleep_record.ui.dialog.SleepCommonDialog
 import com.veldatia.tools_library.sleep_record.ui.widget.SleepDialogHelper
 import com.veldatia.tools_library.sleep_record.utils.SleepRepository

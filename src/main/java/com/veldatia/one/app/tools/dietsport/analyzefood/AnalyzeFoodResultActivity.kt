@@ -18,8 +18,8 @@ import com.veldatia.one.app.tools.dietsport.analyzefood.helper.view.setAnalyzeFo
 import com.veldatia.one.app.tools.dietsport.analyzefood.helper.view.setAnalyzeFoodResultShareActionBar
 import com.veldatia.one.app.tools.dietsport.analyzefood.helper.view.setLotteryNumber
 import com.veldatia.one.app.tools.dietsport.analyzefood.helper.view.setLuckyDrawInfo
-import com.veldatia.one.app.tools.dietsport.analyzefood.model.AnalyzeFoodResult
-import com.veldatia.one.app.tools.dietsport.analyzefood.widget.AnalyzeFoodResultView
+import com.veldatia.one.app.tools.food_camera.entity.AnalyzeFoodResult
+import com.veldatia.one.app.tools.food_camera.ui.widget.AnalyzeFoodResultView
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp
 import com.veldatia.one.food.diet_record.DietSportCalendarActivity
 import com.veldatia.one.ui.base.BaseMVPActivity

@@ -3,7 +3,7 @@ package com.veldatia.one.app.tools.dietsport.helper
 import android.support.v7.app.AppCompatActivity
 import com.veldatia.core.http.handleError
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.app.tools.watch.entity.SmartDevicesResp
+import com.veldatia.one.app.tools.hard.watch.model.SmartDevicesResp
 import com.veldatia.one.datalayer.PassportRepository
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.SingleLiveEvent

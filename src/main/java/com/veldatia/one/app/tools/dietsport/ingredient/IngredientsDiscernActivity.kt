@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.one.R
-import com.veldatia.one.app.tools.dietsport.analyzefood.model.DiscernBean
+import com.veldatia.one.app.tools.food_camera.entity.DiscernBean
 import com.veldatia.one.app.tools.dietsport.camera.BaseDiscernActivity
 import com.veldatia.one.app.tools.dietsport.ingredient.helper.IngredientsDiscernHelper
 import com.veldatia.one.app.tools.dietsport.ingredient.scanview.ScanRotateView

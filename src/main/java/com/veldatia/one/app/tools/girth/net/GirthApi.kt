@@ -1,8 +1,8 @@
 package com.veldatia.one.app.tools.girth.net
 
-import com.veldatia.one.app.tools.girth.bean.MeasureHomeBody
-import com.veldatia.one.app.tools.girth.entity.GirthCurveResp
-import com.veldatia.one.app.tools.girth.entity.MeasureHomeResp
+import com.veldatia.tools_library.girth_record.entity.MeasureHomeBody
+import com.veldatia.tools_library.girth_record.entity.GirthCurveResp
+import com.veldatia.tools_library.girth_record.entity.MeasureHomeResp
 import io.reactivex.Completable
 import io.reactivex.Observable
 import retrofit2.http.Body

@@ -1,9 +1,9 @@
 package com.veldatia.one.app.tools.girth.net
 
 import com.veldatia.core.http.util.IOtoUITransformer
-import com.veldatia.one.app.tools.girth.bean.MeasureHomeBody
-import com.veldatia.one.app.tools.girth.entity.GirthCurveResp
-import com.veldatia.one.app.tools.girth.entity.MeasureHomeResp
+import com.veldatia.tools_library.girth_record.entity.MeasureHomeBody
+import com.veldatia.tools_library.girth_record.entity.GirthCurveResp
+import com.veldatia.tools_library.girth_record.entity.MeasureHomeResp
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Completable
 import io.reactivex.Observable

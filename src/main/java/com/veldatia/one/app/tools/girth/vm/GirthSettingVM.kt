@@ -2,8 +2,8 @@ package com.veldatia.one.app.tools.girth.vm
 
 import android.app.Activity
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.app.tools.girth.bean.GirthDataManager
-import com.veldatia.one.app.tools.girth.bean.MeasureHomeBody
+import com.veldatia.tools_library.girth_record.bean.GirthDataManager
+import com.veldatia.tools_library.girth_record.entity.MeasureHomeBody
 import com.veldatia.one.app.tools.girth.net.GirthRepository
 import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.veldatia.core.database.AccountPreference
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.one.app.tools.menstruation.toMoonMainActivity
-import com.veldatia.one.app.tools.menstruation.ui.dialog.MoonCycleDialog
-import com.veldatia.one.app.tools.menstruation.ui.dialog.MoonDurationDialog
+import com.veldatia.tools_library.period_record.ui.dialog.MoonCycleDialog
+import com.veldatia.tools_library.period_record.ui.dialog.MoonDurationDialog
 import com.veldatia.one.datalayer.database.GuidePreference
 import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper

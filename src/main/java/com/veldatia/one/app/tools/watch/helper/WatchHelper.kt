@@ -5,10 +5,10 @@ import android.os.Build
 import android.text.TextUtils
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.FastJsonUtils
-import com.veldatia.one.app.tools.watch.entity.BindWatchResp
-import com.veldatia.one.app.tools.watch.event.AutoLoginEvent
-import com.veldatia.one.app.tools.watch.event.ScanDataEvent
-import com.veldatia.one.app.tools.watch.event.WatchLogoutEvent
+import com.veldatia.one.app.tools.hard.watch.model.BindWatchResp
+import com.veldatia.one.app.tools.hard.watch.event.AutoLoginEvent
+import com.veldatia.one.app.tools.hard.watch.event.ScanDataEvent
+import com.veldatia.one.app.tools.hard.watch.event.WatchLogoutEvent
 import com.veldatia.one.datalayer.PassportRepository
 import com.heytap.wearable.oms.MessageClient
 import com.heytap.wearable.oms.MessageEvent

@@ -3,8 +3,8 @@ package com.veldatia.one.app.tools.water.bean
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.one.app.tools.water.entity.DeleteWaterRecordsBody
-import com.veldatia.one.app.tools.water.entity.WaterRecordBody
+import com.veldatia.tools_library.water_record.entity.DeleteWaterRecordsBody
+import com.veldatia.tools_library.water_record.entity.WaterRecordBody
 import com.veldatia.one.app.tools.water.entity.WaterRecordDetailData
 import com.veldatia.one.app.tools.water.entity.WaterTargeBody
 import com.veldatia.one.app.tools.water.net.DrinkWaterRepository

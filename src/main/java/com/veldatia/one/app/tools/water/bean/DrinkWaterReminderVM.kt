@@ -1,7 +1,7 @@
 package com.veldatia.one.app.tools.water.bean
 
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.app.tools.water.entity.WaterNoticeData
+import com.veldatia.tools_library.water_record.entity.WaterNoticeData
 import com.veldatia.one.app.tools.water.net.DrinkWaterRepository
 import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.extensionfunc.addTo

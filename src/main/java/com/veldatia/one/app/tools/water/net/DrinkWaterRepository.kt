@@ -1,13 +1,13 @@
 package com.veldatia.one.app.tools.water.net
 
 import com.veldatia.core.http.util.IOtoUITransformer
-import com.veldatia.one.app.tools.water.entity.DeleteWaterRecordsBody
-import com.veldatia.one.app.tools.water.entity.RecomMlResp
-import com.veldatia.one.app.tools.water.entity.RecommendAmountWaterData
-import com.veldatia.one.app.tools.water.entity.RecommendAmountWaterResp
-import com.veldatia.one.app.tools.water.entity.WaterNoticeData
-import com.veldatia.one.app.tools.water.entity.WaterNoticeResp
-import com.veldatia.one.app.tools.water.entity.WaterRecordBody
+import com.veldatia.tools_library.water_record.entity.DeleteWaterRecordsBody
+import com.veldatia.tools_library.water_record.entity.RecomMlResp
+import com.veldatia.tools_library.water_record.entity.RecommendAmountWaterData
+import com.veldatia.tools_library.water_record.entity.RecommendAmountWaterResp
+import com.veldatia.tools_library.water_record.entity.WaterNoticeData
+import com.veldatia.tools_library.water_record.entity.WaterNoticeResp
+import com.veldatia.tools_library.water_record.entity.WaterRecordBody
 import com.veldatia.one.app.tools.water.entity.WaterRecordCalendarResp
 import com.veldatia.one.app.tools.water.entity.WaterRecordDetailResp
 import com.veldatia.one.app.tools.water.entity.WaterTargeBody

@@ -25,11 +25,11 @@ import com.veldatia.one.app.tools.water.entity.WaterRecordDetailData
 import com.veldatia.one.app.tools.water.event.WaterRefreshEvent
 import com.veldatia.one.app.tools.water.toRecommendAmountWaterActivity
 import com.veldatia.one.app.tools.water.ui.dialog.DrinkRecordDialog
-import com.veldatia.one.app.tools.water.ui.dialog.DrinkWaterCalendarFragment
-import com.veldatia.one.app.tools.water.ui.dialog.WaterCupCapacityDialog
+import com.veldatia.tools_library.water_record.ui.dialog.DrinkWaterCalendarFragment
+import com.veldatia.tools_library.water_record.ui.dialog.WaterCupCapacityDialog
 import com.veldatia.one.app.tools.water.ui.dialog.WaterSettingMenuDialogFragment
-import com.veldatia.one.app.tools.water.ui.dialog.WaterTargetDialog
-import com.veldatia.one.app.tools.water.ui.dialog.callback.OnDateClickListener
+import com.veldatia.tools_library.water_record.ui.dialog.WaterTargetDialog
+import com.veldatia.tools_library.water_record.ui.dialog.callback.OnDateClickListener
 import com.veldatia.one.app.tools.water.ui.viewbinder.DrinkWaterRecordVB
 import com.veldatia.one.app.tools.water.ui.widget.WaterCupView
 import com.belnofen.common_library.base.BaseCommonActivity

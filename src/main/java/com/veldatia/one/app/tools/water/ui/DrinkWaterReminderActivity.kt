@@ -10,7 +10,7 @@ import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.Liv
 import com.veldatia.one.app.tools.water.bean.DrinkWaterReminderVM
 import com.veldatia.one.app.tools.water.event.DrinkReminderTimeEvent
 import com.veldatia.one.app.tools.water.ui.dialog.DrinkReminderTimeDialog
-import com.veldatia.one.app.tools.water.ui.dialog.IntervalTimeDialog
+import com.veldatia.tools_library.water_record.ui.dialog.IntervalTimeDialog
 import com.belnofen.common_library.base.BaseCommonActivity
 import com.belnofen.common_library.net.SensorsApi
 import kotlinx.android.synthetic.main.water_layout_reminder.*

@@ -10,10 +10,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.helper.LiveDataBus
-import com.veldatia.one.app.tools.water.bean.RecommendAmountWaterVM
-import com.veldatia.one.app.tools.water.entity.RecommendAmountWaterData
+import com.veldatia.tools_library.water_record.bean.RecommendAmountWaterVM
+import com.veldatia.tools_library.water_record.entity.RecommendAmountWaterData
 import com.veldatia.one.app.tools.water.ui.dialog.ActivityLevelDialog
-import com.veldatia.one.app.tools.water.ui.dialog.RecommendAmountWaterResultDialog
+import com.veldatia.tools_library.water_record.ui.dialog.RecommendAmountWaterResultDialog
 import com.veldatia.one.app.tools.water.ui.dialog.WaterModuleSexDialog
 import com.veldatia.one.app.tools.water.ui.dialog.WaterModuleSpecialConditionDialog
 import com.veldatia.one.app.tools.water.ui.dialog.WaterModuleWeightDialog

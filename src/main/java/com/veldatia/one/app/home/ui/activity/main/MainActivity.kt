@@ -39,7 +39,7 @@ import com.veldatia.one.app.home.ui.helper.checkRestAlarmService
 import com.veldatia.one.app.home.ui.helper.toStatusPostTextActivity
 import com.veldatia.one.app.sdk.annotations.SDKAnnotation
 import com.veldatia.one.app.tools.dietsport.helper.DietRecordSuccessHelper
-import com.veldatia.one.app.tools.watch.event.UnbindWatchEvent
+import com.veldatia.one.app.tools.hard.watch.event.UnbindWatchEvent
 import com.veldatia.one.app.tools.watch.helper.WatchHelper
 import com.veldatia.one.datalayer.http.api.PassportApi
 import com.veldatia.one.event.KnowledgeCourseCardUseEvent

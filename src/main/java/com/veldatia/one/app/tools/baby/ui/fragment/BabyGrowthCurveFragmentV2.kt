@@ -8,7 +8,7 @@ import android.view.View
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.baby.helper.BabyGrowthCurveFragmentVM
 import com.veldatia.one.model.status.BabyGrowthCurve
-import com.belnofen.baby_library.model.BabyInformationChangeEvent
+import com.veldatia.one.event.BabyInformationChangeEvent
 import com.belnofen.common_library.adapter.ArrayPagerAdapter
 import com.belnofen.common_library.base.BaseCommonVMFragment
 import de.greenrobot.event.EventBus

@@ -1,5 +1,6 @@
 package com.veldatia.one.app.tools.dietsport.analyzefood.helper
 
+import com.veldatia.one.app.tools.food_camera.helper.BaseConfirmHelper
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Color
@@ -7,8 +8,8 @@ import android.view.View
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.one.app.common.sensors.SensorsCameraBurden
-import com.veldatia.one.app.tools.dietsport.analyzefood.widget.BooheeTabLayoutV2
-import com.veldatia.one.app.tools.dietsport.analyzefood.widget.TabModel
+import com.veldatia.one.app.tools.food_camera.ui.widget.BooheeTabLayoutV2
+import com.veldatia.one.app.tools.food_camera.entity.TabModel
 import com.veldatia.one.app.tools.dietsport.ingredient.model.MixtureConfigResp
 import com.veldatia.one.datalayer.DietPackageRepository
 import io.reactivex.Observable

@@ -2,6 +2,8 @@ package com.veldatia.one.app.tools.dietsport.ui.activity
 
 import android.annotation.SuppressLint
 import android.arch.lifecycle.LifecycleObserver
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -15,7 +17,7 @@ import com.veldatia.one.app.tools.dietsport.helper.DietSportDataHelper
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportCommand
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportStatisticsInvoker
 import com.veldatia.one.app.tools.dietsport.ui.dialog.DietFoodGuideStepV2Fragment
-import com.veldatia.one.app.tools.dietsport.ui.dialog.DietSportDialogFragment
+import com.veldatia.one.app.home.ui.fragment.DietSportDialogFragment
 import com.veldatia.one.datalayer.ColumbusRepository
 import com.veldatia.one.event.CommonShareEvent
 import com.veldatia.one.event.ConstEvent
@@ -342,6 +344,11 @@ class DietSportCalendarActivity : BaseActivity(), DietFoodGuideStepV2Fragment.Ta
          * The same key is used for the intent extra and for the saved-state entry.
          */
         private const val RECORD_ON = "record_on"
+
+        @JvmStatic
+        fun start(context: Context?) {
+            context?.startActivity(Intent(context, DietSportCalendarActivity::class.java))
+        }
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.tools.girth.bean.RecordMeasureData
+import com.veldatia.tools_library.girth_record.entity.RecordMeasureData
 import com.belnofen.common_library.utils.ViewUtils
 import me.drakeet.multitype.ItemViewBinder
 

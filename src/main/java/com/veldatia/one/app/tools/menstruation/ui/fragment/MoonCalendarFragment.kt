@@ -6,7 +6,7 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.tools.menstruation.helper.MoonCalendarHelper
+import com.veldatia.tools_library.period_record.bean.MoonCalendarHelper
 import com.veldatia.one.app.tools.menstruation.helper.callback.IMoonCalendarListener
 import com.veldatia.one.datalayer.database.GuidePreference
 import com.haibin.calendarview.Calendar

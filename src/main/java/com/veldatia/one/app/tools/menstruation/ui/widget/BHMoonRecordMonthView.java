@@ -16,9 +16,9 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
 import com.belnofen.common_library.utils.ListUtil;
 import com.belnofen.common_library.utils.ViewUtils;
-import com.belnofen.moon_library.entity.OvulationScheme;
-import com.belnofen.moon_library.entity.PeriodScheme;
-import com.belnofen.moon_library.entity.PredictionScheme;
+import com.veldatia.tools_library.period_record.entity.OvulationScheme;
+import com.veldatia.tools_library.period_record.entity.PeriodScheme;
+import com.veldatia.tools_library.period_record.entity.PredictionScheme;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.veldatia.one.app.tools.poop.event.PoopRecordEvent
-import com.veldatia.one.app.tools.poop.helper.PoopRecordVM
-import com.veldatia.one.app.tools.poop.model.Record
+import com.veldatia.tools_library.poop_record.bean.PoopRecordVM
+import com.veldatia.tools_library.poop_record.entity.Record
 import com.veldatia.one.app.tools.poop.ui.viewbinder.PoopRecordVB
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView

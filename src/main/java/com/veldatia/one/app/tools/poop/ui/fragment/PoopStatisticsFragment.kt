@@ -13,8 +13,8 @@ import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.poop.event.PoopRecordEvent
-import com.veldatia.one.app.tools.poop.helper.PoopAnalysisVM
-import com.veldatia.one.app.tools.poop.model.PoopAnalysisData
+import com.veldatia.tools_library.poop_record.bean.PoopAnalysisVM
+import com.veldatia.tools_library.poop_record.entity.PoopAnalysisData
 import com.veldatia.one.app.tools.poop.ui.viewbinder.PoopColorLegendVB
 import com.veldatia.one.app.tools.poop.ui.widget.PoopLegendItemDecoration
 import com.github.mikephil.charting.charts.BarChart

@@ -17,7 +17,7 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.ui.activity.BrowserActivity
-import com.veldatia.one.app.tools.poop.model.Record
+import com.veldatia.tools_library.poop_record.entity.Record
 import com.veldatia.one.datalayer.RecordRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.model.BaseResponse

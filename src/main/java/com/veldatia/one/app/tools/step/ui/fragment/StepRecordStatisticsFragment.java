@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
-import com.veldatia.one.app.tools.step.entity.StepModel;
+import com.veldatia.one.pedometer.StepModel;
 import com.veldatia.one.ui.fragment.StepRecordStatisticBaseFragment;
 import com.veldatia.one.ui.fragment.StepRecordStatisticsDailyFragment;
 import com.veldatia.one.ui.fragment.StepRecordStatisticsWeekOrMonthFragment;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.app.tools.step.entity.StepModel;
+import com.veldatia.one.pedometer.StepModel;
 import com.veldatia.one.datalayer.database.StepsPreference;
 import com.veldatia.one.event.StepRecordUpdateTitleEvent;
 import com.veldatia.one.event.UpdateGoalStep;

@@ -14,9 +14,9 @@ import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DetachableClickListener
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.tools.watch.event.AutoLoginEvent
-import com.veldatia.one.app.tools.watch.event.WatchLoginEvent
-import com.veldatia.one.app.tools.watch.event.WatchStatusEvent
+import com.veldatia.one.app.tools.hard.watch.event.AutoLoginEvent
+import com.veldatia.one.app.tools.hard.watch.event.WatchLoginEvent
+import com.veldatia.one.app.tools.hard.watch.event.WatchStatusEvent
 import com.veldatia.one.datalayer.PassportRepository
 import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.common.UserRepository

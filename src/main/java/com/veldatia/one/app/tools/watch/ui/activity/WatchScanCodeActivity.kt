@@ -18,7 +18,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.tools.dietsport.camera.CameraLogger
 import com.veldatia.one.app.tools.dietsport.camera.CameraView
 import com.veldatia.one.app.tools.dietsport.camera.controls.Audio
-import com.veldatia.one.app.tools.watch.event.ScanDataEvent
+import com.veldatia.one.app.tools.hard.watch.event.ScanDataEvent
 import com.veldatia.one.router.CommonRouter
 import com.google.zxing.Result
 import com.veldatia.core.app.BaseActivity

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.tools.dietsport.analyzefood.helper.callback
 
-import com.veldatia.one.app.tools.dietsport.analyzefood.model.AnalyzeFoodResult
+import com.veldatia.one.app.tools.food_camera.entity.AnalyzeFoodResult
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp
 import com.belnofen.common_library.base.helper.IMVPListener
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.dietsport.analyzefood.helper.AnalyzeFoodResultActivityHelper
-import com.veldatia.one.app.tools.dietsport.analyzefood.widget.AnalyzeFoodResultView
+import com.veldatia.one.app.tools.food_camera.ui.widget.AnalyzeFoodResultView
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp
 import com.veldatia.one.router.CommonRouter
 
