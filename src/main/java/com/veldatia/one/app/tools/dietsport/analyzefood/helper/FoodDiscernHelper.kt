@@ -7,7 +7,7 @@ import android.view.View
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils
-import com.veldatia.one.app.tools.dietsport.analyzefood.model.FoodDiscernResp
+import com.veldatia.tools_library.food_photo.entity.FoodDiscernResp
 import com.veldatia.one.app.tools.dietsport.analyzefood.widget.DiscernRotateView
 import com.veldatia.one.datalayer.PhotoDiscernRepository
 import com.veldatia.one.datalayer.database.UserRepository
