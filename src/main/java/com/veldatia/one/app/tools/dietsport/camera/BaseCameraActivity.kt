@@ -53,14 +53,14 @@ abstract class BaseCameraActivity : BaseActivity() {
     private var requestManager: RequestManager? = null
     private var requestImage: Int = 0
 
-    abstract val moduleType: String
-    abstract val layoutId: Int
-    abstract val cameraObj: CameraView
-    abstract val toastText: String
-    abstract val openVipTitle: String?
-    abstract val pageFromAlert: String?
+    abstract fun getModuleType(): String
+    abstract fun getLayoutId(): Int
+    abstract fun getCameraObj(): CameraView
+    abstract fun getToastText(): String
+    abstract fun getOpenVipTitle(): String?
+    abstract fun getPageFromAlert(): String?
 
-    abstract val imgAdv: ImageView
+    abstract fun getImgAdv(): ImageView
 
     abstract fun goToResult(imageUri: Uri, picturePath: String)
 
@@ -83,7 +83,7 @@ abstract class BaseCameraActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is set before initCamera and initAdvData read cameraObj and imgAdv.
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         appbar.visibility = View.GONE
         // The cached status is read here because initDialog uses it to choose between the tip and
         // the open-VIP dialog.
@@ -131,7 +131,7 @@ abstract class BaseCameraActivity : BaseActivity() {
     }
 
     private fun initCamera() {
-        camera = cameraObj
+        camera = getCameraObj()
         CameraLogger.setLogLevel(0)
 
         camera.apply {
@@ -146,16 +146,16 @@ abstract class BaseCameraActivity : BaseActivity() {
     private fun initAdvData() {
         // The ad stays hidden, and linkUrl stays null, unless the config succeeds and reports
         // itself visible.
-        imgAdv.visibility = View.GONE
-        CourseRepository.getAiCameraConfigs("camera", moduleType)
+        getImgAdv().visibility = View.GONE
+        CourseRepository.getAiCameraConfigs("camera", getModuleType())
                 .subscribe(object : Consumer<CameraAdvResp> {
                     override fun accept(resp: CameraAdvResp?) {
                         resp?.apply {
                             if (isSuccess) {
                                 data?.ai_camera_config?.apply {
                                     if (isVisible()) {
-                                        ImageLoaderProxy.load(this@BaseCameraActivity, icon_url, R.drawable.drawable_transparent, imgAdv)
-                                        imgAdv.visibility = View.VISIBLE
+                                        ImageLoaderProxy.load(this@BaseCameraActivity, icon_url, R.drawable.drawable_transparent, getImgAdv())
+                                        getImgAdv().visibility = View.VISIBLE
                                         linkUrl = link
                                     }
                                 }
@@ -177,7 +177,7 @@ abstract class BaseCameraActivity : BaseActivity() {
 
     private fun showOpenVipDialogTip() {
         OpenVipDialogFragment.Builder()
-                .setTitle(openVipTitle)
+                .setTitle(getOpenVipTitle())
                 .setListener(object : OpenVipDialogFragment.ICommonDialogListener {
                     override fun confirm() {
                         clickVipDialog()
@@ -203,7 +203,7 @@ abstract class BaseCameraActivity : BaseActivity() {
     }
 
     protected fun showTakePhotoDialog() {
-        BHToastUtil.showTopMsg(toastText)
+        BHToastUtil.showTopMsg(getToastText())
         subscribe = PhotoPickerProxy.show(activity as AppCompatActivity?, requestImage,
                 null, 1, false, false)
                 .subscribe {
@@ -305,7 +305,7 @@ abstract class BaseCameraActivity : BaseActivity() {
     }
 
     private fun clickVipDialog() {
-        SensorsUtils.appClickButton3(pageFromAlert)
+        SensorsUtils.appClickButton3(getPageFromAlert())
         SmartAnalysisPayActivity.start(this, DietitianUrlUtils.getEasyUrl())
     }
 
