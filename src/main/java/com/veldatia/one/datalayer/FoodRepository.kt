@@ -1,6 +1,6 @@
 package com.veldatia.one.datalayer
 
-import com.veldatia.core.http.util.IOtoUITransformer
+import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.datalayer.api.FoodApi
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Observable
@@ -96,27 +96,27 @@ object FoodRepository {
     }
 
     fun getUploadFoodCount(): Observable<String> {
-        return apiService.uploadFoodCount
+        return apiService.getUploadFoodCount()
                 .compose(IOtoUITransformer())
     }
 
     fun getCustomCookCount(): Observable<String> {
-        return apiService.customCookCount
+        return apiService.getCustomCookCount()
                 .compose(IOtoUITransformer())
     }
 
     fun getFoodSearchSortType(): Observable<String> {
-        return apiService.foodSearchSortType
+        return apiService.getFoodSearchSortType()
                 .compose(IOtoUITransformer())
     }
 
     fun getMorePabulum(): Observable<String> {
-        return apiService.morePabulum
+        return apiService.getMorePabulum()
                 .compose(IOtoUITransformer())
     }
 
     fun getClassificationTags(): Observable<String> {
-        return apiService.classificationTags
+        return apiService.getClassificationTags()
                 .compose(IOtoUITransformer())
     }
 

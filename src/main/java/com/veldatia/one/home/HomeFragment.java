@@ -47,9 +47,9 @@ import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;
 import com.veldatia.one.ui.fragment.PopAdvertisementFragment;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;
-import com.veldatia.one.utils.AccountUtils;
-import com.veldatia.one.utils.TextUtil;
-import com.veldatia.one.utils.ViewUtils;
+import com.veldatia.one.app.account.util.AccountUtils;
+import com.veldatia.core.util.TextUtil;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

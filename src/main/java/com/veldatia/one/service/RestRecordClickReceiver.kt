@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.veldatia.core.app.AppManager
 import com.veldatia.core.database.BaseUserRepository
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.app.home.ui.activity.main.MainActivity
 import com.veldatia.one.app.tools.sleep.ui.activity.SleepRecordActivityV3
@@ -24,7 +24,7 @@ class RestRecordClickReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // Without login only the login screen opens and nothing else is routed.
         if (!AccountUtils.isLogin()) {
-            AccountRouter.toPhoneLoginActivity(from = false, isCheckLogin = true)
+            AccountRouter.toPhoneLoginActivity(false, true)
             return
         }
         // If MainActivity is not open, it is started with the rest record scheme in an extra; with

@@ -1,5 +1,6 @@
 package com.veldatia.one.shop;
 
+import com.veldatia.one.app.shop.ui.activity.AddressEditActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import com.belnofen.common_library.model.account.Address;
 import com.veldatia.one.shop.adapter.ManageAddressAdapter;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.utils.App;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

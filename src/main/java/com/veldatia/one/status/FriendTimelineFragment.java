@@ -1,5 +1,6 @@
 package com.veldatia.one.status;
 
+import com.veldatia.one.app.community.ui.activity.HotTopicActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -15,21 +16,21 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.veldatia.one.datalayer.database.UserRepository;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;
 import com.veldatia.one.event.RefreshPostEvent;
 import com.belnofen.common_library.model.community.HotTopic;
 import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.model.HotTopicsResult;
-import com.veldatia.one.status.viewbinder.HotTopicImageAdapter;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.ui.adapter.HotTopicImageAdapter;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.ui.DiscoverFriendActivity;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.ViewBinder.FriendTimelineLabelViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
-import com.veldatia.one.utils.NumberUtils;
+import com.belnofen.common_library.utils.NumberUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -7,10 +7,10 @@ import com.veldatia.core.util.DataUtils
 import com.veldatia.one.datalayer.StatusRepository
 import com.veldatia.core.widgets.refresh.PageData
 import com.belnofen.common_library.model.other.AdvertCard
-import com.veldatia.one.status.viewbinder.AdvertCardViewBinder
-import com.veldatia.one.status.viewbinder.CheckInCardViewBinder
+import com.veldatia.one.app.discover.ui.viewbinder.AdvertCardViewBinder
+import com.veldatia.one.app.discover.ui.viewbinder.CheckInCardViewBinder
 import com.veldatia.one.status.viewbinder.TimelineCardViewBinder
-import com.veldatia.one.status.viewmodel.PostViewModel
+import com.veldatia.one.app.discover.entity.PostViewModel
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewFragment
 

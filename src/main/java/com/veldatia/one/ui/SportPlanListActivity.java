@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
 import com.veldatia.one.event.SportCompleteEvent;
-import com.veldatia.one.sport.DownloadManageActivity;
+import com.veldatia.one.app.course.ui.activity.DownloadManageActivity;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.ui.fragment.SportPlanListFragment;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 import de.greenrobot.event.EventBus;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.R;
@@ -18,7 +18,7 @@ import com.belnofen.account_library.event.UserIntEvent;
 import com.belnofen.common_library.model.other.LocalCalorieDistribution;
 import com.veldatia.one.model.SmartNutritionAnalysis;
 import com.veldatia.one.model.User;
-import com.veldatia.one.utils.FormulaUtils;
+import com.belnofen.common_library.utils.FormulaUtils;
 import com.veldatia.one.widgets.DietRecordBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

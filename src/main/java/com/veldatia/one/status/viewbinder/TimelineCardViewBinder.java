@@ -20,14 +20,14 @@ import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity;
 import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.FavoriteApi;
-import com.veldatia.one.datalayer.http.api.StatusApi;
+import com.belnofen.common_library.net.StatusApi;
 import com.belnofen.common_library.model.tools.Photo;
 import com.veldatia.one.router.AccountRouter;
-import com.veldatia.one.status.viewmodel.BaseTimelineViewModel;
-import com.veldatia.one.status.viewmodel.PostViewModel;
+import com.veldatia.one.app.discover.entity.BaseTimelineViewModel;
+import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.utils.TimeLineUtility;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.CardMenuActionDialog;
 
 import java.util.ArrayList;

@@ -21,12 +21,12 @@ import butterknife.OnClick;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DateFormatUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.mine.DietRecord;
 import com.belnofen.common_library.base.BaseDialogFragment;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.calendar.DietCalendarAdapter;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.veldatia.one.event.DietEvent;
 import com.belnofen.common_library.model.other.RecordFood;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import com.veldatia.one.utils.FoodUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import de.greenrobot.event.EventBus;

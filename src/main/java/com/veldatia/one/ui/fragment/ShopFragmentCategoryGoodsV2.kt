@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.datalayer.OneRepository
@@ -17,7 +17,7 @@ import com.belnofen.common_library.model.shop.ShopCategory
 import com.veldatia.one.shop.ShopHomeGoodsListItemDecoration
 import com.veldatia.one.ui.adapter.ViewBinder.ShopHomeCategoryViewBinder
 import com.veldatia.one.utils.ShopUtils
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 

@@ -15,8 +15,8 @@ import android.widget.ImageView
 
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.util.Helper
-import com.veldatia.core.util.extensionfunc.emptyProcess
-import com.veldatia.core.util.extensionfunc.load
+import com.veldatia.one.utils.extensionfunc.emptyProcess
+import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener
 import com.veldatia.core.widgets.transformer.GalleryTransformer
@@ -47,11 +47,11 @@ import com.veldatia.core.app.BaseFragment
 import com.veldatia.one.ui.helper.shop.ShopHelper
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.FeedBackSwitcher
-import com.veldatia.one.utils.ListUtil
+import com.belnofen.common_library.utils.ListUtil
 import com.veldatia.one.utils.MeiQiaHelper
 import com.veldatia.one.utils.ShopHomeCountdownHelper
 import com.veldatia.one.utils.ShopUtils
-import com.veldatia.one.utils.ViewUtils
+import com.belnofen.common_library.utils.ViewUtils
 import com.veldatia.one.widgets.ShopVPIndicator
 import com.umeng.analytics.MobclickAgent
 

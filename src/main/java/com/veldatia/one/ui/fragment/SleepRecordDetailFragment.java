@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.AppUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
@@ -32,7 +32,7 @@ import com.veldatia.one.model.sleep.RecentlySleepRecord;
 import com.veldatia.one.ui.BrowserActivity;
 import com.veldatia.one.utils.ShareWrapper;
 import com.veldatia.one.utils.SleepRecordDetailUtils;
-import com.veldatia.one.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.one.widgets.SleepRecordChartView;
 import com.veldatia.one.widgets.SleepRecordProgressView;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.cache.FileCache;
 import com.veldatia.one.R;
@@ -21,7 +21,7 @@ import com.veldatia.one.home.lego.Lego;
 import com.veldatia.one.model.FastingDayInfo;
 import com.belnofen.common_library.model.other.LocalCalorieDistribution;
 import com.veldatia.one.model.User;
-import com.veldatia.one.utils.FormulaUtils;
+import com.belnofen.common_library.utils.FormulaUtils;
 import com.veldatia.one.widgets.DietRecordBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -41,7 +41,7 @@ import com.veldatia.one.ui.adapter.FoodSearchRecommendAdapter;
 import com.veldatia.one.ui.base.PermissionActivity;
 import com.veldatia.one.ui.fragment.FoodSearchFragment;
 import com.veldatia.one.ui.helper.BaseHelper;
-import com.veldatia.one.utils.KeyBoardUtils;
+import com.veldatia.core.util.KeyBoardUtils;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

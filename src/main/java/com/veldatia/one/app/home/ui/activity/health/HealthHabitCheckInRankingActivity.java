@@ -19,13 +19,13 @@ import butterknife.ButterKnife;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.HealthHabitRanking;
 import com.veldatia.one.model.User;
-import com.veldatia.one.status.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 

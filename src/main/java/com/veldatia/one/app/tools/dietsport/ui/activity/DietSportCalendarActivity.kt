@@ -345,9 +345,17 @@ class DietSportCalendarActivity : BaseActivity(), DietFoodGuideStepV2Fragment.Ta
          */
         private const val RECORD_ON = "record_on"
 
+        /**
+         * Opens the calendar on the given day (yyyy-MM-dd); without one the screen shows today.
+         */
         @JvmStatic
-        fun start(context: Context?) {
-            context?.startActivity(Intent(context, DietSportCalendarActivity::class.java))
+        @JvmOverloads
+        fun start(context: Context, date: String? = null) {
+            val intent = Intent(context, DietSportCalendarActivity::class.java)
+            if (!date.isNullOrEmpty()) {
+                intent.putExtra(RECORD_ON, date)
+            }
+            context.startActivity(intent)
         }
 
     }
