@@ -7,8 +7,8 @@ import com.veldatia.core.router.RouterUtils
 import com.veldatia.one.datalayer.database.GuidePreference
 import com.belnofen.common_library.net.repository.RecordRepository
 import com.belnofen.common_library.utils.ABTestRepository
-import com.belnofen.moon_library.toMoonMainActivityV2
-import com.belnofen.moon_library.toMoonSettingActivity
+import com.veldatia.tools_library.period_record.toMoonMainActivityV2
+import com.veldatia.tools_library.period_record.toMoonSettingActivity
 import io.reactivex.functions.Consumer
 
 

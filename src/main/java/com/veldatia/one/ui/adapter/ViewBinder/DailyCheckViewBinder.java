@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
-import com.veldatia.one.app.tools.health.DiamondSignActivity;
+import com.veldatia.one.app.tools.health_habit.ui.activity.DiamondSignActivity;
 import com.veldatia.one.datalayer.StatusRepository;
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer;

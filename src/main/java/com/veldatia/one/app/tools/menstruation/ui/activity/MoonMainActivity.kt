@@ -17,7 +17,7 @@ import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.app.BaseFragment
 import com.belnofen.common_library.common.OnePreference
 import com.belnofen.common_library.model.TabEntity
-import com.belnofen.moon_library.toMoonSettingActivity
+import com.veldatia.tools_library.period_record.toMoonSettingActivity
 import kotlinx.android.synthetic.main.act_moon_main.*
 import kotlin.jvm.JvmField
 

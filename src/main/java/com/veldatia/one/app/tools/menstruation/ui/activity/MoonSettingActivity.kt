@@ -14,7 +14,7 @@ import com.veldatia.one.app.tools.menstruation.helper.MoonSettingHelper
 import com.veldatia.one.app.tools.menstruation.helper.MoonSettingVm
 import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.ABTestRepository
-import com.belnofen.moon_library.dialog.showUpdateConflictDialog
+import com.veldatia.tools_library.period_record.ui.dialog.showUpdateConflictDialog
 import com.belnofen.moon_library.entity.MoonCycleEvent
 import com.belnofen.moon_library.entity.MoonDurationEvent
 import com.belnofen.moon_library.entity.PeriodRefreshEvent

@@ -28,9 +28,9 @@ import com.veldatia.one.app.tools.menstruation.entity.PeriodRecordResponse
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.net.repository.RecordRepository
 import com.belnofen.common_library.widgets.MontserratSemiBoldTextView
-import com.belnofen.moon_library.dialog.showUpdateConflictDialog
+import com.veldatia.tools_library.period_record.ui.dialog.showUpdateConflictDialog
 import com.belnofen.moon_library.entity.PeriodRefreshEvent
-import com.belnofen.moon_library.toMoonHistoryRecordActivity
+import com.veldatia.tools_library.period_record.toMoonHistoryRecordActivity
 import de.greenrobot.event.EventBus
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.veldatia.one.app.tools.poop.model.Data;
+import com.veldatia.tools_library.poop_record.entity.Data;
 import com.veldatia.one.app.tools.poop.utils.PoopIconUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
