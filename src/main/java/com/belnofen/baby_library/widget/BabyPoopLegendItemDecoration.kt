@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.belnofen.common_library.utils.ViewUtils
+import com.veldatia.core.widgets.BaseViewUtil
 
 /**
  * Spaces the poop colour legend: 6dp between cells, 8dp between rows.
@@ -16,9 +16,9 @@ class BabyPoopLegendItemDecoration : RecyclerView.ItemDecoration() {
         val spanCount = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
         val column = position % spanCount
         // Half the gap on each inner side of a cell, none at the outer edges.
-        val half = ViewUtils.dip2px(view.context, 6f) / 2
+        val half = BaseViewUtil.dip2px(view.context, 6f) / 2
         outRect.left = if (column == 0) 0 else half
         outRect.right = if (column == spanCount - 1) 0 else half
-        outRect.top = if (position >= spanCount) ViewUtils.dip2px(view.context, 8f) else 0
+        outRect.top = if (position >= spanCount) BaseViewUtil.dip2px(view.context, 8f) else 0
     }
 }

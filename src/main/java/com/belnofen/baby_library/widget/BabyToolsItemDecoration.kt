@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.belnofen.common_library.utils.ViewUtils
+import com.veldatia.core.widgets.BaseViewUtil
 
 /**
  * Spaces the baby tools grid: 8dp between cells, 12dp between rows.
@@ -16,9 +16,9 @@ class BabyToolsItemDecoration : RecyclerView.ItemDecoration() {
         val spanCount = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
         val column = position % spanCount
         // Half the gap on each inner side of a cell, none at the outer edges.
-        val half = ViewUtils.dip2px(view.context, 8f) / 2
+        val half = BaseViewUtil.dip2px(view.context, 8f) / 2
         outRect.left = if (column == 0) 0 else half
         outRect.right = if (column == spanCount - 1) 0 else half
-        outRect.top = if (position >= spanCount) ViewUtils.dip2px(view.context, 12f) else 0
+        outRect.top = if (position >= spanCount) BaseViewUtil.dip2px(view.context, 12f) else 0
     }
 }

@@ -1,5 +1,6 @@
 package com.veldatia.one.app.tools.food_camera.helper
 
+import com.veldatia.one.app.tools.dietsport.analyzefood.helper.AnalyzeFoodResultActivityHelper
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context

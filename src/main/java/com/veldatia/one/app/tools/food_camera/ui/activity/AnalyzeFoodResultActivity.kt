@@ -13,7 +13,7 @@ import com.veldatia.one.app.common.request.CameraFoodRecordSyncHelper
 import com.veldatia.one.app.common.request.callback.ICameraFoodRecordSyncListener
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp
-import com.veldatia.one.app.tools.food_camera.helper.AnalyzeFoodResultActivityHelper
+import com.veldatia.one.app.tools.dietsport.analyzefood.helper.AnalyzeFoodResultActivityHelper
 import com.veldatia.one.app.tools.food_camera.helper.callback.AnalyzeFoodResultActivityListener
 import com.veldatia.one.app.tools.food_camera.helper.setAnalyzeFoodResultEmptyView
 import com.veldatia.one.app.tools.food_camera.helper.setAnalyzeFoodResultShareActionBar
