@@ -17,7 +17,7 @@ import com.veldatia.one.app.tools.dietsport.helper.DietSportDataHelper
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportCommand
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportStatisticsInvoker
 import com.veldatia.one.app.tools.dietsport.ui.dialog.DietFoodGuideStepV2Fragment
-import com.veldatia.one.app.tools.dietsport.ui.dialog.DietSportDialogFragment
+import com.veldatia.one.app.home.ui.fragment.DietSportDialogFragment
 import com.veldatia.one.datalayer.ColumbusRepository
 import com.veldatia.one.event.CommonShareEvent
 import com.veldatia.one.event.ConstEvent
