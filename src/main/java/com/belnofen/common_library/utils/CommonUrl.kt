@@ -31,7 +31,3 @@ fun getSDKList(): String {
 
     }
 }
-
-val booheeAgreement: String get() = getBooheeAgreement()
-
-val booheePrivacy: String get() = getBooheePrivacy()

@@ -22,8 +22,8 @@ import com.veldatia.one.R
 import com.veldatia.one.app.common.ui.activity.AndroidWebActivity
 import com.belnofen.common_library.base.BaseDialogFragment
 import com.belnofen.common_library.utils.ViewUtils
-import com.belnofen.common_library.utils.booheeAgreement
-import com.belnofen.common_library.utils.booheePrivacy
+import com.belnofen.common_library.utils.getBooheeAgreement
+import com.belnofen.common_library.utils.getBooheePrivacy
 
 class PrivacyDialogFragment : BaseDialogFragment() {
 
@@ -100,7 +100,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
         override fun onClick(widget: View) {
             AndroidWebActivity.start(context,
                 null,
-                booheeAgreement)
+                getBooheeAgreement())
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -116,7 +116,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
         override fun onClick(widget: View) {
             AndroidWebActivity.start(context,
                 null,
-                booheePrivacy)
+                getBooheePrivacy())
         }
 
         override fun updateDrawState(ds: TextPaint) {
