@@ -3,7 +3,7 @@ package com.veldatia.one.status;
 import android.support.annotation.NonNull;
 
 import com.veldatia.core.util.DataUtils;
-import com.veldatia.one.app.community.ui.helper.TimelineClickListener;
+import com.veldatia.one.app.discover.helper.callback.TimelineClickListener;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.status.viewbinder.AttachmentTimelineViewBinder;
 import com.veldatia.one.status.viewbinder.BaseTimelineViewBinder;

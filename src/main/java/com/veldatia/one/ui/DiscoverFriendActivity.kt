@@ -10,8 +10,8 @@ import android.view.View
 import com.veldatia.core.app.BaseActivity
 import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity
-import com.veldatia.one.app.community.ui.activity.UserTimelineActivity
+import com.veldatia.one.status.TimelineCommentListActivity
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity
 import com.veldatia.one.databinding.ActivityDiscoverFriendBinding
 import com.veldatia.one.ui.adapter.recycler.DiscoverFriendViewBinder
 import com.veldatia.one.ui.viewmodel.DiscoverFriendVM

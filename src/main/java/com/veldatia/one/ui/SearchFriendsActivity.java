@@ -30,7 +30,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.veldatia.one.model.RecommendFriend;

@@ -10,7 +10,7 @@ import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
-import com.veldatia.one.app.order.ui.activity.OrderListActivity;
+import com.veldatia.one.app.account.order.ui.OrderListActivity;
 import com.veldatia.one.app.order.ui.activity.OrderPaySuccessActivity;
 import com.veldatia.one.app.order.ui.activity.RechargeResultActivity;
 import com.veldatia.one.event.CoursePayResult;

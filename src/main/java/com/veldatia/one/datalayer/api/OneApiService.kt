@@ -2,10 +2,10 @@ package com.veldatia.one.datalayer.api
 
 import com.veldatia.boohee_shop.goods.entity.ShopSearchApiResult
 import com.veldatia.boohee_shop.goods.entity.VisitResult
-import com.veldatia.boohee_shop.shop_cart.entity.GoodsInventoryRsp
-import com.veldatia.boohee_shop.shop_cart.entity.HomeShopResp
-import com.veldatia.boohee_shop.shop_cart.entity.MemberConfig
-import com.veldatia.boohee_shop.shop_cart.entity.NewUserReceiveCouponRsp
+import com.veldatia.one.app.shop.entity.GoodsInventoryRsp
+import com.veldatia.one.app.shop.entity.HomeShopResp
+import com.veldatia.one.app.shop.entity.MemberConfig
+import com.veldatia.one.app.shop.entity.NewUserReceiveCouponRsp
 import com.veldatia.boohee_shop.shop_cart.entity.ReceiveCouponRsp
 import com.veldatia.one.app.account.entity.OrderDeleteResp
 import com.veldatia.one.app.account.entity.ReceiveScaleResp

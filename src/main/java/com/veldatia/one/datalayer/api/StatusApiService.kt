@@ -1,9 +1,9 @@
 package com.veldatia.one.datalayer.api
 
 import com.veldatia.one.app.community.ui.model.PostDetail
-import com.veldatia.one.app.community.ui.model.Topic
-import com.veldatia.one.app.community.ui.model.TopicCategories
-import com.veldatia.one.app.community.ui.model.TopicFavorites
+import com.belnofen.common_library.model.community.Topic
+import com.belnofen.common_library.model.community.TopicCategories
+import com.belnofen.common_library.model.community.TopicFavorites
 import com.belnofen.common_library.model.community.MenuAd
 import com.veldatia.one.status.model.CheckInResult
 import com.belnofen.common_library.model.community.HotAty

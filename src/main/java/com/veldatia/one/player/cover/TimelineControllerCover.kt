@@ -12,7 +12,7 @@ import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.R
 import com.veldatia.one.router.AccountRouter
 import com.veldatia.one.app.discover.entity.PostViewModel
-import com.veldatia.one.app.discover.ui.activity.TimelineCommentListActivity
+import com.veldatia.one.status.TimelineCommentListActivity
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity
 import com.veldatia.one.datalayer.http.api.FavoriteApi
 import com.veldatia.core.util.BHToastUtil

@@ -25,7 +25,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.veldatia.one.app.order.ui.activity.LogisticsInfoActivity
 import com.veldatia.one.app.order.ui.activity.OrderDetailsActivity
-import com.veldatia.one.app.order.ui.activity.OrderListActivity
+import com.veldatia.one.app.account.order.ui.OrderListActivity
 import com.veldatia.one.app.shop.GoodsRouter
 import com.veldatia.one.datalayer.OneRepository
 import com.veldatia.one.event.OrderListRequestEvent

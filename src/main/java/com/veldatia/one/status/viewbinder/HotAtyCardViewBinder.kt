@@ -10,7 +10,7 @@ import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.app.community.ui.activity.HealthPunchDetailActivity
+import com.veldatia.one.app.tools.punch_group.ui.activity.HealthPunchDetailActivity
 import com.belnofen.common_library.model.community.HotAty
 import com.veldatia.one.utils.BooheeScheme
 import com.belnofen.common_library.utils.ViewUtils

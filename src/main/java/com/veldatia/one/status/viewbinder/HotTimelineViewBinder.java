@@ -16,7 +16,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity;
+import com.veldatia.one.status.TimelineCommentListActivity;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.widgets.NineGridLayout;
 import com.belnofen.common_library.utils.ViewUtils;

@@ -12,7 +12,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.http.JsonCallback
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.activity.UserTimelineActivity
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity
 import com.veldatia.one.datalayer.database.UserRepository
 import com.belnofen.common_library.net.StatusApi
 import com.veldatia.one.router.AccountRouter

@@ -11,7 +11,7 @@ import com.veldatia.core.util.DataUtils
 import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity
+import com.veldatia.one.status.TimelineCommentListActivity
 import com.veldatia.one.app.discover.entity.PostViewModel
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 

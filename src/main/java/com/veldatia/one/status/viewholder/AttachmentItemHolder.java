@@ -13,7 +13,7 @@ import com.veldatia.core.util.AppConfig;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsChoiceness;
-import com.veldatia.one.app.community.ui.activity.HealthPunchDetailActivity;
+import com.veldatia.one.app.tools.punch_group.ui.activity.HealthPunchDetailActivity;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.utils.BooheeScheme;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -16,7 +16,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.url.DietitianUrlUtils;
-import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;

@@ -11,7 +11,7 @@ import com.veldatia.one.utils.extensionfunc.emptyProcess
 import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.activity.CourseListActivity
+import com.veldatia.one.app.course.ui.activity.CourseListActivity
 import com.veldatia.one.model.course.CategoryCourse
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.belnofen.common_library.utils.ViewUtils

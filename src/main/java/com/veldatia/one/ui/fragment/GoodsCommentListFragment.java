@@ -8,7 +8,7 @@ import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.app.common.request.GetGoodsCommentsReq;
 import com.veldatia.one.app.common.request.callback.IGetGoodsCommentsListener;
-import com.veldatia.one.app.shop.ui.activity.GoodsCommentListActivity;
+import com.veldatia.one.ui.GoodsCommentListActivity;
 import com.veldatia.one.ui.adapter.binder.ItemGoodsCommentViewBinder;
 import com.belnofen.common_library.model.other.Comment;
 

@@ -1,7 +1,7 @@
 package com.veldatia.one.app.common.request
 
 import android.app.Activity
-import com.veldatia.boohee_shop.shop_cart.entity.MemberConfig
+import com.veldatia.one.app.shop.entity.MemberConfig
 import com.veldatia.core.http.util.HttpSingleObserver
 import com.veldatia.one.app.common.request.callback.IGetGoodsDetailVipConfigListener
 import com.veldatia.one.datalayer.OneRepository

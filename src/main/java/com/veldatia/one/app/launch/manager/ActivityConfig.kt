@@ -15,7 +15,7 @@ import com.veldatia.one.app.common.splash_advertising.helper.SplashAdvertisingSh
 import com.veldatia.one.app.course.ui.activity.KnowledgeCourseDetailActivity
 import com.veldatia.one.app.course.ui.activity.SportDetailActivity
 import com.veldatia.one.app.discover.ui.activity.MyTimelineActivity
-import com.veldatia.one.app.discover.ui.activity.TimelineCommentListActivity
+import com.veldatia.one.status.TimelineCommentListActivity
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity
 import com.veldatia.one.app.home.ui.activity.main.MainActivity
 import com.veldatia.one.app.launch.iinterface.LaunchCallback

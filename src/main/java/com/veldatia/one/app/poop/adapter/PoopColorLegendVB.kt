@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.allen.library.SuperButton
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.poop.model.PoopAnalysisData
+import com.veldatia.tools_library.poop_record.entity.PoopAnalysisData
 import me.drakeet.multitype.ItemViewBinder
 import java.text.DecimalFormat
 

@@ -16,7 +16,7 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.url.DietitianUrlUtils
-import com.veldatia.one.app.poop.model.Record
+import com.veldatia.tools_library.poop_record.entity.Record
 import com.veldatia.one.datalayer.RecordRepository
 import com.veldatia.one.ui.BrowserActivity
 import com.belnofen.common_library.extensionfunc.addToOwner

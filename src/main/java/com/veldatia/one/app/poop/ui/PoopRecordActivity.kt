@@ -13,9 +13,11 @@ import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.app.BaseFragment
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
+import com.veldatia.one.app.tools.poop.ui.fragment.PoopWebViewFragment
+import com.veldatia.tools_library.poop_record.ui.fragment.PoopRecordFragment
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.app.poop.PoopStatisticsFragment
-import com.veldatia.one.app.poop.model.PoopIndexEvent
+import com.veldatia.tools_library.poop_record.ui.fragment.PoopStatisticsFragment
+import com.veldatia.tools_library.poop_record.event.PoopIndexEvent
 import com.belnofen.common_library.common.OnePreference
 import com.veldatia.one.moon.model.TabEntity
 import com.flyco.tablayout.listener.CustomTabEntity

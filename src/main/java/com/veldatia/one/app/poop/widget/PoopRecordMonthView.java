@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.veldatia.one.app.poop.model.Data;
-import com.veldatia.one.app.poop.utils.PoopIconUtils;
+import com.veldatia.tools_library.poop_record.entity.Data;
+import com.veldatia.tools_library.poop_record.util.PoopIconUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
 import com.belnofen.common_library.utils.ListUtil;

@@ -2,6 +2,8 @@ package com.veldatia.one.app.shop.entity;
 
 import android.text.TextUtils;
 
+import com.veldatia.boohee_shop.shop_cart.entity.ShopListBean;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -18,14 +18,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.veldatia.boohee_shop.shop_cart.entity.MemberConfig
+import com.veldatia.one.app.shop.entity.MemberConfig
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.DataUtils
 import com.veldatia.core.util.TextUtil
 import com.veldatia.one.R
 import com.veldatia.one.app.common.request.GoodsDetailVipConfigHelper
 import com.veldatia.one.app.common.request.callback.IGetGoodsDetailVipConfigListener
-import com.veldatia.one.app.shop.ui.activity.GoodsCommentListActivity
+import com.veldatia.one.ui.GoodsCommentListActivity
 import com.veldatia.one.app.shop.ui.adapter.HeadImagePagerAdapter
 import com.veldatia.one.app.shop.ui.fragment.GoodsDetailScrollViewFragmentV2
 import com.veldatia.one.app.shop.widgets.GoodsDetailActivityView

@@ -1,6 +1,6 @@
 package com.veldatia.one.app.shop.helper
 
-import com.veldatia.boohee_shop.shop_cart.entity.SelectGiftEvent
+import com.veldatia.one.app.shop.entity.SelectGiftEvent
 import com.veldatia.core.http.handleError
 import com.veldatia.one.datalayer.OneRepository
 import com.belnofen.common_library.jetpack.SingleLiveEvent

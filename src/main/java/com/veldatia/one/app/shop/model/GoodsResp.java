@@ -1,5 +1,7 @@
 package com.veldatia.one.app.shop.model;
 
+import com.veldatia.boohee_shop.shop_cart.entity.GoodsDetailResp;
+
 import java.util.ArrayList;
 
 /**

@@ -1,8 +1,8 @@
 package com.veldatia.one.app.shop.net
 
-import com.veldatia.one.app.shop.entity.HotSaleValueResp
-import com.veldatia.one.app.shop.entity.ShopCategoryDetailResp
-import com.veldatia.one.app.shop.entity.SubscriptProductResp
+import com.veldatia.boohee_shop.shop_cart.entity.HotSaleValueResp
+import com.veldatia.boohee_shop.shop_cart.entity.ShopCategoryDetailResp
+import com.veldatia.boohee_shop.shop_cart.entity.SubscriptProductResp
 
 import io.reactivex.Observable
 

@@ -1,9 +1,9 @@
 package com.veldatia.one.app.shop.net
 
 import com.veldatia.one.datalayer.utils.IOtoUITransformer
-import com.veldatia.one.app.shop.entity.HotSaleValueResp
-import com.veldatia.one.app.shop.entity.ShopCategoryDetailResp
-import com.veldatia.one.app.shop.entity.SubscriptProductResp
+import com.veldatia.boohee_shop.shop_cart.entity.HotSaleValueResp
+import com.veldatia.boohee_shop.shop_cart.entity.ShopCategoryDetailResp
+import com.veldatia.boohee_shop.shop_cart.entity.SubscriptProductResp
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 
 import io.reactivex.Observable

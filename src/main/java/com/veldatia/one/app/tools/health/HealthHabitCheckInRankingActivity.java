@@ -24,7 +24,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.model.User;

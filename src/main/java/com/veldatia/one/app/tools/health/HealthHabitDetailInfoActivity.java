@@ -30,7 +30,7 @@ import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.DateHelper;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity;
+import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.app.home.ui.activity.health.HealthHabitSettingActivity;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.app.tools.CourseRouterKt;

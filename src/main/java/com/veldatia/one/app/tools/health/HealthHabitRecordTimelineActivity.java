@@ -9,7 +9,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity;
+import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.RefreshPostEvent;
 import com.veldatia.one.player.ListPlayHelper;

@@ -10,7 +10,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.one.utils.extensionfunc.emptyProcess
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity
+import com.veldatia.one.status.TimelineCommentListActivity
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.model.course.CourseDailyHistoryItem
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder

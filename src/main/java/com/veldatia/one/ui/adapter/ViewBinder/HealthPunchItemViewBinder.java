@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.HealthPunchDetailActivity;
-import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity;
+import com.veldatia.one.app.tools.punch_group.ui.activity.HealthPunchDetailActivity;
+import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.model.HealthPunchResult;
 import com.belnofen.common_library.model.other.AttachMent;
 import com.veldatia.one.model.status.HealthPunchPost;

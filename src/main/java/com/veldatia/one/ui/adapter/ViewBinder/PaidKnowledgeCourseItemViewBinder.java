@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.CourseListActivity;
+import com.veldatia.one.app.course.ui.activity.CourseListActivity;
 import com.veldatia.one.model.PaidKnowledgeCourseItemInfo;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.belnofen.common_library.model.other.StatusUser;

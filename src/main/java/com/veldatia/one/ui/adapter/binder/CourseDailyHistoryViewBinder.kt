@@ -11,7 +11,7 @@ import com.veldatia.one.utils.extensionfunc.emptyProcess
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.activity.TimelineCommentListActivity
+import com.veldatia.one.status.TimelineCommentListActivity
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.model.course.CourseDailyHistoryItem
 import com.belnofen.common_library.utils.ViewUtils

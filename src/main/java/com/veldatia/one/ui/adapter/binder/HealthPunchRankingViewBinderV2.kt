@@ -14,7 +14,7 @@ import com.veldatia.core.util.extensionfunc.dp2px
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.activity.UserTimelineActivity
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity
 import com.belnofen.common_library.model.other.HealthPunchNormalRanking
 import me.drakeet.multitype.ItemViewBinder
 

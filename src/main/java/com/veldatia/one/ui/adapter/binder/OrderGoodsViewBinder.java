@@ -11,7 +11,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.AppConfig;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
-import com.veldatia.one.app.shop.ui.activity.GoodsCommentEditActivity;
+import com.veldatia.one.ui.GoodsCommentEditActivity;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.belnofen.common_library.model.other.CommentGoods;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

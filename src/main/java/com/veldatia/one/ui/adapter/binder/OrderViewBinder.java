@@ -32,7 +32,7 @@ import com.veldatia.one.app.account.entity.OrderDeleteResp;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.order.ui.activity.NewOrderDetailActivity;
 import com.veldatia.one.app.order.ui.activity.OrderDetailsActivity;
-import com.veldatia.one.app.order.ui.activity.OrderListActivity;
+import com.veldatia.one.app.account.order.ui.OrderListActivity;
 import com.veldatia.one.datalayer.OneRepository;
 import com.veldatia.one.event.OrderListRequestEvent;
 import com.veldatia.one.shop.adapter.ShopOrderItemAdapter;

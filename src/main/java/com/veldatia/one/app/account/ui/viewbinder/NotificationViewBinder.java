@@ -13,7 +13,7 @@ import com.veldatia.core.util.DateHelper;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.veldatia.one.R;
 import com.veldatia.one.app.course.ui.activity.KnowledgeCourseDetailActivity;
-import com.veldatia.one.app.discover.ui.activity.TimelineCommentListActivity;
+import com.veldatia.one.status.TimelineCommentListActivity;
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.one.model.status.CommentNotification;
 import com.veldatia.one.model.status.FeedbackNotification;

@@ -10,7 +10,7 @@ import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.MyApplication
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.activity.CourseListActivity
+import com.veldatia.one.app.course.ui.activity.CourseListActivity
 import com.veldatia.one.app.community.ui.model.KnowledgeSearchCourseItemResp
 import com.belnofen.common_library.utils.ViewUtils
 import me.drakeet.multitype.ItemViewBinder

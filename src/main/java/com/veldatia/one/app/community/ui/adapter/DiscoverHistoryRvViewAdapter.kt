@@ -8,7 +8,7 @@ import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.activity.DiscoverSearchActivity
+import com.veldatia.one.app.discover.ui.activity.DiscoverSearchActivity
 import com.veldatia.one.ui.SearchContentActivity
 
 /**

@@ -10,7 +10,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.app.community.ui.activity.DiscoverSearchActivity
+import com.veldatia.one.app.discover.ui.activity.DiscoverSearchActivity
 import com.veldatia.one.app.community.ui.model.DiscoverHotSearchResp
 import com.veldatia.one.ui.SearchContentActivity
 import com.veldatia.one.utils.BooheeScheme

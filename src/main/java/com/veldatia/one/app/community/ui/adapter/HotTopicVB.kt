@@ -7,7 +7,7 @@ import com.veldatia.core.http.JsonParams
 import com.veldatia.core.http.client.BooheeClient
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.community.ui.model.Topic
+import com.belnofen.common_library.model.community.Topic
 import com.veldatia.one.databinding.ItemTopicV2Binding
 import com.veldatia.one.utils.databinding.BindingHolderV2
 import com.veldatia.one.utils.databinding.ItemBindingViewBinder

@@ -2,7 +2,7 @@ package com.veldatia.one.app.community.ui.fragment
 
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
-import com.veldatia.one.app.community.ui.adapter.CourseChildVB
+import com.veldatia.one.app.discover.ui.adapter.CourseChildVB
 import com.veldatia.one.datalayer.CourseRepository
 import com.veldatia.one.model.course.CategoryCourse
 import com.veldatia.one.ui.base.RecyclerViewFragment

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.KnowledgeCourseDetailActivity;
+import com.veldatia.one.app.course.ui.activity.KnowledgeCourseDetailActivity;
 import com.veldatia.one.model.course.CourseListCatalogueItem;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

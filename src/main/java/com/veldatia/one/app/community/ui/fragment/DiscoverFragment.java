@@ -21,7 +21,7 @@ import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
-import com.veldatia.one.app.community.ui.activity.DiscoverSearchActivity;
+import com.veldatia.one.app.discover.ui.activity.DiscoverSearchActivity;
 import com.veldatia.one.app.home.ui.activity.diet.DietPlazaActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.shop.ui.fragment.FriendTimelineFragment;

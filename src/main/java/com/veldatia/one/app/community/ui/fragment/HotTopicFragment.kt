@@ -10,7 +10,7 @@ import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.community.ui.activity.TopicActivity
 import com.veldatia.one.app.community.ui.adapter.HotTopicVB
-import com.veldatia.one.app.community.ui.model.Topic
+import com.belnofen.common_library.model.community.Topic
 import com.veldatia.one.datalayer.StatusRepository
 import com.veldatia.one.ui.base.RecyclerViewFragment
 import com.belnofen.common_library.extensionfunc.safeHandleResp

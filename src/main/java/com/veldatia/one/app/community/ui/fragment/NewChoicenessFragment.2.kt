@@ -16,8 +16,8 @@ import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.widget.CommonBanner
-import com.veldatia.one.app.community.ui.activity.HealthPunchDetailActivity
-import com.veldatia.one.app.community.ui.helper.TimelineClickListener
+import com.veldatia.one.app.tools.punch_group.ui.activity.HealthPunchDetailActivity
+import com.veldatia.one.app.discover.helper.callback.TimelineClickListener
 import com.veldatia.one.datalayer.StatusRepository
 import com.veldatia.one.event.ClickTimelineEvent
 import com.belnofen.common_library.model.community.HotTopic

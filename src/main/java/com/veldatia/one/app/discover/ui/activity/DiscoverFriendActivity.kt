@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.veldatia.one.utils.extensionfunc.observe
 import com.veldatia.one.R
+import com.veldatia.one.status.TimelineCommentListActivity
 import com.veldatia.one.databinding.ActivityDiscoverFriendBinding
 import com.veldatia.one.ui.adapter.recycler.DiscoverFriendViewBinder
 import com.veldatia.one.ui.viewmodel.DiscoverFriendVM

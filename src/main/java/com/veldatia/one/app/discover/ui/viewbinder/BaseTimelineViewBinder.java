@@ -38,7 +38,7 @@ import com.veldatia.one.app.discover.entity.TimePickerViewModel;
 import com.veldatia.one.app.discover.event.PostEvent;
 import com.veldatia.one.app.discover.helper.callback.TimelineClickListener;
 import com.veldatia.one.app.discover.ui.activity.ReportActivity;
-import com.veldatia.one.app.discover.ui.activity.TimelineCommentListActivity;
+import com.veldatia.one.status.TimelineCommentListActivity;
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.one.app.discover.ui.adapter.TimelineGoodsAdapter;
 import com.veldatia.one.app.discover.ui.adapter.TopicImageAdapter;

@@ -10,7 +10,7 @@ import com.veldatia.one.utils.extensionfunc.load
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.discover.entity.PostViewModel
-import com.veldatia.one.app.discover.ui.activity.TimelineCommentListActivity
+import com.veldatia.one.status.TimelineCommentListActivity
 import me.drakeet.multitype.ItemViewBinder
 
 /**

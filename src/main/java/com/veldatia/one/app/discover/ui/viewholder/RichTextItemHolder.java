@@ -10,7 +10,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.discover.helper.callback.TimelineClickListener;
-import com.veldatia.one.app.discover.ui.activity.TimelineCommentListActivity;
+import com.veldatia.one.status.TimelineCommentListActivity;
 import com.veldatia.one.utils.TimeLineUtility;
 import com.chaowen.commentlibrary.emoji.EmojiconTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

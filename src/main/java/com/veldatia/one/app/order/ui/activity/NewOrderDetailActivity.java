@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.veldatia.boohee_shop.order.entity.ShopReceipt;
+import com.veldatia.one.shop.model.ShopReceipt;
 import com.veldatia.core.http.util.HttpErrorConsumer;
 import com.veldatia.core.util.AppUtils;
 import com.veldatia.core.util.BHToastUtil;

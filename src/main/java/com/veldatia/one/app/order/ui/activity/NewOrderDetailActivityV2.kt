@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.veldatia.boohee_shop.order.entity.ShopReceipt
+import com.veldatia.one.shop.model.ShopReceipt
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.AppUtils
 import com.veldatia.core.util.BHToastUtil

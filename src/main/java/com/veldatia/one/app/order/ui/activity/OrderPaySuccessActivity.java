@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.veldatia.core.util.OnePreferenceUtil;
 import com.veldatia.one.R;
+import com.veldatia.one.app.account.order.ui.OrderListActivity;
 import com.veldatia.one.event.OrderEvent;
 import com.veldatia.one.event.OrderPaySuccess;
 import com.veldatia.one.event.OrderRefreshEvent;

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.veldatia.boohee_shop.shop_cart.entity.SelectGiftEvent
+import com.veldatia.one.app.shop.entity.SelectGiftEvent
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils

@@ -16,7 +16,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.shop.adapter.base.BaseDelegateAdapter
-import com.veldatia.one.app.shop.model.GoodsDetailResp
+import com.veldatia.boohee_shop.shop_cart.entity.GoodsDetailResp
 import com.veldatia.one.app.shop.model.GoodsResp
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
 import com.veldatia.one.ui.BrowserActivity

@@ -18,7 +18,7 @@ import com.veldatia.core.util.extensionfunc.setVisible
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.widget.CommonBanner
-import com.veldatia.one.app.shop.adapter.ShopInterestsLoader
+import com.veldatia.one.app.shop.ui.widget.ShopInterestsLoader
 import com.veldatia.one.app.shop.adapter.base.BaseDelegateAdapter
 import com.veldatia.one.app.shop.model.ShopEntriesBean
 import com.google.android.flexbox.FlexboxLayout

@@ -18,7 +18,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
-import com.veldatia.one.app.shop.ui.activity.ShopCartActivity
+import com.veldatia.one.app.order.ui.activity.ShopCartActivity
 import com.veldatia.one.model.CartGoodsBean
 import com.belnofen.common_library.model.shop.shop_cart.ShopCartEvent
 import com.belnofen.common_library.model.shop.shop_cart.ShopCartGoodsDeleteEvent

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.core.util.SensorsApi
 import com.veldatia.core.util.extensionfunc.setNoEmptyTextV2
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener

@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.veldatia.boohee_shop.shop_cart.entity.GoodsInventoryRsp
+import com.veldatia.one.app.shop.entity.GoodsInventoryRsp
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.AppConfig

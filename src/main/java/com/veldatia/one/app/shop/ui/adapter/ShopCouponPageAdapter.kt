@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.veldatia.boohee_shop.shop_cart.entity.ReceiveCouponRsp
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.boohee_shop.shop_cart.entity.ShopListBean
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil

@@ -17,7 +17,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.ui.activity.BrowserActivity
-import com.veldatia.one.app.shop.entity.GoodsDetailResp
+import com.veldatia.boohee_shop.shop_cart.entity.GoodsDetailResp
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
 import com.veldatia.one.utils.ShopUtils
 import com.belnofen.common_library.utils.ViewUtils

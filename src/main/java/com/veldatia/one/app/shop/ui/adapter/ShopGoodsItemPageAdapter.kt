@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.veldatia.boohee_shop.shop_cart.entity.GoodsDetailResp
-import com.veldatia.boohee_shop.shop_cart.entity.GoodsResp
+import com.veldatia.one.app.shop.entity.GoodsResp
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.extensionfunc.dp2px
 import com.veldatia.core.util.extensionfunc.loadRoundedCorners

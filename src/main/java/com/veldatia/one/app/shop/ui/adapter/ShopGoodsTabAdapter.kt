@@ -9,7 +9,7 @@ import android.util.Log
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper
 import com.veldatia.boohee_shop.goods.entity.TabSelectPosEvent
-import com.veldatia.boohee_shop.shop_cart.entity.GoodsResp
+import com.veldatia.one.app.shop.entity.GoodsResp
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.shop.ui.adapter.base.BaseDelegateAdapter

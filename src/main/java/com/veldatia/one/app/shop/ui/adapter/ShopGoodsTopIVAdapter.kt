@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.veldatia.boohee_shop.shop_cart.entity.GoodsResp
+import com.veldatia.one.app.shop.entity.GoodsResp
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.TextUtil
 import com.veldatia.core.util.extensionfunc.dp2px

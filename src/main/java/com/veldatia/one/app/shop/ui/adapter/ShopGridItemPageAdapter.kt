@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.veldatia.boohee_shop.common.util.CountDownHelper
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.boohee_shop.shop_cart.entity.ShopListBean
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.one.utils.extensionfunc.emptyProcess

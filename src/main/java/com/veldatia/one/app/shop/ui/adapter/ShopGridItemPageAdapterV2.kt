@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.boohee_shop.shop_cart.entity.ShopListBean
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.TimeUtils

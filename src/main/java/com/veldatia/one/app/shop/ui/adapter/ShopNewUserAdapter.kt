@@ -15,9 +15,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
-import com.veldatia.boohee_shop.shop_cart.event.ShopRefreshEvent
-import com.veldatia.boohee_shop.shop_cart.event.ShopShowCustomEvent
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopRefreshEvent
+import com.veldatia.one.app.shop.entity.ShopShowCustomEvent
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.BHToastUtil

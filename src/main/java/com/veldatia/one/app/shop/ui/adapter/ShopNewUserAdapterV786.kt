@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
-import com.veldatia.boohee_shop.shop_cart.event.ShopShowCustomEvent
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopShowCustomEvent
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.extensionfunc.dp2px
 import com.veldatia.core.util.extensionfunc.dp2pxFloat

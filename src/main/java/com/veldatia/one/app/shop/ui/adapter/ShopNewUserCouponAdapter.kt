@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.core.util.extensionfunc.dp2px
 import com.veldatia.core.util.extensionfunc.setNoEmptyText
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.AppConfig
 import com.veldatia.core.util.extensionfunc.dp2px

@@ -2,7 +2,7 @@ package com.veldatia.one.app.shop.ui.adapter
 
 import android.text.TextUtils
 import android.view.View
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.core.app.AppManager
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.AppConfig

@@ -3,7 +3,7 @@ package com.veldatia.one.app.shop.ui.adapter
 import android.content.Context
 import android.widget.ImageView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.extensionfunc.dp2px
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.veldatia.boohee_shop.common.util.CommonCountDownUtils
-import com.veldatia.boohee_shop.shop_cart.event.ShopRefreshEvent
-import com.veldatia.boohee_shop.shop_cart.event.ShopShowCustomEvent
+import com.veldatia.one.app.shop.entity.ShopRefreshEvent
+import com.veldatia.one.app.shop.entity.ShopShowCustomEvent
 import com.veldatia.core.router.liveRouter
 import com.veldatia.core.util.extensionfunc.getColor
 import com.veldatia.core.util.extensionfunc.isValid

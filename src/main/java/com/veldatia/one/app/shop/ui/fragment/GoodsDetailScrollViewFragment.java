@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.veldatia.boohee_shop.shop_cart.entity.MemberConfig;
+import com.veldatia.one.app.shop.entity.MemberConfig;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.core.util.DateFormatUtils;
@@ -47,7 +47,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.shop.helper.GoodsDetailScrollListener;
 import com.veldatia.one.app.shop.net.cache.GetGoodsDetailCache;
 import com.veldatia.one.app.shop.net.request.GetGoodsDetailRequest;
-import com.veldatia.one.app.shop.ui.activity.GoodsCommentListActivity;
+import com.veldatia.one.ui.GoodsCommentListActivity;
 import com.veldatia.one.app.shop.ui.adapter.HeadImagePagerAdapter;
 import com.veldatia.one.app.shop.widgets.OnOpenGoodsFormatListener;
 import com.veldatia.one.ui.adapter.binder.ItemSquareGoodsViewBinder;

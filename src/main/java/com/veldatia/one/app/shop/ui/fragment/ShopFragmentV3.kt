@@ -10,8 +10,8 @@ import android.widget.ImageView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
-import com.veldatia.boohee_shop.shop_cart.entity.HomeShopResp
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.HomeShopResp
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.util.DateFormatUtils

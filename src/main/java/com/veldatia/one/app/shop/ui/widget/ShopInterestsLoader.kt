@@ -16,8 +16,8 @@ import android.widget.TextView
 import com.allen.library.SuperButton
 import com.veldatia.boohee_shop.common.util.CountDownHelper
 import com.veldatia.boohee_shop.shop_cart.entity.ReceiveCouponRsp
-import com.veldatia.boohee_shop.shop_cart.entity.ShopEntriesBean
-import com.veldatia.boohee_shop.shop_cart.event.ShopRefreshEvent
+import com.veldatia.one.app.shop.entity.ShopEntriesBean
+import com.veldatia.one.app.shop.entity.ShopRefreshEvent
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.DateFormatUtils

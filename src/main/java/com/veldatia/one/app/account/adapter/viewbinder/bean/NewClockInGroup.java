@@ -6,7 +6,7 @@ import com.veldatia.core.util.AppConfig;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.adapter.viewbinder.AbstractConditional;
-import com.veldatia.one.app.community.ui.activity.HealthPunchDetailActivity;
+import com.veldatia.one.app.tools.punch_group.ui.activity.HealthPunchDetailActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.utils.BooheeScheme;
 

@@ -20,7 +20,7 @@ import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.veldatia.one.app.common.ui.activity.WebActivity
 import com.veldatia.one.app.companionCircle.toCompanionCircleMainActivity
 import com.veldatia.one.app.home.ui.activity.HealthServiceManagerActivity
-import com.veldatia.one.app.order.ui.activity.OrderListActivity
+import com.veldatia.one.app.account.order.ui.OrderListActivity
 import com.veldatia.one.shop.util.toShopCartActivity
 import com.veldatia.one.utils.BooheeScheme
 import com.belnofen.common_library.account.clickPermissionValidation

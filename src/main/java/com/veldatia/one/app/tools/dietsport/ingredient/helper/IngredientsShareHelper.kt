@@ -10,7 +10,7 @@ import com.veldatia.core.model.ShareText
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.file.FileUtils
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.app.community.ui.activity.StatusPostTextActivity
+import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity
 import com.veldatia.one.app.tools.dietsport.ingredient.widget.PreviewShareView
 import com.veldatia.one.ui.helper.BaseHelper
 import com.veldatia.one.utils.ShareUtils
