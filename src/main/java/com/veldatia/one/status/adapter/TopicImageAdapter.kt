@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.app.community.ui.activity.TopicActivity
+import com.veldatia.one.app.discover.ui.activity.TopicActivity
 import com.belnofen.common_library.utils.ViewUtils
 
 /**

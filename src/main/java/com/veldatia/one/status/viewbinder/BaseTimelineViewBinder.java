@@ -30,7 +30,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.url.DietitianUrlUtils;
-import com.veldatia.one.app.community.ui.activity.ReportActivity;
+import com.veldatia.one.app.discover.ui.activity.ReportActivity;
 import com.veldatia.one.status.TimelineCommentListActivity;
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.one.app.discover.helper.callback.TimelineClickListener;

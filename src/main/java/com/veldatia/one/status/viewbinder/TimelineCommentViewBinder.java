@@ -17,7 +17,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.TimeUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.app.community.ui.activity.ReportActivity;
+import com.veldatia.one.app.discover.ui.activity.ReportActivity;
 import com.veldatia.one.status.TimelineCommentListActivity;
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.one.datalayer.database.UserRepository;

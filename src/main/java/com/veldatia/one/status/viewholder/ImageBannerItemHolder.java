@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.ui.NineGridGalleryActivity;
+import com.veldatia.one.app.discover.ui.activity.NineGridGalleryActivity;
 import com.veldatia.one.widgets.ImagePagerAdapter;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 
 import com.veldatia.one.R;
 import com.belnofen.common_library.model.tools.Photo;
-import com.veldatia.one.ui.NineGridGalleryActivity;
+import com.veldatia.one.app.discover.ui.activity.NineGridGalleryActivity;
 import com.veldatia.one.widgets.NineGridLayout;
 
 import java.util.List;

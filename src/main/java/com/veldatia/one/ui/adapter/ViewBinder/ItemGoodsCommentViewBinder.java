@@ -20,7 +20,7 @@ import com.veldatia.one.R;
 import com.belnofen.common_library.model.other.Comment;
 import com.belnofen.common_library.model.other.Comment.ImageUrls;
 import com.belnofen.common_library.model.tools.Photo;
-import com.veldatia.one.ui.NineGridGalleryActivity;
+import com.veldatia.one.app.discover.ui.activity.NineGridGalleryActivity;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

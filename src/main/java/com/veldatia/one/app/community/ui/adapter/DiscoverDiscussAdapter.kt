@@ -13,7 +13,7 @@ import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.discover.ui.activity.DiscoverSearchActivity
-import com.veldatia.one.app.community.ui.activity.TopicActivity
+import com.veldatia.one.app.discover.ui.activity.TopicActivity
 import com.veldatia.one.app.community.ui.model.DiscoverHotSearchaTopicsResp
 import com.veldatia.one.app.community.ui.model.HotSearchaTopicsImgResp
 

@@ -8,7 +8,7 @@ import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.app.community.ui.activity.TopicActivity
+import com.veldatia.one.app.discover.ui.activity.TopicActivity
 import com.veldatia.one.app.community.ui.adapter.HotTopicVB
 import com.belnofen.common_library.model.community.Topic
 import com.veldatia.one.datalayer.StatusRepository

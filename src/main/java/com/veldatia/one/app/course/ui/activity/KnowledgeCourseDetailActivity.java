@@ -47,7 +47,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.app.discover.ui.activity.ContactsActivity;
+import com.veldatia.one.status.ContactsActivity;
 import com.veldatia.one.app.discover.ui.viewbinder.LabelViewBinder;
 import com.veldatia.one.app.discover.ui.viewbinder.StatusPreCommentViewBinder;
 import com.veldatia.one.app.discover.utils.CheckCourseStatus;

@@ -29,6 +29,7 @@ import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.core.util.TimeUtils;
 import com.veldatia.one.R;
+import com.veldatia.one.status.ContactsActivity;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.discover.ui.dialog.ActionDialog;
 import com.veldatia.one.utils.TimeLineUtility;
