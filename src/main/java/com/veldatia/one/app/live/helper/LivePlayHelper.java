@@ -19,7 +19,7 @@ import com.veldatia.one.app.live.model.AnchorInfo;
 import com.veldatia.one.app.live.model.AudienceInfo;
 import com.veldatia.one.app.live.model.CouponInfoRsp;
 import com.veldatia.one.app.live.model.LiveInfo;
-import com.veldatia.one.app.live.model.ReceiveCouponRsp;
+import com.veldatia.boohee_shop.shop_cart.entity.ReceiveCouponRsp;
 import com.veldatia.one.app.live.model.ShopGoods;
 import com.veldatia.one.app.live.model.StreamsGoods;
 import com.veldatia.one.app.live.model.StreamsGoodsAndCoupon;

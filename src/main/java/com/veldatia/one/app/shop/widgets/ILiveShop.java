@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.veldatia.one.app.live.model.LiveInfo;
-import com.veldatia.one.app.live.model.ReceiveCouponRsp;
+import com.veldatia.boohee_shop.shop_cart.entity.ReceiveCouponRsp;
 import com.veldatia.one.app.live.model.StreamsGoodsAndCoupon;
 import com.veldatia.one.app.live.model.UserInfo;
 

@@ -10,7 +10,7 @@ import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.R
 import com.veldatia.one.app.live.http.api.LiveRepository
 import com.veldatia.one.app.live.model.CouponInfoRsp
-import com.veldatia.one.app.live.model.ReceiveCouponRsp
+import com.veldatia.boohee_shop.shop_cart.entity.ReceiveCouponRsp
 import com.veldatia.one.app.live.model.StreamsData
 import com.veldatia.one.app.live.model.StreamsGoodsAndCoupon
 import com.veldatia.one.datalayer.OneRepository
