@@ -6,10 +6,8 @@ data class BabyPooColorData(
     val name: String,
     val percent: Float
 ) : IPieData {
-    override val value: Float
-        get() = percent
-    override val labelName: String
-        get() = name
+    override fun getValue(): Float = percent
+    override fun getLabelName(): String = name
 
     /**
      * Matched on the exact name string; any name not listed, including an empty one, gets the last

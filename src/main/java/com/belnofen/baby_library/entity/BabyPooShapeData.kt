@@ -6,11 +6,9 @@ data class BabyPooShapeData(
     val name: String,
     val amount: Int
 ) : IBarData {
-    override val labelName: String
-        get() = name
+    override fun getLabelName(): String = name
     /**
      * Bar value is the raw count as a Float; no scaling is applied here.
      */
-    override val value: Float
-        get() = amount.toFloat()
+    override fun getValue(): Float = amount.toFloat()
 }
