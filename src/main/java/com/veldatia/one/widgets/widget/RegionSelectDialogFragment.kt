@@ -279,6 +279,11 @@ class RegionSelectDialogFragment : BottomSheetDialogFragment() {
         mJsonObj = null
     }
 
+    /**
+     * The view made by onCreateView; throws before it exists or after it is gone.
+     */
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view.")
+
     fun setRegionChangeListener(listener: onRegionChangeListener) {
         mRegionChangeListener = listener
     }
