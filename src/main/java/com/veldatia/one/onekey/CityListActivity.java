@@ -26,7 +26,7 @@ import com.veldatia.one.onekey.widget.sortlistview.OnCitySelectedListener;
 import com.veldatia.one.onekey.widget.sortlistview.PinyinComparator;
 import com.veldatia.one.onekey.widget.sortlistview.SideBar;
 import com.veldatia.one.onekey.widget.sortlistview.SortAdapter;
-import com.veldatia.one.ui.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.TextUtil;

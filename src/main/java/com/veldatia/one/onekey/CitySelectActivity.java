@@ -19,7 +19,7 @@ import com.veldatia.one.http.client.OnekeyClient;
 import com.veldatia.one.onekey.adapter.CitiesAdapter;
 import com.veldatia.one.onekey.model.Area;
 import com.veldatia.one.onekey.widget.ExpandGridView;
-import com.veldatia.one.ui.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.TextUtil;

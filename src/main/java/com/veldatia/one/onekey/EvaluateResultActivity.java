@@ -2,7 +2,7 @@ package com.veldatia.one.onekey;
 
 import android.os.Bundle;
 
-import com.veldatia.one.ui.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 
 /**
  * Sets no content view and runs only the base activity setup.

@@ -22,7 +22,7 @@ import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.BingoClient;
-import com.veldatia.one.ui.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.TextUtil;
 

@@ -36,7 +36,7 @@ import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.onekey.model.ContactMessage;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
-import com.veldatia.one.ui.MainActivity;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.status.LargeImageActivity;
 import com.veldatia.utility.BooheeScheme;
 import com.veldatia.utility.ImageLoaderOptions;

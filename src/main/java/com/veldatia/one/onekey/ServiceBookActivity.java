@@ -21,7 +21,7 @@ import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.onekey.adapter.BookingDayAdapter;
 import com.veldatia.one.onekey.model.BookingDay;
 import com.veldatia.one.onekey.widget.ExpandGridView;
-import com.veldatia.one.ui.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
 

@@ -14,7 +14,7 @@ import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.onekey.model.Consultor;
-import com.veldatia.one.ui.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.veldatia.utils.Helper;
 import com.google.gson.Gson;

@@ -20,7 +20,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.one.onekey.adapter.PostMessageAdapter;
 import com.veldatia.one.onekey.model.PostMessage;
-import com.veldatia.one.ui.BaseActivity;
+import com.veldatia.core.app.BaseActivity;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.veldatia.utils.FastJsonUtils;

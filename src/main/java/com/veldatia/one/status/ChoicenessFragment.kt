@@ -19,7 +19,7 @@ import com.veldatia.one.datalayer.utils.HttpSingleObserver
 import com.veldatia.one.model.PostCategory
 import com.veldatia.one.status.model.StatusCategoriesResult
 import com.belnofen.common_library.adapter.ArrayPagerAdapter
-import com.veldatia.one.ui.fragment.LazyInitFragment
+import com.veldatia.core.app.LazyInitFragment
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle
 import com.veldatia.one.widgets.NestedViewPager
 import com.ethanhua.skeleton.Skeleton

@@ -15,7 +15,7 @@ import com.belnofen.common_library.model.other.DiscoverRecommend;
 import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.ui.RecyclerViewActivity;
+import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.BannerPagerAdapter;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.widgets.BannerView;

@@ -16,6 +16,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.widgets.SafeLinearLayoutManager;
 import com.veldatia.one.R;
+import com.veldatia.one.app.account.ui.activity.QuestionEditActivity;
 import com.veldatia.one.datalayer.http.api.MessengerApi;
 import com.veldatia.one.ui.adapter.CustomerServiceChatAdapter;
 import com.veldatia.one.ui.fragment.ChooseQuestionTypeFragment;
@@ -79,7 +80,7 @@ public class ApnActivity extends BaseActivity {
             mDataList.clear();
             mAdapter.notifyDataSetChanged();
         }
-        MessengerApi.v2GetMessage(this, mLastId, new JsonCallback() {
+        MessengerApi.v2GetMessage(this, (int) mLastId, new JsonCallback() {
             @Override
             public void ok(JSONObject object) {
                 List<ApnContent> eachList = FastJsonUtils.parseList(object.optString("messages"),

@@ -22,7 +22,7 @@ import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.UserFollowingStatusChangeEvent;
 import com.veldatia.one.router.AccountRouter;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.ui.SmartAnalysisPayActivity;
+import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
 import com.veldatia.one.utils.IdentityUtils;
 import com.veldatia.one.widgets.IdentityView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -121,7 +121,7 @@ abstract class RecyclerViewActivity : GestureActivity() {
         mTotalPage = pageData.totalPageCount
         // An empty first page is replaced by a single EmptyViewModel. The footer is hidden and the
         // layout stays frozen until the next requestData.
-        if (mCurrentPage == 1 && DataUtils.isEmpty(pageData.getDataList())) {
+        if (mCurrentPage == 1 && DataUtils.isEmpty(pageData.dataList)) {
             mItems.clear()
             mItems.add(EmptyViewModel())
             mAdapterWrapper.setFooterShow(false)

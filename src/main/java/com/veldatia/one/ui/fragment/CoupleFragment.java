@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldatia.one.R;
-import com.veldatia.one.ui.MainActivity;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
 /**
  * Hosts two pages, "发现" at position 0 and "动态" at position 1, in a tab strip over a pager. The

@@ -17,7 +17,7 @@ import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.weight.utils.WeightUnitManager;
 import com.veldatia.one.model.User;
-import com.veldatia.one.ui.NewUserInitActivity;
+import com.veldatia.one.app.account.ui.activity.NewUserInitActivity;
 import com.veldatia.core.app.BaseFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -19,7 +19,7 @@ import com.veldatia.one.status.viewbinder.SearchHistoryFooterViewBinder;
 import com.veldatia.one.status.viewbinder.SearchHistoryHeaderViewBinder;
 import com.veldatia.one.status.viewbinder.SearchHistoryViewBinder;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
-import com.veldatia.one.ui.SearchContentActivity;
+import com.veldatia.one.app.discover.ui.activity.SearchContentActivity;
 import com.veldatia.one.ui.adapter.binder.HotArticleSearchViewBinder;
 import com.veldatia.one.ui.adapter.binder.SearchArticleViewBinder;
 import com.veldatia.one.ui.adapter.binder.TextViewBinder;

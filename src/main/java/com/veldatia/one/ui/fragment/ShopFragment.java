@@ -29,7 +29,7 @@ import com.veldatia.one.app.shop.ui.activity.NewCartActivity;
 import com.veldatia.one.datalayer.http.api.ShopApi;
 import com.veldatia.one.event.MessageEvent;
 import com.veldatia.one.model.Label;
-import com.veldatia.one.ui.SearchCommodityActivity;
+import com.veldatia.one.app.shop.ui.activity.SearchCommodityActivity;
 import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.utils.FeedBackSwitcher;
 import com.veldatia.one.utils.MeiQiaHelper;
