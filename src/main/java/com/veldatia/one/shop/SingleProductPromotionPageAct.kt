@@ -19,7 +19,7 @@ import com.veldatia.one.R
 import com.veldatia.one.datalayer.http.api.ShopApi
 import com.veldatia.one.shop.adapter.SingleProductBinder
 import com.veldatia.one.shop.widget.SingleProductHeadView
-import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity
+import com.veldatia.one.ui.RecyclerViewActivity
 import com.veldatia.one.model.Product
 import com.veldatia.one.model.ShopList
 import com.belnofen.common_library.utils.ViewUtils

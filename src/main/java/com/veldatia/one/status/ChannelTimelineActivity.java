@@ -19,7 +19,7 @@ import com.veldatia.one.model.status.Topic;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
-import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
+import com.veldatia.one.ui.RecyclerViewActivity;
 import com.belnofen.common_library.model.account.Post;
 import com.belnofen.common_library.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

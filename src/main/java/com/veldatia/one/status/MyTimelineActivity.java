@@ -28,7 +28,7 @@ import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.discover.entity.TimePickerViewModel;
 import com.veldatia.one.ui.HealthPunchListActivity;
 import com.veldatia.one.ui.LargeImageActivity;
-import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
+import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 
 import de.greenrobot.event.EventBus;

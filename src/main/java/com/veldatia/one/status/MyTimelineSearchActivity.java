@@ -22,7 +22,7 @@ import com.veldatia.one.datalayer.database.UserRepository;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
+import com.veldatia.one.ui.RecyclerViewActivity;
 import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.model.User;
 import com.belnofen.common_library.model.other.FoodWithUnit;

@@ -10,7 +10,7 @@ import com.veldatia.one.R;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.MessageClearEvent;
 import com.veldatia.one.model.status.Notification;
-import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
+import com.veldatia.one.ui.RecyclerViewActivity;
 import com.belnofen.common_library.model.account.NotificationsClearBody;
 
 import de.greenrobot.event.EventBus;

@@ -11,7 +11,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.app.discover.ui.activity.SearchContentActivity;
+import com.veldatia.one.ui.SearchContentActivity;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.utils.SearchHistoryUtils;
 import com.belnofen.common_library.model.account.Post;

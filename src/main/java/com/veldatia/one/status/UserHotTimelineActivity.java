@@ -10,7 +10,7 @@ import com.belnofen.common_library.model.account.Post;
 import com.belnofen.common_library.model.other.StatusUser;
 import com.veldatia.one.player.ListPlayHelper;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
+import com.veldatia.one.ui.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ import com.veldatia.one.app.discover.entity.BaseTimelineViewModel;
 import com.veldatia.one.app.discover.entity.HotPostViewModels;
 import com.veldatia.one.app.discover.entity.PostViewModel;
 import com.veldatia.one.app.discover.entity.TimePickerViewModel;
-import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
+import com.veldatia.one.ui.SmartAnalysisPayActivity;
 import com.veldatia.one.utils.IdentityUtils;
 import com.veldatia.one.utils.ShareUtils;
 import com.veldatia.one.utils.TimeLineUtility;

@@ -37,8 +37,8 @@ import com.veldatia.one.shop.NewCartActivity
 import com.veldatia.one.shop.ShopHomeGoodsListItemDecoration
 import com.veldatia.one.shop.model.ShopSearchApiResult
 import com.veldatia.one.ui.CommonQuestionActivity
-import com.veldatia.one.app.home.ui.activity.main.MainActivity
-import com.veldatia.one.app.shop.ui.activity.SearchCommodityActivity
+import com.veldatia.one.ui.MainActivity
+import com.veldatia.one.ui.SearchCommodityActivity
 import com.veldatia.one.ui.ShopHomeCategoryActivity
 import com.veldatia.one.ui.adapter.ShopHomeBannerAdapter
 import com.veldatia.one.ui.adapter.ViewBinder.ShopHomeCategoriseTabViewBinder

@@ -21,7 +21,7 @@ import com.veldatia.one.model.OldUser;
 import com.veldatia.one.model.User;
 import com.veldatia.one.model.modeldao.UserDao;
 import com.veldatia.one.receiver.DailySignReceiver;
-import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.ui.MainActivity;
 import com.veldatia.one.app.account.ui.activity.PasscodeActivity;
 import com.veldatia.one.ui.PhoneLoginActivity;
 import com.veldatia.one.app.account.util.AccountUtils;

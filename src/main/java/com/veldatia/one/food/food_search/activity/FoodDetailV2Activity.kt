@@ -21,7 +21,7 @@ import com.veldatia.one.event.RefreshDietEvent
 import com.veldatia.one.food.diet_record.helper.DietRecordSuccessHelper
 import com.veldatia.one.food.food_search.helper.FoodDetailHelper
 import com.veldatia.one.food.food_search.helper.callback.FoodDetailListener
-import com.veldatia.one.app.common.ui.activity.BrowserActivity
+import com.veldatia.one.ui.BrowserActivity
 import com.veldatia.one.ui.fragment.AddDietFragment
 import com.veldatia.one.ui.fragment.FoodDetailV2NewFragment
 import com.veldatia.one.utils.ShareUtils

@@ -19,7 +19,7 @@ import com.veldatia.one.app.home.ui.activity.main.MainManager;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.belnofen.common_library.model.shop.Coupon;
 import com.veldatia.one.ui.CouponActivity;
-import com.veldatia.one.app.shop.ui.activity.ShopLabelActivity;
+import com.veldatia.one.ui.ShopLabelActivity;
 import com.veldatia.one.ui.WebActivity;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

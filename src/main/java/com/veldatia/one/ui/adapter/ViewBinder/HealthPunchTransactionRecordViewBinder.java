@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.model.HealthPunchTransactionInfo;
-import com.veldatia.one.app.tools.punch_group.ui.activity.HealthPunchTransactionDetailActivity;
+import com.veldatia.one.ui.HealthPunchTransactionDetailActivity;
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
