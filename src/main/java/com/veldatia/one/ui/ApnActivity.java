@@ -118,7 +118,7 @@ public class ApnActivity extends BaseActivity {
 
     @OnClick(R.id.tv_ask_question)
     public void onViewClicked() {
-        ChooseQuestionTypeFragment.showDialog(getSupportFragmentManager(), new ChooseQuestionTypeFragment.OnSelectListener() {
+        ChooseQuestionTypeFragment.showDialog(this, getSupportFragmentManager(), new ChooseQuestionTypeFragment.OnSelectListener() {
             @Override
             public void onSelected(CategoryModel categoryModel) {
                 QuestionEditActivity.start(ApnActivity.this, categoryModel.content,
