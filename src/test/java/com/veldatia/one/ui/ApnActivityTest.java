@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
+import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -42,7 +45,10 @@ public class ApnActivityTest {
 
     @Test
     public void showsTheNewestPageAndPullingLoadsTheOlderOnes() {
-        ApnActivity.start(Host.app());
+        // The start path's application set-up step (LaunchManager, which calls it, is not built yet).
+        BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
+        // The FAQ screen that calls it is not built yet: a plain screen stands as the caller.
+        ApnActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         Activity apn = Host.next(5000);
         assertNotNull(apn);
         RecyclerView list = apn.findViewById(R.id.rv_main);
