@@ -10,6 +10,16 @@ public abstract class LayoutHelper {
     protected int mPaddingTop;
     protected int mPaddingRight;
     protected int mPaddingBottom;
+    protected int mBgColor;
+
+    /** The section's background colour. */
+    public int getBgColor() {
+        return mBgColor;
+    }
+
+    public void setBgColor(int bgColor) {
+        mBgColor = bgColor;
+    }
 
     /** Columns the section's items are set in (1 for a single item). */
     public int getSpanCount() {

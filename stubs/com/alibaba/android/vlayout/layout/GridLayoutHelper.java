@@ -4,7 +4,7 @@ package com.alibaba.android.vlayout.layout;
 import com.alibaba.android.vlayout.LayoutHelper;
 
 public class GridLayoutHelper extends LayoutHelper {
-    private final int spanCount;
+    private int spanCount;
     private int vGap;
     private int hGap;
     private boolean autoExpand = true;
@@ -26,6 +26,10 @@ public class GridLayoutHelper extends LayoutHelper {
     @Override
     public int getSpanCount() {
         return spanCount;
+    }
+
+    public void setSpanCount(int spanCount) {
+        this.spanCount = Math.max(1, spanCount);
     }
 
     @Override
@@ -54,6 +58,10 @@ public class GridLayoutHelper extends LayoutHelper {
     /** Whether the items of a last, short row widen to fill it. */
     @Override
     public boolean isAutoExpand() {
+        return autoExpand;
+    }
+
+    public boolean getAutoExpand() {
         return autoExpand;
     }
 

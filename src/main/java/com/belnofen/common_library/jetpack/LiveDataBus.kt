@@ -13,7 +13,7 @@ class LiveDataBus private constructor() {
     private val bus = HashMap<String, BusLiveData<Any>>()
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> with(key: String, type: Class<T>): MutableLiveData<T> {
+    fun <T> with(key: String, type: Class<T>?): MutableLiveData<T> {
         return with(key) as MutableLiveData<T>
     }
 

@@ -39,7 +39,7 @@ object CourseRepository {
         return apiService.getCategoryCourse(id).compose(IOtoUITransformer())
     }
 
-    fun getCourseList(id: Long): Single<CourseList> {
+    fun getCourseList(id: Int): Single<CourseList> {
         return apiService.getCourseList(id).compose(IOtoUITransformer())
     }
 

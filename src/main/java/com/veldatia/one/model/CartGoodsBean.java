@@ -31,6 +31,7 @@ public class CartGoodsBean implements Parcelable {
     public String  market_price;
     // 不在配送范围时的提示
     public String  out_of_area;
+    public String  no_full_promotion_text;
 
     /**
      * True only when type is "gift", "present" or "member_gift"; a null or any other type gives

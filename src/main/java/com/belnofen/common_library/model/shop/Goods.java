@@ -1,6 +1,6 @@
 package com.belnofen.common_library.model.shop;
 
-import com.veldatia.one.model.CouponProtosBean;
+import com.belnofen.common_library.model.other.CouponProtosBean;
 import com.veldatia.one.model.FormatModel;
 import com.veldatia.one.model.GoodsComment;
 import com.veldatia.one.model.GoodsFormat;
@@ -37,7 +37,7 @@ public class Goods {
     public String                 market_price;
     public String                 vip_price;
     public boolean                open_vip_price;
-    public int                    total_quantity;
+    public String                 total_quantity;
     public int                    month_quantity;
     public String                 thumb_photo_url;
     public String                 big_photo_url;

@@ -9,5 +9,5 @@ public class SaleInfoRsp {
     public String presentation_img;
     public String discount;
     public String buyable_text;
-    public int    buyable_quantity;
+    public String buyable_quantity;
 }

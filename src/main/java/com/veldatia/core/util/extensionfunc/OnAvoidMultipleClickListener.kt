@@ -6,7 +6,7 @@ import android.view.View
  * A click listener whose clicks reach avoidMultipleClickListener only once per debounce window
  * (see View.setOnAvoidMultipleClickListener).
  */
-interface OnAvoidMultipleClickListener {
+fun interface OnAvoidMultipleClickListener {
 
     fun avoidMultipleClickListener(v: View)
 }

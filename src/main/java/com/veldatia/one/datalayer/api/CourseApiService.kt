@@ -35,7 +35,7 @@ interface CourseApiService {
     fun getCategoryCourse(@Path("id") id: Long): Single<CategoryCourseList>
 
     @GET("/api/v1/knowledge_courses/{id}")
-    fun getCourseList(@Path("id") id: Long): Single<CourseList>
+    fun getCourseList(@Path("id") id: Int): Single<CourseList>
 
 
     @GET("/api/v1/cards")

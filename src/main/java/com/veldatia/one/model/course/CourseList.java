@@ -29,7 +29,7 @@ public class CourseList {
 
     public static class LessonsBean {
         public String          pic_url;
-        public int             popularity;
+        public float           popularity;
         public String          intro_page_url;
         public List<TabBean>   lessons;
     }

@@ -18,7 +18,7 @@ public class ShopCartResp {
     public List<Coupon>          coupons;
     public Coupon                used_coupon;
     public String                total_price;
-    public float                 free_shipping_price;
+    public int                   free_shipping_price;
     public String                bonus_info;
     public String                used_benefit_id;
     public String                patch_goods_url;

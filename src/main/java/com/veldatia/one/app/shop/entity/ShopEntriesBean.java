@@ -118,6 +118,16 @@ public class ShopEntriesBean {
         public String member_gift_tag;
         public String newbie_intro;
         public int margin_top;
+        public boolean is_single_line;
+    }
+
+    /** The block's top margin (dp) as the server set it, or the given one when it sent no data. */
+    public int getMarginTop(int defaultMargin) {
+        return data == null ? defaultMargin : data.margin_top;
+    }
+
+    public int getMarginBottom(int defaultMargin) {
+        return data == null ? defaultMargin : data.margin_bottom;
     }
 
     public static class NewbieListGoodsBean {

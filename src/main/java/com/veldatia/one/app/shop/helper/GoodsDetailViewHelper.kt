@@ -64,7 +64,7 @@ class GoodsDetailViewHelper {
         view.setOnAvoidMultipleClickListener(
                 OnAvoidMultipleClickListener {
                     if (!TextUtils.isEmpty(tipMsg)) {
-                        RightTipPopWindow(activity, tipMsg).show(view)
+                        RightTipPopWindow(activity, tipMsg!!).show(view)
                     }
                 }
         )

@@ -47,7 +47,7 @@ class ShopCartVm : BHVM() {
         if (isFirst) {
             context.showLoading()
             AppConfig.getInstance().getNoDelete("page_from")?.let {
-                params["page_from"] = it
+                params["page_from"] = it as String
             }
         }
         // A coupon id of 0 means no coupon, so the key is left out of the request.
@@ -127,7 +127,7 @@ class ShopCartVm : BHVM() {
         event.run {
             // The checked state is sent only when the activity reports edit mode. Otherwise the
             // event does nothing here.
-            if (context.isShopCartIsEdit()) {
+            if (context.isShopCartIsEdit) {
                 val paramsJson = JSONObject()
                 paramsJson.put("checked", checked)
                 val paramsBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), paramsJson.toString())

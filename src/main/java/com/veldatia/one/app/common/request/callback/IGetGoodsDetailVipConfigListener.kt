@@ -1,6 +1,6 @@
 package com.veldatia.one.app.common.request.callback
 
-import com.veldatia.boohee_shop.shop_cart.entity.MemberConfig
+import com.veldatia.one.app.shop.entity.MemberConfig
 
 interface IGetGoodsDetailVipConfigListener {
     fun getGoodsDetailVipConfig(memberConfig: MemberConfig?)

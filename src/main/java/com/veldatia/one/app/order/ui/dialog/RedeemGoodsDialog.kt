@@ -95,25 +95,25 @@ class RedeemGoodsDialog : BaseBottomDialogFragmentV2() {
         adapter.register(
                 RedeemGoods::class.java,
                 RedeemGoodsDialogVb(
-                        clickSelect = { goods, isChecked ->
+                        checkListener = { goods, isChecked ->
                             (activity as? BaseActivity)?.let { activity ->
                                 val event: RedeemMarkEvent = RedeemMarkEvent.createEvent(
-                                        add = !isChecked,
-                                        isNative = false,
-                                        goodsIndexId = goods.id,
+                                        isMark = isChecked != true,
+                                        isNeedReload = false,
+                                        goodsId = goods?.id ?: 0,
                                         allowPrice = allowPrice,
                                         allowId = allowId
                                 )
                                 mVm.addRedeemGoods(activity, event)
                                 // Only additions are reported to analytics.
-                                if (isChecked.not()) {
+                                if (isChecked != true) {
                                     SensorsUtils.add_goods_to_cart("exchange")
                                 }
                             }
 
                         },
-                        clickDetail = { goods ->
-                            GoodsDetailActivity.comeOnBaby(context, goods.id)
+                        goodsInfoClickListener = { goods ->
+                            GoodsDetailActivity.comeOnBaby(context, goods?.id ?: 0)
                             dismiss()
                         }
                 )

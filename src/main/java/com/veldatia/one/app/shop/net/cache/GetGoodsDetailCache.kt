@@ -22,7 +22,7 @@ class GetGoodsDetailCache : BHCache<Goods> {
     override fun noCache(context: Context?, callback: IResponseCallback<Goods>?): Boolean {
         val cacheKey = "goods_detail_$goodsId"
         //超过30秒，就缓存失效
-        if (cacheKey.isRequest(30 * 1000.toLong())) {
+        if (isRequest(cacheKey, 30 * 1000.toLong())) {
             return true
         }
         val goods = CacheManager.getData(cacheKey, Goods::class.java)

@@ -42,14 +42,14 @@ class FollowAdapter(
             holder?.getView<RecyclerView>(R.id.rv_new_product)?.run {
                 visibility = View.VISIBLE
                 // A new ItemShopFollowAdapter is built on every bind.
-                adapter = ItemShopFollowAdapter(getMContext(), shopHome.list)
+                adapter = ItemShopFollowAdapter(mContext, shopHome.list)
             }
         }
 
         holder?.getView<LinearLayout>(R.id.ll_more)?.setOnAvoidMultipleClickListener {
             // The "more" tap opens more_url through BooheeScheme and reports the same URL to
             // SensorsApi.
-            BooheeScheme.handleUrl(getMContext(), shopHome.data.more_url)
+            BooheeScheme.handleUrl(mContext, shopHome.data.more_url)
             SensorsApi.app_scene_shopping(shopHome.data.more_url)
 
         }

@@ -107,7 +107,7 @@ class ShopCartGoodsChildAdapter(val context: ShopCartActivity) : RecyclerView.Ad
             cbGoods?.isChecked = bean.checked
             // When isShopCartIsEdit() is true, the new check state is posted as an event.
             // Otherwise it only updates the activity's delete list and delete state.
-            if (context.isShopCartIsEdit()) {
+            if (context.isShopCartIsEdit) {
                 EventBus.getDefault().post(ShopCartEvent(bean.id, bean.quantity, bean.checked, 101))
             } else {
                 if (bean.checked) {

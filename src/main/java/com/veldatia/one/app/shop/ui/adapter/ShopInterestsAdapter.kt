@@ -73,7 +73,7 @@ class ShopInterestsAdapter(
             // it showed before.
             if (!ListUtil.isEmpty(entriesBean.goods)) {
                 getView<CommonBanner>(R.id.banner_interests)?.apply {
-                    changeAnimation = false
+                    setChangeAnimation(false)
                     setShowIndicator(false)
                     setBannerViewLoader(shopInterestsLoader)
 

@@ -61,7 +61,7 @@ class ShopMainPageAdapter(mContext: Context, mCount: Int, private val shopHome: 
         // The countdown needs a non-empty countdown_at and a context that is a LifecycleOwner.
         // Otherwise it stays hidden.
         if (!TextUtils.isEmpty(shopHome.data?.countdown_at) && mContext is LifecycleOwner) {
-            BHTimingUtils.getLiveData()?.observe(mContext as LifecycleOwner, object : Observer<Long?> {
+            BHTimingUtils.liveData?.observe(mContext as LifecycleOwner, object : Observer<Long?> {
                 override fun onChanged(time: Long?) {
                     // remaining seconds until the countdown target
                     val c = (TimeUtils.string2MillisV2(shopHome.data.countdown_at,

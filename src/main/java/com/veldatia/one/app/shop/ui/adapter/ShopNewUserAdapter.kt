@@ -67,7 +67,7 @@ class ShopNewUserAdapter(mContext: Context,
         holder?.getView<ViewGroup>(R.id.item_shop_home_new_user_root)?.apply {
             // Top and bottom padding come from the entry's margins, defaulting to 15 and 0,
             // converted to px.
-            paddingTopAndBottom(this,
+            paddingTopAndBottom(
                     shopData.getMarginTop(15).toPx(),
                     shopData.getMarginBottom(0).toPx())
         }
@@ -116,7 +116,7 @@ class ShopNewUserAdapter(mContext: Context,
 
         // Gift and coupon taps share this listener, so both open the same to_show_link as the
         // see-all text.
-        val onClick = object : ShopNewUserCouponClickListener() {
+        val onClick = object : ShopNewUserCouponClickListener {
             override fun onItemClick() {
                 BooheeScheme.handleUrl(mContext, shopData.data.to_show_link)
             }
@@ -156,7 +156,7 @@ class ShopNewUserAdapter(mContext: Context,
                 val color = Color.parseColor(shopData.data.background_color)
                 // The parsed color is drawn with 12dp rounded corners.
                 clNewUser?.background = getDrawable(color,
-                        ViewUtils.dip2px(12f))
+                        ViewUtils.dip2px(12f).toFloat())
             } catch (e: Exception) {
                 clNewUser?.setBackgroundResource(R.drawable.bg_shop_new_user)
             }

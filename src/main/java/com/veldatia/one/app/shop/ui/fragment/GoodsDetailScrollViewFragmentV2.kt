@@ -115,7 +115,7 @@ class GoodsDetailScrollViewFragmentV2 : BaseFragment() {
         }
         // The helper reports the image through this listener, and the link opened on tap comes
         // from its url.
-        this.mHelper?.imgListener = object : VipConfigListener {
+        this.mHelper?.setImgListener(object : VipConfigListener {
             override fun showImg(titleImg: String, url: String) {
                 ImageLoaderProxy.load(
                     titleImg,
@@ -132,7 +132,7 @@ class GoodsDetailScrollViewFragmentV2 : BaseFragment() {
                 this@GoodsDetailScrollViewFragmentV2.showVipImg()
             }
 
-        }
+        })
         // The scroll listener comes from newInstance, so it has to be set before the view is
         // created, or null is passed here.
         this.mHelper?.initListener(
@@ -450,7 +450,7 @@ class GoodsDetailScrollViewFragmentV2 : BaseFragment() {
                 this.mRequestManager = RequestManager(this.requireActivity())
             }
             this.mRequestManager?.request(GetGoodsDetailRequest.getParams(this.source),
-                this.requireContext(), GetGoodsDetailRequest().setValue(this.mGoods!!.id) as BHNetwork,
+                this.requireContext(), GetGoodsDetailRequest().setValue(this.mGoods!!.id),
                 GetGoodsDetailCache().setValue(this.mGoods!!.id),
                 object : IResponseCallback<Goods> {
                     override fun response(response: Goods?) {
