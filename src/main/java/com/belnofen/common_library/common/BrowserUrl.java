@@ -30,6 +30,8 @@ public class BrowserUrl {
             host.append(".qa-host.example/");
         } else if ("RC".equals(apiEnvironment)) {
             host.append(".rc-host.example/");
+        } else if (BlackTech.API_ENVIRONMENT_LOCAL.equals(apiEnvironment)) {
+            host.append(BlackTech.getLocalHost()).append("/");
         } else {
             host.append(".host.example/");
         }

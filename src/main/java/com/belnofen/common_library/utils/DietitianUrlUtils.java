@@ -28,6 +28,8 @@ public class DietitianUrlUtils {
             stringBuilder.append(".iboohee.cn/");
         } else if ("RC".equals(apiEnvironment)) {
             stringBuilder.append(".iboohee.com/");
+        } else if (BlackTech.API_ENVIRONMENT_LOCAL.equals(apiEnvironment)) {
+            stringBuilder.append(BlackTech.getLocalHost()).append("/");
         } else {
             stringBuilder.append(".veldatia.com/");
         }
@@ -45,6 +47,8 @@ public class DietitianUrlUtils {
             base_web = "https://pixiu.iboohee.cn/";
         } else if ("RC".equals(apiEnvironment)) {
             base_web = "https://pixiu.iboohee.com/";
+        } else if (BlackTech.API_ENVIRONMENT_LOCAL.equals(apiEnvironment)) {
+            base_web = "http://pixiu" + BlackTech.getLocalHost() + "/";
         } else {
             base_web = "https://pixiu.veldatia.com/";
         }

@@ -25,9 +25,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Pays an order: fetches the order's sign for the chosen way (1 alipay, 2 weixinapp) and hands it
- * to that wallet's SDK. Alipay answers here (listener); WeChat answers through WXPayEntryActivity,
- * which reads the order type and id stored before the payment.
+ * Pays an order: fetches the order's sign for the chosen way (1 alipay: {"sign": order string},
+ * 2 weixinapp: the wallet's request fields) and hands it to that wallet's SDK. Alipay answers
+ * here (listener); WeChat answers through WXPayEntryActivity, which reads the order type and id
+ * stored before the payment.
  */
 public class PayService {
 
@@ -115,7 +116,7 @@ public class PayService {
                     .subscribe(this::doWeixinPay, this::onError));
         } else {
             disposables.add(OneRepositoryV2.INSTANCE.getAliSign(orderId, map)
-                    .subscribe(this::doAliPay, this::onError));
+                    .subscribe(json -> doAliPay(new JSONObject(json).optString("sign")), this::onError));
         }
     }
 

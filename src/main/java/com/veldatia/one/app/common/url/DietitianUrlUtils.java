@@ -58,6 +58,8 @@ public class DietitianUrlUtils {
             stringBuilder.append(".qa-health.example/");
         } else if ("RC".equals(apiEnvironment)) {
             stringBuilder.append(".rc-health.example/");
+        } else if (BlackTech.API_ENVIRONMENT_LOCAL.equals(apiEnvironment)) {
+            stringBuilder.append(BlackTech.getLocalHost()).append("/");
         } else {
             stringBuilder.append(".health.example/");
         }
@@ -75,6 +77,8 @@ public class DietitianUrlUtils {
             return "https://pixiu.qa-health.example/";
         } else if ("RC".equals(apiEnvironment)) {
             return "https://pixiu.rc-health.example/";
+        } else if (BlackTech.API_ENVIRONMENT_LOCAL.equals(apiEnvironment)) {
+            return "http://pixiu" + BlackTech.getLocalHost() + "/";
         } else {
             return "https://pixiu.health.example/";
         }
@@ -86,6 +90,8 @@ public class DietitianUrlUtils {
             return "https://truck.qa-health.example/";
         } else if ("RC".equals(apiEnvironment)) {
             return "https://truck.rc-health.example/";
+        } else if (BlackTech.API_ENVIRONMENT_LOCAL.equals(apiEnvironment)) {
+            return "http://truck" + BlackTech.getLocalHost() + "/";
         } else {
             return "https://truck.health.example/";
         }
