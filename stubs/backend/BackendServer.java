@@ -115,6 +115,7 @@ public class BackendServer {
     static final String[] ROUTES = {
             "backend.FeedbackMessagesRoutes",
             "backend.MineRoutes",
+            "backend.ShopRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
