@@ -24,7 +24,7 @@ class AccountLibraryIml : IAccountLibraryProvider {
      * 启动编辑用户名页面
      */
     override fun toUserNameEditActivity(name: String?) {
-        name.toChangeUserNameActivity()
+        toChangeUserNameActivity(name)
     }
 
     /**

@@ -11,8 +11,11 @@ import com.veldatia.one.app.tools.baby.ui.activity.MilkPowderComparisonAct;
 import com.veldatia.one.app.tools.baby.ui.activity.MilkPowderSearchActivity;
 import com.veldatia.one.app.tools.baby.ui.activity.NutrientSheetActivity;
 import com.veldatia.one.app.tools.baby.ui.fragment.BabyGrowthRecordActivityV2;
+import com.veldatia.one.app.tools.girth.ui.activity.GirthSettingActivity;
 import com.veldatia.one.app.tools.punch.diet.ClockInActivity;
 import com.veldatia.one.app.tools.water.ui.DrinkWaterMainActivity;
+import com.veldatia.one.app.tools.water.ui.DrinkWaterReminderActivity;
+import com.veldatia.one.app.tools.water.ui.RecommendAmountWaterActivity;
 import com.veldatia.one.app.tools.weight.parent.ParentWeightRecordActivity;
 import com.veldatia.one.app.tools.weight.ui.activity.WeightClaimActivity;
 
@@ -44,5 +47,8 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/nutrient_sheet", RouteMeta.build(RouteType.ACTIVITY, NutrientSheetActivity.class, "/app/nutrient_sheet", "app", new HashMap<String, Integer>() {{put("baby_id", 3); put("age_text", 8); }}, -1, -2147483648));
     atlas.put("/app/parent/weight_record", RouteMeta.build(RouteType.ACTIVITY, ParentWeightRecordActivity.class, "/app/parent/weight_record", "app", null, -1, -2147483648));
     atlas.put("/app/weight_claim", RouteMeta.build(RouteType.ACTIVITY, WeightClaimActivity.class, "/app/weight_claim", "app", null, -1, -2147483648));
+    atlas.put("/app/drink_water_amount", RouteMeta.build(RouteType.ACTIVITY, RecommendAmountWaterActivity.class, "/app/drink_water_amount", "app", null, -1, -2147483648));
+    atlas.put("/app/drink_water_reminder", RouteMeta.build(RouteType.ACTIVITY, DrinkWaterReminderActivity.class, "/app/drink_water_reminder", "app", null, -1, -2147483648));
+    atlas.put("/app/girth_setting", RouteMeta.build(RouteType.ACTIVITY, GirthSettingActivity.class, "/app/girth_setting", "app", null, -1, -2147483648));
   }
 }

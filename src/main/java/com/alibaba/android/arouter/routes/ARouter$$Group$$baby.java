@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.belnofen.baby_library.activity.AddBabyBasicInformationActivity;
 import com.belnofen.baby_library.activity.BabyDailyPatternActivity;
+import com.belnofen.baby_library.activity.BabyHealthHomeActivity;
 import com.belnofen.baby_library.activity.BabyIntroductionActivity;
 import com.belnofen.baby_library.activity.ConfirmBabyInformationActivity;
 import com.belnofen.baby_library.activity.ModifyBabyInformationActivity;
@@ -55,5 +56,6 @@ public class ARouter$$Group$$baby implements IRouteGroup {
     // so the order of these put calls has no effect.
     atlas.put("/baby/perfect_formation", RouteMeta.build(RouteType.ACTIVITY, PerfectBabyInformationActivity.class, "/baby/perfect_formation", "baby", new HashMap<String, Integer>() {{put("name_key", 8); put("last_head_length", 8); put("avatar_url_key", 8); put("Page_From", 8); put("birthday_key", 8); put("last_weight", 8); put("sex_key", 8); put("last_height", 8); put("baby_id_key", 3); }}, -1, -2147483648));
     atlas.put("/baby/search_baby_food", RouteMeta.build(RouteType.ACTIVITY, SearchBabyFoodActivity.class, "/baby/search_baby_food", "baby", new HashMap<String, Integer>() {{put("baby_record_on", 8); put("baby_id_key", 8); put("baby_record_id", 8); }}, -1, -2147483648));
+    atlas.put("/baby/baby_health_home", RouteMeta.build(RouteType.ACTIVITY, BabyHealthHomeActivity.class, "/baby/baby_health_home", "baby", new HashMap<String, Integer>() {{put("baby_id_key", 3); }}, -1, -2147483648));
   }
 }

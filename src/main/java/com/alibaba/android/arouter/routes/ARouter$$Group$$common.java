@@ -28,6 +28,8 @@ import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.activity.K
 import com.veldatia.one.app.order.ui.activity.CommonPdfActivity;
 import com.veldatia.one.app.tools.sleep.ui.activity.SleepGuideActivity;
 import com.veldatia.one.app.tools.sleep.ui.activity.SleepTrainActivity;
+import com.veldatia.one.provider.BHSchemeRouterImpl;
+import com.veldatia.one.provider.WebRouterImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,5 +82,7 @@ public class ARouter$$Group$$common implements IRouteGroup {
     atlas.put("/common/prepare_pregnancy", RouteMeta.build(RouteType.ACTIVITY, PreparePregnancyActivity.class, "/common/prepare_pregnancy", "common", null, -1, Integer.MIN_VALUE));
     atlas.put("/common/sleep_guide", RouteMeta.build(RouteType.ACTIVITY, SleepGuideActivity.class, "/common/sleep_guide", "common", null, -1, Integer.MIN_VALUE));
     atlas.put("/common/sleep_train", RouteMeta.build(RouteType.ACTIVITY, SleepTrainActivity.class, "/common/sleep_train", "common", null, -1, Integer.MIN_VALUE));
+    atlas.put("/common/scheme_path", RouteMeta.build(RouteType.PROVIDER, BHSchemeRouterImpl.class, "/common/scheme_path", "common", null, -1, -2147483648));
+    atlas.put("/common/web_path", RouteMeta.build(RouteType.PROVIDER, WebRouterImpl.class, "/common/web_path", "common", null, -1, -2147483648));
   }
 }

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.veldatia.one.app.order.ui.activity.LogisticsInformationActivity;
 import com.veldatia.one.app.order.ui.activity.RefundApplyActivity;
 import com.veldatia.one.app.order.ui.activity.RefundDetailsActivity;
+import com.veldatia.one.app.order.ui.activity.RefundProgressDetailsActivity;
 import com.veldatia.one.app.order.ui.activity.RefundTypeActivity;
 import com.veldatia.one.app.order.ui.activity.ReturnExchangeRequestActivity;
 import com.veldatia.one.app.order.ui.activity.ReturnExchangeRequestInfoActivity;
@@ -29,5 +30,6 @@ public class ARouter$$Group$$order implements IRouteGroup {
     atlas.put("/order/refund_details", RouteMeta.build(RouteType.ACTIVITY, RefundDetailsActivity.class, "/order/refund_details", "order", new HashMap<String, Integer>() {{put("OrderId", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/order/return_exchange_request", RouteMeta.build(RouteType.ACTIVITY, ReturnExchangeRequestActivity.class, "/order/return_exchange_request", "order", new HashMap<String, Integer>() {{put("OrderId", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/order/return_exchange_request_info", RouteMeta.build(RouteType.ACTIVITY, ReturnExchangeRequestInfoActivity.class, "/order/return_exchange_request_info", "order", new HashMap<String, Integer>() {{put("OrderId", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/order/refund/progress", RouteMeta.build(RouteType.ACTIVITY, RefundProgressDetailsActivity.class, "/order/refund/progress", "order", new HashMap<String, Integer>() {{put("refund_id", 4); }}, -1, -2147483648));
   }
 }

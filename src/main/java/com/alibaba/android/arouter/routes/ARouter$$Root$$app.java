@@ -17,12 +17,14 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("app", ARouter$$Group$$app.class);
     routes.put("common", ARouter$$Group$$common.class);
     routes.put("community", ARouter$$Group$$community.class);
+    routes.put("dine_diary", ARouter$$Group$$dine_diary.class);
     routes.put("diet", ARouter$$Group$$diet.class);
     routes.put("discover", ARouter$$Group$$discover.class);
     routes.put("family", ARouter$$Group$$family.class);
     routes.put("food", ARouter$$Group$$food.class);
     routes.put("hardware", ARouter$$Group$$hardware.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("live_av", ARouter$$Group$$live_av.class);
     routes.put("moon", ARouter$$Group$$moon.class);
     routes.put("order", ARouter$$Group$$order.class);
     routes.put("parent", ARouter$$Group$$parent.class);
