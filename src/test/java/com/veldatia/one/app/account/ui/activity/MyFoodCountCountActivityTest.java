@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,12 @@ public class MyFoodCountCountActivityTest {
     @BeforeClass
     public static void startServer() {
         Host.server();
+    }
+
+    @Before
+    public void startAsTheAppDoes() {
+        // LaunchManager's first step (LaunchManager itself is not in the build yet): AppBuild gets the application.
+        BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
     }
 
     @Test

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,12 @@ public class SportPlanEvaluationActivityTest {
     @BeforeClass
     public static void startServer() {
         Host.server();
+    }
+
+    @Before
+    public void startAsTheAppDoes() {
+        // LaunchManager's first step (LaunchManager itself is not in the build yet): AppBuild gets the application.
+        BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
     }
 
     @Test
