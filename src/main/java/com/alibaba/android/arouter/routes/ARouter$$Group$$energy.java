@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.belnofen.energy_library.ui.activity.EnergyRecordActivity;
+import com.veldatia.tools_library.energy_record.ui.activity.EnergyRecordActivity;
 
 import java.util.Map;
 

@@ -3,8 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.belnofen.sleep_library.activity.RestRecordActivity;
-import com.belnofen.sleep_library.activity.SleepDailyActivity;
+import com.veldatia.tools_library.sleep_record.ui.activity.RestRecordActivity;
+import com.veldatia.tools_library.sleep_record.ui.activity.SleepDailyActivity;
 
 import java.util.Map;
 
