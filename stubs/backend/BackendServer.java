@@ -113,6 +113,8 @@ public class BackendServer {
 
     /** The areas' route classes, installed at start. */
     static final String[] ROUTES = {
+            "backend.AccountRoutes",
+            "backend.HomeRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

@@ -26,7 +26,7 @@ fun isRequest(tag: String, millis: Long): Boolean {
                 // last allowed call.
                 false
             }
-        } ?: let {
+        } ?: run {
             setRequestTime(tag, System.currentTimeMillis())
             true
         }

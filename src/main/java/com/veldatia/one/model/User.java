@@ -467,6 +467,15 @@ public class User implements Serializable {
     }
 
     /**
+     * 常规增减重: no special condition (pregnancy, nursing, trying to conceive) sets the weight
+     * target, as for men and for women whose condition is "normal" or not given.
+     */
+    public boolean isNormalWeightGainLoss() {
+        return getSex() != 0 || TextUtils.isEmpty(special_condition_text)
+                || "normal".equals(special_condition_text);
+    }
+
+    /**
      * Only "muscle" and "loss" return true. "keep", null and unknown values return false.
      */
     private boolean isLossOrMuscle() {

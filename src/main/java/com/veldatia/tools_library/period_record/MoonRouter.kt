@@ -54,7 +54,7 @@ fun toMoonMainActivity(pageFrom: String, index: Int = -1) {
             if (TextUtils.isEmpty(isSettingPeriod)) {
                 RecordRepository.getPeriodSummaries()
                         .subscribe({ t: PeriodSummaryRsp? ->
-                            t?.mc_summary?.is_valid()?.let {
+                            t?.mc_summary?.is_valid?.let {
                                 GuidePreference.setValue("is_setting_period_summarise", if (it) "1" else "0")
                                 toMoonMainActivity(isSettingPeriod = if (it) "1" else "0", pageFrom = pageFrom, index = index)
                             }
@@ -103,7 +103,7 @@ fun toMoonMainActivityV2(pageFrom: String, index: Int = -1) {
     if (TextUtils.isEmpty(isSettingPeriod)) {
         RecordRepository.getPeriodSummaries()
                 .subscribe({ t: PeriodSummaryRsp? ->
-                    t?.mc_summary?.is_valid()?.let {
+                    t?.mc_summary?.is_valid?.let {
                         AccountPreference.setValue("is_setting_period_summarise", if (it) "1" else "0")
                         toMoonMainActivityV2(isSettingPeriod = if (it) "1" else "0", pageFrom = pageFrom, index = index)
                     }

@@ -28,14 +28,14 @@ interface SeafarerApiService {
      */
     @GET("/api/v1/surveys/categories")
     @Headers("coroutine: gene")
-    suspend fun getSurveysCategories(@Query("project_code") code: String): PregnancyGetCategories?
+    suspend fun getSurveysCategories(@Query("project_code") code: String): PregnancyGetCategories
 
     /**
      * 获取当前题目
      */
     @GET("/api/v1/surveys/get_question")
     @Headers("coroutine: gene")
-    suspend fun getSurveysGetQuestion(@QueryMap map: HashMap<String, Any>): PregnancyQuestionRsp?
+    suspend fun getSurveysGetQuestion(@QueryMap map: HashMap<String, Any>): PregnancyQuestionRsp
 
     /**
      * 设置问卷分类
@@ -49,6 +49,6 @@ interface SeafarerApiService {
      */
     @POST("/api/v1/surveys/answer")
     @Headers("coroutine: gene")
-    suspend fun surveysAnswer(@Body body: RequestBody): PregnancyQuestionRsp?
+    suspend fun surveysAnswer(@Body body: RequestBody): PregnancyQuestionRsp
 
 }

@@ -379,7 +379,7 @@ interface StatusApiService {
     fun getCommentsV2(@Path("comment_id") comment_id: Int): Observable<String>
 
     @GET("/api/v2/hot_activities")
-    fun listHotActivity(): Single<List<HotAty>>
+    fun listHotActivity(): Single<MutableList<HotAty>>
 
     @GET("/api/v1/app_square/light")
     fun getMainSquareLight():Observable<String>
@@ -392,7 +392,7 @@ interface StatusApiService {
      */
     @GET("/api/v1/post_goods_labels")
     @Headers("coroutine: getPostGoodsLabels")
-    suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse?
+    suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse
 
     @DELETE("/api/v1/posts/{id}/insider_destroy")
     fun insiderDestroy(

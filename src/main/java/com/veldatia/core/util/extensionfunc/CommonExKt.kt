@@ -20,6 +20,12 @@ fun @receiver:ColorRes Int.getColor(context: Context? = null): Int {
     }
 }
 
+/**
+ * The colour of a colour resource, from the application's resources.
+ */
+@ColorInt
+fun getColor(@ColorRes id: Int): Int = id.getColor()
+
 fun @receiver:StringRes Int.get(context: Context? = null): String {
     return context?.getString(this) ?: BaseApplication.getContext().getString(this)
 }

@@ -112,7 +112,7 @@ interface StatusApiService {
      */
     @GET("/api/v1/post_goods_labels")
     @Headers("coroutine: getPostGoodsLabels")
-    suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse?
+    suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse
 
     @POST("/api/v2/comments/{id}/like")
     fun praiseComment(@Path("id") commentId: Long): Completable

@@ -67,7 +67,7 @@ object PPScaleHelper {
     private fun getParentUserModel(): PPUserModel {
         // The saved profile may be null; a PPUserModel is still built, with sex falling back to
         // female.
-        val scaleUserModel = AccountManager.getScaleUserModel()
+        val scaleUserModel = AccountManager.scaleUserModel
         return PPUserModel.Builder()
                 .setAge(NumberUtils.safeParseInt(scaleUserModel?.age))
                 .setHeight(NumberUtils.safeParseInt(scaleUserModel?.height))

@@ -28,7 +28,7 @@ fun showErrorTipsDialog(message: String?, scheme: String?) {
             // Cleared before show, so calls arriving while this dialog is up are dropped.
             hasShowErrorTipsDialog = false
             // Both buttons reset the flag. The second also opens the scheme when it is not empty.
-            errorTipsDialog.setMessage(message = message, targetUrl = scheme).setOnClickListener({
+            errorTipsDialog.setMessage(message = message, scheme = scheme).setOnClickListener({
                 hasShowErrorTipsDialog = true
             }) {
                 if (!TextUtils.isEmpty(scheme)) {

@@ -56,7 +56,7 @@ class HomeFragmentCardHelperV2(private var viewGroup: ViewGroup?,
      * or it throws UninitializedPropertyAccessException.
      */
     init {
-        mRoleHelper = HomeRuleHelper(viewGroup, context, activity, listener = {
+        mRoleHelper = HomeRuleHelper(viewGroup, context, activity, clickRole = {
             show()
         })
         userHomeHelper = UserHomeHelper(viewGroup, context, activity, fragment, listener)
@@ -69,11 +69,11 @@ class HomeFragmentCardHelperV2(private var viewGroup: ViewGroup?,
         // The baby refresh listener exists only when the context is a LifecycleOwner; its manager
         // is attached to that lifecycle as an observer.
         if (context is LifecycleOwner) {
-            val manager = EventBusManager(context as LifecycleOwner).register("baby_refresh_baby_home_event", object : EventListener<BabyAddRecordEvent> {
+            val manager = EventBusManager(context!!).register("baby_refresh_baby_home_event", object : EventListener<BabyAddRecordEvent> {
                 override fun event(eventBean: BabyAddRecordEvent) {
                     val currentRole = FacadeHomeCurrentRoleHelper.getCurrentRole()
                     if (currentRole.type == "baby") {
-                        babyHomeHelper?.showBabyCard(currentRole.id, accountType, isJumpLogin = false)
+                        babyHomeHelper?.showBabyCard(currentRole.id, accountType, isShowLoading = false)
                     }
                 }
             })
@@ -189,7 +189,7 @@ class HomeFragmentCardHelperV2(private var viewGroup: ViewGroup?,
         // The family list is refetched before re-rendering, and show runs only on the success
         // callback, so a failed fetch leaves the current card.
         FamilyRoleHelper.getNetFamilyList(object : IFamilyListListener {
-            override fun getFamilyListSuccess(familyList: List<FamilyRoleBean>?) {
+            override fun getFamilyListSuccess(familyList: MutableList<FamilyRoleBean>?) {
                 show()
             }
         })

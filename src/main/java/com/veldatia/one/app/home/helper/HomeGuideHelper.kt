@@ -117,7 +117,7 @@ class HomeGuideHelper @JvmOverloads constructor(context: Context, attrs: Attribu
         if (FacadeHomeCurrentRoleHelper.checkRoleIsUser()) {
             // This requires a MainActivity, otherwise it throws ClassCastException.
             if (!(activity as MainActivity).isFinishing) {
-                if (activity.getCurrentPosition() == 0) {
+                if (activity.currentPosition == 0) {
                     //只有首页的引导指向首页，其他界面隐藏
                     homeGuideHelper?.showGuide()
                 }
@@ -149,7 +149,7 @@ class HomeGuideHelper @JvmOverloads constructor(context: Context, attrs: Attribu
             // and only after the callback runs.
             ABTestRepository.init {
                 flag = true
-                AccountRouter.toNewUserInitActivity(false)
+                AccountRouter.toNewUserInitActivity()
                 AccountPreference.setBooleanValueAndUKey("auto_jump_user_init_activity",true)
             }
         }

@@ -110,7 +110,7 @@ class MainRequestHelper(activity: Activity) : BaseHelper(activity) {
 
         if (!FamilyRoleHelper.getIsFamilyListLoadSuccess()) {
             FamilyRoleHelper.getNetFamilyList(object : IFamilyListListener {
-                override fun getFamilyListSuccess(babyList: List<FamilyRoleBean>?) {
+                override fun getFamilyListSuccess(babyList: MutableList<FamilyRoleBean>?) {
                     // The event is posted only while the activity is alive, so no listener is
                     // refreshed after it finishes.
                     if (mActivity != null && !mActivity.isFinishing) {
@@ -240,7 +240,7 @@ class MainRequestHelper(activity: Activity) : BaseHelper(activity) {
 
                         // This runs before the retry decision, so the stage is stored even on the
                         // first, tool-less response.
-                        PregnancyConstant.setUserCurrentState(profile.data?.user_profile?.stage)
+                        PregnancyConstant.userCurrentState = profile.data?.user_profile?.stage
 
                         // With no tools yet, retry once after 10 seconds; otherwise publish the profile
                         if (profile.data != null && ListUtil.isEmpty(profile.data.tools) && getHealthProfile) {
@@ -293,6 +293,6 @@ class MainRequestHelper(activity: Activity) : BaseHelper(activity) {
         }
 
         // The cached analysis is dropped with the screen, so a new screen does not start from it.
-        GetAnalysisInfoCache.setSmartNutritionAnalysis(null)
+        GetAnalysisInfoCache.smartNutritionAnalysis = null
     }
 }

@@ -95,7 +95,7 @@ class ParentHomeHelper(var viewGroup: ViewGroup?, var context: Context?, activit
                 }, HttpErrorConsumer {
                     block(null)
                     dismissLoading()
-                }).addToOwner(this)
+                }).addToOwner(activity)
         }
     }
 }

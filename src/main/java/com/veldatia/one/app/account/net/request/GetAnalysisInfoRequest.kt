@@ -21,7 +21,7 @@ class GetAnalysisInfoRequest : BHNetwork<SmartNutritionAnalysis>() {
         ColumbusRepository.getSmartAnalysisInfo().subscribe({ analysis ->
             analysis.data?.apply {
                 UserRepository.setValue("key_smartanalysis_ispay", isPay())
-                UserInfoHelper.setVip(isPay())
+                UserInfoHelper.isVip = isPay()
                 UserInfoHelper.setEvaluate(has_evaluated)
             }
             callback?.response(analysis)

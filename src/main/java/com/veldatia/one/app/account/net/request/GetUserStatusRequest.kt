@@ -35,7 +35,7 @@ class GetUserStatusRequest : BHNetwork<VipStatusV2>() {
                         )   // 开通中
                         "on_going" -> {
                             UserRepository.setValue("shop_vip_active_status", "easy_vip_enable")//已开通
-                            UserInfoHelper.setVip(true)
+                            UserInfoHelper.isVip = true
                         }
                         "cancel" -> UserRepository.setValue("shop_vip_active_status", "easy_vip_close")//关闭
                         "expired" -> UserRepository.setValue("shop_vip_active_status", "easy_vip_close")

@@ -199,7 +199,7 @@ class NewChoiceFragment : RecyclerViewFragment() {
                 }
                 .map {
                     // Total is Int.MAX_VALUE, so paging never ends by count.
-                    PageData(total = Int.MAX_VALUE).apply {
+                    PageData(totalPageCount = Int.MAX_VALUE).apply {
                         it.posts?.forEach {
                             it.created_at = ""
                             val postViewModel = PostViewModel(it, "belong_ui_timeline_card_category")
@@ -246,7 +246,7 @@ class NewChoiceFragment : RecyclerViewFragment() {
     private fun loadListDataByType(type: String, page: Int): Single<PageData> {
         return StatusRepository.listByChoicenessCategory(type, page)
                 .map {
-                    PageData(total = Int.MAX_VALUE).apply {
+                    PageData(totalPageCount = Int.MAX_VALUE).apply {
                         it.posts?.forEach {
                             it.created_at = ""
                             val postViewModel = PostViewModel(it, "belong_ui_timeline_card_category")

@@ -155,7 +155,7 @@ class HomeFragmentV2 : BaseFragment() {
         addObserver(homeFragmentCardHelper)
         addObserver(wallpaperHelper)
         // Assumes the host is MainActivity; any other host throws ClassCastException here.
-        view?.findViewById<HomeActionBarHelper>(R.id.home_action_bar)?.setMessageCount((activity as MainActivity).getMessageCount())
+        view?.findViewById<HomeActionBarHelper>(R.id.home_action_bar)?.setMessageCount((activity as MainActivity).messageCount)
     }
 
     private fun toPersonalFile() {
@@ -181,7 +181,7 @@ class HomeFragmentV2 : BaseFragment() {
     }
 
     private fun initView() {
-        recommendArticlesHelper?.setLoading(false)
+        recommendArticlesHelper?.isLoading = false
 
         view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setDragRate(0.3f)
 
@@ -210,7 +210,7 @@ class HomeFragmentV2 : BaseFragment() {
 
         view?.findViewById<ObservableScrollView>(R.id.scroll_view)?.setScrollStateChangedListener(object : ObservableScrollView.ScrollStateChanged {
             override fun onScrollStateChanged(nestedScrollView: NestedScrollView?, scrollState: Int) {
-                wallpaperHelper?.setScrollState(scrollState)
+                wallpaperHelper?.scrollState = scrollState
                 homePopAdHelper?.onScrollStateChanged(nestedScrollView, scrollState)
             }
         })
@@ -218,7 +218,7 @@ class HomeFragmentV2 : BaseFragment() {
 
     fun onEventMainThread(messageEvent: MessageEvent?) {
         messageEvent?.let {
-            view?.findViewById<HomeActionBarHelper>(R.id.home_action_bar)?.setMessageCount((activity as MainActivity).getMessageCount())
+            view?.findViewById<HomeActionBarHelper>(R.id.home_action_bar)?.setMessageCount((activity as MainActivity).messageCount)
         }
     }
 
@@ -233,7 +233,7 @@ class HomeFragmentV2 : BaseFragment() {
             if (maskState == 0) {
                 refreshRecommendProductList(isRefresh)
             } else {
-                recommendArticlesHelper?.setLoading(false)
+                recommendArticlesHelper?.isLoading = false
             }
         } else {
             refreshRecommendProductList(isRefresh)
@@ -241,7 +241,7 @@ class HomeFragmentV2 : BaseFragment() {
     }
 
     private fun refreshRecommendProductList(isRefresh: Boolean) {
-        recommendArticlesHelper?.setLoading(true)
+        recommendArticlesHelper?.isLoading = true
         recommendArticlesHelper?.refreshView(isRefresh)
     }
 

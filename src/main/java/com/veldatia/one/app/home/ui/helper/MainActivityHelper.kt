@@ -60,7 +60,7 @@ fun checkRestAlarmService(activity: AppCompatActivity?) {
                             val restOnTime = DateFormatUtils.date2string(Date(calendartRestData), "yyyy-MM-dd HH:mm:ss")
                             val resetOFFTime = DateFormatUtils.date2string(Date(calendarStart), "yyyy-MM-dd HH:mm:ss")
                             // Id 0 is used for a new record.
-                            val restData = RestData(0, restStartTime, restOnTime, resetOFFTime, 0, null)
+                            val restData = RestData(0, restStartTime, restOnTime, resetOFFTime, 0)
                             SleepRepository.saveRest(activity, restData, true, {
                                 SleepRouter.jumpToSleepRecordCalendar(activity)
                             })
@@ -83,7 +83,7 @@ fun checkRestAlarmService(activity: AppCompatActivity?) {
                 val onTime = DateFormatUtils.cleanSecondToTimeInMillis(restAlarmDB.week_up_time)
                 val resetOff = DateFormatUtils.date2string(Date(onTime), "yyyy-MM-dd HH:mm:ss")
 
-                val restData = RestData(0, start, resetStart, resetOff, 0, null)
+                val restData = RestData(0, start, resetStart, resetOff, 0)
                 SleepRepository.saveRest(activity, restData, true, {
                     // Here the row is removed only inside the save callback, whereas the continue
                     // dialog deletes it first.
@@ -110,7 +110,7 @@ fun checkRestAlarmService(activity: AppCompatActivity?) {
                             val restStartTime = DateFormatUtils.date2string(Date(), "yyyy-MM-dd")
                             val restOnTime = DateFormatUtils.date2string(Date(calendartRestData), "yyyy-MM-dd HH:mm:ss")
                             val resetOFFTime = DateFormatUtils.date2string(Date(calendarStart), "yyyy-MM-dd HH:mm:ss")
-                            val restData = RestData(0, restStartTime, restOnTime, resetOFFTime, 0, null)
+                            val restData = RestData(0, restStartTime, restOnTime, resetOFFTime, 0)
                             SleepRepository.saveRest(activity, restData, false, { sleepNapsResp ->
 
                                 if (3 * 60 * 1000 <= restRealTime && 4.5 * 60 * 60 * 1000 >= restRealTime) {
@@ -128,10 +128,10 @@ fun checkRestAlarmService(activity: AppCompatActivity?) {
                                             // modify screen edits that record instead of creating
                                             // one. The first time is the rest start and the second
                                             // is now, in 'T'-separated form.
-                                            val restData = RestData(id, null, restOffTime, restOnTime, 0, null)
+                                            val restData = RestData(id, "", restOffTime, restOnTime, 0)
 
                                             // 修改休息
-                                            SleepRouter.jumpToSleepRecordCalendar(activity, isRestModify = true, restData = restData, isShowCalendar = false)
+                                            SleepRouter.jumpToSleepRecordCalendar(activity, isModifyRest = true, restData = restData)
                                         }
 
                                         override fun right() {
@@ -158,7 +158,7 @@ fun checkRestAlarmService(activity: AppCompatActivity?) {
                 // hours), it is saved as 22:00 to 10:00.
                 val restOffTime = DateFormatUtils.cleanSecondToTimeInMillis(restAlarmDB.record_on_time + 12 * 60 * 60 * 1000L)
                 val restStartTime = DateFormatUtils.date2string(Date(restOffTime), "yyyy-MM-dd HH:mm:ss")
-                val restData = RestData(0, start, resetonOnTime, restStartTime, 0, null)
+                val restData = RestData(0, start, resetonOnTime, restStartTime, 0)
                 SleepRepository.saveRest(activity, restData, false, {
                     restAlarmDB.delete()
                     SleepDialogHelper(activity).showAutoSave()

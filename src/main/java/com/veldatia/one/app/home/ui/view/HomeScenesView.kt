@@ -118,7 +118,7 @@ class HomeScenesView(
                     R.drawable.img_default_avatar,
                     avatarIv
                 )
-                IdentityUtils.setEasyVipStatusV2(UserInfoHelper.isVip(), this)
+                IdentityUtils.setEasyVipStatusV2(UserInfoHelper.isVip, this)
             }
 
         }

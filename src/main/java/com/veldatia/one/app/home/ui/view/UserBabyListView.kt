@@ -64,7 +64,7 @@ class UserBabyListView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.iv_companion_circle).setOnAvoidMultipleClickListener {
             if (clickPermissionValidation()) {
                 app_view_binding_phone_number("homepage_circle")
-                context.toCompanionCircleMainActivity("home_page")
+                toCompanionCircleMainActivity(context, "home_page")
             }
         }
         findViewById<RecyclerView>(R.id.rv_user_baby_list)
@@ -85,9 +85,9 @@ class UserBabyListView @JvmOverloads constructor(
             addFamilyRoles()
             adapter.items = items
             // Previous position is reset to -1 before the new position is applied below.
-            mVb?.setPreviousPostion(-1)
+            mVb?.previousPostion = -1
             //定位
-            val familyRoleBean = FacadeHomeCurrentRoleHelper.currentRole
+            val familyRoleBean = FacadeHomeCurrentRoleHelper.getCurrentRole()
             var position = 0
             // Position stays 0 when no user bean matches the current role. If the current role is
             // the user, the first user bean found stops the search at 0.

@@ -25,11 +25,11 @@ class HealthManagerVM : BHVM() {
                 val response = HealthyRepository.healthManageCards()
                 // A null response is not toasted; only a response that explicitly failed shows its
                 // message.
-                if (response?.isSuccessful == false) {
+                if (response?.isSuccessful() == false) {
                     BHToastUtil.show(response.message())
                 }
                 // Only a successful response carries usable data
-                val items = response?.takeIf { it.isSuccessful }?.data ?: return@launch
+                val items = response?.takeIf { it.isSuccessful() }?.data ?: return@launch
                 dismissLoading()
                 // An empty list leaves cards untouched, so observers get no new value.
                 if (ListUtil.isEmpty(items)) return@launch

@@ -141,13 +141,13 @@ class ShopFragmentV3 : BaseShopFragment() {
                         "coupon" -> {
                             if (!ListUtil.isEmpty(entriesBean.list)) {
                                 val couponApi = ShopCouponPageAdapter(activity as Context,
-                                        entriesBean.list.size, entriesBean, countDownUtils?.getCountDownLiveData(), resp?.current_time)
+                                        entriesBean.list.size, entriesBean, countDownUtils?.countDownLiveData, resp?.current_time)
                                 // The countdown header is added before couponApi, so it renders
                                 // above the coupon list. It appears when either open_at or title
                                 // is set.
                                 if (!TextUtils.isEmpty(entriesBean.data.open_at) || !TextUtils.isEmpty(entriesBean.title)) {
                                     delegateAdapter?.addAdapter(ShopCouponCountDownAdapter(activity as Context,
-                                            1, entriesBean, countDownUtils?.getCountDownLiveData(), resp?.current_time))
+                                            1, entriesBean, countDownUtils?.countDownLiveData, resp?.current_time))
                                 }
                                 delegateAdapter?.addAdapter(couponApi)
                             }
@@ -169,7 +169,7 @@ class ShopFragmentV3 : BaseShopFragment() {
                         }
                         "member" -> {
                             delegateAdapter?.addAdapter(ShopInterestsAdapter(activity as Context, 1,
-                                    entriesBean, countDownUtils?.getCountDownLiveData(), resp?.current_time))
+                                    entriesBean, countDownUtils?.countDownLiveData, resp?.current_time))
                         }
                         "grid" -> {
                             // Only items with display set count. If every item is hidden, the grid
@@ -183,7 +183,7 @@ class ShopFragmentV3 : BaseShopFragment() {
                                         // above passed.
                                         delegateAdapter?.addAdapter(ShopGridItemPageAdapter(activity as Context,
                                                 GridLayoutHelper(2), filterList!!.size,
-                                                filterList, countDownUtils?.getCountDownLiveData(), resp?.current_time, entriesBean))
+                                                filterList, countDownUtils?.countDownLiveData, resp?.current_time, entriesBean))
                                     }
                                     1 -> {
                                         delegateAdapter?.addAdapter(ShopGridItemPageAdapterV1(activity as Context,

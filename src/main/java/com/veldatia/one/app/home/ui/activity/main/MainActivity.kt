@@ -284,7 +284,7 @@ class MainActivity : BaseActivity(), MainHelper.MainListener, IBottomTabListener
             app_view_binding_phone_number("community_moments")
             statisticsRegistrationPage("community_moments")
             if (clickPermissionValidationV2()) {
-                toStatusPostTextActivity()
+                toStatusPostTextActivity(this)
             }
         }
     }
@@ -593,7 +593,7 @@ class MainActivity : BaseActivity(), MainHelper.MainListener, IBottomTabListener
 
     @Suppress("unused", "UNUSED_PARAMETER")
     fun onEventMainThread(event: ErrorTipsData) {
-        showErrorTipsDialog(event.getMessage(), event.getScheme())
+        showErrorTipsDialog(event.message, event.scheme)
     }
 
     @Suppress("unused", "UNUSED_PARAMETER")
@@ -615,7 +615,7 @@ class MainActivity : BaseActivity(), MainHelper.MainListener, IBottomTabListener
     fun onEventMainThread(event: CustomerEvent) {
         // The url is opened from whichever activity AppManager reports as current, not from this
         // one.
-        BooheeScheme.handleUrl(AppManager.getAppManager().currentActivity(), event.getUrl())
+        BooheeScheme.handleUrl(AppManager.getAppManager().currentActivity(), event.url)
     }
 
     companion object {
