@@ -113,7 +113,9 @@ public class BackendServer {
 
     /** The areas' route classes, installed at start. */
     static final String[] ROUTES = {
+            "backend.AccountRoutes",
             "backend.FeedbackMessagesRoutes",
+            "backend.HomeRoutes",
             "backend.MineRoutes",
             "backend.ShopRoutes",
     };
