@@ -160,6 +160,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Context ctx;
 
     /**
+     * The page's view when a subclass builds it itself (e.g. from a binding); setContentView(int) then adds it in
+     * place of the layout.
+     */
+    public View getLayoutView() {
+        return null;
+    }
+
+    /**
      * Only the int overload is routed into root_layout. The inflated page fills it with
      * MATCH_PARENT on both axes, below whatever the base layout places before it.
      */
@@ -170,7 +178,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        rootLayout.addView(View.inflate(this, layoutResId, null),
+        View layoutView = getLayoutView();
+        rootLayout.addView(layoutView != null ? layoutView : View.inflate(this, layoutResId, null),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
 

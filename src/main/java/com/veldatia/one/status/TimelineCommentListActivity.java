@@ -43,7 +43,7 @@ import com.veldatia.one.status.viewbinder.LabelViewBinder;
 import com.veldatia.one.status.viewbinder.RelatedTimelineViewBinder;
 import com.veldatia.one.status.viewbinder.StatusPreCommentViewBinder;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.ui.RecyclerViewActivity;
+import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.core.util.KeyBoardUtils;
 import com.veldatia.one.utils.RecyclerViewScrollHelper;

@@ -34,7 +34,7 @@ object FloatToolView : BaseActivityLifecycleCallbacks(), FloatViewListener, Floa
 
     @DrawableRes
     private var iconRes = R.drawable.ic_tools
-    private var notDisplayActivities = arrayListOf<Any>()
+    private var notDisplayActivities = arrayListOf<String>()
 
     /**
      * Created without a looper argument, so it posts to the thread that first touches this object.

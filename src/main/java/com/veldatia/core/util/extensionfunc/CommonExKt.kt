@@ -48,6 +48,14 @@ inline fun Int.fori(invoke: (index: Int) -> Unit) {
 }
 
 /**
+ * Runs from 1 to count inclusive, as count.fori does.
+ */
+@JvmName("foriCount")
+inline fun fori(count: Int, invoke: (index: Int) -> Unit) {
+    count.fori(invoke)
+}
+
+/**
  * Counts down, e.g. 3 gives 3, 2, 1. Below 1 runs nothing.
  */
 inline fun Int.forr(invoke: (index: Int) -> Unit) {

@@ -2,7 +2,12 @@ package com.veldatia.core.util.extensionfunc
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.annotation.ColorInt
+import android.support.annotation.ColorRes
 import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
+
+import com.veldatia.core.app.BaseApplication
 
 import com.veldatia.core.util.activitystarter.RxActivityStarter
 import com.veldatia.core.util.photopicker.PhotoPickerProxy
@@ -16,6 +21,14 @@ import java.io.Serializable
  */
 fun Fragment.startForResult(intent: Intent, requestCode: Int = RxActivityStarter.DEFAULT_REQUEST_CODE) {
     RxActivityStarter.start(this, intent, requestCode)
+}
+
+/**
+ * A colour of the app's resources, through this fragment's context once attached.
+ */
+@ColorInt
+fun Fragment.getColor(@ColorRes colorRes: Int): Int {
+    return ContextCompat.getColor(context ?: BaseApplication.getContext(), colorRes)
 }
 
 /**

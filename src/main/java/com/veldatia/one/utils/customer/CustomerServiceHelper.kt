@@ -83,7 +83,7 @@ class CustomerServiceHelper : ICustomerService {
         const val ORDER_DETAIL = "order_detail"
         const val REFUND_DETAIL = "refund_detail"
 
-        val instance: CustomerServiceHelper
-            get() = SingletonHolder.holder
+        @JvmStatic
+        fun getInstance(): CustomerServiceHelper = SingletonHolder.holder
     }
 }
