@@ -118,6 +118,7 @@ public class BackendServer {
             "backend.HomeRoutes",
             "backend.MineRoutes",
             "backend.ShopRoutes",
+            "backend.StartRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
