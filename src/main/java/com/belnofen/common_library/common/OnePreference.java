@@ -414,6 +414,10 @@ public class OnePreference {
         return prefs().getInt(GOODS_ORDER_ID, -1);
     }
 
+    public static void setGoodsOrderId(int orderId) {
+        put(GOODS_ORDER_ID, orderId);
+    }
+
     public static int getNiceOrderId() {
         return prefs().getInt(NICE_ORDER_ID, -1);
     }

@@ -33,7 +33,7 @@ class ActivityViewModelLazy<VM : BHVM>(
                         }, HttpErrorConsumer())
                         ?.addTo(activityProducer())
             }
-            return viewModel
+            return viewModel!!
         }
 
     override fun isInitialized(): Boolean = cached != null

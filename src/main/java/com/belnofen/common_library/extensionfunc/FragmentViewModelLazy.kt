@@ -34,7 +34,7 @@ class FragmentViewModelLazy<VM : BHVM>(
                         }, HttpErrorConsumer())
                         ?.addToOwner(fragment)
             }
-            return viewModel
+            return viewModel!!
         }
 
     override fun isInitialized(): Boolean = cached != null

@@ -120,7 +120,7 @@ object StatusRepository {
         .compose(IOtoUITransformer())
   }
 
-  suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse = apiService.getPostGoodsLabels()
+  suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse = apiService.getPostGoodsLabels()!!
 
   fun checkInToday(page_from: String): Single<CheckInResult> {
     return apiService.checkInToday(page_from)
@@ -132,7 +132,7 @@ object StatusRepository {
 
   fun makeUpCheckIn(date: String): Completable {
     return apiService.makeUpCheckIn(date)
-        .compose(IOtoUITransformer())
+        .compose(IOtoUITransformer<Any>())
         .doOnComplete {
           getSingleCheckInData()
         }
@@ -151,7 +151,7 @@ object StatusRepository {
 
   fun deleteSubComment(id: Long): Completable {
     return apiService.deleteSubComment(id)
-        .compose(IOtoUITransformer())
+        .compose(IOtoUITransformer<Any>())
   }
 
   fun addShareRecord(platform: Int, targetId: Int, targetType: String): Completable {
@@ -159,7 +159,7 @@ object StatusRepository {
     // The share record is built only from the current user's token.
     val shareRecord = ShareRecord(token)
     return apiService.addShareRecord(shareRecord)
-        .compose(IOtoUITransformer())
+        .compose(IOtoUITransformer<Any>())
   }
 
   fun listCardCalendar(date: String, id: Long): Single<List<CardCalendar>> {
@@ -174,12 +174,12 @@ object StatusRepository {
 
   fun praiseComment(id: Long): Completable {
     return apiService.praiseComment(id)
-        .compose(IOtoUITransformer())
+        .compose(IOtoUITransformer<Any>())
   }
 
   fun cancelPraiseComment(id: Long): Completable {
     return apiService.cancelPraiseComment(id)
-        .compose(IOtoUITransformer())
+        .compose(IOtoUITransformer<Any>())
   }
 
   fun getMenuAd(): Single<MenuAd> {
@@ -198,11 +198,11 @@ object StatusRepository {
   }
 
   fun addTop(id: Long): Completable {
-    return apiService.addTop(id).compose(IOtoUITransformer())
+    return apiService.addTop(id).compose(IOtoUITransformer<Any>())
   }
 
   fun removeTop(id: Long): Completable {
-    return apiService.removeTop(id).compose(IOtoUITransformer())
+    return apiService.removeTop(id).compose(IOtoUITransformer<Any>())
   }
 
   fun getPostDetail(id: Long): Single<PostDetail> {
@@ -226,7 +226,7 @@ object StatusRepository {
 
   fun insiderDestroy(id: Long): Completable {
     return apiService.insiderDestroy(id)
-        .compose(IOtoUITransformer())
+        .compose(IOtoUITransformer<Any>())
   }
 
   fun getPopAds(position: String): Observable<ShopPopAdsRsp> {
@@ -234,7 +234,7 @@ object StatusRepository {
   }
 
   fun getCancelCheckItems(): Observable<CancelCheckItem> {
-    return  io2main(apiService.getCancelCheckItems())
+    return  apiService.getCancelCheckItems().io2main()
   }
 
   /**

@@ -160,6 +160,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Context ctx;
 
     /**
+     * A page built in code (e.g. a data-binding root); setContentView(int) shows it in place of the layout id.
+     */
+    protected View getLayoutView() {
+        return null;
+    }
+
+    /**
      * Only the int overload is routed into root_layout. The inflated page fills it with
      * MATCH_PARENT on both axes, below whatever the base layout places before it.
      */
@@ -170,7 +177,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        rootLayout.addView(View.inflate(this, layoutResId, null),
+        View layoutView = getLayoutView();
+        rootLayout.addView(layoutView != null ? layoutView : View.inflate(this, layoutResId, null),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
 

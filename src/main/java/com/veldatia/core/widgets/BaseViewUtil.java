@@ -18,6 +18,14 @@ public class BaseViewUtil {
         return dip2px(AppBuild.getApplication(), dp);
     }
 
+    public static int dip2px(Context context, int dp) {
+        return dip2px(context, (float) dp);
+    }
+
+    public static int dip2px(int dp) {
+        return dip2px((float) dp);
+    }
+
     public static int px2dip(float px) {
         float density = AppBuild.getApplication().getResources().getDisplayMetrics().density;
         return (int) (px / density + 0.5f);

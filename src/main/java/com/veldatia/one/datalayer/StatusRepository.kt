@@ -66,22 +66,22 @@ object StatusRepository {
      * Suspends with no transformer, so the caller picks the thread.
      */
     suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse =
-            apiService.getPostGoodsLabels()
+            apiService.getPostGoodsLabels()!!
 
     fun checkInToday(page_from: String) =
             apiService.checkInToday(page_from).compose(IOtoUITransformer())
                     .doOnSuccess { checkInDataSubject.onNext(it) }!!
 
     fun makeUpCheckIn(date: String) = apiService.makeUpCheckIn(date)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
             .doOnComplete { getSingleCheckInData() }!!
 
     fun deleteSubComment(id: Long) =
-            apiService.deleteSubComment(id).compose(IOtoUITransformer())!!
+            apiService.deleteSubComment(id).compose(IOtoUITransformer<Any>())!!
 
     fun addShareRecord(platform: Int, targetId: Int, targetType: String) =
             apiService.addShareRecord(ShareRecord(UserRepository.getToken()))
-                    .compose(IOtoUITransformer())!!
+                    .compose(IOtoUITransformer<Any>())!!
 
     fun listCardCalendar(date: String, id: Long) =
             apiService.listCardCalendar(date, id).compose(IOtoUITransformer())!!
@@ -89,10 +89,10 @@ object StatusRepository {
     fun listHotActivity() = apiService.listHotActivity().compose(IOtoUITransformer())!!
 
     fun praiseComment(id: Long) =
-            apiService.praiseComment(id).compose(IOtoUITransformer())!!
+            apiService.praiseComment(id).compose(IOtoUITransformer<Any>())!!
 
     fun cancelPraiseComment(id: Long) =
-            apiService.cancelPraiseComment(id).compose(IOtoUITransformer())!!
+            apiService.cancelPraiseComment(id).compose(IOtoUITransformer<Any>())!!
 
     fun getMenuAd() = apiService.getMenuAd().compose(IOtoUITransformer())!!
 
@@ -101,9 +101,9 @@ object StatusRepository {
 
     fun listRecommendUser() = apiService.listRecommendUser().compose(IOtoUITransformer())!!
 
-    fun addTop(id: Long) = apiService.addTop(id).compose(IOtoUITransformer())!!
+    fun addTop(id: Long) = apiService.addTop(id).compose(IOtoUITransformer<Any>())!!
 
-    fun removeTop(id: Long) = apiService.removeTop(id).compose(IOtoUITransformer())!!
+    fun removeTop(id: Long) = apiService.removeTop(id).compose(IOtoUITransformer<Any>())!!
 
     fun getPostDetail(id: Long) = apiService.getPostDetail(id).compose(IOtoUITransformer())!!
 
@@ -113,16 +113,16 @@ object StatusRepository {
 
     fun topicList(id: Long) = apiService.topicList(id).compose(IOtoUITransformer())!!
 
-    fun insiderDestroy(id: Long) = apiService.insiderDestroy(id).compose(IOtoUITransformer())!!
+    fun insiderDestroy(id: Long) = apiService.insiderDestroy(id).compose(IOtoUITransformer<Any>())!!
 
     private fun getSingleCheckInData() =
             apiService.getCheckInData()
                     .compose(IOtoUITransformer())
-                    .subscribe(HttpSingleObserver {
+                    .subscribe(HttpSingleObserver({
                         // Results go to the subject, not to any caller's stream, so callers never
                         // see this fetch directly.
                         checkInDataSubject.onNext(it)
-                    })
+                    }))
 
     /**
      * Lazy, so the subject exists before getCheckInData first checks its observers.

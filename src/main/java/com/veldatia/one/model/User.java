@@ -467,6 +467,15 @@ public class User implements Serializable {
     }
 
     /**
+     * A plain gain or loss goal ("muscle" or "loss") with no special condition (pregnancy, nursing, ...).
+     */
+    public boolean isNormalWeightGainLoss() {
+        boolean noSpecialCondition = TextUtils.isEmpty(special_condition_text)
+                || "normal".equals(special_condition_text);
+        return noSpecialCondition && isLossOrMuscle();
+    }
+
+    /**
      * Only "muscle" and "loss" return true. "keep", null and unknown values return false.
      */
     private boolean isLossOrMuscle() {

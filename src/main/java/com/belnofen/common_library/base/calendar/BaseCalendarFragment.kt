@@ -76,7 +76,7 @@ abstract class BaseCalendarFragment<VM : CalendarVM> : BaseVMFragment<VM>(), OnM
                 recordMap.clear()
 
                 t?.forEach {
-                    recordMap[it.calendarStr] = it
+                    recordMap[it.getCalendarStr()] = it
                 }
 
                 when {

@@ -34,7 +34,7 @@ abstract class CalendarVM : BHVM() {
 
     private val mSchemeMap = HashMap<String, Calendar>()
 
-    abstract fun request(block: (data: List<ICalendarModel>) -> Unit)
+    abstract fun request(block: (data: MutableList<ICalendarModel>) -> Unit)
 
     private fun updateCalendarScheme(it: List<ICalendarModel>) {
         mSchemeMap.clear()
@@ -44,19 +44,19 @@ abstract class CalendarVM : BHVM() {
             it.forEach { data ->
                 val mYear = DateHelper.getYear(
                         DateFormatUtils.string2date(
-                                data.recordOnStr,
+                                data.getRecordOnStr(),
                                 "yyyy-MM-dd"
                         )
                 )
                 val mMonth = DateHelper.getMonth(
                         DateFormatUtils.string2date(
-                                data.recordOnStr,
+                                data.getRecordOnStr(),
                                 "yyyy-MM-dd"
                         )
                 )
                 val mDay = DateHelper.getDay(
                         DateFormatUtils.string2date(
-                                data.recordOnStr,
+                                data.getRecordOnStr(),
                                 "yyyy-MM-dd"
                         )
                 )

@@ -4,12 +4,12 @@ interface ICalendarModel {
     /**
      * Parsed as "yyyy-MM-dd".
      */
-    val recordOnStr: String
+    fun getRecordOnStr(): String
 
     /**
      * Set by CalendarVM to the scheme-map key.
      */
     fun setCalendarStr(calendar: String?)
 
-    val calendarStr: String
+    fun getCalendarStr(): String
 }

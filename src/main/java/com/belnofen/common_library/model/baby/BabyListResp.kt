@@ -9,7 +9,7 @@ class BabyListResp : IBHResponse, Serializable {
      * success : 0
      * results : [{"id":32,"name":"小宝宝","birthday":"2019-07-10","sex":"female","avatar_url":"/uploads/user/1/f4860e3f884e8a86f719a02cd957d21e_medium.jpg","need_update_profile":true,"age_text":"3岁"}]
      */
-    var results: List<ResultBean>? = null
+    var results: MutableList<ResultBean>? = null
     var success = 0
     override fun isSuccessful(): Boolean {
         // A success code of 0 means success; any other value is failure.

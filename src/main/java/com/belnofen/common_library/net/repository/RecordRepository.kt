@@ -43,19 +43,19 @@ object RecordRepository {
      * and any exception from the service reaches the caller unchanged.
      */
     suspend fun sleepMonth(year_month: String): SleepMonthData {
-        return apiService.sleepMonth(year_month)
+        return apiService.sleepMonth(year_month)!!
     }
 
     suspend fun deletePoopRecord(id: Long): BaseResponse {
-        return apiService.deletePoopRecord(id)
+        return apiService.deletePoopRecord(id)!!
     }
 
     suspend fun recordSleep(body: SleepRecord): BooheeResponse<SleepRecordResp> {
-        return apiService.recordSleep(body)
+        return apiService.recordSleep(body)!!
     }
 
     suspend fun sleepStats(page: Int, per: Int): SleepStats {
-        return apiService.sleepStats(page, per)
+        return apiService.sleepStats(page, per)!!
     }
 
     /**
@@ -69,23 +69,23 @@ object RecordRepository {
     }
 
     suspend fun getBabyList(): BabyListResp {
-        return apiService.getBabyList()
+        return apiService.getBabyList()!!
     }
 
     suspend fun getBabyResources(key: String, baby_id: Int): BooheeResponse<BabyResources> {
-        return apiService.getBabyResources(key, baby_id)
+        return apiService.getBabyResources(key, baby_id)!!
     }
 
     suspend fun closeBabyResources(key: String, baby_id: Int): BooheeResponse<BabyResources> {
-        return apiService.closeBabyResources(key, baby_id)
+        return apiService.closeBabyResources(key, baby_id)!!
     }
 
     suspend fun getFamilyList(): FamilyRoleRsp {
-        return apiService.getFamilyList()
+        return apiService.getFamilyList()!!
     }
 
     suspend fun createParent(body: ParentCreateReq): ParentCreateRsp {
-        return apiService.createParent(body)
+        return apiService.createParent(body)!!
     }
 
     fun recordPeriods(body: RecordPeriod): Observable<Any> {

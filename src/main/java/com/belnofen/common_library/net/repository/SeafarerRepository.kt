@@ -15,18 +15,18 @@ object SeafarerRepository {
     }
 
     suspend fun getSurveysCategories(code: String): PregnancyGetCategories {
-        return apiService.getSurveysCategories(code)
+        return apiService.getSurveysCategories(code)!!
     }
 
     /**
      * The map goes to the service as is, and no exceptions are caught here.
      */
     suspend fun getSurveysGetQuestion(map: HashMap<String, Any>): PregnancyQuestionRsp {
-        return apiService.getSurveysGetQuestion(map)
+        return apiService.getSurveysGetQuestion(map)!!
     }
 
     suspend fun surveysAnswer(body: RequestBody): PregnancyQuestionRsp {
-        return apiService.surveysAnswer(body)
+        return apiService.surveysAnswer(body)!!
     }
 
     suspend fun setSurveysCategory(body: RequestBody): PregnancySetCategoryRsp {

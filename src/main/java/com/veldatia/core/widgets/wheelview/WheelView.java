@@ -101,6 +101,13 @@ public class WheelView<T> extends View {
         invalidate();
     }
 
+    /**
+     * The same move; the wheel shows the item at once whether or not a scroll was asked for.
+     */
+    public void setSelectedItemPosition(int position, boolean isSmoothScroll) {
+        setSelectedItemPosition(position);
+    }
+
     public T getSelectedItemData() {
         if (mSelectedItemPosition >= 0 && mSelectedItemPosition < mData.size()) {
             return mData.get(mSelectedItemPosition);

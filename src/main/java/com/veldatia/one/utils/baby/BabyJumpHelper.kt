@@ -26,7 +26,7 @@ object BabyJumpHelper {
         if (!context.checkHomeTab()) {
             return
         }
-        if (!FacadeBabyListHelper.isBabyListLoadSuccess) {
+        if (!FacadeBabyListHelper.isBabyListLoadSuccess()) {
             return
         }
         // With no babies, this opens the introduction screen, and block is not invoked.

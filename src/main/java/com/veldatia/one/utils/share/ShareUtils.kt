@@ -56,7 +56,7 @@ object ShareUtils {
                     val response = HealthyRepository.shareGeneReport(reportId)
                     val result: GeneShareReport? = if (response == null) {
                         null
-                    } else if (response.isSuccessful) {
+                    } else if (response.isSuccessful()) {
                         response
                     } else {
                         BHToastUtil.show(response.message())

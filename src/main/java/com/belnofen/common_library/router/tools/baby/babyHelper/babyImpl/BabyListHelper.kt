@@ -28,7 +28,7 @@ object BabyListHelper {
         coroutineSupport?.launch {
             try {
                 val babyListResp: IBHResponse? = (RecordRepository.getBabyList() as IBHResponse?)?.let {
-                    if (it.isSuccessful) {
+                    if (it.isSuccessful()) {
                         it
                     } else {
                         BHToastUtil.show(it.message())
