@@ -242,6 +242,6 @@ object HealthCheckInRepository {
      * 获取我的打卡任务
      */
     fun getHealthPunchRecord(): Single<HealthPunchRecord> {
-        return apiService.healthPunchRecord.compose(IOtoUITransformer())
+        return apiService.getHealthPunchRecord().compose(IOtoUITransformer())
     }
 }

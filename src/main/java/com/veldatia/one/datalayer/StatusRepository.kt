@@ -66,7 +66,7 @@ object StatusRepository {
      * Suspends with no transformer, so the caller picks the thread.
      */
     suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse =
-            apiService.getPostGoodsLabels()
+            apiService.getPostGoodsLabels()!!
 
     fun checkInToday(page_from: String) =
             apiService.checkInToday(page_from).compose(IOtoUITransformer())
