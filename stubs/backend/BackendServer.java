@@ -113,6 +113,7 @@ public class BackendServer {
 
     /** The areas' route classes, installed at start. */
     static final String[] ROUTES = {
+            "backend.ToolsRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

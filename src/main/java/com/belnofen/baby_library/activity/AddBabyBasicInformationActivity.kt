@@ -44,10 +44,10 @@ class AddBabyBasicInformationActivity : BaseCommonActivity<AddBabyVM>() {
         // Must run before pageFrom is read. It overwrites the field with the "Page_From" extra, so
         // pageFrom becomes null when the extra is absent, not the default.
         ARouter.getInstance().inject(this)
-        mVm.getBirthdayData().observe(this, Observer {
+        mVm.birthdayData.observe(this, Observer {
             tv_birthday.textFillStyle(it)
         })
-        mVm.getSexData().observe(this, Observer {
+        mVm.sexData.observe(this, Observer {
             if (it != null) {
                 // Any non-null value other than "male" selects the female button. Null leaves both
                 // buttons as they are.
@@ -66,9 +66,9 @@ class AddBabyBasicInformationActivity : BaseCommonActivity<AddBabyVM>() {
         tv_next.setOnAvoidMultipleClickListener {
             // Name, birthday and sex are read from the VM at click time, and the same values that
             // passed the check are passed on.
-            if (checkBasicInformation(et_name.editableText.toString(), mVm.getBirthdayData().value, mVm.getSexData().value)) {
+            if (checkBasicInformation(et_name.editableText.toString(), mVm.birthdayData.value, mVm.sexData.value)) {
                 //跳转完善宝宝信息
-                toPerfectBabyInformationActivity(0, et_name.editableText.toString(), mVm.getBirthdayData().value, mVm.getSexData().value, null, null, null, null, pageFrom)
+                toPerfectBabyInformationActivity(0, et_name.editableText.toString(), mVm.birthdayData.value, mVm.sexData.value, null, null, null, null, pageFrom)
             }
         }
 
@@ -78,7 +78,7 @@ class AddBabyBasicInformationActivity : BaseCommonActivity<AddBabyVM>() {
                 this,
                 supportFragmentManager,
                 "babyBirthdayDialogFragment",
-                mVm.getBirthdayData().value
+                mVm.birthdayData.value
             )
         }
         btn_male.setOnAvoidMultipleClickListener {
@@ -117,15 +117,15 @@ class AddBabyBasicInformationActivity : BaseCommonActivity<AddBabyVM>() {
      */
     private fun selectMale() {
         // Both buttons are restyled on every change, so only one sex ever shows as selected.
-        btn_male.selectedSexStyle(this)
-        btn_female.unselectedSexStyle(this)
+        selectedSexStyle(btn_male, this)
+        unselectedSexStyle(btn_female, this)
     }
 
     /**
      * 选中女孩
      */
     private fun selectFemale() {
-        btn_female.selectedSexStyle(this)
-        btn_male.unselectedSexStyle(this)
+        selectedSexStyle(btn_female, this)
+        unselectedSexStyle(btn_male, this)
     }
 }

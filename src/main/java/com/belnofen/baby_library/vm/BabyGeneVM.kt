@@ -19,7 +19,7 @@ class BabyGeneVM :BHVM() {
     var barCodeString :String? = ""
 
     fun getBabyGene(babyId :Int){
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                // A failed response shows its message as a toast and becomes null, so a failed
                // request is handled below the same way as an unbound baby.

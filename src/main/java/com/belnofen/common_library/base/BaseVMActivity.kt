@@ -67,7 +67,7 @@ abstract class BaseVMActivity<VM : BHVM> : BaseActivity() {
     @LayoutRes
     open fun getLayoutRes(): Int = 0
 
-    override fun getLayoutView(): View? {
+    open fun getLayoutView(): View? {
         return null
     }
 }

@@ -34,6 +34,7 @@ public class UserRepositoryV2 extends BaseUserRepositoryV2 {
     private static final String KEY_FRIENDS_CYCLE_ENTER = "key_friends_cycle_enter";
     private static final String KEY_SHOW_OVERLAY_PERMISSION_DIALOG = "key_overlay_permission_dialog";
     private static final String KEY_RECOMMEND_AMOUNT_WATER = "key_recommend_amount_water";
+    private static final String KEY_WATER_CUP_CAPACITY = "key_water_cup_capacity";
     private static final String KEY_CIRCLE_FRIEND_SWITCH = "key_circle_friend_switch";
     /***********************************************分享时的标记标记*****************************************/
     public static final String KEY_SHARE_TAG = "key_share_tag";
@@ -101,6 +102,15 @@ public class UserRepositoryV2 extends BaseUserRepositoryV2 {
 
     public static void routerRecommendAmountWater(boolean isShow) {
         getSharedPreferences().edit().putBoolean(KEY_RECOMMEND_AMOUNT_WATER, isShow).apply();
+    }
+
+    /** The water cup size in ml chosen on the water screen; 200 (the smallest the cup dialog offers) until chosen. */
+    public static int getWaterCupCapacity() {
+        return getSharedPreferences().getInt(KEY_WATER_CUP_CAPACITY, 200);
+    }
+
+    public static void setWaterCupCapacity(int capacity) {
+        getSharedPreferences().edit().putInt(KEY_WATER_CUP_CAPACITY, capacity).apply();
     }
 
     /**

@@ -217,3 +217,8 @@ fun JsonParams.toBasicJsonParams(isFoodOriFood: Boolean): JsonParams {
     }
     return this
 }
+
+/** [subscribeV2] called with the Observable as its first argument. */
+@Suppress("UNCHECKED_CAST")
+fun subscribeV2(observable: Observable<String?>, context: Context?, callback: OkHttpCallback?) =
+    (observable as Observable<String>).subscribeV2(context, callback)

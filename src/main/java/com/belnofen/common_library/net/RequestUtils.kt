@@ -34,7 +34,7 @@ fun <T : IBHResponse> T?.handleRespV2(errMsgCallback: (String) -> Unit = {
     var result: T? = null
     this?.apply {
         // Returns the response itself, not a payload, and a null receiver skips errMsgCallback.
-        if (isSuccessful)
+        if (isSuccessful())
             result = this
         else
             errMsgCallback.invoke(message())

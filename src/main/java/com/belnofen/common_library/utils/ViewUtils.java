@@ -118,6 +118,11 @@ public class ViewUtils extends BaseViewUtil {
         return view.getMeasuredHeight();
     }
 
+    /** A dip value in pixels, unrounded. */
+    public static float dip2pxFloat(float dp) {
+        return dp * AppBuild.getApplication().getResources().getDisplayMetrics().density;
+    }
+
     public static int px2dip(Context context, float pxValue) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds to nearest. For example, 100 px at density 3.0 gives

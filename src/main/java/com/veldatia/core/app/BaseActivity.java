@@ -326,12 +326,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getIntent().getIntExtra(key, -1);
     }
 
+    /** Called on each touch down anywhere in the screen, before it is dispatched. */
+    public void touchActivity() {
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         try {
             // The keyboard is handled only on ACTION_DOWN. It is hidden when the touch falls
             // outside every view returned by getNoHideKeyboardViews.
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                touchActivity();
                 //获得当前获得焦点的View
                 View v = getCurrentFocus();
                 List<View> excludeList = new ArrayList<>();

@@ -44,12 +44,12 @@ object DietPackageRepository {
 
     fun getDietPackageDetailViewRecord(id: Long): Completable {
         return apiService.getDietPackageViewRecord(id)
-                .compose(IOtoUITransformer())
+                .compose(IOtoUITransformer<Any>())
     }
 
     fun postSaveAsMyDietPackage(id: Long): Completable {
         return apiService.postSaveAsMyDietPackage(id)
-                .compose(IOtoUITransformer())
+                .compose(IOtoUITransformer<Any>())
     }
 
     /**
@@ -58,7 +58,7 @@ object DietPackageRepository {
      */
     fun postCopyToDietRecord(id: Long, date: String, timeType: Int, qty: Float = 1.0f, record_from: String): Completable {
         return apiService.postCopyToDietRecord(id, date, timeType, qty, record_from)
-                .compose(IOtoUITransformer())
+                .compose(IOtoUITransformer<Any>())
     }
 
     /**
@@ -66,7 +66,7 @@ object DietPackageRepository {
      */
     fun postCopyToDietRecord(id: Long, uk: String, token: String, date: String, timeType: Int, qty: Float = 1.0f, record_from: String): Completable {
         return apiService.postCopyToDietRecord(id, uk, token, date, timeType, qty, record_from)
-                .compose(IOtoUITransformer())
+                .compose(IOtoUITransformer<Any>())
     }
 
     fun getDietPlazaCategory(category: Int, calorieType: Int, page: Int): Observable<DietPlazaCategory> {
@@ -86,17 +86,17 @@ object DietPackageRepository {
 
     fun deleteDietMeal(id: String): Completable {
         return apiService.deleteDietMeal(id)
-                .compose(IOtoUITransformer())
+                .compose(IOtoUITransformer<Any>())
     }
 
     fun addDietMeal(body: AddDietMealBody): Completable {
         return apiService.addDietMeal(body)
-                .compose(IOtoUITransformer())
+                .compose(IOtoUITransformer<Any>())
     }
 
     fun postIsShowDashborad(showDash : Boolean) : Completable{
         return apiService.postIsShowDashborad(showDash)
-                .compose(IOtoUITransformer())
+                .compose(IOtoUITransformer<Any>())
     }
 
     /**
@@ -126,13 +126,13 @@ object DietPackageRepository {
      */
     fun deleteMixTure(body : DeleteUploadFoods): Completable {
         return  apiService.deleteMixTure(body)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
 
     fun deleteAnalyzeFoods(body : DeleteUploadFoods): Completable {
         return  apiService.deleteAnalyzeFoods(body)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
     fun analyzeFoods(page : Int,type : String): Single<AnalyzeFoodHistroyModel> {

@@ -60,7 +60,7 @@ object HealthCheckInRepository {
     fun joinHealthPunch(id: Int): Completable {
         // Completable carries no payload, so success says only that the call ended without error.
         // No updated task state comes back from it.
-        return apiService.joinHealthPunch(id).compose(IOtoUITransformer())
+        return apiService.joinHealthPunch(id).compose(IOtoUITransformer<Any>())
     }
 
     /**
@@ -121,7 +121,7 @@ object HealthCheckInRepository {
         // state and time are passed on unchecked. Since time is a String, its format has to be
         // whatever the endpoint expects.
         return apiService.setHealthPunchReminder(id, state, time)
-                .compose(IOtoUITransformer())
+                .compose(IOtoUITransformer<Any>())
     }
 
     /**
@@ -130,7 +130,7 @@ object HealthCheckInRepository {
      * @param id
      */
     fun deleteHealthPunch(id: Int): Completable {
-        return apiService.deleteHealthPunch(id).compose(IOtoUITransformer())
+        return apiService.deleteHealthPunch(id).compose(IOtoUITransformer<Any>())
     }
 
     /**
@@ -235,13 +235,13 @@ object HealthCheckInRepository {
             time: String
     ): Completable {
         return apiService.setGambleHealthPunchReminder(id, state, time)
-                .compose(IOtoUITransformer())
+                .compose(IOtoUITransformer<Any>())
     }
 
     /**
      * 获取我的打卡任务
      */
     fun getHealthPunchRecord(): Single<HealthPunchRecord> {
-        return apiService.healthPunchRecord.compose(IOtoUITransformer())
+        return apiService.getHealthPunchRecord().compose(IOtoUITransformer())
     }
 }

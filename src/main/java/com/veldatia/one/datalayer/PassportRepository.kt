@@ -60,7 +60,7 @@ object PassportRepository {
         return remoteSource.getVipHistory().compose(IOtoUITransformer())
     }
 
-    fun getAllowSite(): Observable<BooheeResponse<List<String>>> {
+    fun getAllowSite(): Observable<BooheeResponse<MutableList<String>>> {
         return remoteSource.getAllowSite().compose(IOtoUITransformer())
     }
 

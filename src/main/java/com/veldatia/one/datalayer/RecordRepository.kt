@@ -83,7 +83,7 @@ object RecordRepository {
     }
 
     fun getHabitsProgress(): Single<HabitsProgressResponse>? {
-        return apiService.getHabitsProgress().compose(IOtoUITransformer())
+        return apiService.habitsProgress.compose(IOtoUITransformer())
     }
 
     fun deletePoopRecord(id: Long): Observable<BaseResponse> {

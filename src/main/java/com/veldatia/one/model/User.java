@@ -467,6 +467,14 @@ public class User implements Serializable {
     }
 
     /**
+     * A user in plain weight management: no special condition (a man, or a woman whose condition is
+     * "normal") with a loss or muscle target.
+     */
+    public boolean isNormalWeightGainLoss() {
+        return (getSex() != 0 || "normal".equals(special_condition_text)) && isLossOrMuscle();
+    }
+
+    /**
      * Only "muscle" and "loss" return true. "keep", null and unknown values return false.
      */
     private boolean isLossOrMuscle() {

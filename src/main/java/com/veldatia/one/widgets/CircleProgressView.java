@@ -46,6 +46,15 @@ public class CircleProgressView extends View {
         return progress;
     }
 
+    public int getProgressColor() {
+        return progressPaint.getColor();
+    }
+
+    public void setProgressColor(int color) {
+        progressPaint.setColor(color);
+        invalidate();
+    }
+
     public boolean getHasDg() {
         return hasDg;
     }

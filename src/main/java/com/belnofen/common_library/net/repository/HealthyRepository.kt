@@ -142,7 +142,7 @@ object HealthyRepository {
         @Body body: RequestBody
     ): Completable {
         return apiService.recordEnergy(body)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
     suspend fun getAntiAgingRecord(): AntiAgeRecordRsp = apiService.getAntiAgingRecord()
@@ -229,7 +229,7 @@ object HealthyRepository {
         role_token: String
     ): Completable {
         return apiService.recordBabySleep(body, role_token)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
     /**修改宝宝睡眠*/
@@ -238,7 +238,7 @@ object HealthyRepository {
         role_token: String
     ): Completable {
         return apiService.modifyBabySleep(body, role_token)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
     /**删除宝宝睡眠*/
@@ -247,7 +247,7 @@ object HealthyRepository {
         role_token: String
     ): Completable {
         return apiService.deleteBabySleep(id, role_token)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
 
@@ -367,7 +367,7 @@ object HealthyRepository {
         // This method only completes or fails, and no response body is surfaced. Use
         // updateHealthKitAuthorization when a result object is needed.
         return apiService.healthKitAuthorizationInit(data)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
     /**热力图版  授权状态更新*/
     fun updateHealthKitAuthorization(data:UpdateHealthKitAuthorizationBody):Observable<UpdateHealthKitAuthorizationResp>{
@@ -378,7 +378,7 @@ object HealthyRepository {
     /**热力图版  解除授权*/
     fun cancelHealthKitAuthorization(): Completable {
         return apiService.cancelHealthKitAuthorization()
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
 
@@ -387,7 +387,7 @@ object HealthyRepository {
      */
 
     fun syncHealthKit(data:SyncHealthKitBody): Completable {
-        return apiService.syncHealthKit(data).compose(IOtoUITransformer())
+        return apiService.syncHealthKit(data).compose(IOtoUITransformer<Any>())
     }
 
     /**
@@ -451,7 +451,7 @@ object HealthyRepository {
         // The whole batch body goes out in one request. An error completes this Completable with
         // failure for the batch as a whole, not per item.
         return apiService.batchSaveWalkData(data)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
 
@@ -460,7 +460,7 @@ object HealthyRepository {
      */
     fun batchSaveOtherData(data: BatchSaveOtherBody):Completable{
         return  apiService.batchSaveOtherData(data)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
 
@@ -469,7 +469,7 @@ object HealthyRepository {
      */
     fun batchSaveWeightData(data: BatchSaveWeightBody):Completable{
         return  apiService.batchSaveWeightData(data)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
     /**
@@ -477,7 +477,7 @@ object HealthyRepository {
      */
     fun batchSaveSleepData(data: BatchSaveSleepBody):Completable{
         return  apiService.batchSaveSleepData(data)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
 
@@ -498,7 +498,7 @@ object HealthyRepository {
     /**自动推荐奶粉更新*/
     fun selectMilkCompare(data: SelectMilkCompareBody):Completable{
         return apiService.selectMilkCompare(data)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
 
@@ -522,7 +522,7 @@ object HealthyRepository {
         body: RequestBody
     ): Completable {
         return apiService.createBabyRecord(role_token, body)
-            .compose(IOtoUITransformer())
+            .compose(IOtoUITransformer<Any>())
     }
 
 
@@ -568,7 +568,7 @@ object HealthyRepository {
      * two must handle results differently.
      */
     fun leFuWifiUnBind(data: RequestBody): Completable =
-        apiService.leFuWifiUnBind(data).compose(IOtoUITransformer())
+        apiService.leFuWifiUnBind(data).compose(IOtoUITransformer<Any>())
 
     /**查询用户wifi体重秤绑定状态（除了乐福）*/
     fun getWiFiBind(): Observable<BooheeResponseV2<WeightBindResp>> =
@@ -580,7 +580,7 @@ object HealthyRepository {
     }
 
     /**数据管理点击详情页*/
-    fun postDataFileClick(): Completable = apiService.postDataFileClick().compose(IOtoUITransformer())
+    fun postDataFileClick(): Completable = apiService.postDataFileClick().compose(IOtoUITransformer<Any>())
 
 
     /**

@@ -246,15 +246,15 @@ interface HealthyApi {
 
     @Headers("coroutine: app")
     @GET("/api/lefu/wifi/help")
-    suspend fun leFuWiFiHelp(): BooheeResponseV2<List<WiFiFailHelp>>
+    suspend fun leFuWiFiHelp(): BooheeResponseV2<MutableList<WiFiFailHelp>>
 
     @Headers("coroutine: app")
     @POST("/api/v1/health_manage_cards/update")
-    suspend fun updateHealthManageCards(@Body body: RequestBody): BooheeResponseV2<List<HealthModel>>
+    suspend fun updateHealthManageCards(@Body body: RequestBody): BooheeResponseV2<MutableList<HealthModel>>
 
     @Headers("coroutine: app")
     @GET("/api/v1/health_manage_cards/items")
-    suspend fun healthManageCards(): BooheeResponseV2<List<HealthModel>>
+    suspend fun healthManageCards(): BooheeResponseV2<MutableList<HealthModel>>
 
     @Headers("coroutine: app")
     @GET("api/v1/health_report/pregnant_home")
@@ -325,7 +325,7 @@ interface HealthyApi {
      * A Single emits exactly one value or one error and never completes empty.
      */
     @GET("/api/lefu/wifi/pool")
-    fun weightClaimList(@Query("sn") sn: String): Single<BooheeResponseV2<List<WeightClaim>>>
+    fun weightClaimList(@Query("sn") sn: String): Single<BooheeResponseV2<MutableList<WeightClaim>>>
 
     @Headers("coroutine: app")
     @POST("/api/lefu/wifi/ignore")

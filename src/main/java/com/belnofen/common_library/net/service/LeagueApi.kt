@@ -89,8 +89,8 @@ interface LeagueApi {
     @FormUrlEncoded
     @POST("/api/v1/tool_checkin_lists/create")
     suspend fun joinClockIn(
-        @FieldMap body: HashMap<String, String?>
-    ): BooheeResponseV2<Any?>?
+        @FieldMap body: HashMap<String, String>
+    ): BooheeResponseV2<Any>
 
 
     /**
@@ -106,15 +106,15 @@ interface LeagueApi {
     @Headers("coroutine: league")
     @POST("/api/v1/tool_checkin_lists/update")
     suspend fun setRemindPunch(
-        @FieldMap map: HashMap<String, String?>
-    ): SetRemindPunchRsp?
+        @FieldMap map: HashMap<String, String>
+    ): SetRemindPunchRsp
 
     /**
      * 获取打卡提醒时间
      */
     @Headers("coroutine: league")
     @GET("/api/v1/tool_checkin_lists/show")
-    suspend fun getNoticeTime(@Query("id") id: String): RemindPunchTimeRsp?
+    suspend fun getNoticeTime(@Query("id") id: String): RemindPunchTimeRsp
 
     /**
      * 打卡签到

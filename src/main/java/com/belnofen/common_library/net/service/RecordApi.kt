@@ -108,14 +108,14 @@ interface RecordApi {
     @POST("/api/v2/sleeps")
     suspend fun recordSleep(
         @Body body: SleepRecord
-    ): BooheeResponse<SleepRecordResp>?
+    ): BooheeResponse<SleepRecordResp>
 
     /**
      * 删除睡眠记录
      */
     @Headers("coroutine: sleep")
     @DELETE("/api/v2/sleeps/{id}")
-    suspend fun deletePoopRecord(@Path("id") id: Long):BaseResponse?
+    suspend fun deletePoopRecord(@Path("id") id: Long):BaseResponse
 
     /**
      * 记录昨夜睡眠。（分段）
@@ -152,48 +152,48 @@ interface RecordApi {
      */
     @GET("/api/v2/sleeps/month")
     @Headers("coroutine: sleep")
-    suspend fun sleepMonth(@Query("year_month") year_month: String): SleepMonthData?
+    suspend fun sleepMonth(@Query("year_month") year_month: String): SleepMonthData
 
     /**
      * 睡眠统计
      */
     @Headers("coroutine: sleep")
     @GET("/api/v2/sleeps/stats")
-    suspend fun sleepStats(@Query("page") page: Int,@Query("per") per: Int): SleepStats?
+    suspend fun sleepStats(@Query("page") page: Int,@Query("per") per: Int): SleepStats
 
     /**
      * 获取家庭成员列表
      */
     @Headers("coroutine: family")
     @GET("/api/v2/users")
-    suspend fun getFamilyList(): FamilyRoleRsp?
+    suspend fun getFamilyList(): FamilyRoleRsp
 
     /**
      * 获取宝宝列表
      */
     @Headers("coroutine: baby")
     @GET("/api/v1/babies")
-    suspend fun getBabyList(): BabyListResp?
+    suspend fun getBabyList(): BabyListResp
 
     /**
      * 获取宝宝养育资源
      */
     @Headers("coroutine: baby")
     @GET("/api/v1/baby_train_notices/detail")
-    suspend fun getBabyResources(@Query("key") key: String,@Query("baby_id") baby_id: Int): BooheeResponse<BabyResources>?
+    suspend fun getBabyResources(@Query("key") key: String,@Query("baby_id") baby_id: Int): BooheeResponse<BabyResources>
 
     /**
      * 关闭宝宝养育资源
      */
     @Headers("coroutine: baby")
     @POST("/api/v1/baby_train_notices/close")
-    suspend fun closeBabyResources(@Query("key") key: String,@Query("baby_id") baby_id: Int):BooheeResponse<BabyResources>?
+    suspend fun closeBabyResources(@Query("key") key: String,@Query("baby_id") baby_id: Int):BooheeResponse<BabyResources>
 
     /**
      * 创建家长信息
      */
     @Headers("coroutine: sleep")
     @POST("/api/v1/base_infos")
-    suspend fun createParent(@Body body: ParentCreateReq): ParentCreateRsp?
+    suspend fun createParent(@Body body: ParentCreateReq): ParentCreateRsp
 
 }

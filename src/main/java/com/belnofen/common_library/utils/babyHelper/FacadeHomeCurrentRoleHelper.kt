@@ -47,11 +47,11 @@ class FacadeHomeCurrentRoleHelper {
         }
 
         fun getShowAnimation(): Boolean {
-            return HomeCurrentRoleHelper.getShowAnimation()
+            return HomeCurrentRoleHelper.showAnimation
         }
 
         fun setShowAnimation(isShow: Boolean) {
-            HomeCurrentRoleHelper.setShowAnimation(isShow)
+            HomeCurrentRoleHelper.showAnimation = isShow
         }
 
         fun setRoleName(): String? {

@@ -77,7 +77,7 @@ internal object InternalFamilyRoleHelper {
         return when (family.role_type) {
             0 -> {
                 HomeViewUserBean(
-                    family.name, "user", family.id, family.sex, UserInfoHelper.isVip(), family.avatar_url
+                    family.name, "user", family.id, family.sex, UserInfoHelper.isVip, family.avatar_url
                 )
             }
             1 -> {

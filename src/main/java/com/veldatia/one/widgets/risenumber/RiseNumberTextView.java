@@ -55,6 +55,13 @@ public class RiseNumberTextView extends AppCompatTextView implements RiseNumberB
         return this;
     }
 
+    /** Shows the number rounded to a whole one, even when set by withNumber(float). */
+    public RiseNumberTextView setIntFormat() {
+        this.isInt = true;
+        this.floatFormat = false;
+        return this;
+    }
+
     /**
      * Shows one decimal even for a whole number set by withNumber(int).
      */

@@ -43,7 +43,7 @@ class EnergyVM : CalendarVM() {
                                 put("since_time", "since_noon")
                             }
                         }
-                        getCoroutineSupport().launch {
+                        coroutineSupport.launch {
                             try {
                                 val response = HealthyRepository.deleteEnergyRecord(params.toRequestBody())
                                 // an unsuccessful response only shows its message
@@ -78,7 +78,7 @@ class EnergyVM : CalendarVM() {
     }
 
     override fun request(block: (MutableList<ICalendarModel>) -> Unit) {
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 val response = HealthyRepository.energyRecords(getRecordOn())
                 // an unsuccessful response only shows its message

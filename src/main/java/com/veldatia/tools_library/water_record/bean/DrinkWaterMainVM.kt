@@ -33,13 +33,11 @@ class DrinkWaterMainVM : BHVM() {
     /**
      * 设置当前日期
      */
-    fun setRecordOn(record_on: String?) {
-        recordOnEvent.value = record_on
-    }
-
-    fun getRecordOn(): String? {
-        return recordOnEvent.value
-    }
+    var recordOn: String?
+        get() = recordOnEvent.value
+        set(record_on) {
+            recordOnEvent.value = record_on
+        }
 
     /**
      * 点击杯子
@@ -85,7 +83,7 @@ class DrinkWaterMainVM : BHVM() {
     fun initData() {
         // record_on is a "yyyy-MM-dd" string, e.g. "2024-03-05". Every request uses it to pick the
         // day.
-        setRecordOn(DateFormatUtils.date2string(Date(), "yyyy-MM-dd"))
+        recordOn = DateFormatUtils.date2string(Date(), "yyyy-MM-dd")
     }
 
     /**
@@ -93,7 +91,7 @@ class DrinkWaterMainVM : BHVM() {
      */
     fun getWaterRecordDetail(activity: BaseActivity?) {
         activity?.showLoading()
-        DrinkWaterRepository.getWaterRecordDetail(getRecordOn())
+        DrinkWaterRepository.getWaterRecordDetail(recordOn)
             .subscribe({
                 activity?.dismissLoading()
                 it.data?.let { data ->
@@ -118,7 +116,7 @@ class DrinkWaterMainVM : BHVM() {
         activity?.showLoading()
         DrinkWaterRepository.deleteWaterRecords(
             DeleteWaterRecordsBody(
-                getRecordOn(),
+                recordOn,
                 detail_id
             )
         ).subscribe({
@@ -134,7 +132,7 @@ class DrinkWaterMainVM : BHVM() {
 
     private fun addWaterRecord(activity: BaseActivity?) {
         activity?.showLoading()
-        DrinkWaterRepository.addWaterRecord(WaterRecordBody(getRecordOn(), totalCapacity))
+        DrinkWaterRepository.addWaterRecord(WaterRecordBody(recordOn, totalCapacity))
             .subscribe({
                 activity?.dismissLoading()
                 BHToastUtil.show("记录成功")

@@ -69,7 +69,7 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
     }
 
     private fun getNetData(mRecordID: String?) {
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 val response = HealthyRepository.getBabyFeedRecordDetail(
                     getFlag(),
@@ -102,7 +102,7 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
         if (TextUtils.isEmpty(mRecordID)) {
             return
         }
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 val response = HealthyRepository.deleteBabyRecordDetails(
                     getFlag(), mRecordID!!,getBabyToken())
@@ -136,7 +136,7 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
         BabyFeedUtils.saveBabyFoodHistory(activityRecord, mFoodList.value)
         val requestBody = getRequestBody(recordId, mFoodRecordDate.value)
         if (requestBody != null) {
-            getCoroutineSupport().launch {
+            coroutineSupport.launch {
                 try {
                     // An empty id means a new record, otherwise an update. Both branches send the
                     // same refresh events carrying recordOn, then close the screen.

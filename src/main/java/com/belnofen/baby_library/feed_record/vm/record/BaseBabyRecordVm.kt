@@ -21,8 +21,8 @@ import okhttp3.RequestBody
 
 abstract class BaseBabyRecordVm : BHVM() {
     abstract val flag: String
-    val babyToken by lazy { FamilyRoleHelper.currentRole.token ?: "" }
-    val babyId by lazy { FamilyRoleHelper.currentRole.id }
+    val babyToken by lazy { FamilyRoleHelper.getCurrentRole().token ?: "" }
+    val babyId by lazy { FamilyRoleHelper.getCurrentRole().id }
     /**
      * Keeps the calendar day parsed from mRecordOn but the current hour and minute, with seconds
      * and milliseconds zeroed. For example, a current time of 14:37:52.123 gives that day at

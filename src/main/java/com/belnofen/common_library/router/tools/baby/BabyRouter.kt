@@ -382,7 +382,7 @@ const val ROUTER_TOOLS_BABY_NAPPY = "/baby/baby_nappy"
 fun toRecordBabyFoodActivity(recordId: String?=null, recordOn: String?=null) {
     // The current family role's id is sent as the baby id, so the search page gets no baby chosen
     // by the caller.
-    toSearchBabyFoodActivity(FamilyRoleHelper.currentRole.id.toString(),recordId,recordOn)
+    toSearchBabyFoodActivity(FamilyRoleHelper.getCurrentRole().id.toString(),recordId,recordOn)
 }
 
 fun toRecordBabyDiaperActivity(recordId: String?=null, recordOn: String?=null) {

@@ -41,7 +41,7 @@ object BabyListHelper {
                 }
 
                 data?.let {
-                    list = it.results
+                    list = it.results?.toMutableList()
                 }
 
                 // Set after any response that did not throw, successful or not. The listener then

@@ -85,7 +85,7 @@ object HomeCurrentRoleHelper {
         val user = UserRepository.getUser()
         // The personal role always has id -1 and sex "male", and takes VIP state at call time.
         return HomeViewUserBean(
-            user.nick_name, "user", SELECT_USER_HEAD_ID, "male", UserInfoHelper.isVip(), user.avatar_url
+            user.nick_name, "user", SELECT_USER_HEAD_ID, "male", UserInfoHelper.isVip, user.avatar_url
         )
     }
 

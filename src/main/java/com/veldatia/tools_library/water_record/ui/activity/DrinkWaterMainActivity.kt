@@ -61,7 +61,7 @@ class DrinkWaterMainActivity : BaseCommonActivity<DrinkWaterMainVM>() {
     private val recordListAdapter = MultiTypeAdapter(recordItem)
     private var goalFinishedAnim: AnimatorSet? = null
     private var isAddWater = false
-    private var oldRecordOn = ""
+    private var oldRecordOn: String? = ""
 
     @Autowired(name = "type")
     @JvmField

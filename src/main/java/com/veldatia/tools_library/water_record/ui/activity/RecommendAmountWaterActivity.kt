@@ -27,7 +27,7 @@ class RecommendAmountWaterActivity : BaseCommonActivity<RecommendAmountWaterVM>(
 
     override fun initData(savedInstanceState: Bundle?) {
         // Another screen can post true on this key to close this one. A false value is ignored.
-        LiveDataBus.get().with("key_finish_activity", Boolean::class.javaPrimitiveType)
+        LiveDataBus.get().with("key_finish_activity", Boolean::class.java)
                 .observe(this, Observer {
                     it?.let {
                         if (it) {
@@ -48,26 +48,26 @@ class RecommendAmountWaterActivity : BaseCommonActivity<RecommendAmountWaterVM>(
                         setSexStatus(sex)
                     }
                 })
-        LiveDataBus.get().with("key_water_module_weight", Float::class.javaPrimitiveType)
+        LiveDataBus.get().with("key_water_module_weight", Float::class.java)
                 .observe(this, Observer {
                     it?.let { weight ->
-                        mVm.setWeight(weight)
+                        mVm.weight = weight
                         tv_weight.text = weight.toString() + "kg"
                     }
                 })
         LiveDataBus.get().with("key_special_condition", String::class.java)
                 .observe(this, Observer {
                     it?.let { text ->
-                        mVm.setSpecialConditionText(text)
+                        mVm.specialConditionText = text
                         tv_special_condition.setTextStyle(text)
                     }
                 })
-        mVm.getDataEvent().observe(this, Observer {
+        mVm.dataEvent.observe(this, Observer {
             it?.let { data ->
                 setUserInfo(data)
             }
         })
-        mVm.getRecodMlEvent().observe(this, Observer {
+        mVm.recodMlEvent.observe(this, Observer {
             it?.let {
                 val des = RecommendAmountWaterResultDialog.newInstance(it)
                 des.show(this, supportFragmentManager, "RecommendAmountWaterResultDialog")
@@ -138,11 +138,11 @@ class RecommendAmountWaterActivity : BaseCommonActivity<RecommendAmountWaterVM>(
             des.show(this, supportFragmentManager, "WaterModuleSexDialog")
         }
         ll_weight.setOnAvoidMultipleClickListener {
-            val des = WaterModuleWeightDialog.newInstance(mVm.getWeight())
+            val des = WaterModuleWeightDialog.newInstance(mVm.weight)
             des.show(this, supportFragmentManager, "WaterModuleWeightDialog")
         }
         ll_special_condition.setOnAvoidMultipleClickListener {
-            val des = WaterModuleSpecialConditionDialog.newInstance(mVm.getSpecialConditionText())
+            val des = WaterModuleSpecialConditionDialog.newInstance(mVm.specialConditionText)
             des.show(this, supportFragmentManager, "WaterModuleSpecialConditionDialog")
         }
     }

@@ -53,7 +53,7 @@ class ActivityLevelDialog : BaseBottomDialogFragmentV2() {
     private fun initView() {
         // Gives -1 when the stored text matches none of the targetData entries.
         index = targetData.indexOf(currentValue)
-        wheel_capacity.setData(targetData)
+        (wheel_capacity as WheelView<String>).setData(targetData)
 
         wheel_capacity.setSelectedItemPosition(index)
 

@@ -126,10 +126,10 @@ class DrinkPickerTimeDialog : BaseBottomDialogFragmentV2() {
 
 
     private fun initWheel() {
-        wheel_drink_hour.apply {
+        (wheel_drink_hour as WheelView<String>).apply {
             setData(if (isToday) todayHourRangeData else fullHourRangeData)
         }
-        wheel_drink_minute.apply {
+        (wheel_drink_minute as WheelView<String>).apply {
             setData(getMinuteRangeData(hour))
         }
         // Runs after both setData calls, because the minute list depends on the chosen hour.
@@ -141,7 +141,7 @@ class DrinkPickerTimeDialog : BaseBottomDialogFragmentV2() {
             override fun onItemSelected(wheelView: WheelView<*>?, item: Any?, position: Int) {
                 // The minute range follows the new hour, so the minute wheel goes back to its
                 // first entry.
-                wheel_drink_minute.setData(getMinuteRangeData(item.toString()))
+                (wheel_drink_minute as WheelView<String>).setData(getMinuteRangeData(item.toString()))
                 wheel_drink_minute.setSelectedItemPosition(0)
                 hour = item.toString()
             }

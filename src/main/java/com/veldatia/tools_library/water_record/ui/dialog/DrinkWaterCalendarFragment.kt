@@ -96,7 +96,7 @@ class DrinkWaterCalendarFragment: BaseDialogFragment() {
     private fun getWaterRecordCalendar() {
         // The request is built from the first day of the month after recordOn.
         disposable =  DrinkWaterRepository.getWaterRecordCalendar(DateFormatUtils.getNextMonthFirstDay(recordOn)).subscribe({
-            updateCalendarScheme(it.data)
+            updateCalendarScheme(it.data?.toMutableList())
         }, HttpErrorConsumer())
     }
 

@@ -71,7 +71,7 @@ class WaterTargetDialog : BaseBottomDialogFragmentV2() {
         //算法为：目标值为1200ml +index * 100 ml
         index = targetData.indexOf("${currentValue}ml")
         // index is -1 when currentValue is not a multiple of 100 within 1200..4000.
-        view!!.findViewById<WheelView<*>>(R.id.wheel_capacity).setData(targetData)
+        view!!.findViewById<WheelView<String>>(R.id.wheel_capacity).setData(targetData)
         view!!.findViewById<WheelView<*>>(R.id.wheel_capacity).selectedItemPosition = index
         view!!.findViewById<WheelView<*>>(R.id.wheel_capacity)
             .setOnItemSelectedListener(object : WheelView.OnItemSelectedListener {

@@ -44,7 +44,7 @@ class FacadeHomeCurrentRoleHelper {
         /**
          * 获取当前用户
          */
-        fun getUserBean() = HomeCurrentRoleHelper.userBean
+        fun getUserBean() = HomeCurrentRoleHelper.getUserBean()
 
         /**
          * 设置是否显示动画
@@ -53,7 +53,7 @@ class FacadeHomeCurrentRoleHelper {
             HomeCurrentRoleHelper.setShowAnimation(isShow)
         }
 
-        fun getShowAnimation() = HomeCurrentRoleHelper.showAnimation
+        fun getShowAnimation() = HomeCurrentRoleHelper.getShowAnimation()
         /**
          * Despite its name, this returns a nullable String taken from the helper.
          */

@@ -12,7 +12,7 @@ class BabyGrowthRecordVM : BHVM() {
     val babyResources = SingleLiveEvent<BabyResources>()
 
     fun getBabyResources(babyId: Int) {
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 // Both calls use the "baby_grow" key. On failure the error is reported and
                 // swallowed, leaving babyResources unchanged.
@@ -29,7 +29,7 @@ class BabyGrowthRecordVM : BHVM() {
     }
 
     fun closeBabyResources(babyId: Int) {
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 // The result is discarded, and failures are only reported, so callers get no
                 // signal of success or failure.

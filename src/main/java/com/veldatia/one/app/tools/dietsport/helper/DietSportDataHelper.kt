@@ -102,9 +102,9 @@ class DietSportDataHelper {
     fun setFastingDayInfo(data: FastingDayInfo?) {
         // A null info keeps the previous fasting values rather than clearing them.
         if (data != null) {
-            isCurrentDayFasting = data.is_today()
-            isFastingDay = data.is_fasting()
-            fastingCalory = data.getStandary_calory()
+            isCurrentDayFasting = data.is_today
+            isFastingDay = data.is_fasting
+            fastingCalory = data.standary_calory
         }
     }
 

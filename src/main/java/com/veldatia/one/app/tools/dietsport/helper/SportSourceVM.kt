@@ -40,14 +40,14 @@ class SportSourceVM : BHVM() {
      * 获取是否绑定了手表
      */
     fun getBindWatchStatus() {
-        startForContext<AppCompatActivity> {
+        startForContext {
             PassportRepository.getSmartDevices().subscribe(
                 {
                     watchBindDataProcessing(it)
                 },
                 HttpErrorConsumer()
             )
-                .addTo(this)
+                .addTo(it)
         }
     }
 

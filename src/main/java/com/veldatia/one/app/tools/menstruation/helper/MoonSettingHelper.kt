@@ -44,7 +44,7 @@ class MoonSettingHelper : BaseHelper {
         var cycleS: String?
         cycleS = if (TextUtils.isEmpty(cycle) || TextUtils.equals(cycle, strNotSetting)) {
             if (resp != null && resp.mc_default != null)
-            "${resp.mc_default.default_cycle}"
+            "${resp.mc_default?.default_cycle}"
             else "28"
         } else cycle
 
@@ -64,7 +64,7 @@ class MoonSettingHelper : BaseHelper {
         var durationS: String?
         durationS = if (TextUtils.isEmpty(duration) || TextUtils.equals(duration, strNotSetting)) {
             if (resp != null && resp.mc_default != null)
-                "${resp.mc_default.default_duration}"
+                "${resp.mc_default?.default_duration}"
             else "5"
         } else duration
 

@@ -30,13 +30,11 @@ class DrinkWaterMainVM : BHVM() {
     var waterRecordDetailData = SingleLiveEvent<WaterRecordDetailData>()
 
     var recordOnEvent = SingleLiveEvent<String>()
-    fun setRecordOn(record_on: String?) {
-        recordOnEvent.setValue(record_on)
-    }
-
-    fun getRecordOn(): String? {
-        return recordOnEvent.getValue()
-    }
+    var recordOn: String?
+        get() = recordOnEvent.getValue()
+        set(record_on) {
+            recordOnEvent.setValue(record_on)
+        }
 
     /**
      * Copies the cup size into totalCapacity so that addWaterRecord sends one cup's amount rather
@@ -74,7 +72,7 @@ class DrinkWaterMainVM : BHVM() {
      * The record date is today as yyyy-MM-dd, and every request below is scoped to it.
      */
     fun initData() {
-        setRecordOn(DateFormatUtils.date2string(Date(), "yyyy-MM-dd"))
+        recordOn = DateFormatUtils.date2string(Date(), "yyyy-MM-dd")
         mWaterCupCapacity.setValue(UserRepositoryV2.getWaterCupCapacity())
     }
 

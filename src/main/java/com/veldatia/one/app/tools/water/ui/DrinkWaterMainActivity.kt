@@ -53,7 +53,7 @@ class DrinkWaterMainActivity : BaseCommonActivity<DrinkWaterMainVM>() {
 
     private val recordListAdapter: MultiTypeAdapter = MultiTypeAdapter(recordItem)
 
-    var oldRecordOn = ""
+    var oldRecordOn: String? = ""
 
     /**
      * Deleting a row passes its record id to the ViewModel, which reloads the day.
@@ -382,7 +382,7 @@ class DrinkWaterMainActivity : BaseCommonActivity<DrinkWaterMainVM>() {
                     if (it.isVisible) {
                         it.dismissAllowingStateLoss()
                     } else {
-                        it.recordOn = mVm.recordOn
+                        it.setRecordOn(mVm.recordOn)
                         it.show(this, this.supportFragmentManager, "DietCalendarFragment")
                     }
 

@@ -28,7 +28,7 @@ object BabyListHelper {
         coroutineSupport?.launch {
             try {
                 val babyListResp: IBHResponse? = (RecordRepository.getBabyList() as IBHResponse?)?.let {
-                    if (it.isSuccessful) {
+                    if (it.isSuccessful()) {
                         it
                     } else {
                         BHToastUtil.show(it.message())
@@ -36,7 +36,7 @@ object BabyListHelper {
                     }
                 }
                 (babyListResp as BabyListResp?)?.let {
-                    list = it.results
+                    list = it.results?.toMutableList()
                 }
                 // This flag is set even when the response was unsuccessful and only a toast was
                 // shown; the listener then gets the previously cached list.

@@ -71,7 +71,7 @@ object BabyOperateHelper {
 
     private fun checkBaby() {
         // The network is hit only until a load has succeeded; after that the cached list is used.
-        FacadeBabyListHelper.getBabyList(!FacadeBabyListHelper.isBabyListLoadSuccess,
+        FacadeBabyListHelper.getBabyList(!FacadeBabyListHelper.isBabyListLoadSuccess(),
             object : IBabyListListener {
                 override fun getBabyListSuccess(babyList: List<BabyListResp.ResultBean>?) {
                     if (!ListUtil.isEmpty(babyList)) {

@@ -63,7 +63,7 @@ object HomeCurrentRoleHelper {
         val user = UserRepository.getUser()
         // The user role always has sex "male", and VIP status is read fresh on every call.
         return HomeViewUserBean(user.nick_name, "user", SELECT_USER_HEAD_ID,
-                "male", UserInfoHelper.isVip(), user.avatar_url)
+                "male", UserInfoHelper.isVip, user.avatar_url)
     }
 
     fun getShowAnimation(): Boolean {

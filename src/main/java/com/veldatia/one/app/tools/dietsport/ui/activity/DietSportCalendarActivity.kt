@@ -98,7 +98,7 @@ class DietSportCalendarActivity : BaseActivity(), DietFoodGuideStepV2Fragment.Ta
             override fun showHealthKitGuide(authorizeLink: String, redirectUri: String) {
                 // The guide opens only when the helper flag is true and the activity is not
                 // finishing, so a late callback after close does nothing.
-                if (healthKitHelper?.isShowDietHealthKitGuide == true && !this@DietSportCalendarActivity.isFinishing) {
+                if (healthKitHelper?.isShowDietHealthKitGuide() == true && !this@DietSportCalendarActivity.isFinishing) {
                     toConnectHuaweiSports("diet_sport", authorizeLink, redirectUri)
                 }
             }

@@ -300,7 +300,7 @@ class DietProgressView : FrameLayout {
         // comes from the total calories and that nutrient's proportion.
         dashData.protein?.let {
             protein_progress.setPercentage(
-                it.current.toInt(),
+                it.current.toInt().toFloat(),
                 calculationProtein(nutritionProportion.total_calory, nutritionProportion.protein)
             )
 
@@ -310,7 +310,7 @@ class DietProgressView : FrameLayout {
 
         dashData.fat?.let {
             fat_progress.setPercentage(
-                it.current.toInt(),
+                it.current.toInt().toFloat(),
                 calculationFat(nutritionProportion.total_calory, nutritionProportion.fat)
             )
             (fat_weight as TextView).text =
@@ -319,7 +319,7 @@ class DietProgressView : FrameLayout {
 
         dashData.carbohydrate?.let {
             carbohydrate_progress.setPercentage(
-                it.current.toInt(),
+                it.current.toInt().toFloat(),
                 calculationCarbohydrates(nutritionProportion.total_calory, nutritionProportion.carbohydrate)
             )
             (carbohydrate_weight as TextView).text =

@@ -139,7 +139,7 @@ class DietShareView : FrameLayout {
         val dashData = Gson().fromJson(data.optString("nurti_dash_data"), NurtiDashData::class.java)
         dashData?.let { it ->
             protein_progress_share.setPercentage(
-                    it.protein.current.toInt(),
+                    it.protein.current.toInt().toFloat(),
                     calculationProtein(nutritionProportion.total_calory, nutritionProportion.protein)
             )
             protein_weight_share.text = "${it.protein.current.toInt()} / ${
@@ -148,7 +148,7 @@ class DietShareView : FrameLayout {
             )
             }克"
             fat_progress_share.setPercentage(
-                    it.fat.current.toInt(),
+                    it.fat.current.toInt().toFloat(),
                     calculationFat(nutritionProportion.total_calory, nutritionProportion.fat)
             )
             fat_weight_share.text = "${it.fat.current.toInt()} / ${
@@ -157,7 +157,7 @@ class DietShareView : FrameLayout {
             )
             }克"
             carbohydrate_progress_share.setPercentage(
-                    it.carbohydrate.current.toInt(),
+                    it.carbohydrate.current.toInt().toFloat(),
                     calculationCarbohydrates(nutritionProportion.total_calory, nutritionProportion.carbohydrate)
             )
             carbohydrate_weight_share.text = "${it.carbohydrate.current.toInt()} / ${

@@ -43,11 +43,11 @@ class DietToolsBar(var listener: IDietCalendarListener?, private var dietSportDa
         ivPrevious?.setOnAvoidMultipleClickListener {
             // The arrows only report record_on shifted by one day. The bar does not change
             // record_on or the label itself.
-            listener?.previousDate(DateFormatUtils.adjustDateByDay(dietSportDataHelper.record_on, (-1).toLong()))
+            listener?.previousDate(DateFormatUtils.string2date(DateFormatUtils.adjustDateByDay(dietSportDataHelper.record_on, (-1).toLong()), "yyyy-MM-dd"))
         }
 
         ivNext?.setOnAvoidMultipleClickListener {
-            listener?.nextDate(DateFormatUtils.adjustDateByDay(dietSportDataHelper.record_on, 1))
+            listener?.nextDate(DateFormatUtils.string2date(DateFormatUtils.adjustDateByDay(dietSportDataHelper.record_on, 1), "yyyy-MM-dd"))
         }
         // With no action bar, the view is inflated but never attached, and neither the calendar
         // nor the label click is set up.

@@ -85,7 +85,7 @@ class MoonMainActivity : BaseActivity() {
      * The order must match mTitles and the icon arrays: 0 is the summary and 1 is the calendar.
      */
     private fun initFragment() {
-        moonCalendarFragment.setPageFrom(pageFrom)
+        moonCalendarFragment.pageFrom = pageFrom
         mFragments.clear()
         mFragments.add(moonSummaryFragment)
         mFragments.add(moonCalendarFragment)

@@ -55,7 +55,7 @@ class MoonSettingActivity : BaseActivity(), OnAvoidMultipleClickListener {
         // events.
         EventBus.getDefault().register(this)
         mHelper = MoonSettingHelper(this)
-        mHelper?.setPageFrom(pageFrom)
+        mHelper?.pageFrom = pageFrom
         mModel = ViewModelProviders.of(this).get(MoonSettingVm::class.java)
         initClickEvent()
         initView()
@@ -103,7 +103,7 @@ class MoonSettingActivity : BaseActivity(), OnAvoidMultipleClickListener {
                 mHelper?.showDurationDialog(mModel?.mDuration?.value, mModel?.resp)
             }
             R.id.btn_record -> {
-                mHelper?.toMoonMain(mModel?.mCycle?.value, mModel?.mDuration?.value, mModel?.isValid())
+                mHelper?.toMoonMain(mModel?.mCycle?.value, mModel?.mDuration?.value, mModel?.isValid)
             }
             R.id.rl_moon_set_tip -> {
                 showUpdateConflictDialog(activity, true)

@@ -45,7 +45,7 @@ class MoonCalendarFragment : BaseMVPFragment(), IMoonCalendarListener {
         initView()
         initListener()
         mHelper?.initData()
-        mHelper?.setPageFrom(pageFrom)
+        mHelper?.pageFrom = pageFrom
     }
 
     override fun providerMultipleHelper(): MutableList<BaseMVPHelper<*>> {
