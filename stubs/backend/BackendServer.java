@@ -119,6 +119,7 @@ public class BackendServer {
             "backend.MineRoutes",
             "backend.ShopRoutes",
             "backend.StartRoutes",
+            "backend.ToolsRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
