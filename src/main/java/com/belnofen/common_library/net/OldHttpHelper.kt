@@ -220,5 +220,6 @@ fun JsonParams.toBasicJsonParams(isFoodOriFood: Boolean): JsonParams {
 
 /** [subscribeV2] called with the Observable as its first argument. */
 @Suppress("UNCHECKED_CAST")
+@JvmName("subscribeV2Observable")
 fun subscribeV2(observable: Observable<String?>, context: Context?, callback: OkHttpCallback?) =
     (observable as Observable<String>).subscribeV2(context, callback)
