@@ -118,6 +118,8 @@ public class BackendServer {
             "backend.HomeRoutes",
             "backend.MineRoutes",
             "backend.ShopRoutes",
+            "backend.StartRoutes",
+            "backend.ToolsRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

@@ -120,7 +120,7 @@ object StatusRepository {
         .compose(IOtoUITransformer())
   }
 
-  suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse = apiService.getPostGoodsLabels()
+  suspend fun getPostGoodsLabels(): PostGoodsLabelsResponse = apiService.getPostGoodsLabels()!!
 
   fun checkInToday(page_from: String): Single<CheckInResult> {
     return apiService.checkInToday(page_from)
