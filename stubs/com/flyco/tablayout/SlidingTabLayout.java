@@ -24,6 +24,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
+    private com.flyco.tablayout.listener.OnTabSelectListener tabSelectListener;
     private int currentTab;
     private int textSelectColor = Color.parseColor("#ffffff");
     private int textUnselectColor = Color.parseColor("#AAffffff");
@@ -100,6 +101,13 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (tabSelectListener != null) {
+                        if (viewPager.getCurrentItem() == position) {
+                            tabSelectListener.onTabReselect(position);
+                        } else {
+                            tabSelectListener.onTabSelect(position);
+                        }
+                    }
                     viewPager.setCurrentItem(position);
                 }
             });
@@ -107,6 +115,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         }
         currentTab = vp.getCurrentItem();
         updateTabSelection();
+    }
+
+    /** Told of each tap on a tab: a new tab, or the one already shown. */
+    public void setOnTabSelectListener(com.flyco.tablayout.listener.OnTabSelectListener listener) {
+        this.tabSelectListener = listener;
     }
 
     public TextView getTitleView(int tab) {

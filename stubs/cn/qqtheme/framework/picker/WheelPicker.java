@@ -16,6 +16,7 @@ public abstract class WheelPicker {
     protected int dividerColor = 0xFF83CDE6;
     protected boolean cycleDisable = true;
     protected boolean useWeight;
+    protected int offset = 3;
     private View contentView;
 
     protected WheelPicker(Activity activity) {
@@ -41,6 +42,11 @@ public abstract class WheelPicker {
 
     public void setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
+    }
+
+    /** Items shown above and below the selected one (this stand-in's wheel keeps its own count). */
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
     public boolean isCycleDisable() {

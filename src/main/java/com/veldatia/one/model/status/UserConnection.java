@@ -14,6 +14,7 @@ import java.util.ArrayList;
 public class UserConnection {
     public int    id;
     public String provider;
+    public String nickname;
 
     /**
      * The "user_connections" array of a reply; null when the reply has none.

@@ -167,6 +167,7 @@ class EasyVipExclusiveInfoHelper(activity: Activity, listener: IHealthInformatio
                     hasPregnancy = true
                 }
             }
+            Unit
         }
 
     }

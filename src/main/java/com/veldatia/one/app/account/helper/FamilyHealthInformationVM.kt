@@ -16,7 +16,7 @@ class FamilyHealthInformationVM: BHVM() {
 
 
     fun getFamilyList(){
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 val familyList = RecordRepository.getFamilyList().data
                 // Drops the first entry. On an empty list this throws, the catch below handles it,

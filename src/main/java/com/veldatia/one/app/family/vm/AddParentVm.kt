@@ -52,8 +52,8 @@ class AddParentVm : BHVM() {
                 val req = ParentCreateReq(name = name,
                         birthday = mParentBirthday.value,
                         sex = sex,
-                        type = "2",
-                        weight = mParentWeight.value,
+                        role_type = "2",
+                        begin_weight = mParentWeight.value,
                         height = mParentHeight.value)
                 val rsp = RecordRepository.createParent(req)
                 if (rsp.success) {

@@ -9,7 +9,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.url.DietitianUrlUtils
-import com.veldatia.one.ui.SmartAnalysisPayActivity
+import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity
 import com.veldatia.one.model.HomeMineListRsp
 
 import me.drakeet.multitype.ItemViewBinder

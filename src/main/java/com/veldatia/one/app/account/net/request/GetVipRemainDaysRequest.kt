@@ -22,7 +22,7 @@ class GetVipRemainDaysRequest : BHNetwork<VipStatus>() {
                             // the updated value. A null item skips both. On error,
                             // HttpErrorConsumer handles it and the callback is not called.
                             it?.apply {
-                                UserInfoHelper.setVip(vip_member)
+                                UserInfoHelper.isVip = vip_member
                                 callback?.response(this)
                             }
                         },

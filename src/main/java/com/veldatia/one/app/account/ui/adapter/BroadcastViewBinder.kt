@@ -49,7 +49,7 @@ class BroadcastViewBinder : ItemViewBinder<MergedMsgResp, SimpleRcvViewHolder>()
 
         }
 
-        holder.getView<View>(R.id.ll_broadcast).setOnAvoidMultipleClickListener(object : OnAvoidMultipleClickListener() {
+        holder.getView<View>(R.id.ll_broadcast).setOnAvoidMultipleClickListener(object : OnAvoidMultipleClickListener {
             override fun avoidMultipleClickListener(v: View) {
                 clickItem(holder.itemView.context, item, holder.adapterPosition)
             }

@@ -42,7 +42,7 @@ class SystemMsgTextImgViewBinder : ItemViewBinder<MsgItemDetailResp, SimpleRcvVi
         holder.getView<TextView>(R.id.tv_title).text = item.content
         // Reports the tap with the message id, then passes the url to BooheeScheme.
         holder.itemView.setOnClickListener {
-            SensorsUtils.app_view_system_information(item.id)
+            SensorsUtils.app_view_system_information(item.id.toString())
             BooheeScheme.systemMsgHandleUrl(it.context, item.url)
 
         }

@@ -77,7 +77,7 @@ class SystemMsgTextViewBinder : ItemViewBinder<MsgItemDetailResp, SimpleRcvViewH
                 // a context.
                 builder.setSpan(getImgSpan(headImg), sss[0].length, sss[0].length + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.setSpan(
-                    MyClickableSpan(tvDetail.context, item.id, tag, Color.parseColor("#00C4B3")),
+                    MyClickableSpan(tvDetail.context, item.id.toString(), tag, Color.parseColor("#00C4B3")),
                     sss[0].length + 3, sss[0].length + 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                 )
 
@@ -97,7 +97,7 @@ class SystemMsgTextViewBinder : ItemViewBinder<MsgItemDetailResp, SimpleRcvViewH
             tvDetail.text = spannbuild
 
             tvDetail.setOnLongClickListener {
-                copyText(tvDetail, text)
+                tvDetail.copyText(text)
                 BHToastUtil.show("内容已复制到剪切板")
                 true
             }

@@ -66,8 +66,8 @@ class BabyBirthdayDialogFragment : BaseBottomDialogFragment() {
                 babyBirthdayDialogHelper?.setCurrentBirthday(DateFormatUtils.date2string(date, "yyyy-MM-dd"))
             }
                 .setRangDate(
-                    babyBirthdayDialogHelper?.startData,
-                    babyBirthdayDialogHelper?.endData
+                    babyBirthdayDialogHelper?.getStartData(),
+                    babyBirthdayDialogHelper?.getEndData()
                 )
                 .setTimeSelectChangeListener { date ->
                     babyBirthdayDialogHelper?.setCurrentBirthday(

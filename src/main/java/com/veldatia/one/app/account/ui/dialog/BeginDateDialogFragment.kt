@@ -107,7 +107,7 @@ class BeginDateDialogFragment : BaseBottomDialogFragment() {
             }
         )
             .setRangDate(
-                beginDataDialogHelper?.startDate,
+                beginDataDialogHelper?.getStartDate(),
                 beginDataDialogHelper?.getEndDate(latestWeightAt)
             )
             .setTimeSelectChangeListener(object : OnTimeSelectChangeListener {

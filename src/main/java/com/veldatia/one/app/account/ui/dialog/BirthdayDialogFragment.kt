@@ -72,7 +72,7 @@ class BirthdayDialogFragment : BaseBottomDialogFragment() {
         val tpview = TimePickerBuilder(context, OnTimeSelectListener { date, v ->
             birthdayDialogHelper?.setCurrentBirthday(DateFormatUtils.date2string(date, "yyyy-MM-dd"))
         })
-            .setRangDate(birthdayDialogHelper?.getStartData(), birthdayDialogHelper?.getEndData())
+            .setRangDate(birthdayDialogHelper?.startData, birthdayDialogHelper?.endData)
             .setTimeSelectChangeListener(OnTimeSelectChangeListener {
                 // The scroll listener updates the current birthday as it changes, so save needs no
                 // separate confirm step. Both listeners store it as yyyy-MM-dd.
@@ -89,7 +89,7 @@ class BirthdayDialogFragment : BaseBottomDialogFragment() {
             .setTextColorCenter(ContextCompat.getColor(context, R.color.common_color_373D52))
             .build()
         // The starting date is set after build and comes from the helper.
-        tpview.setDate(birthdayDialogHelper?.getCurrentData())
+        tpview.setDate(birthdayDialogHelper?.currentData)
         tpview.setKeyBackCancelable(false)
         tpview.show(false)
     }

@@ -76,11 +76,11 @@ class DataSnySelectDialogFragment : BaseDialogFragment() {
 
     private fun initView() {
         val picker = SinglePicker<String>(activity, typeArray)
-        picker.dividerColor = ContextCompat.getColor(context!!, R.color.divider_color)
-        picker.textColor = ContextCompat.getColor(context!!, R.color.common_color_373D52)
-        picker.labelTextColor = ContextCompat.getColor(context!!, R.color.dark_gray)
-        picker.textSize = 18
-        picker.offset = 3
+        picker.setDividerColor(ContextCompat.getColor(context!!, R.color.divider_color))
+        picker.setTextColor(ContextCompat.getColor(context!!, R.color.common_color_373D52))
+        picker.setLabelTextColor(ContextCompat.getColor(context!!, R.color.dark_gray))
+        picker.setTextSize(18)
+        picker.setOffset(3)
         picker.setUseWeight(true)
         // The wheel stops at its ends instead of wrapping around.
         picker.isCycleDisable = true
@@ -96,7 +96,7 @@ class DataSnySelectDialogFragment : BaseDialogFragment() {
         // Empties ll_select so the picker's content view is its only child.
         requireView().findViewById<LinearLayout>(R.id.ll_select)?.removeAllViews()
         requireView().findViewById<LinearLayout>(R.id.ll_select).addView(picker.contentView)
-        requireView().findViewById<TextView>(R.id.tv_save).setOnAvoidMultipleClickListener(onIntervalClick = {
+        requireView().findViewById<TextView>(R.id.tv_save).setOnAvoidMultipleClickListener({
             sendEvent()
         })
     }

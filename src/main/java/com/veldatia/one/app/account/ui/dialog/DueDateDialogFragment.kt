@@ -36,7 +36,7 @@ class DueDateDialogFragment : BaseBottomDialogFragment() {
             dueDateDialogHelper = DueDateDialogHelper()
         }
 
-        dueDateDialogHelper?.defaultDueDate = dueDate
+        dueDateDialogHelper?.setDefaultDueDate(dueDate)
         if (isEmpty != null) {
             this.isEmpty = isEmpty
         }
@@ -57,20 +57,20 @@ class DueDateDialogFragment : BaseBottomDialogFragment() {
         val pvTime: TimePickerView = TimePickerBuilder(
             context
         ) { date: Date?, v: View? ->
-            dueDateDialogHelper?.currentDate = DateFormatUtils.date2string(
+            dueDateDialogHelper?.setCurrentDate(DateFormatUtils.date2string(
                 date,
                 "yyyy-MM-dd"
-            )
+            ))
         }.apply {
             // Limits selectable dates to the helper's start and end dates.
             setRangDate(dueDateDialogHelper?.startDate, dueDateDialogHelper?.endDate)
             // Save reads the helper, not the picker, so this listener keeps currentDate in step
             // with the wheels while they scroll.
             setTimeSelectChangeListener {
-                dueDateDialogHelper?.currentDate = DateFormatUtils.date2string(
+                dueDateDialogHelper?.setCurrentDate(DateFormatUtils.date2string(
                     it,
                     "yyyy-MM-dd"
-                )
+                ))
             }
             // Embeds the picker inside ll_select instead of in its own window.
             setDecorView(requireView().findViewById(R.id.ll_select))

@@ -59,8 +59,8 @@ class GoalAttainmentDialogFragment : BaseBottomDialogFragment() {
         this.user = user
         if (user != null && userProfile != null) {
             goalAttainmentDialogHelper?.setValue(
-                    user.latestWeight, user.targetWeight, user.height, userProfile.target_type_text,
-                    user.target_date, user.last_weekend)
+                    user.latestWeight, user.targetWeight, user.height, userProfile.target_type_text ?: "loss",
+                    user.target_date, user.last_weekend.toFloat())
         }
         if (isEmpty != null) {
             this.isEmpty = isEmpty
@@ -95,13 +95,13 @@ class GoalAttainmentDialogFragment : BaseBottomDialogFragment() {
             ))
             // This is an exact float comparison, so the tip shows only when the ruler sits on its
             // minimum.
-            if (it.currentRuleValue == it.getRuleMin(requireContext())) {
+            if (it.getCurrentRuleValue() == it.getRuleMin(requireContext())) {
                 requireView().findViewById<TextView>(R.id.tv_fast_tips).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<TextView>(R.id.tv_fast_tips).visibility = View.GONE
             }
             requireView().findViewById<BooheeRulerView>(R.id.rv_target_time).init(
-                    it.getRuleMin(requireContext()), it.ruleMax, it.currentRuleValue,
+                    it.getRuleMin(requireContext()), it.ruleMax, it.getCurrentRuleValue(),
                     10f, 10,
                     object : BooheeRulerView.OnValueChangeListener {
                         override fun onValueChange(value: Float) {
@@ -119,7 +119,7 @@ class GoalAttainmentDialogFragment : BaseBottomDialogFragment() {
                                     String.format("预计达成时间 %s ", DateFormatUtils.date2string(
                                             DateFormatUtils.adjustDateByDay(DateFormatUtils.date2string(Date(), "yyyy-MM-dd"), (value * 7).toInt()),
                                             "yyyy-MM-dd"))
-                            it.currentRuleValue = value
+                            it.setCurrentRuleValue(value)
                             ruleCurrent = value
                             // Pace per week is rounded to 2 places. A zero week count gives 0
                             // instead of dividing by zero.
@@ -169,7 +169,7 @@ class GoalAttainmentDialogFragment : BaseBottomDialogFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.tv_time_unit).text = "周"
-        requireView().findViewById<TextView>(R.id.tv_date).text = goalAttainmentDialogHelper?.currentRuleValue?.toString()
+        requireView().findViewById<TextView>(R.id.tv_date).text = goalAttainmentDialogHelper?.getCurrentRuleValue()?.toString()
         requireView().findViewById<TextView>(R.id.tv_time_hint).text = goalAttainmentDialogHelper?.getTimeHint()
     }
 

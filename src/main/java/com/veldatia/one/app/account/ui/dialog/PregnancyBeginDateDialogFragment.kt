@@ -39,7 +39,7 @@ class PregnancyBeginDateDialogFragment : BaseBottomDialogFragment() {
             beginDataDialogHelper = PregnancyBeginDataDialogHelper()
         }
         editBeginDateListener = listener
-        beginDataDialogHelper?.setPregnancyDate(pregnancy_date)
+        beginDataDialogHelper?.pregnancyDate = pregnancy_date
         beginDataDialogHelper?.setDefaultBeginDate(beginDate)
         show(fragmentManager, tag)
     }

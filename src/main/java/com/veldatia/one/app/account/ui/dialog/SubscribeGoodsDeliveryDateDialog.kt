@@ -72,8 +72,8 @@ class SubscribeGoodsDeliveryDateDialog : BaseBottomDialogFragment() {
             dateDialogHelper?.setCurrentBirthday(DateFormatUtils.date2string(date, "yyyy-MM-dd"))
         }
             .setRangDate(
-                dateDialogHelper?.getStartData(),
-                dateDialogHelper?.getEndData()
+                dateDialogHelper?.startData,
+                dateDialogHelper?.endData
             )
             .setTimeSelectChangeListener(OnTimeSelectChangeListener { date: Date? ->
                 dateDialogHelper?.setCurrentBirthday(
@@ -109,7 +109,7 @@ class SubscribeGoodsDeliveryDateDialog : BaseBottomDialogFragment() {
             .build()
         // The initial wheel position comes from the helper after build. The range is fixed by
         // setRangDate.
-        pvCustomTime.setDate(dateDialogHelper?.getCurrentData())
+        pvCustomTime.setDate(dateDialogHelper?.currentData)
         // The back key does not close the embedded picker on its own.
         pvCustomTime.setKeyBackCancelable(false)
         // Shown without animation, as part of the dialog layout rather than as its own window.

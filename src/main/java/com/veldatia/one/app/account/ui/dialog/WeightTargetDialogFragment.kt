@@ -81,7 +81,7 @@ class WeightTargetDialogFragment : BaseDialogFragment() {
 
         // List order defines the wheel positions. Position 0 is the default selection.
         val list = listOf<String>("减重", "保持/塑形", "增重/增肌")
-        view!!.findViewById<WheelView>(R.id.wheel_capacity).setData(list)
+        view!!.findViewById<WheelView<String>>(R.id.wheel_capacity).setData(list)
         var position = 0
         // An empty phase or the placeholder text starts the wheel and the event on the first
         // entry.
@@ -92,9 +92,9 @@ class WeightTargetDialogFragment : BaseDialogFragment() {
             position = list!!.indexOf(phase)
             phaseEvent!!.phase = phase
         }
-        view!!.findViewById<WheelView>(R.id.wheel_capacity).selectedItemPosition = position
+        view!!.findViewById<WheelView<String>>(R.id.wheel_capacity).selectedItemPosition = position
         // Scrolling replaces the event's phase with the entry at the selected position.
-        view!!.findViewById<WheelView>(R.id.wheel_capacity).setOnItemSelectedListener { wheelView, item, position ->
+        view!!.findViewById<WheelView<String>>(R.id.wheel_capacity).setOnItemSelectedListener { wheelView, item, position ->
             phaseEvent!!.phase = list!![position]
         }
 

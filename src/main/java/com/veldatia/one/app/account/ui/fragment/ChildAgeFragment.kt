@@ -61,12 +61,12 @@ class ChildAgeFragment : BaseFragment() {
                     if (isSelect) {
                         optionsViewList.forEachIndexed { position, optionsView ->
                             if (index != position) {
-                                optionsView.isSelected = false
+                                optionsView.setSelected(false)
                             }
                         }
                     }
                     // The tapped index is recorded even when isSelect is false.
-                    questionData?.setAnswer(index)
+                    questionData?.answer = index
                 }
             }))
         }
@@ -91,6 +91,6 @@ class ChildAgeFragment : BaseFragment() {
     override fun onBackPressed() {
         super.onBackPressed()
         // -1 clears the recorded answer when leaving this step backwards.
-        questionData?.setAnswer(-1)
+        questionData?.answer = -1
     }
 }

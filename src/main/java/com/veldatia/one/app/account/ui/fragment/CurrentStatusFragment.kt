@@ -86,7 +86,7 @@ class CurrentStatusFragment : BaseFragment() {
                 }
             })
         }
-        adapter?.statusList = defaultArray.toMutableList()
+        adapter?.setStatusList(defaultArray.toMutableList())
         list_special_case?.adapter = adapter
     }
 

@@ -1,5 +1,6 @@
 package com.veldatia.one.app.account.ui.fragment
 
+import com.belnofen.common_library.utils.conversionHeight
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
@@ -108,7 +109,7 @@ class ParentInformationFragment : BaseVMFragment<ParentInformationVM>() {
             this,
             Observer<String> {
                 val tvParentHeight = view!!.findViewById<TextView>(R.id.tv_parent_height)
-                tvParentHeight.text = "${it.conversionHeight()}厘米"
+                tvParentHeight.text = "${conversionHeight(it)}厘米"
             }
         )
         mVm.birthday.observe(

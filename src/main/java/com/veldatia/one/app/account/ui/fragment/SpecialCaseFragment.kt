@@ -110,7 +110,7 @@ class SpecialCaseFragment : BaseFragment() {
         // nothing is saved.
         if (list1.size > 0) {
             (activity as NewUserInitActivity).apply {
-                specialConditions = list1.toTypedArray()
+                setSpecialConditions(list1.toTypedArray())
                 saveChange()
             }
         } else {

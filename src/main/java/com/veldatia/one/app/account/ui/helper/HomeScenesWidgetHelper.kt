@@ -175,9 +175,9 @@ class HomeScenesWidgetHelper(var content: LinearLayout?, var context: Context?) 
             if (homeWeightScenesLego == null) {
                 homeWeightScenesLego = HomeWeightScenesLego(this)
             }
-            addView(homeWeightScenesLego?.getView())
+            addView(homeWeightScenesLego?.view)
             // The cast assumes getView() returns a LinearLayout. Params are applied after addView.
-            setScenesLayoutParams(homeWeightScenesLego?.getView() as LinearLayout)
+            setScenesLayoutParams(homeWeightScenesLego?.view as LinearLayout)
             setHomeWeightScenesLegoData(data)
         }
     }
@@ -187,8 +187,8 @@ class HomeScenesWidgetHelper(var content: LinearLayout?, var context: Context?) 
             if (homePregnantScenesLego == null) {
                 homePregnantScenesLego = HomePregnantScenesLego(this)
             }
-            addView(homePregnantScenesLego?.getView())
-            setScenesLayoutParams(homePregnantScenesLego?.getView() as LinearLayout)
+            addView(homePregnantScenesLego?.view)
+            setScenesLayoutParams(homePregnantScenesLego?.view as LinearLayout)
             setHomePregnantScenesLegoData(data)
         }
     }
@@ -198,8 +198,8 @@ class HomeScenesWidgetHelper(var content: LinearLayout?, var context: Context?) 
             if (homeAntiAgingScenesLego == null) {
                 homeAntiAgingScenesLego = HomeAntiAgingScenesLego(this)
             }
-            addView(homeAntiAgingScenesLego?.getView())
-            setScenesLayoutParams(homeAntiAgingScenesLego?.getView() as LinearLayout)
+            addView(homeAntiAgingScenesLego?.view)
+            setScenesLayoutParams(homeAntiAgingScenesLego?.view as LinearLayout)
             setHomeAntiAgingScenesLego(data)
         }
     }
@@ -209,8 +209,8 @@ class HomeScenesWidgetHelper(var content: LinearLayout?, var context: Context?) 
             if (homeChronicDiseaseScenesLeg == null) {
                 homeChronicDiseaseScenesLeg = HomeChronicDiseaseScenesLego(this)
             }
-            addView(homeChronicDiseaseScenesLeg?.getView())
-            setScenesLayoutParams(homeChronicDiseaseScenesLeg?.getView() as LinearLayout)
+            addView(homeChronicDiseaseScenesLeg?.view)
+            setScenesLayoutParams(homeChronicDiseaseScenesLeg?.view as LinearLayout)
             setHomeChronicDiseaseScenesLego(data)
         }
     }
@@ -220,8 +220,8 @@ class HomeScenesWidgetHelper(var content: LinearLayout?, var context: Context?) 
             if (homePregnancyScenesLego == null) {
                 homePregnancyScenesLego = HomePregnancyScenesLego(this)
             }
-            addView(homePregnancyScenesLego?.getView())
-            setScenesLayoutParams(homePregnancyScenesLego?.getView() as LinearLayout)
+            addView(homePregnancyScenesLego?.view)
+            setScenesLayoutParams(homePregnancyScenesLego?.view as LinearLayout)
             setHomePregnancyScenesLego(data)
         }
     }
@@ -231,8 +231,8 @@ class HomeScenesWidgetHelper(var content: LinearLayout?, var context: Context?) 
             if (homePostpartumScenesLego == null) {
                 homePostpartumScenesLego = HomePostpartumScenesLego(this)
             }
-            addView(homePostpartumScenesLego?.getView())
-            setScenesLayoutParams(homePostpartumScenesLego?.getView() as LinearLayout)
+            addView(homePostpartumScenesLego?.view)
+            setScenesLayoutParams(homePostpartumScenesLego?.view as LinearLayout)
             setBreastfeedingManageLego(data)
         }
     }
@@ -246,17 +246,17 @@ class HomeScenesWidgetHelper(var content: LinearLayout?, var context: Context?) 
             if (homeScenesSettingLego == null) {
                 homeScenesSettingLego = HomeScenesSettingLego(this)
             }
-            addView(homeScenesSettingLego?.getView())
+            addView(homeScenesSettingLego?.view)
             // Inside run, a bare context would resolve to the LinearLayout's own context. The
             // qualifier passes the helper's context instead.
-            setLastSettingCardParams(homeScenesSettingLego?.getView() as LinearLayout, this@HomeScenesWidgetHelper.context)
+            setLastSettingCardParams(homeScenesSettingLego?.view as LinearLayout, this@HomeScenesWidgetHelper.context)
         }
     }
 
     private fun setHomeWeightScenesLegoData(data: HomeScenesData) {
         // The multiple-card flag is set before refreshData so the refresh sees the current layout
         // mode.
-        homeWeightScenesLego?.setHasMultipleCards(showSize > 1)
+        homeWeightScenesLego?.hasMultipleCards = showSize > 1
         homeWeightScenesLego?.refreshData(data)
     }
 

@@ -52,7 +52,7 @@ class BroadcastViewBinder : ItemViewBinder<MergedMsgResp, SimpleRcvViewHolder>()
         }
 
         holder.getView<View>(R.id.ll_broadcast).setOnAvoidMultipleClickListener(
-                object : OnAvoidMultipleClickListener() {
+                object : OnAvoidMultipleClickListener {
                     override fun avoidMultipleClickListener(v: View) {
                         // adapterPosition is read at click time, not bind time, so the refresh
                         // below targets the row's current position.

@@ -63,12 +63,12 @@ class FamilyListVB : ItemViewBinder<FamilyRoleBean, SimpleRcvViewHolder>() {
             )
             tvName.paint.isFakeBoldText = true
             if (onTouch) {
-                identify.translationY = ViewUtils.dip2px(-1.5f)
+                identify.translationY = ViewUtils.dip2px(-1.5f).toFloat()
             }
         } else {
             identify.scaleX = 1.0f
             identify.scaleY = 1.0f
-            identify.translationY = ViewUtils.dip2px(2f)
+            identify.translationY = ViewUtils.dip2px(2f).toFloat()
 
             tvName.setTextColor(
                 ContextCompat.getColor(

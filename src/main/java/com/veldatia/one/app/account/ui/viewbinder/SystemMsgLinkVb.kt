@@ -45,7 +45,7 @@ class SystemMsgLinkVb: ItemViewBinder<MsgItemDetailResp, SimpleRcvViewHolder>() 
     holder.getView<TextView>(R.id.tv_title).text=item.content
     // A tap records a view event with the message id, then passes the message url to BooheeScheme.
     holder.itemView.setOnClickListener {
-      SensorsUtils.app_view_system_information(item.id)
+      SensorsUtils.app_view_system_information(item.id.toString())
       BooheeScheme.systemMsgHandleUrl(it.context, item.url)
     }
     val imgDetail = holder.getView<ImageView>(R.id.img_detail)

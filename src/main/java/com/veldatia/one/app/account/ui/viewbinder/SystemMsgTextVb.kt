@@ -81,7 +81,7 @@ class SystemMsgTextVb : ItemViewBinder<MsgItemDetailResp, SimpleRcvViewHolder>()
                 builder.setSpan(
                     MyClickableSpan(
                         tvDetail.context,
-                        item.id,
+                        item.id.toString(),
                         s,
                         Color.parseColor("#00C4B3")
                     ),

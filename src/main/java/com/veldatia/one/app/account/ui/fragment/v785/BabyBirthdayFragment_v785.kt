@@ -29,7 +29,7 @@ class BabyBirthdayFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mVm.pageFrom = "BabyBirthdayPage"
+        mVm.setPageFrom("BabyBirthdayPage")
         initPicker()
         switchAnimation(getView()!!.findViewById<LinearLayout>(R.id.ll_animation))
         getView()!!.findViewById<TextView>(R.id.btn_next).setOnAvoidMultipleClickListener {
@@ -104,7 +104,7 @@ class BabyBirthdayFragment_v785 : BaseUserInitFragment_v785() {
         getView()?.findViewById<TextView>(R.id.tv_date)?.let {
             it.text = DateFormatUtils.string2String(birth, "yyyy年M月d日")
         }
-        user?.setBaby_birthday(birth)
+        user?.baby_birthday = birth
     }
 
     override fun onBackPressed() {

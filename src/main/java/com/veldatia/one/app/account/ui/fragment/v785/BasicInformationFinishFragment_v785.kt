@@ -20,7 +20,7 @@ class BasicInformationFinishFragment_v785 : BaseUserInitFragment_v785() {
         super.onViewCreated(view, savedInstanceState)
         // The top progress bar is hidden on this page. onBackPressed shows it again.
         mVm.topProcessEvent.value = false
-        mVm.pageFrom = "BasicInformationFinishPage"
+        mVm.setPageFrom("BasicInformationFinishPage")
         getView()!!.findViewById<TextView>(R.id.btn_next).setOnAvoidMultipleClickListener {
             // Flag is set before nextStep, so it is already true when the next page is created.
             mVm.basicInformationFinish.value = true

@@ -30,7 +30,7 @@ class BirthdayFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mVm.pageFrom = "BirthdayPage"
+        mVm.setPageFrom("BirthdayPage")
         initPicker()
         switchAnimation(getView()!!.findViewById<LinearLayout>(R.id.ll_animation))
         getView()!!.findViewById<TextView>(R.id.btn_next).setOnAvoidMultipleClickListener {
@@ -53,7 +53,7 @@ class BirthdayFragment_v785 : BaseUserInitFragment_v785() {
                     defaultCal.time = getDefaultDate()
                 } else {
                     defaultCal.time = st
-                    updateDateView(it.birthday)
+                    updateDateView(it.birthday!!)
                 }
             }
 

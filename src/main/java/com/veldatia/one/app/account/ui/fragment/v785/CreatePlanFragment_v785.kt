@@ -22,7 +22,7 @@ class CreatePlanFragment_v785 : BaseUserInitFragment_v785() {
         mVm.setPageFrom("CreatePlanPage")
 
         requireView().findViewById<HorizontalLoadingProgressView>(R.id.fcp_hlpv).setProgressWithAnim()
-        requireView().findViewById<HorizontalLoadingProgressView>(R.id.fcp_hlpv).setAnimFinishCallback {
+        requireView().findViewById<HorizontalLoadingProgressView>(R.id.fcp_hlpv).animFinishCallback = {
             nextStep()
         }
     }

@@ -17,7 +17,7 @@ class CreateReportFragment_v785() : BaseUserInitFragment_v785() {
         mVm.setPageFrom("CreateReportPage")
 
         requireView().findViewById<HorizontalLoadingProgressView>(R.id.fcr_hlpv).setProgressWithAnim()
-        requireView().findViewById<HorizontalLoadingProgressView>(R.id.fcr_hlpv).setAnimFinishCallback {
+        requireView().findViewById<HorizontalLoadingProgressView>(R.id.fcr_hlpv).animFinishCallback = {
             nextStep()
         }
     }

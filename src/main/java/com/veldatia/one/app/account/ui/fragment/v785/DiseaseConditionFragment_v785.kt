@@ -30,7 +30,7 @@ class DiseaseConditionFragment_v785 : BaseUserInitFragment_v785() {
         switchAnimation(requireView().findViewById<LinearLayout>(R.id.ll_animation))
         // Set before any click so that other code reading mVm sees this page as the origin.
         mVm.nextAnimation = false
-        mVm.pageFrom = "DiseaseConditionPage"
+        mVm.setPageFrom("DiseaseConditionPage")
 
         requireView().findViewById<LinearLayout>(R.id.btn_disease_condition).let {
             // Passing the button's current isSelected makes each tap a toggle.

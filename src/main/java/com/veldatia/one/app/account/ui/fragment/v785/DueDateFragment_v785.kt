@@ -38,7 +38,7 @@ class DueDateFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mVm.pageFrom = "DuePage"
+        mVm.setPageFrom("DuePage")
         initPicker()
         switchAnimation(requireView().findViewById<LinearLayout>(R.id.ll_animation))
         requireView().findViewById<TextView>(R.id.btn_next).setOnAvoidMultipleClickListener {

@@ -35,7 +35,7 @@ class ExerciseIntensityFragment_v785 : BaseUserInitFragment_v785() {
         super.onViewCreated(view, savedInstanceState)
         (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true
         switchAnimation(requireView().findViewById<LinearLayout>(R.id.ll_special_stage))
-        mVm.pageFrom = "ExerciseIntensityPage"
+        mVm.setPageFrom("ExerciseIntensityPage")
         requireView().findViewById<TextView>(R.id.button_first).setOnAvoidMultipleClickListener {
             setProcess(15f)
             // The codes run opposite to the button order: first is 3, second 2, third 1, fourth 0.

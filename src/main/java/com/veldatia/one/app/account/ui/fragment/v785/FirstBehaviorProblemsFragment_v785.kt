@@ -26,7 +26,7 @@ class FirstBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
         mVm.nextAnimation = false
         switchAnimation(requireView().findViewById(R.id.ll_special_stage))
 
-        mVm.pageFrom = "FirstBehaviorProblemsPage"
+        mVm.setPageFrom("FirstBehaviorProblemsPage")
         requireView().findViewById<TextView>(R.id.button_first).setOnAvoidMultipleClickListener {
             // Every answer passes the same 25f, so progress does not depend on which option is
             // picked.

@@ -22,7 +22,7 @@ class FourthBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
 
         switchAnimation(requireView().findViewById(R.id.ll_special_stage))
 
-        mVm.pageFrom = "FourthBehaviorProblemsPage"
+        mVm.setPageFrom("FourthBehaviorProblemsPage")
         requireView().findViewById<TextView>(R.id.button_first).setOnAvoidMultipleClickListener {
             // Every answer passes the same 25f, whatever the choice.
             setProcess(25f)

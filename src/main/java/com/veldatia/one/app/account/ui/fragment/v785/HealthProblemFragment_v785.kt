@@ -33,7 +33,7 @@ class HealthProblemFragment_v785 : BaseUserInitFragment_v785() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         switchAnimation(ll_animation)
-        mVm.pageFrom = "HealthProblemPage"
+        mVm.setPageFrom("HealthProblemPage")
         // Each concern toggles its own flag and then clickDisease clears "0", so picking any
         // concern drops "none".
         btn_beauty.setOnClickListener { view ->
@@ -145,7 +145,7 @@ class HealthProblemFragment_v785 : BaseUserInitFragment_v785() {
         val user = user
         user?.let {
             // An empty map is seeded; a non-empty one must contain "0", or the `!!` below throws.
-            if (it.getHealth_problem().isEmpty()) {
+            if (it.health_problem.isEmpty()) {
                 it.initHealthProblem()
             } else {
                 if (it.health_problem["0"]!!) {
@@ -196,7 +196,7 @@ class HealthProblemFragment_v785 : BaseUserInitFragment_v785() {
     private fun reset() {
         val user = user
         user?.let {
-            for (key in it.getHealth_problem().keys) {
+            for (key in it.health_problem.keys) {
                 it.health_problem[key] = false
             }
         }

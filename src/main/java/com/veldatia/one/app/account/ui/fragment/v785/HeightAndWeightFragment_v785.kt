@@ -25,7 +25,7 @@ class HeightAndWeightFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mVm.pageFrom = "HeightAndWeightPage"
+        mVm.setPageFrom("HeightAndWeightPage")
         (mVm as NewUserInitActivityVM_V785).avatarEvent.value = true
         val btnNext = requireView().findViewById<TextView>(R.id.btn_next)
         btnNext.setOnAvoidMultipleClickListener {

@@ -43,7 +43,7 @@ class IdealWeightFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mVm.pageFrom = "IdealWeightPage"
+        mVm.setPageFrom("IdealWeightPage")
         mVm.nextAnimation = false
         val btnNext = requireView().findViewById<TextView>(R.id.btn_next)
         btnNext.setOnAvoidMultipleClickListener {

@@ -18,7 +18,7 @@ class LossWeightGoalsFinishFragment_v785 : BaseUserInitFragment_v785() {
         super.onViewCreated(view, savedInstanceState)
         (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = false
         mVm.nextAnimation = true
-        mVm.pageFrom = "LossWeightGoalsFinishPage"
+        mVm.setPageFrom("LossWeightGoalsFinishPage")
         val btnNext = requireView().findViewById<TextView>(R.id.btn_next)
         // Both flags are set before nextStep() so the step change sees the goals marked finished
         // and nextAnimation off. Entering the page set nextAnimation to true.

@@ -19,7 +19,7 @@ class PelvicFloorMusclesFragment_v785 : BaseUserInitFragment_v785() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         switchAnimation(requireView().findViewById<LinearLayout>(R.id.ll_special_stage))
-        mVm.pageFrom = "PelvicFloorMusclesPage"
+        mVm.setPageFrom("PelvicFloorMusclesPage")
         // The first three options are independent toggles. Changing any of them always clears "无",
         // in both the views and the map.
         requireView().findViewById<RelativeLayout>(R.id.rl_first).setOnClickListener {

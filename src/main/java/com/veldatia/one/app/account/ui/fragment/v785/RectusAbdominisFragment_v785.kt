@@ -31,7 +31,7 @@ class RectusAbdominisFragment_v785 : BaseUserInitFragment_v785() {
         // Enabled when this page appears; onBackPressed sets it back to false.
         mVm.nextAnimation = true
         // Page identifier kept in the shared view model.
-        mVm.pageFrom = "RectusAbdominisPage"
+        mVm.setPageFrom("RectusAbdominisPage")
 
         requireView().findViewById<TextView>(R.id.button_first).setOnAvoidMultipleClickListener {
             // Every option reports the same progress value of 15 before the choice is stored.

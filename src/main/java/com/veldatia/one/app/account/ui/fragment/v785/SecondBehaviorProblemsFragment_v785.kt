@@ -30,12 +30,12 @@ class SecondBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (mVm as NewUserInitActivityVM_V785).getVisibleMenu().value = true
+        (mVm as NewUserInitActivityVM_V785).visibleMenu.value = true
 
         switchAnimation(requireView().findViewById<LinearLayout>(R.id.ll_special_stage))
 
 
-        mVm.pageFrom = "SecondBehaviorProblemsPage"
+        mVm.setPageFrom("SecondBehaviorProblemsPage")
 
         // A row click inverts the row's current selected state and writes it to the map, so
         // several options can be on at once.
@@ -169,6 +169,6 @@ class SecondBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
     override fun onBackPressed() {
         super.onBackPressed()
         reset()
-        (mVm as NewUserInitActivityVM_V785).getVisibleMenu().value = false
+        (mVm as NewUserInitActivityVM_V785).visibleMenu.value = false
     }
 }

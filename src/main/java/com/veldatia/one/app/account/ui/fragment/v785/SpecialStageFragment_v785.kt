@@ -16,7 +16,7 @@ class SpecialStageFragment_v785 : BaseUserInitFragment_v785() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         switchAnimation(requireView().findViewById(R.id.ll_special_stage))
-        mVm.pageFrom = "SpecialStagePage"
+        mVm.setPageFrom("SpecialStagePage")
         // The stage codes are attempt_pregnancy, pregnancy, breastfeeding and none, one per
         // button.
         requireView().findViewById<TextView>(R.id.button_preparation_period).setOnAvoidMultipleClickListener { click("attempt_pregnancy", requireView().findViewById(R.id.button_preparation_period),requireView().findViewById(R.id.button_pregnancy),requireView().findViewById(R.id.button_lactation_period),requireView().findViewById(R.id.button_default)) }
@@ -32,7 +32,7 @@ class SpecialStageFragment_v785 : BaseUserInitFragment_v785() {
      */
     private fun click(stage: String, vararg button: TextView) {
         user?.specialStage = stage
-        process = 20f
+        setProcess(20f)
         clickFirstButton(*button)
     }
 

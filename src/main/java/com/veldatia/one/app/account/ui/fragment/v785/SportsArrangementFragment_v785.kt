@@ -18,12 +18,12 @@ class SportsArrangementFragment_v785 : BaseUserInitFragment_v785() {
         switchAnimation(requireView().findViewById(R.id.ll_special_stage))
         // Set true when this page is created and false again in onBackPressed.
         mVm.nextAnimation = true
-        mVm.pageFrom = "SportsArrangementPage"
+        mVm.setPageFrom("SportsArrangementPage")
         // pregnancy_exercise is "1" for yes, "2" for no and "0" for the default button. Each
         // handler sets process to 15 first, then passes its own button first and the other two
         // after it.
         requireView().findViewById<TextView>(R.id.button_yes).setOnAvoidMultipleClickListener {
-            process = 15f
+            setProcess(15f)
             user?.pregnancy_exercise = "1"
             clickFirstButton(
                 requireView().findViewById(R.id.button_yes),
@@ -32,7 +32,7 @@ class SportsArrangementFragment_v785 : BaseUserInitFragment_v785() {
             )
         }
         requireView().findViewById<TextView>(R.id.button_no).setOnAvoidMultipleClickListener {
-            process = 15f
+            setProcess(15f)
             user?.pregnancy_exercise = "2"
             clickFirstButton(
                 requireView().findViewById(R.id.button_no),
@@ -41,7 +41,7 @@ class SportsArrangementFragment_v785 : BaseUserInitFragment_v785() {
             )
         }
         requireView().findViewById<TextView>(R.id.button_default).setOnAvoidMultipleClickListener {
-            process = 15f
+            setProcess(15f)
             user?.pregnancy_exercise = "0"
             clickFirstButton(
                 requireView().findViewById(R.id.button_default),

@@ -19,11 +19,11 @@ class ThirdBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         switchAnimation(requireView().findViewById(R.id.ll_special_stage))
-        mVm.pageFrom = "ThirdBehaviorProblemsPage"
+        mVm.setPageFrom("ThirdBehaviorProblemsPage")
         // third_behavior_problems is "1", "2" or "3" by button position, and process is 25 for all
         // three. The tapped button goes first to clickFirstButton.
         requireView().findViewById<TextView>(R.id.button_first).setOnAvoidMultipleClickListener {
-            process = 25f
+            setProcess(25f)
             user?.third_behavior_problems = "1"
             clickFirstButton(
                 requireView().findViewById(R.id.button_first),
@@ -32,7 +32,7 @@ class ThirdBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
             )
         }
         requireView().findViewById<TextView>(R.id.button_second).setOnAvoidMultipleClickListener {
-            process = 25f
+            setProcess(25f)
             user?.third_behavior_problems = "2"
             clickFirstButton(
                 requireView().findViewById(R.id.button_second),
@@ -41,7 +41,7 @@ class ThirdBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
             )
         }
         requireView().findViewById<TextView>(R.id.button_third).setOnAvoidMultipleClickListener {
-            process = 25f
+            setProcess(25f)
             user?.third_behavior_problems = "3"
             clickFirstButton(
                 requireView().findViewById(R.id.button_third),

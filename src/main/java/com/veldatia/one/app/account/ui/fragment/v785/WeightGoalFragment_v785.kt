@@ -17,7 +17,7 @@ class WeightGoalFragment_v785 : BaseUserInitFragment_v785() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         switchAnimation(ll_special_stage)
-        mVm.pageFrom = "WeightGoalPage"
+        mVm.setPageFrom("WeightGoalPage")
         mVm.nextAnimation = false
         (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true//显示头部的进度条
         btn_loss_weight.setOnAvoidMultipleClickListener {

@@ -9,7 +9,7 @@ internal class HeightAndWeightCreator(val manager: UserInitFragmentManager) : ()
 
     override fun invoke(): HeightAndWeightFragment_v785 {
         return HeightAndWeightFragment_v785.newInstance().apply {
-            next = HeightAndWeightNextAction(this@HeightAndWeightCreator)
+            setNext(HeightAndWeightNextAction(this@HeightAndWeightCreator))
         }
     }
 }

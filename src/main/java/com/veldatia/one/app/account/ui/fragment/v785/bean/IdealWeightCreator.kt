@@ -9,7 +9,7 @@ internal class IdealWeightCreator(val manager: UserInitFragmentManager) : () -> 
 
     override fun invoke(): IdealWeightFragment_v785 {
         return IdealWeightFragment_v785.newInstance().apply {
-            next = IdealWeightNextAction(this@IdealWeightCreator)
+            setNext(IdealWeightNextAction(this@IdealWeightCreator))
         }
     }
 }

@@ -10,7 +10,7 @@ internal class LossWeightGoalsFinishCreator(val manager: UserInitFragmentManager
 
     override fun invoke(): LossWeightGoalsFinishFragment_v785 {
         return LossWeightGoalsFinishFragment_v785.newInstance().apply {
-            next = LossWeightGoalsFinishNextAction(this@LossWeightGoalsFinishCreator)
+            setNext(LossWeightGoalsFinishNextAction(this@LossWeightGoalsFinishCreator))
         }
     }
 }

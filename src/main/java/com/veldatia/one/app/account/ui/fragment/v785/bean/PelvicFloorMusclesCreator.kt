@@ -10,7 +10,7 @@ internal class PelvicFloorMusclesCreator(val manager: UserInitFragmentManager) :
 
     override fun invoke(): PelvicFloorMusclesFragment_v785 {
         return PelvicFloorMusclesFragment_v785.newInstance().apply {
-            next = PelvicFloorMusclesNextAction(this@PelvicFloorMusclesCreator)
+            setNext(PelvicFloorMusclesNextAction(this@PelvicFloorMusclesCreator))
         }
     }
 }

@@ -9,7 +9,7 @@ internal class RectusAbdominisCreator(val manager: UserInitFragmentManager) : ()
 
     override fun invoke(): RectusAbdominisFragment_v785 {
         return RectusAbdominisFragment_v785.newInstance().apply {
-            next = RectusAbdominisNextAction(this@RectusAbdominisCreator)
+            setNext(RectusAbdominisNextAction(this@RectusAbdominisCreator))
         }
     }
 }

@@ -10,7 +10,7 @@ internal class SecondBehaviorProblemsCreator(val manager: UserInitFragmentManage
 
     override fun invoke(): SecondBehaviorProblemsFragment_v785 {
         return SecondBehaviorProblemsFragment_v785.newInstance().apply {
-            next = SecondBehaviorProblemsNextAction(this@SecondBehaviorProblemsCreator)
+            setNext(SecondBehaviorProblemsNextAction(this@SecondBehaviorProblemsCreator))
         }
     }
 }

@@ -9,7 +9,7 @@ internal class SexFragmentCreator(val manager: UserInitFragmentManager) : () -> 
 
     override fun invoke(): UserInitSexFragment_v785 {
         return UserInitSexFragment_v785.newInstance().apply {
-            next = SexFragmentNextAction(this@SexFragmentCreator)
+            setNext(SexFragmentNextAction(this@SexFragmentCreator))
         }
     }
 }

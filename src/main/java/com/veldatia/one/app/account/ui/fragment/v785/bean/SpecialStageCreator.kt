@@ -9,7 +9,7 @@ internal class SpecialStageCreator(val manager: UserInitFragmentManager) : () ->
 
     override fun invoke(): SpecialStageFragment_v785 {
         return SpecialStageFragment_v785.newInstance().apply {
-            next = SpecialStageNextAction(this@SpecialStageCreator)
+            setNext(SpecialStageNextAction(this@SpecialStageCreator))
         }
     }
 }

@@ -9,7 +9,7 @@ internal class SportsArrangementCreator(val manager: UserInitFragmentManager) : 
 
     override fun invoke(): SportsArrangementFragment_v785 {
         return SportsArrangementFragment_v785.newInstance().apply {
-            next = SportsArrangementNextAction(this@SportsArrangementCreator)
+            setNext(SportsArrangementNextAction(this@SportsArrangementCreator))
         }
     }
 }

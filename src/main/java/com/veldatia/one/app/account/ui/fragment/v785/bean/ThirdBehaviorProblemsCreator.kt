@@ -10,7 +10,7 @@ internal class ThirdBehaviorProblemsCreator(val manager: UserInitFragmentManager
 
     override fun invoke(): ThirdBehaviorProblemsFragment_v785 {
         return ThirdBehaviorProblemsFragment_v785.newInstance().apply {
-            next = ThirdBehaviorProblemsNextAction(this@ThirdBehaviorProblemsCreator)
+            setNext(ThirdBehaviorProblemsNextAction(this@ThirdBehaviorProblemsCreator))
         }
     }
 }

@@ -9,7 +9,7 @@ internal class WeightBeforePregnancyCreator(val manager: UserInitFragmentManager
 
     override fun invoke(): WeightBeforePregnancyFragment_v785 {
         return WeightBeforePregnancyFragment_v785.newInstance().apply {
-            next = WeightBeforePregnancyNextAction(this@WeightBeforePregnancyCreator)
+            setNext(WeightBeforePregnancyNextAction(this@WeightBeforePregnancyCreator))
         }
     }
 }

@@ -9,7 +9,7 @@ class WeightGoalFragmentFactory(private val manager: UserInitFragmentManager) :
      */
     override fun invoke(): WeightGoalFragment_v785 {
         return WeightGoalFragment_v785.newInstance().also { fragment ->
-            fragment.next = {
+            fragment.setNext {
                 manager.clickNext(7)
             }
         }
