@@ -1,8 +1,9 @@
-/* Stand-in for the app's backend server: the Mine area's routes (feedback). */
+/* Stand-in for the app's backend server: the Mine area's routes (feedback, coupons, followers). */
 package backend;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -46,6 +47,89 @@ public class MineRoutes implements BackendServer.Routes {
             }
             return map("count", count);
         });
+
+        // Coupons (OneApiService@one): the signed-in user's coupons in one state ("initial", "used", "expired"),
+        // from the list "coupons" ({user_key, state, title, amount, order_amount, expired_at, ...}), 20 a page.
+        server.on("GET", "one", "/api/v1/coupons/parts/{state}", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> c : store.list("coupons")) {
+                if (same(c.get("user_key"), user.get("user_key")) && same(c.get("state"), call.arg(0))) mine.add(c);
+            }
+            return map("coupons", page(mine, call));
+        });
+
+        // Redeeming a code (OneApiService@one): a code of the list "redeem_codes" ({code, title, amount, ...}) not yet
+        // used becomes a coupon of the signed-in user ("initial"); any other code gets success 0 and a message.
+        server.on("POST", "one", "/api/v1/users/redeem_code", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> code = store.find("redeem_codes", "code", call.str("code"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (code == null || Boolean.TRUE.equals(code.get("used"))) {
+                out.put("success", 0);
+                out.put("message", "兑换码无效或已使用");
+                return out;
+            }
+            code.put("used", true);
+            Map<String, Object> coupon = new LinkedHashMap<>(code);
+            coupon.remove("id");
+            coupon.remove("code");
+            coupon.remove("used");
+            coupon.put("user_key", user.get("user_key"));
+            coupon.put("state", "initial");
+            store.add("coupons", coupon);
+            out.put("success", 1);
+            out.put("message", "兑换成功");
+            return out;
+        });
+
+        // Followers and followings (StatusApiService@status): "friendships" ({follower_key, following_key}) joined
+        // with "users"; each user marked with whether the signed-in user follows them.
+        server.on("GET", "status", "/api/v1/followers", call -> friends(store, call, "followers"));
+        server.on("GET", "status", "/api/v1/followings", call -> friends(store, call, "followings"));
+    }
+
+    private static Object friends(Store store, BackendServer.Call call, String key) {
+        Map<String, Object> me = AccountRoutes.user(store, call);
+        if (me == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+        boolean followers = "followers".equals(key);
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Map<String, Object> f : store.list("friendships")) {
+            Object mine = followers ? f.get("following_key") : f.get("follower_key");
+            Object other = followers ? f.get("follower_key") : f.get("following_key");
+            if (!same(mine, me.get("user_key"))) continue;
+            Map<String, Object> u = store.find("users", "user_key", other);
+            if (u == null) continue;
+            Map<String, Object> out = new LinkedHashMap<>(u);
+            out.put("following", !followers || follows(store, me.get("user_key"), other));
+            users.add(out);
+        }
+        return map(key, page(users, call));
+    }
+
+    private static boolean follows(Store store, Object follower, Object following) {
+        for (Map<String, Object> f : store.list("friendships")) {
+            if (same(f.get("follower_key"), follower) && same(f.get("following_key"), following)) return true;
+        }
+        return false;
+    }
+
+    /** The records of the page asked for ("page", from 1), 20 a page. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, BackendServer.Call call) {
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(String.valueOf(call.param("page"))));
+        } catch (NumberFormatException e) {
+            // no page: the first
+        }
+        int from = Math.min(all.size(), (page - 1) * 20);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + 20)));
+    }
+
+    static boolean same(Object a, Object b) {
+        return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
     }
 
     static Map<String, Object> map(String key, Object value) {
