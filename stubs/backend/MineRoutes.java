@@ -48,6 +48,23 @@ public class MineRoutes implements BackendServer.Routes {
             return map("count", count);
         });
 
+        // Membership (PassportApi@passport): paid only while the user has a record in "vip_members" ({user_key,
+        // expired_at}) not yet expired; nothing here ever adds one, so a user is unpaid unless a test says otherwise.
+        server.on("GET", "passport", "/api/v1/vip_member", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> vip = store.find("vip_members", "user_key", user.get("user_key"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            long days = 0;
+            if (vip != null) {
+                days = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(String.valueOf(vip.get("expired_at"))));
+            }
+            out.put("vip_member", days >= 0 && vip != null);
+            out.put("expired_at", vip == null ? "" : vip.get("expired_at"));
+            out.put("remain_days", Math.max(0, days));
+            return out;
+        });
+
         // Coupons (OneApiService@one): the signed-in user's coupons in one state ("initial", "used", "expired"),
         // from the list "coupons" ({user_key, state, title, amount, order_amount, expired_at, ...}), 20 a page.
         server.on("GET", "one", "/api/v1/coupons/parts/{state}", call -> {
@@ -57,7 +74,9 @@ public class MineRoutes implements BackendServer.Routes {
             for (Map<String, Object> c : store.list("coupons")) {
                 if (same(c.get("user_key"), user.get("user_key")) && same(c.get("state"), call.arg(0))) mine.add(c);
             }
-            return map("coupons", page(mine, call));
+            Map<String, Object> out = map("coupons", page(mine, call));
+            out.put("total_pages", Math.max(1, (mine.size() + 19) / 20));
+            return out;
         });
 
         // Redeeming a code (OneApiService@one): a code of the list "redeem_codes" ({code, title, amount, ...}) not yet
@@ -85,8 +104,69 @@ public class MineRoutes implements BackendServer.Routes {
             return out;
         });
 
+        // Notifications (StatusApiService@status): the signed-in user's records of "notifications" ({user_key, type,
+        // read, created_at, ...}), of the types asked for ("feedback&repost": either), newest first.
+        server.on("GET", "status", "/api/v1/notifications", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            String type = call.str("type");
+            List<String> types = type == null || type.isEmpty() ? null : java.util.Arrays.asList(type.split("&"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> n : store.list("notifications")) {
+                if (!same(n.get("user_key"), user.get("user_key"))) continue;
+                if (types == null || types.contains(String.valueOf(n.get("type")))) mine.add(0, n);
+            }
+            return map("notifications", page(mine, call));
+        });
+
         // Followers and followings (StatusApiService@status): "friendships" ({follower_key, following_key}) joined
         // with "users"; each user marked with whether the signed-in user follows them.
+        // Marking read ("notification_types"): the signed-in user's notifications of those types.
+        server.on("DELETE", "status", "/api/v1/notifications/clear", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Object types = call.param("notification_types");
+            if (!(types instanceof List)) return new BackendServer.Reply(422, BackendServer.error("notification_types"));
+            for (Map<String, Object> n : store.list("notifications")) {
+                if (same(n.get("user_key"), user.get("user_key")) && ((List<?>) types).contains(n.get("type"))) {
+                    n.put("read", true);
+                }
+            }
+            return new LinkedHashMap<String, Object>();
+        });
+
+        // Following a user (by the store id "user_id", or several "user_ids") and no longer following one.
+        server.on("POST", "status", "/api/v1/friendships", call -> {
+            Map<String, Object> me = AccountRoutes.user(store, call);
+            if (me == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Object> ids = new ArrayList<>();
+            if (call.param("user_ids") instanceof List) ids.addAll((List<?>) call.param("user_ids"));
+            if (call.param("user_id") != null) ids.add(call.param("user_id"));
+            for (Object id : ids) {
+                Map<String, Object> other = store.find("users", "id", id);
+                if (other == null) return new BackendServer.Reply(404, BackendServer.error("用户不存在"));
+                if (!follows(store, me.get("user_key"), other.get("user_key"))) {
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("follower_key", me.get("user_key"));
+                    f.put("following_key", other.get("user_key"));
+                    store.add("friendships", f);
+                }
+            }
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("DELETE", "status", "/api/v1/friendships", call -> {
+            Map<String, Object> me = AccountRoutes.user(store, call);
+            if (me == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> other = call.param("user_key") != null ? store.find("users", "user_key", call.param("user_key"))
+                    : store.find("users", "id", call.param("user_id"));
+            if (other == null) return new BackendServer.Reply(404, BackendServer.error("用户不存在"));
+            for (Map<String, Object> f : store.list("friendships")) {
+                if (same(f.get("follower_key"), me.get("user_key")) && same(f.get("following_key"), other.get("user_key"))) {
+                    store.remove("friendships", "id", f.get("id"));
+                }
+            }
+            return new LinkedHashMap<String, Object>();
+        });
         server.on("GET", "status", "/api/v1/followers", call -> friends(store, call, "followers"));
         server.on("GET", "status", "/api/v1/followings", call -> friends(store, call, "followings"));
     }
