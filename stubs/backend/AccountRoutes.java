@@ -86,6 +86,29 @@ public class AccountRoutes implements BackendServer.Routes {
             out.put("user_profile", user);
             return out;
         });
+
+        installProfileChange(server);
+    }
+
+    /**
+     * Changing one's profile (RecordApiService@record): the fields sent (JSON body or query) are written into the
+     * signed-in user's record, which the profile detail then answers.
+     */
+    static void installProfileChange(BackendServer server) {
+        Store store = server.store;
+        server.on("POST", "record", "/api/v1/users/one_change_profile", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> fields = new LinkedHashMap<String, Object>(call.query);
+            fields.putAll(call.json);
+            fields.remove("token");
+            fields.remove("user_key");
+            fields.remove("id");
+            synchronized (store) {
+                user.putAll(fields);
+            }
+            return new LinkedHashMap<String, Object>();
+        });
     }
 
     /** The user whose session token the request carries, or null. */

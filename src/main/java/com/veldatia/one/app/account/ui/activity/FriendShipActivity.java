@@ -3,7 +3,7 @@ package com.veldatia.one.app.account.ui.activity;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.app.account.ui.viewbinder.FriendsAndFansViewBinder;
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.belnofen.common_library.model.other.StatusUser;

@@ -2,7 +2,7 @@ package com.veldatia.one.app.account.ui.fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.veldatia.core.widgets.refresh.LoadMoreRcvAdapterWrapper;
+import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.ui.adapter.binder.MyFavoriteArticleViewBinder;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.belnofen.common_library.model.other.FavoriteArticle;
