@@ -88,6 +88,48 @@ public class AccountRoutes implements BackendServer.Routes {
         });
 
         installProfileChange(server);
+        installHealthKit(server);
+    }
+
+    /**
+     * Syncing with the phone's health platform (HealthyApi@healthy): the signed-in user's record of
+     * "health_kit_authorizations" ({user_key, opinion, current_source_type, authorize_link, redirect_uri, sync_walk,
+     * sync_other_sport, sync_weight, sync_body_fat, sync_sleep}); an update writes the five flags, a cancel removes it.
+     */
+    static void installHealthKit(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "healthy", "/api/v2/health_kit/authorization/status", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", store.find("health_kit_authorizations", "user_key", user.get("user_key")));
+            return out;
+        });
+        server.on("POST", "healthy", "/api/v2/health_kit/authorization/update", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> auth = store.find("health_kit_authorizations", "user_key", user.get("user_key"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (auth == null) {
+                data.put("need_authorize", true);
+            } else {
+                synchronized (store) {
+                    for (String flag : new String[]{"sync_walk", "sync_other_sport", "sync_weight", "sync_body_fat", "sync_sleep"}) {
+                        if (call.json.containsKey(flag)) auth.put(flag, Boolean.TRUE.equals(call.json.get(flag)));
+                    }
+                }
+                data.put("need_authorize", false);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", data);
+            return out;
+        });
+        server.on("POST", "healthy", "/api/v2/health_kit/authorization/cancel", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            store.remove("health_kit_authorizations", "user_key", user.get("user_key"));
+            return new LinkedHashMap<String, Object>();
+        });
     }
 
     /**
