@@ -68,6 +68,11 @@ public class TimeUtils {
         return millis2String(System.currentTimeMillis(), format);
     }
 
+    /** As below, with the format yyyy-MM-dd HH:mm:ss. */
+    public static long string2Millis(String time) {
+        return string2Millis(time, DEFAULT_FORMAT);
+    }
+
     /**
      * -1 when the time cannot be parsed with the format.
      */

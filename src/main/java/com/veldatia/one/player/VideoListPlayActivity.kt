@@ -84,7 +84,7 @@ class VideoListPlayActivity : BaseActivity(), OnReceiverEventListener, OnPlayerE
             -99016 -> {
                 val adapter =
                     findViewById<RecyclerView>(R.id.recyclerView).adapter as VideoListPlayAdapter
-                val listPlayHelper = adapter.getListPlayHelper()
+                val listPlayHelper = adapter.listPlayHelper
                 // Auto-advance runs only in portrait. In landscape the video ends without moving
                 // on.
                 if (!isLandScape) {
@@ -213,7 +213,7 @@ class VideoListPlayActivity : BaseActivity(), OnReceiverEventListener, OnPlayerE
                     // Guards against no visible item (-1) or a position beyond the end of list.
                     if (firstVisibleItemPosition < 0 || firstVisibleItemPosition > list.size - 1) return
                     val postViewModel = list[firstVisibleItemPosition]
-                    val receiver = videoAdapter.getReceiverGroup()
+                    val receiver = videoAdapter.receiverGroup
                         .getReceiver<TimelineControllerCover>("controller_cover")
                     receiver?.updateUI(postViewModel)
                 }
@@ -263,12 +263,12 @@ class VideoListPlayActivity : BaseActivity(), OnReceiverEventListener, OnPlayerE
 
         // The gesture cover is added only for full screen, so it is removed when the player
         // returns to the list.
-        adapter.getReceiverGroup()
+        adapter.receiverGroup
             .removeReceiver(
                 "gesture_cover"
             )
-        AssistPlayer.get().setReceiverGroup(adapter.getReceiverGroup())
-        adapter.getListPlayHelper().attachPlay()
+        AssistPlayer.get().setReceiverGroup(adapter.receiverGroup)
+        adapter.listPlayHelper.attachPlay()
 
     }
 
@@ -277,8 +277,8 @@ class VideoListPlayActivity : BaseActivity(), OnReceiverEventListener, OnPlayerE
             findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? VideoListPlayAdapter ?: return
 
         val receiver = GestureCover(this)
-        adapter.getReceiverGroup().addReceiver("gesture_cover", receiver)
-        AssistPlayer.get().setReceiverGroup(adapter.getReceiverGroup())
+        adapter.receiverGroup.addReceiver("gesture_cover", receiver)
+        AssistPlayer.get().setReceiverGroup(adapter.receiverGroup)
         AssistPlayer.get().play(findViewById<View>(R.id.listPlayContainer) as FrameLayout?, null, false)
     }
 

@@ -77,7 +77,7 @@ class VideoListPlayAdapter(val list: MutableList<PostViewModel> = mutableListOf(
         }
     }
 
-    fun addAll(list: MutableList<PostViewModel>) {
+    fun addAll(list: List<PostViewModel>) {
         // An empty list returns early, so no change is notified.
         if (DataUtils.isEmpty(list)) {
             return

@@ -83,7 +83,7 @@ class AlarmMusicService : Service() {
                         // Saves a rest record dated today, running from record_on_time to
                         // week_up_time.
                         val ti = RestData(
-                            0, date, sleep, wake, 0, null
+                            0, date, sleep, wake, 0
                         )
                         SleepRepository.saveRest(this@AlarmMusicService, ti, true) {
                             EventBusManager.sendEvent(this@AlarmMusicService, "sleep_record_success", true)

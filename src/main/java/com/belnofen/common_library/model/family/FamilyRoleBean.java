@@ -12,7 +12,8 @@ public class FamilyRoleBean {
     public String            avatar_url;
     public Boolean           isVip;
     public int               age;
-    public float             height;
+    public String            height;
+    public String            birthday;
     public String            user_key;
     public String            token;
     public HeightPredictData height_predict;

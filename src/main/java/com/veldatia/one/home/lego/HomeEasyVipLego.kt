@@ -55,14 +55,14 @@ class HomeEasyVipLego(
         // one.
         val activity = activity ?: return
 
-        AnalysisHelper.getVipStatus(object : ResponseData<VipStatusV2>() {
+        AnalysisHelper.getVipStatus(object : ResponseData<VipStatusV2> {
             override fun onResponse(data: VipStatusV2?) {
                 // A null banner URL leaves visibility unchanged; only an empty one hides the card.
                 data?.app_vip_banner_url?.let { bannerUrl ->
                     if (TextUtils.isEmpty(bannerUrl)) {
-                        getView()?.visibility = View.GONE
+                        view?.visibility = View.GONE
                     } else {
-                        getView()?.visibility = View.VISIBLE
+                        view?.visibility = View.VISIBLE
                         refresh(bannerUrl)
                     }
                 }

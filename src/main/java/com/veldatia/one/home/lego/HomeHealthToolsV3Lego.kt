@@ -32,13 +32,13 @@ class HomeHealthToolsV3Lego(val parent: ViewGroup) : Lego<HomeToolsV3Response>(R
         // A null response keeps the previous items and visibility.
         t ?: return
         if (!ListUtil.isEmpty(t.data)) {
-            getView()?.visibility = View.VISIBLE
+            view?.visibility = View.VISIBLE
             // Replaces rather than appends, so repeated loads never duplicate tools.
             items.clear()
             items.addAll(t.data)
             multiTypeAdapter.notifyDataSetChanged()
         } else {
-            getView()?.visibility = View.GONE
+            view?.visibility = View.GONE
         }
     }
 

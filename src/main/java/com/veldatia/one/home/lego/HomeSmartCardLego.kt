@@ -39,7 +39,7 @@ class HomeSmartCardLego(val parent: ViewGroup) : Lego<CardList>(R.layout.layout_
         linearLayout.removeAllViews()
 
         if (ListUtil.isEmpty(cardData?.cardList)) {
-            getView()?.visibility = View.GONE
+            view?.visibility = View.GONE
         }
         cardData?.let {
             userStatus()
@@ -101,14 +101,14 @@ class HomeSmartCardLego(val parent: ViewGroup) : Lego<CardList>(R.layout.layout_
             }
             // addView throws if the child already has a parent, so a reused card view is first
             // detached from its old parent.
-            if (lego.getView()!!.parent != null)
-                (lego.getView()!!.parent as ViewGroup).removeView(lego.getView())
+            if (lego.view!!.parent != null)
+                (lego.view!!.parent as ViewGroup).removeView(lego.view)
             // For a new user the last card drops its divider line.
             if (isNewUser && index == cardList.size - 1) {
-                val viewLine = lego.getView()?.findViewById<View>(R.id.view_line)
+                val viewLine = lego.view?.findViewById<View>(R.id.view_line)
                 viewLine?.visibility = View.GONE
             }
-            linearLayout.addView(lego.getView())
+            linearLayout.addView(lego.view)
         }
     }
 
@@ -138,7 +138,7 @@ class HomeSmartCardLego(val parent: ViewGroup) : Lego<CardList>(R.layout.layout_
     }
 
     override fun bindEvent() {
-        val root = getView()
+        val root = view
         EventBus.getDefault().register(this)
         if (!isLoad) {
             load()
@@ -168,7 +168,7 @@ class HomeSmartCardLego(val parent: ViewGroup) : Lego<CardList>(R.layout.layout_
     }
 
     override fun load() {
-        val root = getView()
+        val root = view
         // isLoad is set only once the root is attached, so an unattached view can load again
         // later.
         if (root != null && ViewCompat.isAttachedToWindow(root)) {

@@ -22,8 +22,8 @@ object BabyJumpHelper {
      * Does nothing unless checkHomeTab passes and the baby list has loaded, so an unloaded list is
      * never treated as empty.
      */
-    inline fun onClick(context: Context?, block: (() -> Unit)?) {
-        if (!context.checkHomeTab()) {
+    inline fun onClick(context: Context?, noinline block: (() -> Unit)?) {
+        if (!checkHomeTab(context)) {
             return
         }
         if (!FacadeBabyListHelper.isBabyListLoadSuccess()) {

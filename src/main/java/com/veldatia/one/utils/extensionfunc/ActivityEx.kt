@@ -16,7 +16,7 @@ fun AppCompatActivity.openPhotoPicker(requestCode: Int = 0x7c7,
                                       defaultSelection: MutableList<String>? = null,
                                       maxSelectNum: Int = 9,
                                       showCamera: Boolean = true,
-                                      countable: Boolean = true): Observable<MutableList<String>> {
+                                      countable: Boolean = true): Observable<List<String>> {
     return PhotoPickerProxy.show(this, requestCode, defaultSelection, maxSelectNum, showCamera, countable)
 }
 

@@ -62,7 +62,7 @@ class WallProvider : AppWidgetProvider() {
                             context?.run {
                                 // RemoteViews only accepts a bitmap here, so the rounded drawable
                                 // is converted back into one.
-                                remoteViews.setImageViewBitmap(R.id.iv_widget_wall, ViewUtils.drawableToBitmap(RoundImageDrawable(it, 12f.dp2px())))
+                                remoteViews.setImageViewBitmap(R.id.iv_widget_wall, ViewUtils.drawableToBitmap(RoundImageDrawable(it, 12f.dp2px().toFloat())))
                             }
                         } else {
                             remoteViews.setImageViewBitmap(R.id.iv_widget_wall, it)

@@ -119,7 +119,7 @@ class HomeFragmentCardHelperV2(private var viewGroup: ViewGroup?,
     }
 
     fun notFullyEvaluated() {
-        viewGroup?.let { removeAllViewExceptListView(it) }
+        viewGroup?.removeAllViewExceptListView()
         if (homeGuideHelper == null) {
             homeGuideHelper = context?.let {
                 HomeGuideHelper(it)
@@ -203,7 +203,7 @@ class HomeFragmentCardHelperV2(private var viewGroup: ViewGroup?,
     }
 
     private fun showUserCard() {
-        viewGroup?.let { removeAllViewExceptListView(it) }
+        viewGroup?.removeAllViewExceptListView()
         accountType = "user"
         userHomeHelper?.showUserCard()
     }

@@ -84,7 +84,7 @@ class ParentHomeHelper(var viewGroup: ViewGroup?, var context: Context?, activit
 
     private fun getChronicDiseasesEvaluations(block: (ChronicDiseasesResponse?) -> Unit) {
         // Without an activity nothing is requested, and the block never runs.
-        getActivity()?.run {
+        activity?.run {
             showLoading()
             SeafarerRepository
                 .getChronicDiseasesEvaluations(FamilyRoleHelper.getCurrentRole().token)

@@ -47,18 +47,18 @@ class HealthDineDiaryLego(
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val recycler: RecyclerView? = getView()?.findViewById(R.id.rvView)
-        val tv_title: TextView? = getView()?.findViewById(R.id.tvTitle)
+        val recycler: RecyclerView? = view?.findViewById(R.id.rvView)
+        val tv_title: TextView? = view?.findViewById(R.id.tvTitle)
         recycler?.isNestedScrollingEnabled = false
         recycler?.adapter = mItemAdapter
         tv_title?.text = bean?.data?.doc
         val notes: List<Int>? = bean?.data?.notes
         // A null notes list is passed through to the adapter as is.
-        mItemAdapter.data = notes
+        mItemAdapter.setData(notes)
         // onClick reads this field. Until bindEvent runs it is null, so a click navigates instead
         // of toggling.
-        checkBox = getView()?.findViewById(R.id.cb_check)
-        getView()?.setOnClickListener(this)
+        checkBox = view?.findViewById(R.id.cb_check)
+        view?.setOnClickListener(this)
 
     }
 
@@ -108,7 +108,7 @@ class HealthDineDiaryLego(
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         // Even when the view is not valid, the click is tracked before returning.
-        if (!getView().isValid()) {
+        if (!view.isValid()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
             return
         }

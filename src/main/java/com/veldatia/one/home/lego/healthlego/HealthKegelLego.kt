@@ -39,11 +39,11 @@ class HealthKegelLego(
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val recycler: RecyclerView? = getView()?.findViewById(R.id.rvView)
-        val tv_title: TextView? = getView()?.findViewById(R.id.tvTitle)
+        val recycler: RecyclerView? = view?.findViewById(R.id.rvView)
+        val tv_title: TextView? = view?.findViewById(R.id.tvTitle)
         // The start button and card click listeners are set again on each bindEvent, so they use
         // the views found in this pass.
-        getView()?.findViewById<TextView>(R.id.sbt_start)?.setOnAvoidMultipleClickListener {
+        view?.findViewById<TextView>(R.id.sbt_start)?.setOnAvoidMultipleClickListener {
             if (clickPermissionValidationV1()) {
                 toKegelGuideActivity("健康记录列表", false)
             }
@@ -54,8 +54,8 @@ class HealthKegelLego(
         val noteses: List<Int>? = bean?.data?.kegels
         // The kegels list is passed to the adapter even when it is null.
         mItemAdapter.setData(noteses)
-        val cb_check = getView()?.findViewById<CheckBox>(R.id.cb_check)
-        getView()?.setOnAvoidMultipleClickListener {
+        val cb_check = view?.findViewById<CheckBox>(R.id.cb_check)
+        view?.setOnAvoidMultipleClickListener {
             // A visible checkbox means edit mode, so the click toggles the check and posts the new
             // state instead of opening the kegel home.
             if (cb_check?.visibility == View.VISIBLE) {

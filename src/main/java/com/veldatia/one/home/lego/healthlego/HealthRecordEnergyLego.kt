@@ -70,13 +70,13 @@ class HealthRecordEnergyLego(parent: ViewGroup, var bean: ToolsBean?) : Lego<Too
             recordContentLayout = findViewById<LinearLayout>(R.id.ll_record_content)
             statusTv = findViewById<TextView>(com.veldatia.core.R.id.tv_status)
 
-            energyView?.energyViewListener = object : EnergyViewListener {
+            energyView?.setEnergyViewListener(object : EnergyViewListener {
                 override fun clickEnergy() {
                     if (clickPermissionValidationV1()) {
                         click(checkBox)
                     }
                 }
-            }
+            })
             bean?.data?.let {
                 // isClick is true only for a render that follows a successful record, which fades
                 // the old state out first; it is cleared so later rebinds draw directly.
@@ -88,7 +88,7 @@ class HealthRecordEnergyLego(parent: ViewGroup, var bean: ToolsBean?) : Lego<Too
                 }
                 // The listener captures this render's data, so the slot choice below uses the
                 // values as of the last render.
-                energyView?.recordEnergyListener = object : RecordEnergyListener {
+                energyView?.setRecordEnergyListener(object : RecordEnergyListener {
                     @SuppressLint("CheckResult")
                     override fun selectEnergyStatus(status: Int) {
                         val params = HashMap<String, Any>()
@@ -121,7 +121,7 @@ class HealthRecordEnergyLego(parent: ViewGroup, var bean: ToolsBean?) : Lego<Too
                                         }
                                 )
                     }
-                }
+                })
             }
         }
     }

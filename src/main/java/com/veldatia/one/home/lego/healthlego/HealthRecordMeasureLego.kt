@@ -170,7 +170,7 @@ class HealthRecordMeasureLego(parent: ViewGroup, val bean: ToolsBean?)
             }
         }
         toolsBean?.data?.let { measureBean ->
-            mTvTitle?.text = "最新" + GirthDataManager.getInstance().getHomeMeasure(measureBean.measure_code)
+            mTvTitle?.text = "最新" + GirthDataManager.instance.getHomeMeasure(measureBean.measure_code)
         }
 
         // Replaces any text set above with a placeholder when there is no latest value.

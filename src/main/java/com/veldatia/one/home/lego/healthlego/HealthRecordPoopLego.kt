@@ -35,7 +35,7 @@ class HealthRecordPoopLego(parent: ViewGroup, var bean: ToolsBean?) : Lego<Tools
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        getView()?.let {
+        view?.let {
             bean?.apply {
                 name?.let { name ->
                     it.findViewById<TextView>(R.id.tv_record_title).text = name
@@ -136,7 +136,7 @@ class HealthRecordPoopLego(parent: ViewGroup, var bean: ToolsBean?) : Lego<Tools
                     }
                     renderView(healthBean)
                 }, HttpErrorConsumer { })
-                ?.addTo(context = context as BaseActivity)
+                ?.addTo(context as BaseActivity)
         }
     }
 

@@ -41,7 +41,7 @@ class HealthRecordPreparePregnancyLego(parent: ViewGroup, var bean: ToolsBean?) 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        getView()?.let { it ->
+        view?.let { it ->
             bean?.apply {
                 name?.let {
                     view.findViewById<TextView>(R.id.tv_tools_title)?.text = it
@@ -134,7 +134,7 @@ class HealthRecordPreparePregnancyLego(parent: ViewGroup, var bean: ToolsBean?) 
                         }
                         renderView(healthBean)
                     }, HttpErrorConsumer { })
-                    ?.addTo(context = context as BaseActivity)
+                    ?.addTo(context as BaseActivity)
         }
     }
 

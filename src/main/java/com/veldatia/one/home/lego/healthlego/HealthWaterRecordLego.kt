@@ -42,7 +42,7 @@ class HealthWaterRecordLego(
 
     override fun bindEvent() {
         EventBus.getDefault().register(this)
-        getView()?.run {
+        view?.run {
             mLine = findViewById(R.id.mLine)
             waterCapacityTv = findViewById(R.id.tv_water_capacity)
             bean?.name?.let {

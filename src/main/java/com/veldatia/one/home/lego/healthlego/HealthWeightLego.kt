@@ -57,7 +57,7 @@ class HealthWeightLego(
 
     override fun bindEvent() {
         EventBus.getDefault().register(this)
-        getView()?.run {
+        view?.run {
             mTvWeightUnit = findViewById(R.id.tv_weight_unit)
             mTvWeight = findViewById(R.id.tv_weight)
             mTvUnit = findViewById(R.id.tv_jin)

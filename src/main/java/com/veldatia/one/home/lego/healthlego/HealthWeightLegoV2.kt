@@ -55,7 +55,7 @@ class HealthWeightLegoV2(parent: ViewGroup, val bean: ToolsBean?) : Lego<ToolsBe
 
     override fun bindEvent() {
         EventBus.getDefault().register(this)
-        val view = getView()
+        val view = view
         if (view != null) {
             mTvWeightUnit = view.findViewById(R.id.tv_weight_unit)
             mTvWeight = view.findViewById(R.id.tv_weight)

@@ -16,7 +16,7 @@ class HomeAddCardLego(parent: ViewGroup) : Lego<ToolsBean>(R.layout.layout_home_
     private var addCardLayout: RelativeLayout? = null
     override fun bindEvent() {
         // If the view isn't created yet, no click handler is attached.
-        getView()?.let {
+        view?.let {
             addCardLayout = it.findViewById(R.id.rl_add_card)
             // The repeat-guarding listener keeps rapid taps from opening the record screen
             // repeatedly.

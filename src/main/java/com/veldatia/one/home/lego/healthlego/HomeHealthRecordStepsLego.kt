@@ -40,7 +40,7 @@ class HomeHealthRecordStepsLego(parent: ViewGroup, var bean: ToolsBean? = null) 
     }
 
     override fun bindEvent() {
-        getView()?.run {
+        view?.run {
 
             bean?.data?.today?.let {
                 findViewById<TextView>(R.id.tv_latest_steps).text = it
@@ -72,7 +72,7 @@ class HomeHealthRecordStepsLego(parent: ViewGroup, var bean: ToolsBean? = null) 
     }
 
     private fun initCard(stepModel: StepModel?) {
-        getView()?.run {
+        view?.run {
             if (stepModel != null) {
                 val step = stepModel.step
                 findViewById<TextView>(R.id.tv_latest_steps).text = step.toString()

@@ -24,7 +24,7 @@ class HomeAntiAgingScenesLego(
     private var antiText: TextView? = null
 
     override fun bindEvent() {
-        getView()?.apply {
+        view?.apply {
             antiTitle = findViewById(R.id.tv_anti_title)
             antiText = findViewById(R.id.tv_anti_text)
             setOnAvoidMultipleClickListener {

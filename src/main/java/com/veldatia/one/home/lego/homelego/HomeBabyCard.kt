@@ -14,7 +14,7 @@ class HomeBabyCard(
 ) : Lego<ToolsBean>(R.layout.view_home_common_lego, parent) {
 
     override fun bindEvent() {
-        getView()?.apply {
+        view?.apply {
             findViewById<TextView>(
                 R.id.tv_lego_title
             )?.apply {

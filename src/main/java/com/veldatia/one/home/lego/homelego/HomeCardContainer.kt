@@ -192,27 +192,27 @@ class HomeCardContainer : FrameLayout {
 
     private fun findViewByCode(code: String): View? {
         return when (code) {
-            "weight_record" -> weight?.getView()
-            "measure_record" -> measure?.getView()
-            "steps_record" -> step?.getView()
-            "periods_record" -> periods?.getView()
-            "baby" -> baby?.getView()
-            "sleep_record" -> sleep?.getView()
-            "poo_record" -> poopRecord?.getView()
-            "energy_manage" -> energy?.getView()
-            "prepare_pregnancy_log" -> pregnancy?.getView()
-            "kegel_record" -> kglerLego?.getView()
-            "water_record" -> waterRecordLego?.getView()
-            "eating_notes" -> dineDiaryLego?.getView()
+            "weight_record" -> weight?.view
+            "measure_record" -> measure?.view
+            "steps_record" -> step?.view
+            "periods_record" -> periods?.view
+            "baby" -> baby?.view
+            "sleep_record" -> sleep?.view
+            "poo_record" -> poopRecord?.view
+            "energy_manage" -> energy?.view
+            "prepare_pregnancy_log" -> pregnancy?.view
+            "kegel_record" -> kglerLego?.view
+            "water_record" -> waterRecordLego?.view
+            "eating_notes" -> dineDiaryLego?.view
             "diet_exercise_record" -> {
                 // The diet and sport card loads its data each time its view is looked up.
                 dietSport?.load()
-                dietSport?.getView()
+                dietSport?.view
             }
             else -> {
                 // An unknown code builds a new placeholder card on every call, and this needs the
                 // inner layout to exist.
-                HomeCommonLego(linearLayout!!, "").getView()
+                HomeCommonLego(linearLayout!!, "").view
             }
         }
     }

@@ -22,7 +22,7 @@ class HomeChronicDiseaseScenesLego(parent: ViewGroup, var bean: HomeScenesData? 
     private var chronicTitleTv: TextView? = null
 
     override fun bindEvent() {
-        getView()?.apply {
+        view?.apply {
             chronicTitleTv = findViewById(com.veldatia.one.R.id.tv_chronic_title)
             setOnAvoidMultipleClickListener {
                 if(context != null){

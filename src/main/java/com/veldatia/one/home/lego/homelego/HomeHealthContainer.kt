@@ -17,7 +17,7 @@ import com.veldatia.one.app.tools.health_habit.HealthHabitToolsRouter
 import com.veldatia.one.datalayer.RecordRepository
 import com.veldatia.one.event.HealthHabitRecordChangeEvent
 import com.veldatia.one.event.RefreshHomeVPHeight
-import com.veldatia.one.ui.fragment.home.HealthRecordFragment
+import com.veldatia.one.app.account.ui.fragment.HealthRecordFragment
 import com.belnofen.common_library.account.clickPermissionValidationV1
 import com.belnofen.common_library.model.other.HabitsProgressResponse
 import com.belnofen.common_library.widgets.ViewPagerFixed

@@ -44,7 +44,7 @@ class HomeMeasureV2Lego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<T
     private var mTvMeasure: TextView? = null
     private var mTvTitle: TextView? = null
     override fun bindEvent() {
-        val view = getView() ?: return
+        val view = view ?: return
         this.mLine = view.findViewById(R.id.line_graph_steps)
         this.mTvMeasure = view.findViewById(R.id.tv_latest_steps)
         this.mTvTitle = view.findViewById(R.id.tv_step_v1)
@@ -67,10 +67,10 @@ class HomeMeasureV2Lego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<T
 
     private fun showGuide() {
         if (UserRepositoryV2.showHomeMeasureGuideTag()) {
-            getView()?.findViewById<FrameLayout>(R.id.rl_guide_measure)?.visibility = View.VISIBLE
-            getView()?.findViewById<ImageView>(R.id.iv_guide)?.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.app_measure_card_guide))
+            view?.findViewById<FrameLayout>(R.id.rl_guide_measure)?.visibility = View.VISIBLE
+            view?.findViewById<ImageView>(R.id.iv_guide)?.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.app_measure_card_guide))
         } else {
-            getView()?.findViewById<FrameLayout>(R.id.rl_guide_measure)?.visibility = View.GONE
+            view?.findViewById<FrameLayout>(R.id.rl_guide_measure)?.visibility = View.GONE
         }
     }
 
@@ -137,7 +137,7 @@ class HomeMeasureV2Lego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<T
             if (clickPermissionValidationV1()) {
                 MobclickAgent.onEvent(it, "click_home_girth")
                 UserRepositoryV2.setHomeMeasureGuideTag(false)
-                getView()?.findViewById<FrameLayout>(R.id.rl_guide_measure)?.visibility =
+                view?.findViewById<FrameLayout>(R.id.rl_guide_measure)?.visibility =
                     View.GONE
                 SensorsUtils.viewBodyCircumference(it, "homepage")
                 HomeCardRouter.toGirthRecordActivity()
@@ -189,7 +189,7 @@ class HomeMeasureV2Lego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<T
             mTvMeasure?.text = it
         }
         toolsBean?.data?.let {
-            mTvTitle?.text = "最新${GirthDataManager.getInstance().getHomeMeasure(it.measure_code)}"
+            mTvTitle?.text = "最新${GirthDataManager.instance.getHomeMeasure(it.measure_code)}"
         }
         // These checks run after the latest value is set. Visitors and uninitialised users see "-
         // -", and a missing latest value shows "?".

@@ -29,7 +29,7 @@ class HomePeriodsCard(parent: ViewGroup) : Lego<ToolsBean>(R.layout.layout_home_
     private var mLlSecond: LinearLayout? = null
 
     override fun bindEvent() {
-        getView()?.run {
+        view?.run {
             // initView runs from both bindEvent and renderView. Each view lookup happens only
             // while the field is still null.
             initView(this)
@@ -39,7 +39,7 @@ class HomePeriodsCard(parent: ViewGroup) : Lego<ToolsBean>(R.layout.layout_home_
 
     override fun renderView(bean: ToolsBean?) {
         super.renderView(bean)
-        getView()?.run {
+        view?.run {
             initView(this)
             setData(bean)
         }

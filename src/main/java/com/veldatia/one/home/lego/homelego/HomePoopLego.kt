@@ -31,8 +31,8 @@ class HomePoopLego(parent: ViewGroup) : Lego<ToolsBean?>(R.layout.view_home_poop
     private var poopList: MutableList<Int> = mutableListOf()
 
     override fun bindEvent() {
-        val llHalfTop: TextView? = getView()?.findViewById(R.id.tv_lego_title)
-        val tvHalfTopSecond: TextView? = getView()?.findViewById(R.id.tv_lego_desc)
+        val llHalfTop: TextView? = view?.findViewById(R.id.tv_lego_title)
+        val tvHalfTopSecond: TextView? = view?.findViewById(R.id.tv_lego_desc)
         // Cleared on every bind so that repeated renders do not append the scores twice.
         poopList.clear()
         if (!ListUtil.isEmpty(getData()?.data?.scores)) {
@@ -92,19 +92,19 @@ class HomePoopLego(parent: ViewGroup) : Lego<ToolsBean?>(R.layout.view_home_poop
                 tvHalfTopSecond?.text = "暂无便便记录"
             }
         }
-        getView()?.setOnAvoidMultipleClickListener {
+        view?.setOnAvoidMultipleClickListener {
             // Only a permitted click records the event, clears the guide tag and opens the record
             // page. The statistics calls run either way.
             if (clickPermissionValidationV1()) {
                 SensorsUtils.app_view_bowel_health("homepage")
                 UserRepositoryV2.setHomePoopGuideTag(false)
-                getView().findViewById<FrameLayout>(R.id.rl_guide_poop)?.visibility = View.GONE
+                view.findViewById<FrameLayout>(R.id.rl_guide_poop)?.visibility = View.GONE
                 CommonRouter.toPoopRecordMain()
             }
             statisticsRegistrationPage("health_record")
             app_view_evaluate_page("health_record")
         }
-        getView()?.findViewById<PoopStatusView>(R.id.view_poop_status)?.init(poopList)
+        view?.findViewById<PoopStatusView>(R.id.view_poop_status)?.init(poopList)
     }
 
     /**
@@ -117,10 +117,10 @@ class HomePoopLego(parent: ViewGroup) : Lego<ToolsBean?>(R.layout.view_home_poop
 
     private fun showGuide() {
         if (UserRepositoryV2.showHomePoopGuideTag()) {
-            getView()?.findViewById<FrameLayout>(R.id.rl_guide_poop)?.visibility = View.VISIBLE
-            getView()?.findViewById<ImageView>(R.id.iv_guide)?.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.app_poop_card_guide))
+            view?.findViewById<FrameLayout>(R.id.rl_guide_poop)?.visibility = View.VISIBLE
+            view?.findViewById<ImageView>(R.id.iv_guide)?.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.app_poop_card_guide))
         } else {
-            getView()?.findViewById<FrameLayout>(R.id.rl_guide_poop)?.visibility = View.GONE
+            view?.findViewById<FrameLayout>(R.id.rl_guide_poop)?.visibility = View.GONE
         }
     }
 }

@@ -11,7 +11,7 @@ import com.veldatia.one.router.HomeCardRouter
 class HomeSleepCard(parent: ViewGroup) : Lego<ToolsBean>(R.layout.layout_home_card_sleep, parent) {
 
     override fun bindEvent() {
-        val view = getView()
+        val view = view
         // Taps are ignored while the view has no context.
         view?.setOnAvoidMultipleClickListener {
             view.context?.let {

@@ -28,7 +28,7 @@ class HomeSleepLego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<Tools
     private var mLine: LineGraph? = null
 
     override fun bindEvent() {
-        getView()?.run {
+        view?.run {
             val emptyTv = findViewById<TextView>(R.id.tv_sleep_empty)
             val recordContent = findViewById<LinearLayout>(R.id.ll_record_content)
             val sleepAvgTv = findViewById<TextView>(R.id.tv_sleep_avg)
@@ -66,16 +66,16 @@ class HomeSleepLego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<Tools
 
     private fun showGuide() {
         if (UserRepositoryV2.showHomeSleepGuideTag()) {
-            getView()?.run {
+            view?.run {
                 findViewById<FrameLayout>(R.id.rl_guide_sleep)
                         ?.visibility = View.VISIBLE
             }
-            getView()?.run {
+            view?.run {
                 findViewById<ImageView>(R.id.iv_guide)
                         ?.setImageDrawable(ContextCompat.getDrawable(this@HomeSleepLego.context, R.drawable.app_sleep_card_guide))
             }
         } else {
-            getView()?.run {
+            view?.run {
                 findViewById<FrameLayout>(R.id.rl_guide_sleep)
                         ?.visibility = View.GONE
             }
@@ -141,7 +141,7 @@ class HomeSleepLego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<Tools
             // screen opened only once data has loaded.
             if (null != bean && null != bean!!.data) {
                 UserRepositoryV2.setHomeSleepGuideTag(false)
-                getView()?.run {
+                view?.run {
                     findViewById<FrameLayout>(R.id.rl_guide_sleep)
                             ?.visibility = View.GONE
                 }

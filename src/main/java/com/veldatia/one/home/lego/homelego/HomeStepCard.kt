@@ -38,7 +38,7 @@ class HomeStepCard(parent: ViewGroup, val bean: ToolsBean? = null) : Lego<ToolsB
         // Registered once per bind and unregistered in clean(). Keep the two paired, or the card
         // keeps receiving events after removal.
         EventBus.getDefault().register(this)
-        getView()?.run {
+        view?.run {
             mLine = findViewById(R.id.line_graph)
             mTvSteps = findViewById(R.id.tv_latest_steps)
             mTvTip = findViewById(R.id.tv_card_tip)
@@ -84,7 +84,7 @@ class HomeStepCard(parent: ViewGroup, val bean: ToolsBean? = null) : Lego<ToolsB
     }
 
     private fun initCard(stepModel: StepModel?) {
-        if (getView() == null || stepModel == null) {
+        if (view == null || stepModel == null) {
             return
         }
         mTvSteps?.text = stepModel.step.toString()

@@ -39,7 +39,7 @@ class HomeWaterRecordLego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego
     }
 
     override fun bindEvent() {
-        getView()?.run {
+        view?.run {
             mLine = findViewById<LineGraph>(R.id.water_graph)
             waterRecordTv = findViewById<TextView>(R.id.tv_water)
             setMeasureData(bean)
@@ -64,16 +64,16 @@ class HomeWaterRecordLego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego
 
     private fun showGuide() {
         if (UserRepositoryV2.showHomeWaterGuideTag()) {
-            getView()?.run {
+            view?.run {
                 findViewById<FrameLayout>(R.id.rl_guide_water)
                         ?.visibility = View.VISIBLE
             }
-            getView()?.run {
+            view?.run {
                 findViewById<ImageView>(R.id.iv_guide)
                         ?.setImageDrawable(ContextCompat.getDrawable(this@HomeWaterRecordLego.context, R.drawable.app_water_card_guide))
             }
         } else {
-            getView()?.run {
+            view?.run {
                 findViewById<FrameLayout>(R.id.rl_guide_water)
                         ?.visibility = View.GONE
             }
@@ -129,7 +129,7 @@ class HomeWaterRecordLego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego
             // true.
             if (clickPermissionValidationV1()) {
                 UserRepositoryV2.setHomeWaterGuideTag(false)
-                getView()?.run {
+                view?.run {
                     findViewById<FrameLayout>(R.id.rl_guide_water)
                             ?.visibility = View.GONE
                 }

@@ -195,7 +195,7 @@ class HomeWeightScenesLego(parent: ViewGroup) : Lego<ToolsBean>(R.layout.card_we
             // The scheme only opens when permission passes and a URL exists, but the two page
             // events below always fire.
             if (clickPermissionValidationV1()) {
-                helper.schemeUrl?.also { url ->
+                helper.getSchemeUrl()?.also { url ->
                     BooheeScheme.handleUrl(context, url)
                     SensorsApi.app_view_health_card_homepage("首页", "体重管理")
                 }

@@ -27,10 +27,10 @@ class RecommendArticleActivity : BrowserActivity() {
                 // share url below keeps the raw article url.
                 this@RecommendArticleActivity.url = UrlUtils.handleUrl(url)
                 mWebController.apply {
-                    setShareDescription(sub_title)
-                    setShareImageUrl(cover_pic)
-                    setShareTitle(cover_line)
-                    setShareUrl(url)
+                    shareDescription = sub_title
+                    shareImageUrl = cover_pic
+                    shareTitle = cover_line
+                    shareUrl = url
                 }
             }
         }

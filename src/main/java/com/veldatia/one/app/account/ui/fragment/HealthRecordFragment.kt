@@ -192,6 +192,11 @@ class HealthRecordFragment : BaseFragment() {
         loadData()
     }
 
+    /** The home screen's call after a weight record: the cards are rebuilt, as the events above do. */
+    fun refreshWeightCard() {
+        if (view != null) loadData()
+    }
+
     companion object {
         const
         val SPAN = "span"

@@ -40,7 +40,7 @@ class HomeUserBabyItemVb(
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: HomeViewUserBean) {
         holder.getView<IdentityViewV2>(R.id.img_add_baby).apply {
-            loadHeadPicV(this, item)
+            loadHeadPicV(item)
         }.also {
 
             holder.itemView.setOnAvoidMultipleClickListener {
@@ -57,7 +57,7 @@ class HomeUserBabyItemVb(
             item.isSelected?.let { isSelect ->
                 if (isSelect) {
                     it.setBg(true)
-                    if (FacadeHomeCurrentRoleHelper.showAnimation) {
+                    if (FacadeHomeCurrentRoleHelper.getShowAnimation()) {
                         BHAnimationUtils.scaleBigView(it, 800)
                     } else {
                         // Each branch sets the scale explicitly because holders are recycled. The
@@ -76,7 +76,7 @@ class HomeUserBabyItemVb(
                     }
                 } else {
                     it.setBg(false)
-                    if (FacadeHomeCurrentRoleHelper.showAnimation) {
+                    if (FacadeHomeCurrentRoleHelper.getShowAnimation()) {
                         BHAnimationUtils.scaleSmallView(it, 800)
                     } else {
                         it.scaleX = 1f

@@ -95,7 +95,7 @@ class FoodSetMealShareHelper(context: Context, tag: String) {
                 QRCode.getQRCode("meal")
             }
             mContext?.let {
-                val binImg = createQRCodeByStringV2(it, url, dp2px(56f), R.drawable.push)
+                val binImg = it.createQRCodeByStringV2(url, dp2px(56f), R.drawable.push)
                 // If createQRCodeByStringV2 returns null, nothing is subscribed, so no image is
                 // saved or shared.
                 val disposable = binImg?.subscribe({

@@ -85,7 +85,7 @@ class HomeHelper(
                 mCtx?.run {
                     MobclickAgent.onEvent(mCtx, "tool_foodandsport")
                     SensorsUtils.viewDietActivity(mCtx, "")
-                    DietSportCalendarActivity.start(mCtx)
+                    DietSportCalendarActivity.start(this)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

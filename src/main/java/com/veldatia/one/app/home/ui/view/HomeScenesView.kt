@@ -68,7 +68,7 @@ class HomeScenesView(
 
         companionCircleView?.setOnAvoidMultipleClickListener {
             app_view_binding_phone_number("homepage_circle")
-            this@HomeScenesView.context.toCompanionCircleMainActivity("home_page")
+            toCompanionCircleMainActivity(this@HomeScenesView.context, "home_page")
         }
 
         userHead = rootView?.findViewById(R.id.home_head)

@@ -176,7 +176,7 @@ class RecipeCard
         if (homeDietitianTips) return
         activity?.apply {
             // Ticks are tied to the activity's lifecycle. With a null activity, no countdown runs.
-            BHTimingUtils.getLiveData()?.observe(this, object : Observer<Long> {
+            BHTimingUtils.liveData?.observe(this, object : Observer<Long> {
                 override fun onChanged(aLong: Long?) {
                     // Checked again on every tick because refresh() may run after the observer is
                     // registered.

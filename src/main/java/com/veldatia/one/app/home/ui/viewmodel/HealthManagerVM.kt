@@ -51,10 +51,10 @@ class HealthManagerVM : BHVM() {
                 showLoading()
                 val requestBody = body.toRequestBody()
                 val response = HealthyRepository.updateHealthManageCards(requestBody)
-                if (response?.isSuccessful == false) {
+                if (response?.isSuccessful() == false) {
                     BHToastUtil.show(response.message())
                 }
-                val result = response?.takeIf { it.isSuccessful } ?: return@launch
+                val result = response?.takeIf { it.isSuccessful() } ?: return@launch
                 dismissLoading()
                 // block runs only when the server reports status true.
                 if (result.status) {

@@ -12,7 +12,7 @@ import com.veldatia.one.R
 import com.belnofen.common_library.utils.babyHelper.FacadeHomeCurrentRoleHelper
 import com.belnofen.common_library.utils.family.FamilyRoleHelper
 
-import kotlinx.android.synthetic.main.layout_parent_info.*
+import kotlinx.android.synthetic.main.layout_parent_info.view.*
 
 /**
  * 父母信息卡片

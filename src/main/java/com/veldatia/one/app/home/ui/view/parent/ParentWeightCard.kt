@@ -40,7 +40,7 @@ import com.yolanda.health.qnblesdk.out.QNBleDevice
 
 import de.greenrobot.event.EventBus
 
-import kotlinx.android.synthetic.main.layout_parent_weight_record.*
+import kotlinx.android.synthetic.main.layout_parent_weight_record.view.*
 
 class ParentWeightCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {

@@ -73,7 +73,7 @@ class PostpartumActivity : BaseCommonActivity<PostpartumVm>() {
                 toCommonBrowserActivity(
                         "",
                         UrlParamsUtils.urlAppendParam(
-                                PregnancyUrlUtils.getPregnancyEndEvaluationUrl(),
+                                PregnancyUrlUtils.PregnancyEndEvaluationUrl,
                                 "pageFrom" to pageFrom,
                                 "isActive" to "true"
                         ),

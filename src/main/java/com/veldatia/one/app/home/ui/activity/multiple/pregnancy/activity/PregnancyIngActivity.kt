@@ -73,7 +73,7 @@ class PregnancyIngActivity : BaseCommonActivity<PregnancyIngVm>() {
                 toCommonBrowserActivity(
                         "",
                         UrlParamsUtils.urlAppendParam(
-                                PregnancyUrlUtils.getPregnancyIngEvaluationUrl(),
+                                PregnancyUrlUtils.PregnancyIngEvaluationUrl,
                                 "pageFrom" to pageFrom,
                                 "isActive" to "true"
                         ),

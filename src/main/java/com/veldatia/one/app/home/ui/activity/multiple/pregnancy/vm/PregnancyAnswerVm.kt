@@ -28,7 +28,7 @@ class PregnancyAnswerVm : BHVM() {
                     list?.forEach {
                         // Seeds current_status from is_checked() so the first display matches the
                         // server's selection.
-                        it.current_status = it.is_checked()
+                        it.current_status = it.is_checked
                     }
                     mCategoriesList.value = list
                 }

@@ -51,7 +51,7 @@ class PregnancyIngVm : BHVM() {
         (coroutineSupport as CoroutineScope).launch {
             try {
                 // There is no success check here, so a response without data simply posts nothing.
-                val data = RecordRepository.healthProfileSuspend().data
+                val data = RecordRepository.healthProfileSuspend()?.data
 
                 // Only the tools coded "kegel_record" and "weight_record" are forwarded. If two
                 // tools share a code, the later one overwrites the earlier.

@@ -87,7 +87,7 @@ class PostpartumActivity : BaseCommonActivity<PostpartumVm>() {
             toCommonBrowserActivity(
                     "",
                     UrlParamsUtils.urlAppendParam(
-                            PregnancyUrlUtils.pregnancyEndEvaluationUrl,
+                            PregnancyUrlUtils.PregnancyEndEvaluationUrl,
                             "pageFrom" to pageFrom,
                             "isActive" to true.toString()
                     ),

@@ -100,7 +100,7 @@ class PregnancyIngActivity : BaseCommonActivity<PregnancyIngVm>() {
         btn_go?.let {
             it.setOnAvoidMultipleClickListener {
                 // The evaluation URL carries pageFrom and isActive=true as query parameters.
-                toCommonBrowserActivity("", UrlParamsUtils.urlAppendParam(PregnancyUrlUtils.getPregnancyIngEvaluationUrl(),
+                toCommonBrowserActivity("", UrlParamsUtils.urlAppendParam(PregnancyUrlUtils.PregnancyIngEvaluationUrl,
                         "pageFrom" to pageFrom, "isActive" to true.toString()),
                         ContextCompat.getColor(this, R.color.color_FFAA95))
             }

@@ -33,6 +33,7 @@ class KegelHomeActivity : BaseToolbarWhiteActivity<KegelCommonVm>() {
                             .show(this@KegelHomeActivity, supportFragmentManager, "KegelGuideDialog")
                     kegelGuideShowDialog = false
                 }
+                else -> {}
             }
         }
     }

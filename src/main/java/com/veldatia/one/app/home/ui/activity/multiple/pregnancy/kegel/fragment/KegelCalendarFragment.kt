@@ -66,7 +66,7 @@ class KegelCalendarFragment : BaseCalendarFragment<KegelCalendarVm>() {
         super.initView()
         requireView().findViewById<LinearLayout>(R.id.ll_kegel_guide)?.setOnAvoidMultipleClickListener {
             PregnancySensorsUtils.app_click_cal_kegel("训练指导")
-            toCommonBrowserActivity("", PregnancyUrlUtils.kegelTrainGuideUrl, Color.parseColor("#FF8E77"))
+            toCommonBrowserActivity("", PregnancyUrlUtils.KegelTrainGuideUrl, Color.parseColor("#FF8E77"))
         }
 
         requireView().findViewById<SuperButton>(R.id.btn_follow_start)?.setOnAvoidMultipleClickListener {

@@ -68,7 +68,7 @@ class PeriodDelayDialog : BaseDialogFragmentV2() {
                     BrowserActivity.comeOnBaby(
                         activity, "",
                         UrlParamsUtils.urlAppendParams(
-                            PregnancyUrlUtils.getPregnancyIngEvaluationReportUrl(),
+                            PregnancyUrlUtils.PregnancyIngEvaluationReportUrl,
                             "pageFrom", "from_foster_delay"
                         ), Color.parseColor("#FFAA95")
                     )
