@@ -69,23 +69,23 @@ public abstract class BaseReceiver {
         }
     }
 
-    protected final void requestPause(Bundle bundle) {
+    public final void requestPause(Bundle bundle) {
         notifyReceiverEvent(EVENT_REQUEST_PAUSE, bundle);
     }
 
-    protected final void requestResume(Bundle bundle) {
+    public final void requestResume(Bundle bundle) {
         notifyReceiverEvent(EVENT_REQUEST_RESUME, bundle);
     }
 
-    protected final void requestSeek(Bundle bundle) {
+    public final void requestSeek(Bundle bundle) {
         notifyReceiverEvent(EVENT_REQUEST_SEEK, bundle);
     }
 
-    protected final void requestStop(Bundle bundle) {
+    public final void requestStop(Bundle bundle) {
         notifyReceiverEvent(EVENT_REQUEST_STOP, bundle);
     }
 
-    protected final void requestReplay(Bundle bundle) {
+    public final void requestReplay(Bundle bundle) {
         notifyReceiverEvent(EVENT_REQUEST_REPLAY, bundle);
     }
 

@@ -24,6 +24,10 @@ public class ArithmeticUtil {
         return div(Double.parseDouble(Float.toString(v1)), v2, scale);
     }
 
+    public static double div(int v1, float v2, int scale) {
+        return div((double) v1, Double.parseDouble(Float.toString(v2)), scale);
+    }
+
     public static double div(float v1, float v2, int scale) {
         return div(Double.parseDouble(Float.toString(v1)), Double.parseDouble(Float.toString(v2)), scale);
     }

@@ -45,14 +45,14 @@ class ConfigureScaleActivity : BaseActivity() {
             EventBus.getDefault().register(this)
         binding?.viewModel = viewModel
         // A null width collapses the progress bar to 0.
-        viewModel.progressViewWidthLiveData.observe(this, Observer {
+        viewModel.getProgressViewWidthLiveData().observe(this, Observer {
             binding?.viewProgress?.run {
                 val params = layoutParams as ViewGroup.LayoutParams
                 params.width = it ?: 0
                 layoutParams = params
             }
         })
-        viewModel.progressMarginLiveData.observe(this, Observer {
+        viewModel.getProgressMarginLiveData().observe(this, Observer {
             binding?.tvProgress?.run {
                 // This cast requires tvProgress to sit directly inside a ConstraintLayout. A null
                 // margin becomes 0.

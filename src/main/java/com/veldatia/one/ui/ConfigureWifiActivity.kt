@@ -35,7 +35,7 @@ class ConfigureWifiActivity : BaseActivity() {
         viewModel.requestLocation()
         viewModel.receiverWifi(this)
         // A null password clears the field instead of leaving old text.
-        viewModel.wifiPasswordLiveData.observe(this, Observer { binding?.editPassword?.setText(it ?: "") })
+        viewModel.getWifiPasswordLiveData().observe(this, Observer { binding?.editPassword?.setText(it ?: "") })
     }
 
     /**

@@ -26,6 +26,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private ViewPager pager;
     private int currentPosition;
     private float currentOffset;
+    /** Tab text size in pixels; 0 keeps the default of 15sp. */
+    private int textSize;
+    private boolean allCaps = true;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -61,6 +64,20 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
+    public int getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(int textSizePx) {
+        this.textSize = textSizePx;
+        notifyDataSetChanged();
+    }
+
+    public void setAllCaps(boolean allCaps) {
+        this.allCaps = allCaps;
+        notifyDataSetChanged();
+    }
+
     public void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager == null ? null : pager.getAdapter();
@@ -73,7 +90,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            if (textSize > 0) {
+                tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            } else {
+                tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            }
+            tab.setAllCaps(allCaps);
             tab.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override

@@ -7,7 +7,7 @@ import com.veldatia.core.http.JsonParams
 import com.veldatia.core.http.client.BooheeClient
 import com.veldatia.one.utils.FastJsonUtils
 import com.veldatia.one.app.common.net.BHNetwork
-import com.veldatia.one.app.common.net.callback.IResponseCallback
+import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.model.shop.Goods
 import org.json.JSONObject
 

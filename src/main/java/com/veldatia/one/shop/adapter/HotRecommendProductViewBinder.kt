@@ -15,7 +15,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
-import com.veldatia.one.ui.BrowserActivity
+import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.veldatia.one.utils.ShopUtils
 import com.bumptech.glide.Glide
 import com.veldatia.one.model.Product

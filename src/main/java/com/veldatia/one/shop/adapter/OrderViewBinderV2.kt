@@ -403,7 +403,7 @@ class OrderViewBinderV2(activity: FragmentActivity) : ItemViewBinder<Order, Simp
                                     if (!ListUtil.isEmpty(shipment.goods_urls)) {
                                         LogisticsInfoActivity.start(
                                             mActivity,
-                                            shipment.id,
+                                            shipment.id.toLong(),
                                             (shipment.goods_urls[0] as GoodsUrl).default_photo_url,
                                             ListUtil.getSize(shipment.goods_urls)
                                         )

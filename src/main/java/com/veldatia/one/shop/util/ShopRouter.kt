@@ -75,6 +75,9 @@ fun toShopCartActivity(context: Context?) {
     RouterUtils.getPostcard(ROUTER_SHOP_CART).navigation()
 }
 
+@JvmName("toShopCartActivityFrom")
+fun Context?.toShopCartActivity() = toShopCartActivity(this)
+
 fun toOrderDetailActivity(orderId: Int) {
     RouterUtils.getPostcard(ROUTER_ORDER_DETAIL)
             .withInt(KEY_ORDER_ID, orderId)

@@ -111,7 +111,7 @@ class CourseDetailAudioFragment : Fragment(), ICourseMedia, IMusicPlayer.ICallba
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.fl_play) {
-            if (IMusicPlayer.Status.PLAY == player?.playerStatus) {
+            if (IMusicPlayer.Status.PLAY == player?.getPlayerStatus()) {
                 autoPlayer = false
                 player?.pause()
             } else {
@@ -138,8 +138,8 @@ class CourseDetailAudioFragment : Fragment(), ICourseMedia, IMusicPlayer.ICallba
                 // which already set the pause icon and started the rotation. That event only fills
                 // in the duration, and later PLAY events restore the icon and rotation.
                 if (seekBar.max == 0) {
-                    tv_duration.text = format.format(player?.duration)
-                    seekBar.max = player!!.duration
+                    tv_duration.text = format.format(player?.getDuration())
+                    seekBar.max = player!!.getDuration()
                 } else {
                     iv_play.setBackgroundResource(R.drawable.ic_video_pause_tl)
                     animResume()

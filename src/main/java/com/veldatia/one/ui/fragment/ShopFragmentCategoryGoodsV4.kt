@@ -149,8 +149,8 @@ class ShopFragmentCategoryGoodsV4 : LazyInitFragment2() {
 
 
     private fun menuStatus() {
-        val gridType = (activity as ShopHomeCategoryActivity).gridType
-        shopHomeCategoryGroupViewBinder.setGridType(gridType)
+        val gridType = (activity as ShopHomeCategoryActivity).getGridType()
+        shopHomeCategoryGroupViewBinder.gridType = gridType
         // Grid type 1 shows the grid_list icon; every other value shows the single_list icon.
         if (gridType == 1) {
             menuIv?.setImageDrawable(

@@ -34,7 +34,7 @@ class ConfigureScaleVM : BHVM() {
     fun configureWifi(wifiSSid: String, wifiPassword: String) {
         // The callback does nothing when no weight scale is stored, so the bind request is only
         // sent for a known scale.
-        ConfigureWiFiManager.getInstance().configureWifi(wifiSSid, wifiPassword) { sn ->
+        ConfigureWiFiManager.instance.configureWifi(wifiSSid, wifiPassword) { sn ->
             val weightScale = OnePreference.getWeightScale() ?: return@configureWifi
 
             coroutineSupport.launch {
@@ -107,7 +107,7 @@ class ConfigureScaleVM : BHVM() {
     override fun onCleared() {
         // Cancelling here keeps the timeout from firing after the screen is gone.
         valueAnimator?.cancel()
-        ConfigureWiFiManager.getInstance().stopSearch()
+        ConfigureWiFiManager.instance.stopSearch()
         super.onCleared()
     }
 

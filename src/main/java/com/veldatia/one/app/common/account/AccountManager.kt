@@ -5,7 +5,7 @@ import com.veldatia.one.app.account.net.cache.UserProfileCache
 import com.veldatia.one.app.account.net.request.UserProfileRequest
 import com.veldatia.one.app.common.account.callback.IAccountRefresh
 import com.veldatia.one.app.common.net.RequestManager
-import com.veldatia.one.app.common.net.callback.IResponseCallback
+import com.belnofen.common_library.net.IResponseCallback
 import com.veldatia.one.model.User
 import com.veldatia.one.ui.helper.BaseHelper
 

@@ -14,7 +14,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
 import com.belnofen.common_library.model.shop.Good
 import com.veldatia.one.status.model.AppConfig
-import com.veldatia.one.ui.BrowserActivity
+import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.utils.ShopUtils
 import com.bumptech.glide.Glide

@@ -9,7 +9,7 @@ import com.veldatia.core.imageloader.ImageLoaderProxy
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.community.ui.model.KnowledgeSearchArtItemResp
-import com.veldatia.one.ui.BrowserActivity
+import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.umeng.analytics.MobclickAgent
 import me.drakeet.multitype.ItemViewBinder
 

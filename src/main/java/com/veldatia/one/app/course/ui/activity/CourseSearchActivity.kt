@@ -231,7 +231,7 @@ class CourseSearchActivity : BaseActivity(), ICourseSearchListener, BaseHelper.B
         ll_history_empty.visibility = View.VISIBLE
     }
 
-    override fun searchHistory(history: MutableList<String>) {
+    override fun searchHistory(history: List<String>) {
         mHistoryList.clear()
         mHistoryList.addAll(history)
         showHistory()

@@ -60,7 +60,7 @@ class DiscoverFriendActivity : BaseActivity() {
 
     private fun initListener() {
         binding.vm?.apply {
-            isRefreshing().observe(this@DiscoverFriendActivity) {
+            isRefreshing.observe(this@DiscoverFriendActivity) {
                 // Emitted values are assumed non-null; a null would throw here.
                 binding.srl.isRefreshing = it!!
             }
@@ -74,7 +74,7 @@ class DiscoverFriendActivity : BaseActivity() {
                 TimelineCommentListActivity.start(this@DiscoverFriendActivity, it!!, "", false)
             }
 
-            isEmpty().observe(this@DiscoverFriendActivity) {
+            isEmpty.observe(this@DiscoverFriendActivity) {
                 binding.tvEmpty.visibility = if (it!!) View.VISIBLE else View.GONE
                 // The empty text and the follow-all button are always shown exclusively.
                 binding.btAllFocus.visibility = if (it) View.GONE else View.VISIBLE

@@ -63,7 +63,7 @@ class HotTagActivityV2 : BaseActivity() {
         StatusRepository.topicCategories()
             .safeHandleResp()
             .subscribe({ res ->
-                (res ?: mutableListOf<TopicCategories>()).let { it ->
+                (res?.toMutableList() ?: mutableListOf<TopicCategories>()).let { it ->
                     // Leading "followed" category with a placeholder id
                     it.add(0, TopicCategories(-1, "我的关注"))
                     // The view pager must be set up first. initViewPager sets normalPosition, and

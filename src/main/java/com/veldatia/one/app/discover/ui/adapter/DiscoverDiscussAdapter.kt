@@ -85,7 +85,7 @@ class DiscoverDiscussAdapter(private val activity: DiscoverSearchActivity) : Rec
     /**
      * A null list is ignored and keeps the current rows; an empty list clears them.
      */
-    fun setData(list: MutableList<DiscoverHotSearchaTopicsResp.DataBean>?) {
+    fun setData(list: List<DiscoverHotSearchaTopicsResp.DataBean>?) {
         if (null == list) {
             return
         }

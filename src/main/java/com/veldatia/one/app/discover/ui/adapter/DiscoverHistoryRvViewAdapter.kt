@@ -38,7 +38,7 @@ class DiscoverHistoryRvViewAdapter(private val activity: DiscoverSearchActivity)
     /**
      * A null list is ignored and keeps the current history rows; an empty list clears them.
      */
-    fun setData(list: MutableList<String>?) {
+    fun setData(list: List<String>?) {
         if (null == list) {
             return
         }

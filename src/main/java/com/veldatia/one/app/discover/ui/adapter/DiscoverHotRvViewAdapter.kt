@@ -65,7 +65,7 @@ class DiscoverHotRvViewAdapter(private val activity: DiscoverSearchActivity) : R
     /**
      * A null list is ignored and keeps the current rows; an empty list clears them.
      */
-    fun setData(list: MutableList<DiscoverHotSearchResp.DataBean>?) {
+    fun setData(list: List<DiscoverHotSearchResp.DataBean>?) {
         if (null == list) {
             return
         }

@@ -21,7 +21,7 @@ import com.belnofen.common_library.utils.ViewUtils
 /**
  * Shows one cover per hot topic, then a single entry that opens the topic square.
  */
-class HotTopicImageAdapter(val hotTopics: List<HotTopic> = ArrayList()) : RecyclerView.Adapter<SimpleRcvViewHolder>() {
+class HotTopicImageAdapter(val hotTopics: MutableList<HotTopic> = ArrayList()) : RecyclerView.Adapter<SimpleRcvViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleRcvViewHolder {
         return if (viewType == TYPE_NORMAL) {

@@ -112,7 +112,7 @@ class HotTopicFragment : RecyclerViewFragment() {
 
     fun refreshData() {
         // The page is reset to 1 first so the request reloads the list from the start.
-        setMCurrentPage(1)
+        mCurrentPage = 1
         requestData()
     }
 }

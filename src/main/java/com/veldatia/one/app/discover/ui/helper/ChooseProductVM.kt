@@ -61,7 +61,7 @@ class ChooseProductVM : BHVM() {
 
     fun searchProduct(key: String?, page: Int, block: (List<ProductList>) -> Unit) {
         startForContext {
-            ShopApi.getGoodsSearch(key, page, this, object : OkHttpCallback() {
+            ShopApi.getGoodsSearch(key, page, it, object : OkHttpCallback() {
                 override fun ok(jsonObject: JSONObject?) {
                     super.ok(jsonObject)
                     // block runs only when a JSON body arrives, so a null response never reaches

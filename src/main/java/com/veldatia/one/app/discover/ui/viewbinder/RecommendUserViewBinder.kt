@@ -77,7 +77,7 @@ class RecommendUserViewBinder : ItemViewBinder<HotRecommendUserList, SimpleRcvVi
                 IdentityUtils.setIdentity(
                     false,
                     userView,
-                    user.avatarTagResource
+                    user.getAvatarTagResource()
                 )
                 //用户名
                 userNameTv.text = user.nickname.emptyProcess()

@@ -59,11 +59,11 @@ class PostProductView : FrameLayout {
     }
 
     fun getGoodsIds(): ArrayList<Int>? {
-        return postGoodsAdapter?.getGoodsIds()
+        return postGoodsAdapter?.goodsIds
     }
     fun getProductList(): List<ProductList> {
         // An empty list is returned instead of null, so callers need no null check.
-        return postGoodsAdapter?.getProductList()?: ArrayList()
+        return postGoodsAdapter?.productList?: ArrayList()
     }
 
 }

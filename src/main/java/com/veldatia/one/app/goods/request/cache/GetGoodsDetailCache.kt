@@ -25,7 +25,7 @@ class GetGoodsDetailCache : BHCache<Goods> {
     ): Boolean {
         // When isRequest returns true for this key with a 30 s (30 * 1000 ms) timeout, the cache
         // is skipped.
-        if (isRequest(key = "goods_detail_$goodsId", timeout = 30 * 1000)) return true
+        if (isRequest("goods_detail_$goodsId", 30 * 1000L)) return true
 
         // This key must match the one in setCache, so setValue has to run before either method.
         val data = CacheManager.getData("goods_detail_$goodsId", Goods::class.java)

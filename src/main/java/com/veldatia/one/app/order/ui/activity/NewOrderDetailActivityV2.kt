@@ -102,7 +102,7 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
             mOrder?.expired_at?.let {
                 if ("initial" == state) {
                     val expiredTime = DateHelper.parseFromString(it, "yyyy-MM-dd'T'HH:mm:ss")
-                    expiredTime?.let {
+                    expiredTime?.let<java.util.Date, Unit> {
                         var timestamp = 0L
                         timestamp = it.time - System.currentTimeMillis()
                         if (timestamp > 0) {
@@ -248,18 +248,18 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
             }
         }
         order?.let {
-            tv_msg.text = if (TextUtils.isEmpty(it.getNote())) "无" else it.getNote()
+            tv_msg.text = if (TextUtils.isEmpty(it.note)) "无" else it.note
             if (it.coupon != null) {
                 rl_coupon.visibility = View.VISIBLE
                 tv_coupon.text = String.format(
-                        "-¥ %.2f", it.coupon.getAmount()
+                        "-¥ %.2f", it.coupon.amount
                 )
             } else {
                 rl_coupon.visibility = View.GONE
             }
 
-            tv_carriage.text = String.format("+¥ %.2f", it.getCarriage())
-            tv_price.text = String.format("¥ %.2f", it.getPrice())
+            tv_carriage.text = String.format("+¥ %.2f", it.carriage)
+            tv_price.text = String.format("¥ %.2f", it.price)
 
             // Bonus amounts of zero or less hide the bonus row.
             if (it.bonus_amount <= 0) {
@@ -302,7 +302,7 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
                 (btn_service as TextView).text = text
             }
 
-            when (it.getState()) {
+            when (it.state) {
                 "payed" -> {
                     btn_notice.visibility = View.VISIBLE
                     iv_status.setImageResource(R.drawable.shop_form_paid)
@@ -328,7 +328,7 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
                     btn_cancel_order.visibility = View.VISIBLE
                     tv_unpaid.visibility = View.VISIBLE
                     tv_price_title.visibility = View.VISIBLE
-                    tv_unpaid.text = String.format("¥ %.2f", it.getPrice())
+                    tv_unpaid.text = String.format("¥ %.2f", it.price)
                     btn_delete_order.visibility = View.GONE
                 }
                 else -> {
@@ -410,8 +410,8 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
                     return
                 }
                 val hasRefund = mOrder!!.has_refund
-                if (mOrder!!.getId() > 0) {
-                    CommonRouter.toChangeRefundActivity(mOrder!!.getId())
+                if (mOrder!!.id > 0) {
+                    CommonRouter.toChangeRefundActivity(mOrder!!.id)
                 }
             }
             R.id.btn_shipment -> getShipmentsDetail(mOrder?.id)
@@ -495,21 +495,21 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
         OneRepository.getShipmentsDetail(orderId).subscribe(Consumer {
             it?.let {
 
-                it.getData()?.getShipments()?.let {
+                it.data?.shipments?.let {
                     // More than one shipment opens the logistics list. Exactly one opens its
                     // detail with the first goods photo and the goods count. An empty list, or a
                     // single shipment with no goods URLs, opens nothing.
-                    if (ListUtil.getSize<Shipment>(it) > 1) {
+                    if (ListUtil.getSize(it) > 1) {
 
                         GoodsRouter.toLogisticsInformationActivity(orderId.toString())
 
-                    } else if (ListUtil.getSize<Shipment>(it) == 1) {
+                    } else if (ListUtil.getSize(it) == 1) {
 
                         val shipment = it[0]
 
-                        if (!ListUtil.isEmpty(shipment.getGoods_urls()))
-                            LogisticsInfoActivity.start(this@NewOrderDetailActivityV2, shipment.getId(),
-                                    shipment.getGoods_urls()[0].getDefault_photo_url(), ListUtil.getSize<GoodsUrl>(shipment.getGoods_urls()))
+                        if (!ListUtil.isEmpty(shipment.goods_urls))
+                            LogisticsInfoActivity.start(this@NewOrderDetailActivityV2, shipment.id.toLong(),
+                                    shipment.goods_urls[0].default_photo_url, ListUtil.getSize(shipment.goods_urls))
                     }
                 }
             }
@@ -528,7 +528,7 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
                 EventBus.getDefault().post(OrderFinishEvent())
 
                 val shopReceipt = FastJsonUtils.fromJson(response, ShopReceipt::class.java)
-                shopReceipt?.let {
+                shopReceipt?.let<ShopReceipt, Unit> {
                     // boohee_protocol takes precedence over jump_url. When both are empty, the
                     // screen only refreshes.
                     if (!TextUtils.isEmpty(it.boohee_protocol)) {

@@ -27,7 +27,7 @@ class OrderDetailVm : BHVM() {
     }
 
     private fun getOrderDetail(orderId: Int) {
-        getCoroutineSupport()?.launch {
+        coroutineSupport.launch {
             try {
                 val newOrderDetail = OneRepository.getNewOrderDetail(orderId.toString())
                 newOrderDetail?.let {
@@ -47,7 +47,7 @@ class OrderDetailVm : BHVM() {
     }
 
     private fun getOrderDetailInvoiceState(orderId: Int) {
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 val orderDetailInvoiceState = OneRepository.getNewOrderDetailInvoiceState(orderId.toString())
                 orderDetailInvoiceState?.let {

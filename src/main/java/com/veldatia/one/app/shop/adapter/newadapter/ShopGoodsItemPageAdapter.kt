@@ -19,7 +19,7 @@ import com.veldatia.one.app.shop.adapter.base.BaseDelegateAdapter
 import com.veldatia.boohee_shop.shop_cart.entity.GoodsDetailResp
 import com.veldatia.one.app.shop.model.GoodsResp
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity
-import com.veldatia.one.ui.BrowserActivity
+import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.veldatia.one.utils.ShopUtils
 import com.bumptech.glide.Glide
 import com.belnofen.common_library.utils.ViewUtils

@@ -13,7 +13,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
-import com.veldatia.one.ui.BrowserActivity
+import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.belnofen.common_library.model.shop.shop_cart.ScFullPromotion
 import com.belnofen.common_library.utils.ListUtil
 
