@@ -104,7 +104,7 @@ public class ShopRoutes implements BackendServer.Routes {
             }
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("state", "initial");
-            order.put("type", call.str("type") == null ? "goods" : call.str("type"));
+            order.put("type", call.str("type") == null ? "GoodsOrder" : call.str("type"));
             order.put("consignee", call.str("consignee"));
             order.put("cellphone", call.str("cellphone"));
             order.put("address", call.str("address"));
@@ -117,6 +117,36 @@ public class ShopRoutes implements BackendServer.Routes {
                 store.remove("cart_items", "goods_id", item.get("goods_id"));
             }
             return one("order", order);
+        });
+
+        server.on("GET", "one", "/api/v1/orders.json", call -> {
+            String type = call.str("type");
+            String state = call.str("state");
+            List<Map<String, Object>> out = new ArrayList<>();
+            if (toInt(call.str("page")) <= 1) {
+                for (Map<String, Object> order : store.list("orders")) {
+                    if (type != null && !type.equals(order.get("type"))) continue;
+                    if (state != null && !"all".equals(state) && !state.equals(order.get("state"))) continue;
+                    out.add(order);
+                }
+            }
+            return one("orders", out);
+        });
+
+        server.on("GET", "one", "/api/v1/orders/{id}", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            return one("order", order);
+        });
+
+        server.on("GET", "one", "/api/v2/orders/{id}/invoice_state", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            // Only a paid order can have an invoice applied for.
+            out.put("invoice_state", "initial".equals(order.get("state")) ? -1 : 0);
+            out.put("invoice_url", "");
+            return out;
         });
 
         server.on("GET", "one", "/api/v1/payments/{orderId}/pay/alipay", call -> {

@@ -81,12 +81,12 @@ class MerchandiseGiveawayActivity : BaseCommonActivity<MerchandiseGiveawayVM>() 
         })
         // After a selection the highlighted id is updated and the page closes immediately.
         mVm.selectEvent.observe(this, Observer<String> { t ->
-            itemMerchandiseGiveawayBinder?.setUsedBenefitId(t)
+            itemMerchandiseGiveawayBinder?.usedBenefitId = t
             multiTypeAdapter.notifyDataSetChanged()
             finish()
         })
         // The initial highlight comes from "used_benefit_id" and may be null.
-        itemMerchandiseGiveawayBinder?.setUsedBenefitId(usedBenefitId)
+        itemMerchandiseGiveawayBinder?.usedBenefitId = usedBenefitId
     }
 
     override fun loadData() {

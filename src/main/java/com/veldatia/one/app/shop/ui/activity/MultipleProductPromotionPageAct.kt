@@ -64,7 +64,7 @@ class MultipleProductPromotionPageAct : RecyclerViewActivity() {
 
     override fun initAdapter(adapterWrapper: LoadMoreRcvAdapterWrapper?, multiTypeAdapter: MultiTypeAdapter?) {
         refreshLayout.setBackgroundResource(R.color.white)
-        adapterWrapper?.setHeaderView(headView.headView)
+        adapterWrapper?.setHeaderView(headView.getHeadView())
         multiTypeAdapter?.register(Product::class.java, MultipleProductBinder())
     }
 

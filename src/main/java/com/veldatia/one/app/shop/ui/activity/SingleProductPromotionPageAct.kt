@@ -135,7 +135,7 @@ class SingleProductPromotionPageAct : RecyclerViewActivity(),
 
     override fun initAdapter(adapterWrapper: LoadMoreRcvAdapterWrapper?, multiTypeAdapter: MultiTypeAdapter?) {
         refreshLayout.setBackgroundResource(R.color.white)
-        adapterWrapper?.setHeaderView(headView.headView)
+        adapterWrapper?.setHeaderView(headView.getHeadView())
 
         val binder = SingleProductBinder()
         binder.setListener(this)
