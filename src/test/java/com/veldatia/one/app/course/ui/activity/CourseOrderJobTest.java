@@ -1,0 +1,111 @@
+package com.veldatia.one.app.course.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Switch;
+
+import com.alipay.sdk.app.PayTask;
+import com.veldatia.core.app.AppBuild;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.R;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 81: buying a course from its detail page; the wallet stand-in answers unpaid, a course card pays at once. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseOrderJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void launched() {
+        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setPaid(false);
+    }
+
+    private static int course(String name, double price) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("name", name);
+        c.put("price", price);
+        return ((Number) Host.server().store.add("knowledge_courses", c).get("id")).intValue();
+    }
+
+    /** The detail page's buy button: CourseOrderActivity.start(this, courseId). */
+    private static Activity open(int courseId) {
+        FragmentActivity detail = Host.start(FragmentActivity.class, null);
+        CourseOrderActivity.Companion.start(detail, courseId);
+        return Host.next(3000);
+    }
+
+    private static List<Map<String, Object>> ordersOf(int courseId) {
+        List<Map<String, Object>> out = new java.util.ArrayList<>();
+        for (Map<String, Object> o : Host.server().store.list("knowledge_course_orders")) {
+            if (String.valueOf(courseId).equals(String.valueOf(((Number) o.get("course_id")).intValue()))) out.add(o);
+        }
+        return out;
+    }
+
+    @Test
+    public void payingByWalletLeavesTheOrderUnpaid() {
+        BackendServer server = Host.server();
+        int id = course("减脂营养课", 99);
+        Activity order = open(id);
+        View root = order.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "减脂营养课") != null));
+        assertNotNull(Host.findText(root, "¥ 99.00"));
+        assertEquals("去付款", ((Button) order.findViewById(R.id.bt_pay)).getText().toString());
+
+        Host.tap(order.findViewById(R.id.bt_pay));
+        assertTrue(Host.await(5000, () -> !ordersOf(id).isEmpty()));
+        assertTrue(Host.await(5000, () -> order.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("alipay", server.last("POST", "/api/v1/knowledge_course_orders").query.get("pay_type"));
+        assertEquals("initial", ordersOf(id).get(0).get("state"));
+        assertTrue(PayTask.getOrders().contains("out_trade_no=course-" + ordersOf(id).get(0).get("id") + "&total_fee=99.0"));
+        assertFalse(order.isFinishing());
+        assertTrue(order.findViewById(R.id.bt_pay).isEnabled());
+    }
+
+    @Test
+    public void aCourseCardUnlocksTheCourseAtOnce() {
+        BackendServer server = Host.server();
+        int id = course("睡眠改善课", 49);
+        server.store.add("course_cards", new LinkedHashMap<>());
+        Activity order = open(id);
+        assertTrue(Host.await(5000, () -> "立即解锁".equals(((Button) order.findViewById(R.id.bt_pay)).getText().toString())));
+        assertTrue(((Switch) order.findViewById(R.id.use_card)).isChecked());
+
+        Host.tap(order.findViewById(R.id.bt_pay));
+        assertTrue(Host.await(5000, order::isFinishing));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("payed", ordersOf(id).get(0).get("state"));
+        assertTrue(server.store.list("course_cards").isEmpty());
+    }
+}
