@@ -12,6 +12,8 @@ import java.util.Map;
 /**
  * Water (healthy /api/v1/water_records*): store list "water_records" holds one record per cup drunk
  * ({record_on, drink_ml, detail_id, drink_at}); values "water_target" (ml) and "water_capacity" (ml of a cup).
+ * Weight (record /api/v2/weights): store list "weights" holds one record per day ({record_on, weight, source}),
+ * a later post for the same day replacing the earlier one.
  */
 public class ToolsRoutes implements BackendServer.Routes {
 
@@ -39,6 +41,15 @@ public class ToolsRoutes implements BackendServer.Routes {
         server.on("PUT", "healthy", "/api/v1/water_records/set_capacity", c -> {
             store.put("water_capacity", toInt(c.param("water_capacity")));
             return "";
+        });
+        server.on("POST", "record", "/api/v2/weights", c -> {
+            store.remove("weights", "record_on", c.str("record_on"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("record_on", c.str("record_on"));
+            r.put("weight", c.str("weight"));
+            r.put("source", c.param("source"));
+            store.add("weights", r);
+            return r;
         });
         server.on("GET", "healthy", "/api/v1/water_records", c -> {
             // The month (yyyy-MM) of the day asked for: each day of it with a record, reached or not.

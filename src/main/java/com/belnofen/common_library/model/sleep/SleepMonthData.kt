@@ -4,7 +4,7 @@ import com.belnofen.common_library.coroutine.IBHResponse
 
 data class SleepMonthData(
         val year_month: String,
-        val sleeps: List<SleepData>,
+        val sleeps: MutableList<SleepData>,
         val sleep_naps: List<RestData>
 ) : IBHResponse {
     /**

@@ -68,7 +68,7 @@ class MoonSettingVm : ViewModel() {
             // invalid.
             EventBus.getDefault().post(PeriodRefreshEvent())
             // When is_valid() is null, isValid and both cached flags stay as they were.
-            it?.mc_summary?.is_valid()?.let {
+            it?.mc_summary?.is_valid?.let {
                 isValid = it
                 GuidePreference.setValue("is_setting_period_summarise", if (it == true) "1" else "0")
                 AccountPreference.setValue("is_setting_period_summarise", if (it == true) "1" else "0")

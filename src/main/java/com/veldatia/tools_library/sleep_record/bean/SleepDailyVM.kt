@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import com.veldatia.core.eventbus.EventBusManager
 import com.veldatia.core.http.handleError
 import com.belnofen.common_library.net.toRequestBody
+import com.belnofen.common_library.net.handleRespV2
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.model.sleep.SleepDailyNote
 import com.belnofen.common_library.model.sleep.SleepDailyReport
@@ -38,10 +39,10 @@ class SleepDailyVM : BHVM() {
 
                 val params = postData.toRequestBody()
                 // A null response skips the event, state change and block entirely.
-                HealthyRepository.recordSleepNote(params)?.getResponseV2()?.let {
+                HealthyRepository.recordSleepNote(params)?.handleRespV2()?.let {
                     showLoading()
                     startForContext {
-                        EventBusManager.sendEvent(this, "sleep_notes_success", true)
+                        EventBusManager.sendEvent(it, "sleep_notes_success", true)
                     }
                     editState.value = false
                     dismissLoading()
@@ -65,7 +66,7 @@ class SleepDailyVM : BHVM() {
         coroutineSupport.launch {
             try {
                 val repo = HealthyRepository.dailyReport(sleep_id)
-                repo?.getResponseV2()?.let {
+                repo?.handleRespV2()?.let {
                     showLoading()
                     // Cleared first so a selection from an earlier load does not survive a
                     // response with nothing selected.

@@ -5,6 +5,7 @@ import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.model.SleepGuideDetailBean
 import com.belnofen.common_library.net.repository.HealthyRepository
+import com.belnofen.common_library.net.handleRespV2
 import kotlinx.coroutines.launch
 
 class SleepGuideVm : BHVM() {
@@ -21,7 +22,7 @@ class SleepGuideVm : BHVM() {
     fun getData(code: String?) {
        code?.let { coroutineSupport.launch {
          try {
-             HealthyRepository.getSleepDetail(code)?.check()?.let {
+             HealthyRepository.getSleepDetail(code)?.handleRespV2()?.let {
                  it.data?.let {
                      mData.value = it
                      // Shown as minutes text, so a default_duration of 30 becomes "30分钟".

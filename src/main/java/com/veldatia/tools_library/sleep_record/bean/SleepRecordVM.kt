@@ -6,6 +6,7 @@ import com.belnofen.common_library.base.calendar.CalendarVM
 import com.belnofen.common_library.base.calendar.ICalendarModel
 import com.belnofen.common_library.model.sleep.SleepData
 import com.belnofen.common_library.net.repository.RecordRepository
+import com.belnofen.common_library.net.handleRespV2
 import com.belnofen.common_library.utils.ListUtil
 import kotlinx.coroutines.launch
 import java.util.Date
@@ -20,7 +21,7 @@ class SleepRecordVM : CalendarVM() {
     override fun request(block: (MutableList<ICalendarModel>) -> Unit) {
         coroutineSupport.launch {
             try {
-                RecordRepository.sleepMonth(recordOn).check()?.let { e ->
+                RecordRepository.sleepMonth(recordOn).handleRespV2()?.let { e ->
                     // attach each nap to the sleep record of the same day, or add a new record for it
                     if (!ListUtil.isEmpty(e.sleep_naps)) {
                         e.sleep_naps.forEach { nap ->

@@ -85,7 +85,7 @@ class MoonMainActivity : BaseActivity() {
     }
 
     private fun initFragment() {
-        moonCalendarFragment.setPageFrom(pageFrom)
+        moonCalendarFragment.pageFrom = pageFrom
         mFragments.clear()
         // The add order fixes tab positions: 0 is summary and 1 is calendar, matching mTitles.
         mFragments.add(moonSummaryFragment) //概况

@@ -84,7 +84,7 @@ class MoonMainActivityV2 : BaseActivity() {
     }
 
     private fun initFragment() {
-        moonCalendarFragment.setPageFrom(pageFrom)
+        moonCalendarFragment.pageFrom = pageFrom
         mFragments.clear()
         // The add order fixes tab positions: 0 is summary and 1 is calendar, matching mTitles.
         mFragments.add(moonSummaryFragment) //概况

@@ -60,7 +60,7 @@ class MoonSettingActivity : BaseActivity(), OnAvoidMultipleClickListener {
 
         mHelper = MoonSettingHelper(this)
 
-        mHelper?.setPageFrom(pageFrom)
+        mHelper?.pageFrom = pageFrom
 
         mModel = ViewModelProviders.of(this).get(MoonSettingVm::class.java)
 
@@ -74,13 +74,13 @@ class MoonSettingActivity : BaseActivity(), OnAvoidMultipleClickListener {
     private fun initView() {
         btn_record.visibility = if (isShowBtn) View.VISIBLE else View.GONE
 
-        mModel?.mCycle?.observe(this, Observer<String>
+        mModel?.mCycle?.observe(this, Observer<String?>
         { tv_cycle.text = it })
 
-        mModel?.mDuration?.observe(this, Observer<String>
+        mModel?.mDuration?.observe(this, Observer<String?>
         { tv_duration.text = it })
 
-        mModel?.mHasConflict?.observe(this, Observer<Boolean> {
+        mModel?.mHasConflict?.observe(this, Observer<Boolean?> {
             // A null value leaves the tip's visibility unchanged.
             if (it != null) {
                 if (it) {
@@ -119,7 +119,7 @@ class MoonSettingActivity : BaseActivity(), OnAvoidMultipleClickListener {
             R.id.btn_record -> {
                 val cycleText = mModel?.mCycle?.value
                 val durationText = mModel?.mDuration?.value
-                mHelper?.toMoonMain(cycleText, durationText, mModel?.isValid())
+                mHelper?.toMoonMain(cycleText, durationText, mModel?.isValid)
             }
             R.id.rl_moon_set_tip -> {
                 showUpdateConflictDialog(activity, true)

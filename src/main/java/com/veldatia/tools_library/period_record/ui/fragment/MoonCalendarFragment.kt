@@ -50,7 +50,7 @@ class MoonCalendarFragment: BaseMVPFragment(), IMoonCalendarListener {
         mHelper?.pageFrom = pageFrom
     }
 
-    override fun providerMultipleHelper(): List<BaseMVPHelper<*>> {
+    override fun providerMultipleHelper(): MutableList<BaseMVPHelper<*>> {
         val temp = ArrayList<BaseMVPHelper<*>>()
         temp.add(MoonCalendarHelper(activity, this))
         return temp
@@ -75,7 +75,7 @@ class MoonCalendarFragment: BaseMVPFragment(), IMoonCalendarListener {
             calendarView?.scrollToNext(true)
         }
 
-        calendarView.setOnMonthChangeListener(object : CalendarView.OnMonthChangeListener {
+        calendarView?.setOnMonthChangeListener(object : CalendarView.OnMonthChangeListener {
 
             override fun onMonthChange(year: Int, month: Int) {
                 // The month is zero-padded so recordOn stays six digits, e.g. (2024, 3) → "202403"
@@ -98,7 +98,7 @@ class MoonCalendarFragment: BaseMVPFragment(), IMoonCalendarListener {
 
         })
 
-        calendarView.setOnCalendarInterceptListener(object : CalendarView.OnCalendarInterceptListener {
+        calendarView?.setOnCalendarInterceptListener(object : CalendarView.OnCalendarInterceptListener {
             override fun onCalendarIntercept(calendar: Calendar): Boolean {
                 val day = calendar.getTimeInMillis()
                 // Only days whose millisecond time is after the current moment are blocked.
@@ -146,7 +146,7 @@ class MoonCalendarFragment: BaseMVPFragment(), IMoonCalendarListener {
         calendarView?.setSchemeDate(mSchemeMap)
     }
 
-    override fun getCalendarView() = calendarView
+    override val calendarView: CalendarView? get() = view?.findViewById(R.id.calendarView)
 
     override fun showProgress() {
         showLoading()

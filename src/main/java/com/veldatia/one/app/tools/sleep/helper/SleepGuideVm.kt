@@ -5,6 +5,7 @@ import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.model.SleepGuideDetailBean
 import com.belnofen.common_library.net.repository.HealthyRepository
+import com.belnofen.common_library.net.handleRespV2
 import kotlinx.coroutines.launch
 
 class SleepGuideVm : BHVM() {
@@ -30,7 +31,7 @@ class SleepGuideVm : BHVM() {
 
                 try {
                     HealthyRepository.getSleepDetail(code)?.run {
-                        handle(this)?.let {
+                        handleRespV2()?.let {
                             it.data?.let { data ->
                                 mData.value = data
                                 // Display text and the raw minute count are kept separately, e.g.

@@ -201,7 +201,7 @@ class PersonalDietRecordView : FrameLayout {
     private fun refreshDietAndSport(date: Date?) {
         // Record dates are stored as text with a four-digit year and two-digit month and day, the
         // same form getRecord_on returns to the requests.
-        dietSportDataHelper.setRecord_on(DateFormatUtils.date2string(date, "yyyy-MM-dd"))
+        dietSportDataHelper.record_on = DateFormatUtils.date2string(date, "yyyy-MM-dd")
         dietToolsBar?.setDate()
         loadData()
         DietSportStatisticsInvoker.call(DietSportCommand.ClickSwitchDate)
@@ -221,7 +221,7 @@ class PersonalDietRecordView : FrameLayout {
     private fun intBudgetCalorie() {
         val user = UserRepository.getUser()
         if (user != null) {
-            dietSportDataHelper.setBudgetCalory(user.target_calory)
+            dietSportDataHelper.budgetCalory = user.target_calory.toFloat()
         }
     }
 
@@ -306,7 +306,7 @@ class PersonalDietRecordView : FrameLayout {
 
     fun clearSportList() {
         dietSportDataHelper.clearSportData()
-        dietSportDataHelper.setTotalSportCalory(0.0f)
+        dietSportDataHelper.totalSportCalory = 0.0f
     }
 
     /**
@@ -318,7 +318,7 @@ class PersonalDietRecordView : FrameLayout {
         if (isLoading) {
             isLoading = false
             ProgressHUD.showLoading(context as AppCompatActivity)
-            RecordApi.getEatings(dietSportDataHelper.getRecord_on(), context, object : OkHttpCallback() {
+            RecordApi.getEatings(dietSportDataHelper.record_on, context, object : OkHttpCallback() {
 
                 override fun ok(dietJson: JSONObject) {
                     super.ok(dietJson)
@@ -345,12 +345,12 @@ class PersonalDietRecordView : FrameLayout {
 
     private fun getActivities(dietJson: JSONObject?) {
         // No record date means nothing is requested and the view is not refreshed.
-        if (TextUtils.isEmpty(dietSportDataHelper.getRecord_on())) {
+        if (TextUtils.isEmpty(dietSportDataHelper.record_on)) {
             return
         }
 
         ProgressHUD.showLoading(context as AppCompatActivity)
-        RecordApi.getActivities(dietSportDataHelper.getRecord_on(), context, object : OkHttpCallback() {
+        RecordApi.getActivities(dietSportDataHelper.record_on, context, object : OkHttpCallback() {
             override fun ok(`object`: JSONObject) {
                 super.ok(`object`)
                 val activityList = RecordSport.parseList(`object`, "data")
@@ -388,7 +388,7 @@ class PersonalDietRecordView : FrameLayout {
         clearDietList()
         showNewbieGuide()
         ProgressHUD.showLoading(context as AppCompatActivity)
-        RecordApi.getEatings(dietSportDataHelper.getRecord_on(), context, object : OkHttpCallback() {
+        RecordApi.getEatings(dietSportDataHelper.record_on, context, object : OkHttpCallback() {
             override fun ok(`object`: JSONObject) {
                 super.ok(`object`)
                 parseEatingData(`object`)
@@ -418,9 +418,9 @@ class PersonalDietRecordView : FrameLayout {
         findViewById<DietShareView>(R.id.diet_share).initShareCardView()
         // The remaining-calorie event is only posted for today's record, so other days do not
         // change the daily budget shown elsewhere.
-        if (DateFormatUtils.isToday(dietSportDataHelper.getRecord_on())) {
+        if (DateFormatUtils.isToday(dietSportDataHelper.record_on)) {
             //发送剩余可摄入熱量
-            EventBus.getDefault().post(CanCaloryEvent().setCalory(dietSportDataHelper.getCanCalory()))
+            EventBus.getDefault().post(CanCaloryEvent().setCalory(dietSportDataHelper.canCalory))
         }
     }
 
@@ -446,7 +446,7 @@ class PersonalDietRecordView : FrameLayout {
             findViewById<TextView>(R.id.tv_record_null).visibility = View.GONE
         }
         // Sharing depends only on diet calories; a day with only sport records cannot be shared.
-        canShare = dietSportDataHelper.getTotalDietCalory() > 0
+        canShare = dietSportDataHelper.totalDietCalory > 0
 
         //更新头部卡片热量剩余
         findViewById<DietProgressView>(R.id.diet_progress_view).initHeaderCalorie(eatingsData)
@@ -497,7 +497,7 @@ class PersonalDietRecordView : FrameLayout {
     private fun getNutritionProportionInfo(jsonObject: JSONObject?) {
         // jsonObject is the eatings response passed through unchanged. A null or unparsable
         // nutrition response leaves both progress and share views untouched.
-        RecordApi.getDiyNutritions(context, dietSportDataHelper.getRecord_on(), object : OkHttpCallback() {
+        RecordApi.getDiyNutritions(context, dietSportDataHelper.record_on, object : OkHttpCallback() {
             override fun ok(`object`: JSONObject?) {
                 if (`object` == null) {
                     return
@@ -672,8 +672,8 @@ class PersonalDietRecordView : FrameLayout {
     fun onEventMainThread(eventPhotoEditDiet: PhotoDietEvent) {
         findViewById<DietSportRecordListView>(R.id.record_list_view).updatePhotoEditDietView(eventPhotoEditDiet)
         findViewById<DietShareView>(R.id.diet_share).initShareCardView()// 更新分享view
-        if (DateFormatUtils.isToday(dietSportDataHelper.getRecord_on())) {
-            EventBus.getDefault().post(CanCaloryEvent().setCalory(dietSportDataHelper.getCanCalory()))
+        if (DateFormatUtils.isToday(dietSportDataHelper.record_on)) {
+            EventBus.getDefault().post(CanCaloryEvent().setCalory(dietSportDataHelper.canCalory))
         }
         // Photo edits are applied locally; calories are recomputed without a network request.
         refreshCalorie()
@@ -685,9 +685,9 @@ class PersonalDietRecordView : FrameLayout {
     private fun refreshSportEvent() {
         // Sets the add-sport flag before reloading. The isLoading gate is bypassed, so this can
         // overlap a running full reload.
-        dietSportDataHelper.setAddSport(true)
+        dietSportDataHelper.isAddSport = true
         ProgressHUD.showLoading(context as AppCompatActivity)
-        RecordApi.getEatings(dietSportDataHelper.getRecord_on(), context, object : OkHttpCallback() {
+        RecordApi.getEatings(dietSportDataHelper.record_on, context, object : OkHttpCallback() {
             override fun ok(`object`: JSONObject?) {
                 super.ok(`object`)
                 if (`object` != null) {
