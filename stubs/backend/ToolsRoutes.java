@@ -14,6 +14,8 @@ import java.util.Map;
  * ({record_on, drink_ml, detail_id, drink_at}); values "water_target" (ml) and "water_capacity" (ml of a cup).
  * Weight (record /api/v2/weights): store list "weights" holds one record per day ({record_on, weight, source}),
  * a later post for the same day replacing the earlier one.
+ * Sleep (record /api/v2/sleeps*): store list "sleeps" ({id, record_on, start_on, end_on, total_duration in
+ * minutes, source}); list "sleep_naps" the naps, in the same form.
  */
 public class ToolsRoutes implements BackendServer.Routes {
 
@@ -50,6 +52,33 @@ public class ToolsRoutes implements BackendServer.Routes {
             r.put("source", c.param("source"));
             store.add("weights", r);
             return r;
+        });
+        server.on("POST", "record", "/api/v2/sleeps", c -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", store.nextId());
+            r.put("record_on", c.str("record_on"));
+            r.put("start_on", c.str("start_on"));
+            r.put("end_on", c.str("end_on"));
+            r.put("total_duration", minutes(c.str("start_on"), c.str("end_on")));
+            r.put("source", c.str("source"));
+            store.add("sleeps", r);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "");
+            Map<String, Object> id = new LinkedHashMap<>();
+            id.put("id", r.get("id"));
+            out.put("data", id);
+            return out;
+        });
+        server.on("GET", "record", "/api/v2/sleeps/month", c -> {
+            // year_month is yyyyMM; records carry record_on as yyyy-MM-dd.
+            String ym = c.str("year_month");
+            String month = ym.substring(0, 4) + "-" + ym.substring(4, 6);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("year_month", ym);
+            out.put("sleeps", inMonth(store.list("sleeps"), month));
+            out.put("sleep_naps", inMonth(store.list("sleep_naps"), month));
+            return out;
         });
         server.on("GET", "healthy", "/api/v1/water_records", c -> {
             // The month (yyyy-MM) of the day asked for: each day of it with a record, reached or not.
@@ -96,6 +125,24 @@ public class ToolsRoutes implements BackendServer.Routes {
         out.put("water_capacity", store.get("water_capacity") == null ? 0 : store.get("water_capacity"));
         out.put("details", details);
         return out;
+    }
+
+    private static List<Map<String, Object>> inMonth(List<Map<String, Object>> records, String month) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : records) {
+            if (String.valueOf(r.get("record_on")).startsWith(month)) out.add(r);
+        }
+        return out;
+    }
+
+    /** Minutes from one yyyy-MM-dd'T'HH:mm:ss time to another. */
+    private static int minutes(String from, String to) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+            return (int) ((f.parse(to).getTime() - f.parse(from).getTime()) / 60000);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     static Map<String, Object> data(Object value) {

@@ -93,7 +93,7 @@ class ModifyBabyInformationActivity : BaseCommonActivity<ModifyBabyInformationVM
                 // Shows the weight converted by WeightUnitManager, followed by its current unit
                 // label.
                 tv_birth_weight
-                        .textFillStyle(WeightUnitManager.getWeight(this, it) +
+                        .textFillStyle(WeightUnitManager.getWeight(this, it).toString() +
                                 WeightUnitManager.weightUnit(this))
             }
         })

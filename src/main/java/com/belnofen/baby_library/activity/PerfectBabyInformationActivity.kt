@@ -103,9 +103,9 @@ class PerfectBabyInformationActivity : BaseCommonActivity<PerfectBabyInformation
         // division. For example, 275 gives 275 / 7 = 39 and 275 % 7 = 2, so it shows "39周+2日".
         mVm.gestationalWeek.observe(this, Observer { if (it != null) tv_gestational_week.textFillStyle("${it / 7}周+${it % 7}日") })
         mVm.deliveryMethod.observe(this, Observer { tv_delivery_method.textFillStyle(it) })
-        mVm.birthWeight.observe(this, Observer { if (it != null) tv_birth_weight.textFillStyle(WeightUnitManager.getWeight(this, it!!) + WeightUnitManager.weightUnit(this)) })
+        mVm.birthWeight.observe(this, Observer { if (it != null) tv_birth_weight.textFillStyle(WeightUnitManager.getWeight(this, it!!).toString() + WeightUnitManager.weightUnit(this)) })
         mVm.currentLength.observe(this, Observer { if (it != null) tv_current_length.textFillStyle("${it}厘米") })
-        mVm.currentWeight.observe(this, Observer { if (it != null) tv_current_weight.textFillStyle(WeightUnitManager.getWeight(this, it!!) + WeightUnitManager.weightUnit(this)) })
+        mVm.currentWeight.observe(this, Observer { if (it != null) tv_current_weight.textFillStyle(WeightUnitManager.getWeight(this, it!!).toString() + WeightUnitManager.weightUnit(this)) })
         mVm.currentHeadCircumference.observe(this, Observer { if (it != null) tv_head_length.textFillStyle("${it}厘米") })
 
         mVm.currentAge.observe(this, Observer {
@@ -175,7 +175,7 @@ class PerfectBabyInformationActivity : BaseCommonActivity<PerfectBabyInformation
         })
 
 
-        mVm.birthday = birthday
+        mVm.setBirthday(birthday)
         // toFloat throws NumberFormatException if the passed string is not a number. A null string
         // skips the call and leaves the field unset.
         last_height?.let { mVm.setCurrentLength(it.toFloat()) }

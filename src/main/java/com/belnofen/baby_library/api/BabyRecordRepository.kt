@@ -150,7 +150,7 @@ object BabyRecordRepository {
         height?.let { params.put("height", NumberUtils.formatFloatWithOneDot(it.toString())) }
         weight?.let { params.put("weight", NumberUtils.formatFloatWithOneDot(it.toString())) }
         head_length?.let { params.put("head_length", NumberUtils.formatFloatWithOneDot(it.toString())) }
-        subscribeV2(putModifyBabyInfo(id, toRequestBody(params)), context, callback)
+        subscribeV2(putModifyBabyInfo(id, params.toRequestBody()), context, callback)
     }
 
     /**
@@ -173,7 +173,7 @@ object BabyRecordRepository {
         height?.let { params.put("height", NumberUtils.formatFloatWithOneDot(it.toString())) }
         weight?.let { params.put("weight", NumberUtils.formatFloatWithOneDot(it.toString())) }
         head_length?.let { params.put("head_length", NumberUtils.formatFloatWithOneDot(it.toString())) }
-        subscribeV2(postAddBaby(toRequestBody(params)), context, callback)
+        subscribeV2(postAddBaby(params.toRequestBody()), context, callback)
     }
 
     /**
@@ -196,7 +196,7 @@ object BabyRecordRepository {
         params.put("height", height)
         params.put("weight", weight)
         params.put("head_length", head_length)
-        subscribeV2(putBabyRecordSomeday(id, date, toRequestBody(params)), context, callback)
+        subscribeV2(putBabyRecordSomeday(id, date, params.toRequestBody()), context, callback)
     }
 
 

@@ -49,7 +49,7 @@ class BabyBirthWeightDialogFragment : BaseBottomDialogFragmentV2() {
 
     private fun initRulerView() {
         val tvUnit = requireView().findViewById<TextView>(R.id.tv_unit)
-        weightUnit(tvUnit)
+        tvUnit.weightUnit()
         // A stored 0 counts as unset and also shows 5.5.
         val weight = if (weightEvent.weight == 0f) 5.5f else weightEvent.weight
         updateWeightView(weight)

@@ -38,8 +38,8 @@ class ConfirmBabyInformationVM : BHVM() {
             return
         }
         showLoading()
-        startForContext<AppCompatActivity> {
-            BabyRecordRepository.getBabyItemInfo(this, babyId, object : OkHttpCallback() {
+        startForContext {
+            BabyRecordRepository.getBabyItemInfo(it, babyId, object : OkHttpCallback() {
                 override fun ok(json: JSONObject?) {
                     if (json != null) {
                         processingBasicInformation(json)

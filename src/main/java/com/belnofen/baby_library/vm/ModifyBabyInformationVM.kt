@@ -50,7 +50,7 @@ class ModifyBabyInformationVM : BHVM() {
         }
         showLoading()
         startForContext {
-            BabyRecordRepository.getBabyItemInfo(this, babyId, object : OkHttpCallback() {
+            BabyRecordRepository.getBabyItemInfo(it, babyId, object : OkHttpCallback() {
                 override fun ok(obj: JSONObject?) {
                     if (obj == null) {
                         return
@@ -138,7 +138,7 @@ class ModifyBabyInformationVM : BHVM() {
                 if (it.head_length > 0) headLength = it.head_length
             }
             BabyRecordRepository.putModifyBabyInfo(
-                this,
+                it,
                 babyId,
                 avatar,
                 nameData.value,
@@ -222,7 +222,7 @@ class ModifyBabyInformationVM : BHVM() {
         }
         showLoading()
         startForContext {
-            BabyRecordRepository.deleteBaby(this, babyId, object : OkHttpCallback() {
+            BabyRecordRepository.deleteBaby(it, babyId, object : OkHttpCallback() {
                 override fun ok(obj: JSONObject?) {
                     if (obj == null) {
                         return

@@ -59,7 +59,7 @@ class SleepStatisticsVM : BHVM() {
                 // A non-successful response shows its message and becomes null, so neither live
                 // value is updated.
                 val response = HealthyRepository.sleepStatisticNote(timeType)?.takeIf { resp ->
-                    resp.isSuccessful.also { success -> if (!success) BHToastUtil.show(resp.message()) }
+                    resp.isSuccessful().also { success -> if (!success) BHToastUtil.show(resp.message()) }
                 }
                 response?.let {
                     sleepStatisticsNote.value = it.data

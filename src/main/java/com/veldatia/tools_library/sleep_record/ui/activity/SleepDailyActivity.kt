@@ -99,8 +99,8 @@ class SleepDailyActivity : BaseActivity() {
             viewModel.dailyReport.value?.sleep_info?.let { sleep ->
                 val date = DateFormatUtils.string2date(sleep.record_on, "yyyy-MM-dd")
                 val selectSleepTimeDialog = SelectSleepTimeDialog.newInstance(date?.time,
-                        SleepData(start_time = sleep.start_time,
-                                end_time = sleep.end_time,
+                        SleepData(start_on = sleep.start_time,
+                                end_on = sleep.end_time,
                                 record_on = sleep.record_on ?: ""
                         ))
                 selectSleepTimeDialog.show(this@SleepDailyActivity, supportFragmentManager)
@@ -120,8 +120,8 @@ class SleepDailyActivity : BaseActivity() {
         viewModel.editState.observe(this, Observer<Boolean> {
             it?.let {
                 binding?.ivEditNotes?.setVisible(!it)
-                feelVB?.setEdit(it)
-                reviewVB?.setEdit(it)
+                feelVB?.isEdit = it
+                reviewVB?.isEdit = it
                 binding?.sbtSave?.setVisible(it)
                 binding?.flSleepNoteTips?.setVisible(!it)
                 viewModel.changeNoteData()

@@ -58,7 +58,7 @@ class SleepMusicActivity : BaseRecyclerViewActivity() {
             // loadData adds nothing else.
             for ((index, music) in list.withIndex()) {
                 if (music.name == musicName) {
-                    sleepMusicVB?.setSelectPosition(index)
+                    sleepMusicVB?.selectPosition = index
                     break
                 }
             }

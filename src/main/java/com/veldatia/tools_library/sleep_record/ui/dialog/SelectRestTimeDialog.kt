@@ -247,8 +247,8 @@ class SelectRestTimeDialog : BaseBottomDialogFragmentV2() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater!!.inflate(R.layout.dialog_select_sleep_time, container, false)
 
-    fun show(activity: Activity?, fragmentManager: FragmentManager) {
-        show(fragmentManager, tag)
+    fun show(activity: Activity?, fm: FragmentManager) {
+        show(fm, tag)
     }
 
 

@@ -205,10 +205,10 @@ class SelectSleepTimeDialog : BaseBottomDialogFragmentV2() {
             recordSleep()
         }
 
-        view?.wheel_sleep_time_hour?.setData(sleepHoursData)
-        view?.wheel_getup_time_hour?.setData(getupHoursData)
-        view?.wheel_sleep_time_minute?.setData(minuteData)
-        view?.wheel_getup_time_minute?.setData(minuteData)
+        (view?.wheel_sleep_time_hour as WheelView<String>?)?.setData(sleepHoursData)
+        (view?.wheel_getup_time_hour as WheelView<String>?)?.setData(getupHoursData)
+        (view?.wheel_sleep_time_minute as WheelView<String>?)?.setData(minuteData)
+        (view?.wheel_getup_time_minute as WheelView<String>?)?.setData(minuteData)
         if (sleepData == null) {
             view?.wheel_sleep_time_hour?.setSelectedItemPosition(sleepHoursData.map {
                 it.replace("时", "")
@@ -354,8 +354,8 @@ class SelectSleepTimeDialog : BaseBottomDialogFragmentV2() {
     }
 
 
-    fun show(activity: Activity, fragmentManager: FragmentManager) {
-        show(activity, fragmentManager, tag)
+    fun show(activity: Activity?, fm: FragmentManager) {
+        show(activity, fm, tag)
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {

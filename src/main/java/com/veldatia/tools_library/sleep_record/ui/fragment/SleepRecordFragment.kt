@@ -218,12 +218,12 @@ class SleepRecordFragment : BaseCalendarFragment<SleepRecordVM>() {
             // only.
             if (total_duration > 0) {
                 item.add(SleepRestModel().apply {
-                    this.id = mSleepData?.id
+                    this.id = this@run.id
                     this.type = "sleep"
-                    record_on = mSleepData?.record_on
-                    start_on = mSleepData?.start_on
-                    end_on = mSleepData?.end_on
-                    total_duration = mSleepData?.total_duration
+                    record_on = this@run.record_on
+                    start_on = this@run.start_on
+                    end_on = this@run.end_on
+                    total_duration = this@run.total_duration
                 })
             }
 

@@ -109,7 +109,7 @@ class SleepStatisticsFragment : BaseFragment() {
         initToolbar()
         initViews()
         view!!.findViewById<RecyclerView>(R.id.rv_sleep_review)?.also {
-            it.addItemDecoration(LinearItemDecoration())
+            it.addItemDecoration(LinearItemDecoration(0, false))
             it.isNestedScrollingEnabled = false
             it.adapter = reviewAdapter
             reviewAdapter.register(
@@ -275,7 +275,7 @@ class SleepStatisticsFragment : BaseFragment() {
                         mVm.getDurationData(
                                 activity as BaseActivity,
                                 view!!.findViewById<SleepDurationView>(R.id.sleep_duration_view)
-                                        .isWeek()
+                                        .isWeek
                         )
                     }
                 }
@@ -287,7 +287,7 @@ class SleepStatisticsFragment : BaseFragment() {
                         mVm.getTimeStats(
                                 activity as BaseActivity,
                                 view!!.findViewById<SleepTimeView>(R.id.sleep_time_view)
-                                        .isWeek()
+                                        .isWeek
                         )
                     }
 
@@ -338,18 +338,18 @@ class SleepStatisticsFragment : BaseFragment() {
 
 
     /**
-     * Both charts get the new mode before resetSummaryGraph, because it reads isWeek() from each
+     * Both charts get the new mode before resetSummaryGraph, because it reads isWeek from each
      * view to build its requests.
      */
     private fun switch(type: String) {
         when (type) {
             "month" -> {
-                view!!.findViewById<SleepDurationView>(R.id.sleep_duration_view).setWeek(false)
-                view!!.findViewById<SleepTimeView>(R.id.sleep_time_view).setWeek(false)
+                view!!.findViewById<SleepDurationView>(R.id.sleep_duration_view).isWeek = false
+                view!!.findViewById<SleepTimeView>(R.id.sleep_time_view).isWeek = false
             }
             "week" -> {
-                view!!.findViewById<SleepDurationView>(R.id.sleep_duration_view).setWeek(true)
-                view!!.findViewById<SleepTimeView>(R.id.sleep_time_view).setWeek(true)
+                view!!.findViewById<SleepDurationView>(R.id.sleep_duration_view).isWeek = true
+                view!!.findViewById<SleepTimeView>(R.id.sleep_time_view).isWeek = true
             }
         }
         resetSummaryGraph()
@@ -395,7 +395,7 @@ class SleepStatisticsFragment : BaseFragment() {
                     requireActivity(),
                     view!!.findViewById<PieChart>(R.id.pie_chart),
                     data!!,
-                    colorBeans = list
+                    pieColors = list
             )
         }
         setPieClickListener(view!!.findViewById<PieChart>(R.id.pie_chart), data)
@@ -461,7 +461,7 @@ class SleepStatisticsFragment : BaseFragment() {
         mVm.getTimeStats(
                 activity as BaseActivity,
                 view!!.findViewById<SleepTimeView>(R.id.sleep_time_view)
-                        .isWeek()
+                        .isWeek
         )
         // The duration observers clear the chart only while currentPage is 1. Resetting it before
         // the request makes a fresh load replace the bars instead of appending to them.
@@ -469,7 +469,7 @@ class SleepStatisticsFragment : BaseFragment() {
         mVm.getDurationData(
                 activity as BaseActivity,
                 view!!.findViewById<SleepDurationView>(R.id.sleep_duration_view)
-                        .isWeek()
+                        .isWeek
         )
 
         view!!.findViewById<TextView>(R.id.tv_sleep_notes)?.also {

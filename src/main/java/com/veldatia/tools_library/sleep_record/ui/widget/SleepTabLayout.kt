@@ -101,7 +101,7 @@ class SleepTabLayout @JvmOverloads constructor(
                     // A 100 dp radius is far above half the 22 dp height, giving fully rounded
                     // ends.
                     setShapeCornersRadius(
-                        ViewUtils.dip2px(context, 100f)
+                        ViewUtils.dip2px(context, 100f).toFloat()
                     )
 
                     setShapeSolidColor(

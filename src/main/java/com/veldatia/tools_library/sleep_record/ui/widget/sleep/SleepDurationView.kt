@@ -94,14 +94,14 @@ class SleepDurationView @JvmOverloads constructor(context: Context, attrs: Attri
      * Appends without clearing, so call clear() first to replace the data. A null list changes
      * nothing and skips the redraw.
      */
-    fun addWeekData(data: MutableList<WeekSleepDurationData>?){
+    fun addWeekData(data: List<WeekSleepDurationData>?){
         data?.let {
             items.addAll(it)
             dataAdapter.notifyDataSetChanged()
         }
     }
 
-    fun addMonthData(data: MutableList<SleepDurationMonthData>?){
+    fun addMonthData(data: List<SleepDurationMonthData>?){
         data?.let {
             items.addAll(it)
             dataAdapter.notifyDataSetChanged()
