@@ -113,6 +113,7 @@ public class WeightRecordFragment extends BaseDialogFragment {
         } else {
             ruler.init(25.0f, 200.0f, getWeight(mRecord), 1f, 10, listener);
         }
+        tvWeight.setText(String.valueOf(ruler.getValue()));
         tvUnit.setText(WeightUnitManager.INSTANCE.weightUnit(getContext()));
     }
 

@@ -70,7 +70,7 @@ class AdultDinnerPlatePhotoVB : ItemViewBinder<RecordPhoto, SimpleRcvViewHolder>
         AlertDialog.Builder(holder.itemView.context)
                 .setMessage("确定要删除吗？")
                 .setPositiveButton("删除") { dialog, which ->
-                    EventBus.getDefault().post(DeleteFoodPhotoEvent(item.id))
+                    EventBus.getDefault().post(DeleteFoodPhotoEvent(item.id.toLong()))
                 }
                 .setNegativeButton("取消", null)
                 .show()

@@ -67,7 +67,7 @@ class AdultDinnerPlateVB : ItemViewBinder<RecordFood, SimpleRcvViewHolder>() {
         AlertDialog.Builder(holder.itemView.context)
                 .setMessage("确定要删除吗？")
                 .setPositiveButton("删除") { dialog, which ->
-                    EventBus.getDefault().post(DeleteFoodEvent(item.id))
+                    EventBus.getDefault().post(DeleteFoodEvent(item.id.toLong()))
                 }
                 .setNegativeButton("取消", null)
                 .show()

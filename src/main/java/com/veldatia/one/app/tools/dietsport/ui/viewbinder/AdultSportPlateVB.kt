@@ -62,7 +62,7 @@ class AdultSportPlateVB : ItemViewBinder<RecordSport, SimpleRcvViewHolder>() {
         AlertDialog.Builder(holder.itemView.context)
                 .setMessage("确定要删除吗？")
                 .setPositiveButton("删除") { dialog, which ->
-                    EventBus.getDefault().post(DeleteSportEvent(item.id))
+                    EventBus.getDefault().post(DeleteSportEvent(item.id.toLong()))
                 }
                 .setNegativeButton("取消", null)
                 .show()

@@ -81,7 +81,7 @@ class SportHintView : FrameLayout {
             // Only the rounded magnitude is passed, so being over or under by the same amount
             // gives the same hint, e.g. −200.4 becomes 200. A context that is not a
             // FragmentActivity throws here.
-            DietSportUtils.getSportHint(getContext() as FragmentActivity?, Math.abs(Math.round(eatMuch)), findViewById<TextView>(R.id.tv_sport_hint), findViewById<TextView>(R.id.tv_sport_time))
+            DietSportUtils.getSportHint(getContext() as FragmentActivity?, Math.abs(Math.round(eatMuch)).toFloat(), findViewById<TextView>(R.id.tv_sport_hint), findViewById<TextView>(R.id.tv_sport_time))
         } else {
             this.visibility = View.GONE
         }

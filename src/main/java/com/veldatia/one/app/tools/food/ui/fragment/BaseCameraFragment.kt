@@ -85,7 +85,7 @@ abstract class BaseCameraFragment : BaseFragment() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Re-read here, so any value given to setVip before the view was created is overwritten.
-        isVip = UserInfoHelper.isVip()
+        isVip = UserInfoHelper.isVip
         // The camera is resolved from getCameraObj before initView and initClickEvent run, so
         // subclass wiring can rely on it.
         initCamera()
