@@ -16,6 +16,9 @@ import java.util.Map;
  * a later post for the same day replacing the earlier one.
  * Sleep (record /api/v2/sleeps*): store list "sleeps" ({id, record_on, start_on, end_on, total_duration in
  * minutes, source}); list "sleep_naps" the naps, in the same form.
+ * Periods (record /mc/api/v1/*, healthy /api/v2/pre_mother/calendar): value "mc_summary" ({cycle, duration,
+ * is_valid}); list "mc_records" ({record_on yyyyMMdd, mc_status "1" came / "2" went}). A period starts on a
+ * "came" day and ends on the next "went" day before the next start, else after the summary's duration.
  */
 public class ToolsRoutes implements BackendServer.Routes {
 
@@ -80,6 +83,73 @@ public class ToolsRoutes implements BackendServer.Routes {
             out.put("sleep_naps", inMonth(store.list("sleep_naps"), month));
             return out;
         });
+        server.on("GET", "record", "/mc/api/v1/summaries", c -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("mc_summary", store.get("mc_summary"));
+            return out;
+        });
+        server.on("POST", "record", "/mc/api/v1/records", c -> {
+            store.remove("mc_records", "record_on", c.str("record_on"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("record_on", c.str("record_on"));
+            r.put("mc_status", c.str("mc_status"));
+            store.add("mc_records", r);
+            return new LinkedHashMap<>();
+        });
+        server.on("POST", "record", "/mc/api/v1/records/delete", c -> {
+            store.remove("mc_records", "record_on", c.str("record_on"));
+            return new LinkedHashMap<>();
+        });
+        server.on("GET", "record", "/mc/api/v1/mc_periods", c -> {
+            // Newest first, dates as yyyy-MM-dd.
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] p : periods(store)) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("start_on", dashed(p[0]));
+                r.put("end_on", dashed(p[1]));
+                r.put("duration", days(p[0], p[1]) + 1);
+                list.add(0, r);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("current_page", 1);
+            out.put("total_pages", 1);
+            out.put("total_count", list.size());
+            out.put("has_conflict", false);
+            out.put("mc_periods", list);
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v2/pre_mother/latest", c -> {
+            Map<?, ?> summary = store.get("mc_summary") instanceof Map ? (Map<?, ?>) store.get("mc_summary") : new LinkedHashMap<>();
+            Map<String, Object> latest = new LinkedHashMap<>();
+            List<String[]> periods = periods(store);
+            if (!periods.isEmpty()) {
+                String[] p = periods.get(periods.size() - 1);
+                latest.put("start_on", dashed(p[0]));
+                latest.put("end_on", dashed(p[1]));
+            }
+            Map<String, Object> sum = new LinkedHashMap<>();
+            sum.put("cycle", toInt(summary.get("cycle")));
+            sum.put("duration", toInt(summary.get("duration")));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("mc_latest", latest);
+            out.put("mc_summary", sum);
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v2/pre_mother/calendar", c -> {
+            // year_month is yyyyMM; the month before and after come with it.
+            java.util.Calendar m = java.util.Calendar.getInstance();
+            m.clear();
+            m.set(Integer.parseInt(c.str("year_month").substring(0, 4)), Integer.parseInt(c.str("year_month").substring(4, 6)) - 1, 1);
+            List<String[]> periods = periods(store);
+            Map<String, Object> out = new LinkedHashMap<>();
+            m.add(java.util.Calendar.MONTH, -1);
+            out.put("last_month_mc", monthMc(periods, m));
+            m.add(java.util.Calendar.MONTH, 1);
+            out.put("month_mc", monthMc(periods, m));
+            m.add(java.util.Calendar.MONTH, 1);
+            out.put("next_month_mc", monthMc(periods, m));
+            return out;
+        });
         server.on("GET", "healthy", "/api/v1/water_records", c -> {
             // The month (yyyy-MM) of the day asked for: each day of it with a record, reached or not.
             String month = String.valueOf(c.str("record_on")).substring(0, 7);
@@ -124,6 +194,74 @@ public class ToolsRoutes implements BackendServer.Routes {
         out.put("reco_drink", target);
         out.put("water_capacity", store.get("water_capacity") == null ? 0 : store.get("water_capacity"));
         out.put("details", details);
+        return out;
+    }
+
+    /** The periods the records make, each {start, end} as yyyyMMdd, in date order. */
+    private static List<String[]> periods(Store store) {
+        List<Map<String, Object>> records = new ArrayList<>(store.list("mc_records"));
+        records.sort((a, b) -> String.valueOf(a.get("record_on")).compareTo(String.valueOf(b.get("record_on"))));
+        Object summary = store.get("mc_summary");
+        int duration = summary instanceof Map ? toInt(((Map<?, ?>) summary).get("duration")) : 0;
+        if (duration <= 0) duration = 5;
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        List<String[]> out = new ArrayList<>();
+        for (int i = 0; i < records.size(); i++) {
+            if (!"1".equals(records.get(i).get("mc_status"))) continue;
+            String start = String.valueOf(records.get(i).get("record_on"));
+            String end = null;
+            for (int j = i + 1; j < records.size() && end == null; j++) {
+                if ("1".equals(records.get(j).get("mc_status"))) break;
+                end = String.valueOf(records.get(j).get("record_on"));
+            }
+            if (end == null) {
+                try {
+                    java.util.Calendar e = java.util.Calendar.getInstance();
+                    e.setTime(f.parse(start));
+                    e.add(java.util.Calendar.DATE, duration - 1);
+                    end = f.format(e.getTime());
+                } catch (java.text.ParseException ex) {
+                    end = start;
+                }
+            }
+            out.add(new String[]{start, end});
+        }
+        return out;
+    }
+
+    private static String dashed(String yyyyMMdd) {
+        return yyyyMMdd.substring(0, 4) + "-" + yyyyMMdd.substring(4, 6) + "-" + yyyyMMdd.substring(6);
+    }
+
+    private static int days(String from, String to) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
+            return (int) Math.round((f.parse(to).getTime() - f.parse(from).getTime()) / 86400000.0);
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** One month of the calendar: the days of each period that fall in it, as "mc" sections. */
+    private static Map<String, Object> monthMc(List<String[]> periods, java.util.Calendar month) {
+        String ym = new SimpleDateFormat("yyyyMM", Locale.US).format(month.getTime());
+        int last = month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        List<Map<String, Object>> sections = new ArrayList<>();
+        for (String[] p : periods) {
+            String first = ym + "01";
+            String end = ym + String.format(Locale.US, "%02d", last);
+            if (p[1].compareTo(first) < 0 || p[0].compareTo(end) > 0) continue;
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("type", "mc");
+            s.put("start", p[0].compareTo(first) < 0 ? 1 : Integer.parseInt(p[0].substring(6)));
+            s.put("end", p[1].compareTo(end) > 0 ? last : Integer.parseInt(p[1].substring(6)));
+            sections.add(s);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("year_month", ym);
+        out.put("sections", sections);
+        out.put("oviposit_day_list", new ArrayList<>());
+        out.put("log_day_list", new ArrayList<>());
         return out;
     }
 
