@@ -114,6 +114,7 @@ public class BackendServer {
     /** The areas' route classes, installed at start. */
     static final String[] ROUTES = {
             "backend.AccountRoutes",
+            "backend.CommunityRoutes",
             "backend.CourseRoutes",
             "backend.FeedbackMessagesRoutes",
             "backend.HomeRoutes",
@@ -121,6 +122,7 @@ public class BackendServer {
             "backend.ShopRoutes",
             "backend.StartRoutes",
             "backend.ToolsRoutes",
+            "backend.WebRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
