@@ -184,7 +184,7 @@ class ShopToolBarView @JvmOverloads constructor(
             R.id.fl_cart -> if (clickPermissionValidation()) {
                 // Records the store page as the source before opening the cart.
                 AppConfig.getInstance().put("page_from", ViewUtils.getString(R.string.source_store_page))
-                context.toShopCartActivity()
+                toShopCartActivity(context)
             }
             R.id.tv_mine_shop_search -> {
                 MobclickAgent.onEvent(context, "other_clickSearch")

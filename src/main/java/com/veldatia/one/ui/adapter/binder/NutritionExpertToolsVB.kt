@@ -108,7 +108,7 @@ class NutritionExpertToolsVB(val callBack: () -> Unit) : ItemViewBinder<HomeDiet
             if (!clickPermissionValidationV1()){
                 return@setOnAvoidMultipleClickListener
             }
-            if (item.check_vip && !UserInfoHelper.isVip()) {
+            if (item.check_vip && !UserInfoHelper.isVip) {
                 SmartAnalysisPayActivity.start(holder.itemView.context, DietitianUrlUtils.getEasyUrl())
             } else {
                 if (item.code == CODE_COUNT_DOWN) {
@@ -118,7 +118,7 @@ class NutritionExpertToolsVB(val callBack: () -> Unit) : ItemViewBinder<HomeDiet
                 // A non-null url lets navigation go ahead, but the scheme opened is item.link.
                 val url = item.url
                 if (url != null) {
-                    BooheeScheme.handleUrl(holder.itemView.context, item.link)
+                    BooheeScheme.handleUrl(holder.itemView.context, item.getLink())
                     SensorsApi.app_view_dietitian_card(item.code)
                     if (url.contains("dietitian/travel")){
                         UserRepositoryV2.toDietitianTravel()

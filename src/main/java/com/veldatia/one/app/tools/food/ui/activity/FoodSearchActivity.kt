@@ -188,7 +188,7 @@ class FoodSearchActivity : PermissionActivityV2(), IHomeSearchListener, IHandler
     private fun showFoodSearchFragment() {
         // The query is read from the toolbar at show time, not from the message, so it always
         // matches the current text.
-        mQueryString = foodSearchToolBar?.data
+        mQueryString = foodSearchToolBar?.getData()
         if (TextUtils.isEmpty(mQueryString)) return
 
         findViewById<LinearLayout>(R.id.ll_history_and_recommend)?.visibility = View.GONE
@@ -220,7 +220,7 @@ class FoodSearchActivity : PermissionActivityV2(), IHomeSearchListener, IHandler
             // Non-empty text is cleared instead of leaving the screen. If the toolbar is null,
             // back does nothing.
             foodSearchToolBar?.let {
-                if (TextUtil.isEmpty(it.data)) {
+                if (TextUtil.isEmpty(it.getData())) {
                     super.onBackPressed()
                 } else {
                     it.setText("")
@@ -249,13 +249,13 @@ class FoodSearchActivity : PermissionActivityV2(), IHomeSearchListener, IHandler
         findViewById<SearchFoodHistoryView>(R.id.layout_history_data)?.visibility = View.GONE
     }
 
-    override fun searchHistory(history: MutableList<String>?) {
+    override fun searchHistory(history: List<String>?) {
 
         findViewById<SearchFoodHistoryView>(R.id.layout_history_data)?.visibility = View.VISIBLE
         findViewById<SearchFoodHistoryView>(R.id.layout_history_data)?.setSearchHistoryData(history)
     }
 
-    override fun recommendListData(recommendList: MutableList<String>?) {
+    override fun recommendListData(recommendList: List<String>?) {
         // Both a null list and an empty list hide the recommendation view.
         if (DataUtils.isEmpty(recommendList)) {
             findViewById<SearchFoodRecommendView>(R.id.layout_food_recommend)?.visibility = View.GONE
