@@ -6,8 +6,8 @@ data class BabyPeeTimesData(
     /**
      * Bar height fraction with 10 as full scale: 4 times gives 0.4, anything above 10 stays at 1.
      */
-    override val scale: Float
-        get() = if (times > 10) 1f else times.div(10.0f)
+    override fun getScale(): Float
+        = if (times > 10) 1f else times.div(10.0f)
 
     override fun labelName(): String = date
 

@@ -6,8 +6,8 @@ data class BabyPooTimesData(
     /**
      * Full scale is 10 times: 7 gives 0.7, and 15 is capped at 1.
      */
-    override val scale: Float
-        get() = if (times > 10) 1f else times.div(10.0F)
+    override fun getScale(): Float
+        = if (times > 10) 1f else times.div(10.0F)
     override fun labelName(): String = date
     override fun currentValue(): String = times.toString()
 }

@@ -77,15 +77,15 @@ class RestRecordVM : BHVM() {
         alarmNotificationDialog = AlarmNotificationDialog()
     }
 
-    override fun onClick(view: View) {
+    fun onClick(view: View) {
         when (view.id) {
             R.id.sbt_alarm_switch -> {
                 startForContext {
                     SleepSensorsUtils.app_click_alarm_switch(isOpenAlarm.value == false)
                     // Turning the alarm on needs notification permission; without it the dialog is
                     // shown and the switch stays off. Turning it off is always allowed.
-                    if (isOpenAlarm.value == false && !NotificationsUtils.isNotificationEnabled(this)) {
-                        alarmNotificationDialog?.show(this, supportFragmentManager,
+                    if (isOpenAlarm.value == false && !NotificationsUtils.isNotificationEnabled(it)) {
+                        alarmNotificationDialog?.show(it, it.supportFragmentManager,
                                 "AlarmNotificationDialog")
                     } else {
                         isOpenAlarm.value = isOpenAlarm.value != true
@@ -96,18 +96,18 @@ class RestRecordVM : BHVM() {
                 startForContext {
                     SleepSensorsUtils.app_click_record_nap("nap")
                     // Skips showing the dialog when the activity is already closing.
-                    if (isFinishing) {
+                    if (it.isFinishing) {
                         return@startForContext
                     }
                     SelectRestTimeDialog.newInstance(
-                            TimeUtils.getRealTimeNow()).show(this, supportFragmentManager)
+                            TimeUtils.getRealTimeNow()).show(it, it.supportFragmentManager)
                 }
             }
             R.id.ll_alarm_music -> {
                 startForContext {
                     SleepSensorsUtils.app_click_wake_up_music()
                     SleepMusicActivity.comeOnBaby(
-                            this,
+                            it,
                             restAlarmLiveData.value?.music_name ?: "")
                 }
             }
@@ -151,7 +151,7 @@ class RestRecordVM : BHVM() {
                                 DateFormatUtils.date2string(
                                         Date(startTime), "yyyy-MM-dd HH:mm:ss"),
                                 DateFormatUtils.date2string(
-                                        Date(nowTime), "yyyy-MM-dd HH:mm:ss"), 0, null),
+                                        Date(nowTime), "yyyy-MM-dd HH:mm:ss"), 0),
                         restAlarmLiveData.value?.isOpenAlarm ?: false) {
                     run {
                         if (restAlarmDB.isOpenAlarm()) {
@@ -181,7 +181,7 @@ class RestRecordVM : BHVM() {
                                                     Date(nowTime), "yyyy-MM-dd'T'HH:mm:ss")
                                             SleepRouter.jumpToSleepRecordCalendar(
                                                     context, true,
-                                                    RestData(it.id, null, start, end, 0, null))
+                                                    RestData(it.id, "", start, end, 0))
                                         }
 
                                         override fun right() {

@@ -1,0 +1,83 @@
+package com.veldatia.one.pedometer.manager;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import com.veldatia.core.util.DateHelper;
+import com.veldatia.one.pedometer.StepModel;
+
+/**
+ * Steps from the phone's step counter sensor. The sensor counts since boot, so the first reading
+ * of a day is that day's base and the day's steps are counted from it.
+ */
+public class PedometerManager extends AbstractStepManager implements SensorEventListener {
+
+    private final SensorManager sensorManager;
+    private final Sensor counter;
+    private String baseDay;
+    private float base;
+    private StepModel current;
+    private boolean registered;
+
+    public PedometerManager(Context context) {
+        super(context);
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        counter = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+    }
+
+    @Override
+    public StepModel getCurrentStep() {
+        return current;
+    }
+
+    @Override
+    public void getCurrentStepAsyncs() {
+        if (counter != null && !registered) {
+            registered = sensorManager.registerListener(this, counter, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+        if (current != null && mListener != null) {
+            mListener.onGetCurrentStep(current, true);
+        }
+    }
+
+    @Override
+    public boolean isSurpportStepCount() {
+        return counter != null;
+    }
+
+    @Override
+    public boolean isPedometer() {
+        return true;
+    }
+
+    public void closePedometer() {
+        if (registered) {
+            sensorManager.unregisterListener(this);
+            registered = false;
+        }
+        onDestroy();
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        String today = DateHelper.today();
+        if (!today.equals(baseDay) || event.values[0] < base) {
+            baseDay = today;
+            base = event.values[0];
+        }
+        StepModel model = new StepModel();
+        model.record_on = today;
+        model.step = (int) (event.values[0] - base);
+        current = model;
+        if (mListener != null) {
+            mListener.onGetCurrentStep(model, false);
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+}
