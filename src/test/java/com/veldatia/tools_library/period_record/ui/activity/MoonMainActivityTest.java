@@ -1,0 +1,142 @@
+package com.veldatia.tools_library.period_record.ui.activity;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.core.app.CoreApplicationProxy;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.haibin.calendarview.CalendarView;
+import com.veldatia.one.R;
+import com.veldatia.one.model.User;
+import com.veldatia.tools_library.period_record.ui.fragment.MoonCalendarFragment;
+import com.veldatia.tools_library.period_record.ui.fragment.MoonSetDialogFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Track periods: "came today" is recorded from a tap on today in the calendar, and the calendar reads the month again. */
+@RunWith(RobolectricTestRunner.class)
+public class MoonMainActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** LaunchManager's steps up to the router (LaunchManager is not in the build yet). */
+    @Before
+    public void startAsTheAppDoes() {
+        MyApplication app = (MyApplication) Host.app();
+        BHAppConfig.INSTANCE.onCreate(app);
+        new CoreApplicationProxy().onCreate(app, app);
+    }
+
+    /** Signed in as the app's login leaves it: token, user key, not a visitor, the user. */
+    private static void logIn() {
+        UserRepository.setToken("token-moon");
+        User user = new User();
+        user.user_key = "u-moon";
+        user.nick_name = "moon";
+        UserRepository.setUserKey(user.user_key);
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(user);
+    }
+
+    /** A finger's tap on today's cell of the month grid. */
+    private static void tapToday(CalendarView calendar) {
+        View grid = calendar.getMonthView();
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
+        float x = (index % 7 + 0.5f) * grid.getWidth() / 7f;
+        float y = (index / 7 + 0.5f) * grid.getHeight() / 6f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(300);
+    }
+
+    /** The option rows of the calendar's choice dialog. */
+    private static RecyclerView options(MoonCalendarFragment calendar) {
+        for (Fragment f : calendar.getChildFragmentManager().getFragments()) {
+            if (f instanceof MoonSetDialogFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPeriodComingTodayIsRecorded() {
+        BackendServer server = Host.server();
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("cycle", "28");
+        summary.put("duration", "5");
+        summary.put("is_valid", true);
+        server.store.put("mc_summary", summary);
+        logIn();
+        // The record menu calls MoonRouterKt.toMoonMainActivity(pageFrom), which ends on the ARouter path
+        // /moon_record/moon_main; the tools_library root table is not in the build yet, so the screen is started with
+        // the intent that route makes.
+        Intent intent = new Intent(Host.app(), MoonMainActivity.class);
+        intent.putExtra("key_moon_page_from", "test");
+        MoonMainActivity screen = Host.start(MoonMainActivity.class, intent);
+        Host.idle(1000);
+        // The summary's record button leads to the calendar.
+        Host.tap(screen.findViewById(R.id.sbt_record));
+        Host.idle(500);
+        MoonCalendarFragment calendar = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoonCalendarFragment) calendar = (MoonCalendarFragment) f;
+        }
+        assertNotNull(calendar);
+        CalendarView days = calendar.getView().findViewById(R.id.calendarView);
+
+        tapToday(days);
+        RecyclerView rows = options(calendar);
+        assertNotNull(rows);
+        assertEquals("大姨妈来了", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_select)).getText().toString());
+        Host.tap(rows.getChildAt(0));
+
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        assertTrue(Host.await(5000, () -> server.store.list("mc_records").size() == 1));
+        List<Map<String, Object>> records = server.store.list("mc_records");
+        assertEquals(today, records.get(0).get("record_on"));
+        assertEquals("1", records.get(0).get("mc_status"));
+        assertEquals("token-moon", server.last("POST", "/mc/api/v1/records").token());
+
+        // The calendar asks for the month again, which now holds a period from today.
+        int posted = server.calls().indexOf(server.last("POST", "/mc/api/v1/records"));
+        assertTrue(Host.await(3000, () -> {
+            for (BackendServer.Call c : server.calls().subList(posted, server.calls().size())) {
+                if (c.path.equals("/api/v2/pre_mother/calendar")) return true;
+            }
+            return false;
+        }));
+    }
+}
