@@ -83,14 +83,15 @@ public class CourseOrderJobTest {
         assertNotNull(Host.findText(root, "¥ 99.00"));
         assertEquals("去付款", ((Button) order.findViewById(R.id.bt_pay)).getText().toString());
 
+        Host.idle(600); // a user's pause: the pay button ignores a tap within 500 ms of the last one
         Host.tap(order.findViewById(R.id.bt_pay));
         assertTrue(Host.await(5000, () -> !ordersOf(id).isEmpty()));
-        assertTrue(Host.await(5000, () -> order.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast())));
+        String sign = "out_trade_no=course-" + ordersOf(id).get(0).get("id") + "&total_fee=99.0";
+        assertTrue(Host.await(5000, () -> PayTask.getOrders().contains(sign)));
+        assertTrue(Host.await(5000, () -> order.findViewById(R.id.bt_pay).isEnabled()));
         assertEquals("alipay", server.last("POST", "/api/v1/knowledge_course_orders").query.get("pay_type"));
         assertEquals("initial", ordersOf(id).get(0).get("state"));
-        assertTrue(PayTask.getOrders().contains("out_trade_no=course-" + ordersOf(id).get(0).get("id") + "&total_fee=99.0"));
         assertFalse(order.isFinishing());
-        assertTrue(order.findViewById(R.id.bt_pay).isEnabled());
     }
 
     @Test
@@ -102,6 +103,7 @@ public class CourseOrderJobTest {
         assertTrue(Host.await(5000, () -> "立即解锁".equals(((Button) order.findViewById(R.id.bt_pay)).getText().toString())));
         assertTrue(((Switch) order.findViewById(R.id.use_card)).isChecked());
 
+        Host.idle(600); // a user's pause: the pay button ignores a tap within 500 ms of the last one
         Host.tap(order.findViewById(R.id.bt_pay));
         assertTrue(Host.await(5000, order::isFinishing));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());

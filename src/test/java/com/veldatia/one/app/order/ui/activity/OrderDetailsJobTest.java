@@ -89,8 +89,9 @@ public class OrderDetailsJobTest {
     @Test
     public void anOrderTheStandInDoesNotHoldShowsNone() {
         Activity detail = open(987654);
-        assertTrue(Host.await(5000, () -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals("服务器找到不给定的接口资源404", ShadowToast.getTextOfLatestToast());
+        // The order and its invoice state both answer 404; whichever toast comes last, the order is not shown.
+        assertTrue(Host.await(5000, () -> ShadowToast.showedToast("订单不存在")
+                || ShadowToast.showedToast("服务器找到不给定的接口资源404")));
         assertEquals("", ((android.widget.TextView) detail.findViewById(R.id.tv_order_no)).getText().toString());
         assertNull(Host.findText(detail.getWindow().getDecorView(), "x1"));
     }
