@@ -64,7 +64,7 @@ class DiscoverFriendVM : BaseVM() {
      * empty Dynamic() and posts past the third are dropped. With two hot posts, slots one and two
      * are filled and slot three is empty.
      */
-    private fun flatData(list: MutableList<RecommendUser>): MutableList<DiscoverFriend> {
+    private fun flatData(list: List<RecommendUser>): MutableList<DiscoverFriend> {
         val result = mutableListOf<DiscoverFriend>()
         list.forEach {
             val dynamic1 = if (it.hot_posts != null && it.hot_posts.size >= 1) {
@@ -84,7 +84,7 @@ class DiscoverFriendVM : BaseVM() {
             }
             result.add(
                 DiscoverFriend(
-                    it.user.avatar_url, it.user.avatarTagResource, it.nickname, it.description,
+                    it.user.avatar_url, it.user.getAvatarTagResource(), it.nickname, it.description,
                     it.user.following, dynamic1, dynamic2, dynamic3, it.user_id
                 )
             )

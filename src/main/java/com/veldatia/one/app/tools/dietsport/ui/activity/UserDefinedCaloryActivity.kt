@@ -83,7 +83,7 @@ class UserDefinedCaloryActivity : BaseActivity() {
     private fun checkBalancedDiet() {
         showLoading()
         requestManager?.request(this, GetAnalysisInfoRequest(),
-                GetAnalysisInfoCache(), object : IResponseCallback<SmartNutritionAnalysis>() {
+                GetAnalysisInfoCache(), object : IResponseCallback<SmartNutritionAnalysis> {
             override fun response(response: SmartNutritionAnalysis?) {
                 if (response == null) return
                 dismissLoading()
@@ -162,7 +162,7 @@ class UserDefinedCaloryActivity : BaseActivity() {
         val date = DateFormatUtils.date2string(Date(), "yyyy-MM-dd")
         requestManager?.request(this,
                 GetFastingDayRequest().setDate(date),
-                GetFastingDayCache().setDate(date), object : IResponseCallback<FastingDayInfo>() {
+                GetFastingDayCache().setDate(date), object : IResponseCallback<FastingDayInfo> {
             override fun response(response: FastingDayInfo?) {
                 mUser?.run {
                     mSuggestCalory = suggest_calory
@@ -249,7 +249,7 @@ class UserDefinedCaloryActivity : BaseActivity() {
             showLoading()
             requestManager?.request(this,
                     PostUserDefinedCaloryRequest().setBudgetCalory(budgetCalory),
-                    null, object : IResponseCallback<Boolean>() {
+                    null, object : IResponseCallback<Boolean> {
                 override fun response(response: Boolean?) {
                     // The screen closes only when the server returns true. Any other result leaves
                     // the user on this screen.
@@ -295,7 +295,7 @@ class UserDefinedCaloryActivity : BaseActivity() {
         showLoading()
         requestManager?.request(this,
                 PostUserResetBudgetCaloryRequest(),
-                null, object : IResponseCallback<Boolean>() {
+                null, object : IResponseCallback<Boolean> {
             override fun response(response: Boolean?) {
                 if (response == true) {
                     dismissLoading()

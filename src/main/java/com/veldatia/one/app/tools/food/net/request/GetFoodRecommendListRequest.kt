@@ -9,9 +9,9 @@ import com.belnofen.common_library.net.IResponseCallback
 import com.belnofen.common_library.net.OkHttpCallback
 import org.json.JSONObject
 
-class GetFoodRecommendListRequest : BHNetwork() {
+class GetFoodRecommendListRequest : BHNetwork<List<FoodRecommendCategory>>() {
 
-    override fun request(context: Context?, callback: IResponseCallback?) {
+    override fun request(context: Context?, callback: IResponseCallback<List<FoodRecommendCategory>>?) {
         OneApi.getFoodList(context, object : OkHttpCallback() {
             override fun ok(jsonObject: JSONObject?) {
                 // A null body never calls the response callback, so the caller gets no answer at

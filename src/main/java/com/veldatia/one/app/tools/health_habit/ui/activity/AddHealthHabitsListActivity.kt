@@ -68,7 +68,7 @@ class AddHealthHabitsListActivity : BaseActivity(), AddHealthHabitCallback {
         // swiping.
         vp_health_habits?.offscreenPageLimit = data.size
         sliding_tab?.setViewPager(vp_health_habits)
-        sliding_tab?.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        vp_health_habits?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
             // Fragments load lazily the first time their page is selected.
             override fun onPageSelected(position: Int) {

@@ -93,7 +93,7 @@ class HealthHabitDetailInfoActivity : BaseActivity(), CheckInUserAvatarCallback,
             }
         }
         tv_more_sport?.setOnAvoidMultipleClickListener {
-            toSportPlanListActivityV1()
+            toSportPlanListActivityV1(this@HealthHabitDetailInfoActivity)
         }
     }
 

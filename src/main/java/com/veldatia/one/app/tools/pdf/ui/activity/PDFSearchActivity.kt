@@ -36,7 +36,7 @@ import com.veldatia.one.app.tools.pdf.ui.adapter.PDFAdapter
 import com.veldatia.one.app.tools.pdf.util.PDFUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.veldatia.core.app.BaseActivity
-import com.belnofen.common_library.common.UserRepository
+import com.veldatia.core.database.BaseUserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.utils.ListUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -372,13 +372,13 @@ class PDFSearchActivity : BaseActivity() {
                         // Overwrites any timestamp parsed from the response with the current time
                         // in milliseconds.
                         pdfInfo.timestamp = nanoTime.timeInMillis.toString()
-                        val uploadPDFSuccessEvent = UploadPDFSuccessEvent(null, 1, null)
+                        val uploadPDFSuccessEvent = UploadPDFSuccessEvent()
                         // fname is URL-encoded as UTF-8 and then passed through
                         // Coder.encryptBASE64. With no fname, userKey plus the current millis is
                         // used instead. URLEncoder turns a space into "+", so "a b.pdf" becomes
                         // "a+b.pdf" before encoding.
                         if (pdfInfo.fname.isNullOrEmpty()) {
-                            pdfInfo.fname = String(Coder.encryptBASE64(URLEncoder.encode(UserRepository.userKey + System
+                            pdfInfo.fname = String(Coder.encryptBASE64(URLEncoder.encode(BaseUserRepository.getUserKey() + System
                                     .currentTimeMillis(), "UTF-8").toByteArray()), Charsets.UTF_8)
                         } else {
                             pdfInfo.fname = String(Coder.encryptBASE64(URLEncoder.encode(pdfInfo.fname, "UTF-8").toByteArray()),

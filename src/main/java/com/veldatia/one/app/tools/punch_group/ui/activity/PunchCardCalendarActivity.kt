@@ -64,7 +64,7 @@ class PunchCardCalendarActivity : BaseActivity(), View.OnClickListener {
             // Both branches build the same grid for recordOn's month and differ only in the
             // request; the second callback shows the loading indicator, and the first and third
             // dismiss it.
-            StatusRepository.listCardCalendar(recordOn, punchCardInfo.id).subscribe(HttpSingleObserver({
+            StatusRepository.listCardCalendar(recordOn, punchCardInfo.id.toLong()).subscribe(HttpSingleObserver({
                 dismissLoading()
                 calendarGrid.adapter = CardCalendarAdapter(this@PunchCardCalendarActivity
                         , DateFormatUtils.string2date(recordOn, DateFormatUtils.YYYYMM)
@@ -75,7 +75,7 @@ class PunchCardCalendarActivity : BaseActivity(), View.OnClickListener {
                 dismissLoading()
             }))
         } else if (punchCardInfo.activity_type == "GambleCheckinActivity") {
-            HealthCheckInRepository.listGambleHealthPunchCalendar(recordOn, punchCardInfo.id)
+            HealthCheckInRepository.listGambleHealthPunchCalendar(recordOn, punchCardInfo.id.toLong())
                     .subscribe(HttpSingleObserver({
                         dismissLoading()
                         calendarGrid.adapter = CardCalendarAdapter(this@PunchCardCalendarActivity

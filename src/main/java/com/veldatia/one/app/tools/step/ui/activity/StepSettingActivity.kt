@@ -30,10 +30,10 @@ class StepSettingActivity : BaseActivity() {
     }
 
     private fun initView() {
-        check_box_step.setOnCheckedChangeListener { isChecked ->
+        check_box_step.setOnCheckedChangeListener { _, isChecked ->
             setStep(isChecked)
         }
-        check_box_notification?.setOnCheckedChangeListener { isChecked ->
+        check_box_notification?.setOnCheckedChangeListener { _, isChecked ->
             setNotification(isChecked)
         }
         ll_notifi_permission?.setOnAvoidMultipleClickListener {
