@@ -67,7 +67,7 @@ class BabyAnswerItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
                         for (data in mList) {
                             // Resetting every option shows the correct one's mark and closes all
                             // tips; the picked option then also shows its own mark and tip.
-                            data.isShow = data.isTrue()
+                            data.isShow = data.isTrue
                             data.isSelect = false
                             data.isClick = false
                         }
@@ -86,7 +86,7 @@ class BabyAnswerItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
      * 显示正确错误图片
      */
     private fun showImg(item: PregnancyOptionItem, img: ImageView?) {
-        val b = item.isTrue()
+        val b = item.isTrue
         if (b) {
             ImageLoaderProxy.load(img?.context, R.drawable.ic_answer_correct, img)
         } else {

@@ -82,10 +82,10 @@ class FeedRecordVB(val activity: Activity?, val childFragmentManager: FragmentMa
         // Every target gets the same from value, so all of them see this card as the source.
         // Unknown types go nowhere.
         when (item.type) {
-            "sleep" -> toBabySleepHomeActivity(from = "app_baby_feeding_card_homepage")
-            "eating" -> toBabyMilkHomeActivity(from = "app_baby_feeding_card_homepage")
-            "diaper" -> toBabyDiaperHomeActivity(from = "app_baby_feeding_card_homepage")
-            "complementary_food" -> toBabyFoodHomeActivity(from = "app_baby_feeding_card_homepage")
+            "sleep" -> toBabySleepHomeActivity(pageFrom = "app_baby_feeding_card_homepage")
+            "eating" -> toBabyMilkHomeActivity(pageFrom = "app_baby_feeding_card_homepage")
+            "diaper" -> toBabyDiaperHomeActivity(pageFrom = "app_baby_feeding_card_homepage")
+            "complementary_food" -> toBabyFoodHomeActivity(pageFrom = "app_baby_feeding_card_homepage")
         }
     }
 

@@ -148,7 +148,7 @@ class BabyAnswerFragment : BaseFragment() {
 
     }
 
-    private fun getList(question: PregnancyQuestionItem): List<PregnancyOptionItem> {
+    private fun getList(question: PregnancyQuestionItem): MutableList<PregnancyOptionItem> {
         val tmpList = mutableListOf<PregnancyOptionItem>()
 
         // Stays -1 when parsing fails, so no option is marked right.
@@ -164,12 +164,12 @@ class BabyAnswerFragment : BaseFragment() {
             for (index in 0 until it.size) {
                 val model = PregnancyOptionItem(
                         question.id,
-                        answer = it[index],
-                        answerTip = question.answer_tip,
-                        selected = false,
-                        answeringNow = false,
-                        isRight = index == rightAnswer,
-                        hasRight = true
+                        title = it[index],
+                        answer_tip = question.answer_tip,
+                        isSelect = false,
+                        isShow = false,
+                        isTrue = index == rightAnswer,
+                        isClick = true
                 )
 
                 tmpList.add(model)

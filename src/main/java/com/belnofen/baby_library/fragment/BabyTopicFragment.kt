@@ -77,7 +77,7 @@ class BabyTopicFragment : BaseFragment() {
         // fragment.
         mVm = ViewModelProviders.of(requireActivity()).get(PrepareBabyVm::class.java).apply {
             mCategoriesList?.observe(this@BabyTopicFragment, Observer {
-                mAdapter?.setData(it)
+                mAdapter?.setData(it?.toMutableList())
             })
         }
     }

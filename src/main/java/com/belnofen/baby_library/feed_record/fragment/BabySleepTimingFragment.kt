@@ -66,14 +66,14 @@ class BabySleepTimingFragment : BaseFragment() {
                 sleepTimingDB?.delete()
                 // The idle branch never observes the ticker, so the running observer is removed
                 // here. Otherwise it would keep writing to tv_time after the stop.
-                BHTimingUtils.getLiveData()?.removeObservers(this)
+                BHTimingUtils.liveData?.removeObservers(this)
                 initView()
                 (parentFragment as? SleepRecordDialog)?.showManualRecordFragment(handleActivitySleepData,"计时器")
                 // Subscribers are told only after the row has been deleted and the view redrawn.
                 EventBus.getDefault().post(BabySleepTimingEvent())
             }
             tv_time?.setVisible(true)
-            BHTimingUtils.getLiveData()?.observe(this, Observer {
+            BHTimingUtils.liveData?.observe(this, Observer {
                 BHTimingUtils.sleepTime(sleepTimingDB?.start_times_tamp?:0L, it?:0L) { s -> tv_time?.text = s }
             })
             // Tab switching is hidden while a timer runs. The running timer is left only by
@@ -103,7 +103,7 @@ class BabySleepTimingFragment : BaseFragment() {
 
     override fun onDestroy() {
         // Tick updates to tv_time stop once this fragment is gone.
-        BHTimingUtils.getLiveData()?.removeObservers(this)
+        BHTimingUtils.liveData?.removeObservers(this)
         super.onDestroy()
     }
 }

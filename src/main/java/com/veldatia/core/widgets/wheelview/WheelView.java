@@ -40,6 +40,11 @@ public class WheelView<T> extends View {
     private int mSelectedItemPosition;
     private OnItemSelectedListener mOnItemSelectedListener;
     private boolean mCurved;
+    /**
+     * How strongly rows shrink with their distance from the middle when curved: 1 full, 0 flat.
+     */
+    private float mCurvedArcDirectionFactor = 1f;
+    private boolean mShowDivider;
     private int mNormalTextColor = Color.parseColor("#A0A0A0");
     private int mSelectedTextColor = Color.parseColor("#333333");
     private float mTextSize;
@@ -128,6 +133,19 @@ public class WheelView<T> extends View {
         invalidate();
     }
 
+    public void setCurvedArcDirectionFactor(float factor) {
+        mCurvedArcDirectionFactor = Math.max(0f, Math.min(factor, 1f));
+        invalidate();
+    }
+
+    /**
+     * Draws a line above and below the middle row.
+     */
+    public void setShowDivider(boolean showDivider) {
+        mShowDivider = showDivider;
+        invalidate();
+    }
+
     public Typeface getTypeface() {
         return mPaint.getTypeface();
     }
@@ -164,13 +182,18 @@ public class WheelView<T> extends View {
             float distance = Math.abs(itemCenter - centerY) / mItemHeight;
             boolean selected = distance < 0.5f;
             mPaint.setColor(selected ? mSelectedTextColor : mNormalTextColor);
-            float scale = mCurved ? Math.max(0.6f, 1f - distance * 0.15f) : 1f;
+            float scale = mCurved ? Math.max(0.6f, 1f - distance * 0.15f * mCurvedArcDirectionFactor) : 1f;
             mPaint.setTextSize(mTextSize * scale);
             mPaint.setAlpha(selected ? 255 : (int) Math.max(60, 255 - distance * 70));
             float baseline = itemCenter - (mPaint.descent() + mPaint.ascent()) / 2f;
             canvas.drawText(textOf(mData.get(i)), centerX, baseline, mPaint);
         }
         mPaint.setTextSize(mTextSize);
+        if (mShowDivider) {
+            mPaint.setColor(mNormalTextColor);
+            canvas.drawLine(getPaddingLeft(), centerY - mItemHeight / 2f, getWidth() - getPaddingRight(), centerY - mItemHeight / 2f, mPaint);
+            canvas.drawLine(getPaddingLeft(), centerY + mItemHeight / 2f, getWidth() - getPaddingRight(), centerY + mItemHeight / 2f, mPaint);
+        }
     }
 
     private String textOf(T item) {

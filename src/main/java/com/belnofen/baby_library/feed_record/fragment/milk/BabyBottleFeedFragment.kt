@@ -66,7 +66,7 @@ class BabyBottleFeedFragment : BaseVMFragment<MilkBottleRecordVm>() {
             changeFeedingMetho("formula_milk")
         }
         ll_start_time?.setOnAvoidMultipleClickListener {
-            DatePickerV2Dialog.newInstance(mVm.timeFromDate)
+            DatePickerV2Dialog.newInstance(mVm.getTimeFromDate())
                 .setOnTimePickerListener { mVm.formatDate(it) }
                 .show(activity, childFragmentManager, "DatePickerV2Dialog")
         }
@@ -96,7 +96,7 @@ class BabyBottleFeedFragment : BaseVMFragment<MilkBottleRecordVm>() {
     }
 
     private fun initWheel() {
-        wheel_milliliter?.setData(milliliterData)
+        (wheel_milliliter as? WheelView<String>)?.setData(milliliterData)
         wheel_milliliter?.setOnItemSelectedListener { _: WheelView<*>, _: Any, position: Int ->
             mVm.volume.value = milliliterData[position]
         }
@@ -136,7 +136,7 @@ class BabyBottleFeedFragment : BaseVMFragment<MilkBottleRecordVm>() {
 
     override fun onDestroy() {
         // Clears observers that this fragment registered on the shared timing LiveData.
-        BHTimingUtils.getLiveData()?.removeObservers(this)
+        BHTimingUtils.liveData?.removeObservers(this)
         super.onDestroy()
     }
 

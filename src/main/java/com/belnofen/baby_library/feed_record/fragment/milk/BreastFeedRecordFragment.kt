@@ -99,7 +99,7 @@ class BreastFeedRecordFragment : BaseVMFragment<MilkBreastRecordVm>() {
             }
         }
         ll_start_time?.setOnAvoidMultipleClickListener {
-            DatePickerV2Dialog.newInstance(mVm.timeFromDate)
+            DatePickerV2Dialog.newInstance(mVm.getTimeFromDate())
                     .setOnTimePickerListener { data -> mVm.formatDate(data) }
                     .show(
                             activity,

@@ -60,7 +60,7 @@ class MilkBottleRecordVm : BaseBabyRecordVm() {
             // The id is sent only when editing. A non-numeric id throws NumberFormatException.
             jsonObject.put("id", recordId.toInt())
         }
-        jsonObject.put("baby_id", getBabyId())
+        jsonObject.put("baby_id", babyId)
         jsonObject.put("record_on", mRecordDate.value)
         jsonObject.put("eating_method", type)
         // A non-numeric volume throws here. A null volume makes put drop the key.
@@ -80,7 +80,7 @@ class MilkBottleRecordVm : BaseBabyRecordVm() {
         mRecordDate.value = TimeUtils.millis2String(time, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
 
     }
-    override fun getFlag(): String {
+    override val flag: String get() {
         return "feeding"
     }
 

@@ -51,7 +51,7 @@ class MilkBreastRecordVm : BaseBabyRecordVm() {
             // The id is present only when editing. A non-numeric id throws NumberFormatException.
             jsonObject.put("id", recordId.toInt())
         }
-        jsonObject.put("baby_id", getBabyId())
+        jsonObject.put("baby_id", babyId)
         jsonObject.put("record_on", mRecordDate.value)
         jsonObject.put("eating_method", type)
         // If either duration is null, put removes that key, so the server receives no value for
@@ -80,7 +80,7 @@ class MilkBreastRecordVm : BaseBabyRecordVm() {
         mRecordDate.value = TimeUtils.millis2String(time, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
     }
 
-    override fun getFlag(): String {
+    override val flag: String get() {
         return "feeding"
     }
 
