@@ -60,7 +60,7 @@ class AddWeightPhotoVM : BaseVM() {
                 }
                 list.addAll(it.records)
             }
-        }, error = {
+        }, onError = {
             resetLoadStatus()
         }))
     }

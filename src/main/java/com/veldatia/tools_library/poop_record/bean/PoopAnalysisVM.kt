@@ -58,9 +58,9 @@ class PoopAnalysisVM : BHVM() {
                     poopLock.value = data.show_mask
                     poopIntervals.value = data.avg_poo_interval.value
                     poopTips.value = data.avg_poo_interval.tips
-                    // The filtered list is used only to test whether every value_2 is "0". For
+                    // The filtered list is used only to test whether every value is "0". For
                     // example, ["0","0"] posts an empty list, while ["0","3"] posts both rows.
-                    val poopTimeData = data.poo_time.filter { it.value_2 != "0" }.toMutableList()
+                    val poopTimeData = data.poo_time.filter { it.value != "0" }.toMutableList()
                     // 全部为 "0" 时显示空列表，否则显示完整数据
                     poopTime.value = if (ListUtil.isEmpty(poopTimeData)) poopTimeData else data.poo_time
                     poopDuration.value = data.duration
@@ -87,7 +87,7 @@ class PoopAnalysisVM : BHVM() {
         if (ListUtil.isEmpty(pieColors)) {
             pieColors.addAll(arrayListOf(Color.parseColor("#FF8E89"), Color.parseColor("#83CDFF"), Color.parseColor("#FFE399")))
         }
-        pieChart?.renderer = PieChartRendererV2(pieChart, pieChart.animator, pieChart.viewPortHandler)
+        pieChart?.let { it.renderer = PieChartRendererV2(it, it.animator, it.viewPortHandler) }
         // Entries that do not implement IPieData are dropped from the chart.
         PieChartHelper.Builder()
                 .setContext(activity)
@@ -122,7 +122,7 @@ class PoopAnalysisVM : BHVM() {
             if (isDrawValue) {
                 pieDataSet.valueLinePart1Length = 0.3f
                 pieDataSet.valueLinePart2Length = .4f
-                pieDataSet.valueLineWidth = ViewUtils.dip2px(.2f)
+                pieDataSet.valueLineWidth = ViewUtils.dip2px(.2f).toFloat()
                 pieDataSet.xValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
                 pieDataSet.yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
                 pieDataSet.valueLinePart1OffsetPercentage = 100f
@@ -152,7 +152,7 @@ class PoopAnalysisVM : BHVM() {
                 isEnabled = true
                 setDrawAxisLine(false)
                 setDrawGridLines(true)
-                gridLineWidth = ViewUtils.dip2px(.2f)
+                gridLineWidth = ViewUtils.dip2px(.2f).toFloat()
                 setGridColor(ContextCompat.getColor(activity, R.color.common_color_EEEFF3))
                 textColor = ContextCompat.getColor(activity, R.color.common_color_697387)
                 textSize = 11f

@@ -30,9 +30,9 @@ class PoopColorLegendVB(
         // legend rows.
         holder.getView<SuperButton>(R.id.sbt_color).setShapeSolidColor(colors[holder.layoutPosition]).setUseShape()
         holder.getView<TextView>(R.id.tv_poop_color).text = item.labelName
-        // Share of the total as a percent: value_2 of 3 with count 12 gives 25%. A zero count
+        // Share of the total as a percent: value of 3 with count 12 gives 25%. A zero count
         // makes the division non-finite.
-        holder.getView<TextView>(R.id.tv_poop_percent).text = "${mFormat.format(item.value_2.toFloat() / count * 100)}%"
+        holder.getView<TextView>(R.id.tv_poop_percent).text = "${mFormat.format(item.value.toFloat() / count * 100)}%"
 
     }
 }

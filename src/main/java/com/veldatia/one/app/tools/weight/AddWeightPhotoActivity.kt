@@ -90,7 +90,7 @@ class AddWeightPhotoActivity : BaseActivity() {
                 }
             }
 
-            vm.isLoadingMore().observe(this) {
+            vm.isLoadingMore.observe(this) {
                 // Only a false value ends the load; null or true leave the listener waiting.
                 if (it == false) {
                     loadMoreListener.loadComplete()

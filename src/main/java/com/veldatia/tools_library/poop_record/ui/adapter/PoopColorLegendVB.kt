@@ -26,9 +26,9 @@ class PoopColorLegendVB(val colors: List<Int>, val count: Float) : ItemViewBinde
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: PoopAnalysisData) {
         holder.getView<SuperButton>(R.id.sbt_color).setShapeSolidColor(colors[holder.layoutPosition]).setUseShape()
         holder.getView<TextView>(R.id.tv_poop_color).text = item.labelName
-        // Share of count with no decimals: a value_2 of 3 with a count of 8 gives 37.5, which
+        // Share of count with no decimals: a value of 3 with a count of 8 gives 37.5, which
         // formats as "38%".
         holder.getView<TextView>(R.id.tv_poop_percent).text =
-            mFormat.format(item.value_2.toFloat() / count * 100) + "%"
+            mFormat.format(item.value.toFloat() / count * 100) + "%"
     }
 }

@@ -120,7 +120,7 @@ class PoopRecordFragment : BaseVMFragment<PoopRecordVM>(),
         multiTypeAdapter.register(
             Record::class.java,
             PoopRecordVB(
-                onDeleteListener = {
+                block = {
                     if (items.size == 0) {
                         view?.findViewById<LinearLayout>(R.id.ll_poop_count_content)
                             ?.visibility = View.INVISIBLE
@@ -132,7 +132,7 @@ class PoopRecordFragment : BaseVMFragment<PoopRecordVM>(),
                     mVm.initData()
                     EventBus.getDefault().post(PoopRecordEvent())
                 },
-                onEditListener = {
+                onClick = {
                     isAddPoopRecord = true
                 }
             )

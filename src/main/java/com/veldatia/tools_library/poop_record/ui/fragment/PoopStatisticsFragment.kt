@@ -148,9 +148,9 @@ class PoopStatisticsFragment : BaseVMFragment<PoopAnalysisVM>() {
                 // colour at its own index. Color.parseColor throws on a hex string it cannot
                 // parse.
                 hexList.add(Color.parseColor(item.hex))
-                // The total is the sum of value_2 and is handed to the legend binder. For example,
+                // The total is the sum of value and is handed to the legend binder. For example,
                 // values 2, 3 and 5 give a total of 10.
-                total += item.value_2.toFloat()
+                total += item.value.toFloat()
             }
             val pieChart = include_pie_chart_poop_color?.findViewById<PieChart>(R.id.pie_chart)
             val context = requireActivity()
@@ -310,7 +310,7 @@ class PoopStatisticsFragment : BaseVMFragment<PoopAnalysisVM>() {
      */
     private fun setPieClickListener(pieChart: PieChart?, data: List<PoopAnalysisData>?) {
         var total = 0f
-        data?.forEach { total += it.value_2.toFloat() }
+        data?.forEach { total += it.value.toFloat() }
         pieChart?.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onNothingSelected() {
                 pieChart.centerText = ""

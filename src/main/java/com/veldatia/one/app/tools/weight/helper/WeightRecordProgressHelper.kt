@@ -78,7 +78,7 @@ class WeightRecordProgressHelper(
      */
     private fun checkRequestManager() {
         if (requestManager == null) {
-            requestManager = RequestManager(mActivity)
+            requestManager = RequestManager(mActivity!!)
         }
     }
 
@@ -89,9 +89,9 @@ class WeightRecordProgressHelper(
     fun loadData() {
         checkRequestManager()
         showLoading()
-        requestManager?.request(mActivity, GetHealthProfileRequest(),
+        requestManager?.request(mActivity!!, GetHealthProfileRequest(),
             null,
-            object : IResponseCallback<HealthProfile>() {
+            object : IResponseCallback<HealthProfile> {
                 override fun response(response: HealthProfile?) {
                     healthProfile = response
                     dismissLoading()

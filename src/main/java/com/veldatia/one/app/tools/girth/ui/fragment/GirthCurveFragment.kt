@@ -96,7 +96,7 @@ class GirthCurveFragment : BaseFragment() {
         // Cleared first so a reload replaces the grid instead of appending to it.
         girthItems.clear()
         for (record in records) {
-            addCurveValue(record.data.textValue, record.measure_type)
+            addCurveValue(record.getData().textValue, record.measure_type)
         }
         girthAdapter.notifyDataSetChanged()
     }
@@ -108,7 +108,7 @@ class GirthCurveFragment : BaseFragment() {
     private fun getHomeMeasure() {
         val disposable =
                 GirthRepository.getMeasureHome().subscribe({
-                    sortFragment(GirthDataManager.getInstance().getHomeMeasure(it.home_measure))
+                    sortFragment(GirthDataManager.instance.getHomeMeasure(it.home_measure) ?: "腰围")
                 }, HttpErrorConsumer())
         disposable.addTo(activity)
     }

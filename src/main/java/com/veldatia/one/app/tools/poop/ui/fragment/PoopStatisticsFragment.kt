@@ -141,11 +141,11 @@ class PoopStatisticsFragment : BaseVMFragment<PoopAnalysisVM>() {
         // legend left over from an earlier range.
         setEmptyView(pieChart, data, tvEmpty, ivEmpty, rv_poop_color)
         if (ListUtil.isEmpty(data)) return
-        // A single pass fills colors in the same order as data and sums value_2 for the legend.
+        // A single pass fills colors in the same order as data and sums value for the legend.
         // The data list, the pie colors and the legend items must stay index-aligned.
         val total = data!!.fold(0f) { acc, poopAnalysisData ->
             colors.add(Color.parseColor(poopAnalysisData.hex))
-            acc + poopAnalysisData.value_2.toFloat()
+            acc + poopAnalysisData.value.toFloat()
         }
         val chart = include_pie_chart_poop_color?.findViewById<PieChart>(R.id.pie_chart)
         mVm.initPieChart(activity, chart, data, false, colors)
@@ -179,7 +179,7 @@ class PoopStatisticsFragment : BaseVMFragment<PoopAnalysisVM>() {
 
         if (ListUtil.isEmpty(data)) return
         val pieChart = include_pie_chart_poop_feel?.findViewById<PieChart>(R.id.pie_chart)
-        mVm.initPieChart(activity, pieChart, data!!, colors = ArrayList())
+        mVm.initPieChart(activity, pieChart, data!!, pieColors = ArrayList())
         setPieClickListener(pieChart, data)
     }
 
@@ -193,7 +193,7 @@ class PoopStatisticsFragment : BaseVMFragment<PoopAnalysisVM>() {
 
         if (ListUtil.isEmpty(data)) return
         val pieChart = include_pie_chart_poop_odor?.findViewById<PieChart>(R.id.pie_chart)
-        mVm.initPieChart(activity, pieChart, data!!, colors = ArrayList())
+        mVm.initPieChart(activity, pieChart, data!!, pieColors = ArrayList())
         setPieClickListener(pieChart, data)
     }
 
@@ -207,7 +207,7 @@ class PoopStatisticsFragment : BaseVMFragment<PoopAnalysisVM>() {
 
         if (ListUtil.isEmpty(data)) return
         val pieChart = include_pie_chart_poop_time?.findViewById<PieChart>(R.id.pie_chart)
-        mVm.initPieChart(activity, pieChart, data!!, colors = ArrayList())
+        mVm.initPieChart(activity, pieChart, data!!, pieColors = ArrayList())
         setPieClickListener(pieChart, data)
     }
 
@@ -284,7 +284,7 @@ class PoopStatisticsFragment : BaseVMFragment<PoopAnalysisVM>() {
     private fun setPieClickListener(pieChart: PieChart?, data: List<PoopAnalysisData>?) {
         // The center label shows the selected slice's share of this total with one decimal. For
         // example, a slice of 3 in a total of 12 reads "25.0%" above its label.
-        val total = data?.fold(0f) { acc, analysisData -> acc + analysisData.value_2.toFloat() } ?: 0f
+        val total = data?.fold(0f) { acc, analysisData -> acc + analysisData.value.toFloat() } ?: 0f
 
         pieChart?.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onNothingSelected() {

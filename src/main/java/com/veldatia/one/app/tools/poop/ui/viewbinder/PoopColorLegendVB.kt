@@ -30,8 +30,8 @@ class PoopColorLegendVB(val colors: List<Int>, val count: Float) :
         val tvPoopColor = holder.getView(R.id.tv_poop_color) as TextView
         tvPoopColor.text = item.labelName
         val tvPercent = holder.getView(R.id.tv_poop_percent) as TextView
-        // Share of count as a whole percent: value_2 of 1 with count 3 gives 33.33, shown as
+        // Share of count as a whole percent: value of 1 with count 3 gives 33.33, shown as
         // "33%". count must not be zero.
-        tvPercent.text = mFormat.format(item.value_2.toFloat() / count * 100) + "%"
+        tvPercent.text = mFormat.format(item.value.toFloat() / count * 100) + "%"
     }
 }
