@@ -17,7 +17,7 @@ import com.veldatia.one.push.PushManager
 import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import kotlinx.android.synthetic.main.basic_layout_environment.*
+import kotlinx.android.synthetic.main.basic_layout_environment.view.*
 
 class EnvironmentView @JvmOverloads constructor(context: Context,
                                                 attrs: AttributeSet? = null,

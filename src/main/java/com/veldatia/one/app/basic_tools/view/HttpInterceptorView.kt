@@ -7,7 +7,7 @@ import com.veldatia.core.http.BlackTech
 import com.veldatia.one.R
 import com.veldatia.one.app.basic_tools.base.BaseToolsView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import kotlinx.android.synthetic.main.basic_layout_http_interceptor.*
+import kotlinx.android.synthetic.main.basic_layout_http_interceptor.view.*
 
 class HttpInterceptorView @JvmOverloads constructor(context: Context,
                                                     attrs: AttributeSet? = null,

@@ -14,7 +14,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.basic_tools.base.BaseToolsView
 import com.belnofen.common_library.utils.BHTimingUtils
 import com.belnofen.common_library.utils.HttpUtils
-import kotlinx.android.synthetic.main.basic_layout_network_info.*
+import kotlinx.android.synthetic.main.basic_layout_network_info.view.*
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.Date
@@ -58,7 +58,7 @@ class NetworkInfoView @JvmOverloads constructor(context: Context,
             // lifecycle.
             when (it) {
                 is LifecycleOwner -> {
-                    BHTimingUtils.getLiveData()?.observe(it, Observer {
+                    BHTimingUtils.liveData?.observe(it, Observer {
                         // A null value is shown as time 0.
                         tv_time.text = DateFormatUtils.date2string(Date(it ?: 0))
                     })

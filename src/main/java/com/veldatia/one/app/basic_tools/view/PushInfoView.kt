@@ -8,7 +8,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.basic_tools.base.BaseToolsView
 import com.veldatia.one.app.basic_tools.util.PushUtil
 import com.veldatia.one.utils.TimeLineUtility
-import kotlinx.android.synthetic.main.basic_layout_push_info.*
+import kotlinx.android.synthetic.main.basic_layout_push_info.view.*
 
 class PushInfoView @JvmOverloads constructor(context: Context,
         attrs: AttributeSet? = null,

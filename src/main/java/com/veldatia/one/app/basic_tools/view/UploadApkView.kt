@@ -103,17 +103,17 @@ class UploadApkView @JvmOverloads constructor(context: Context,
                     if (!v.isValid()) return@OnClickListener
                     BHToastUtil.show("正在下载新版本")
                     PgyerUpdateService.intentDownload(context,
-                        (v as PgyerBuildsView).data)
+                        (v as PgyerBuildsView).getData())
                 }
                 val testLayout = findViewById<LinearLayout>(R.id.ll_test_layout)
                 for (i in finalList.indices) {
                     // Existing rows are reused. With 3 rows and 5 builds, 3 rows are updated and 2
                     // are added.
                     if (i < testLayout.childCount) {
-                        (testLayout.getChildAt(i) as PgyerBuildsView).data = finalList[i]
+                        (testLayout.getChildAt(i) as PgyerBuildsView).setData(finalList[i])
                     } else {
                         val view = PgyerBuildsView(context)
-                        view.data = finalList[i]
+                        view.setData(finalList[i])
                         view.setOnClickListener(listener)
                         testLayout.addView(view)
                     }

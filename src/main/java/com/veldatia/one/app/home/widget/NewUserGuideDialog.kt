@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.belnofen.common_library.base.BaseDialogFragment
 import com.veldatia.one.R
-import com.veldatia.one.app.account.AccountRouter
+import com.veldatia.one.router.AccountRouter
 
 /**
  * The new user's first guide on the home page: leads to the diet diary to record a first meal.

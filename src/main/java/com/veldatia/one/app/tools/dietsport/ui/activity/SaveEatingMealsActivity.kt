@@ -64,8 +64,7 @@ class SaveEatingMealsActivity : BaseActivity() {
                             1000 + 1,
                             arrayListOf(it),
                             1,
-                            canCapture = true,
-                            openCropper = false
+                            showCamera = true
                     ).subscribe {
                         // Only the first returned photo is used.
                         it?.let {
