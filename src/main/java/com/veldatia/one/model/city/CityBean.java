@@ -1,7 +1,14 @@
 package com.veldatia.one.model.city;
 
-public class CityBean implements java.io.Serializable {
+import com.veldatia.one.widgets.citypicker.IndexBar.bean.BaseIndexPinyinBean;
+
+public class CityBean extends BaseIndexPinyinBean implements java.io.Serializable {
     public String phoneCode;
     public String countryName;
     public String countryCode;
+
+    /** Indexed and sorted by the shown name. */
+    @Override public String getTarget() {
+        return countryName;
+    }
 }
