@@ -3,7 +3,7 @@ package com.belnofen.common_library.model.family;
 /**
  * 家庭成员。role_type：0 用户本人，1 宝宝，2 家长；家长带自己的 user_key 和 token。
  */
-public class FamilyRoleBean {
+public final class FamilyRoleBean {
     public int               id;
     public int               role_type;
     public String            type;
