@@ -101,6 +101,16 @@ public class WebView extends FrameLayout {
         return engine.getContentHeight();
     }
 
+    /** The view that draws the page: the X5 core's, here the android.webkit.WebView. */
+    public android.view.View getView() {
+        return engine;
+    }
+
+    @SuppressWarnings("deprecation")
+    public float getScale() {
+        return engine.getScale();
+    }
+
     @Override
     public int computeHorizontalScrollRange() {
         return engine.computeHorizontalScrollRange();

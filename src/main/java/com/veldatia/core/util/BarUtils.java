@@ -27,7 +27,23 @@ public class BarUtils {
         if (activity == null) {
             return;
         }
-        Window window = activity.getWindow();
+        setFullscreen(activity.getWindow(), hideStatusBar, hideNavigationBar);
+    }
+
+    /**
+     * Hides the status bar of the window (a dialog's, say).
+     */
+    public static void setFullscreen(Window window) {
+        setFullscreen(window, true, false);
+    }
+
+    /**
+     * The same for a window.
+     */
+    public static void setFullscreen(Window window, boolean hideStatusBar, boolean hideNavigationBar) {
+        if (window == null) {
+            return;
+        }
         if (hideStatusBar) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {

@@ -19,6 +19,18 @@ public class TextUtil {
     }
 
     /**
+     * True when any of the texts is null or "".
+     */
+    public static boolean isEmpty(CharSequence... texts) {
+        for (CharSequence text : texts) {
+            if (TextUtils.isEmpty(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * True for null, blank text and the literal "null" the server sends for absent values.
      */
     public static boolean isNull(String text) {

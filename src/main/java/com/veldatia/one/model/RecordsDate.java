@@ -1,7 +1,7 @@
 package com.veldatia.one.model;
 
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.one.widgets.calendar.CountDate;
+import com.belnofen.common_library.model.other.CountDate;
 
 import java.util.List;
 

@@ -395,7 +395,7 @@ public class QuestionEditActivity extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_type:
-                ChooseQuestionTypeFragment.showDialog(getSupportFragmentManager(), new ChooseQuestionTypeFragment.OnSelectListener() {
+                ChooseQuestionTypeFragment.showDialog(this, getSupportFragmentManager(), new ChooseQuestionTypeFragment.OnSelectListener() {
                     @Override
                     public void onSelected(CategoryModel model) {
                         mType = model.content;

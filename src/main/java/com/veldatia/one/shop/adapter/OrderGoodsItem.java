@@ -138,9 +138,9 @@ public class OrderGoodsItem implements AdapterItem<CartGoodsBean> {
         if (goods.is_no_reason_refund) {
             llReturnsContainer.setVisibility(View.VISIBLE);
             tvReturnsTip.setText("支持7天无理由退换货");
-            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.support)) {
+            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.getSupport())) {
                 ivQuestionTip.setVisibility(View.VISIBLE);
-                setNoReasonClick(noReasonRefundTips.support);
+                setNoReasonClick(noReasonRefundTips.getSupport());
             } else {
                 // An empty tip still replaces the listener. Otherwise a recycled container would
                 // keep the popup of an earlier item's tip.
@@ -151,9 +151,9 @@ public class OrderGoodsItem implements AdapterItem<CartGoodsBean> {
         } else {
             llReturnsContainer.setVisibility(View.VISIBLE);
             tvReturnsTip.setText("不支持7天无理由退换货");
-            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.no_support)) {
+            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.getNo_support())) {
                 ivQuestionTip.setVisibility(View.VISIBLE);
-                setNoReasonClick(noReasonRefundTips.no_support);
+                setNoReasonClick(noReasonRefundTips.getNo_support());
             } else {
                 setNoReasonClick("");
                 ivQuestionTip.setVisibility(View.GONE);

@@ -155,9 +155,9 @@ public class SubscribeOrderDetailItem implements AdapterItem<OrderDetailBean> {
             llReturnsContainer.setVisibility(View.VISIBLE);
             tvReturnsTip.setText("支持7天无理由退换货");
             if (noReasonRefundTips != null
-                    && !TextUtils.isEmpty(noReasonRefundTips.support)) {
+                    && !TextUtils.isEmpty(noReasonRefundTips.getSupport())) {
                 ivQuestionTip.setVisibility(View.VISIBLE);
-                setNoReasonClick(noReasonRefundTips.support, llReturnsContainer);
+                setNoReasonClick(noReasonRefundTips.getSupport(), llReturnsContainer);
             } else {
                 // An empty message still installs a listener, so a click does nothing and no popup
                 // appears.
@@ -168,9 +168,9 @@ public class SubscribeOrderDetailItem implements AdapterItem<OrderDetailBean> {
             llReturnsContainer.setVisibility(View.VISIBLE);
             tvReturnsTip.setText("不支持7天无理由退换货");
             if (noReasonRefundTips != null
-                    && !TextUtils.isEmpty(noReasonRefundTips.no_support)) {
+                    && !TextUtils.isEmpty(noReasonRefundTips.getNo_support())) {
                 ivQuestionTip.setVisibility(View.VISIBLE);
-                setNoReasonClick(noReasonRefundTips.no_support, llReturnsContainer);
+                setNoReasonClick(noReasonRefundTips.getNo_support(), llReturnsContainer);
             } else {
                 setNoReasonClick("", llReturnsContainer);
                 ivQuestionTip.setVisibility(View.GONE);

@@ -82,9 +82,9 @@ public class SubscribeOrderGoodsItem implements AdapterItem<CartGoodsBean> {
                 tvReturnsTip.setText("支持7天无理由退换货");
                 // The question icon appears only when the matching tip text is non-empty. This is
                 // the same condition under which a click opens the popup.
-                if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.support)) {
+                if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.getSupport())) {
                     ivQuestionTip.setVisibility(View.VISIBLE);
-                    setNoReasonClick(noReasonRefundTips.support);
+                    setNoReasonClick(noReasonRefundTips.getSupport());
                 } else {
                     // An empty tip turns the container click into a no-op, replacing any handler
                     // left from an earlier bind.
@@ -95,9 +95,9 @@ public class SubscribeOrderGoodsItem implements AdapterItem<CartGoodsBean> {
                 llReturnsContainer.setVisibility(View.VISIBLE);
                 tvReturnsTip.setText("不支持7天无理由退换货");
                 if (noReasonRefundTips != null && !TextUtils.isEmpty(
-                        noReasonRefundTips.no_support)) {
+                        noReasonRefundTips.getNo_support())) {
                     ivQuestionTip.setVisibility(View.VISIBLE);
-                    setNoReasonClick(noReasonRefundTips.no_support);
+                    setNoReasonClick(noReasonRefundTips.getNo_support());
                 } else {
                     setNoReasonClick("");
                     ivQuestionTip.setVisibility(View.GONE);

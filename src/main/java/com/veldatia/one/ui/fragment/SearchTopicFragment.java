@@ -124,7 +124,7 @@ public class SearchTopicFragment extends RecyclerViewFragment {
         adapter.register(SearchTopicViewBinder.SearchTopicModel.class,
                 new SearchTopicViewBinder(new SearchTopicViewBinder.OnItemClickListener() {
                     @Override
-                    public void onItemClick(String topic) {
+                    public void onClick(String topic) {
                         TopicActivity.comeOnBaby(getContext(), topic);
                     }
                 }));

@@ -37,7 +37,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.datalayer.OneRepository;
 import com.veldatia.one.datalayer.http.api.ShopApi;
-import com.veldatia.one.shop.CategoryLinSpacingItemDecoration;
+import com.veldatia.one.shop.CategoryLinSpacingItemDecorationV2;
 import com.veldatia.one.ui.adapter.binder.ShopCategoryViewBinder;
 import com.veldatia.one.ui.adapter.binder.ShopSearchHistoryAdapter;
 import com.veldatia.one.ui.inter.SearchGoodsClickListener;
@@ -366,7 +366,7 @@ public class SearchCommodityActivity extends RecyclerViewActivity {
         // Two-column result grid with 8dp spacing between items.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         getRecyclerView().addItemDecoration(
-                new CategoryLinSpacingItemDecoration(ViewUtils.dip2px(this, 8f)));
+                new CategoryLinSpacingItemDecorationV2(ViewUtils.dip2px(this, 8f)));
         return layoutManager;
     }
 
