@@ -18,7 +18,7 @@ import com.veldatia.one.app.tools.dietsport.statistics.DietSportCommand;
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportStatisticsInvoker;
 import com.veldatia.one.datalayer.DietPackageRepository;
 import com.veldatia.one.ui.adapter.binder.DietMealViewBinder;
-import com.veldatia.one.widgets.DividerItemDecorationV2;
+import com.veldatia.one.widgets.DividerItemDecoration;
 import com.belnofen.common_library.model.other.MealPack;
 import com.belnofen.common_library.model.other.RecordFood;
 
@@ -100,7 +100,7 @@ public class EatingMealsFragment extends RecyclerViewFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        getRecyclerView().addItemDecoration(new DividerItemDecorationV2(getContext(), 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1));
         return view;
     }
 

@@ -13,7 +13,7 @@ import com.veldatia.one.app.tools.dietsport.statistics.DietSportCommand;
 import com.veldatia.one.app.tools.dietsport.statistics.DietSportStatisticsInvoker;
 import com.veldatia.one.datalayer.http.api.FoodApi;
 import com.veldatia.one.ui.adapter.binder.FavourFoodViewBinder;
-import com.veldatia.one.widgets.DividerItemDecorationV2;
+import com.veldatia.one.widgets.DividerItemDecoration;
 import com.belnofen.common_library.model.other.FavourFood;
 import com.belnofen.common_library.net.OkHttpCallback;
 
@@ -81,7 +81,7 @@ public class FavourFoodFragment extends RecyclerViewFragment {
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        getRecyclerView().addItemDecoration(new DividerItemDecorationV2(getContext(),
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(),
                 1));
 
         return view;

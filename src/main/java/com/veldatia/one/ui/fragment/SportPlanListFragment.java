@@ -33,7 +33,7 @@ import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.UrlUtils;
 import com.veldatia.one.widgets.BannerView;
 import com.belnofen.common_library.base.LazyInitFragment;
-import com.belnofen.common_library.model.other.SportBannerResp;
+import com.veldatia.one.model.PlanBanner;
 import com.veldatia.one.model.SportPlanCourseModel;
 import com.veldatia.one.model.SportTrainAdvertisement;
 import com.belnofen.common_library.net.OkHttpCallback;
@@ -167,8 +167,8 @@ public class SportPlanListFragment extends LazyInitFragment {
                 // earlier load.
                 mBannerViewSport.setVisibility(View.GONE);
                 if (responseData != null) {
-                    List<SportBannerResp> list = FastJsonUtils.parseList(responseData.toString(),
-                            SportBannerResp.class);
+                    List<PlanBanner> list = FastJsonUtils.parseList(responseData.toString(),
+                            PlanBanner.class);
                     if (!ListUtil.isEmpty(list)) {
                         mBannerViewSport.setVisibility(View.VISIBLE);
                         SportBannerViewAdapter adapter = new SportBannerViewAdapter(getActivity(), list);

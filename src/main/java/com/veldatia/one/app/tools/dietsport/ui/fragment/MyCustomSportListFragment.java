@@ -18,7 +18,7 @@ import com.veldatia.one.ui.adapter.ViewBinder.MyCustomSportViewBinder;
 import com.veldatia.one.ui.fragment.AddCustomSportFragment;
 import com.veldatia.one.ui.fragment.RecyclerViewFragment;
 import com.veldatia.one.widgets.DividerItemDecoration;
-import com.belnofen.common_library.model.other.CustomSport;
+import com.veldatia.one.model.CustomSport;
 import com.belnofen.common_library.model.other.RecordSport;
 import com.belnofen.common_library.net.OkHttpCallback;
 

@@ -94,7 +94,7 @@ public class FoodRecommendListActivity extends BaseActivity {
 
     private void getFoodRecommendList() {
         showLoading();
-        getRequestManager().request(this, new GetFoodRecommendListRequest(), (Object) null,
+        getRequestManager().request(this, new GetFoodRecommendListRequest(), null,
                 new IResponseCallback<List<? extends FoodRecommendCategory>>() {
                     @Override
                     public void response(@Nullable List<? extends FoodRecommendCategory> data) {
