@@ -72,7 +72,7 @@ public class WeightRecordHelperV2 {
     public void goLargeImage(Activity activity, WeightRecord record) {
         Intent intent = new Intent(activity, NewWeightGalleryActivity.class);
         ArrayList<WeightPhoto> weightPhotos = generate(record);
-        intent.putParcelableArrayListExtra("key_weight_photos", weightPhotos);
+        intent.putExtra("key_weight_photos", weightPhotos);
         intent.putExtra("key_index", 0);
         activity.startActivityForResult(intent, REQUEST_SHOW);
     }

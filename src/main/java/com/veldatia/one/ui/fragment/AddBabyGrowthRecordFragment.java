@@ -25,9 +25,9 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.RecordApi;
+import com.belnofen.baby_library.api.BabyRecordRepository;
 import com.veldatia.one.event.BabyInformationChangeEvent;
-import com.belnofen.common_library.base.BaseDialogFragment;
+import com.belnofen.common_library.widgets.dialog.BaseDialogFragmentV2;
 import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.belnofen.common_library.model.other.BabyGrowthRecordItem;
 import com.belnofen.common_library.utils.NumberUtils;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Bottom sheet for one day's height, weight and head girth of a baby. A single ruler serves all
  * three; tapping a row points it at that measurement.
  */
-public class AddBabyGrowthRecordFragment extends BaseDialogFragment {
+public class AddBabyGrowthRecordFragment extends BaseDialogFragmentV2 {
     public static final String TAG = "AddBabyGrowthRecordFragment";
     @BindView(R.id.tv_delete)
     TextView              tvDelete;
@@ -205,7 +205,7 @@ public class AddBabyGrowthRecordFragment extends BaseDialogFragment {
     private void getBabyGrowthRecord() {
         tvDate.setText(DateFormatUtils.string2String(record_on, "yyyy年M月d日"));
         showLoading();
-        RecordApi.getBabyRecordSomeday(getActivity(), babyId, record_on, new JsonCallback() {
+        BabyRecordRepository.INSTANCE.getBabyRecordSomeday(getActivity(), babyId, record_on, new JsonCallback() {
 
             @Override
             public void ok(JSONObject object) {
@@ -341,7 +341,7 @@ public class AddBabyGrowthRecordFragment extends BaseDialogFragment {
         String babyHeight = tvBabyHeight.getText().toString().trim();
         String babyWeight = tvBabyWeight.getText().toString().trim();
         String babyHeadGirth = tvBabyHeadGirth.getText().toString().trim();
-        RecordApi.putBabyRecordSomeday(getContext(), babyId, record_on, babyHeight, babyWeight,
+        BabyRecordRepository.INSTANCE.putBabyRecordSomeday(getContext(), babyId, record_on, babyHeight, babyWeight,
                 babyHeadGirth, new JsonCallback() {
                     @Override
                     public void ok(JSONObject object) {
@@ -372,7 +372,7 @@ public class AddBabyGrowthRecordFragment extends BaseDialogFragment {
 
     private void deleteBabyGrowthRecord() {
         // Deleting is the same PUT with all three measurements empty. It skips the 18-year check.
-        RecordApi.putBabyRecordSomeday(getContext(), babyId, record_on, "", "", "", new JsonCallback() {
+        BabyRecordRepository.INSTANCE.putBabyRecordSomeday(getContext(), babyId, record_on, "", "", "", new JsonCallback() {
             @Override
             public void ok(JSONObject object) {
                 if (object == null) {

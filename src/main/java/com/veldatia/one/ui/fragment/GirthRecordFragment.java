@@ -24,7 +24,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.MeasureEvent;
 import com.veldatia.one.model.mine.Measure;
-import com.belnofen.common_library.base.BaseDialogFragment;
+import com.belnofen.common_library.widgets.dialog.BaseDialogFragmentV2;
 import com.belnofen.common_library.common.OnePreference;
 import com.belnofen.common_library.model.other.GirthRecordItemBean;
 import com.belnofen.common_library.net.OkHttpCallback;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Bottom dialog that saves or deletes one girth measurement of a given type on the date record_on.
  */
-public class GirthRecordFragment extends BaseDialogFragment {
+public class GirthRecordFragment extends BaseDialogFragmentV2 {
     public static final String TAG = "GirthRecordFragment";
 
     @BindView(R.id.ruler)

@@ -23,7 +23,7 @@ import com.veldatia.one.event.RefreshWeightPhotoEvent;
 import com.veldatia.one.model.User;
 import com.veldatia.one.model.mine.WeightRecord;
 import com.veldatia.one.utils.WeightRecordHelper;
-import com.belnofen.common_library.base.BaseDialogFragment;
+import com.belnofen.common_library.widgets.dialog.BaseDialogFragmentV2;
 import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.WeightUnitManager;
@@ -36,12 +36,7 @@ import de.greenrobot.event.EventBus;
  * weight through WeightRecordHelper; when the post succeeds the change listener runs and the
  * dialog closes.
  */
-public class WeightRecordFragment extends BaseDialogFragment {
-
-    /** Told after a weight of this dialog was saved. */
-    public interface ChangeListener {
-        void onChange();
-    }
+public class WeightRecordFragment extends BaseDialogFragmentV2 {
 
     private BooheeRulerView    ruler;
     private TextView           tvWeight;
@@ -51,7 +46,6 @@ public class WeightRecordFragment extends BaseDialogFragment {
     private WeightRecord       mRecord;
     private boolean            isShowBindScale;
     private WeightRecordHelper mHelper;
-    private ChangeListener     changeListener;
 
     public static WeightRecordFragment newInstance(WeightRecord record, String recordOn) {
         return newInstance(record, recordOn, false);
@@ -63,10 +57,6 @@ public class WeightRecordFragment extends BaseDialogFragment {
         fragment.record_on = recordOn;
         fragment.isShowBindScale = isShowBindScale;
         return fragment;
-    }
-
-    public void setChangeListener(ChangeListener changeListener) {
-        this.changeListener = changeListener;
     }
 
     @Override
@@ -150,9 +140,7 @@ public class WeightRecordFragment extends BaseDialogFragment {
 
     /** The helper's post succeeded. */
     public void onEventMainThread(RefreshWeightPhotoEvent event) {
-        if (changeListener != null) {
-            changeListener.onChange();
-        }
+        callChangeListener();
         dismissAllowingStateLoss();
     }
 

@@ -38,7 +38,7 @@ import com.veldatia.one.utils.WeightRecordHelperV2;
 import com.veldatia.one.utils.scale.ScaleBindingHelper;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
-import com.belnofen.common_library.base.BaseDialogFragment;
+import com.belnofen.common_library.widgets.dialog.BaseDialogFragmentV2;
 import com.belnofen.common_library.base.LazyInitFragment;
 import com.belnofen.common_library.base.calendar.CalendarUtils;
 import com.veldatia.one.event.RefreshScaleEvent;
@@ -113,7 +113,7 @@ public class WeightCalendarFragment extends LazyInitFragment {
     Map<String, Calendar> mSchemeMap = new HashMap<>();
     Calendar mSelectCalendar;
     String record_on;
-    private BaseDialogFragment recordFragment;
+    private BaseDialogFragmentV2 recordFragment;
     private WeightRecordHelperV2 mHelper;
     private Disposable disposable;
 
@@ -229,7 +229,7 @@ public class WeightCalendarFragment extends LazyInitFragment {
         });
         // This starts the scale scan with request code 100. The listener ignores rapid repeated
         // clicks.
-        VIewExKt.setOnAvoidMultipleClickListener(btnScaleRecord, view -> ScaleBindingHelper.startScan(getActivity(), 100));
+        VIewExKt.setOnAvoidMultipleClickListener(btnScaleRecord, (com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener) view -> ScaleBindingHelper.startScan(getActivity(), 100));
     }
 
     private void requestRecordsAndRefreshLayout() {
@@ -369,7 +369,7 @@ public class WeightCalendarFragment extends LazyInitFragment {
                                     String photo = ListUtil.isEmpty(strings) ? "" : strings.get(0);
                                     // The weight is sent formatted to one decimal, together with
                                     // the record's own date and the first chosen photo.
-                                    mHelper.sendRequest("record", NumberUtils.formatFloatWithOneDouble(record.weight), record.record_on, photo, "", "");
+                                    mHelper.sendRequest("record", NumberUtils.formatFloatWithOneDouble(NumberUtils.safeParseFloat(record.weight)), record.record_on, photo, "", "");
                                     SubscriptionHelper.unsubscribe(disposable);
                                 }
                             });

@@ -20,9 +20,12 @@ import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.RecordApi;
+import com.veldatia.one.datalayer.RecordRepository;
+import com.veldatia.core.http.JsonParams;
+import com.veldatia.core.http.util.HttpErrorConsumer;
+import com.belnofen.common_library.net.OldHttpHelperKt;
 import com.veldatia.one.event.DeleteWeightPhoto;
-import com.veldatia.one.ui.RecyclerViewActivity;
+import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.ui.adapter.binder.WeightCompareEmptyBinder;
 import com.veldatia.one.ui.adapter.binder.WeightRecordPhotosViewBinder;
 import com.belnofen.common_library.model.other.SelectedPhotoDate;
@@ -221,20 +224,20 @@ public class WeightRecordPhotosActivity extends RecyclerViewActivity {
     }
 
     private void updatePhoto(SelectedPhotoDate data, JSONArray photoInfo) {
-        RecordApi.postWeight(String.valueOf(data.getWeight()), data.getDate(), photoInfo, MyApplication.getContext(), new JsonCallback() {
-            @Override public void ok(JSONObject object) {
-                super.ok(object);
+        JsonParams params = new JsonParams();
+        params.put("weight", String.valueOf(data.getWeight()));
+        params.put("record_on", data.getDate());
+        params.put("source", 0);
+        if (photoInfo != null) {
+            params.put("photos", photoInfo);
+        }
+        RecordRepository.INSTANCE.postWeight(OldHttpHelperKt.toRequestBody(params)).subscribe(() -> {
                 // The selection is cleared before reloading, so the refreshed list starts with
                 // nothing checked and the counter state is not carried over.
                 resetStatus();
                 mCurrentPage = 1;
                 requestData();
-            }
-
-            @Override public void fail(String msg) {
-                BHToastUtil.show(msg);
-            }
-        });
+        }, new HttpErrorConsumer());
     }
 
     private JSONArray generatePhotoInfo(List<QiniuModel> qiniuModels, String localPath) {

@@ -17,7 +17,7 @@ import com.allen.library.SuperButton;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
-import com.veldatia.core.util.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
@@ -147,7 +147,7 @@ public class ParentWeightCalendarFragment extends LazyInitFragment {
                 }
             }
         });
-        VIewExKt.setOnAvoidMultipleClickListener(btnScaleRecord, view -> startScaleRecord());
+        VIewExKt.setOnAvoidMultipleClickListener(btnScaleRecord, (com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener) view -> startScaleRecord());
     }
 
     /** Reloads the shown month and the latest weight, after a record was added or changed. */

@@ -26,7 +26,7 @@ import com.veldatia.one.model.mine.Measure;
 import com.veldatia.one.ui.fragment.GirthRecordFragment;
 import com.veldatia.one.widgets.NoScrollGridView;
 import com.veldatia.one.widgets.calendar.GirthRecordCalendarAdapter;
-import com.belnofen.common_library.base.BaseDialogFragment;
+import com.belnofen.common_library.widgets.dialog.BaseDialogFragmentV2;
 import com.belnofen.common_library.base.LazyInitFragment;
 import com.belnofen.common_library.model.other.GirthRecordItemBean;
 import com.belnofen.common_library.net.OkHttpCallback;
@@ -73,7 +73,7 @@ public class GirthRecordItemFragment extends LazyInitFragment {
     /**
      * Kept so a calendar tap can dismiss a dialog that is still open before showing a new one.
      */
-    private BaseDialogFragment recordFragment;
+    private BaseDialogFragmentV2 recordFragment;
 
     private List<GirthRecordItemBean> mRecords = new ArrayList<>();
 
@@ -145,7 +145,7 @@ public class GirthRecordItemFragment extends LazyInitFragment {
                 recordFragment.show(getChildFragmentManager(), "GirthRecordFragment");
                 // The month is reloaded when the dialog finishes, so the calendar shows the
                 // change.
-                recordFragment.setChangeListener(new BaseDialogFragment.onChangeListener() {
+                recordFragment.setChangeListener(new BaseDialogFragmentV2.onChangeListener() {
                     @Override
                     public void onFinish() {
                         requestRecords();
