@@ -4,18 +4,47 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.Window;
 
 import com.veldatia.core.app.BaseActivity;
+import com.veldatia.core.util.cache.FileCache;
 
 /**
  * Base of the app's dialog fragments: showing only over a live activity, the host's loading
  * indicator, and a frameless window on request.
  */
 public class BaseDialogFragment extends DialogFragment {
+
+    /** The app's file cache, ready from onCreate on (as in BaseFragment). */
+    protected FileCache mCache;
+
+    /** Told by subclasses once the dialog has saved its change. */
+    protected onChangeListener changeListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCache = FileCache.get(getActivity());
+    }
+
+    public void setChangeListener(onChangeListener changeListener) {
+        this.changeListener = changeListener;
+    }
+
+    /** Tells the listener that the dialog has saved its change. */
+    protected void callChangeListener() {
+        if (changeListener != null) {
+            changeListener.onFinish();
+        }
+    }
+
+    public interface onChangeListener {
+        void onFinish();
+    }
 
     /**
      * Shows the dialog only while the activity exists and is not finishing.

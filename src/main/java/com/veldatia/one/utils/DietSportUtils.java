@@ -576,7 +576,7 @@ public class DietSportUtils {
     public static void getSportHint(FragmentActivity activity, float expend, TextView
             hint, TextView countdown) {
         String[] sportNames = new String[]{"快走", "跑步(慢)", "爬楼梯", "跳舞"};
-        float weight = UserRepository.getUser().getLastestWeight();
+        float weight = UserRepository.getUser().latest_weight;
         // Math.random() is in [0, 1), so index runs from 0 to 3 and never reaches
         // sportNames.length. A different sport can be picked on each call.
         int index = (int) (sportNames.length * Math.random());

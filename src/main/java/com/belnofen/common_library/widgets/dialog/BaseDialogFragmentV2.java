@@ -7,20 +7,6 @@ import com.belnofen.common_library.base.BaseDialogFragment;
  */
 public class BaseDialogFragmentV2 extends BaseDialogFragment {
 
-    private onChangeListener changeListener;
-
-    public void setChangeListener(onChangeListener changeListener) {
-        this.changeListener = changeListener;
-    }
-
-    /** Tells the listener that the dialog has saved its change. */
-    protected void callChangeListener() {
-        if (changeListener != null) {
-            changeListener.onFinish();
-        }
-    }
-
-    public interface onChangeListener {
-        void onFinish();
+    public interface onChangeListener extends BaseDialogFragment.onChangeListener {
     }
 }

@@ -38,11 +38,6 @@ import de.greenrobot.event.EventBus;
  */
 public class WeightRecordFragment extends BaseDialogFragment {
 
-    /** Told after a weight of this dialog was saved. */
-    public interface ChangeListener {
-        void onChange();
-    }
-
     private BooheeRulerView    ruler;
     private TextView           tvWeight;
     private TextView           tvDate;
@@ -51,7 +46,6 @@ public class WeightRecordFragment extends BaseDialogFragment {
     private WeightRecord       mRecord;
     private boolean            isShowBindScale;
     private WeightRecordHelper mHelper;
-    private ChangeListener     changeListener;
 
     public static WeightRecordFragment newInstance(WeightRecord record, String recordOn) {
         return newInstance(record, recordOn, false);
@@ -63,10 +57,6 @@ public class WeightRecordFragment extends BaseDialogFragment {
         fragment.record_on = recordOn;
         fragment.isShowBindScale = isShowBindScale;
         return fragment;
-    }
-
-    public void setChangeListener(ChangeListener changeListener) {
-        this.changeListener = changeListener;
     }
 
     @Override
@@ -151,7 +141,7 @@ public class WeightRecordFragment extends BaseDialogFragment {
     /** The helper's post succeeded. */
     public void onEventMainThread(RefreshWeightPhotoEvent event) {
         if (changeListener != null) {
-            changeListener.onChange();
+            changeListener.onFinish();
         }
         dismissAllowingStateLoss();
     }

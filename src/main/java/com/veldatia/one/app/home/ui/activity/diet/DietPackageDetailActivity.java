@@ -389,7 +389,7 @@ public class DietPackageDetailActivity extends BaseActivity {
         if (mDietPackageDetailInfo.view_count > 10000) {
 
             float view_count = mDietPackageDetailInfo.view_count / 10000f;
-            String viewCountParse = NumberUtils.safeParseFloatWithOneDot(view_count);
+            String viewCountParse = String.valueOf(NumberUtils.safeParseFloatWithOneDot(view_count));
 
             viewCount = viewCountParse + "万";
         }
