@@ -16,7 +16,7 @@ import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.veldatia.one.event.RefreshDietSportEvent;
 import com.veldatia.one.model.CopyEatingDataV2;
 import com.veldatia.one.model.CopyFood;
-import com.veldatia.one.model.CopySport;
+import com.belnofen.common_library.model.other.CopySport;
 import com.veldatia.one.model.CopySportData;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.belnofen.common_library.common.UserRepository;
