@@ -37,7 +37,7 @@ public class AssetUtils {
     /**
      * The asset as a JSON object, or null when it is missing or not an object.
      */
-    public static JSONObject loadJSONFromAsset(Context context, String fileName) {
+    public static JSONObject loadJSONFromAsset(Context context, String fileName) throws IOException {
         String text = readStringFromFile(context, fileName);
         if (text.isEmpty()) {
             return null;
