@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.veldatia.one.app.launch.LaunchManager;
+
 /**
  * The app's Application (named in the manifest). It hands out the application context and a
  * main-thread Handler, and tracks whether the main screen is open.
@@ -38,11 +40,13 @@ public class MyApplication extends Application {
         sApplication = this;
         mMainHandler = new Handler(Looper.getMainLooper());
         registerActivityLifecycleCallbacks(new MainActivityTracker());
+        LaunchManager.INSTANCE.onCreate(this);
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
+        LaunchManager.INSTANCE.onTrimMemory(level);
     }
 
     public static Context getContext() {
