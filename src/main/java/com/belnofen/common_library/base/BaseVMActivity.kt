@@ -67,7 +67,7 @@ abstract class BaseVMActivity<VM : BHVM> : BaseActivity() {
     @LayoutRes
     open fun getLayoutRes(): Int = 0
 
-    open fun getLayoutView(): View? {
+    override fun getLayoutView(): View? {
         return null
     }
 }

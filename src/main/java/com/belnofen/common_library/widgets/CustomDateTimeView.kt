@@ -66,9 +66,9 @@ class CustomDateTimeView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_custom_date_time_view, this, true)
-        findViewById<WheelView>(R.id.wheel_time_sleep_date)?.setData(datesData)
-        findViewById<WheelView>(R.id.wheel_time_sleep_hour)?.setData(hoursData)
-        findViewById<WheelView>(R.id.wheel_time_sleep_minute)?.setData(minuteData)
+        findViewById<WheelView<String>>(R.id.wheel_time_sleep_date)?.setData(datesData)
+        findViewById<WheelView<String>>(R.id.wheel_time_sleep_hour)?.setData(hoursData)
+        findViewById<WheelView<String>>(R.id.wheel_time_sleep_minute)?.setData(minuteData)
     }
 
     fun setDefaultTime(date: String?, hour: String?, minute: String?) {
@@ -77,18 +77,18 @@ class CustomDateTimeView @JvmOverloads constructor(
             return
         }
         // The date must be in the getCustomYearDate format, not the displayed one.
-        findViewById<WheelView>(R.id.wheel_time_sleep_date)?.selectedItemPosition =
+        findViewById<WheelView<String>>(R.id.wheel_time_sleep_date)?.selectedItemPosition =
             datesYearData.indexOf(date)
-        findViewById<WheelView>(R.id.wheel_time_sleep_hour)?.selectedItemPosition =
+        findViewById<WheelView<String>>(R.id.wheel_time_sleep_hour)?.selectedItemPosition =
             hoursData.indexOf(hour)
-        findViewById<WheelView>(R.id.wheel_time_sleep_minute)?.selectedItemPosition =
+        findViewById<WheelView<String>>(R.id.wheel_time_sleep_minute)?.selectedItemPosition =
             minuteData.indexOf(minute)
     }
 
     fun getSelectDate(): String? {
         return try {
             // Any failure, such as a position outside the list, returns "".
-            datesYearData[findViewById<WheelView>(R.id.wheel_time_sleep_date).selectedItemPosition]
+            datesYearData[findViewById<WheelView<String>>(R.id.wheel_time_sleep_date).selectedItemPosition]
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -98,7 +98,7 @@ class CustomDateTimeView @JvmOverloads constructor(
     fun getSelectHour(): String? {
         return try {
             // If the wheel is absent, this gives the string "null", not null.
-            findViewById<WheelView>(R.id.wheel_time_sleep_hour)?.selectedItemData.toString()
+            findViewById<WheelView<String>>(R.id.wheel_time_sleep_hour)?.selectedItemData.toString()
         } catch (e: Exception) {
             ""
         }
@@ -106,7 +106,7 @@ class CustomDateTimeView @JvmOverloads constructor(
 
     fun getSelectMinute(): String? {
         return try {
-            findViewById<WheelView>(R.id.wheel_time_sleep_minute)?.selectedItemData.toString()
+            findViewById<WheelView<String>>(R.id.wheel_time_sleep_minute)?.selectedItemData.toString()
         } catch (e: Exception) {
             ""
         }

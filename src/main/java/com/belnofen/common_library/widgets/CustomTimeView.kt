@@ -37,14 +37,14 @@ class CustomTimeView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_custom_time_view, this, true)
-        findViewById<WheelView>(R.id.wheel_time_hour)?.setData(hoursData)
-        findViewById<WheelView>(R.id.wheel_time_minute)?.setData(minuteData)
+        findViewById<WheelView<String>>(R.id.wheel_time_hour)?.setData(hoursData)
+        findViewById<WheelView<String>>(R.id.wheel_time_minute)?.setData(minuteData)
     }
 
     fun setDefaultTime(hour: String?, minute: String?) {
         // An unpadded or null value is not found, so indexOf gives -1.
-        findViewById<WheelView>(R.id.wheel_time_hour)?.selectedItemPosition = hoursData.indexOf(hour)
-        findViewById<WheelView>(R.id.wheel_time_minute)?.selectedItemPosition =
+        findViewById<WheelView<String>>(R.id.wheel_time_hour)?.selectedItemPosition = hoursData.indexOf(hour)
+        findViewById<WheelView<String>>(R.id.wheel_time_minute)?.selectedItemPosition =
             minuteData.indexOf(minute)
     }
 
@@ -52,18 +52,18 @@ class CustomTimeView @JvmOverloads constructor(
      * Changes only the hour wheel; the minute stays as it was.
      */
     fun setDefaultHourTime(hour: String?) {
-        findViewById<WheelView>(R.id.wheel_time_hour)?.selectedItemPosition = hoursData.indexOf(hour)
+        findViewById<WheelView<String>>(R.id.wheel_time_hour)?.selectedItemPosition = hoursData.indexOf(hour)
     }
 
     fun setDefaultMinuteTime(minute: String?) {
-        findViewById<WheelView>(R.id.wheel_time_minute)?.selectedItemPosition =
+        findViewById<WheelView<String>>(R.id.wheel_time_minute)?.selectedItemPosition =
             minuteData.indexOf(minute)
     }
 
     fun getSelectHour(): String {
         return try {
             // Falls back to "00" on an exception. An absent wheel gives the string "null".
-            findViewById<WheelView>(R.id.wheel_time_hour)?.selectedItemData.toString()
+            findViewById<WheelView<String>>(R.id.wheel_time_hour)?.selectedItemData.toString()
         } catch (e: Exception) {
             "00"
         }
@@ -71,7 +71,7 @@ class CustomTimeView @JvmOverloads constructor(
 
     fun getSelectMinute(): String {
         return try {
-            findViewById<WheelView>(R.id.wheel_time_minute)?.selectedItemData.toString()
+            findViewById<WheelView<String>>(R.id.wheel_time_minute)?.selectedItemData.toString()
         } catch (e: Exception) {
             "00"
         }

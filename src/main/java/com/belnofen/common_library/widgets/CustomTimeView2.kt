@@ -24,8 +24,8 @@ class CustomTimeView2 : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.layout_custom_time_view, this, true)
 
-        findViewById<WheelView?>(R.id.wheel_time_hour)?.setData(hoursData)
-        findViewById<WheelView?>(R.id.wheel_time_minute)?.setData(minuteData)
+        findViewById<WheelView<String>?>(R.id.wheel_time_hour)?.setData(hoursData)
+        findViewById<WheelView<String>?>(R.id.wheel_time_minute)?.setData(minuteData)
     }
 
     /**
@@ -54,16 +54,16 @@ class CustomTimeView2 : FrameLayout {
     fun setDefaultTime(hour: String?, minute: String?) {
         // indexOf gives -1 for null or an unlisted value, e.g. hour "9" instead of "09" or minute
         // "15", and that -1 is passed on as the position.
-        findViewById<WheelView?>(R.id.wheel_time_hour)?.setSelectedItemPosition(hoursData.indexOf(hour))
-        findViewById<WheelView?>(R.id.wheel_time_minute)?.setSelectedItemPosition(minuteData.indexOf(minute))
+        findViewById<WheelView<String>?>(R.id.wheel_time_hour)?.setSelectedItemPosition(hoursData.indexOf(hour))
+        findViewById<WheelView<String>?>(R.id.wheel_time_minute)?.setSelectedItemPosition(minuteData.indexOf(minute))
     }
 
     fun setDefaultHourTime(hour: String?) {
-        findViewById<WheelView?>(R.id.wheel_time_hour)?.setSelectedItemPosition(hoursData.indexOf(hour))
+        findViewById<WheelView<String>?>(R.id.wheel_time_hour)?.setSelectedItemPosition(hoursData.indexOf(hour))
     }
 
     fun setDefaultMinuteTime( minute: String?) {
-        findViewById<WheelView?>(R.id.wheel_time_minute)?.setSelectedItemPosition(minuteData.indexOf(minute))
+        findViewById<WheelView<String>?>(R.id.wheel_time_minute)?.setSelectedItemPosition(minuteData.indexOf(minute))
     }
 
     /**
@@ -73,7 +73,7 @@ class CustomTimeView2 : FrameLayout {
         // "00" is returned only if the lookup throws; a missing wheel yields the text "null" from
         // toString on a null receiver.
         return try {
-            val wheelTimeHour = findViewById<WheelView?>(R.id.wheel_time_hour)
+            val wheelTimeHour = findViewById<WheelView<String>?>(R.id.wheel_time_hour)
             wheelTimeHour?.getSelectedItemData().toString()
         } catch (e: Exception) {
             "00"
@@ -85,7 +85,7 @@ class CustomTimeView2 : FrameLayout {
      */
     fun getSelectMinute(): String {
         return try {
-            val wheelTimeHour = findViewById<WheelView?>(R.id.wheel_time_minute)
+            val wheelTimeHour = findViewById<WheelView<String>?>(R.id.wheel_time_minute)
             wheelTimeHour?.getSelectedItemData().toString()
         } catch (e: Exception) {
             "00"

@@ -149,7 +149,7 @@ class BabyDietRecordDataHelper {
      */
     fun getBabyCertificate(babyId: Int, context: Context, success: () -> Unit) {
         // The status is reset first, so it stays false unless a response arrives and parses.
-        BabyCertificate.setCertificateStatus(false)
+        BabyCertificate.certificateStatus = false
         RecordApi.getBabyItemInfo(context, babyId, object : OkHttpCallback() {
             override fun ok(jsonObject: JSONObject?) {
                 if (jsonObject == null) return
@@ -157,7 +157,7 @@ class BabyDietRecordDataHelper {
                 if (itemInformation != null) {
                     // The certificate is stored before the status turns true and success runs.
                     BabyCertificate.setCertificate(itemInformation.token, itemInformation.user_key, itemInformation.id)
-                    BabyCertificate.setCertificateStatus(true)
+                    BabyCertificate.certificateStatus = true
                     success.invoke()
                 }
             }

@@ -17,7 +17,7 @@ class BabyGrowthCurveFragmentVM : BHVM() {
         if (babyId < 0) return
 
         startForContext {
-            RecordApi.getBabyChart(this, babyId,
+            RecordApi.getBabyChart(it, babyId,
                     object : OkHttpCallback() {
                         override fun ok(jsonObject: JSONObject) {
                             super.ok(jsonObject)

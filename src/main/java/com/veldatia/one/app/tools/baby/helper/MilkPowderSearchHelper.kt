@@ -83,7 +83,7 @@ class MilkPowderSearchHelper(
                 it.data?.run {
                     hot_keys?.let { list ->
                         addAll(list)
-                        mIHomeSearchListener?.recommendListData(list)
+                        mIHomeSearchListener?.recommendListData(list.toMutableList())
                     }
                 }
             }

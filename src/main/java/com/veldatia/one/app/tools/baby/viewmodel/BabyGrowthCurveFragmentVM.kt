@@ -16,7 +16,7 @@ class BabyGrowthCurveFragmentVM : BHVM() {
         // Negative ids return without a request; zero is still sent.
         if (babyId < 0) return
         startForContext {
-            RecordApi.getBabyChart(this, babyId, object : JsonCallback() {
+            RecordApi.getBabyChart(it, babyId, object : JsonCallback() {
                 override fun ok(jsonObject: JSONObject) {
                     super.ok(jsonObject)
                     val growthCurve =

@@ -104,7 +104,7 @@ class BabyDietRecordActivity : BaseActivity() {
         }, {
             dismissLoading()
             if (it != null) {
-                setBabyInfo(it.avatar_url, it.sex, getBabyName(it.name))
+                setBabyInfo(it.avatar_url, it.sex, it.name.getBabyName())
                 dataHelper.point()
                 dataHelper.getBabyCertificate(it.id, this) {
                     getEating()
@@ -210,7 +210,7 @@ class BabyDietRecordActivity : BaseActivity() {
                 true
             }
             R.id.action_menu -> {
-                val age = dataHelper.getCurrentAge()
+                val age = dataHelper.currentAge
                 if (age != null) {
                     toNutrientSheetActivity(dataHelper.babyId, "$age" + "岁")
                 }
@@ -239,7 +239,7 @@ class BabyDietRecordActivity : BaseActivity() {
             coroutineSupport?.launch {
                 try {
                     try {
-                        val f = share_content?.shareView?.screenShotViewSaveToFileV2()
+                        val f = share_content?.getShareView()?.screenShotViewSaveToFileV2()
                         if (f != null) {
                             CommonRouter.toCommonShareActivity(f.absolutePath, "CommonShareEvent", "diet_activity_record")
                         } else {
@@ -270,11 +270,11 @@ class BabyDietRecordActivity : BaseActivity() {
                 // The age tip shows once per age value: the seen flag is stored before the dialog
                 // opens. An age that is not an integer skips the tip silently, and the data is
                 // still parsed.
-                if (dataHelper.getCurrentAge() != null) {
+                if (dataHelper.currentAge != null) {
                     try {
-                        val age = Integer.parseInt(dataHelper.getCurrentAge())
-                        if (age >= 2 && !UserRepository.getBabyAgeTipsStatus(dataHelper.getCurrentAge())) {
-                            UserRepository.showBabyAgeTips(dataHelper.getCurrentAge())
+                        val age = Integer.parseInt(dataHelper.currentAge)
+                        if (age >= 2 && !UserRepository.getBabyAgeTipsStatus(dataHelper.currentAge)) {
+                            UserRepository.showBabyAgeTips(dataHelper.currentAge)
                             val dialog = BabyAgeTipsDialog()
                             dialog.show(activity as Activity, (activity as FragmentActivity).supportFragmentManager, "BabyAgeTipsDialog")
                         }

@@ -63,13 +63,13 @@ class BabyNutritionCheckActivity : BaseActivity(), IBabyNutritionCheckCallback {
     /**
      * Each callback replaces the whole list, so repeated loads never append duplicates.
      */
-    override fun getCompletedHabitsData(habits: MutableList<HabitsData>) {
+    override fun getCompletedHabitsData(habits: List<HabitsData>) {
         babyCompletedNutritionItems.clear()
         babyCompletedNutritionItems.addAll(habits)
         babyCompletedNutritionAdapter.notifyDataSetChanged()
     }
 
-    override fun getUndoneHabitsData(habits: MutableList<HabitsData>) {
+    override fun getUndoneHabitsData(habits: List<HabitsData>) {
         babyUndoneNutritionItems.clear()
         babyUndoneNutritionItems.addAll(habits)
         babyUndoneNutritionAdapter.notifyDataSetChanged()
@@ -82,7 +82,7 @@ class BabyNutritionCheckActivity : BaseActivity(), IBabyNutritionCheckCallback {
         }
     }
 
-    override fun getNutrientStatus(vitaminList: MutableList<VitaminList>) {
+    override fun getNutrientStatus(vitaminList: List<VitaminList>) {
 
     }
 
@@ -200,7 +200,7 @@ class BabyNutritionCheckActivity : BaseActivity(), IBabyNutritionCheckCallback {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_setting) {
             // Passes the helper's current list, which is null if the helper was never created.
-            babyNutritionSettingDialogFragment.show(this, supportFragmentManager, "babyNutritionSettingDialogFragment", babyNutritionCheckHelper?.babyNutritionList)
+            babyNutritionSettingDialogFragment.show(this, supportFragmentManager, "babyNutritionSettingDialogFragment", babyNutritionCheckHelper?.babyNutritionList?.toMutableList())
             return true
         }
         return super.onOptionsItemSelected(item)

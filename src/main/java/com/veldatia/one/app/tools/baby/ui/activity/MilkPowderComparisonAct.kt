@@ -105,11 +105,11 @@ class MilkPowderComparisonAct : BaseCommonActivity<MilkPowderComparisonVM>() {
         // A null count is ignored, so the binder and button keep their last state.
         mVm.checkCountEvent.observe(this, Observer {
             it?.let {
-                milkPowderVB.setSelectCount(it)
+                milkPowderVB.selectCount = it
                 setButtonStatus(it)
             }
         })
-        mVm.setFoodId(foodId)
+        mVm.foodId = foodId
     }
 
     override fun loadData() {

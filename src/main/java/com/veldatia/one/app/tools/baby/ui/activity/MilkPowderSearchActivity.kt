@@ -181,7 +181,7 @@ class MilkPowderSearchActivity : BaseActivity(), ISearchMilkPowderListener, IHan
     }
 
     private fun showFoodSearchFragment() {
-        mQueryString = foodSearchToolBar?.data
+        mQueryString = foodSearchToolBar?.getData()
         // An empty query leaves all panels as they are.
         if (TextUtils.isEmpty(mQueryString)) return
         findViewById<LinearLayout>(R.id.ll_history_and_recommend)?.visibility = View.GONE
@@ -215,7 +215,7 @@ class MilkPowderSearchActivity : BaseActivity(), ISearchMilkPowderListener, IHan
     override fun onBackPressed() {
         try {
             if (null != foodSearchToolBar) {
-                if (TextUtil.isEmpty(foodSearchToolBar!!.data)) {
+                if (TextUtil.isEmpty(foodSearchToolBar!!.getData())) {
                     super.onBackPressed()
                 } else {
                     foodSearchToolBar!!.setText("")
@@ -240,12 +240,12 @@ class MilkPowderSearchActivity : BaseActivity(), ISearchMilkPowderListener, IHan
         findViewById<SearchMilkPowderHistoryView>(R.id.layout_history_data)?.visibility = View.GONE
     }
 
-    override fun searchHistory(history: List<String>?) {
+    override fun searchHistory(history: MutableList<String>?) {
         findViewById<SearchMilkPowderHistoryView>(R.id.layout_history_data)?.visibility = View.VISIBLE
         findViewById<SearchMilkPowderHistoryView>(R.id.layout_history_data)?.setSearchHistoryData(history)
     }
 
-    override fun recommendListData(recommendList: List<String>?) {
+    override fun recommendListData(recommendList: MutableList<String>?) {
         if (DataUtils.isEmpty(recommendList)) {
             findViewById<SearchMilkPowderRecommendView>(R.id.layout_food_recommend)?.visibility = View.GONE
         } else {

@@ -32,7 +32,7 @@ class KeyNutrientsSheetVB() : ItemViewBinder<MainNutrientsItem, SimpleRcvViewHol
             // The range 0..5 covers exactly the five-character label "食物来源：", so only the label
             // gets the bold colour. Changing the label means changing 5 too. A null source would
             // appear as the text "null".
-            textBold(this,"食物来源："+item.source,0,5,Color.parseColor("#373D52"))
+            textBold("食物来源："+item.source,0,5,Color.parseColor("#373D52"))
         }
         holder.getView<TextView>(R.id.tv_name).setNoEmptyText(item.name)
         holder.getView<TextView>(R.id.tv_rec_intake).setNoEmptyText(item.rec_intake)

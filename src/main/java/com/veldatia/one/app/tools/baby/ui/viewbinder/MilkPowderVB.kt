@@ -18,8 +18,8 @@ import com.veldatia.one.R
 import com.belnofen.common_library.model.MilkComparisonsData
 import me.drakeet.multitype.ItemViewBinder
 
-class MilkPowderVB(var checked: (Int, foodId: String, checkStatus: Boolean) -> Unit,
-                   var delete: ((foodId: String) -> Unit)) : ItemViewBinder<MilkComparisonsData, SimpleRcvViewHolder>() {
+class MilkPowderVB(var checked: (Int, foodId: String?, checkStatus: Boolean) -> Unit,
+                   var delete: ((foodId: String?) -> Unit)) : ItemViewBinder<MilkComparisonsData, SimpleRcvViewHolder>() {
 
     /**
      * Nothing in this class changes this count, but check() reads it for the 10-item cap, so the
@@ -74,7 +74,7 @@ class MilkPowderVB(var checked: (Int, foodId: String, checkStatus: Boolean) -> U
      * The delete callback runs only when the user confirms; the negative button just closes the
      * dialog.
      */
-    private fun delete(context: Context, foodId: String) {
+    private fun delete(context: Context, foodId: String?) {
 
         AlertDialog.Builder(context)
                 .setMessage("确定要删除吗？")

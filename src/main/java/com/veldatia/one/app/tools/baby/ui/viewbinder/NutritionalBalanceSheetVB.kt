@@ -24,7 +24,7 @@ class NutritionalBalanceSheetVB : ItemViewBinder<BalanceDietItem, SimpleRcvViewH
 
         // Indices 0 to 5 cover the five-character label "食物举例："; the source text after it keeps
         // the default style.
-        holder.getView<TextView>(R.id.tv_food_sample).textBold("食物举例：${item.source}", 0, 5, color = Color.parseColor("#373D52"))
+        holder.getView<TextView>(R.id.tv_food_sample).textBold("食物举例：${item.source}", 0, 5, boldColor = Color.parseColor("#373D52"))
 
         holder.getView<TextView>(R.id.tv_name).setNoEmptyText(item.name)
         holder.getView<TextView>(R.id.tv_rec_intake).setNoEmptyText(item.rec_intake)

@@ -55,7 +55,7 @@ class BabyDietProgressView : FrameLayout {
         mAdapter = ArrayPagerAdapter((getContext() as AppCompatActivity).supportFragmentManager, mFragments, null)
         view_pager.adapter = mAdapter
         view_pager.addOnPageChangeListener(ShopVPIndicator(
-                context = getContext(), totalCount = 3, indicator = indicator, checkDrawable = R.color.common_color_8CD7D1, unCheckDrawable = R.color.common_color_DFE0E5
+                getContext(), 3, indicator, R.color.common_color_8CD7D1, R.color.common_color_DFE0E5
         ))
         // With three pages a limit of 3 keeps every fragment alive, so refresh() can hand data to
         // pages that are off screen.
@@ -96,7 +96,7 @@ class BabyDietProgressView : FrameLayout {
         mAdapter = ArrayPagerAdapter((getContext() as AppCompatActivity).supportFragmentManager, mFragments, null)
         view_pager.adapter = mAdapter
         view_pager.addOnPageChangeListener(ShopVPIndicator(
-                context = getContext(), totalCount = 3, indicator = indicator, checkDrawable = R.color.common_color_8CD7D1, unCheckDrawable = R.color.common_color_DFE0E5
+                getContext(), 3, indicator, R.color.common_color_8CD7D1, R.color.common_color_DFE0E5
         ))
         view_pager.offscreenPageLimit = 3
         view_pager.currentItem = UserRepository.getBabyDietRecordIndex()
@@ -128,7 +128,7 @@ class BabyDietProgressView : FrameLayout {
         mAdapter = ArrayPagerAdapter((getContext() as AppCompatActivity).supportFragmentManager, mFragments, null)
         view_pager.adapter = mAdapter
         view_pager.addOnPageChangeListener(ShopVPIndicator(
-                context = getContext(), totalCount = 3, indicator = indicator, checkDrawable = R.color.common_color_8CD7D1, unCheckDrawable = R.color.common_color_DFE0E5
+                getContext(), 3, indicator, R.color.common_color_8CD7D1, R.color.common_color_DFE0E5
         ))
         view_pager.offscreenPageLimit = 3
         view_pager.currentItem = UserRepository.getBabyDietRecordIndex()

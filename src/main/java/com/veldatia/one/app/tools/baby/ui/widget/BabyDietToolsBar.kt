@@ -39,12 +39,12 @@ class BabyDietToolsBar(
         ivNext = customView.findViewById(R.id.iv_next)
         ivPrevious?.setOnAvoidMultipleClickListener {
             // saveDate runs before the listener, so listeners already see the updated recordOn.
-            val date = DateFormatUtils.adjustDateByDay(dataHelper.recordOn, -1)
+            val date = DateFormatUtils.string2date(DateFormatUtils.adjustDateByDay(dataHelper.recordOn, -1), "yyyy-MM-dd")
             saveDate(date)
             listener?.previousDate(date)
         }
         ivNext?.setOnAvoidMultipleClickListener {
-            val date = DateFormatUtils.adjustDateByDay(dataHelper.recordOn, 1)
+            val date = DateFormatUtils.string2date(DateFormatUtils.adjustDateByDay(dataHelper.recordOn, 1), "yyyy-MM-dd")
             saveDate(date)
             listener?.nextDate(date)
         }

@@ -78,7 +78,7 @@ class SearchMilkPowderHistoryView : FrameLayout {
         // Click lookup uses this field, so it is set together with the adapter's list to keep
         // indices aligned.
         this.historyDataList = historyDataList
-        mHistoryAdapter?.dataList = historyDataList
+        mHistoryAdapter?.setDataList(historyDataList)
     }
 
     fun setSearchFoodHistoryListener(listener: SearchFoodHistoryListener?) {
