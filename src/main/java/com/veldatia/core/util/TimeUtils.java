@@ -64,6 +64,11 @@ public class TimeUtils {
         return format.format(new Date(millis));
     }
 
+    /** As below, with the format yyyy-MM-dd HH:mm:ss. */
+    public static String getNowString() {
+        return getNowString(DEFAULT_FORMAT);
+    }
+
     public static String getNowString(DateFormat format) {
         return millis2String(System.currentTimeMillis(), format);
     }

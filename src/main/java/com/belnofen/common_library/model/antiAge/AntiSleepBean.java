@@ -4,6 +4,6 @@ public class AntiSleepBean {
     public String evaluation_url;
     public boolean evaluation_status;
     public String evaluation_img;
-    public String duration;
+    public java.util.List<String> duration;
     public String average_duration;
 }

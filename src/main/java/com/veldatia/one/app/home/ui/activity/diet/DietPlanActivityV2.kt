@@ -72,7 +72,7 @@ class DietPlanActivityV2 : BaseActivity() {
     }
 
     private fun initView() {
-        val adapter = MultiTypeAdapter(mutableListOf())
+        val adapter = MultiTypeAdapter(mutableListOf<Any>())
         adapter.register(DietPlanRecipesShadow::class.java, DietPlanShadowViewBinder())
         adapter.register(DietPlanRecipesTitle::class.java, DietPlanTitleViewBinder())
         // The food binder and the SKU binder below hold the view model, so they are registered
@@ -89,7 +89,7 @@ class DietPlanActivityV2 : BaseActivity() {
             it.itemAnimator = null
         }
 
-        val adapterInfo = MultiTypeAdapter(mutableListOf())
+        val adapterInfo = MultiTypeAdapter(mutableListOf<Any>())
         binding?.vm?.let {
             adapterInfo.register(SKU::class.java, DietPlanRecommendViewBinder(it))
         }

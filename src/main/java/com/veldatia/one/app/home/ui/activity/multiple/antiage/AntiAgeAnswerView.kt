@@ -13,7 +13,7 @@ class AntiAgeAnswerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BaseAnswerView(context, attrs, defStyleAttr) {
-    override fun getProjectCode(): String {
+    override val projectCode: String get() {
         return "sleep"
     }
 

@@ -40,7 +40,7 @@ class AntiEvaluationView @JvmOverloads constructor(
         rv_anti_evaluation?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rv_anti_evaluation?.adapter = multiTypeAdapter
         // Page source string handed to the item binder before it is registered.
-        chronicDiseaseVB.pageFrom = "anti_aging_homepage_report_list"
+        chronicDiseaseVB.setPageFrom("anti_aging_homepage_report_list")
         multiTypeAdapter.register(EvaluationData::class.java, chronicDiseaseVB)
 
     }

@@ -136,8 +136,8 @@ class FastingHomeActivity : BaseToolbarWhiteActivity<FastingHomeVm>() {
         }
         findViewById<View>(R.id.cl_fasting).setOnAvoidMultipleClickListener {
             // The same current period drives both the click event and the tip screen.
-            PregnancySensorsUtils.app_click_168_fast_explanation(mVm.getCurrentPeriod())
-            toFastingTipActivity(mVm.getCurrentPeriod())
+            PregnancySensorsUtils.app_click_168_fast_explanation(mVm.currentPeriod)
+            toFastingTipActivity(mVm.currentPeriod)
         }
         findViewById<TextView>(R.id.tv_see_detail).setOnAvoidMultipleClickListener {
             toRecipeDetail()

@@ -33,9 +33,9 @@ class FastingQActivity : BaseCommonActivity<FastingQVm>() {
         rv_q.adapter = mAdapter
         rv_q.isNestedScrollingEnabled = false
 
-        mVm.mWeekDocData.observe(this, object : Observer<List<Crd168HelpDoc?>> {
+        mVm.mWeekDocData.observe(this, object : Observer<List<Crd168HelpDoc>> {
 
-            override fun onChanged(t: List<Crd168HelpDoc?>?) {
+            override fun onChanged(t: List<Crd168HelpDoc>?) {
                 mAdapter?.setData(t)
             }
         })

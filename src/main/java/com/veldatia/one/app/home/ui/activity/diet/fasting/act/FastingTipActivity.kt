@@ -29,7 +29,7 @@ class FastingTipActivity : BaseCommonActivity<FastingTipVm>() {
     override fun initData(savedInstanceState: Bundle?) {
         mCurrentPeriod = intent.getStringExtra("key_current_period") ?: ""
         mAdapter = PregnancyFragmentPagerAdapter(supportFragmentManager)
-        mVm.mData.observe(this, object : Observer<FastingPeriodTipData?> {
+        mVm.mData.observe(this, object : Observer<FastingPeriodTipData> {
 
             override fun onChanged(t: FastingPeriodTipData?) {
                 if (t != null) {

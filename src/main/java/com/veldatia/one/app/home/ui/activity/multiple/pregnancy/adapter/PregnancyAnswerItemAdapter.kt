@@ -34,19 +34,19 @@ class PregnancyAnswerItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
     override fun onBindViewHolder(holder: SimpleRcvViewHolder?, position: Int) {
         val item = mList[position]
         holder?.getView<TextView>(R.id.tv_option)
-                ?.setText(item.getTitle())
+                ?.setText(item.title)
 
         val tvAnswer = holder?.getView<TextView>(R.id.tv_answer)
         val imgAnswer = holder?.getView<ImageView>(R.id.img_answer)
 
-        if (item.isSelect()) {
+        if (item.isSelect) {
             tvAnswer?.visibility = View.VISIBLE
-            tvAnswer?.setText(item.getAnswer_tip())
+            tvAnswer?.setText(item.answer_tip)
         } else {
             tvAnswer?.visibility = View.GONE
         }
 
-        if (item.isShow()) {
+        if (item.isShow) {
             imgAnswer?.visibility = View.VISIBLE
             item.showImg(imgAnswer)
         } else {
@@ -56,30 +56,30 @@ class PregnancyAnswerItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
 
         // A click acts only while the option is clickable. The loop below makes every option
         // unclickable, so a question can be answered once until setData supplies new items.
-        holder?.getView<ConstraintLayout>(R.id.cl_answer)?.setOnAvoidMultipleClickListener(action = {
-            if (item.isClick()) {
+        holder?.getView<ConstraintLayout>(R.id.cl_answer)?.setOnAvoidMultipleClickListener(listener = {
+            if (item.isClick) {
                 // The loop variable shadows the clicked item. Every row reveals its image only if
                 // it is correct, and every row loses its selection and clickability.
                 for (item in mList) {
-                    item.setShow(item.isTrue())
-                    item.setSelect(false)
-                    item.setClick(false)
+                    item.isShow = item.isTrue
+                    item.isSelect = false
+                    item.isClick = false
                 }
                 // The chosen option then shows its tip and its own image, correct or wrong.
-                item.setSelect(true)
-                item.setShow(true)
+                item.isSelect = true
+                item.isShow = true
 
                 // Every row may have changed, so the whole list is rebound.
                 notifyDataSetChanged()
 
                 // The listener receives the chosen option's id and title.
-                mListener?.onItemClick(item.getId(), item.getTitle())
+                mListener?.onItemClick(item.id, item.title)
             }
         })
     }
 
     private fun PregnancyOptionItem.showImg(img: ImageView?) {
-        if (isTrue()) {
+        if (isTrue) {
             ImageLoaderProxy.load(img?.context, R.drawable.ic_answer_correct, img)
         } else {
             ImageLoaderProxy.load(img?.context, R.drawable.ic_answer_error, img)

@@ -43,25 +43,25 @@ class PregnancyTopicItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
     override fun onBindViewHolder(holder: SimpleRcvViewHolder?, position: Int) {
         val typeItem = mList[position]
         if (null != typeItem) {
-            if (typeItem.is_checked()) {
+            if (typeItem.is_checked) {
                 lastSelectPosition = position
-                selectCategoryId = typeItem.getId()
+                selectCategoryId = typeItem.id
             }
-            holder?.getView<CheckBox>(R.id.cb_topic)?.isChecked = typeItem.is_checked()
-            holder?.getView<TextView>(R.id.tv_topic_name)?.text = typeItem.getName()
+            holder?.getView<CheckBox>(R.id.cb_topic)?.isChecked = typeItem.is_checked
+            holder?.getView<TextView>(R.id.tv_topic_name)?.text = typeItem.name
             val tvTotal = holder?.getView<TextView>(R.id.tv_topic_num)
             val tvTag = holder?.getView<TextView>(R.id.tv_topic_status)
-            tvTotal?.text = "${typeItem.getAnswer_count()}/${typeItem.getTotal_count()}"
+            tvTotal?.text = "${typeItem.answer_count}/${typeItem.total_count}"
             // Darker grey while answers are short of the total (3/5) and lighter grey once reached
             // (5/5).
-            if (typeItem.getTotal_count() > typeItem.getAnswer_count()) {
+            if (typeItem.total_count > typeItem.answer_count) {
                 tvTotal?.setTextColor(Color.parseColor("#697387"))
                 tvTag?.setTextColor(Color.parseColor("#697387"))
             } else {
                 tvTotal?.setTextColor(Color.parseColor("#A8ACBC"))
                 tvTag?.setTextColor(Color.parseColor("#A8ACBC"))
             }
-            if (typeItem.getCurrent_status()) {
+            if (typeItem.current_status) {
                 tvTag?.visibility = View.VISIBLE
                 tvTag?.text = "进行中"
             } else {
@@ -69,8 +69,8 @@ class PregnancyTopicItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
             }
             holder?.getView<ConstraintLayout>(R.id.cl_topic)?.setOnAvoidMultipleClickListener {
                 // Tapping the already checked topic does nothing.
-                if (!typeItem.is_checked()) {
-                    typeItem.set_checked(true)
+                if (!typeItem.is_checked) {
+                    typeItem.is_checked = true
                     notifyData(position)
                 }
             }
@@ -85,7 +85,7 @@ class PregnancyTopicItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
      */
     internal fun notifyData(position: Int) {
         if (lastSelectPosition > -1) {
-            mList[lastSelectPosition].set_checked(false)
+            mList[lastSelectPosition].is_checked = false
             notifyItemChanged(lastSelectPosition)
         }
         notifyItemChanged(position)

@@ -39,12 +39,12 @@ class PregnancyWeekDocItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() 
             // parseColor throws unless six or eight hex digits follow, and binding of this row
             // stops there.
             val focusColor = Color.parseColor("#${pregnancyWeekBean.background}")
-            val drawable = focusColor.getCircleDrawable()
+            val drawable = getCircleDrawable(focusColor)
 
             val contextTemp = holder?.getView<FrameLayout>(R.id.fl_week)?.context
             // The card background reuses the week color, with a 15dp corner radius converted to
             // pixels.
-            val drawableBg = focusColor.getDrawable(ViewUtils.dip2px(contextTemp, 15f))
+            val drawableBg = getDrawable(focusColor, ViewUtils.dip2px(contextTemp, 15f).toFloat())
 
             holder?.getView<FrameLayout>(R.id.fl_week)?.background = drawable
             holder?.getView<ConstraintLayout>(R.id.cl_background)?.background = drawableBg

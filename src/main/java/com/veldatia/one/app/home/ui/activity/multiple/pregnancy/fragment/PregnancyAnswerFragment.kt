@@ -100,7 +100,7 @@ class PregnancyAnswerFragment : BaseFragment() {
         view!!.findViewById<Button>(R.id.btn_replay).setOnAvoidMultipleClickListener {
             PregnancySensorsUtils.app_click_fast_qa_restart_ck2()
 
-            mVm?.getSurveysGetQuestion(isCache = true, code = mProjectCode)
+            mVm?.getSurveysGetQuestion(isReAnswer = true, projectCode = mProjectCode)
 
         }
 
@@ -117,7 +117,7 @@ class PregnancyAnswerFragment : BaseFragment() {
             // another.
             if (strChangeOne == view!!.findViewById<Button>(R.id.btn_change_question).text) {
                 // 当是换一个的时候，换题
-                mVm?.getSurveysGetQuestion(isChange = true, code = mProjectCode)
+                mVm?.getSurveysGetQuestion(isChange = true, projectCode = mProjectCode)
             } else {
                 // 当是再来一个的时候，又一个题
                 mVm?.getAnotherOneQuestion(mProjectCode)
@@ -147,7 +147,7 @@ class PregnancyAnswerFragment : BaseFragment() {
 
     private fun initData() {
         // 获取问题
-        mVm?.getSurveysGetQuestion(code = mProjectCode)
+        mVm?.getSurveysGetQuestion(projectCode = mProjectCode)
     }
 
     private fun initQuestion(question: PregnancyQuestionItem?) {

@@ -91,7 +91,7 @@ class PregnancyTopicFragment : BaseFragment() {
     private fun initListener() {
         view.findViewById<Button>(R.id.btn_change_topic_confirm)?.setOnAvoidMultipleClickListener {
             PregnancySensorsUtils.app_click_fast_qa_change_topic_finished()
-            mVm?.setSurveysCategory(mAdapter?.getSelectCategoryId(), mProjectCode)
+            mVm?.setSurveysCategory(mAdapter?.selectCategoryId, mProjectCode)
         }
     }
 

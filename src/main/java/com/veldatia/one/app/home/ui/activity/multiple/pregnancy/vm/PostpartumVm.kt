@@ -39,7 +39,7 @@ class PostpartumVm : BHVM() {
                 HealthyRepository.getPostpartumHomeData()
                         ?.takeIf { response ->
                             // a failed response only shows its message
-                            response.isSuccessful.also { ok ->
+                            response.isSuccessful().also { ok ->
                                 if (!ok) BHToastUtil.show(response.message())
                             }
                         }
@@ -69,7 +69,7 @@ class PostpartumVm : BHVM() {
     private fun getListData() {
         coroutineSupport.launch {
             try {
-                RecordRepository.healthProfileSuspend().data?.tools?.forEach {
+                RecordRepository.healthProfileSuspend()?.data?.tools?.forEach {
                     // Tools with other codes are ignored; if a code repeats, the last match is the
                     // one emitted.
                     when (it.code) {

@@ -40,7 +40,7 @@ class PreparePregnancyVm : BHVM() {
      * 准备怀孕-概览数据
      */
     private fun getPregnancyOverViewData() {
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 val data = HealthyRepository.getPregnancyOverViewData()
                 // A null response emits nothing, so observers keep whatever value they last
@@ -61,7 +61,7 @@ class PreparePregnancyVm : BHVM() {
      * 准备怀孕-记录数据
      */
     private fun getPregnancyLogData() {
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 val data = HealthyRepository.getPregnancyLogData()
                 data?.let {
@@ -78,7 +78,7 @@ class PreparePregnancyVm : BHVM() {
      * 备孕计划列表-获取阶段数据
      */
     private fun getPregnantListProgressData() {
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
             try {
                 val data = HealthyRepository.getPregnantListProgressData(1)
                 data?.let {
@@ -96,14 +96,14 @@ class PreparePregnancyVm : BHVM() {
      * 从健康档案的工具列表中取出经期记录和凯格尔运动的数据
      */
     private fun getListData() {
-        getCoroutineSupport().launch {
+        coroutineSupport.launch {
 
             try {
                 val data = RecordRepository.healthProfileSuspend()
                 // Tools with a null code are skipped, and codes other than the two below are
                 // ignored. If several tools share a code, each one is set in turn and the last one
                 // wins.
-                data.data?.tools?.let { tools ->
+                data?.data?.tools?.let { tools ->
                     tools.forEach { t ->
                         when (t.code ?: return@forEach) {
                             "periods_record" -> {

@@ -28,7 +28,7 @@ class PeriodsRecordView(parent: ViewGroup) :
     private var periodsLayout: RelativeLayout? = null
 
     override fun bindEvent() {
-        getView()?.let { view ->
+        view?.let { view ->
             periodsLayout = view.findViewById(R.id.rl_periods)
             // The click listener is attached again on each render. The avoid-multiple-click
             // wrapper stops repeated taps from opening the page more than once.
@@ -42,13 +42,13 @@ class PeriodsRecordView(parent: ViewGroup) :
 
             // Null data or an empty section list shows the no-data state, with doc1 as a bold
             // title.
-            if (ListUtil.isEmpty(data?.getSections())) {
+            if (ListUtil.isEmpty(data?.sections)) {
                 (view.findViewById<View>(R.id.moon_status_view) as MoonStatusView).visibility =
                         View.GONE
                 (view.findViewById<View>(R.id.tv_moon_no_data) as TextView).visibility =
                         View.VISIBLE
                 view.findViewById<View>(R.id.tv_record_data)?.visibility = View.GONE
-                (view.findViewById<View>(R.id.tv_moon_title) as TextView).text = data?.getDoc1()
+                (view.findViewById<View>(R.id.tv_moon_title) as TextView).text = data?.doc1
                 (view.findViewById<View>(R.id.tv_moon_title) as TextView).typeface =
                         Typeface.defaultFromStyle(
                         Typeface.BOLD
@@ -64,19 +64,19 @@ class PeriodsRecordView(parent: ViewGroup) :
                     it.visibility = View.VISIBLE
                     // Falls back to an empty list so init never gets null, even if data is null
                     // here.
-                    val list = data?.getSections() ?: ArrayList()
+                    val list = data?.sections ?: ArrayList()
                     it.init(list)
                 }
 
-                (view.findViewById<View>(R.id.tv_moon_title) as TextView).text = data?.getDoc1()
+                (view.findViewById<View>(R.id.tv_moon_title) as TextView).text = data?.doc1
 
                 // An empty or null doc2 hides the record line. Otherwise doc2 is shown with
                 // docSpecial styled in #373D52 at size 18.
-                if (!TextUtils.isEmpty(data?.getDoc2())) {
+                if (!TextUtils.isEmpty(data?.doc2)) {
                     view.findViewById<TextView>(R.id.tv_record_data)?.visibility = View.VISIBLE
                     view.findViewById<TextView>(R.id.tv_record_data)?.setBoldText2(
-                        data?.getDoc2(),
-                        data?.getDocSpecial(),
+                        data?.doc2,
+                        data?.docSpecial,
                         Color.parseColor("#373D52"),
                         18
                     )

@@ -102,37 +102,37 @@ class PostpartumActivity : BaseCommonActivity<PostpartumVm>() {
     }
 
     private fun initObserver() {
-        mVm.mHomeData.observe(this, Observer<PostpartumHomeRsp?> {
+        mVm.mHomeData.observe(this, Observer<PostpartumHomeRsp> {
             if (it != null) {
                 findViewById<PostpartumOverView>(R.id.postpartum_over_view).setData(it.brief)
                 setTip(it.tip)
 
             }
         })
-        mVm.mCheckListData.observe(this, Observer<PregnantListProgressRsp?> {
+        mVm.mCheckListData.observe(this, Observer<PregnantListProgressRsp> {
             // Unlike the home-data observer above, these observers forward null values, so each
             // card's setData receives null as well.
             findViewById<PregnantListCardView>(R.id.check_list_view).setData(it, "产后恢复计划")
         })
-        mVm.mKegelData.observe(this, Observer<ToolsBean?> {
+        mVm.mKegelData.observe(this, Observer<ToolsBean> {
             findViewById<KegelCardView>(R.id.kegel_view).setData(it, "产后主页")
         })
-        mVm.mWeightData.observe(this, Observer<ToolsBean?> {
+        mVm.mWeightData.observe(this, Observer<ToolsBean> {
             findViewById<WeightCardView>(R.id.weight_view).setData(it)
         })
-        mVm.mPostpartumPeriodData.observe(this, Observer<McSummaryBean?> {
+        mVm.mPostpartumPeriodData.observe(this, Observer<McSummaryBean> {
             // Two sources feed the same view, through setData2 and setData.
             findViewById<PostpartumPeriodView>(R.id.postpartum_period_view).setData2(it)
         })
-        mVm.mPeriodData.observe(this, Observer<ToolsBean?> {
+        mVm.mPeriodData.observe(this, Observer<ToolsBean> {
             findViewById<PostpartumPeriodView>(R.id.postpartum_period_view).setData(it)
         })
-        // Bus values are only stored on the view model here; nothing is redrawn directly.
+        // Bus values go to the view model, which posts them and reloads; nothing is redrawn here.
         LiveDataBus.get().with("key_is_track", String::class.java).observe(this, Observer<String> {
-            mVm.mcStatus = it
+            mVm.setMcStatus(it)
         })
         LiveDataBus.get().with("key_close_h5_tip", Boolean::class.java).observe(this, Observer<Boolean> {
-            mVm.briefStatus = it
+            mVm.setBriefStatus(it)
         })
     }
 

@@ -68,13 +68,13 @@ class PregnancyDetailActivity : BaseCommonActivity<PregnancyDetailVm>() {
     private fun initObserver() {
         mVm.mWeekDocData.observe(this, Observer {
             if (it != null) {
-                mWeekDocAdapter?.setData(it)
+                mWeekDocAdapter?.setData(it.toMutableList())
             }
         })
         mVm.mWeekListData.observe(this, Observer {
             if (it != null) {
                 // The picker is given the week that is current when the list arrives.
-                week_view.setData(it, mVm.mCurrentWeek.value)
+                week_view.setData(it.toMutableList(), mVm.mCurrentWeek.value)
             }
         })
         mVm.mCurrentWeek.observe(this, Observer {
@@ -180,7 +180,7 @@ class PregnancyDetailActivity : BaseCommonActivity<PregnancyDetailVm>() {
 
     private fun getPregnantShareText(): ShareText {
         return ShareText.Builder()
-                .setWeiboShareText_2("#示例应用# 担心体重涨太快？想知道怎么吃只涨宝宝不长肉？ 来「示例应用」管理你的孕期营养和体重吧！@示例官方账号")
+                .setWeiboShareText("#示例应用# 担心体重涨太快？想知道怎么吃只涨宝宝不长肉？ 来「示例应用」管理你的孕期营养和体重吧！@示例官方账号")
                 .setBooheeShareTextText("#示例应用# 担心体重涨太快？想知道怎么吃只涨宝宝不长肉？ 来「示例应用」管理你的孕期营养和体重吧！@示例 ")
                 .build()
     }

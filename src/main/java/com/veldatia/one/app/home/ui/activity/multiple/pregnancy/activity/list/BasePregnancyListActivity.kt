@@ -75,7 +75,7 @@ abstract class BasePregnancyListActivity : BaseCommonActivity<PregnantListVm>() 
             ready_pregnancy_list_view.setData(it)
         })
 
-        mVm.mTitleList.observe(this, Observer<List<PregnantPrepareListRsp.ListBean.NameListBean>> {
+        mVm.mTitleList.observe(this, Observer<MutableList<PregnantPrepareListRsp.ListBean.NameListBean>?> {
             if (null != it) {
                 for (data in it) {
                     val fragment = PregnancyListDetailFragment.newInstance(data.code, getPregnantCode())
@@ -197,15 +197,15 @@ abstract class BasePregnancyListActivity : BaseCommonActivity<PregnantListVm>() 
                 val dialog = CheckListProgressDialog.newInstance(rsp)
                 mDialog = dialog
                 mDialog?.show(this, supportFragmentManager, "CheckListProgressDialog")
-                BHTimingUtils.getLiveData()?.removeObserver(mObserver)
-                BHTimingUtils.getLiveData()?.observe(this, mObserver)
+                BHTimingUtils.liveData?.removeObserver(mObserver)
+                BHTimingUtils.liveData?.observe(this, mObserver)
             }
         }
     }
 
     // Clearing mDialog here lets the next post open a fresh dialog.
     fun onEventMainThread(event: CheckListProgressDialogCloseEvent?) {
-        BHTimingUtils.getLiveData()?.removeObserver(mObserver)
+        BHTimingUtils.liveData?.removeObserver(mObserver)
         mDialog = null
     }
 
@@ -227,7 +227,7 @@ abstract class BasePregnancyListActivity : BaseCommonActivity<PregnantListVm>() 
                     if (mDialog!!.isResumed) {
                         mDialog!!.dismiss()
                         mDialog = null
-                        BHTimingUtils.getLiveData()?.removeObserver(mObserver)
+                        BHTimingUtils.liveData?.removeObserver(mObserver)
                     }
                 }
             }

@@ -33,7 +33,7 @@ class PostpartumListActivity : BasePregnancyListActivity() {
 
     override fun getPregnantShareText(): ShareText {
         return ShareText.Builder()
-                .setWeiboShareText_2("#薄荷健康APP# “卸完货”身心状态直线下降，如何恢复？？ 打开「薄荷健康APP」产后清单，量化进程，开启科学、高效恢复计划！@示例账号")
+                .setWeiboShareText("#薄荷健康APP# “卸完货”身心状态直线下降，如何恢复？？ 打开「薄荷健康APP」产后清单，量化进程，开启科学、高效恢复计划！@示例账号")
                 .setBooheeShareTextText("#薄荷健康APP# “卸完货”身心状态直线下降，如何恢复？？ 打开「薄荷健康APP」产后清单，量化进程，开启科学、高效恢复计划！@示例官号 ")
                 .build()
     }

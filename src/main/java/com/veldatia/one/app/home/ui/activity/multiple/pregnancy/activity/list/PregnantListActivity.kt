@@ -26,7 +26,7 @@ class PregnantListActivity : BasePregnancyListActivity() {
 
     override fun getPregnantShareText(): ShareText {
         return ShareText.Builder()
-                .setWeiboShareText_2("#薄荷健康APP#   想...要个健康可爱的宝宝？ 打开「薄荷健康APP」备孕清单，量化我的备孕进程，开启科学、高效备孕！@示例账号")
+                .setWeiboShareText("#薄荷健康APP#   想...要个健康可爱的宝宝？ 打开「薄荷健康APP」备孕清单，量化我的备孕进程，开启科学、高效备孕！@示例账号")
                 .setBooheeShareTextText("#薄荷健康APP#   想...要个健康可爱的宝宝？ 打开「薄荷健康APP」备孕清单，量化我的备孕进程，开启科学、高效备孕！@示例官号")
                 .build()
     }

@@ -43,7 +43,7 @@ abstract class BasePregnancyProgressActivity : BaseCommonActivity<PregnantListVm
         super.onResume()
         // Progress is fetched on every resume, so it refreshes whenever the screen returns to the
         // foreground.
-        getMVm().getPregnantListProgressData(getPregnantCode())
+        mVm.getPregnantListProgressData(getPregnantCode())
     }
 
     /**
@@ -53,7 +53,7 @@ abstract class BasePregnancyProgressActivity : BaseCommonActivity<PregnantListVm
     }
 
     private fun initObserver() {
-        getMVm()
+        mVm
                 .mPrepareListData
                 .observe(this, Observer<PregnantListProgressRsp> { rsp ->
                     findViewById<ReadyPregnantListView>(R.id.ready_pregnancy_list_view)

@@ -88,7 +88,7 @@ class KegelTrainActivity : BaseToolbarWhiteActivity<KegelTrainVm>() {
         mVm.mTotalRemain.observe(this@KegelTrainActivity, Observer {
             // Rounds up to whole units of seconds. For example, if seconds is 1000, then 61500
             // becomes 62 and is shown as 1分2秒. A duration of zero gives an empty string.
-            val totalTime = ceil(mVm.totalRemain.toDouble().div(mVm.seconds.toDouble())).toInt()
+            val totalTime = ceil(mVm.getTotalRemain().toDouble().div(mVm.seconds.toDouble())).toInt()
             tv_total_time.text = "剩余时间：${getDateMsg(totalTime)}"
         })
     }
@@ -129,9 +129,9 @@ class KegelTrainActivity : BaseToolbarWhiteActivity<KegelTrainVm>() {
         // Both the overall and the current-step remainders lose one delayTime per tick, and the
         // overall check comes first, so finishing the course takes priority over moving to the
         // next step.
-        mVm.mTotalRemain.value = mVm.totalRemain.minus(mVm.delayTime)
+        mVm.mTotalRemain.value = mVm.getTotalRemain().minus(mVm.delayTime)
         currentRemain = currentRemain.minus(mVm.delayTime)
-        if (mVm.totalRemain <= 0) {
+        if (mVm.getTotalRemain() <= 0) {
             trainSuccess()
             return
         }
@@ -249,7 +249,7 @@ class KegelTrainActivity : BaseToolbarWhiteActivity<KegelTrainVm>() {
         btn_right.text = "完成"
         pauseCountdown()
         mVm.updateData("completed") {
-            PregnancySensorsUtils.app_finish_kegel(mIsFirst, "全部完成", (mVm.mTotalTime - mVm.totalRemain) / 1000)
+            PregnancySensorsUtils.app_finish_kegel(mIsFirst, "全部完成", (mVm.mTotalTime - mVm.getTotalRemain()) / 1000)
         }
         KegelSuccessDialog.newInstance().show(this, supportFragmentManager, "KegelSuccessDialog")
     }
@@ -269,7 +269,7 @@ class KegelTrainActivity : BaseToolbarWhiteActivity<KegelTrainVm>() {
 
     private fun initEvent() {
         LiveDataBus.get().with("kegel_exit", Boolean::class.java).observe(this, Observer {
-            PregnancySensorsUtils.app_finish_kegel(mIsFirst, mCurrentBean?.state, (mVm.mTotalTime - mVm.totalRemain) / 1000)
+            PregnancySensorsUtils.app_finish_kegel(mIsFirst, mCurrentBean?.state, (mVm.mTotalTime - mVm.getTotalRemain()) / 1000)
             // Leaving during the ready step saves nothing. Otherwise progress is saved as "temp",
             // and the screen closes only in the save callback.
             if ("ready" == mCurrentBean?.type) {
@@ -341,7 +341,7 @@ class KegelTrainActivity : BaseToolbarWhiteActivity<KegelTrainVm>() {
                 finishKegel()
                 return
             }
-            KegelExitTipDialog.newInstance(((mVm.mTotalTime - mVm.totalRemain) / mVm.seconds))
+            KegelExitTipDialog.newInstance(((mVm.mTotalTime - mVm.getTotalRemain()) / mVm.seconds))
                 .show(this, supportFragmentManager, "KegelExitTipDialog")
         }
         setImg("kegel_image_state_pause")

@@ -179,7 +179,7 @@ class KegelHandRecordDialog : BaseBottomDialogFragmentV2() {
 
     private fun setDuration() {
         val durationTextView = requireView().findViewById<TextView>(R.id.tv_record_duration)
-        durationTextView.text = "$selectDurationLeft分 $selectDurationRight秒"
+        durationTextView.text = "${selectDurationLeft}分 ${selectDurationRight}秒"
 
         val tipsTextView = requireView().findViewById<TextView>(R.id.tv_tip)
 

@@ -31,10 +31,10 @@ class KegelCardView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.card_view_kegel, this)
         findViewById<ConstraintLayout>(R.id.cl_kegel).setOnAvoidMultipleClickListener {
-            currentPage.toKegelHomeActivity()
+            toKegelHomeActivity(currentPage)
         }
         findViewById<SuperButton>(R.id.btn_kegel).setOnAvoidMultipleClickListener {
-            currentPage.toKegelGuideActivity(false)
+            toKegelGuideActivity(currentPage, false)
         }
         mItemAdapter = KegelCardItemAdapter()
         // Nested scrolling is turned off so the list scrolls with its parent rather than on its

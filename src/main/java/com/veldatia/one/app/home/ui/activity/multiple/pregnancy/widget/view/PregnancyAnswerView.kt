@@ -16,7 +16,7 @@ class PregnancyAnswerView @JvmOverloads constructor(
     /**
      * Project code identifying the pregnancy-prep card.
      */
-    override fun getProjectCode(): String {
+    override val projectCode: String get() {
         return "foster"
     }
     /**

@@ -15,7 +15,7 @@ class PregnancyIngAnswerView @JvmOverloads constructor(
     /**
      * Project code identifying the pregnancy card.
      */
-    override fun getProjectCode(): String {
+    override val projectCode: String get() {
         return "pregnant"
     }
 
