@@ -130,6 +130,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         return currentTab;
     }
 
+    public void setIndicatorColor(int color) {
+        indicatorPaint.setColor(color);
+        invalidate();
+    }
+
     public void setCurrentTab(int currentTab) {
         viewPager.setCurrentItem(currentTab);
     }

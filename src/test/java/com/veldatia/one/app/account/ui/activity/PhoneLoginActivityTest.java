@@ -1,0 +1,99 @@
+package com.veldatia.one.app.account.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: log in by phone and SMS code, as the splash/guide open the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static PhoneLoginActivity open() {
+        PhoneLoginActivity login = Host.start(PhoneLoginActivity.class, new Intent(Host.app(), PhoneLoginActivity.class));
+        Host.idle(300);
+        Host.tap(login.findViewById(R.id.img_agreement));
+        return login;
+    }
+
+    /** Asks for a code for the phone given; returns the code the stand-in issued. */
+    private static String requestCode(PhoneLoginActivity login, String phone) {
+        BackendServer server = Host.server();
+        int before = server.store.list("sms_codes").size();
+        Host.type((EditText) login.findViewById(R.id.edit_cellphone), phone);
+        Host.tap(login.findViewById(R.id.bt_captcha));
+        assertTrue("a code was issued", Host.await(5000, () -> server.store.list("sms_codes").size() > before));
+        List<Map<String, Object>> codes = server.store.list("sms_codes");
+        Map<String, Object> issued = codes.get(codes.size() - 1);
+        assertEquals("+86" + phone, issued.get("cellphone"));
+        return (String) issued.get("code");
+    }
+
+    @Test
+    public void logsInWithTheIssuedCodeAndOpensMain() {
+        PhoneLoginActivity login = open();
+        String code = requestCode(login, "13800138000");
+
+        Host.type((EditText) login.findViewById(R.id.edit_captcha), code);
+        Host.tap(login.findViewById(R.id.btn_login));
+
+        Activity next = Host.next(10000);
+        assertNotNull("the login opens the next screen", next);
+        assertTrue(next instanceof MainActivity);
+        Map<String, Object> user = Host.server().store.find("users", "cellphone", "+8613800138000");
+        assertNotNull("the stand-in registered the phone", user);
+        assertNotNull(Host.server().last("GET", "/api/v1/user_profile/detail"));
+        assertEquals("the profile request carries the login's session",
+                Host.server().store.find("sessions", "user_key", user.get("user_key")).get("token"),
+                Host.server().last("GET", "/api/v1/user_profile/detail").token());
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() {
+        PhoneLoginActivity login = open();
+        String code = requestCode(login, "13900139000");
+        String wrong = code.equals("000000") ? "111111" : "000000";
+
+        Host.type((EditText) login.findViewById(R.id.edit_captcha), wrong);
+        Host.tap(login.findViewById(R.id.btn_login));
+
+        assertTrue(Host.await(5000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull("no login without the right code", Host.next(1000));
+        assertNull(Host.server().store.find("users", "cellphone", "+8613900139000"));
+    }
+
+    @Test
+    public void anEmptyPhoneGetsTheScreensMessage() {
+        PhoneLoginActivity login = open();
+        int before = Host.server().store.list("sms_codes").size();
+
+        Host.tap(login.findViewById(R.id.bt_captcha));
+
+        assertEquals(login.getString(R.string.mobile_check_mobile_check), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Host.server().store.list("sms_codes").size());
+    }
+}

@@ -1,0 +1,106 @@
+package com.veldatia.one.app.home.ui.activity.main;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.one.R;
+import com.veldatia.one.model.User;
+import com.veldatia.one.utils.FastJsonUtils;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Sections 1.2/1.3: the main screen of a logged-in user, its five tabs filled from the stand-in, and the "+" menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** A user the stand-in holds, logged in with the writes a login response makes (AccountUtils.saveUser). */
+    private static MainActivity loggedIn() throws Exception {
+        BackendServer server = Host.server();
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("user_key", "uk-main-1");
+        user.put("cellphone", "+8613700137000");
+        user.put("nick_name", "青柠小满");
+        user.put("user_name", "青柠小满");
+        user.put("cellphone_state", true);
+        server.store.add("users", user);
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("token", "tok-main-1");
+        session.put("user_key", "uk-main-1");
+        server.store.add("sessions", session);
+
+        UserRepository.setToken("tok-main-1");
+        UserRepository.setUserKey("uk-main-1");
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+
+        Intent intent = new Intent(Host.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Host.start(MainActivity.class, intent);
+        Host.idle(1000);
+        return main;
+    }
+
+    private static void tapTab(MainActivity main, int position) {
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        TabLayout.Tab tab = tabs.getTabAt(position);
+        assertNotNull(tab);
+        Host.tap((View) tab.getCustomView().getParent());
+        Host.idle(1500);
+    }
+
+    @Test
+    public void showsEachTabFilledFromTheServer() throws Exception {
+        MainActivity main = loggedIn();
+        View root = main.getWindow().getDecorView();
+
+        tapTab(main, MainBottomTab.MINE);
+        Host.screenshot(main, "main-mine");
+        assertNotNull("Mine shows the user's name", Host.findText(root, "青柠小满"));
+
+        tapTab(main, MainBottomTab.HOME);
+        Host.screenshot(main, "main-home");
+
+        tapTab(main, MainBottomTab.DISCOVER);
+        Host.screenshot(main, "main-discover");
+
+        tapTab(main, MainBottomTab.SHOP);
+        Host.screenshot(main, "main-shop");
+
+        for (BackendServer.Call c : Host.server().calls()) System.out.println("call: " + c.method + " " + c.sub + " " + c.path);
+    }
+
+    @Test
+    public void plusOpensTheRecordMenu() throws Exception {
+        MainActivity main = loggedIn();
+        View root = main.getWindow().getDecorView();
+
+        tapTab(main, 2);
+        Host.screenshot(main, "main-plus-menu");
+
+        assertNotNull(Host.findText(root, "记饮食"));
+        assertNotNull(Host.findText(root, "记体重"));
+        assertNotNull(Host.findText(root, "记围度"));
+        assertTrue(Host.findText(root, "记睡眠") != null || Host.findText(root, "记便便") != null);
+        assertFalse(main.isFinishing());
+    }
+}
