@@ -111,7 +111,7 @@ class BabyDailyPatternActivity : BaseActivity() {
             ViewUtils.getScreenHeight(this) - ViewUtils.dip2px(66f) - ViewUtils.getStatusBarHeight() - ViewUtils.dip2px(
                 39f
             )
-        babyDailyPatterVB.setDailyPatterHeight(rlHeight)
+        babyDailyPatterVB.dailyPatterHeight = rlHeight
         val llTimeHeight =
             ViewUtils.getScreenHeight(this) - ViewUtils.dip2px(66f) - ViewUtils.getStatusBarHeight()
         val layoutParams = ll_time.layoutParams

@@ -97,25 +97,25 @@ class MilkPowderComparisonDetailAct : BaseCommonActivity<MilkPowderComparisonDet
         // Registered here and unregistered in onDestroy. Both must stay paired, or the bus keeps a
         // reference to a destroyed activity.
         EventBus.getDefault().register(this)
-        mVm.getLeftProductEvent().observe(this, Observer {
+        mVm.leftProductEvent.observe(this, Observer {
             // A null left product hides the lock panel entirely.
             if (null == it) {
                 this.layout_lock.visibility = View.GONE
             } else {
                 this.layout_lock.visibility = View.VISIBLE
-                this.img_product.loadRoundedCorners(it.getThumb_image_url(), placeholder = R.drawable.img_store_placeholder, topLeftRadius = 12, topRightRadius = 12, bottomLeftRadius = 0, bottomRightRadius = 0)
-                this.tv_product_name.setNoEmptyTextV2(it.getName())
+                this.img_product.loadRoundedCorners(it.thumb_image_url, placeholder = R.drawable.img_store_placeholder, topLeftRadius = 12, topRightRadius = 12, bottomLeftRadius = 0, bottomRightRadius = 0)
+                this.tv_product_name.setNoEmptyTextV2(it.name)
             }
         })
 
-        mVm.getRightProductListEvent().observe(this, Observer { t ->
+        mVm.rightProductListEvent.observe(this, Observer { t ->
             productItems.clear()
             // A null list leaves the adapter empty rather than keeping stale rows.
             t?.also { productItems.addAll(it) }
             productAdapter.notifyDataSetChanged()
         })
 
-        mVm.getLeftBasicInfoEvent().observe(this, Observer { t ->
+        mVm.leftBasicInfoEvent.observe(this, Observer { t ->
             basicInfoItems.clear()
             // A null list clears the rows but keeps the previous heights.
             t?.apply {
@@ -135,14 +135,14 @@ class MilkPowderComparisonDetailAct : BaseCommonActivity<MilkPowderComparisonDet
             basicInfoAdapter.notifyDataSetChanged()
         })
 
-        mVm.getRightBasicInfoEvent().observe(this, Observer { t ->
+        mVm.rightBasicInfoEvent.observe(this, Observer { t ->
             basicDetailItems.clear()
             t?.also { basicDetailItems.addAll(it) }
             basicDetailAdapter.notifyDataSetChanged()
         })
 
 
-        mVm.getLeftNutrientTitleEvent().observe(this, Observer {
+        mVm.leftNutrientTitleEvent.observe(this, Observer {
             // An empty or null title hides the view rather than showing blank space.
             if (!TextUtils.isEmpty(it)) {
                 this.tv_nutrient_title.visibility = View.VISIBLE
@@ -151,26 +151,26 @@ class MilkPowderComparisonDetailAct : BaseCommonActivity<MilkPowderComparisonDet
                 this.tv_nutrient_title.visibility = View.GONE
             }
         })
-        mVm.getRightNutrientTitleEvent().observe(this, Observer { t ->
+        mVm.rightNutrientTitleEvent.observe(this, Observer { t ->
             nutrientTitleItems.clear()
             t?.also { nutrientTitleItems.addAll(it) }
             nutrientTitleAdapter.notifyDataSetChanged()
         })
-        mVm.getLeftNutrientDetailEvent().observe(this, Observer { t ->
+        mVm.leftNutrientDetailEvent.observe(this, Observer { t ->
             nutrientInfoItems.clear()
             t?.also { nutrientInfoItems.addAll(it) }
             nutrientInfoAdapter.notifyDataSetChanged()
         })
-        mVm.getRightNutrientDetailEvent().observe(this, Observer { t ->
+        mVm.rightNutrientDetailEvent.observe(this, Observer { t ->
             nutrientDetailItems.clear()
             t?.also { nutrientDetailItems.addAll(it) }
             nutrientDetailAdapter.notifyDataSetChanged()
         })
 
         // A null lock status is ignored and the margin stays as it was.
-        mVm.getLockStatusEvent().observe(this, Observer { it?.let { it1 -> checkLockStatus(it1) } })
+        mVm.lockStatusEvent.observe(this, Observer { it?.let { it1 -> checkLockStatus(it1) } })
         // Loading is dismissed whenever this event fires, whatever value it carries.
-        mVm.getLoadFinishEvent().observe(this, Observer {
+        mVm.loadFinishEvent.observe(this, Observer {
             this.dismissLoading()
         })
     }

@@ -24,7 +24,7 @@ import me.drakeet.multitype.ItemViewBinder
  * Draws one day column: sleep bars plus diaper, feed and complementary-food icons, placed
  * vertically by BHTimingUtils.progress times dailyPatterHeight.
  */
-class BabyDailyPatterVB(var block: (daily_detail: DailyDetail, date: String) -> Unit) :
+class BabyDailyPatterVB(var block: (daily_detail: DailyDetail?, date: String) -> Unit) :
         ItemViewBinder<DailyRuleDiagramData, SimpleRcvViewHolder>() {
 
     var position = 0//被点击的位置

@@ -41,7 +41,7 @@ class BabyMilkVB(
         val flAdd = holder.getView<FrameLayout>(R.id.fl_add)
         // One binder draws both the add tile and product cards, so each branch sets both
         // visibilities for recycled holders.
-        if (item.isAdd()) {
+        if (item.isAdd) {
             layoutProduct.visibility = View.GONE
             flAdd.visibility = View.VISIBLE
             flAdd.setOnAvoidMultipleClickListener {
@@ -61,7 +61,7 @@ class BabyMilkVB(
             }
             holder.itemView.setOnAvoidMultipleClickListener {
                 isReset = false
-                toFoodDetailActivity(item.code, isFromBaby = true)
+                toFoodDetailActivity(item.code)
             }
             // Only the top corners are rounded, 12 each; the bottom stays square.
             img.loadRoundedCorners(

@@ -111,7 +111,7 @@ class BabyCurrentWeightDialogFragment : BaseBottomDialogFragmentV2() {
 
     private fun initView() {
 
-        rv_weight.indicatorColor = AppResourcesManager.getBabyThemeColor()
+        rv_weight.setIndicatorColor(AppResourcesManager.getBabyThemeColor())
         tv_unit.setTextColor(AppResourcesManager.getBabyThemeColor())
         tv_weight.setTextColor(AppResourcesManager.getBabyThemeColor())
         tv_save.setBackgroundColor(AppResourcesManager.getBabyThemeColor())

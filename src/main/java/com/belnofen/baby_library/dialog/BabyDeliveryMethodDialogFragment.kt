@@ -53,7 +53,7 @@ class BabyDeliveryMethodDialogFragment : BaseBottomDialogFragmentV2() {
         tv_save.setBackgroundColor(AppResourcesManager.getBabyThemeColor())
         val typeface: Typeface = Typeface.createFromAsset(context.assets, "fonts/Montserrat-Bold.otf")
         wheel_method.typeface = typeface
-        wheel_method.setData(deliveryMethodData)
+        (wheel_method as WheelView<String>).setData(deliveryMethodData)
         // The saved method must exactly match an entry in deliveryMethodData. indexOf returns -1
         // for anything else.
         wheel_method.setSelectedItemPosition(deliveryMethodData.indexOf(babyDeliveryMethodEvent.method))

@@ -53,7 +53,7 @@ class BabyDeliveryMethodDialogFragmentV2 : BaseBottomDialogFragmentV2() {
     private fun initView() {
         val typeface: Typeface = Typeface.createFromAsset(context.assets, "fonts/Montserrat-Bold.otf")
         wheel_method.typeface = typeface
-        wheel_method.setData(deliveryMethodData)
+        (wheel_method as WheelView<String>).setData(deliveryMethodData)
         // If the saved method is not exactly one of the two entries, indexOf returns -1.
         wheel_method.setSelectedItemPosition(deliveryMethodData.indexOf(babyDeliveryMethodEvent.method))
         wheel_method.onItemSelectedListener = object : WheelView.OnItemSelectedListener {

@@ -122,7 +122,7 @@ class BabyFeedRecordCalendarDialog : BaseDialogFragmentV2(), CalendarView.OnMont
                     // Cleared after the request succeeds and before refilling, so marks from the
                     // previous month never carry over. If the request throws, the old marks stay.
                     mSchemeMap.clear()
-                    resp.current_month?.dates?.let {
+                    resp?.current_month?.dates?.let {
                         if (!ListUtil.isEmpty(it)) {
                             for (day in it) {
                                 val year = DateHelper.getYear(

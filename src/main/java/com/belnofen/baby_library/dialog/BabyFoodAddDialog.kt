@@ -85,7 +85,7 @@ class BabyFoodAddDialog : BaseBottomDialogFragmentV2() {
             if (mBabyFood != null && mBabyFood!!.code != null) {
                 mBabyFood!!.code?.let { it1 ->
                     toFoodDetailActivity(
-                        it1, isBabyHealthyData = false
+                        it1
                     )
                 }
             }

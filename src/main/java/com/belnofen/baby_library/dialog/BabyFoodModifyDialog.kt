@@ -62,7 +62,7 @@ class BabyFoodModifyDialog : BaseBottomDialogFragmentV2() {
         }
         view?.findViewById<LinearLayout>(R.id.ll_baby_food)?.setOnAvoidMultipleClickListener {
             mBabyFood?.code?.let {
-                it.toFoodDetailActivity(false)
+                toFoodDetailActivity(it, false)
             }
         }
         view?.findViewById<TextView>(R.id.tv_delete_baby_food)?.setOnAvoidMultipleClickListener {
@@ -200,6 +200,7 @@ class BabyFoodModifyDialog : BaseBottomDialogFragmentV2() {
             when (it) {
                 "ban" -> mUnLike?.setCompoundDrawables(null, mUnLikeS, null, null)
                 "like" -> mLike?.setCompoundDrawables(null, mLikeS, null, null)
+                else -> {}
             }
         }
     }

@@ -243,7 +243,7 @@ class BabyDiaperActivity : BaseBabyRecordActivity<BabyDiaperVM>() {
         tv_nappy_odor?.setOnAvoidMultipleClickListener {
             // One lazily created dialog instance is reused on every tap; the current smell value
             // is handed to it.
-            babyNappyOdorDialog.show(supportFragmentManager, "BabyNappyOdorDialog", mVm.mDiaperSmell.value)
+            babyNappyOdorDialog.show(this, supportFragmentManager, "BabyNappyOdorDialog", mVm.mDiaperSmell.value)
         }
         btn_save_diaper?.setOnAvoidMultipleClickListener {
             uploadData()
@@ -252,13 +252,13 @@ class BabyDiaperActivity : BaseBabyRecordActivity<BabyDiaperVM>() {
 
     private fun uploadData() {
         mVm.uploadBabyFeedRecord(
-            activity = this, mRecordID, babyID = mBabyID, recordDate = mVm.mRecordDate.value,
-            hour = time_view_nappy?.selectHour,
-            minute = time_view_nappy?.selectMinute,
+            activity = this, mRecordID, baby_id = mBabyID, record_on = mVm.mRecordDate.value,
+            hour = time_view_nappy?.getSelectHour(),
+            minute = time_view_nappy?.getSelectMinute(),
             mVm.mDiaperState.value,
-            diaperSmell = mVm.mDiaperSmell.value,
-            peeColor = mVm.mPeeColor.value,
-            poopColor = mVm.mPoopColor.value
+            diaper_smell = mVm.mDiaperSmell.value,
+            pee_color = mVm.mPeeColor.value,
+            poo_color = mVm.mPoopColor.value
         )
     }
 

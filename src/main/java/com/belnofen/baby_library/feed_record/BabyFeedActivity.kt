@@ -144,7 +144,7 @@ class BabyFeedActivity : BaseBabyRecordActivity<BabyFeedVM>() {
 
         mVm.mFoodList.observe(this, Observer { mFoodAdapter?.setNewData(it) })
         mVm.mFoodHistoryList.observe(this, Observer {
-            mHelper?.refreshFoodHistoryView(it, this.findViewById(R.id.view_line_food), this.findViewById(R.id.rv_add_food_history), mFoodHistoryAdapter)
+            mHelper?.refreshFoodHistoryView(it as MutableList<BabyFoodItemRsp>?, this.findViewById(R.id.view_line_food), this.findViewById(R.id.rv_add_food_history), mFoodHistoryAdapter)
         })
         mVm.mFoodRecordDate.observe(this, Observer {
             this.mHelper?.setTvSelectDateView(it, this.findViewById(R.id.tv_record_food_date))
@@ -246,7 +246,7 @@ class BabyFeedActivity : BaseBabyRecordActivity<BabyFeedVM>() {
      * 初始化原来的食物列表
      */
     private fun initFoodHistoryRecyclerView() {
-        this.findViewById<RecyclerView>(R.id.rv_add_food_history).layoutManager = mHelper?.flexManager
+        this.findViewById<RecyclerView>(R.id.rv_add_food_history).layoutManager = mHelper?.getFlexManager()
         mFoodHistoryAdapter = BabyFoodHistoryAdapter(this)
         mFoodHistoryAdapter?.setOnDeleteListener(object : BabyFoodHistoryAdapter.onDeleteListener {
             override fun onDeleteFood() {
@@ -256,7 +256,7 @@ class BabyFeedActivity : BaseBabyRecordActivity<BabyFeedVM>() {
             }
         })
         mFoodHistoryAdapter?.setOnAddFoodListener(object : BabyFoodHistoryAdapter.onAddFoodListener {
-            override fun onAddFood(foodItemRsp: BabyFoodItemRsp?) {
+            override fun onAddFood(foodItemRsp: BabyFoodItemRsp) {
                 val selectFoodIdList = arrayListOf<String>()
                 mVm.mFoodList.value?.forEach {
                     selectFoodIdList.add("${it.food_id}")
@@ -322,8 +322,7 @@ class BabyFeedActivity : BaseBabyRecordActivity<BabyFeedVM>() {
     /**
      * The base activity reads this id, and deleteRecord sends the same id together with mBabyID.
      */
-    override val recordId: CharSequence?
-        get() = mRecordID
+    override fun getRecordId(): CharSequence? = mRecordID
 
     override fun deleteRecord() {
         mVm.deleteRecord(this, mBabyID, mRecordID)
@@ -349,7 +348,7 @@ class BabyFeedActivity : BaseBabyRecordActivity<BabyFeedVM>() {
      * cleared too.
      */
     private fun cleanFoodHistory() {
-        mVm.mFoodHistoryList.value?.clear()
+        (mVm.mFoodHistoryList.value as MutableList<*>?)?.clear()
         mVm.mFoodHistoryList.value = mVm.mFoodHistoryList.value
         BabyFeedUtils.clearBabyFoodHistory(this)
     }

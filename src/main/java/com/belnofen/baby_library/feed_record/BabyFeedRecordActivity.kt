@@ -129,24 +129,24 @@ class BabyFeedRecordActivity : BaseVMActivity<BabyFeedRecordVM>() {
     private fun initListener() {
         findViewById<Button>(R.id.btn_feed).setOnAvoidMultipleClickListener {
             hideTip()
-            toBabyMilkHomeActivity(source = "baby_feeding_records_bottom")
+            toBabyMilkHomeActivity(pageFrom = "baby_feeding_records_bottom")
         }
 
         findViewById<Button>(R.id.btn_food).setOnAvoidMultipleClickListener {
             hideTip()
-            toBabyFoodHomeActivity(source = "baby_feeding_records_bottom")
+            toBabyFoodHomeActivity(pageFrom = "baby_feeding_records_bottom")
         }
 
         findViewById<Button>(R.id.btn_sleep).setOnAvoidMultipleClickListener {
             hideTip()
             BabySensorsUtils.app_click_button("add_baby_sleep")
-            toBabySleepHomeActivity(source = "baby_feeding_records_bottom")
+            toBabySleepHomeActivity(pageFrom = "baby_feeding_records_bottom")
         }
 
         findViewById<Button>(R.id.btn_nappy).setOnAvoidMultipleClickListener {
             hideTip()
             BabySensorsUtils.app_click_button("add_baby_diapers")
-            toBabyDiaperHomeActivity(source = "baby_feeding_records_bottom")
+            toBabyDiaperHomeActivity(pageFrom = "baby_feeding_records_bottom")
         }
 
         findViewById<ImageView>(R.id.img_baby_feed_record_tip).setOnAvoidMultipleClickListener {

@@ -67,7 +67,7 @@ class SearchBabyFoodActivity : BaseRecyclerViewActivity() {
         // Injection runs before the helper reads mRecordOn.
         ARouter.getInstance().inject(this)
         mHelper = BabyFoodSearchHelper()
-        mHelper?.setCalendarRecordOn(mRecordOn)
+        mHelper?.calendarRecordOn = mRecordOn
         initData()
         initSearchToolBar()
     }
@@ -128,7 +128,7 @@ class SearchBabyFoodActivity : BaseRecyclerViewActivity() {
 
     fun showModifyDialog(pos: Int) {
         mHelper?.showModifyDialog(this, supportFragmentManager, mSelectAllFoodList[pos], {
-            mSearchToolbar?.setModify(true)
+            mSearchToolbar?.isModify = true
             // pos indexes mSelectAllFoodList, so the matching recorded chip and badge are rebuilt
             // by refreshView.
             mSelectAllFoodList.removeAt(pos)
@@ -144,7 +144,7 @@ class SearchBabyFoodActivity : BaseRecyclerViewActivity() {
     }
 
     private fun refreshView() {
-        mSearchToolbar?.setModify(true)
+        mSearchToolbar?.isModify = true
         mHelper?.refreshRecordView(mSelectAllFoodList, findViewById<SearchBabyFoodRecordedView>(R.id.baby_food_recorded))
         mSearchToolbar?.refreshBadgeView(mSelectAllFoodList)
         refreshSearchList()
@@ -242,7 +242,7 @@ class SearchBabyFoodActivity : BaseRecyclerViewActivity() {
         // Without a record id the page starts empty. With one, the existing record's foods are
         // loaded and preselected.
         if (TextUtils.isEmpty(mRecordID)) {
-            mHelper?.initFoodRecordedView(findViewById<SearchBabyFoodRecordedView>(R.id.baby_food_recorded), { pos -> showModifyDialog(pos) })
+            mHelper?.initFoodRecordedView(findViewById<SearchBabyFoodRecordedView>(R.id.baby_food_recorded), { pos -> showModifyDialog(pos!!) })
             mHelper?.initFoodHistoryView(findViewById<SearchBabyFoodHistoryView>(R.id.baby_food_history), {
                 // Cleared before setText so that its text-change callback does not start a quick
                 // search over this full search.
@@ -261,14 +261,14 @@ class SearchBabyFoodActivity : BaseRecyclerViewActivity() {
                 try {
                     val recordDetail = HealthyRepository.getBabyFeedRecordDetail(mHelper?.flag ?: "", mRecordID ?: "", mHelper?.babyToken ?: "")
                     recordDetail.data?.let {
-                        mHelper?.setRecordId(recordDetail.data.id.toString())
-                        mHelper?.setRecordOn(recordDetail.data.start_at)
+                        mHelper?.recordId = recordDetail.data.id.toString()
+                        mHelper?.recordOn = recordDetail.data.start_at
                         // Each loaded food takes the record's start time.
                         for (i in it.food_name_list) {
                             i.start_time = recordDetail.data.start_at
                         }
                         mSelectAllFoodList.addAll(it.food_name_list)
-                        mHelper?.initFoodRecordedView(findViewById<SearchBabyFoodRecordedView>(R.id.baby_food_recorded), { pos -> showModifyDialog(pos) })
+                        mHelper?.initFoodRecordedView(findViewById<SearchBabyFoodRecordedView>(R.id.baby_food_recorded), { pos -> showModifyDialog(pos!!) })
                         mHelper?.initFoodHistoryView(findViewById<SearchBabyFoodHistoryView>(R.id.baby_food_history), {
                             // Cleared before setText so that its text-change callback does not
                             // start a quick search over this full search.

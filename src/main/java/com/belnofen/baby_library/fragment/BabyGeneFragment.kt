@@ -68,7 +68,7 @@ class BabyGeneFragment : BaseDataBindingFragment<BabyGeneVM, FragmentBabyGeneBin
     override fun createEvent(): LifecycleObserver {
         return EventBusManager(context)
                 .register("baby_delete_success_event",
-                        object : EventListener<DeleteBabyEvent>() {
+                        object : EventListener<DeleteBabyEvent> {
                             override fun event(eventBean: DeleteBabyEvent) {
                                 isDeleteBaby = true
                             }

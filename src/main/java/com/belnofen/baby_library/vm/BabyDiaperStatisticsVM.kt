@@ -215,7 +215,7 @@ class BabyDiaperStatisticsVM : BHVM() {
                 isEnabled = true
                 setDrawAxisLine(false)
                 setDrawGridLines(true)
-                gridLineWidth = ViewUtils.dip2px(0.2f)
+                gridLineWidth = ViewUtils.dip2px(0.2f).toFloat()
                 gridColor = ContextCompat.getColor(activity, R.color.common_color_EEEFF3)
                 textColor = ContextCompat.getColor(activity, R.color.common_color_697387)
                 textSize = 11f
@@ -272,7 +272,7 @@ class BabyDiaperStatisticsVM : BHVM() {
                 isEnabled = true
                 setDrawAxisLine(false)
                 setDrawGridLines(true)
-                gridLineWidth = ViewUtils.dip2px(0.2f)
+                gridLineWidth = ViewUtils.dip2px(0.2f).toFloat()
                 gridColor = ContextCompat.getColor(activity, R.color.common_color_EEEFF3)
                 textColor = ContextCompat.getColor(activity, R.color.common_color_697387)
                 textSize = 11f

@@ -127,14 +127,14 @@ class BabyHealthHomeVM : BHVM() {
                 // otherwise the evaluation page.
                 babyInfo.value?.let {
                     if (it.is_evaluation) {
-                        "宝宝营养评估报告".toCommonBrowserActivity(it.evaluate_url)
+                        toCommonBrowserActivity("宝宝营养评估报告", it.evaluate_url)
                     } else {
-                        "宝宝营养评估".toCommonBrowserActivity(it.evaluation_url)
+                        toCommonBrowserActivity("宝宝营养评估", it.evaluation_url)
                     }
                 }
             }
             R.id.tv_baby_suggestion_content -> {
-                "养育建议".toCommonBrowserActivity(babyInfo.value?.report_url)
+                toCommonBrowserActivity("养育建议", babyInfo.value?.report_url)
             }
         }
     }

@@ -316,8 +316,8 @@ class BabyInformationVM : BHVM() {
         motherHeight ?: return
         // Both heights pass through conversionHeight before the Float conversion sent to the
         // server.
-        val fHeight = fatherHeight.conversionHeight().toFloat()
-        val mHeight = motherHeight.conversionHeight().toFloat()
+        val fHeight = conversionHeight(fatherHeight).toFloat()
+        val mHeight = conversionHeight(motherHeight).toFloat()
         val body = UpdatePredictHeightBody(babyId, fHeight, mHeight)
         val disposable = AccountRepository.updatePredictHeight(body)
                 .subscribe(Action {

@@ -44,7 +44,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
             foodCode.clear()
             // The server list is reversed before filtering, so the codes, and later the columns,
             // come in the reverse of the server order.
-            it.data?.reverse()
+            (it.data as MutableList<*>?)?.reverse()
             it.data?.let {
                 it.forEach { data ->
                     if (data.selected == 1) {
@@ -122,7 +122,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
                     // nutrient title. This keeps their column indexes aligned with
                     // milkPowderProductData.
                     it.forEach { data ->
-                        milkPowderProductData.add(data.basic_info)
+                        milkPowderProductData.add(data.basic_info!!)
                         addBasicInfoData(
                                 data,
                                 brand,
@@ -259,9 +259,9 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (!showMore) {
             showMore = true
             milkPowderProductData.add(BasicInfoData("", "", null, null, true))
-            basicInfoList.forEach { it.infoList?.add("-1") }
+            basicInfoList.forEach { (it.infoList as MutableList<String>?)?.add("-1") }
             nutrientTitleList.add("")
-            nutrientDetailData.forEach { it.infoList?.add("") }
+            nutrientDetailData.forEach { (it.infoList as MutableList<String>?)?.add("") }
             rightNutrientTitleEvent.value = nutrientTitleList
             rightBasicInfoEvent.value = basicInfoList
             rightProductListEvent.value = milkPowderProductData
@@ -335,7 +335,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
                 basicTitleList[i].basicDetail =
                         basicInfoList[i].infoList?.get(position)
                 basicDetail.add(basicInfoList[i].infoList?.get(position))
-                basicInfoList[i].infoList?.removeAt(position)
+                (basicInfoList[i].infoList as MutableList<String>?)?.removeAt(position)
             }
         } else {
             // The cell at position is read before inserting at 0, so it is the same cell that
@@ -345,8 +345,8 @@ class MilkPowderComparisonDetailVM : BHVM() {
                 data?.let {
                     basicTitleList[i].basicDetail = basicInfoList[i].infoList?.get(position)
                 }
-                data?.let { basicInfoList[i].infoList?.add(0, it) }
-                data?.let { basicDetail[i] = basicInfoList[i].infoList?.removeAt(position + 1) }
+                data?.let { (basicInfoList[i].infoList as MutableList<String>?)?.add(0, it) }
+                data?.let { basicDetail[i] = (basicInfoList[i].infoList as MutableList<String>?)?.removeAt(position + 1) }
             }
         }
         leftBasicInfoEvent.value = basicTitleList
@@ -357,7 +357,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (basicDetail.isNotEmpty()) {
             for (i in 0 until basicDetail.size) {
                 val data = basicDetail[i]
-                data?.let { basicInfoList[i].infoList?.add(0, it) }
+                data?.let { (basicInfoList[i].infoList as MutableList<String>?)?.add(0, it) }
                 basicTitleList[i].basicDetail = null
             }
             basicDetail.clear()
@@ -429,14 +429,14 @@ class MilkPowderComparisonDetailVM : BHVM() {
             for (i in 0 until nutrientName.size) {
                 nutrientName[i].nutrientDetail = nutrientDetailData[i].infoList?.get(position)
                 nutrientDetail.add(nutrientDetailData[i].infoList?.get(position))
-                nutrientDetailData[i].infoList?.removeAt(position)
+                (nutrientDetailData[i].infoList as MutableList<String>?)?.removeAt(position)
             }
         } else {
             for (i in 0 until nutrientDetail.size) {
                 val data = nutrientDetail[i]
                 data?.let { nutrientName[i].nutrientDetail = nutrientDetailData[i].infoList?.get(position) }
-                data?.let { nutrientDetailData[i].infoList?.add(0, it) }
-                data?.let { nutrientDetail[i] = nutrientDetailData[i].infoList?.removeAt(position + 1) }
+                data?.let { (nutrientDetailData[i].infoList as MutableList<String>?)?.add(0, it) }
+                data?.let { nutrientDetail[i] = (nutrientDetailData[i].infoList as MutableList<String>?)?.removeAt(position + 1) }
             }
         }
         leftNutrientDetailEvent.value = nutrientName
@@ -448,7 +448,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (nutrientDetail.isNotEmpty()) {
             for (i in 0 until nutrientDetail.size) {
                 val data = nutrientDetail[i]
-                data?.let { nutrientDetailData[i].infoList?.add(0, it) }
+                data?.let { (nutrientDetailData[i].infoList as MutableList<String>?)?.add(0, it) }
                 nutrientName[i].nutrientDetail = null
             }
             nutrientDetail.clear()
@@ -472,7 +472,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
     private fun deleteUnlockNutrientDetail(position: Int) {
         if (nutrientDetailData.isNotEmpty()) {
             nutrientDetailData.forEach {
-                it.infoList?.removeAt(position)
+                (it.infoList as MutableList<String>?)?.removeAt(position)
             }
         }
         rightNutrientDetailEvent.value = nutrientDetailData
@@ -488,7 +488,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
     private fun deleteUnlockBasicInfo(position: Int) {
         if (basicInfoList.isNotEmpty()) {
             basicInfoList.forEach {
-                it.infoList?.removeAt(position)
+                (it.infoList as MutableList<String>?)?.removeAt(position)
             }
         }
         rightBasicInfoEvent.value = basicInfoList
@@ -546,7 +546,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (!TextUtils.isEmpty(data.base_info.brand)
             && data.base_info.brand != "null"
         ) {
-            brand.add(data.base_info.brand)
+            brand.add(data.base_info.brand!!)
         } else {
             brand.add("-")
         }
@@ -554,7 +554,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (!TextUtils.isEmpty(data.base_info.stage)
             && data.base_info.stage != "null"
         ) {
-            stage.add(data.base_info.stage)
+            stage.add(data.base_info.stage!!)
         } else {
             stage.add("-")
         }
@@ -562,7 +562,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (!TextUtils.isEmpty(data.base_info.production_place)
             && data.base_info.production_place != "null"
         ) {
-            productionPlace.add(data.base_info.production_place)
+            productionPlace.add(data.base_info.production_place!!)
         } else {
             productionPlace.add("-")
         }
@@ -570,7 +570,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (!TextUtils.isEmpty(data.base_info.source_address)
             && data.base_info.source_address != "null"
         ) {
-            sourceAddress.add(data.base_info.source_address)
+            sourceAddress.add(data.base_info.source_address!!)
         } else {
             sourceAddress.add("-")
         }
@@ -578,7 +578,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (!TextUtils.isEmpty(data.base_info.milk_powder_type)
             && data.base_info.milk_powder_type != "null"
         ) {
-            milkPowderType.add(data.base_info.milk_powder_type)
+            milkPowderType.add(data.base_info.milk_powder_type!!)
         } else {
             milkPowderType.add("-")
         }
@@ -586,7 +586,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (!TextUtils.isEmpty(data.base_info.spec)
             && data.base_info.spec != "null"
         ) {
-            spec.add(data.base_info.spec)
+            spec.add(data.base_info.spec!!)
         } else {
             spec.add("-")
         }
@@ -594,7 +594,7 @@ class MilkPowderComparisonDetailVM : BHVM() {
         if (!TextUtils.isEmpty(data.base_info.applicable_age)
             && data.base_info.applicable_age != "null"
         ) {
-            applicableAge.add(data.base_info.applicable_age)
+            applicableAge.add(data.base_info.applicable_age!!)
         } else {
             applicableAge.add("-")
         }

@@ -183,7 +183,7 @@ class BabyRecordFoodActivity : BaseBabyRecordActivity<BabyRecordFoodVm>() {
     }
 
     fun cleanFoodHistory() {
-       mVm.mFoodHistoryList.value?.clear()
+       (mVm.mFoodHistoryList.value as MutableList<*>?)?.clear()
         // Notifies observers of the emptied in-memory list, then the stored history is cleared as
         // well.
         mVm.mFoodHistoryList.value = mVm.mFoodHistoryList.value

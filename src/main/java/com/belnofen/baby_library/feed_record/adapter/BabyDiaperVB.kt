@@ -49,7 +49,7 @@ class BabyDiaperVB : ItemViewBinder<FeedingRecord, SimpleRcvViewHolder>() {
         }
 
         holder.itemView.setOnAvoidMultipleClickListener {
-            item.id.toString().toRecordBabyDiaperActivity()
+            toRecordBabyDiaperActivity(item.id.toString())
         }
     }
 

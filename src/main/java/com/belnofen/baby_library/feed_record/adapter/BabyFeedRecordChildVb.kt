@@ -89,8 +89,8 @@ class BabyFeedRecordChildVb(
                 "feeding" -> BabyMilkRecordDialog.getInstance(resp.code, id = resp.id)
                     .show(childFragmentManager,
                         "BabyMilkRecordDialog")
-                "diaper" -> resp.id.toRecordBabyDiaperActivity()
-                "complementary_food" -> resp.id.toRecordBabyFoodActivity()
+                "diaper" -> toRecordBabyDiaperActivity(resp.id)
+                "complementary_food" -> toRecordBabyFoodActivity(resp.id)
             }
         }
     }

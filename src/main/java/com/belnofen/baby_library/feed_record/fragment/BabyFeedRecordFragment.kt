@@ -57,7 +57,7 @@ class BabyFeedRecordFragment : BaseVMFragment<BabyFeedRecordVM>() {
 
     override fun createEvent(): LifecycleObserver =
         EventBusManager(activity).register("baby_refresh_baby_home_event", object :
-            EventListener<BabyAddRecordEvent>() {
+            EventListener<BabyAddRecordEvent> {
             override fun event(data: BabyAddRecordEvent) {
                 // Reloads from the date of the first visible item, so the user stays near what
                 // they were looking at. The range check rejects -1 (no visible item) and stale

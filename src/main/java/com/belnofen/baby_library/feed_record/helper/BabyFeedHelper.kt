@@ -164,7 +164,7 @@ class BabyFeedHelper(val mActivity: BabyFeedActivity) {
     fun getBabyCommonTime(recordDate: String?, timeView: CustomTimeView): String {
         // Seconds are always fixed at 00. Hour and minute are inserted exactly as CustomTimeView
         // reports them.
-        return "$recordDate ${timeView.selectHour}:${timeView.selectMinute}:00"
+        return "$recordDate ${timeView.getSelectHour()}:${timeView.getSelectMinute()}:00"
     }
 
     fun setFeedType(

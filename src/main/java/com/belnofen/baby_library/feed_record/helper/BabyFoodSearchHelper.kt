@@ -53,7 +53,7 @@ class BabyFoodSearchHelper {
     /**
      * A null or empty list hides the view. Otherwise the view is shown and given the list.
      */
-    fun refreshHistoryListView(historyList: MutableList<String?>, babyFoodHistory: SearchBabyFoodHistoryView?) {
+    fun refreshHistoryListView(historyList: MutableList<String>, babyFoodHistory: SearchBabyFoodHistoryView?) {
         if (ListUtil.isEmpty(historyList)) {
             babyFoodHistory?.visibility = View.GONE
         } else {
@@ -265,7 +265,7 @@ class BabyFoodSearchHelper {
         dialog.setBabyFood(item,calendarRecordOn)
     }
 
-    fun initHistoryListData(context: Context, mHistoryList: MutableList<String?>){
+    fun initHistoryListData(context: Context, mHistoryList: MutableList<String>){
         val sl = BabyFoodSearchUtils.getBabyFoodSearchHistoryList(context)
         // Entries are appended without clearing, so a second call duplicates them.
         sl?.let { mHistoryList.addAll(it) }

@@ -169,7 +169,7 @@ class BabyDiaperVM : BHVM() {
             try {
                 //编辑数据
                 val rsp = BabyRepository.getBabyFeedDetails(mRecordID!!, mBabyID!!)
-                val detail_data = rsp.detail_data
+                val detail_data = rsp?.detail_data
                 if (detail_data != null) {
                     try {
                         // The space-separated pattern lets split give date, hour and minute as

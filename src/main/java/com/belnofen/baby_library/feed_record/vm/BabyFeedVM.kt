@@ -112,7 +112,7 @@ class BabyFeedVM : BHVM() {
                 val result = BabyRepository.getBabyFeedDetails(mRecordID!!, mBabyID!!)
 
                 // A response without detail_data leaves the form at its defaults.
-                val detailData = result.detail_data ?: return@launch
+                val detailData = result?.detail_data ?: return@launch
                 try {
                     // Turns the UTC start time into "yyyy-MM-dd HH mm" and splits it on spaces
                     // into date, hour and minute. For example, "yyyy-MM-dd 08 05" becomes [date,

@@ -110,10 +110,10 @@ class BabySleepVM : BHVM() {
                     var startAt: String = ""
                     var endAt: String = ""
                     // A missing start_at or end_at leaves an empty string passed to block.
-                    data.detail_data?.start_at?.run {
+                    data?.detail_data?.start_at?.run {
                         startAt = DateFormatUtils.utcDateTimeString2String(this, "yyyy-MM月dd日 HH mm")
                     }
-                    data.detail_data?.end_at?.run {
+                    data?.detail_data?.end_at?.run {
                         endAt = DateFormatUtils.utcDateTimeString2String(this, "yyyy-MM月dd日 HH mm")
                     }
                     block.invoke(startAt, endAt)

@@ -7,6 +7,7 @@ public class BabyFeedRecordChildResp {
     public String id;
     public String baby_id;
     public String type;
+    public String code;
     public String event_name;
     public String event_time;
     public String note;

@@ -16,5 +16,9 @@ public class BabyRecordDetailRsp {
         public String                feed_volume;
         public List<BabyFoodItemRsp> food_name_list;
         public String                food_note;
+        public String                diaper_status;
+        public String                pee_color;
+        public String                poo_color;
+        public String                diaper_smell;
     }
 }

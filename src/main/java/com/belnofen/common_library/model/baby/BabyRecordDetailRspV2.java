@@ -16,5 +16,10 @@ public class BabyRecordDetailRspV2 {
         public String                feed_volume;
         public int                   left_nipple_feed_duration;
         public int                   right_nipple_feed_duration;
+        public String                diaper_status;
+        public String                poo_color;
+        public String                poo_shape;
+        public String                pee_amount;
+        public List<String>          poo_shape_with;
     }
 }

@@ -23,7 +23,7 @@ class BabyDiaperCalendarFragment : BaseBabyCalendarFragment<BabyDiaperCalendarVM
         return BabyDiaperCalendarVM::class.java
     }
 
-    override fun getData(calendar: Calendar?, function: (day: BabyFeedingDay?) -> Unit) {
+    override fun getData(calendar: Calendar?, function: (day: BabyFeedingDay) -> Unit) {
         mVm.getDay(calendar) {
             function.invoke(it)
         }
@@ -34,7 +34,7 @@ class BabyDiaperCalendarFragment : BaseBabyCalendarFragment<BabyDiaperCalendarVM
         // With no selected day the time falls back to 0 ms, the epoch, formatted as "yyyy-MM-dd"
         // in the device time zone.
         toRecordBabyDiaperActivity(
-            date = DateFormatUtils.date2string(Date(mSelectCalendar?.timeInMillis ?: 0L), "yyyy-MM-dd")
+            recordOn = DateFormatUtils.date2string(Date(mSelectCalendar?.timeInMillis ?: 0L), "yyyy-MM-dd")
         )
     }
 

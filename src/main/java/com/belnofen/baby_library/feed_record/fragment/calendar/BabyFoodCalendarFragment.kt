@@ -25,7 +25,7 @@ class BabyFoodCalendarFragment : BaseBabyCalendarFragment<BabyFoodCalendarVM>() 
     /**
      * The day handed on may be null and is passed through unchanged.
      */
-    override fun getData(calendar: Calendar?, function: (day: BabyFeedingDay?) -> Unit) {
+    override fun getData(calendar: Calendar?, function: (day: BabyFeedingDay) -> Unit) {
         mVm.getDay(calendar) {
             function(it)
         }
@@ -36,7 +36,7 @@ class BabyFoodCalendarFragment : BaseBabyCalendarFragment<BabyFoodCalendarVM>() 
         // The date is the selected day as a "yyyy-MM-dd" string, or time 0 when no day is
         // selected.
         toRecordBabyFoodActivity(
-            date = DateFormatUtils.date2string(Date(mSelectCalendar?.timeInMillis ?: 0L), "yyyy-MM-dd")
+            recordOn = DateFormatUtils.date2string(Date(mSelectCalendar?.timeInMillis ?: 0L), "yyyy-MM-dd")
         )
     }
 

@@ -32,12 +32,12 @@ class BabyMilkCalendarFragment : BaseBabyCalendarFragment<BabyMilkCalendarVM>() 
     override fun clickRecord() {
         BabySensorsUtils.app_click_button("add_baby_diet")
         BabyMilkTypeDialog.newInstance().apply {
-            listener = object : OnMilkTypeSelectListener {
+            setListener(object : OnMilkTypeSelectListener {
                 override fun selectType(type: String) {
                     showRecordDialog(type)
                 }
 
-            }
+            })
         }.show(activity, childFragmentManager, "BabyMilkTypeDialog")
     }
 
@@ -45,7 +45,7 @@ class BabyMilkCalendarFragment : BaseBabyCalendarFragment<BabyMilkCalendarVM>() 
         return "记录喂奶"
     }
 
-    override fun getData(calendar: Calendar?, function: (day: BabyFeedingDay?) -> Unit) {
+    override fun getData(calendar: Calendar?, function: (day: BabyFeedingDay) -> Unit) {
         mVm.getDay(calendar) {
             function.invoke(it)
         }

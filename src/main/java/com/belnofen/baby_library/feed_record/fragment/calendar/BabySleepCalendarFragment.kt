@@ -24,7 +24,7 @@ class BabySleepCalendarFragment : BaseBabyCalendarFragment<BabySleepCalendarVM>(
         return BabySleepCalendarVM::class.java
     }
 
-    override fun getData(calendar: Calendar?, function: (day: BabyFeedingDay?) -> Unit) {
+    override fun getData(calendar: Calendar?, function: (day: BabyFeedingDay) -> Unit) {
         mVm.getDay(calendar) {
             function(it)
         }

@@ -90,7 +90,7 @@ class BabyFoodStatisticsFragment : BaseVMFragment<FoodSupplementStatisticsVM>() 
     }
 
     override fun createEvent(): LifecycleObserver {
-        return EventBusManager(activity).register("baby_food_supplement_histogram_refresh", object : EventListener<Boolean>() {
+        return EventBusManager(activity).register("baby_food_supplement_histogram_refresh", object : EventListener<Boolean> {
             override fun event(eventBean: Boolean) {
                 // Clearing the chart and resetting to page 1 before requesting lets the reply pass
                 // the first-page empty check and not be appended to old bars.

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.veldatia.core.eventbus.EventBusManager
+import com.veldatia.core.eventbus.EventListener
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
@@ -137,7 +138,7 @@ class BabyNappyStatisticsFragment : BaseVMFragment<BabyDiaperStatisticsVM>() {
             )
         }
 
-        mVm.getPooShapeStats().observe(this, object : Observer<BabyNappyHistogramData> {
+        mVm.pooShapeStats.observe(this, object : Observer<BabyNappyHistogramData> {
             override fun onChanged(t: BabyNappyHistogramData?) {
                 // Both a null list and an empty list show the empty view. The bar chart is set
                 // INVISIBLE, so it still keeps its layout space.
@@ -220,7 +221,7 @@ class BabyNappyStatisticsFragment : BaseVMFragment<BabyDiaperStatisticsVM>() {
                 view.findViewById(R.id.tv_pee_second)
             )
         }
-        mVm.getPeeAmountStats().observe(this, object : Observer<BabyNappyHistogramData> {
+        mVm.peeAmountStats.observe(this, object : Observer<BabyNappyHistogramData> {
             override fun onChanged(t: BabyNappyHistogramData?) {
                 // Null or empty pee_amount shows the empty view. The chart stays INVISIBLE, not
                 // GONE, so the layout does not shift.
@@ -316,7 +317,7 @@ class BabyNappyStatisticsFragment : BaseVMFragment<BabyDiaperStatisticsVM>() {
                     }
                 }
             })
-        mVm.getPeeColorStats().observe(this, object : Observer<BabyNappyHistogramData> {
+        mVm.peeColorStats.observe(this, object : Observer<BabyNappyHistogramData> {
             override fun onChanged(t: BabyNappyHistogramData?) {
                 // With no colour data the pie is set GONE, unlike the bar charts, and the legend
                 // list is left as it was.
@@ -383,13 +384,13 @@ class BabyNappyStatisticsFragment : BaseVMFragment<BabyDiaperStatisticsVM>() {
      * 大便次数图表初始化
      */
     private fun initPooTimesHistogram() {
-        mVm.getPooTimesStats().observe(this, object : Observer<BabyNappyHistogramData> {
+        mVm.pooTimesStats.observe(this, object : Observer<BabyNappyHistogramData> {
             override fun onChanged(t: BabyNappyHistogramData?) {
                 var isEmpty = t?.poo_times == null || ListUtil.isEmpty(t.poo_times)
 
                 // The empty or chart swap applies only to the first page. An empty later page
                 // keeps the bars already loaded and only stops further loading through noMore().
-                if (mVm.getPooTimesCurrentPage() == 1) {
+                if (mVm.pooTimesCurrentPage == 1) {
                     checkEmptyHistogram(
                         isEmpty,
                         view.findViewById(R.id.histogram_poo_times),
@@ -440,13 +441,13 @@ class BabyNappyStatisticsFragment : BaseVMFragment<BabyDiaperStatisticsVM>() {
      * 小便次数图表初始化
      */
     private fun initPeeTimesHistogram() {
-        mVm.getPeeTimesStats().observe(this, object : Observer<BabyNappyHistogramData> {
+        mVm.peeTimesStats.observe(this, object : Observer<BabyNappyHistogramData> {
             override fun onChanged(t: BabyNappyHistogramData?) {
                 var isEmpty = t?.pee_times == null || ListUtil.isEmpty(t.pee_times)
 
                 // Same paging rule as the poo times chart: only page 1 decides between the empty
                 // view and the histogram.
-                if (mVm.getPeeTimesCurrentPage() == 1) {
+                if (mVm.peeTimesCurrentPage == 1) {
                     checkEmptyHistogram(
                         isEmpty,
                         view.findViewById(R.id.histogram_pee_times),
@@ -493,12 +494,12 @@ class BabyNappyStatisticsFragment : BaseVMFragment<BabyDiaperStatisticsVM>() {
      */
     override fun createEvent(): LifecycleObserver {
         return EventBusManager(activity)
-            .register<Boolean>("baby_poo_times_histogram_refresh") { this.refreshPooTimes() }
-            .register<Boolean>("baby_pee_times_histogram_refresh") { this.refreshPeeTimes() }
-            .register<Boolean>("baby_nappy_histogram_refresh") { this.refreshAll() }
-            .register<Boolean>("baby_pee_amount_histogram_refresh") { this.refreshPeeAmount() }
-            .register<Boolean>("baby_poo_color_histogram_refresh") { this.refreshPooColor() }
-            .register<Boolean>("baby_poo_shape_histogram_refresh") { this.refreshPooShape() }
+            .register("baby_poo_times_histogram_refresh", object : EventListener<Boolean> { override fun event(eventBean: Boolean) = this@BabyNappyStatisticsFragment.refreshPooTimes() })
+            .register("baby_pee_times_histogram_refresh", object : EventListener<Boolean> { override fun event(eventBean: Boolean) = this@BabyNappyStatisticsFragment.refreshPeeTimes() })
+            .register("baby_nappy_histogram_refresh", object : EventListener<Boolean> { override fun event(eventBean: Boolean) = this@BabyNappyStatisticsFragment.refreshAll() })
+            .register("baby_pee_amount_histogram_refresh", object : EventListener<Boolean> { override fun event(eventBean: Boolean) = this@BabyNappyStatisticsFragment.refreshPeeAmount() })
+            .register("baby_poo_color_histogram_refresh", object : EventListener<Boolean> { override fun event(eventBean: Boolean) = this@BabyNappyStatisticsFragment.refreshPooColor() })
+            .register("baby_poo_shape_histogram_refresh", object : EventListener<Boolean> { override fun event(eventBean: Boolean) = this@BabyNappyStatisticsFragment.refreshPooShape() })
     }
 
     private fun refreshPooShape() {
@@ -513,7 +514,7 @@ class BabyNappyStatisticsFragment : BaseVMFragment<BabyDiaperStatisticsVM>() {
         // The view is cleared and the page reset before the request. The reply is then treated as
         // page 1, so the empty check runs and the bars are rebuilt from scratch, not appended.
         view.findViewById<BabyPooTimesHistogramView>(R.id.histogram_poo_times)?.reset()
-        mVm.setPooTimesCurrentPage(1)
+        mVm.pooTimesCurrentPage = 1
         mVm.getPooTimesData(false, this@BabyNappyStatisticsFragment)
     }
 
@@ -521,7 +522,7 @@ class BabyNappyStatisticsFragment : BaseVMFragment<BabyDiaperStatisticsVM>() {
         // Same order as refreshPooTimes: clear the view, reset the page to 1, then fetch the first
         // page.
         view.findViewById<BabyPeeTimesHistogramView>(R.id.histogram_pee_times)?.reset()
-        mVm.setPeeTimesCurrentPage(1)
+        mVm.peeTimesCurrentPage = 1
         mVm.getPeeTimesData(false, this@BabyNappyStatisticsFragment)
     }
 

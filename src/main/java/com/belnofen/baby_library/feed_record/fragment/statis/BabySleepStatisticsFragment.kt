@@ -44,7 +44,7 @@ class BabySleepStatisticsFragment : BaseVMFragment<BabySleepStatisticsVM>() {
     }
 
     private fun initSleepCountHistogram() {
-        mVm.getSleepCountStats().observe(this, Observer {
+        mVm.sleepCountStats.observe(this, Observer {
             // A null reply, a null list and an empty list all count as empty.
             val isEmpty: Boolean = if (it == null || null == it.sleep_times || ListUtil.isEmpty(it.sleep_times)) {
                 true
@@ -52,7 +52,7 @@ class BabySleepStatisticsFragment : BaseVMFragment<BabySleepStatisticsVM>() {
                 false
             }
             // Only the first page decides between the histogram and the empty state
-            if (mVm.getSleepCountCurrentPage() == 1) {
+            if (mVm.sleepCountCurrentPage == 1) {
                 checkSleepCountHistogram(isEmpty, requireView().findViewById(R.id.histogram_sleep_count),
                         requireView().findViewById(R.id.tv_sleep_count_empty),
                         requireView().findViewById(R.id.iv_sleep_count_empty))
@@ -83,7 +83,7 @@ class BabySleepStatisticsFragment : BaseVMFragment<BabySleepStatisticsVM>() {
     }
 
     private fun initSleepDurationHistogram() {
-        mVm.getSleepDurationStats().observe(this, Observer {
+        mVm.sleepDurationStats.observe(this, Observer {
             // A null reply, a null list and an empty list all count as empty.
             val isEmpty: Boolean = if (null == it || it.sleep_duration == null || ListUtil.isEmpty(it.sleep_duration)) {
                 true
@@ -92,7 +92,7 @@ class BabySleepStatisticsFragment : BaseVMFragment<BabySleepStatisticsVM>() {
             }
             // As for the count chart, an empty later page only ends paging and leaves the chart
             // visible.
-            if (mVm.getSleepDurationCurrentPage() == 1) {
+            if (mVm.sleepDurationCurrentPage == 1) {
                 checkSleepDurationHistogramView(isEmpty, requireView().findViewById(R.id.histogram_sleep),
                         requireView().findViewById(R.id.tv_sleep_duration_empty),
                         requireView().findViewById(R.id.iv_sleep_duration_empty))
@@ -120,10 +120,10 @@ class BabySleepStatisticsFragment : BaseVMFragment<BabySleepStatisticsVM>() {
     override fun createEvent(): LifecycleObserver {
         // A refresh event reloads both charts from their first page; the Boolean payload is
         // ignored.
-        return EventBusManager(activity).register("BABY_sleep_duration_histogram_refresh", EventListener<Boolean?> {
+        return EventBusManager(activity).register("BABY_sleep_duration_histogram_refresh", object : EventListener<Boolean?> { override fun event(eventBean: Boolean?) {
             refreshSleepTimes()
             refreshSleepDuration()
-        })
+        } })
     }
 
     /**
@@ -132,13 +132,13 @@ class BabySleepStatisticsFragment : BaseVMFragment<BabySleepStatisticsVM>() {
      */
     private fun refreshSleepTimes() {
         requireView().findViewById<BabySleepCountHistogramView>(R.id.histogram_sleep_count)?.reset()
-        mVm.setSleepCountCurrentPage(1)
+        mVm.sleepCountCurrentPage = 1
         mVm.getSleepCount(false, this)
     }
 
     private fun refreshSleepDuration() {
         requireView().findViewById<SleepHistogramView>(R.id.histogram_sleep)?.reset()
-        mVm.setSleepDurationCurrentPage(1)
+        mVm.sleepDurationCurrentPage = 1
         mVm.getSleepDuration(false, this)
     }
 

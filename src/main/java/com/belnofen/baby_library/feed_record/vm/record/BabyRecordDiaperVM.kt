@@ -22,7 +22,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class BabyRecordDiaperVM : BaseBabyRecordVm() {
-    override fun getFlag(): String {
+    override val flag: String get() {
         return "diaper"
     }
 

@@ -72,8 +72,8 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
         coroutineSupport.launch {
             try {
                 val response = HealthyRepository.getBabyFeedRecordDetail(
-                    getFlag(),
-                    mRecordID!!, getBabyToken()).data
+                    flag,
+                    mRecordID!!, babyToken).data
                 if (response == null) {
                     return@launch
                 }
@@ -105,7 +105,7 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
         coroutineSupport.launch {
             try {
                 val response = HealthyRepository.deleteBabyRecordDetails(
-                    getFlag(), mRecordID!!,getBabyToken())
+                    flag, mRecordID!!,babyToken)
                 // Refresh events and finish happen only when the delete returns a response.
                 if (response != null) {
                     EventBus.getDefault().post(BabyRecordRefreshEvent())
@@ -142,7 +142,7 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
                     // same refresh events carrying recordOn, then close the screen.
                     if (TextUtils.isEmpty(recordId)) {
                         val response = HealthyRepository.createBabyDiaperRecord(
-                            getFlag(), getBabyToken(), requestBody)
+                            flag, babyToken, requestBody)
                         BHToastUtil.show("保存成功")
                         EventBus.getDefault().post(BabyRecordRefreshEvent(recordOn))
                         //刷新图表
@@ -160,7 +160,7 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
                         activityRecord.finish()
                     } else {
                         val response = HealthyRepository.updateBabyDiaperRecord(
-                            getFlag(), getBabyToken(), requestBody)
+                            flag, babyToken, requestBody)
                         BHToastUtil.show("修改成功")
                         EventBus.getDefault().post(BabyRecordRefreshEvent(recordOn))
                         //刷新图表
@@ -193,7 +193,7 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
                 // both puts share this try.
                 postData.put("id", recordId?.toLong())
             }
-            postData.put("baby_id", getBabyId())
+            postData.put("baby_id", babyId)
         } catch (ignored: Exception) {
         }
         // mFoodRecordDate holds minute precision ("yyyy-MM-dd HH:mm"), so ":00" pads it to the
@@ -233,7 +233,7 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
     /**
      * Record type sent with every repository call from this class.
      */
-    override fun getFlag(): String {
+    override val flag: String get() {
         return "complementary_food"
     }
 
