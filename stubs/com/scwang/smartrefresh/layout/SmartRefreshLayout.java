@@ -34,6 +34,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean disableContentWhenLoading;
     private boolean refreshing;
     private boolean loading;
+    private boolean noMoreData;
     private float dragRate = 0.5f;
     private int reboundDuration = 300;
     /** How far the content is moved: down for a refresh (positive), up for a load (negative). */
@@ -185,6 +186,38 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Runs finishRefresh() after delayed ms. */
+    public RefreshLayout finishRefresh(int delayed) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finishRefresh();
+            }
+        }, delayed);
+        return this;
+    }
+
+    /** After delayed ms, refreshes as if the header had been pulled out; false while a refresh or load runs. */
+    public boolean autoRefresh(int delayed) {
+        if (refreshing || loading || !enableRefresh) {
+            return false;
+        }
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                spinner = Math.max(headerHeight(), 1);
+                release();
+            }
+        }, delayed);
+        return true;
+    }
+
+    /** While true, pulling up or scrolling to the end loads no more. */
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
+
     private int headerHeight() {
         return header == null ? 0 : header.getView().getMeasuredHeight();
     }
@@ -309,6 +342,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void startLoading() {
+        if (noMoreData) {
+            animateSpinner(0);
+            return;
+        }
         loading = true;
         footer.onLoading(true);
         animateSpinner(-footerHeight());

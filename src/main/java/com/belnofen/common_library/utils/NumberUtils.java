@@ -92,4 +92,43 @@ public class NumberUtils {
     public static String formatFloatWithOneDouble(double value) {
         return formatFloatWithOneDot((float) value);
     }
+
+    private static final String[] CHINESE_DIGITS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+    private static final String[] CHINESE_UNITS = {"", "十", "百", "千"};
+
+    /**
+     * A non-negative count in Chinese numerals: 3 gives 三, 12 gives 十二, 105 gives 一百零五,
+     * 20000 gives 二万.
+     */
+    public static String number2Chinese(int number) {
+        if (number >= 10000) {
+            int low = number % 10000;
+            String high = number2Chinese(number / 10000) + "万";
+            return low == 0 ? high : high + (low < 1000 ? CHINESE_DIGITS[0] : "") + number2Chinese(low);
+        }
+        if (number == 0) {
+            return CHINESE_DIGITS[0];
+        }
+        String digits = String.valueOf(number);
+        StringBuilder builder = new StringBuilder();
+        boolean pendingZero = false;
+        for (int i = 0; i < digits.length(); i++) {
+            int digit = digits.charAt(i) - '0';
+            int unit = digits.length() - 1 - i;
+            if (digit == 0) {
+                pendingZero = true;
+                continue;
+            }
+            if (pendingZero) {
+                builder.append(CHINESE_DIGITS[0]);
+                pendingZero = false;
+            }
+            // 10 to 19 read 十, 十一, ... without a leading 一.
+            if (!(digit == 1 && unit == 1 && i == 0)) {
+                builder.append(CHINESE_DIGITS[digit]);
+            }
+            builder.append(CHINESE_UNITS[unit]);
+        }
+        return builder.toString();
+    }
 }

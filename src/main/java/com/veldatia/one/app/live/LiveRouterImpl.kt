@@ -26,4 +26,12 @@ class LiveRouterImpl : ILiveRouter {
             RouterUtils.navigation("/live_av/live_player?room_type=$params")
         }
     }
+
+    override fun toLiveReplayListActivity() {
+        RouterUtils.navigation("/live_av/live_replay_list_activity")
+    }
+
+    override fun toLiveReplayActivity(roomType: String, roomSessionId: String, videoId: String) {
+        RouterUtils.navigation("/live_av/live_replay_activity?room_type=$roomType&room_session_id=$roomSessionId&live_room_video_id=$videoId")
+    }
 }

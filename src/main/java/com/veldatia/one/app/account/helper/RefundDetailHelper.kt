@@ -93,10 +93,10 @@ class RefundDetailHelper(val context: Context, val listener: IRefund, private va
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         RefundRepository.createRefundOrder(orderId.toString(), body).subscribe(Consumer {
             it?.let {
-                // A status other than true, missing data, or a refund_id of -1 all count as
+                // A status other than true, missing data, or a refund_application_id of -1 all count as
                 // failure. A null response does nothing.
-                if (it.status == true && it.data != null && it.data.refund_id != -1L) {
-                    block.invoke(it.data.refund_id)
+                if (it.status == true && it.data != null && it.data!!.refund_application_id != -1) {
+                    block.invoke(it.data!!.refund_application_id.toLong())
                 } else {
                     BHToastUtil.show("提交失败")
                 }

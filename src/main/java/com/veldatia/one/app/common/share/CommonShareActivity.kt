@@ -105,7 +105,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
                 // A null parse result leaves the helper's share text unchanged.
                 val shareText = FastJsonUtils.fromJson(shareText, ShareText::class.java)
                 if (shareText != null) {
-                    mHelper?.shareText = shareText
+                    mHelper?.setShareText(shareText)
                 }
             }
             if (!TextUtils.isEmpty(picPath)) {
@@ -254,7 +254,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
             if (sharePages.data?.share_pop_up != null &&
                     sharePages.data?.share_pop_up?.visible!!) {
                 SharePrizeDialog(ctx).run {
-                    setShareData(sharePages)
+                    shareData = sharePages
                     show()
                 }
             }
@@ -264,7 +264,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
     private fun initShareText(sharePages: SharePages) {
         if (sharePages.success) {
             sharePages.data?.share_text?.let { shareText ->
-                mHelper?.shareText = shareText
+                mHelper?.setShareText(shareText)
             }
         }
     }
@@ -342,7 +342,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
                         if (shareTag == "gene_report") {
                             //单位为dp
                             findViewById<RoundedImageView>(R.id.iv_content)?.apply {
-                                cornerRadius = dp2px(15F)
+                                cornerRadius = dp2px(15F).toFloat()
                             }
                             setImageLayoutParams(findViewById<RoundedImageView>(R.id.iv_content), 0.9f)
                         } else {

@@ -27,7 +27,7 @@ import java.io.Serializable
 class CommonShareHelper(val context: Context, val listener: ICommonShareListener) :
         BaseMVPHelper<ICommonShareListener>(context, listener) {
 
-    val shareListener: OnShareListener = object : OnShareListener() {
+    val shareListener: OnShareListener = object : OnShareListener {
         override fun weichat() {
             checkFile()
             // shareType must be set before share() runs, because the result callback and onResume
@@ -67,7 +67,7 @@ class CommonShareHelper(val context: Context, val listener: ICommonShareListener
             }
             // The post screen opens only when an image file exists.
             imageFile?.let {
-                StatusPostTextActivity.comeWithPicture(mContext, shareText?.getBoheeShareText(),
+                StatusPostTextActivity.comeWithPicture(mContext, shareText?.boheeShareText,
                         it.absolutePath)
             }
         }
@@ -98,7 +98,7 @@ class CommonShareHelper(val context: Context, val listener: ICommonShareListener
     }
 
     fun setShareText(text: SharePages.DataBean.ShareTextBean) {
-        shareText = ShareText.Builder().setWeiboShareText_2(text.weibo)
+        shareText = ShareText.Builder().setWeiboShareText(text.weibo)
                 .setBooheeShareTextText(text.boohee)
                 .setWechartShareTextText(text.weixin)
                 .build()
@@ -175,7 +175,7 @@ class CommonShareHelper(val context: Context, val listener: ICommonShareListener
         // Matches when the tag is the simple class name of AnalysisResultsActivity.
         if (shareTag == AnalysisResultsActivity::class.java.simpleName) {
             shareText = ShareText.Builder()
-                    .setWeiboShareText_2(
+                    .setWeiboShareText(
                             "“咔嚓”拍一下，就能直接分析「食品配料表」？！我吃的食物，竟然是这样… " +
                                     "\u0020@示例账号")
                     .setBooheeShareTextText(
@@ -183,14 +183,14 @@ class CommonShareHelper(val context: Context, val listener: ICommonShareListener
                     .build()
         } else if (shareTag == "gene_report") {
             shareText = ShareText.Builder()
-                    .setWeiboShareText_2(
+                    .setWeiboShareText(
                             "#薄荷健康# 我的基因" + "\u0020@示例账号")
                     .setBooheeShareTextText(
                             "我的基因@示例社区")
                     .build()
         }else{
             shareText = ShareText.Builder()
-                    .setWeiboShareText_2(
+                    .setWeiboShareText(
                             "#薄荷健康#" + "\u0020@示例账号")
                     .setBooheeShareTextText(
                             "@示例社区")

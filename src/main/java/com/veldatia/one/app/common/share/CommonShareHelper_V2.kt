@@ -135,7 +135,7 @@ class CommonShareHelper_V2 : BaseMVPHelper<ICommonShareListener> {
 
     fun setShareText(text: SharePages.DataBean.ShareTextBean) {
         shareText = ShareText.Builder()
-                .setWeiboShareText_2(text.weibo)
+                .setWeiboShareText(text.weibo)
                 .setBooheeShareTextText(text.boohee)
                 .setWechartShareTextText(text.weixin)
                 .build()
@@ -197,13 +197,13 @@ class CommonShareHelper_V2 : BaseMVPHelper<ICommonShareListener> {
         // Neither branch sets a WeChat text.
         if (listener.providerShareTag() == AnalysisResultsActivity::class.java.simpleName) {
             shareText = ShareText.Builder()
-                    .setWeiboShareText_2("“咔嚓”拍一下，就能直接分析「食品配料表」？！我吃的食物，竟然是这样…  @示例小编")
+                    .setWeiboShareText("“咔嚓”拍一下，就能直接分析「食品配料表」？！我吃的食物，竟然是这样…  @示例小编")
                     .setBooheeShareTextText("“咔嚓”拍一下，就能直接分析“食品配料表”？示例应用新功能「配料表解读」上线啦，app更新至最新版本，点击底部「+」立刻体验！")
                     .build()
             return
         }
         shareText = ShareText.Builder()
-                .setWeiboShareText_2("#示例生活# @示例小编")
+                .setWeiboShareText("#示例生活# @示例小编")
                 .setBooheeShareTextText("@示例应用").build()
     }
 

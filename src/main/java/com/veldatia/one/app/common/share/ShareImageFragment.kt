@@ -98,7 +98,7 @@ class ShareImageFragment : BaseFragment() {
     private fun initNormalImageView(file: File) {
         val imageView = RoundedImageView(context)
         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        imageView.cornerRadius = 6f.dp2px()
+        imageView.cornerRadius = 6f.dp2px().toFloat()
         setImageLayoutParams(imageView)
         view.findViewById<FrameLayout>(R.id.fl_container)?.addView(imageView)
         ImageLoaderProxy.load(file.absolutePath, imageView)

@@ -91,7 +91,7 @@ class CompanionCircleMainVM : BHVM() {
         if (context == null) return
         LeagueRepository.getFriendsCycleTimeline()
                 .subscribe(Consumer {
-                    this.recordListData.value = it.data?.result
+                    this.recordListData.value = it.data?.result?.toMutableList()
                 }, HttpErrorConsumer()).addTo(context)
     }
 

@@ -38,7 +38,7 @@ class InviteFriendsHelper(val context: Context, val listener: InviteFriendsResul
      * Default texts, used until setShareText replaces them.
      */
     private var shareText: ShareText? = ShareText.Builder()
-            .setWeiboShareText_2("加入我的结伴圈吧~@示例账号")
+            .setWeiboShareText("加入我的结伴圈吧~@示例账号")
             .setBooheeShareTextText("#薄荷结伴圈#")
             .build()
 
@@ -58,47 +58,47 @@ class InviteFriendsHelper(val context: Context, val listener: InviteFriendsResul
             override fun weichat() {
                 checkFile()
                 share(SHARE_MEDIA.WEIXIN)
-                shareType = getMContext()?.getString(R.string.source_wechat_friends)
+                shareType = mContext?.getString(R.string.source_wechat_friends)
                 SensorsApi.app_friends_circle_share_invite_code("wechat_friends")
             }
 
             override fun moment() {
-                shareType = getMContext()?.getString(R.string.source_wechat_moments)
+                shareType = mContext?.getString(R.string.source_wechat_moments)
                 checkFile()
                 share(SHARE_MEDIA.WEIXIN_CIRCLE)
                 SensorsApi.app_friends_circle_share_invite_code("wechat_moments")
             }
 
             override fun weibo() {
-                shareType = getMContext()?.getString(R.string.source_weibo)
+                shareType = mContext?.getString(R.string.source_weibo)
                 checkFile()
                 share(SHARE_MEDIA.SINA)
                 SensorsApi.app_friends_circle_share_invite_code("weibo")
             }
 
             override fun qq() {
-                shareType = getMContext()?.getString(R.string.source_qq)
+                shareType = mContext?.getString(R.string.source_qq)
                 checkFile()
                 share(SHARE_MEDIA.QQ)
                 SensorsApi.app_friends_circle_share_invite_code("QQ")
             }
 
             override fun boohee() {
-                shareType = getMContext()?.getString(R.string.source_boohee)
+                shareType = mContext?.getString(R.string.source_boohee)
                 checkFile()
                 imageFile?.let {
-                    StatusPostTextActivity.comeWithPicture(getMContext(), shareText?.boheeShareText,
+                    StatusPostTextActivity.comeWithPicture(mContext, shareText?.boheeShareText,
                             "#薄荷结伴圈", it.absolutePath)
                 }
                 SensorsApi.app_friends_circle_share_invite_code("boohee")
             }
 
             override fun save() {
-                shareType = getMContext()?.getString(R.string.source_save_pic)
+                shareType = mContext?.getString(R.string.source_save_pic)
                 checkFile()
                 isSave = true
                 BHToastUtil.show("保存成功")
-                FileUtils.insertToGalleryAndNotify(getMContext(), imageFile)
+                FileUtils.insertToGalleryAndNotify(mContext, imageFile)
                 SensorsApi.app_friends_circle_share_invite_code("save_pic")
             }
         }
@@ -108,7 +108,7 @@ class InviteFriendsHelper(val context: Context, val listener: InviteFriendsResul
      * success is posted to two event buses.
      */
     private fun share(type: SHARE_MEDIA) {
-        (getMContext() as? Activity)?.let {
+        (mContext as? Activity)?.let {
 
             ShareUtils.shareImage2Platform(it, imageFile, shareText, type, isLong,
                     object : ShareUtils.ShareListener() {
@@ -125,7 +125,7 @@ class InviteFriendsHelper(val context: Context, val listener: InviteFriendsResul
 
     fun setShareText(text: SharePages.DataBean.ShareTextBean) {
         shareText = ShareText.Builder()
-                .setWeiboShareText_2(text.weibo)
+                .setWeiboShareText(text.weibo)
                 .setBooheeShareTextText(text.boohee)
                 .setWechartShareTextText(text.weixin)
                 .build()
@@ -164,7 +164,7 @@ class InviteFriendsHelper(val context: Context, val listener: InviteFriendsResul
         super.onResume()
         // Coming back to this screen after a QQ share counts as success and is reported the same
         // way as in share's onResult.
-        if (shareType == getMContext()?.getString(R.string.source_qq)) {
+        if (shareType == mContext?.getString(R.string.source_qq)) {
             listener.finishActivity()
             EventBusManager.sendEvent(context, "analyze_food_share_success_event",
                     ShareSuccessEvent("", shareType))
@@ -208,7 +208,7 @@ class InviteFriendsHelper(val context: Context, val listener: InviteFriendsResul
                     }
                 }, HttpErrorConsumer {
                     dismissLoading()
-                }).addTo(getMContext() as AppCompatActivity)
+                }).addTo(mContext as AppCompatActivity)
     }
 
     fun joinCircle(code: String?) {
@@ -225,6 +225,6 @@ class InviteFriendsHelper(val context: Context, val listener: InviteFriendsResul
                     }
                 }, HttpErrorConsumer {
                     dismissLoading()
-                }).addTo(getMContext() as AppCompatActivity)
+                }).addTo(mContext as AppCompatActivity)
     }
 }

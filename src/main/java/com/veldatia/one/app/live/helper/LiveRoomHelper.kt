@@ -104,7 +104,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
         initLiveRoom()
         login()
         observeData()
-        FloatToolView.setOnLongClickListener {
+        FloatToolView.onLongClickListener = {
             testAddFavor()
         }
     }
@@ -115,7 +115,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
         }
         val activity: FragmentActivity = mActivity as FragmentActivity
         observe(mVm.addLikeData, activity) {
-            handleFavorCount(this)
+            handleFavorCount(it)
         }
         handleLottery()
     }
@@ -123,7 +123,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
     @SuppressLint("SetTextI18n")
     private fun handleFavorCount(it: Int?) {
         if (it == null || it == 0) {
-            setGone(binding.tvShopLiveCount)
+            binding.tvShopLiveCount.setGone()
             return
         }
         // Counts lower than the stored favorNum are ignored, so a late or smaller server count
@@ -140,12 +140,12 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
         } else {
             binding.tvShopLiveCount.text = it.toString()
         }
-        setVisible(binding.tvShopLiveCount)
+        binding.tvShopLiveCount.setVisible()
     }
 
     private fun handleLottery() {
         lottery?.let { lotteryEntity ->
-            setVisible(binding.layoutRaffleTicket)
+            binding.layoutRaffleTicket.setVisible()
             mVm.lotteryId = lotteryEntity.lottery_id ?: 0
             if (mActivity !is FragmentActivity) {
                 return@let
@@ -153,9 +153,9 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
             val endTime = lotteryEntity.open_at ?: return@let
             // The countdown ends 2 seconds after open_at. At the end, the ticket layout is hidden
             // and the lottery dialog is shown again.
-            BHTimingUtils.observe(mActivity as FragmentActivity, DateFormatUtils.date2string(DateFormatUtils.addSecond(endTime, 2)), true, endListener = {
+            BHTimingUtils.observe(mActivity as FragmentActivity, DateFormatUtils.date2string(DateFormatUtils.addSecond(endTime, 2)), true, endCountDown = {
                 endCountDown()
-            }, onTick = { i, i2, i3 ->
+            }, callBackSplit = { i, i2, i3 ->
                 handleTime(i, i2, i3)
             })
             // The dialog also opens as soon as a lottery is known, not only when the countdown
@@ -165,7 +165,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
     }
 
     private fun endCountDown() {
-        setGone(binding.layoutRaffleTicket)
+        binding.layoutRaffleTicket.setGone()
         showLotteryDialog()
     }
 
@@ -259,7 +259,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
                 // The viewer count updates even when is_show is false. Only the join banner is
                 // suppressed, and a null is_show still shows it.
                 msgEntity.users_count?.let {
-                    binding.tvNumber.text = formatD(R.string.live_views_number, it)
+                    binding.tvNumber.text = R.string.live_views_number.formatD(it)
                 }
                 if (msgEntity.is_show == false) {
                     return
@@ -352,7 +352,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
                 radius = ViewUtils.dip2px(12f)
         )
 
-        binding.tvProductPrice.text = format(R.string.live_msg_goods_price, it.base_price)
+        binding.tvProductPrice.text = R.string.live_msg_goods_price.format(it.base_price)
     }
 
     private fun messageScrollToBottom() {
@@ -370,7 +370,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
             // The opposite animation is cancelled first so both do not run on the view at the same
             // time.
             hideMessageGoodsAnim?.cancel()
-            setVisible(itemView)
+            itemView.setVisible()
             // The first show builds the AnimatorSet: a slide from -238dp to 0 with a fade from 0
             // to 1, then a scroll to the newest message. Later shows restart the cached set.
             showMessageGoodsAnim?.start() ?: run {
@@ -389,7 +389,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
             hideMessageGoodsAnim?.start() ?: run {
                 hideMessageGoodsAnim = BHAnimationUtils.translationXAlphaView(itemView, 0f, -itemView.measuredWidth.toFloat(), 1f, 0.1f,
                         doOnEnd = {
-                            setGone(itemView)
+                            itemView.setGone()
                         })
             }
         }

@@ -12,7 +12,7 @@ import com.veldatia.one.app.live.room.roomutil.commondef.AudienceInfo
  * Adapts room SDK callbacks to LiveRoomListener; while listener is null, every event is only
  * logged.
  */
-private class MLVBLiveRoomListener(var listener: LiveRoomListener? = null) : IMLVBLiveRoomListener {
+class MLVBLiveRoomListener(var listener: LiveRoomListener? = null) : IMLVBLiveRoomListener {
 
     override fun onError(errCode: Int, errMsg: String?, extraInfo: Bundle?) {
         Helper.showLog("LiveRoomHelper IMLVBLiveRoomListener----> onError--> errCode: $errCode errMsg: $errMsg")

@@ -1,5 +1,7 @@
 package com.veldatia.one.app.live.net
 
+import com.veldatia.one.app.live.entity.LiveExistEntity
+import com.veldatia.one.app.live.entity.LiveReplayListEntity
 import com.veldatia.one.app.live.entity.LiveRoomEnterDto
 import com.veldatia.one.app.live.entity.LiveRoomEntity
 import com.veldatia.one.app.live.entity.LiveRoomFavorDto
@@ -63,5 +65,13 @@ interface LiveApi {
 
     @GET("/api/v1/live_rooms/winners")
     fun winners(@Query("lottery_id") lottery_id: String? = null): Observable<LiveRoomWinnersEntity>
+
+    /** The replays of past sessions; the list is not paged. */
+    @GET("/api/v1/live_rooms/replays")
+    fun getLiveList(): Observable<LiveReplayListEntity>
+
+    /** Whether a session of the room type is live now or coming up. */
+    @GET("/api/v1/live_rooms/exist")
+    fun liveExist(@Query("room_type") room_type: String? = null): Observable<LiveExistEntity>
 
 }

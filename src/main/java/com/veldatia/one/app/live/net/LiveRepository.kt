@@ -1,5 +1,7 @@
 package com.veldatia.one.app.live.net
 
+import com.veldatia.one.app.live.entity.LiveExistEntity
+import com.veldatia.one.app.live.entity.LiveReplayListEntity
 import com.veldatia.one.app.live.entity.LiveRoomEnterDto
 import com.veldatia.one.app.live.entity.LiveRoomEntity
 import com.veldatia.one.app.live.entity.LiveRoomFavorDto
@@ -73,5 +75,13 @@ object LiveRepository {
 
     fun winners(lottery_id: String? = null): Observable<LiveRoomWinnersEntity> {
         return service.winners(lottery_id = lottery_id).composeExt()
+    }
+
+    fun getLiveList(): Observable<LiveReplayListEntity> {
+        return service.getLiveList().composeExt()
+    }
+
+    fun liveExist(roomType: String? = null): Observable<LiveExistEntity> {
+        return service.liveExist(room_type = roomType).composeExt()
     }
 }

@@ -192,7 +192,7 @@ class LivePlayerMainActivity : BaseVMActivity<LiveViewModel>(), View.OnClickList
         // "room_type" intent extra; a missing extra leaves the default "".
         ARouter.getInstance().inject(this)
         initialize()
-        mVm.getLiveRoomDetail(roomType = roomType)
+        mVm.getLiveRoomDetail(room_type = roomType)
     }
 
     private fun initialize() {

@@ -78,7 +78,7 @@ class LiveReplayListActivity :
             // The key is the formatted title followed directly by the description, with no
             // separator. It must match the text of the written reminder exactly, or the item shows
             // as not subscribed.
-            it.subscribe = calendarKey.contains(
+            it.isSubscribe = calendarKey.contains(
                 "${R.string.live_add_calendar_title.format(it.detail.toString())}${
                     R.string.live_add_calendar_des.get()
                 }"

@@ -21,9 +21,9 @@ class LiveReviewViewModel : BHVM() {
     fun liveExist(roomType: String? = null) {
         // Errors post null instead of staying silent, so every call gets exactly one answer and
         // observers must read null as "failed or unknown".
-        repository.liveExist(roomType).subscribeExt(rightBlock = {
+        repository.liveExist(roomType).subscribe({
             liveExistData.postValue(it)
-        }, errorBlock = {
+        }, {
             liveExistData.postValue(null)
         })
     }

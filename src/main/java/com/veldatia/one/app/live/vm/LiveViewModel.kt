@@ -126,13 +126,13 @@ class LiveViewModel : BHVM() {
     }
 
     fun followRoom() {
-        repository.followRoom(this.liveId, LiveRoomMsgDto(session_id = this.sessionId)).subscribeExt {
+        repository.followRoom(this.liveId, LiveRoomMsgDto(room_session_id = this.sessionId)).subscribeExt {
             followData.postValue(it)
         }
     }
 
     fun unfollowRoom() {
-        repository.unfollowRoom(this.liveId, LiveRoomMsgDto(session_id = this.sessionId)).subscribeExt {
+        repository.unfollowRoom(this.liveId, LiveRoomMsgDto(room_session_id = this.sessionId)).subscribeExt {
             unfollowData.postValue(it)
         }
     }
@@ -220,10 +220,10 @@ class LiveViewModel : BHVM() {
     }
 
     fun removeCountDownTime() {
-        // The old entity is posted with over = true before being replaced, so observers receive
-        // the finished state; ticks after that fill a fresh entity where over is not set.
+        // The old entity is posted with isOver = true before being replaced, so observers receive
+        // the finished state; ticks after that fill a fresh entity where isOver is not set.
         liveCountDownEntity.let {
-            it.over = true
+            it.isOver = true
             liveCountDownData.postValue(it)
         }
         liveCountDownEntity = LiveCountDownEntity()

@@ -67,8 +67,7 @@ class LivePlayerAuthorView : FrameLayout, View.OnClickListener {
         initObserve()
         binding.tvName.text = liveRoomDataEntity.room_name
 
-        binding.tvNumber.text = formatD(
-            R.string.live_views_number,
+        binding.tvNumber.text = R.string.live_views_number.formatD(
             liveRoomDataEntity.users_count
         )
         binding.ivAnchor.load(
@@ -102,8 +101,7 @@ class LivePlayerAuthorView : FrameLayout, View.OnClickListener {
     fun setMsgData(msgEntity: LiveRoomMsgEntity) {
         // A message without users_count keeps the count already shown.
         msgEntity.users_count?.let {
-            binding.tvNumber.text = formatD(
-                R.string.live_views_number,
+            binding.tvNumber.text = R.string.live_views_number.formatD(
                 it
             )
         }

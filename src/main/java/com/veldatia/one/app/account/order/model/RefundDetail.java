@@ -6,6 +6,8 @@ public class RefundDetail {
 
     public boolean select_all;
     public boolean check_all;
+    public boolean is_refund_all;
+    public String order_no;
 
     /**
      * items and reason_options have no default and stay null until they are assigned.

@@ -118,7 +118,7 @@ class CompanionCircleMainActivity : BaseCommonActivity<CompanionCircleMainVM>(),
                 }
                 // Owner status is pushed to the member binder on every profile update, so member
                 // rows follow ownership changes.
-                circleFriendVB.setCycleOwner(mVm.isCycleOwner())
+                circleFriendVB.isCycleOwner = mVm.isCycleOwner
             }
         })
         /**
@@ -256,7 +256,7 @@ class CompanionCircleMainActivity : BaseCommonActivity<CompanionCircleMainVM>(),
                 toRemoveCircleFriendActivity(userId)
             }
         }, this)
-        circleFriendVB.setPersonalInformationPopupWindow(personalInformationPopupWindow)
+        circleFriendVB.personalInformationPopupWindow = personalInformationPopupWindow
         // 软键盘
         KeyBoardUtils.registerSoftInputChangedListener(this, object : KeyBoardUtils.OnSoftInputChangedListener {
             // Heights of 300 or less count as the keyboard being closed. In that case the edit bar
@@ -559,8 +559,8 @@ class CompanionCircleMainActivity : BaseCommonActivity<CompanionCircleMainVM>(),
     fun onEventMainThread(event: SelectCircleFriendEvent) {
         // The names are appended at the cursor's end, and the ids are handed to the view model
         // alongside them.
-        et_comment.append(getAtNickName(event.atNickNames))
-        mVm.addAtNickName(event.ids, event.atNickNames)
+        et_comment.append(getAtNickName(event.atNickNames as List<String>?))
+        mVm.addAtNickName(event.ids, event.atNickNames as MutableList<String>?)
         setSelection()
         et_comment.postDelayed({
             if (et_comment != null) {

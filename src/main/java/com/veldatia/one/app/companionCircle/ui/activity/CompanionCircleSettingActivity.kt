@@ -151,7 +151,7 @@ class CompanionCircleSettingActivity : BaseCommonActivity<CompanionCircleSetting
     override fun initData(savedInstanceState: Bundle?) {
 
         // A null response or a missing profile section leaves the views as they are.
-        friendsCyclesBaseInfoHelper?.friendsCyclesBaseInfoCallback = object : FriendsCyclesBaseInfoCallback {
+        friendsCyclesBaseInfoHelper?.setFriendsCyclesBaseInfoCallback(object : FriendsCyclesBaseInfoCallback {
             override fun getFriendsCyclesBaseInfo(data: FriendsCyclesBaseInfoData?) {
                 //用户设置
                 data?.user_profile?.let { profile ->
@@ -170,22 +170,22 @@ class CompanionCircleSettingActivity : BaseCommonActivity<CompanionCircleSetting
                 }
 
             }
-        }
+        })
 
-        friendsCyclesBaseInfoHelper?.friendStateCallback = object : FriendStateCallback {
+        friendsCyclesBaseInfoHelper?.setFriendStateCallback(object : FriendStateCallback {
             override fun getState(state: String?) {
                 //state 为 "initial" 时隐藏退出入口
                 ll_exit.visibility = if (state == "initial") View.GONE else View.VISIBLE
             }
-        }
-        friendsCyclesBaseInfoHelper?.quitFriendsCycleCallback = object : QuitFriendsCycleCallback {
+        })
+        friendsCyclesBaseInfoHelper?.setQuitFriendsCycleCallback(object : QuitFriendsCycleCallback {
             override fun quitSuccess() {
                 // The event is posted before finish() so other screens learn of the quit.
                 EventBus.getDefault().post(QuitFriendsCycleEvent())
                 finish()
             }
-        }
-        friendsCyclesBaseInfoHelper?.removeStatusCallback = object :RemoveStatusCallback{
+        })
+        friendsCyclesBaseInfoHelper?.setRemoveStatusCallback(object :RemoveStatusCallback{
             override fun removed() {
 
                 // The removal notice can arrive after the activity has started finishing; no
@@ -201,7 +201,7 @@ class CompanionCircleSettingActivity : BaseCommonActivity<CompanionCircleSetting
                         }
                 dialog.show(this@CompanionCircleSettingActivity, this@CompanionCircleSettingActivity.supportFragmentManager, "RemoveCircleTipsDialog")
             }
-        }
+        })
     }
 
 

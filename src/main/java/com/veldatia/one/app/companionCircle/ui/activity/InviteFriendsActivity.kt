@@ -86,37 +86,37 @@ class InviteFriendsActivity : BaseMVPActivity<InviteFriendsHelper, InviteFriends
             // Share taps do nothing, with no message, until both the image load has started and
             // storage permission is held. The same rule applies to every share button below.
             if (hasLoadImage && hasPermission) {
-                mHelper?.getShareListener()?.weichat()
+                mHelper?.shareListener?.weichat()
             }
         }
 
         findViewById<LinearLayout>(R.id.ll_share_moment)?.setOnAvoidMultipleClickListener {
             if (hasLoadImage && hasPermission) {
-                mHelper?.getShareListener()?.moment()
+                mHelper?.shareListener?.moment()
             }
         }
 
         findViewById<LinearLayout>(R.id.ll_share_boohee)?.setOnAvoidMultipleClickListener {
             if (hasLoadImage && hasPermission) {
-                mHelper?.getShareListener()?.boohee()
+                mHelper?.shareListener?.boohee()
             }
         }
 
         findViewById<LinearLayout>(R.id.ll_share_weibo)?.setOnAvoidMultipleClickListener {
             if (hasLoadImage && hasPermission) {
-                mHelper?.getShareListener()?.weibo()
+                mHelper?.shareListener?.weibo()
             }
         }
 
         findViewById<LinearLayout>(R.id.ll_share_qq)?.setOnAvoidMultipleClickListener {
             if (hasLoadImage && hasPermission) {
-                mHelper?.getShareListener()?.qq()
+                mHelper?.shareListener?.qq()
             }
         }
 
         findViewById<LinearLayout>(R.id.ll_share_save)?.setOnAvoidMultipleClickListener {
             if (hasLoadImage && hasPermission) {
-                mHelper?.getShareListener()?.save()
+                mHelper?.shareListener?.save()
             }
         }
 

@@ -85,7 +85,7 @@ class SelectFriendsActivity : BaseCommonActivity<SelectFriendsVM>() {
                 BHToastUtil.show("未勾选用户")
             } else {
                 // Nicknames and ids are posted together, then the screen closes.
-                EventBus.getDefault().post(SelectCircleFriendEvent(friendsVB.atNickNames, friendsVB.ids))
+                EventBus.getDefault().post(SelectCircleFriendEvent(friendsVB.atNickNames as MutableList<String?>, friendsVB.ids))
                 finish()
             }
             // The tap counts as handled even when nothing was selected.

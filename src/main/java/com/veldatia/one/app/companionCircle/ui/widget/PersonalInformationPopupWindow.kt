@@ -210,7 +210,7 @@ constructor(var callback: PersonalInformationCallback?, private val context: Con
                 if (it.need_notify_remove) {
                     callback?.removeFriend()
                 } else {
-                    cycleNickname?.let { nicknameTv -> maxNumberWords(nicknameTv, 6, it.cycle_nickname) }
+                    cycleNickname?.let { nicknameTv -> nicknameTv.maxNumberWords(6, it.cycle_nickname) }
                     if (it.gender == "男") {
                         genderIv?.setImageResource(R.drawable.ic_circle_man)
                     } else {
@@ -298,7 +298,7 @@ constructor(var callback: PersonalInformationCallback?, private val context: Con
             maskView = View(context)
             // Alpha 0x1a is 26 of 255, about a 10% black dim.
             maskView?.setBackgroundColor(0x1a000000)
-            maskView?.isFitsSystemWindows = false
+            maskView?.fitsSystemWindows = false
             // Back only removes the mask here and consumes the key; the popup itself is not
             // dismissed by this listener.
             maskView?.setOnKeyListener { v, keyCode, event ->

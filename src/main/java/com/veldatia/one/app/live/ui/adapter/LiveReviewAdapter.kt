@@ -29,8 +29,7 @@ class LiveReviewAdapter(val activity: AppCompatActivity) :
     // Two hours in milliseconds: 2 * 60 * 60 * 1000 = 7,200,000. The calendar event ends this long
     // after begin_unix.
     private val offsetEndTime = 2 * 60 * 60 * 1000
-    override val layoutId: Int
-        get() = R.layout.item_live_review
+    override fun getLayoutId(): Int = R.layout.item_live_review
 
     override fun bindData(binding: ItemLiveReviewBinding, data: LiveReplayList, pos: Int) {
         binding.click = this
@@ -41,7 +40,7 @@ class LiveReviewAdapter(val activity: AppCompatActivity) :
         binding.tvLiveTitle.text = data.detail
         binding.tvLiveAuthor.text = data.live_streamer
         binding.tvLiveTime.text =
-            format(R.string.live_replay_list_time, data.begin_at_str)
+            R.string.live_replay_list_time.format(data.begin_at_str)
         binding.ivLiveImg.loadRoundedCorners(data.cover_image, placeholder = R.drawable.img_store_placeholder,
             topLeftRadius = dp2px(8f), topRightRadius = dp2px(8f))
 
@@ -109,6 +108,12 @@ class LiveReviewAdapter(val activity: AppCompatActivity) :
         addCalendarEvent()
     }
 
+    override fun clickOk() {
+    }
+
+    override fun clickCancel() {
+    }
+
     /**
      * 添加到日历事件
      */
@@ -123,8 +128,8 @@ class LiveReviewAdapter(val activity: AppCompatActivity) :
             if (year <= 1973) {
                 begin_unix *= 1000
             }
-            val title = format(R.string.live_add_calendar_title, detail.toString())
-            val des = get(R.string.live_add_calendar_des)
+            val title = R.string.live_add_calendar_title.format(detail.toString())
+            val des = R.string.live_add_calendar_des.get()
             val event = CalendarReminderUtils.addCalendarEventV2(activity, title, des,
                 begin_unix, begin_unix + offsetEndTime, 0)
             if (event) {

@@ -21,9 +21,9 @@ class LiveShopCartProductCouponAdapter(val listener: ((LiveShopCartCoupon) -> Un
         binding.layoutContainer.tag = data
         // A null or unlisted status leaves tvStatus with whatever text the row last held.
         when (data?.status) {
-            "initial" -> binding.tvStatus.text = get(R.string.live_coupons_status_received)
-            "received" -> binding.tvStatus.text = get(R.string.live_coupons_status_initial)
-            "finish" -> binding.tvStatus.text = get(R.string.live_coupons_status_finish)
+            "initial" -> binding.tvStatus.text = R.string.live_coupons_status_received.get()
+            "received" -> binding.tvStatus.text = R.string.live_coupons_status_initial.get()
+            "finish" -> binding.tvStatus.text = R.string.live_coupons_status_finish.get()
         }
     }
 

@@ -40,7 +40,7 @@ class RaffleTicketDialog : BaseVMDialog<DialogLiveShopRaffleTicketBinding>(R.lay
     }
 
     override fun observeData() {
-        mVm?.winnersData.observe(this) { data ->
+        mVm.winnersData.observe(this) { data ->
             data?.let {
                 var isWinning = false
                 for (item in data.data) {
@@ -55,7 +55,7 @@ class RaffleTicketDialog : BaseVMDialog<DialogLiveShopRaffleTicketBinding>(R.lay
             }
         }
 
-        mVm?.shareData.observe(this) {
+        mVm.shareData.observe(this) {
             // Share counts apply only to lottery_type 0; other types keep their comment label.
             if (lottery?.lottery_type == 0) {
                 handleShareNum(it ?: 0)

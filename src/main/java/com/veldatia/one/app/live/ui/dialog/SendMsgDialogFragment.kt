@@ -58,7 +58,7 @@ open class SendMsgDialogFragment : BaseVMDialog<DialogLiveInputTextBinding>(R.la
         binding.layoutContainer.setOnClickListener(this)
         binding.layoutContainer.layoutTransition.apply {
             enableTransitionType(LayoutTransition.CHANGING)
-            duration = 250L
+            setDuration(250L)
         }
         // ENTER arrives as both key-down and key-up; the second call finds the field already
         // cleared and returns early.

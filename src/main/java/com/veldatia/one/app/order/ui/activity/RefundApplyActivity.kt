@@ -133,7 +133,7 @@ class RefundApplyActivity : BaseMVPActivity<RefundDetailHelper, IRefund>(), IRef
     private fun getRefundCount(){
         // Sends the current selection so the returned detail, including refund_amount, reflects
         // the chosen goods. It is re-run after every selection change.
-        mHelper?.getRefundCount(orderId, refundType, mDataHelper?.getRefundDetail()){
+        mHelper?.getRefundCount(orderId, refundType, mDataHelper?.refundDetail){
             refreshView(it)
         }
     }
@@ -159,7 +159,7 @@ class RefundApplyActivity : BaseMVPActivity<RefundDetailHelper, IRefund>(), IRef
             // helper.
             findViewById<CheckBox>(R.id.check_box).isChecked = mHelper?.checkSelectAll(it.items) ?: false
             // Per-item checkboxes are hidden when the whole order is refunded.
-            viewBinder?.setShowCheck(!it.is_refund_all)
+            viewBinder?.isShowCheck = !it.is_refund_all
             findViewById<TextView>(R.id.tv_refund_id).text = "订单号：${it.order_no}"
             findViewById<TextView>(R.id.tv_refund_price).text = "¥${it.refund_amount}"
             findViewById<TextView>(R.id.tv_refund_note).text = it.refund_amount_note
@@ -203,7 +203,7 @@ class RefundApplyActivity : BaseMVPActivity<RefundDetailHelper, IRefund>(), IRef
 
     private fun checkIsSelectGoods(): Boolean{
         // Returns true on the first checked item; false when detail or items are null.
-        mDataHelper?.getRefundDetail()?.items?.forEach {
+        mDataHelper?.refundDetail?.items?.forEach {
             if(it.check){
                 return true
             }
@@ -212,7 +212,7 @@ class RefundApplyActivity : BaseMVPActivity<RefundDetailHelper, IRefund>(), IRef
     }
 
     private fun applyRefundDetail(imgList:List<String>?){
-        mHelper?.applyRefund(orderId, refundType, mReason, mReasonType, imgList, mDataHelper?.getRefundDetail()){
+        mHelper?.applyRefund(orderId, refundType, mReason, mReasonType, imgList?.toMutableList(), mDataHelper?.refundDetail){
             EventBus.getDefault().post(EventRefundDetail())
             BHToastUtil.show("申请退款成功")
             finish()

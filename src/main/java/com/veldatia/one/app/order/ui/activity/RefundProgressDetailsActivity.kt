@@ -60,7 +60,7 @@ class RefundProgressDetailsActivity : BaseVMActivity<RefundProgressDetailsActivi
             // Uses the id of the loaded detail, not refundId, so taps before the first successful
             // load do nothing.
             mRefundProgressDetailData?.let {
-                mVm.canRefund(this, it.id)
+                mVm.canRefund(this, it.id.toLong())
             }
         }
         binding.rpdTvConnectService.setOnClickListener {
@@ -79,9 +79,9 @@ class RefundProgressDetailsActivity : BaseVMActivity<RefundProgressDetailsActivi
                     }
                 }
         }
-        binding.rpdLogisticsContainer.setCommitListener { companyName, logisticsNo ->
+        binding.rpdLogisticsContainer.commitListener = { companyName, logisticsNo ->
             mRefundProgressDetailData?.let {
-                mVm.setLogisticsInfo(this,it.id,companyName,logisticsNo)
+                mVm.setLogisticsInfo(this,it.id.toLong(),companyName,logisticsNo)
             }
         }
         mVm.loadRefundDetailData(this, refundId)

@@ -84,7 +84,7 @@ class RefundTypeActivity : BaseActivity() {
 
     private fun getRefundConfigInfo() {
         if (orderId != -1) {
-            RefundRepository.getRefundTypeInfo(orderId)
+            RefundRepository.getRefundTypeInfo(orderId.toLong())
                 .subscribe({
                     if (null != it.data) {
                         val data = it.data

@@ -63,11 +63,11 @@ class RefundLogisticsSelectDialogFragment : BaseDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Pins the dialog to the bottom at full width and content height. The window background is
         // transparent and the decor padding is zero, so the layout reaches the screen edges.
-        requireDialog().window?.also {
+        dialog.window?.also {
             val dialogWindow = it
             dialogWindow.setGravity(Gravity.BOTTOM)
             val lp = dialogWindow.attributes
-            requireDialog().window?.run {
+            dialog.window?.run {
                 this.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.transparent)))
                 val dm = DisplayMetrics()
                 val wm = requireActivity().windowManager

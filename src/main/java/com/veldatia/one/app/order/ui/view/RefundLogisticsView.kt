@@ -46,7 +46,7 @@ class RefundLogisticsView @JvmOverloads constructor(
                             companyStr,
                             logisticsData.shipment_corp_options
                         )
-                        newInstance.setSelectedCallback {
+                        newInstance.selectedCallback = {
                             logistics_tv_selected_company.setText(it)
                         }
                         newInstance.show(

@@ -66,7 +66,7 @@ class ARefundOfFrag : RefundDetailsBaseFrag() {
         fun newInstance(orderId: String?, data: RefundApplications?): ARefundOfFrag {
             // newInstance is the only place orderId is set, so the chat gets null otherwise.
             val frag = ARefundOfFrag()
-            frag.data = data
+            frag.setData(data)
             frag.orderId = orderId
             return frag
         }

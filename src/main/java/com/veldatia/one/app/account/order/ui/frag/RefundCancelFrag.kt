@@ -64,7 +64,7 @@ class RefundCancelFrag : RefundDetailsBaseFrag() {
         @JvmStatic
         fun newInstance(orderId: String?, data: RefundApplications?): RefundCancelFrag {
             val frag = RefundCancelFrag()
-            frag.data = data
+            frag.setData(data)
             // The chat call reads this field later, and it is null unless supplied here.
             frag.orderId = orderId
             return frag

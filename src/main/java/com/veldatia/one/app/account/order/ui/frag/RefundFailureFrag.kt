@@ -64,7 +64,7 @@ class RefundFailureFrag : RefundDetailsBaseFrag() {
         @JvmStatic
         fun newInstance(orderId: String?, data: RefundApplications?): RefundFailureFrag {
             val frag = RefundFailureFrag()
-            frag.data = data
+            frag.setData(data)
             // orderId is set only here and is later passed to the customer-service chat; without
             // it the chat gets null.
             frag.orderId = orderId

@@ -63,7 +63,7 @@ class RefundFinishFrag : RefundDetailsBaseFrag() {
         @JvmStatic
         fun newInstance(orderId: String?, data: RefundApplications?): RefundFinishFrag {
             val frag = RefundFinishFrag()
-            frag.data = data
+            frag.setData(data)
             // This is the only assignment of orderId, which the chat button later sends along with
             // "refund_detail".
             frag.orderId = orderId
