@@ -134,6 +134,14 @@ public class CalendarView extends LinearLayout {
         }
     }
 
+    /** Adds these marks to the ones already set. */
+    public void addSchemeDate(Map<String, Calendar> mSchemeDates) {
+        if (mSchemeDates != null) {
+            schemeDates.putAll(mSchemeDates);
+            refresh();
+        }
+    }
+
     public void removeSchemeDate(Calendar calendar) {
         if (calendar != null) {
             schemeDates.remove(calendar.toString());

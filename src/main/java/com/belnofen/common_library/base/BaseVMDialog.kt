@@ -9,10 +9,12 @@ import android.os.Bundle
 import android.support.annotation.LayoutRes
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.veldatia.core.app.AppManager
+import com.veldatia.core.app.BaseActivity
 
 /**
  * Dialog whose content is the data-binding layout layoutId. Subclasses say where the window sits
@@ -75,6 +77,15 @@ abstract class BaseVMDialog<VB : ViewDataBinding>(@LayoutRes private val layoutI
 
     override fun onClick(v: View?) {}
 
+    /** The loading indicator is the hosting screen's; it shows only over a BaseActivity. */
+    fun showLoading() {
+        (activity as? BaseActivity)?.showLoading()
+    }
+
+    fun dismissLoading() {
+        (activity as? BaseActivity)?.dismissLoading()
+    }
+
     /**
      * Shows over context when it is a live FragmentActivity; otherwise nothing happens.
      */
@@ -84,6 +95,10 @@ abstract class BaseVMDialog<VB : ViewDataBinding>(@LayoutRes private val layoutI
             return
         }
         show(activity.supportFragmentManager, javaClass.simpleName)
+    }
+
+    fun show(manager: FragmentManager) {
+        show(manager, javaClass.simpleName)
     }
 
     /** Shows over the activity in front. */

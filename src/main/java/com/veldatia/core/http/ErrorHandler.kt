@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.veldatia.core.app.AppBuild
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.TextUtil
+import com.belnofen.common_library.coroutine.IBHResponse
 import com.umeng.analytics.MobclickAgent
 
 import de.greenrobot.event.EventBus
@@ -21,6 +22,15 @@ import retrofit2.HttpException
  */
 @JvmName("handleErrorOf")
 fun Throwable?.handleError() = handleError(this)
+
+/**
+ * The response itself when it reports success; otherwise its message is shown and null returned.
+ */
+fun <T : IBHResponse> T.handleError(): T? {
+    if (isSuccessful()) return this
+    BHToastUtil.show(message())
+    return null
+}
 
 fun handleError(throwable: Throwable?) {
     if (throwable == null) return

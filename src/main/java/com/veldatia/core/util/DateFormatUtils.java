@@ -249,6 +249,19 @@ public class DateFormatUtils {
         return adjustDateByDay(date, (long) days);
     }
 
+    /**
+     * The same moment moved by days; null stays null.
+     */
+    public static Date adjustDateByDay(Date date, int days) {
+        if (date == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTime();
+    }
+
     public static String adjustDateByDay(String date, long days) {
         Calendar calendar = string2Calendar(date, YYYY_MM_DD);
         if (calendar == null) {

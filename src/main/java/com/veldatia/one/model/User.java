@@ -476,6 +476,13 @@ public class User implements Serializable {
     }
 
     /**
+     * A woman whose special condition is "pregnancy".
+     */
+    public boolean isPregnancy() {
+        return "2".equals(sex_type) && "pregnancy".equals(special_condition_text);
+    }
+
+    /**
      * Only "muscle" and "loss" return true. "keep", null and unknown values return false.
      */
     private boolean isLossOrMuscle() {

@@ -52,7 +52,7 @@ class ConfirmServiceInfoActivity : BaseActivity() {
                             set(Calendar.MONTH, month)
                             set(Calendar.DAY_OF_MONTH, dayOfMonth)
                         }
-                        beginDate = calendar.time
+                        setBeginDate(calendar.time)
                     }, nextDay.get(Calendar.YEAR), nextDay.get(Calendar.MONTH), nextDay.get(Calendar.DAY_OF_MONTH))
                 datePickerDialog.datePicker.minDate = nextDay.timeInMillis
                 // nextDay is reused, so minDate must be read before this shift. If tomorrow is day

@@ -45,6 +45,10 @@ public class WheelView<T> extends View {
      */
     private float mCurvedArcDirectionFactor = 1f;
     private boolean mShowDivider;
+    /**
+     * When set, only the selected row is drawn in this typeface; the others keep the paint's own.
+     */
+    private Typeface mSelectedTypeface;
     private int mNormalTextColor = Color.parseColor("#A0A0A0");
     private int mSelectedTextColor = Color.parseColor("#333333");
     private float mTextSize;
@@ -155,6 +159,15 @@ public class WheelView<T> extends View {
         invalidate();
     }
 
+    public void setTypeface(Typeface typeface, boolean selectedItemOnly) {
+        if (selectedItemOnly) {
+            mSelectedTypeface = typeface;
+            invalidate();
+        } else {
+            setTypeface(typeface);
+        }
+    }
+
     public void setTextColor(int selectedColor) {
         mSelectedTextColor = selectedColor;
         invalidate();
@@ -177,11 +190,13 @@ public class WheelView<T> extends View {
         float centerY = (getHeight() + getPaddingTop() - getPaddingBottom()) / 2f;
         int first = mScrollOffset / mItemHeight - VISIBLE_ITEMS / 2 - 1;
         int last = mScrollOffset / mItemHeight + VISIBLE_ITEMS / 2 + 1;
+        Typeface normalTypeface = mPaint.getTypeface();
         for (int i = Math.max(first, 0); i <= Math.min(last, mData.size() - 1); i++) {
             float itemCenter = centerY + i * mItemHeight - mScrollOffset;
             float distance = Math.abs(itemCenter - centerY) / mItemHeight;
             boolean selected = distance < 0.5f;
             mPaint.setColor(selected ? mSelectedTextColor : mNormalTextColor);
+            mPaint.setTypeface(selected && mSelectedTypeface != null ? mSelectedTypeface : normalTypeface);
             float scale = mCurved ? Math.max(0.6f, 1f - distance * 0.15f * mCurvedArcDirectionFactor) : 1f;
             mPaint.setTextSize(mTextSize * scale);
             mPaint.setAlpha(selected ? 255 : (int) Math.max(60, 255 - distance * 70));
@@ -189,6 +204,7 @@ public class WheelView<T> extends View {
             canvas.drawText(textOf(mData.get(i)), centerX, baseline, mPaint);
         }
         mPaint.setTextSize(mTextSize);
+        mPaint.setTypeface(normalTypeface);
         if (mShowDivider) {
             mPaint.setColor(mNormalTextColor);
             canvas.drawLine(getPaddingLeft(), centerY - mItemHeight / 2f, getWidth() - getPaddingRight(), centerY - mItemHeight / 2f, mPaint);

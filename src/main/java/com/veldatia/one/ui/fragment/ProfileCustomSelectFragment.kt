@@ -81,7 +81,7 @@ class ProfileCustomSelectFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.btn_next).setOnAvoidMultipleClickListener {
             // Nothing happens until a record is chosen. The chosen values are written into the
             // shared User object itself.
-            viewBinder.selectRecord?.let {
+            viewBinder.getSelectRecord()?.let {
                 user.begin_date = it.record_on
                 user.begin_weight = it.weight
                 (activity as? NewUserInitActivity)?.removeCustomSelectFragment(false)
@@ -104,7 +104,7 @@ class ProfileCustomSelectFragment : BaseFragment() {
                     mAdapter.notifyDataSetChanged()
                     // Both success and error call loadComplete so the listener can fire again.
                     mLoadMoreListener.loadComplete()
-                }, error = {
+                }, onError = {
                     mLoadMoreListener.loadComplete()
                 }
             )

@@ -30,7 +30,7 @@ class EnergyVM : CalendarVM() {
     fun delete(calendar: Calendar?, energyType: String, recordOn: String?) {
         // No request is sent until the positive button is pressed; "不了" just closes the dialog.
         startForContext {
-            AlertDialog.Builder(this)
+            AlertDialog.Builder(it)
                     .setMessage("确定要删除吗？")
                     .setPositiveButton("确定") { di, i ->
                         val params = HashMap<String, String>().apply {
@@ -80,7 +80,7 @@ class EnergyVM : CalendarVM() {
     override fun request(block: (MutableList<ICalendarModel>) -> Unit) {
         coroutineSupport.launch {
             try {
-                val response = HealthyRepository.energyRecords(getRecordOn())
+                val response = HealthyRepository.energyRecords(recordOn)
                 // an unsuccessful response only shows its message
                 val resp = response?.let {
                     if (it.isSuccessful()) {

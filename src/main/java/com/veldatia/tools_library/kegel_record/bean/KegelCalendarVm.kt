@@ -18,7 +18,7 @@ class KegelCalendarVm : CalendarVM() {
      * The month start is recordOn with "-01" appended. A null response never calls block, while a
      * response with empty days passes an empty list instead.
      */
-    override fun request(block: (data: MutableList<ICalendarModel>?) -> Unit) {
+    override fun request(block: (data: MutableList<ICalendarModel>) -> Unit) {
         coroutineSupport.launch {
             try {
                 val start = "$recordOn-01"

@@ -223,10 +223,10 @@ class MoonCalendarHelperV2 constructor(context: Context, listener: IMoonCalendar
                         val scheme = orDefault.schemes[0]
                         val obj = scheme.obj
                         when (obj) {
-                            is PeriodScheme -> obj.hashPregnancyLog = true
-                            is PredictionScheme -> obj.hashPregnancyLog = true
-                            is OvulationScheme -> obj.hashPregnancyLog = true
-                            is NormalScheme -> obj.hashPregnancyLog = true
+                            is PeriodScheme -> obj.isHashPregnancyLog = true
+                            is PredictionScheme -> obj.isHashPregnancyLog = true
+                            is OvulationScheme -> obj.isHashPregnancyLog = true
+                            is NormalScheme -> obj.isHashPregnancyLog = true
                         }
                     } else {
                         mSchemeMap[calendar.toString()] = calendar

@@ -97,6 +97,10 @@ public class CameraView extends FrameLayout {
         }
     }
 
+    public void removeFinderView() {
+        setIViewFinder(null);
+    }
+
     public void setAudio(Audio audio) {
         this.audio = audio;
     }

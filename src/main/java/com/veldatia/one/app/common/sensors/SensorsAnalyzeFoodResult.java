@@ -1,7 +1,7 @@
 package com.veldatia.one.app.common.sensors;
 
 import com.veldatia.one.R;
-import com.veldatia.one.app.tools.food_camera.entity.AnalyzeFoodResult;
+import com.veldatia.tools_library.food_photo.entity.AnalyzeFoodResult;
 
 /**
  * The food recognition result page: the result shown and the user's corrections of it.

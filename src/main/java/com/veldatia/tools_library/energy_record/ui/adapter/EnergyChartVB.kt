@@ -59,9 +59,9 @@ class EnergyChartVB : ItemViewBinder<EnergyChartModel, SimpleRcvViewHolder>() {
                 setDrawRightLine(false)
             } else {
                 setDrawRightLine(true)
-                setNextValue(data[holder.layoutPosition - 1].realValue)
+                setNextValue(data[holder.layoutPosition - 1].getRealValue())
             }
-            setCurrentValue((adapter.items[holder.layoutPosition] as EnergyChartModel).realValue)
+            setCurrentValue((adapter.items[holder.layoutPosition] as EnergyChartModel).getRealValue())
 
             // The last position has no item at position + 1, so its left line is turned off
             // instead.
@@ -69,7 +69,7 @@ class EnergyChartVB : ItemViewBinder<EnergyChartModel, SimpleRcvViewHolder>() {
                 setDrawLeftLine(false)
             } else {
                 setDrawLeftLine(true)
-                setlastValue(data[holder.layoutPosition + 1].realValue)
+                setlastValue(data[holder.layoutPosition + 1].getRealValue())
             }
         }
     }

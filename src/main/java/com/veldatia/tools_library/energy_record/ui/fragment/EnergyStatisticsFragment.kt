@@ -67,16 +67,18 @@ class EnergyStatisticsFragment : BaseVMFragment<EnergyStatisticsVM>() {
                 view!!.findViewById<LinearLayout>(R.id.ll_pop_data)?.visibility = if (it) View.GONE else View.VISIBLE
             }
         })
-        mVm.morningChartLiveData.observe(this, Observer<MutableList<EnergyChartModel>> {
-            // The list is reversed in place before the chart gets it, and the chart also lays out
+        mVm.morningChartLiveData.observe(this, Observer<List<EnergyChartModel>> { trend ->
+            // The chart gets a reversed copy of the list, and the chart also lays out
             // in reverse.
-            it?.reverse()
-            view!!.findViewById<EnergyLineChart>(R.id.energy_morning_chart)?.setData(it ?: arrayListOf())
+            val list = trend?.toMutableList()
+            list?.reverse()
+            view!!.findViewById<EnergyLineChart>(R.id.energy_morning_chart)?.setData(list ?: arrayListOf())
         })
 
-        mVm.lunchChartLiveData.observe(this, Observer<MutableList<EnergyChartModel>> {
-            it?.reverse()
-            view!!.findViewById<EnergyLineChart>(R.id.energy_lunch_chart)?.setData(it ?: arrayListOf())
+        mVm.lunchChartLiveData.observe(this, Observer<List<EnergyChartModel>> { trend ->
+            val list = trend?.toMutableList()
+            list?.reverse()
+            view!!.findViewById<EnergyLineChart>(R.id.energy_lunch_chart)?.setData(list ?: arrayListOf())
         })
 
     }

@@ -42,7 +42,7 @@ class KegelHomeActivity : BaseToolbarWhiteActivity<KegelCommonVm>() {
         // The guide opens automatically only while this flag is true. Clearing it right after
         // showing means only the first visit pops it up; the menu tip reopens it later.
         if (PregnancyPreference.getInstance().kegelGuideShowDialog) {
-            KegelGuideDialog.newInstance(isFirstShow = true)
+            KegelGuideDialog.newInstance(isFirst = true)
                     .show(this, supportFragmentManager, "KegelGuideDialog")
             PregnancyPreference.getInstance().kegelGuideShowDialog = false
         }
@@ -96,7 +96,7 @@ class KegelHomeActivity : BaseToolbarWhiteActivity<KegelCommonVm>() {
     override fun onOptionsItemSelected(item: MenuItem?) = when (item?.itemId) {
         R.id.menu_tip -> {
             PregnancySensorsUtils.app_click_cal_kegel("弹框引导")
-            KegelGuideDialog.newInstance(isFirstShow = false).show(this, supportFragmentManager, "KegelGuideDialog")
+            KegelGuideDialog.newInstance(isFirst = false).show(this, supportFragmentManager, "KegelGuideDialog")
             true
         }
         R.id.menu_set -> {

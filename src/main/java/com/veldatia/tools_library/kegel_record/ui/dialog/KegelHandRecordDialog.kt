@@ -91,7 +91,7 @@ class KegelHandRecordDialog : BaseBottomDialogFragmentV2() {
 
     private fun initView() {
         val typeface = Typeface.createFromAsset(context.assets, "fonts/Montserrat-Bold.otf")
-        duration_left.apply {
+        (duration_left as WheelView<String>).apply {
             setTypeface(typeface)
             setData(leftDurationData)
 
@@ -109,7 +109,7 @@ class KegelHandRecordDialog : BaseBottomDialogFragmentV2() {
             })
 
         }
-        duration_right.apply {
+        (duration_right as WheelView<String>).apply {
             setTypeface(typeface)
             setData(rightDurationData)
 
@@ -128,7 +128,7 @@ class KegelHandRecordDialog : BaseBottomDialogFragmentV2() {
             })
 
         }
-        time_left.apply {
+        (time_left as WheelView<String>).apply {
             setTypeface(typeface)
             setData(leftTimeData)
             selectedItemPosition = leftTimeData.indexOf(selectTimeLeft)
@@ -144,7 +144,7 @@ class KegelHandRecordDialog : BaseBottomDialogFragmentV2() {
             })
 
         }
-        time_right.apply {
+        (time_right as WheelView<String>).apply {
             setTypeface(typeface)
             setData(rightTimeData)
             selectedItemPosition = rightTimeData.indexOf(selectTimeRight)
@@ -180,7 +180,7 @@ class KegelHandRecordDialog : BaseBottomDialogFragmentV2() {
     @SuppressLint("SetTextI18n")
     private fun setDuration() {
 
-        tv_record_duration.text = "$selectDurationLeft分 $selectDurationRight秒"
+        tv_record_duration.text = "${selectDurationLeft}分 ${selectDurationRight}秒"
 
         // A duration of 15 minutes or more shows the relaxation reminder.
         if (selectDurationLeft.toInt() >= 15) {

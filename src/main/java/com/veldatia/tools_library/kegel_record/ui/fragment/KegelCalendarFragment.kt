@@ -56,12 +56,12 @@ class KegelCalendarFragment : BaseCalendarFragment<KegelCalendarVm>() {
         super.initView()
         view!!.findViewById<LinearLayout>(R.id.ll_kegel_guide)?.setOnAvoidMultipleClickListener {
             PregnancySensorsUtils.app_click_cal_kegel("训练指导")
-            toCommonBrowserActivity("", PregnancyUrlUtils.getKegelTrainGuideUrl(), Color.parseColor("#FF8E77"))
+            toCommonBrowserActivity("", PregnancyUrlUtils.KegelTrainGuideUrl, Color.parseColor("#FF8E77"))
         }
         view!!.findViewById<SuperButton>(R.id.btn_follow_start)
             ?.setOnAvoidMultipleClickListener {
                 PregnancySensorsUtils.app_click_cal_kegel("开始跟练")
-                toKegelGuideActivity(isFromCourse = false)
+                toKegelGuideActivity(isFirst = false)
             }
         view!!.findViewById<SuperButton>(R.id.btn_hand_start)?.setOnAvoidMultipleClickListener {
             showHandDialog()

@@ -240,9 +240,8 @@ class MoonCalendarFragmentV2 : BaseMVPFragment(), IMoonCalendarListenerV2, Calen
         }, 200)
     }
 
-    override fun getCalendarView(): CalendarView? {
-        return requireView().findViewById<CalendarView>(R.id.calendarView)
-    }
+    override val calendarView: CalendarView?
+        get() = requireView().findViewById<CalendarView>(R.id.calendarView)
 
     override fun showProgress() {
         showLoading()
@@ -351,7 +350,7 @@ class MoonCalendarFragmentV2 : BaseMVPFragment(), IMoonCalendarListenerV2, Calen
             requireView().findViewById<FrameLayout>(R.id.fl_pregnancy)?.setOnAvoidMultipleClickListener {
                 if (calendarLog.finish) {
                     SensorsApi.app_view_pregnant_guide("经期日历", "孕期")
-                    toCommonBrowserActivity("", UrlParamsUtils.urlAppendParams(PregnancyUrlUtils.getPregnancyIngEvaluationUrl(), "pageFrom", "from_foster_calender"), ContextCompat.getColor(context, R.color.color_FFAA95))
+                    toCommonBrowserActivity("", UrlParamsUtils.urlAppendParams(PregnancyUrlUtils.PregnancyIngEvaluationUrl, "pageFrom", "from_foster_calender"), ContextCompat.getColor(context, R.color.color_FFAA95))
                 } else toPregnancyIngWelcomeActivity("from_foster_calender")
             }
         }

@@ -87,7 +87,7 @@ abstract class BaseCameraActivity : BaseActivity() {
         appbar.visibility = View.GONE
         // The cached status is read here because initDialog uses it to choose between the tip and
         // the open-VIP dialog.
-        isVip = UserInfoHelper.isVip()
+        isVip = UserInfoHelper.isVip
         initCamera()
 
         sensorRecord()
@@ -204,7 +204,7 @@ abstract class BaseCameraActivity : BaseActivity() {
 
     protected fun showTakePhotoDialog() {
         BHToastUtil.showTopMsg(getToastText())
-        subscribe = PhotoPickerProxy.show(activity as AppCompatActivity?, requestImage,
+        subscribe = PhotoPickerProxy.show(activity as AppCompatActivity, requestImage,
                 null, 1, false, false)
                 .subscribe {
                     // Only the first returned path is used. A null or empty result does nothing

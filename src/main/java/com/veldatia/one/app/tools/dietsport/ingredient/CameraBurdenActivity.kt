@@ -22,6 +22,7 @@ import com.veldatia.one.app.tools.dietsport.camera.PictureResult
 import com.veldatia.one.app.tools.dietsport.camera.controls.Audio
 import com.veldatia.one.app.tools.dietsport.ingredient.model.UserBean
 import com.veldatia.one.app.tools.dietsport.ingredient.widget.CameraTipDialog
+import com.veldatia.tools_library.food_photo.entity.DiscernBean
 import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.utils.SubscriptionHelper
@@ -105,8 +106,8 @@ class CameraBurdenActivity : BaseActivity(), View.OnClickListener {
                         //相册
                         SensorsCameraBurden.savePhotoAlbum()
                         CameraConfirmActivity.comeOnBaby(this@CameraBurdenActivity,
-                                FileProvider.getUriForFile(ctx, "com.veldatia.one.fileprovider", file),
-                                outPutPath)
+                                DiscernBean(FileProvider.getUriForFile(ctx, "com.veldatia.one.fileprovider", file),
+                                outPutPath, "type_ingredient"))
                         // Disposes after the first non-empty result, so only one picked image is
                         // forwarded.
                         SubscriptionHelper.unsubscribe(subscribe!!)
@@ -160,8 +161,8 @@ class CameraBurdenActivity : BaseActivity(), View.OnClickListener {
                 if (it != null) {
                     CameraConfirmActivity.comeOnBaby(
                             this@CameraBurdenActivity,
-                            FileProvider.getUriForFile(ctx, "com.veldatia.one.fileprovider", it),
-                            outPutPath)
+                            DiscernBean(FileProvider.getUriForFile(ctx, "com.veldatia.one.fileprovider", it),
+                            outPutPath, "type_ingredient"))
                 }
             }
             // Runs as soon as the write is started, ready for the next capture.

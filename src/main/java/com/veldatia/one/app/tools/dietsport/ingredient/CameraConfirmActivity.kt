@@ -113,7 +113,7 @@ class CameraConfirmActivity : BaseActivity(), View.OnClickListener {
                 this@CameraConfirmActivity.discernUrl = discernurl
                 // The address is also handed to PhotoDiscernRepository, not only kept in this
                 // screen.
-                PhotoDiscernRepository.setPhotoDiscernApiUrl(discernurl)
+                PhotoDiscernRepository.photoDiscernApiUrl = discernurl
             }
         })
     }

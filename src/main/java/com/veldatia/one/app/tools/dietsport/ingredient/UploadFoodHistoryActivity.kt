@@ -14,7 +14,7 @@ import com.veldatia.one.app.tools.dietsport.ingredient.model.DeleteUploadFoods
 import com.veldatia.one.app.tools.dietsport.ingredient.model.UploadHistoryList
 import com.veldatia.one.datalayer.DietPackageRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
-import com.veldatia.one.model.EmptyViewModel
+import com.veldatia.core.widgets.recycleview.EmptyViewModel
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.one.ui.base.RecyclerViewActivity
@@ -170,7 +170,7 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
         return DietPackageRepository.mixTureDetections(page)
                 .map {
                     // `total_pages` lets the base class tell when paging is finished.
-                    val data = PageData(totalPages = it.total_pages)
+                    val data = PageData(totalPageCount = it.total_pages)
                     data.dataList.addAll(it.data)
                     return@map data
                 }

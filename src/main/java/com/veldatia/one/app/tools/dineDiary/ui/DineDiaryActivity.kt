@@ -336,7 +336,7 @@ class DineDiaryActivity : BaseVMActivity<DineDiaryViewModel>(), View.OnClickList
                 }
             }
             R.id.btn_record -> {
-                dineDiaryRouter().toRecordActivity(recordOn = recordOn)
+                dineDiaryRouter().toRecordActivity(record_on = recordOn)
             }
         }
     }

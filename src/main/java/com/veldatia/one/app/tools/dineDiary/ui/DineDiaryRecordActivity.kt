@@ -18,6 +18,7 @@ import com.veldatia.core.util.SensorsApi
 import com.veldatia.one.R
 import com.veldatia.one.app.tools.dineDiary.entity.EatNotesRecordDetailNote
 import com.veldatia.one.app.tools.dineDiary.entity.SaveEatNotesDetailDto
+import com.veldatia.one.app.tools.dineDiary.entity.SaveEatNotesNote
 import com.veldatia.one.app.tools.dineDiary.vm.DineDiaryViewModel
 import com.veldatia.one.app.tools.dineDiary.widget.IEatView
 import com.veldatia.one.databinding.ActivityDineDiaryRecordBinding
@@ -91,23 +92,23 @@ class DineDiaryRecordActivity : BaseVMActivity<DineDiaryViewModel>() {
                     // view stays in the layout.
                     eatViewMaps.clear()
 
-                    val list: ArrayList<EatNotesRecordDetailNote?>? = data.notes
+                    val list: ArrayList<EatNotesRecordDetailNote>? = data.notes
                     if (list != null) {
                         for (eatRecordDetailNote in list) {
                             eatRecordDetailNote?.meal_at = data.meal_at
                             eatRecordDetailNote?.record_on = record_on
                             // Marks each note as part of a new record when the server returns
                             // note_id 0.
-                            eatRecordDetailNote?.record = (data.note_id == 0)
+                            eatRecordDetailNote?.isRecord = (data.note_id == 0)
 
                             val eatNotesView = mVm.buildEatView(ctx, eatRecordDetailNote)
-                            eatViewMaps[eatNotesView?.code] = eatNotesView
+                            eatViewMaps[eatNotesView?.getCode()] = eatNotesView
                             val layoutParams = FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT
                             )
                             layoutParams.topMargin = ViewUtils.dip2px(4F)
-                            binding.llRecordLayout.addView(eatNotesView?.eatView, layoutParams)
+                            binding.llRecordLayout.addView(eatNotesView?.getEatView(), layoutParams)
                         }
                     }
                 }
@@ -120,7 +121,7 @@ class DineDiaryRecordActivity : BaseVMActivity<DineDiaryViewModel>() {
             if (it == null) {
                 isLoading = false
             } else {
-                saveDetailDto.notes.add(it)
+                (saveDetailDto.notes as MutableList<SaveEatNotesNote>).add(it)
                 checkSaveDetailDto()
             }
         })
@@ -180,10 +181,10 @@ class DineDiaryRecordActivity : BaseVMActivity<DineDiaryViewModel>() {
             // is the one scrolled to and flagged.
             for ((_, dinDiaryView) in eatViewMaps) {
 
-                val isRequired = dinDiaryView?.isRequired
-                val isEdit = dinDiaryView?.isEdit
+                val isRequired = dinDiaryView?.isRequired()
+                val isEdit = dinDiaryView?.isEdit()
                 if ((isRequired == true) && (isEdit == false)) {
-                    val scrollY = dinDiaryView.eatView.top
+                    val scrollY = dinDiaryView.getEatView().top
                     binding.scrollLayout.smoothScrollTo(0, scrollY)
                     dinDiaryView.showTips()
                     isLoading = false
@@ -204,10 +205,10 @@ class DineDiaryRecordActivity : BaseVMActivity<DineDiaryViewModel>() {
                 jsonParams = JsonParams()
 
                 for ((_, dinDiaryView) in eatViewMaps) {
-                    if (dinDiaryView?.isEdit == false) {
+                    if (dinDiaryView?.isEdit() == false) {
                         continue
                     }
-                    val note = dinDiaryView?.editData
+                    val note = dinDiaryView?.getEditData()
                     if ((note != null)
                         && (note.code == VIEW_CODE_PHOTO)
                         && !note.photos.isNullOrEmpty()
@@ -217,11 +218,11 @@ class DineDiaryRecordActivity : BaseVMActivity<DineDiaryViewModel>() {
                     } else {
                         // For the memo, the tracking event records only true, not the memo text.
                         if (note?.code == VIEW_CODE_MEMO) {
-                            jsonParams.put(dinDiaryView?.code, true)
+                            jsonParams.put(dinDiaryView?.getCode(), true)
                         } else {
-                            jsonParams.put(dinDiaryView?.code,note?.name)
+                            jsonParams.put(dinDiaryView?.getCode(),note?.name)
                         }
-                        saveDetailDto.notes.add(note)
+                        (saveDetailDto.notes as MutableList<SaveEatNotesNote?>).add(note)
                     }
                 }
                 checkSaveDetailDto()
@@ -243,7 +244,7 @@ class DineDiaryRecordActivity : BaseVMActivity<DineDiaryViewModel>() {
         if (saveDetailDto.notes.size == saveItemCount) {
             // The meal time and record date for the whole entry are read from the photo view's
             // data, whether or not that view was edited.
-            val note = eatViewMaps[VIEW_CODE_PHOTO]?.editData
+            val note = eatViewMaps[VIEW_CODE_PHOTO]?.getEditData()
             if (note != null) {
                 note.meal_at?.let { saveDetailDto.meal_at = it }
             }

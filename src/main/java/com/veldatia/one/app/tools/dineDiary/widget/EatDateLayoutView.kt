@@ -140,9 +140,9 @@ class EatDateLayoutView : FrameLayout, IEatView, View.OnClickListener {
 
         // A date-only selection is sent as record_on; a date with time is sent as meal_at.
         return if (noTime) {
-            SaveEatNotesNote(code = getCode(), type = getType(), record_on = selectDate, food_photos = list)
+            SaveEatNotesNote(code = getCode(), type = getType(), record_on = selectDate, photos = list)
         } else {
-            SaveEatNotesNote(code = getCode(), type = getType(), meal_at = selectDate, food_photos = list)
+            SaveEatNotesNote(code = getCode(), type = getType(), meal_at = selectDate, photos = list)
         }
     }
 

@@ -79,7 +79,7 @@ class EatSelectLayoutView : FrameLayout, IEatView, View.OnClickListener {
         this.setBtnColor(data?.color)
         eatData = data
         data?.questions?.let {
-            setData(it,answer = eatData?.answer)
+            setData(ArrayList(it),answer = eatData?.answer)
         }
         return this
     }
@@ -126,21 +126,21 @@ class EatSelectLayoutView : FrameLayout, IEatView, View.OnClickListener {
         // handleButton.
         val index: Int = lastButton?.tag as Int
         val questionBean = questionData[index]
-        // The OTHER_CODE entry sends its name together with answer_code. Every other entry sends
-        // its code as answer.
+        // The OTHER_CODE entry sends its code as answer and its name as other_info. Every other
+        // entry sends its code as answer and its name as name.
         return if (questionBean?.code == OTHER_CODE) {
             SaveEatNotesNote(
                 code = getCode(),
                 type = getType(),
-                answer_name = questionBean?.name,
-                answer_code = questionBean?.code,
+                other_info = questionBean?.name,
+                answer = questionBean?.code,
             )
         } else {
             SaveEatNotesNote(
                 code = getCode(),
                 type = getType(),
                 answer = questionBean?.code,
-                answer_name = questionBean?.name
+                name = questionBean?.name
             )
         }
     }

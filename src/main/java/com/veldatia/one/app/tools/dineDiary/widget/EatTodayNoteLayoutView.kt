@@ -136,7 +136,7 @@ class EatTodayNoteLayoutView : FrameLayout, View.OnClickListener, View.OnLongCli
         if (!v.isValid()) return
         when (v?.id) {
             R.id.constraint_layout_top -> {
-                dineDiaryRouter().toRecordActivity(eatNotesItem?.note_id, record_on)
+                dineDiaryRouter().toRecordActivity(eatNotesItem?.note_id, record_on ?: "")
             }
         }
     }

@@ -41,7 +41,7 @@ class AnalyzeResultHelper(val context: Context, val listener: IAnalyzeFoodResult
      */
     init {
         shareText = ShareText.Builder()
-                .setWeiboShareText_2("#薄荷APP新技能# 想吃美食但又怕长肉，肿么破？在「薄荷健康APP」拍了一下，这顿饭可以吃几口都算出来啦！")
+                .setWeiboShareText("#薄荷APP新技能# 想吃美食但又怕长肉，肿么破？在「薄荷健康APP」拍了一下，这顿饭可以吃几口都算出来啦！")
                 .setBooheeShareTextText("#这顿饭我能吃n口# 吃饭前拍张照，就能算出可以吃几口？薄荷新功能太逆天了吧！@薄荷")
                 .build()
     }
@@ -127,7 +127,7 @@ class AnalyzeResultHelper(val context: Context, val listener: IAnalyzeFoodResult
 
     fun setShareText(text: SharePages.DataBean.ShareTextBean) {
         shareText = ShareText.Builder()
-                .setWeiboShareText_2(text.weibo)
+                .setWeiboShareText(text.weibo)
                 .setBooheeShareTextText(text.boohee)
                 .setWechartShareTextText(text.weixin)
                 .build()

@@ -27,7 +27,7 @@ class FoodDiscernHelper constructor(activity: Activity) : BaseDiscernHelper(acti
         if (infos.size == 1) {
             val model = infos[0]
             // The user token is passed as a query parameter on the discern URL.
-            discernPicture(PhotoDiscernRepository.getPhotoDiscernApiUrl() + "?token=" + UserRepository.getToken(), model, mealType)
+            discernPicture(PhotoDiscernRepository.photoDiscernApiUrl + "?token=" + UserRepository.getToken(), model, mealType)
         } else {
             BHToastUtil.show("上传图片识别失败,请退出重试")
         }

@@ -120,7 +120,7 @@ class SleepSetDurationDialog : BaseBottomDialogFragmentV2() {
         try {
             val montserratBold =
                 Typeface.createFromAsset(context.assets, "fonts/Montserrat-Bold.otf")
-            val wheelView = view.findViewById<WheelView<Any>>(R.id.wheel_view_time)
+            val wheelView = view.findViewById<WheelView<String>>(R.id.wheel_view_time)
             wheelView.setTypeface(montserratBold)
             wheelView.setData(timeList)
             // indexOf returns -1 when selectTime is not in timeList.

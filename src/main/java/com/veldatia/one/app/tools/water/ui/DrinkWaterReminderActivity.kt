@@ -99,12 +99,12 @@ class DrinkWaterReminderActivity : BaseCommonActivity<DrinkWaterReminderVM>() {
         ll_interval_time.setOnAvoidMultipleClickListener {
             // The dialog gets the current value with an "h" suffix, e.g. intervalTime 2 gives
             // "2h".
-            val dialog = IntervalTimeDialog.newInstance("${mVm.intervalTime}h")
+            val dialog = IntervalTimeDialog.newInstance("${mVm.getIntervalTime()}h")
             dialog.show(this, supportFragmentManager, "IntervalTimeDialog")
         }
 
         ll_reminder_time.setOnAvoidMultipleClickListener {
-            val dialog = DrinkReminderTimeDialog.newInstance(mVm.beginAt, mVm.endAt)
+            val dialog = DrinkReminderTimeDialog.newInstance(mVm.getBeginAt(), mVm.getEndAt())
             dialog.show(this, supportFragmentManager, "DrinkReminderTimeDialog")
         }
     }

@@ -110,7 +110,7 @@ class EnergyChartItem @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun drawGraph(canvas: Canvas) {
         mPaint.color = ContextCompat.getColor(context, R.color.color_D6F1E0)
-        mPaint.strokeWidth = 1f.dp2pxToDraw()
+        mPaint.strokeWidth = dp2pxToDraw(1f)
         if (drawLeftLine) {
             // This is the midpoint of current and last values. With current 10 and last 6 it is 8,
             // the same midpoint the previous item gets from its next value.

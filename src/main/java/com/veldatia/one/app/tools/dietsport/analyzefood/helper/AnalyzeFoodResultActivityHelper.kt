@@ -426,7 +426,7 @@ class AnalyzeFoodResultActivityHelper(val context: Context, val listener: Analyz
      */
     fun createEvent(): BaseEventHelper {
         return EventBusManager(context).register(
-                "error_correction_event", object : EventListener<AnalyzeFoodRefreshEvent>() {
+                "error_correction_event", object : EventListener<AnalyzeFoodRefreshEvent> {
             override fun event(eventBean: AnalyzeFoodRefreshEvent) {
                 // Records the correction together with whether it was the first correction after
                 // adding a food. Then it sends it.
@@ -434,7 +434,7 @@ class AnalyzeFoodResultActivityHelper(val context: Context, val listener: Analyz
                 detectionFoodPhotos(eventBean)
             }
         }).register(
-                "analyze_food_share_success_event", object : EventListener<ShareSuccessEvent>() {
+                "analyze_food_share_success_event", object : EventListener<ShareSuccessEvent> {
             override fun event(eventBean: ShareSuccessEvent) {
                 addLotteryNumber(eventBean)
             }

@@ -40,8 +40,8 @@ class UploadFoodViewBinder(val block: (Boolean) -> Unit) : DeleteViewBinder<Uplo
                         R.color.common_color_373D52)).create()
 
         tfaSugar.text = SpanUtils().append(data.tfas.count.toString()).setBold().setForegroundColor(ContextCompat
-                .getColor(holder.itemView.context, R.color.common_color_6366b0)).append(" 项反式脂肪酸来源").setForegroundColor
-        (ContextCompat.getColor(holder.itemView.context, R.color.common_color_373D52)).create()
+                .getColor(holder.itemView.context, R.color.common_color_6366b0)).append(" 项反式脂肪酸来源").setForegroundColor(
+        ContextCompat.getColor(holder.itemView.context, R.color.common_color_373D52)).create()
 
         particleSugar.text = SpanUtils().append(data.additives.count.toString()).setBold().setForegroundColor(
                 ContextCompat.getColor(holder.itemView.context, R.color.common_color_6366b0)).append(" 项食品添加剂")
@@ -51,7 +51,7 @@ class UploadFoodViewBinder(val block: (Boolean) -> Unit) : DeleteViewBinder<Uplo
         icon.loadRoundedCorners(data.thumb, topLeftRadius = 12, topRightRadius = 12, bottomLeftRadius = 12,
                 bottomRightRadius = 12)
 
-        (holder.getView(R.id.check_box) as CheckBox).visibility = if (isShowDelete) View.VISIBLE else View.GONE
+        (holder.getView(R.id.check_box) as CheckBox).visibility = if (isShowDelete()) View.VISIBLE else View.GONE
         (holder.getView(R.id.check_box) as CheckBox).isChecked = checkDelete(holder.layoutPosition)
         (holder.getView(R.id.check_box) as CheckBox).setOnCheckedChangeListener { _, isChecked ->
             setDeleteStatus(holder.layoutPosition, isChecked)
@@ -65,7 +65,7 @@ class UploadFoodViewBinder(val block: (Boolean) -> Unit) : DeleteViewBinder<Uplo
         holder.itemView.setOnClickListener {
             // In delete mode a tap toggles the checkbox, which fires its listener, so selection
             // always goes through setDeleteStatus.
-            if (isShowDelete) {
+            if (isShowDelete()) {
                 (holder.getView(R.id.check_box) as CheckBox).isChecked = !(holder.getView(R.id.check_box) as CheckBox)
                         .isChecked
             } else {

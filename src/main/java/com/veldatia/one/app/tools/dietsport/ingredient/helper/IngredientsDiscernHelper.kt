@@ -25,7 +25,7 @@ class IngredientsDiscernHelper(activity: Activity) : BaseDiscernHelper(activity)
      */
     override fun discernPicture(infos: List<QiniuModel>, mealType: String) {
         if (infos.size == 1) {
-            discernPicture(PhotoDiscernRepository.getPhotoDiscernApiUrl() + "?token=" + UserRepository.getToken(), infos[0])
+            discernPicture(PhotoDiscernRepository.photoDiscernApiUrl + "?token=" + UserRepository.getToken(), infos[0])
         } else {
             BHToastUtil.show("上传图片识别失败,请退出重试")
         }

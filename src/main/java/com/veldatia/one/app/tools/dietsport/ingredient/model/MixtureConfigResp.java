@@ -1,9 +1,11 @@
 package com.veldatia.one.app.tools.dietsport.ingredient.model;
 
 /**
- * Answer of /api/v3/detection_config: the address the photo is sent to for recognition.
+ * Answer of /api/v3/detection_config: the addresses photos are sent to for recognition, endpoint
+ * for an ingredient list and dish for a meal.
  */
 public class MixtureConfigResp {
 
     public String endpoint;
+    public String dish;
 }

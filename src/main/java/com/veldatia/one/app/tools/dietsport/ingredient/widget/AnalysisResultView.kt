@@ -48,7 +48,7 @@ class AnalysisResultView(context: Context, private val data: UploadHistoryList.D
         // and the later findViewById in setCameraAdvResp search the same tree.
         val root = LayoutInflater.from(context).inflate(R.layout.view_analysis_result, this, true)
         val imageView = root.findViewById<ImageView>(R.id.iv_image)
-        imageView.load(data?.thumb, null, R.drawable.img_store_placeholder)
+        imageView.load(data?.thumb, null as Context?, R.drawable.img_store_placeholder)
         sugar(root)
         oliveOil(root)
         additives(root)

@@ -58,7 +58,7 @@ class CameraCommonActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_camera_common)
-        isVip = UserInfoHelper.isVip()
+        isVip = UserInfoHelper.isVip
         // Injection must come before position is read, or firstPosition would hold the default 0
         // instead of the routed tab.
         ARouter.getInstance().inject(this)
@@ -141,7 +141,7 @@ class CameraCommonActivity : BaseActivity() {
 
         // All three fragments share the one camera view of this activity.
         scannerFragment.setCameraView(camera)
-        ingredientsCameraFragment.setCameraView(camera)
+        ingredientsCameraFragment.cameraView = camera
         analyzeFoodCameraFragment.setCameraView(camera)
 
     }

@@ -187,8 +187,8 @@ class FoodDetailV2Activity : BaseActivity(), FoodDetailListener {
                 // The food name is stored globally under FOOD_NAME and deleted in onDestroy.
                 AppConfig.getInstance().put(FOOD_NAME, it.name)
                 // The check event is sent only when a non-empty "check_food_detail" value exists.
-                if (!TextUtils.isEmpty(AppConfig.getInstance().getNoDelete<Any>("check_food_detail") as String?)) {
-                    SensorsUtils.toCheckFoodDetail(ctx, AppConfig.getInstance().getNoDelete<Any>("check_food_detail") as String?, it.code, it.name)
+                if (!TextUtils.isEmpty(AppConfig.getInstance().getNoDelete("check_food_detail") as String?)) {
+                    SensorsUtils.toCheckFoodDetail(ctx, AppConfig.getInstance().getNoDelete("check_food_detail") as String?, it.code, it.name)
                 }
             }
         }

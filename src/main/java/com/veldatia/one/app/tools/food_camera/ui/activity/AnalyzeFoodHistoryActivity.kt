@@ -66,7 +66,7 @@ class AnalyzeFoodHistoryActivity : RecyclerViewActivity() {
     override fun loadData(page: Int): Single<PageData> {
         return DietPackageRepository.analyzeFoods(page, "1")
                 .map { t ->
-                    PageData(totalPage = t.page_detail.total_pages).let {
+                    PageData(totalPageCount = t.page_detail.total_pages).let {
                         groupList(t.history_list, it.dataList)
                         // With no records the menu is cleared, so edit mode cannot be entered on
                         // an empty list.
@@ -183,7 +183,7 @@ class AnalyzeFoodHistoryActivity : RecyclerViewActivity() {
      */
     private fun changeRefreshLoadStatus(enable: Boolean) {
         swipe_refresh_layout?.isEnabled = enable
-        mAdapterWrapper.isFooterShow = enable
+        mAdapterWrapper.setFooterShow(enable)
         if (enable) {
             recyclerView?.addOnScrollListener(mLoadMoreListener)
         } else {
@@ -212,7 +212,7 @@ class AnalyzeFoodHistoryActivity : RecyclerViewActivity() {
         // item shares the last shown date gets no duplicate header. On page 1 the list starts
         // fresh.
         if (mCurrentPage != 1) {
-            for (any in items) {
+            for (any in multiTypeAdapter.items) {
                 if (any is AnalyzeFoodDate) groupList.add(any)
             }
         }

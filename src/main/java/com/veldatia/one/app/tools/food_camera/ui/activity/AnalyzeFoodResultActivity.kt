@@ -60,11 +60,11 @@ class AnalyzeFoodResultActivity : BaseMVPActivity<AnalyzeFoodResultActivityHelpe
     override fun showLoad() = showLoading()
 
     override fun lotteryInfo(result: CameraAdvResp?) {
-        setLuckyDrawInfo(analyzeFoodResultView, result)
+        analyzeFoodResultView.setLuckyDrawInfo(result)
     }
 
     override fun addLotteryNumber(number: String?) {
-        setLotteryNumber(analyzeFoodResultView, number)
+        analyzeFoodResultView.setLotteryNumber(number)
     }
 
     override fun identifiedView() {
@@ -73,7 +73,7 @@ class AnalyzeFoodResultActivity : BaseMVPActivity<AnalyzeFoodResultActivityHelpe
 
     override fun didNotIdentifyView() {
         // The empty view goes into the same container the result view would use.
-        setAnalyzeFoodResultEmptyView(this, findViewById<FrameLayout>(R.id.fl_content))
+        setAnalyzeFoodResultEmptyView(findViewById<FrameLayout>(R.id.fl_content))
     }
 
     override fun getLayoutRes(): Int = R.layout.act_analyze_food_result
@@ -85,7 +85,7 @@ class AnalyzeFoodResultActivity : BaseMVPActivity<AnalyzeFoodResultActivityHelpe
         // The helper is only created here, so a sync requested before initData does nothing.
         cameraFoodRecordSyncHelper = CameraFoodRecordSyncHelper(this)
         addObserver(cameraFoodRecordSyncHelper!!)
-        setAnalyzeFoodResultShareActionBar(this, supportActionBar, mHelper)
+        setAnalyzeFoodResultShareActionBar(supportActionBar, mHelper)
     }
 
     override fun providerHelper(): AnalyzeFoodResultActivityHelper? {
@@ -104,7 +104,7 @@ class AnalyzeFoodResultActivity : BaseMVPActivity<AnalyzeFoodResultActivityHelpe
             }
         })
 
-        analyzeFoodResultView?.setClickFoodListener(mHelper?.clickFoodListener)
+        analyzeFoodResultView?.setClickFoodListener(mHelper?.getClickFoodListener())
 
         val flContent: FrameLayout? = findViewById(R.id.fl_content)
         flContent?.addView(analyzeFoodResultView)

@@ -140,7 +140,7 @@ class AnalyzeResultShareActivity : BaseMVPActivity<AnalyzeResultHelper, IAnalyze
                 // dialog.
                 dismissLoading()
                 SharePrizeDialog(ctx).apply {
-                    this.setShareData(share)
+                    this.shareData = share
                     show()
                 }
             }

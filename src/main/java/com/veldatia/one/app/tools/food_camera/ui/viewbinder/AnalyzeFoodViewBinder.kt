@@ -20,8 +20,8 @@ class AnalyzeFoodViewBinder(val block: (Boolean) -> Unit) : DeleteViewBinder<His
         (holder.getView(R.id.tv_foods) as TextView).text = item.food_name
         (holder.getView(R.id.ic_food_img) as ImageView).load(item.thumb_url)
 
-        (holder.getView(R.id.iv_right) as ImageView).visibility = if (!isShowDelete) View.VISIBLE else View.GONE
-        (holder.getView(R.id.check_box) as CheckBox).visibility = if (!isShowDelete) View.GONE else View.VISIBLE
+        (holder.getView(R.id.iv_right) as ImageView).visibility = if (!isShowDelete()) View.VISIBLE else View.GONE
+        (holder.getView(R.id.check_box) as CheckBox).visibility = if (!isShowDelete()) View.GONE else View.VISIBLE
         (holder.getView(R.id.check_box) as CheckBox).isChecked = this.checkDelete(holder.layoutPosition)
         (holder.getView(R.id.check_box) as CheckBox).setOnCheckedChangeListener { button, b ->
             setDeleteStatus(holder.layoutPosition, b)
@@ -36,7 +36,7 @@ class AnalyzeFoodViewBinder(val block: (Boolean) -> Unit) : DeleteViewBinder<His
         // In delete mode a tap flips the checkbox, which runs the listener above. Otherwise the
         // tap opens the result page.
         holder.itemView.setOnAvoidMultipleClickListener {
-            if (isShowDelete) {
+            if (isShowDelete()) {
                 (holder.getView(R.id.check_box) as CheckBox).apply {
                     isChecked = !this.isChecked
                 }

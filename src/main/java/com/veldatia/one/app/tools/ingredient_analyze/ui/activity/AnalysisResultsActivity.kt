@@ -136,7 +136,7 @@ class AnalysisResultsActivity : BaseActivity(), AnalysisResultsHelper.IAnalysisR
         return if (mAnalysisResultsHelper!!.hasIngredients()) {
             (findViewById<FrameLayout>(R.id.fl_content).getChildAt(0) as ShareAnalysisResultView).shareContent
         } else {
-            (findViewById<FrameLayout>(R.id.fl_content).getChildAt(0) as AnalysisEmptyShareView).shareContent
+            (findViewById<FrameLayout>(R.id.fl_content).getChildAt(0) as AnalysisEmptyShareView).getShareContent()
         }
     }
 

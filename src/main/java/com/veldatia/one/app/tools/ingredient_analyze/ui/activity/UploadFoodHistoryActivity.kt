@@ -38,7 +38,7 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
 
     override fun loadData(page: Int): Single<PageData> {
         return DietPackageRepository.mixTureDetections(page).map { t ->
-            val pageData = PageData(totalPage = t.total_pages)
+            val pageData = PageData(totalPageCount = t.total_pages)
             pageData.dataList.addAll(t.data)
             // An empty page clears the toolbar menu, so edit mode cannot be entered when there is
             // nothing to delete.
@@ -172,7 +172,7 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
         if (findViewById<VerticalSwipeRefreshLayout>(R.id.swipe_refresh_layout) != null) {
             findViewById<VerticalSwipeRefreshLayout>(R.id.swipe_refresh_layout).isEnabled = click
         }
-        mAdapterWrapper.isFooterShow = click
+        mAdapterWrapper.setFooterShow(click)
         if (click) {
             findViewById<RecyclerView>(R.id.recyclerView)?.addOnScrollListener(mLoadMoreListener)
         } else {

@@ -12,7 +12,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.tools.dietsport.camera.CameraView
 import com.veldatia.one.app.tools.dietsport.ingredient.CameraConfirmActivity
 import com.veldatia.one.app.tools.dietsport.ingredient.widget.CameraTipDialog
-import com.veldatia.one.app.tools.food.ui.fragment.BaseCameraFragment
+import com.veldatia.one.app.food.BaseCameraFragment
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.tools_library.food_photo.entity.DiscernBean
 import com.belnofen.common_library.common.UserRepository

@@ -7,7 +7,7 @@ import com.veldatia.core.util.DateFormatUtils
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
 import com.veldatia.tools_library.period_record.bean.MoonCalendarHelper
-import com.veldatia.one.app.tools.menstruation.helper.callback.IMoonCalendarListener
+import com.veldatia.tools_library.period_record.bean.callback.IMoonCalendarListener
 import com.veldatia.one.datalayer.database.GuidePreference
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
@@ -71,7 +71,7 @@ class MoonCalendarFragment : BaseMVPFragment(), IMoonCalendarListener {
         rl_right.setOnAvoidMultipleClickListener {
             calendarView?.scrollToNext(true)
         }
-        calendarView.setOnMonthChangeListener(object : CalendarView.OnMonthChangeListener {
+        calendarView?.setOnMonthChangeListener(object : CalendarView.OnMonthChangeListener {
             override fun onMonthChange(year: Int, month: Int) {
                 // Zero-pads the month so recordOn always has the six-digit yyyyMM form that
                 // string2date parses; year 2024, month 3 gives "202403", not "20243".
@@ -96,7 +96,7 @@ class MoonCalendarFragment : BaseMVPFragment(), IMoonCalendarListener {
             }
         })
         // Days after today can't be selected
-        calendarView.setOnCalendarInterceptListener(object : CalendarView.OnCalendarInterceptListener {
+        calendarView?.setOnCalendarInterceptListener(object : CalendarView.OnCalendarInterceptListener {
             override fun onCalendarIntercept(calendar: Calendar): Boolean {
                 val timeInMillis = calendar.timeInMillis
                 val nowTime = Date().time
@@ -158,9 +158,8 @@ class MoonCalendarFragment : BaseMVPFragment(), IMoonCalendarListener {
         calendarView?.setSchemeDate(mSchemeMap)
     }
 
-    override fun getCalendarView(): CalendarView? {
-        return calendarView
-    }
+    override val calendarView: CalendarView?
+        get() = view?.findViewById(R.id.calendarView)
 
     override fun showProgress() {
         showLoading()

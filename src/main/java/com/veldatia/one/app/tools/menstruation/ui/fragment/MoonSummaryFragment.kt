@@ -110,7 +110,7 @@ class MoonSummaryFragment : BaseFragment() {
                 // Loading is dismissed on failure too, so the indicator does not stay up.
                 dismissLoading()
             })
-        addToOwner(disPos, lifecycleOwner = this)
+        disPos.addToOwner(this)
     }
 
     private fun setPeriodStatus() {
@@ -124,7 +124,7 @@ class MoonSummaryFragment : BaseFragment() {
                 setPeriodIVStatus(period)
             }
         }, HttpErrorConsumer())
-        addToOwner(disPos, lifecycleOwner = this)
+        disPos.addToOwner(this)
     }
 
     private fun setPeriodIVStatus(latestPeriod: LatestPeriod) {

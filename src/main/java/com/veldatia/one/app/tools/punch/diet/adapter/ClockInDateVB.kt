@@ -74,11 +74,11 @@ class ClockInDateVB(private val appCompatActivity: AppCompatActivity, val check_
             tvMonth.setVisibility(View.VISIBLE)
             tvMonth.text = "${item.month()}月"
         }
-        if (item.is_gift()) {
+        if (item.is_gift) {
             // Gift cells show an icon instead of a number, so text from a recycled day cell is
             // cleared.
             tvDate?.text = ""
-            if (item.is_last_gift()) {
+            if (item.is_last_gift) {
                 tvDate?.setBackgroundResource(
                         if (item.isClockIn()) R.drawable.ic_clock_in_calendar_gift_enable
                         else R.drawable.ic_clock_in_calendar_gift
@@ -93,30 +93,30 @@ class ClockInDateVB(private val appCompatActivity: AppCompatActivity, val check_
                         dialog.showNormalDialog(appCompatActivity.getSupportFragmentManager(),
                                 "ClockInDialog",
                                 check_days ?: 0,
-                                item.getCheckin_count() - (check_days ?: 0),
-                                item.getPassed_img())
+                                item.checkin_count - (check_days ?: 0),
+                                item.passed_img)
                     }
                 }
             } else {
                 tvDate?.setBackgroundResource(
-                        if (item.getReward_state() == 1) R.drawable.ic_clock_in_calendar_gift_half_enable
+                        if (item.reward_state == 1) R.drawable.ic_clock_in_calendar_gift_half_enable
                         else R.drawable.ic_clock_in_calendar_gift_half
                 )
                 holder.itemView.setOnAvoidMultipleClickListener {
                     // A null toolCheckinId is passed as an empty string.
-                    if (item.getReward_state() == 1) {
+                    if (item.reward_state == 1) {
                         val dialog = ClockInDialog.newInstance()
                         dialog.showMidwayRewardDialog(appCompatActivity.getSupportFragmentManager(),
                                 "ClockInDialog",
-                                item.getGrant_img(),
+                                item.grant_img,
                                 toolCheckinId?.toString() ?: "")
                     } else {
                         val dialog = ClockInDialog.newInstance()
                         dialog.showNormalDialog(appCompatActivity.getSupportFragmentManager(),
                                 "ClockInDialog",
                                 check_days ?: 0,
-                                item.getCheckin_count() - (check_days ?: 0),
-                                item.getPassed_img())
+                                item.checkin_count - (check_days ?: 0),
+                                item.passed_img)
                     }
                 }
             }
@@ -124,7 +124,7 @@ class ClockInDateVB(private val appCompatActivity: AppCompatActivity, val check_
                 animatorMap[tvDate] = BHAnimationUtils.rotationView(tvDate, 2000)
             // The gift spins only when state is 1 and its reward_state is not 1. Cancelling
             // otherwise also stops a spin left from the view's previous item.
-            if (state == null || state != 1 || item.getReward_state() == 1)
+            if (state == null || state != 1 || item.reward_state == 1)
                 animatorMap[tvDate]?.cancel()
             else
                 animatorMap[tvDate]?.start()
@@ -133,13 +133,13 @@ class ClockInDateVB(private val appCompatActivity: AppCompatActivity, val check_
             if (item.isToday()) {
                 // Today in state "2" keeps the normal background, unlike other days; any other
                 // state sets no background.
-                when (item.getState()) {
+                when (item.state) {
                     "0" -> tvDate?.setBackgroundResource(R.drawable.ic_clock_in_today_normal_bg)
                     "1" -> tvDate?.setBackgroundResource(R.drawable.ic_clock_in_today_enable_bg)
                     "2" -> tvDate?.setBackgroundResource(R.drawable.ic_clock_in_today_normal_bg)
                 }
             } else {
-                when (item.getState()) {
+                when (item.state) {
                     "0" -> tvDate?.setBackgroundResource(R.drawable.ic_clock_in_normal_bg)
                     "1" -> tvDate?.setBackgroundResource(R.drawable.ic_clock_in_enable_bg)
                     "2" -> tvDate?.setBackgroundResource(R.drawable.ic_clock_in_dismiss_bg)

@@ -20,8 +20,8 @@ class ClockInHistoryVB : ItemViewBinder<ClockInDate, SimpleRcvViewHolder>() {
         // created_at is read as "yyyy-MM-dd'T'HH:mm:ss"; the left text shows month-day, the right
         // the time.
         holder.getView<TextView>(R.id.tv_clock_in_date_left).text =
-                DateFormatUtils.string2String(item.getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss", "MM-dd")
-        holder.getView<TextView>(R.id.tv_clock_in_date_right).text = DateFormatUtils.string2String(item.getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss", "HH:mm:ss")
+                DateFormatUtils.string2String(item.created_at, "yyyy-MM-dd'T'HH:mm:ss", "MM-dd")
+        holder.getView<TextView>(R.id.tv_clock_in_date_right).text = DateFormatUtils.string2String(item.created_at, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm:ss")
         // The first row hides its top line and shows the bottom one only when more rows follow, so
         // a single row shows neither; the last row hides its bottom line.
         when (holder.layoutPosition) {

@@ -48,8 +48,8 @@ class PunchSettingTimeDialog : BaseBottomDialogFragmentV2() {
         // then closes.
         view!!.findViewById<TextView>(R.id.tv_punch_time_save).setOnAvoidMultipleClickListener {
             EventBus.getDefault().post(PunchSettingTimeEvent(
-                    view!!.findViewById<CustomTimeView2>(R.id.time_view_diet_punch).selectHour,
-                    view!!.findViewById<CustomTimeView2>(R.id.time_view_diet_punch).selectMinute))
+                    view!!.findViewById<CustomTimeView2>(R.id.time_view_diet_punch).getSelectHour(),
+                    view!!.findViewById<CustomTimeView2>(R.id.time_view_diet_punch).getSelectMinute()))
             dismiss()
         }
         // Closing posts no event, so the stored time stays unchanged.

@@ -106,10 +106,10 @@ class ClockInVM : BHVM() {
                     isExpansion.value = isExpansion.value?.not()
                 }
                 R.id.sbt_challenge_description -> {
-                    startForContext<AppCompatActivity> {
+                    startForContext {
                         // The browser opens only when an intro URL is present.
                         if (!TextUtils.isEmpty(clockInDetail?.data?.tool_checkin?.intro_url))
-                            BrowserActivity.comeOnBaby(this, "", clockInDetail?.data?.tool_checkin?.intro_url)
+                            BrowserActivity.comeOnBaby(it, "", clockInDetail?.data?.tool_checkin?.intro_url)
                     }
                 }
                 R.id.sbt_challenge_history -> {
@@ -118,15 +118,15 @@ class ClockInVM : BHVM() {
                     toChallengeHistoryActivity(id)
                 }
                 R.id.sbt_activity_click -> {
-                    startForContext<AppCompatActivity> {
+                    startForContext {
                         SensorsUtils.app_click_tool_punch_note()
                         DietPunchSuccessDialog
                                 .newInstance(clockInDetail?.data?.id?.toString())
-                                .show(supportFragmentManager, "DietPunchSuccessDialog")
+                                .show(it.supportFragmentManager, "DietPunchSuccessDialog")
                     }
                 }
                 R.id.iv_back -> {
-                    startForContext<AppCompatActivity> { finish() }
+                    startForContext { it.finish() }
                 }
                 R.id.iv_setting -> toDietPunchSettingActivity(clockInDetail?.data?.id?.toString())
                 else -> {

@@ -78,7 +78,7 @@ class DietPunchSettingVm : BHVM() {
                     if (rsp != null) {
                         startForContext {
                             EventBus.getDefault().post(HealthPunchJoinStatusChangeEvent())
-                            finish()
+                            it.finish()
                         }
                     }
                 } catch (e: Exception) {

@@ -105,10 +105,10 @@ class WeightClaimActivity : RecyclerViewActivity() {
                         jsonMap
                     }
                     val result = HealthyRepository.wifiIgnore(param.toRequestBody())
-                    if (result?.isSuccessful == true) {
+                    if (result?.isSuccessful() == true) {
                         // The selection is cleared before the reload because index keys would
                         // point at different records once ignored rows leave the list.
-                        viewBinder?.selectedItem?.clear()
+                        (viewBinder?.selectedItem as? MutableMap<Int, Boolean>)?.clear()
                         changeStatus(false)
                         isSelectAll = false
                         binding?.ivSelectAll?.setImageResource(
@@ -167,8 +167,8 @@ class WeightClaimActivity : RecyclerViewActivity() {
                             jsonMap
                         }
                         val result = HealthyRepository.weightClaim(param.toRequestBody())
-                        if (result?.isSuccessful == true) {
-                            viewBinder?.selectedItem?.clear()
+                        if (result?.isSuccessful() == true) {
+                            (viewBinder?.selectedItem as? MutableMap<Int, Boolean>)?.clear()
                             changeStatus(false)
                             isSelectAll = false
                             binding?.ivSelectAll?.setImageResource(

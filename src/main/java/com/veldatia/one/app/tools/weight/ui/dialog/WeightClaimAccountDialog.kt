@@ -34,12 +34,12 @@ class WeightClaimAccountDialog : BaseBottomDialogFragmentV2() {
         requireView().findViewById<TextView>(R.id.tv_save)?.setOnAvoidMultipleClickListener {
             // The selected item is cast with as?, so the listener gets null when the wheel is
             // missing or the item is not a FamilyRoleBean. The listener runs before dismiss().
-            listener?.invoke(requireView().findViewById<WheelView>(R.id.wheel_account)?.getSelectedItemData() as? FamilyRoleBean)
+            listener?.invoke(requireView().findViewById<WheelView<FamilyRoleBean>>(R.id.wheel_account)?.getSelectedItemData() as? FamilyRoleBean)
             dismiss()
         }
         // The wheel shows the locally stored family list.
         val list = FamilyRoleHelper.getLocalFamilyList()
-        requireView().findViewById<WheelView>(R.id.wheel_account)?.setData(list)
+        requireView().findViewById<WheelView<FamilyRoleBean>>(R.id.wheel_account)?.setData(list)
 
     }
 
