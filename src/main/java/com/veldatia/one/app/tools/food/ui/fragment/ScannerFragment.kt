@@ -102,7 +102,7 @@ class ScannerFragment : BaseFragment(), CameraView.ResultHandler {
                             val foodInfo = dataList[0] as FoodInfo
                             // Navigates only if the latch has not been cleared in the meantime.
                             if (hasResult) {
-                                activity.toFoodDetailActivity(code = foodInfo.code, isScanner = true)
+                                toFoodDetailActivity(activity, foodInfo.code, true)
                             }
                         } else {
                             showUploadDialog()
