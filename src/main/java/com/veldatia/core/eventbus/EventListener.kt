@@ -3,6 +3,6 @@ package com.veldatia.core.eventbus
 /**
  * Callback for one event type; T is the payload handed to event.
  */
-interface EventListener<T> {
+fun interface EventListener<T> {
     fun event(eventBean: T)
 }
