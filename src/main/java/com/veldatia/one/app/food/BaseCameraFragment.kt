@@ -31,7 +31,7 @@ import com.veldatia.one.app.tools.dietsport.camera.PictureResult
 import com.veldatia.one.app.tools.dietsport.camera.controls.Audio
 import com.veldatia.one.app.tools.dietsport.ingredient.model.CameraAdvResp
 import com.veldatia.one.datalayer.CourseRepository
-import com.veldatia.one.ui.SmartAnalysisPayActivity
+import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity
 import com.belnofen.common_library.utils.SubscriptionHelper
 import com.veldatia.one.widgets.dialog.OpenVipDialogFragment
 import com.belnofen.common_library.extensionfunc.addTo

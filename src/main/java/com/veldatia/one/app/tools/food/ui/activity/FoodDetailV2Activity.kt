@@ -20,7 +20,7 @@ import com.veldatia.one.app.tools.dietsport.helper.DietRecordSuccessHelper
 import com.veldatia.one.app.tools.food.helper.FoodDetailHelper
 import com.veldatia.one.app.tools.food.helper.callback.FoodDetailListener
 import com.veldatia.one.event.RefreshDietEvent
-import com.veldatia.one.ui.fragment.AddDietFoodDetailFragment
+import com.veldatia.one.ui.fragment.AddDietFragment as AddDietFoodDetailFragment
 import com.veldatia.one.ui.fragment.FoodDetailV2NewFragment
 import com.veldatia.one.utils.ShareUtils
 import com.belnofen.common_library.account.clickPermissionValidation
