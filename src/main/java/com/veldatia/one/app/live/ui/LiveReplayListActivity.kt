@@ -98,11 +98,7 @@ class LiveReplayListActivity :
             LinearItemDecoration(
                 ViewUtils.dip2px(
                     4f
-                ), true,
-                ViewUtils.dip2px(
-                    12f
-                ), true,
-                ViewUtils.dip2px(12f)
+                ), true
             )
         )
         binding.recyclerView.adapter = adapter
