@@ -5,7 +5,9 @@ import com.veldatia.one.app.home.entity.HomeDietSchemeResponse
 import com.veldatia.one.datalayer.api.ColumbusService
 import com.belnofen.common_library.model.account.ActivateService
 import com.belnofen.common_library.model.other.ConfigurationsResp
+import com.belnofen.common_library.model.other.DietServiceInfo
 import com.belnofen.common_library.model.other.FastingDayInfo
+import com.belnofen.common_library.model.tools.WeeklyRecipes
 import com.veldatia.one.model.HomeMineListRsp
 import com.veldatia.one.model.SmartNutritionAnalysis
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
@@ -43,6 +45,12 @@ object ColumbusRepository {
 
     fun getFastingDay(date: String): Observable<FastingDayInfo> =
         remoteSource.getFastingDay(date).compose(IOtoUITransformer())
+
+    fun getServiceInfo(): Observable<DietServiceInfo> =
+        remoteSource.getServiceInfo().compose(IOtoUITransformer())
+
+    fun listWeeklyRecipes(): Observable<WeeklyRecipes> =
+        remoteSource.listWeeklyRecipes().compose(IOtoUITransformer())
 
     fun getHomeDietScheme(): Observable<HomeDietSchemeResponse> {
         return remoteSource.getHomeDietScheme().compose(IOtoUITransformer())

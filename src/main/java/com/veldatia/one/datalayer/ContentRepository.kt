@@ -3,7 +3,10 @@ package com.veldatia.one.datalayer
 import com.veldatia.one.datalayer.utils.IOtoUITransformer
 import com.veldatia.one.datalayer.api.ContentApiService
 import com.veldatia.one.model.home.HomeCardItemV2
+import com.belnofen.common_library.model.other.DietPlanV2
+import com.belnofen.common_library.model.other.ResetDietPlan
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
+import io.reactivex.Completable
 import io.reactivex.Observable
 import okhttp3.RequestBody
 
@@ -22,6 +25,18 @@ object ContentRepository {
 
     fun saveHomeHealthList(body: RequestBody): Observable<HomeCardItemV2> {
         return apiService.saveHomeHealthList(body).compose(IOtoUITransformer())
+    }
+
+    fun getDietPlan(): Observable<DietPlanV2> {
+        return apiService.getDietPlan().compose(IOtoUITransformer())
+    }
+
+    fun refreshDietPlan(date: String): Observable<ResetDietPlan> {
+        return apiService.refreshDietPlan(date).compose(IOtoUITransformer())
+    }
+
+    fun copyDiet(): Completable {
+        return apiService.copyDiet().compose(IOtoUITransformer<Unit>())
     }
 
 }

@@ -21,6 +21,7 @@ import com.belnofen.common_library.extensionfunc.io2main
 import com.belnofen.common_library.model.PrivacyAgreementVersion
 import com.belnofen.common_library.model.ResponseContainer
 import com.belnofen.common_library.model.account.VipStatusV2
+import com.belnofen.common_library.model.other.DietPlanSwitch
 import com.belnofen.common_library.model.other.ExchangeCouponsResult
 import com.belnofen.common_library.model.shop.AgainBuyRsp
 import com.belnofen.common_library.model.shop.HomeCouponRsp
@@ -214,5 +215,9 @@ object OneRepository {
 
     fun addRedeemGoods(id: String?, queryMap: Map<String, String>): Observable<AddRedeemResp> {
         return remoteSource.addRedeemGoods(id,queryMap).io2main()
+    }
+
+    fun isShowDietPlanTop(): Observable<DietPlanSwitch> {
+        return remoteSource.isShowDietPlanTop().compose(IOtoUITransformer())
     }
 }

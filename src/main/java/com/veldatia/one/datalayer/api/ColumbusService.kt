@@ -3,7 +3,9 @@ package com.veldatia.one.datalayer.api
 import com.veldatia.one.app.home.entity.HomeDietSchemeResponse
 import com.belnofen.common_library.model.account.ActivateService
 import com.belnofen.common_library.model.other.ConfigurationsResp
+import com.belnofen.common_library.model.other.DietServiceInfo
 import com.belnofen.common_library.model.other.FastingDayInfo
+import com.belnofen.common_library.model.tools.WeeklyRecipes
 import com.veldatia.one.model.HomeMineListRsp
 import com.veldatia.one.model.SmartNutritionAnalysis
 
@@ -35,6 +37,12 @@ interface ColumbusService {
      */
     @GET("/api/v3/wisdom/diet_schemes/is_fasting")
     fun getFastingDay(@Query("date") date: String): Observable<FastingDayInfo>
+
+    @GET("/api/v3/wisdom/diet_schemes/service_info")
+    fun getServiceInfo(): Observable<DietServiceInfo>
+
+    @GET("/api/v3/wisdom/diet_schemes/weekly_recipes")
+    fun listWeeklyRecipes(): Observable<WeeklyRecipes>
 
     @PUT("/api/v1/pmr/contracts/activate")
     fun activateService(@Body activateService: ActivateService): Completable

@@ -18,6 +18,7 @@ import com.veldatia.one.model.ShopCategoriseListResp
 import com.belnofen.common_library.model.PrivacyAgreementVersion
 import com.belnofen.common_library.model.ResponseContainer
 import com.belnofen.common_library.model.account.VipStatusV2
+import com.belnofen.common_library.model.other.DietPlanSwitch
 import com.belnofen.common_library.model.other.ExchangeCouponsResult
 import com.belnofen.common_library.model.shop.AgainBuyRsp
 import com.belnofen.common_library.model.shop.HomeCouponRsp
@@ -344,5 +345,8 @@ interface OneApiService {
 
     @GET("/api/lite/orders/{id}/shipments")
     fun getShipmentsDetail(@Path("id") order_id: Int): Observable<ShipmentDetailRsp>
+
+    @GET("/api/v1/diet_plans/switch")
+    fun isShowDietPlanTop(): Observable<DietPlanSwitch>
 
 }

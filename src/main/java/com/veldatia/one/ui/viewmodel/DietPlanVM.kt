@@ -92,11 +92,11 @@ class DietPlanVM : BaseVM() {
                 status = it.data.status
                 // Paid users start on their current service day (days is 1-based, so day 3 gives
                 // index 2). Free users start on today's weekday.
-                selectIndex = if (it.data.isPay) it.data.days - 1 else getFreeRecipesIndex()
-                flatServiceInfo(it, it.data.isPay)
+                selectIndex = if (it.data.isPay()) it.data.days - 1 else getFreeRecipesIndex()
+                flatServiceInfo(it, it.data.isPay())
             }
             .flatMap {
-                if (it.data.isPay) {
+                if (it.data.isPay()) {
                     return@flatMap ColumbusRepository.listWeeklyRecipes()
                 }
                 return@flatMap ContentRepository.getDietPlan()

@@ -178,6 +178,14 @@ public class SensorsUtils {
         BingoApi.postCommonEvent(context.getString(R.string.app_view_knowledge));
     }
 
+    public static void toChangeDietPlan(Context context) {
+        BingoApi.postCommonEvent("app_click_change_diet_plan");
+    }
+
+    public static void toCopyDietPlan(Context context) {
+        BingoApi.postCommonEvent("app_click_copy_diet_plan");
+    }
+
     public static void toHomeAddButton(Context context) {
         BingoApi.postCommonEvent(context.getString(R.string.app_click_add_button));
     }
