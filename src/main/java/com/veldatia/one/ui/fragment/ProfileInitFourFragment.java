@@ -337,7 +337,7 @@ public class ProfileInitFourFragment extends BaseFragment {
         // The preference is always per week, so a monthly figure is divided by 4. For example, 1.0
         // per month becomes 0.25.
         OnePreference.setWeightPerWeek((unit == 0) ? losePerWeekOrMonth :
-                ArithmeticUtil.div(losePerWeekOrMonth, 4f, 2));
+                (float) ArithmeticUtil.div(losePerWeekOrMonth, 4f, 2));
         // Today plus ruleCurrent weeks (×7) or months (×30), truncated to whole days. For example,
         // 5.5 months gives 165 days. Formatting and reparsing today drops the time of day.
         user.target_date = DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay(DateFormatUtils.date2string

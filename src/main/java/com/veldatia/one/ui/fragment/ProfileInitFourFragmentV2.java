@@ -296,7 +296,7 @@ public class ProfileInitFourFragmentV2 extends BaseFragment {
         saveWeightSpeed();
 
         OnePreference.setWeightPerWeek((unit == UNIT_WEEK) ? losePerWeekOrMonth :
-                ArithmeticUtil.div(losePerWeekOrMonth, 4f, 2));
+                (float) ArithmeticUtil.div(losePerWeekOrMonth, 4f, 2));
         // Fractional weeks truncate. For example, 8.5 weeks gives 59 days.
         user.target_date =
                 DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay(DateFormatUtils

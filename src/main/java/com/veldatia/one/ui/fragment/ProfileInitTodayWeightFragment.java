@@ -85,7 +85,7 @@ public class ProfileInitTodayWeightFragment extends BaseFragment {
         if (newUserInitActivity != null) {
             newUserInitActivity.setTitle("基本信息");
         }
-        VIewExKt.setOnAvoidMultipleClickListener(btnNext, v -> next());
+        VIewExKt.setOnAvoidMultipleClickListener(btnNext, (com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener) v -> next());
     }
 
     private void next() {

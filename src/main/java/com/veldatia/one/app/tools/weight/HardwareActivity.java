@@ -53,11 +53,11 @@ public class HardwareActivity extends BaseActivity {
         // Bound or not, the scale row goes through the scale flow: weighing for a bound scale,
         // the scale introduction otherwise.
         VIewExKt.setOnAvoidMultipleClickListener(rlScale,
-                view -> ScaleBindingHelper.startScan(HardwareActivity.this, 0));
+                (com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener) view -> ScaleBindingHelper.startScan(HardwareActivity.this, 0));
         VIewExKt.setOnAvoidMultipleClickListener(tv_configure_wifi,
-                view -> ConfigureWifiActivity.comeOnBaby(HardwareActivity.this));
+                (com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener) view -> ConfigureWifiActivity.comeOnBaby(HardwareActivity.this));
         VIewExKt.setOnAvoidMultipleClickListener(rl_watch,
-                view -> SmartWatchActivity.startActivity(HardwareActivity.this));
+                (com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener) view -> SmartWatchActivity.startActivity(HardwareActivity.this));
     }
 
     @Override

@@ -264,7 +264,7 @@ public class AddBabyFoodListActivity extends PermissionActivity {
                 mContentFragments, mTitles));
         mSlidingTab.setViewPager(mViewPager);
 
-        mSlidingTab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Index 1 is "收藏" and 4 is "我的上传". Reordering the tabs changes which events fire.
