@@ -44,7 +44,7 @@ class SystemMsgDetailActivity : RecyclerViewActivity3() {
     var headUrl: String? = ""
 
     override fun loadData(page: Int): Observable<RecyclerViewActivity3.DataWithPage> {
-        return Observable.unsafeCreate(Observable.OnSubscribe<DataWithPage> { subscriber ->
+        return Observable.unsafeCreate(Observable.OnSubscribe<DataWithPage> { subscriber: rx.Subscriber<in DataWithPage> ->
             StatusApi.getSystemMessages(activity, accountId, page, object : OkHttpCallback() {
                 override fun ok(resp: JSONObject) {
                     super.ok(resp)
