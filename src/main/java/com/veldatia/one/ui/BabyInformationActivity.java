@@ -29,6 +29,7 @@ import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.baby.BabyEmptyActivity;
 import com.veldatia.one.datalayer.http.api.RecordApi;
+import com.belnofen.baby_library.api.BabyRecordRepository;
 import com.veldatia.one.event.BabyChangeEvent;
 import com.veldatia.one.event.BabyInformationChangeEvent;
 import com.belnofen.common_library.model.other.BabyItemInformation;
@@ -248,7 +249,7 @@ public class BabyInformationActivity extends BaseActivity {
     }
 
     private void modifyBabyInformation() {
-        RecordApi.putModifyBabyInfo(this, babyId, babyName, avatar_url, new JsonCallback() {
+        BabyRecordRepository.INSTANCE.putModifyBabyInfo(this, babyId, avatar_url, babyName, null, null, null, null, null, null, new JsonCallback() {
             @Override
             public void ok(JSONObject object) {
                 if (object == null) return;
@@ -272,7 +273,7 @@ public class BabyInformationActivity extends BaseActivity {
 
     private void deleteBaby() {
         showLoading();
-        RecordApi.deleteBaby(this, babyId, new JsonCallback() {
+        BabyRecordRepository.INSTANCE.deleteBaby(this, babyId, new JsonCallback() {
             @Override
             public void ok(JSONObject object) {
                 if (object == null) return;

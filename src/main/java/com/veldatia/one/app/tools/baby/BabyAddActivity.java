@@ -18,11 +18,11 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.utils.ActivitySimpleUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.RecordApi;
+import com.belnofen.baby_library.api.BabyRecordRepository;
 import com.veldatia.one.event.AddBabySuccessEvent;
 import com.veldatia.one.event.BabyChangeEvent;
 import com.veldatia.one.event.BabyInformationChangeEvent;
-import com.veldatia.one.router.HomeCardRouter;
+import com.belnofen.common_library.router.tools.baby.BabyRouterKt;
 import com.veldatia.one.ui.fragment.BabyAddStepFragment1;
 import com.veldatia.one.ui.fragment.BabyAddStepFragment2;
 import com.veldatia.one.model.AddBabyResult;
@@ -160,7 +160,7 @@ public class BabyAddActivity extends BaseActivity {
         if (TextUtils.isEmpty(mSex) || TextUtils.isEmpty(mBirthday)) {
             return;
         }
-        RecordApi.postAddBaby(this, mSex, mBirthday, new JsonCallback(this) {
+        BabyRecordRepository.INSTANCE.postAddBaby(this, null, mSex, mBirthday, null, null, null, null, null, null, new JsonCallback(this) {
             @Override
             public void ok(JSONObject jsonObject) {
                 super.ok(jsonObject);
@@ -178,7 +178,7 @@ public class BabyAddActivity extends BaseActivity {
                     EventBus.getDefault().post(new BabyChangeEvent(addBabyResult.result.id));
                 } else {
                     EventBus.getDefault().post(new BabyInformationChangeEvent());
-                    HomeCardRouter.toBabyGrowthRecordActivity(addBabyResult.result.id);
+                    BabyRouterKt.toBabyGrowthRecordActivity(addBabyResult.result.id, 0);
                 }
                 // BabyEmptyActivity finishes when it receives this event.
                 EventBus.getDefault().post(new AddBabySuccessEvent());

@@ -1,5 +1,6 @@
 package com.veldatia.one.app.tools.baby;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -20,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.veldatia.one.utils.ActivitySimpleUtils;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
-import com.veldatia.one.router.HomeCardRouter;
+import com.belnofen.common_library.router.tools.baby.BabyRouterKt;
 import com.belnofen.common_library.adapter.ArrayPagerAdapter;
 import com.veldatia.one.ui.base.PermissionActivity;
 import com.veldatia.one.utils.permission.PermissionManager;
@@ -84,17 +85,19 @@ public class BabyGrowthRecordActivity extends PermissionActivity {
         super.onStart();
         // onStart runs each time the activity becomes visible, so the permission request repeats
         // and initView can be called several times.
-        calendarPermission(new PermissionManager.PermissionListener() {
+        mPermissionManager = PermissionManager.build();
+        mPermissionManager.setData(this, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR});
+        mPermissionManager.requestPermission(new PermissionManager.PermissionListener() {
             @Override
             public void requestSuccess() {
                 initView();
             }
 
             @Override
-            public void requestFailed() {
+            public void requestFailed(Throwable e) {
                 BHToastUtil.show("获取日历权限失败，请退出重试");
             }
-        });
+        }, false, false);
     }
 
     private void initView() {
@@ -242,7 +245,7 @@ public class BabyGrowthRecordActivity extends PermissionActivity {
                         .getChildAt(i);
                 // Each item view keeps its own shifting flag, so it has to be cleared per item as
                 // well.
-                item.setShiftingMode(false);
+                item.setShifting(false);
                 // set once again checked value, so view will be updated
                 item.setChecked(item.getItemData().isChecked());
             }
@@ -269,11 +272,11 @@ public class BabyGrowthRecordActivity extends PermissionActivity {
     }
 
     /**
-     * The context is only null-checked; navigation goes through HomeCardRouter with the baby id.
+     * The context is only null-checked; navigation goes through BabyRouterKt with the baby id.
      */
     public static void start(Context context, int babyId) {
         if (context == null) return;
-        HomeCardRouter.toBabyGrowthRecordActivity(babyId);
+        BabyRouterKt.toBabyGrowthRecordActivity(babyId, 0);
     }
 
     @Override
