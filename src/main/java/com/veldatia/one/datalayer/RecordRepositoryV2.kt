@@ -181,6 +181,10 @@ object RecordRepositoryV2 {
         return apiService.getBabyItemInfo(id).compose(IOtoUITransformer())
     }
 
+    fun getBabyList(): Observable<String> {
+        return apiService.getBabyList().compose(IOtoUITransformer())
+    }
+
     fun putHealthHabitAlias(id: Long, name: String): Observable<String> {
         return apiService.putHealthHabitAlias(id, name).compose(IOtoUITransformer())
     }

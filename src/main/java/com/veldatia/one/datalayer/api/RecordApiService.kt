@@ -509,6 +509,9 @@ interface RecordApiService {
     @GET("/api/v1/babies/{id}")
     fun getBabyItemInfo(@Path("id") id: Int): Observable<String>
 
+    @GET("/api/v1/babies")
+    fun getBabyList(): Observable<String>
+
     @GET("/api/v2/eatings/daily_detail")
     fun widgetDietCalories(): Observable<WidgetCalories>
 

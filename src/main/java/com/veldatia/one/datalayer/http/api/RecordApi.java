@@ -418,6 +418,10 @@ public class RecordApi {
         OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.getBabyItemInfo(type), context, callback);
     }
 
+    public static void getBabyList(Context context, OkHttpCallback callback) {
+        OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.getBabyList(), context, callback);
+    }
+
     public static void getBabyRecordList(Context context, int type, int page, OkHttpCallback callback) {
         OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.getBabyRecordList(type, page), context, callback);
     }
