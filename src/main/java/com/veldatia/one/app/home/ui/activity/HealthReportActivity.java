@@ -20,7 +20,7 @@ import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.utils.ShareWrapper;
 import com.belnofen.common_library.utils.DietitianUrlUtils;
-import com.belnofen.common_library.utils.UrlParamsUtils;
+import com.veldatia.one.app.home.util.UrlParamsUtils;
 import com.belnofen.common_library.utils.WeightUnitChangeEvent;
 import com.belnofen.common_library.utils.WeightUnitManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
