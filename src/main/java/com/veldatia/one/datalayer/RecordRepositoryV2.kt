@@ -185,6 +185,18 @@ object RecordRepositoryV2 {
         return apiService.getBabyList().compose(IOtoUITransformer())
     }
 
+    fun getRecentlySleepRecord(source: String?): Observable<String> {
+        return apiService.getRecentlySleepRecord(source).compose(IOtoUITransformer())
+    }
+
+    fun getSleepRecordDaily(source: String?, page: Int): Observable<String> {
+        return apiService.getSleepRecordDaily(source, page).compose(IOtoUITransformer())
+    }
+
+    fun getSleepRecordWeekOrMonth(source: String?, type: String?, page: Int, endDate: String?): Observable<String> {
+        return apiService.getSleepRecordWeekOrMonth(source, type, page, endDate).compose(IOtoUITransformer())
+    }
+
     fun putHealthHabitAlias(id: Long, name: String): Observable<String> {
         return apiService.putHealthHabitAlias(id, name).compose(IOtoUITransformer())
     }

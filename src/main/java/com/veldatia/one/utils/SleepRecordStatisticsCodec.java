@@ -66,4 +66,49 @@ public class SleepRecordStatisticsCodec {
         info.sleepGoalRatio = SleepRecordStatisticsUtils.getRatioForDaily(total);
         return info;
     }
+
+    /**
+     * Like parseSleepRecordDaily, for "week" or "month": each entry's durations are totals over its
+     * "days" recorded days and are shown as per-day averages.
+     */
+    public static SleepRecordStatistics parseSleepRecordWeekOrMonth(String body, String type) {
+        if (TextUtils.isEmpty(body)) {
+            return null;
+        }
+        JSONObject json = JSON.parseObject(body);
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        boolean week = "week".equals(type);
+        SleepRecordStatistics statistics = new SleepRecordStatistics();
+        statistics.totalPages = json.getIntValue("total_pages");
+        List<SleepRecordStatistics.SleepRecordInfo> temp = new ArrayList<>();
+        JSONArray js = json.getJSONArray("sleeps");
+        for (int i = 0; js != null && i < js.size(); i++) {
+            JSONObject tp = js.getJSONObject(i);
+            String recordOn = tp.getString("record_on");
+            int days = Math.max(1, tp.getIntValue("days"));
+            int total = tp.getIntValue("total_duration");
+            int deep = tp.getIntValue("deep_duration");
+            SleepRecordStatistics.SleepRecordInfo info = new SleepRecordStatistics.SleepRecordInfo();
+            info.title = week ? SleepRecordStatisticsUtils.weekTitleFormat(recordOn)
+                    : SleepRecordStatisticsUtils.monthTitleFormat(recordOn);
+            info.indicatorName = week ? SleepRecordStatisticsUtils.formatWeek(recordOn)
+                    : SleepRecordStatisticsUtils.formatMonth(recordOn);
+            info.date = recordOn;
+            info.totalHour = SleepRecordStatisticsUtils.getHourForWeekOrMonth(total, days);
+            info.totalMinute = SleepRecordStatisticsUtils.getMinuteForWeekOrMonth(total, days);
+            info.awakeHour = SleepRecordStatisticsUtils.getHourForWeekOrMonth(tp.getIntValue("sober_duration"), days);
+            info.awakeMinute = SleepRecordStatisticsUtils.getMinuteForWeekOrMonth(tp.getIntValue("sober_duration"), days);
+            info.lightHour = SleepRecordStatisticsUtils.getHourForWeekOrMonth(tp.getIntValue("shallow_duration"), days);
+            info.lightMinute = SleepRecordStatisticsUtils.getMinuteForWeekOrMonth(tp.getIntValue("shallow_duration"), days);
+            info.deepHour = SleepRecordStatisticsUtils.getHourForWeekOrMonth(deep, days);
+            info.deepMinute = SleepRecordStatisticsUtils.getMinuteForWeekOrMonth(deep, days);
+            info.deepGoalRatio = SleepRecordStatisticsUtils.getRatioForWeekOrMonth(deep, days);
+            info.sleepGoalRatio = SleepRecordStatisticsUtils.getRatioForWeekOrMonth(total, days);
+            temp.add(info);
+        }
+        statistics.sleepRecordList = temp;
+        return statistics;
+    }
 }

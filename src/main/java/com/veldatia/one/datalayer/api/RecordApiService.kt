@@ -512,6 +512,16 @@ interface RecordApiService {
     @GET("/api/v1/babies")
     fun getBabyList(): Observable<String>
 
+    @GET("/api/v2/sleeps/recent")
+    fun getRecentlySleepRecord(@Query("source") source: String?): Observable<String>
+
+    @GET("/api/v2/sleeps/daily")
+    fun getSleepRecordDaily(@Query("source") source: String?, @Query("page") page: Int): Observable<String>
+
+    @GET("/api/v2/sleeps/statistics")
+    fun getSleepRecordWeekOrMonth(@Query("source") source: String?, @Query("type") type: String?,
+                                  @Query("page") page: Int, @Query("end_date") endDate: String?): Observable<String>
+
     @GET("/api/v2/eatings/daily_detail")
     fun widgetDietCalories(): Observable<WidgetCalories>
 

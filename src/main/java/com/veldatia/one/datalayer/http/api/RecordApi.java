@@ -418,6 +418,20 @@ public class RecordApi {
         OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.getBabyItemInfo(type), context, callback);
     }
 
+    public static void getRecentlySleepRecord(String source, Context context, OkHttpCallback callback) {
+        OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.getRecentlySleepRecord(source), context, callback);
+    }
+
+    public static void getSleepRecordDaily(String source, int page, Context context, OkHttpCallback callback) {
+        OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.getSleepRecordDaily(source, page), context, callback);
+    }
+
+    public static void getSleepRecordWeekOrMonth(String source, String type, int page, String endDate,
+                                                 Context context, OkHttpCallback callback) {
+        OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.getSleepRecordWeekOrMonth(source, type, page, endDate),
+                context, callback);
+    }
+
     public static void getBabyList(Context context, OkHttpCallback callback) {
         OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.getBabyList(), context, callback);
     }
