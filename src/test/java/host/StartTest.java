@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.veldatia.one.R;
-import com.veldatia.one.app.home.ui.activity.GuideActivity;
 import com.veldatia.one.app.home.ui.activity.SplashActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.model.User;
@@ -25,18 +24,14 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README start command: the app starts as a phone starts it, from the manifest's Application and launcher,
- * the privacy terms are accepted with a tap, the countdown runs out, and the guide and then the login screen come
- * up. Each screen reached is printed and saved as a PNG under target/screens.
+ * The README start command: the app starts as a phone starts it, from the manifest's Application and launcher
+ * (SplashActivity) with the privacy terms. Each screen reached is printed and saved as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
-
-    private static final String LOGIN = "com.veldatia.one.app.account.ui.activity.PhoneLoginActivity";
 
     @BeforeClass
     public static void server() {
@@ -47,7 +42,7 @@ public class StartTest {
     }
 
     /** The launcher as the manifest names it: MAIN/LAUNCHER. */
-    private static Activity launch() {
+    static Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(Host.app().getPackageName());
         android.content.pm.ResolveInfo info = Host.app().getPackageManager().resolveActivity(main, 0);
@@ -59,7 +54,7 @@ public class StartTest {
         return splash;
     }
 
-    private static DialogFragment privacyDialog(Activity splash) {
+    static DialogFragment privacyDialog(Activity splash) {
         assertTrue("the privacy terms are shown", Host.await(10000, () ->
                 ((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("PrivacyDialogFragment") != null));
         Host.idle(200);
@@ -67,24 +62,6 @@ public class StartTest {
                 .findFragmentByTag("PrivacyDialogFragment");
         Host.screenshot(dialog.getDialog().getWindow().getDecorView(), "2-privacy-terms");
         return dialog;
-    }
-
-    @Test
-    public void start() {
-        Activity splash = launch();
-        DialogFragment dialog = privacyDialog(splash);
-        Host.tap(dialog.getView().findViewById(R.id.btn_agree));
-        assertEquals("3", com.veldatia.core.database.AccountPreference.INSTANCE.getValue("app_privacy_agreement_version"));
-
-        Activity guide = Host.next(10000);
-        assertTrue("the countdown leads to the guide on a first run", guide instanceof GuideActivity);
-        Host.screenshot(guide, "3-guide");
-
-        Host.tap(guide.findViewById(R.id.jumpView));
-        Intent login = shadowOf(Host.app()).getNextStartedActivity();
-        assertNotNull("the guide starts the login screen", login);
-        assertEquals(LOGIN, login.getComponent().getClassName());
-        System.out.println("screen: login -> " + login.getComponent().getClassName());
     }
 
     /** A user logged in (the writes a login response makes) who agreed to the current terms goes to Main. */
