@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The README start command: the app starts as a phone starts it, from the manifest's Application and launcher
- * (SplashActivity) with the privacy terms. Each screen reached is printed and saved as a PNG under target/screens.
+ * (SplashActivity) with the privacy terms: agreeing stores the agreed version (job 1). Each screen reached is printed and saved as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,12 @@ public class StartTest {
         page.put("title", "app_privacy_agreement");
         page.put("version", "3");
         Host.server().store.add("pages", page);
+    }
+
+    /** Each test starts as a first launch: no agreed version stored. */
+    @org.junit.Before
+    public void firstLaunch() {
+        com.veldatia.core.database.AccountPreference.INSTANCE.setValue("app_privacy_agreement_version", "");
     }
 
     /** The launcher as the manifest names it: MAIN/LAUNCHER. */
@@ -62,6 +68,15 @@ public class StartTest {
                 .findFragmentByTag("PrivacyDialogFragment");
         Host.screenshot(dialog.getDialog().getWindow().getDecorView(), "2-privacy-terms");
         return dialog;
+    }
+
+    /** Job 1: the first launch shows the privacy terms; agreeing stores the agreed version. */
+    @Test
+    public void acceptingThePrivacyTermsStoresTheAgreedVersion() {
+        Activity splash = launch();
+        DialogFragment dialog = privacyDialog(splash);
+        Host.tap(dialog.getView().findViewById(R.id.btn_agree));
+        assertEquals("3", com.veldatia.core.database.AccountPreference.INSTANCE.getValue("app_privacy_agreement_version"));
     }
 
     /** A user logged in (the writes a login response makes) who agreed to the current terms goes to Main. */
