@@ -59,6 +59,16 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * A fresh process for this test's Application: ARouter is a process-wide singleton that an earlier test in the
+     * same JVM left bound to its own Application.
+     */
+    public static void freshRouter() {
+        com.alibaba.android.arouter.launcher.ARouter.openDebug();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
+        com.alibaba.android.arouter.launcher.ARouter.init(app());
+    }
+
     /** Starts an activity as the system does: created, started, resumed and shown. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();

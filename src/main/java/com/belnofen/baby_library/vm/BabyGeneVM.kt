@@ -24,7 +24,7 @@ class BabyGeneVM :BHVM() {
                // A failed response shows its message as a toast and becomes null, so a failed
                // request is handled below the same way as an unbound baby.
                val code = RecordRepository.babyBarCode(babyId)?.run {
-                    if (isSuccessful) this else {
+                    if (isSuccessful()) this else {
                         BHToastUtil.show(message())
                         null
                     }
@@ -39,7 +39,7 @@ class BabyGeneVM :BHVM() {
                 }else{
                     code.result.bar_code.let {
                         val gene = HealthyRepository.babyGeneStatus(it, "3")?.run {
-                            if (isSuccessful) this else {
+                            if (isSuccessful()) this else {
                                 BHToastUtil.show(message())
                                 null
                             }

@@ -135,7 +135,7 @@ public class ItemDiscoverContentBinding extends android.databinding.ViewDataBind
         boolean dataMoreContentTextJavaLangStringIsEmpty = false;
         com.belnofen.common_library.model.other.Section data = mData;
         java.lang.String dataName = null;
-        java.util.List<com.veldatia.one.model.SubContent> dataSubContents = null;
+        java.util.List<com.belnofen.common_library.model.other.SubContent> dataSubContents = null;
 
         // 0x6 means data changed or a full rebind. The emptiness test runs even for null data, and
         // then it is true.

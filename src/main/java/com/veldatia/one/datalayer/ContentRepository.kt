@@ -5,6 +5,7 @@ import com.veldatia.one.datalayer.api.ContentApiService
 import com.veldatia.one.model.home.HomeCardItemV2
 import com.belnofen.common_library.model.other.DietPlanV2
 import com.belnofen.common_library.model.other.ResetDietPlan
+import com.belnofen.common_library.model.other.SubDiscover
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -29,6 +30,10 @@ object ContentRepository {
 
     fun getDietPlan(): Observable<DietPlanV2> {
         return apiService.getDietPlan().compose(IOtoUITransformer())
+    }
+
+    fun getSubDiscover(): Observable<SubDiscover> {
+        return apiService.getSubDiscover().compose(IOtoUITransformer())
     }
 
     fun refreshDietPlan(date: String): Observable<ResetDietPlan> {

@@ -2,6 +2,7 @@ package com.veldatia.one.datalayer
 
 import com.veldatia.one.datalayer.api.HealthyApi
 import com.veldatia.one.datalayer.remotesource.BooheeApiServiceProvider
+import com.belnofen.common_library.model.home.HealthEvaluation
 import com.belnofen.common_library.model.home.HealthGene
 
 object HealthyRepository {
@@ -17,6 +18,10 @@ object HealthyRepository {
     * 查询健康基因状态*/
     suspend fun healthGeneStatus(): HealthGene {
         return apiService.healthGeneStatus()
+    }
+
+    suspend fun healthEvaluation(): HealthEvaluation {
+        return apiService.healthEvaluation()
     }
 
 }

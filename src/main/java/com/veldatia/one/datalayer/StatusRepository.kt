@@ -34,6 +34,8 @@ object StatusRepository {
             if (needAd) 1 else 0, page)
             .compose(IOtoUITransformer())!!
 
+    fun getHomeCourseLabel() = apiService.getHomeCourseLabel().compose(IOtoUITransformer())!!
+
     fun listByChoicenessCategory(slug: String, page: Int) =
             apiService.listByChoicenessCategory(slug, page).compose(IOtoUITransformer())!!
 

@@ -36,6 +36,7 @@ import com.belnofen.common_library.model.energy.EnergyResp
 import com.belnofen.common_library.model.energy.EnergyStatistics
 import com.belnofen.common_library.model.gene.GeneShareReport
 import com.belnofen.common_library.model.health.MessageRecode
+import com.belnofen.common_library.model.home.HealthGene
 import com.belnofen.common_library.model.home.HealthModel
 import com.belnofen.common_library.model.moon.CalendarLog
 import com.veldatia.one.app.tools.menstruation.entity.LatestPeriod
@@ -95,6 +96,7 @@ object HealthyRepository {
      * Suspend wrappers like this one apply no transformer. They run in the caller's coroutine
      * context, and any exception from apiService reaches the caller unchanged.
      */
+    suspend fun babyGeneStatus(barCode: String, type: String): HealthGene = apiService.babyGeneStatus(barCode, type)
     suspend fun shareGeneReport(id: String): GeneShareReport = apiService.shareGeneReport(id)
     suspend fun searchQuickBabyFood(data: HashMap<String, String>): BabyFoodSearchResp = apiService.searchQuickBabyFood(data)
     suspend fun searchBabyFood(data: HashMap<String, String>): BabyFoodSearchResp = apiService.searchBabyFood(data)

@@ -5,6 +5,7 @@ import com.belnofen.common_library.common.UserRepository
 import com.belnofen.common_library.model.BaseResponse
 import com.belnofen.common_library.model.BooheeResponse
 import com.belnofen.common_library.model.TimeStatsResp
+import com.belnofen.common_library.model.baby.BabyBarCode
 import com.belnofen.common_library.model.baby.BabyListResp
 import com.belnofen.common_library.model.baby.BabyResources
 import com.belnofen.common_library.model.family.FamilyRoleRsp
@@ -67,6 +68,8 @@ object RecordRepository {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
+
+    suspend fun babyBarCode(babyId: Int): BabyBarCode = apiService.babyBarCode(babyId)
 
     suspend fun getBabyList(): BabyListResp {
         return apiService.getBabyList()!!

@@ -33,6 +33,7 @@ import com.belnofen.common_library.model.energy.EnergyResp
 import com.belnofen.common_library.model.energy.EnergyStatistics
 import com.belnofen.common_library.model.gene.GeneShareReport
 import com.belnofen.common_library.model.health.MessageRecode
+import com.belnofen.common_library.model.home.HealthGene
 import com.belnofen.common_library.model.home.HealthModel
 import com.belnofen.common_library.model.moon.CalendarLog
 import com.veldatia.one.app.tools.menstruation.entity.LatestPeriod
@@ -209,6 +210,9 @@ interface HealthyApi {
      * This suspend call has no coroutine header, unlike most suspend methods here. A non-2xx
      * status throws HttpException at the call site.
      */
+    @GET("/api/v1/bar_code/status")
+    suspend fun babyGeneStatus(@Query("bar_code") barCode: String, @Query("type") type: String): HealthGene
+
     @GET("/api/v1/bar_code_results/share")
     suspend fun shareGeneReport(@Query("id")id: String): GeneShareReport
 

@@ -3,6 +3,7 @@ package com.belnofen.common_library.net.service
 import com.belnofen.common_library.model.BaseResponse
 import com.belnofen.common_library.model.BooheeResponse
 import com.belnofen.common_library.model.TimeStatsResp
+import com.belnofen.common_library.model.baby.BabyBarCode
 import com.belnofen.common_library.model.baby.BabyListResp
 import com.belnofen.common_library.model.baby.BabyResources
 import com.belnofen.common_library.model.family.FamilyRoleRsp
@@ -174,6 +175,9 @@ interface RecordApi {
     @Headers("coroutine: baby")
     @GET("/api/v1/babies")
     suspend fun getBabyList(): BabyListResp
+
+    @GET("/api/v1/babies/{id}/bar_code")
+    suspend fun babyBarCode(@Path("id") babyId: Int): BabyBarCode
 
     /**
      * 获取宝宝养育资源

@@ -3,6 +3,7 @@ package com.veldatia.one.datalayer.api
 import com.veldatia.one.model.home.HomeCardItemV2
 import com.belnofen.common_library.model.other.DietPlanV2
 import com.belnofen.common_library.model.other.ResetDietPlan
+import com.belnofen.common_library.model.other.SubDiscover
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -28,6 +29,9 @@ interface ContentApiService {
 
     @GET("/api/v2/tools/diet_plans")
     fun getDietPlan(): Observable<DietPlanV2>
+
+    @GET("/api/v1/discoveries")
+    fun getSubDiscover(): Observable<SubDiscover>
 
     /**
      * Replaces the free plan of the given day (yyyy-MM-dd) with a new one.

@@ -13,6 +13,7 @@ import com.veldatia.one.status.model.StatusCategoriesResult
 import com.ethanhua.briefpreference.Key
 import com.ethanhua.briefpreference.SpName
 import com.belnofen.common_library.model.BooheeResponse
+import com.belnofen.common_library.model.account.HomeCourseLabel
 import com.belnofen.common_library.model.account.Post
 import com.belnofen.common_library.model.account.StatusApiResult
 import com.belnofen.common_library.model.other.CardCalendar
@@ -102,6 +103,9 @@ interface StatusApiService {
 
     @GET("/api/v2/recommend_users")
     fun listRecommendUser(): Observable<List<RecommendUser>>
+
+    @GET("/api/v1/home_course_labels")
+    fun getHomeCourseLabel(): Observable<HomeCourseLabel>
 
     @POST("/api/v2/share_records")
     fun addShareRecord(@Body shareRecord: ShareRecord): Completable

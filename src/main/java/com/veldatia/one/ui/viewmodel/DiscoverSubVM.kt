@@ -5,6 +5,7 @@ import android.databinding.ObservableArrayList
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.datalayer.ContentRepository
 import com.veldatia.one.datalayer.StatusRepository
+import com.belnofen.common_library.jetpack.SingleLiveEvent
 import com.belnofen.common_library.model.account.HomeCourseLabel
 import com.belnofen.common_library.model.other.DiscoverRecommend
 import com.belnofen.common_library.model.other.SubDiscover
@@ -19,6 +20,23 @@ class DiscoverSubVM : BaseVM() {
     val discoverList = ObservableArrayList<Any>()
 
     val mBannerList = MutableLiveData<List<IBannerData>>()
+
+    /** The links the list's items, labels and "more" buttons open, for the page to follow. */
+    val itemClickEvent = SingleLiveEvent<String>()
+    val labelClickEvent = SingleLiveEvent<String>()
+    val moreClickEvent = SingleLiveEvent<String>()
+
+    fun itemClick(url: String?, title: String?) {
+        itemClickEvent.value = url
+    }
+
+    fun labelClick(url: String?, title: String?) {
+        labelClickEvent.value = url
+    }
+
+    fun moreClick(url: String?) {
+        moreClickEvent.value = url
+    }
 
     override fun onFirstLoad() {
         super.onFirstLoad()
