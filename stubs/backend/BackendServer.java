@@ -117,6 +117,7 @@ public class BackendServer {
             "backend.CommunityRoutes",
             "backend.CourseRoutes",
             "backend.FeedbackMessagesRoutes",
+            "backend.HealthRoutes",
             "backend.HomeRoutes",
             "backend.MineRoutes",
             "backend.ShopRoutes",

@@ -1,0 +1,143 @@
+package com.veldatia.tools_library.kegel_record.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.core.widgets.wheelview.WheelView;
+import com.veldatia.one.R;
+import com.veldatia.one.model.User;
+import com.veldatia.tools_library.kegel_record.KegelRouterKt;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 48: kegel training. From the home kegel card, two trainings are recorded by hand on today: a zero duration
+ * keeps save off, an overlong one brings the rest tip, and each saved record shows in the day's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KegelHomeActivityJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** Signed in as the app's login leaves it: token, user key, not a visitor, the user. */
+    private static void logIn() {
+        UserRepository.setToken("token-kegel");
+        User user = new User();
+        user.user_key = "u-kegel";
+        user.nick_name = "kegel";
+        UserRepository.setUserKey(user.user_key);
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(user);
+    }
+
+    /** A wheel turned until the row given settles in the middle (what the wheel reports when it stops). */
+    private static void turn(View dialog, int wheelId, int row) {
+        WheelView<?> wheel = dialog.findViewById(wheelId);
+        wheel.setSelectedItemPosition(row);
+        wheel.getOnItemSelectedListener().onItemSelected(wheel, wheel.getSelectedItemData(), row);
+        Host.idle(50);
+    }
+
+    /** Opens the hand-record dialog from the calendar page and enters a training. */
+    private static View handRecord(FragmentActivity home) {
+        View page = home.getSupportFragmentManager().findFragmentByTag("TAG0").getView();
+        Host.tap(page.findViewById(R.id.btn_hand_start));
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("KegelHandRecordDialog");
+        assertNotNull(dialog);
+        return dialog.getView();
+    }
+
+    private static int rows(FragmentActivity home) {
+        android.support.v7.widget.RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("TAG0")
+                .getView().findViewById(R.id.rv_record_kegel_history);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** The calendar shows its records a moment after they come: that moment passes, then the list is counted. */
+    private static boolean shown(FragmentActivity home, int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        return rows(home) == n;
+    }
+
+    @Test
+    public void twoTrainingsRecordedByHandShowInTheDay() {
+        BackendServer server = Host.server();
+        logIn();
+        Host.start(FragmentActivity.class, null);
+        KegelRouterKt.toKegelHomeActivity("App首页");
+        Activity next = Host.next(10000);
+        assertTrue(String.valueOf(next), next instanceof KegelHomeActivity);
+        FragmentActivity home = (FragmentActivity) next;
+        Host.idle(500);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+
+        View dialog = handRecord(home);
+        // No duration yet: nothing to save.
+        assertFalse(dialog.findViewById(R.id.tv_kegel_save).isEnabled());
+        // 16 minutes is too long for one go: the tip says so.
+        turn(dialog, R.id.duration_left, 16);
+        TextView tip = dialog.findViewById(R.id.tv_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("单次练习时间有点长，记得放松你的肌肉哦！", tip.getText().toString());
+        turn(dialog, R.id.duration_left, 2);
+        turn(dialog, R.id.duration_right, 3);
+        turn(dialog, R.id.time_left, 20);
+        turn(dialog, R.id.time_right, 30);
+        assertEquals("02分 30秒", ((TextView) dialog.findViewById(R.id.tv_record_duration)).getText().toString());
+        assertEquals("20:30", ((TextView) dialog.findViewById(R.id.tv_record_time)).getText().toString());
+        Host.tap(dialog.findViewById(R.id.tv_kegel_save));
+        assertTrue(Host.await(5000, () -> shown(home, 1)));
+
+        View second = handRecord(home);
+        turn(second, R.id.duration_left, 1);
+        turn(second, R.id.time_left, 7);
+        turn(second, R.id.time_right, 5);
+        Host.tap(second.findViewById(R.id.tv_kegel_save));
+        assertTrue(Host.await(5000, () -> shown(home, 2)));
+
+        View page = home.getSupportFragmentManager().findFragmentByTag("TAG0").getView();
+        assertNotNull(Host.findText(page, "2分30秒"));
+        assertNotNull(Host.findText(page, "20:30"));
+        assertNotNull(Host.findText(page, "1分"));
+        assertNotNull(Host.findText(page, "07:05"));
+        assertNotNull(Host.findText(page, "手动记录"));
+
+        List<Map<String, Object>> items = server.store.list("kegel_items");
+        assertEquals(2, items.size());
+        assertEquals(150, items.get(0).get("duration"));
+        assertEquals(today + " 20:30:00", items.get(0).get("processed_at"));
+        assertEquals(1, items.get(0).get("category"));
+        assertEquals(60, items.get(1).get("duration"));
+        assertEquals(today + " 07:05:00", items.get(1).get("processed_at"));
+        assertEquals("token-kegel", server.last("POST", "/api/v1/kegel/create_item").token());
+        assertEquals(today, server.last("GET", "/api/v1/kegel/user_calender").query.get("record_on"));
+    }
+}

@@ -1,0 +1,177 @@
+/* Stand-in for the app's backend server: the health areas' endpoints (kegel, ...), answering from the store. */
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Kegel (healthy /api/v1/kegel/*): store list "kegel_items" holds one record per training ({id, category 0 guided /
+ * 1 by hand, duration in seconds, processed_at "yyyy-MM-dd HH:mm:ss", record_status, kegel_course_id, course_text});
+ * value "kegel_follow_doc" the text shown under a day. The calendar of a month marks each day with records.
+ * Habits (record /api/v2/user_habits*, /api/v2/habit_records*): list "user_habits" the user's habits ({id, token,
+ * name, alias_name, habit_type, category_code, category_cover}); list "habit_records" one record per habit and day
+ * ({user_habit_id, token, record_on yyyy-MM-dd}). A habit is checked when it has a record today; its total_days
+ * counts its records; one record a day.
+ * Daily sign-in (status /api/v1/checkin): list "checkins" ({token, record_on yyyy-MM-dd}); checkin_days counts the
+ * days in a row up to today (or yesterday while today is not signed).
+ */
+public class HealthRoutes implements BackendServer.Routes {
+
+    @Override
+    public void install(BackendServer server) {
+        Store store = server.store;
+        server.on("POST", "healthy", "/api/v1/kegel/create_item", c -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("category", ToolsRoutes.toInt(c.param("category")));
+            r.put("duration", ToolsRoutes.toInt(c.param("duration")));
+            r.put("processed_at", c.str("processed_at"));
+            r.put("record_status", c.str("record_status"));
+            r.put("kegel_course_id", 0);
+            r.put("kegel_record_id", 0);
+            r.put("course_text", "");
+            r = store.add("kegel_items", r);
+            return v2(ToolsRoutes.data(r));
+        });
+        server.on("PUT", "healthy", "/api/v1/kegel/update_item", c -> {
+            Map<String, Object> r = store.find("kegel_items", "id", c.param("id"));
+            if (r == null) return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            synchronized (store) {
+                r.put("duration", ToolsRoutes.toInt(c.param("duration")));
+                r.put("processed_at", c.str("processed_at"));
+            }
+            return new LinkedHashMap<>();
+        });
+        server.on("DELETE", "healthy", "/api/v1/kegel/delete_item", c -> {
+            if (store.remove("kegel_items", "id", c.param("id")) == 0) {
+                return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            }
+            return new LinkedHashMap<>();
+        });
+        server.on("GET", "healthy", "/api/v1/kegel/user_calender", c -> {
+            String month = c.str("month").substring(0, 7);
+            String day = c.str("record_on");
+            Map<String, Map<String, Object>> days = new LinkedHashMap<>();
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> r : store.list("kegel_items")) {
+                String on = String.valueOf(r.get("processed_at")).substring(0, 10);
+                if (on.equals(day)) items.add(r);
+                if (!on.startsWith(month)) continue;
+                Map<String, Object> d = days.computeIfAbsent(on, k -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("record_on", k);
+                    m.put("follow", false);
+                    m.put("manual", false);
+                    return m;
+                });
+                d.put(ToolsRoutes.toInt(r.get("category")) == 1 ? "manual" : "follow", true);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("days", new ArrayList<>(days.values()));
+            out.put("follow_doc", store.get("kegel_follow_doc") == null ? "" : store.get("kegel_follow_doc"));
+            out.put("items", items);
+            out.put("month", month);
+            return v2(out);
+        });
+
+        server.on("GET", "record", "/api/v2/user_habits/today", c -> {
+            List<Map<String, Object>> habits = new ArrayList<>();
+            for (Map<String, Object> h : mine(store, "user_habits", c.token())) {
+                Map<String, Object> r = new LinkedHashMap<>(h);
+                r.remove("token");
+                int total = 0;
+                for (Map<String, Object> rec : mine(store, "habit_records", c.token())) {
+                    if (String.valueOf(h.get("id")).equals(String.valueOf(rec.get("user_habit_id")))) total++;
+                }
+                r.put("checked", recorded(store, c.token(), h.get("id"), today()));
+                r.put("total_days", total);
+                habits.add(r);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("habits", habits);
+            out.put("health_task", false);
+            return out;
+        });
+        server.on("POST", "record", "/api/v2/habit_records", c -> {
+            String habit = c.str("user_habit_id");
+            if (store.find("user_habits", "id", habit) == null) return new BackendServer.Reply(404, BackendServer.error("习惯不存在"));
+            if (recorded(store, c.token(), habit, today())) return new BackendServer.Reply(422, BackendServer.error("今天已经打过卡了"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("user_habit_id", Long.parseLong(habit));
+            r.put("token", c.token());
+            r.put("record_on", today());
+            return store.add("habit_records", r);
+        });
+        server.on("DELETE", "record", "/api/v2/habit_records/{id}", c -> {
+            // The habit's record of today (the app sends the habit's id).
+            for (Map<String, Object> r : mine(store, "habit_records", c.token())) {
+                if (c.arg(0).equals(String.valueOf(r.get("user_habit_id"))) && today().equals(r.get("record_on"))) {
+                    store.remove("habit_records", "id", r.get("id"));
+                    return new LinkedHashMap<>();
+                }
+            }
+            return new BackendServer.Reply(404, BackendServer.error("今天还没有打卡"));
+        });
+
+        server.on("GET", "status", "/api/v1/checkin", c -> checkin(store, c.token()));
+        server.on("POST", "status", "/api/v1/checkin", c -> {
+            if (!(Boolean) checkin(store, c.token()).get("checked")) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("token", c.token());
+                r.put("record_on", today());
+                r.put("page_from", c.str("page_from"));
+                store.add("checkins", r);
+            }
+            return checkin(store, c.token());
+        });
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    private static List<Map<String, Object>> mine(Store store, String list, String token) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : store.list(list)) if (String.valueOf(token).equals(r.get("token"))) out.add(r);
+        return out;
+    }
+
+    private static boolean recorded(Store store, String token, Object habitId, String day) {
+        for (Map<String, Object> r : mine(store, "habit_records", token)) {
+            if (String.valueOf(habitId).equals(String.valueOf(r.get("user_habit_id"))) && day.equals(r.get("record_on"))) return true;
+        }
+        return false;
+    }
+
+    private static Map<String, Object> checkin(Store store, String token) {
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (Map<String, Object> r : mine(store, "checkins", token)) days.add(String.valueOf(r.get("record_on")));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar day = Calendar.getInstance();
+        boolean checked = days.contains(f.format(day.getTime()));
+        if (!checked) day.add(Calendar.DAY_OF_MONTH, -1);
+        int run = 0;
+        while (days.contains(f.format(day.getTime()))) {
+            run++;
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("checked", checked);
+        out.put("checkin_days", run);
+        return out;
+    }
+
+    /** The BooheeResponseV2 envelope: status, message, data. */
+    static Map<String, Object> v2(Object data) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", true);
+        out.put("message", "");
+        out.put("data", data);
+        return out;
+    }
+}
