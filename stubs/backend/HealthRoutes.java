@@ -19,7 +19,8 @@ import java.util.Map;
  * ({user_habit_id, token, record_on yyyy-MM-dd}). A habit is checked when it has a record today; its total_days
  * counts its records; one record a day.
  * Daily sign-in (status /api/v1/checkin): list "checkins" ({token, record_on yyyy-MM-dd}); checkin_days counts the
- * days in a row up to today (or yesterday while today is not signed).
+ * days in a row up to today (or yesterday while today is not signed); list "checkin_templates" the reminder texts
+ * ({templates: [text, ...]}).
  */
 public class HealthRoutes implements BackendServer.Routes {
 
@@ -129,6 +130,7 @@ public class HealthRoutes implements BackendServer.Routes {
             }
             return checkin(store, c.token());
         });
+        server.on("GET", "status", "/api/v1/checkin/notification_template", c -> ToolsRoutes.data(store.list("checkin_templates")));
     }
 
     private static String today() {
