@@ -18,6 +18,10 @@ import java.util.Map;
  * name, alias_name, habit_type, category_code, category_cover}); list "habit_records" one record per habit and day
  * ({user_habit_id, token, record_on yyyy-MM-dd}). A habit is checked when it has a record today; its total_days
  * counts its records; one record a day.
+ * House game (record /api/v2/user_houses): list "houses" the houses ({id, name, background_url, silhouette_url,
+ * quantities, level, diamonds, lock, corpus}); list "user_houses" the houses users build ({id, token, house_id,
+ * user_habit_id, habit_name, started_on}), one at a time. A house's schedule counts its habit's records since it
+ * started; value "house_rule_img" the rules picture.
  * Daily sign-in (status /api/v1/checkin): list "checkins" ({token, record_on yyyy-MM-dd}); checkin_days counts the
  * days in a row up to today (or yesterday while today is not signed); list "checkin_templates" the reminder texts
  * ({templates: [text, ...]}).
@@ -119,6 +123,36 @@ public class HealthRoutes implements BackendServer.Routes {
             return new BackendServer.Reply(404, BackendServer.error("今天还没有打卡"));
         });
 
+        server.on("GET", "record", "/api/v2/user_houses", c -> {
+            List<Map<String, Object>> houses = new ArrayList<>();
+            for (Map<String, Object> h : store.list("houses")) {
+                Map<String, Object> r = new LinkedHashMap<>(h);
+                r.remove("corpus");
+                for (Map<String, Object> u : mine(store, "user_houses", c.token())) {
+                    if (String.valueOf(h.get("id")).equals(String.valueOf(u.get("house_id")))) r.put("user_habit_house", building(store, u, h));
+                }
+                houses.add(r);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("houses", houses);
+            out.put("rule_img", store.get("house_rule_img"));
+            return out;
+        });
+        server.on("POST", "record", "/api/v2/user_houses", c -> {
+            Map<String, Object> house = store.find("houses", "id", c.str("house_id"));
+            Map<String, Object> habit = store.find("user_habits", "id", c.str("user_habit_id"));
+            if (house == null || habit == null) return new BackendServer.Reply(404, BackendServer.error("房子或习惯不存在"));
+            if (Boolean.TRUE.equals(house.get("lock"))) return new BackendServer.Reply(422, BackendServer.error("房子还未解锁"));
+            if (!mine(store, "user_houses", c.token()).isEmpty()) return new BackendServer.Reply(422, BackendServer.error("已经在建房子了"));
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("token", c.token());
+            u.put("house_id", house.get("id"));
+            u.put("user_habit_id", habit.get("id"));
+            u.put("habit_name", habit.get("name"));
+            u.put("started_on", today());
+            return building(store, store.add("user_houses", u), house);
+        });
+
         server.on("GET", "status", "/api/v1/checkin", c -> checkin(store, c.token()));
         server.on("POST", "status", "/api/v1/checkin", c -> {
             if (!(Boolean) checkin(store, c.token()).get("checked")) {
@@ -165,6 +199,24 @@ public class HealthRoutes implements BackendServer.Routes {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("checked", checked);
         out.put("checkin_days", run);
+        return out;
+    }
+
+    /** A house being built, as the app reads it (HabitHouseGame). */
+    private static Map<String, Object> building(Store store, Map<String, Object> u, Map<String, Object> house) {
+        int schedule = 0;
+        for (Map<String, Object> r : mine(store, "habit_records", (String) u.get("token"))) {
+            if (String.valueOf(u.get("user_habit_id")).equals(String.valueOf(r.get("user_habit_id")))
+                    && String.valueOf(r.get("record_on")).compareTo(String.valueOf(u.get("started_on"))) >= 0) schedule++;
+        }
+        int quantities = ToolsRoutes.toInt(house.get("quantities"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", u.get("id"));
+        out.put("habit_name", u.get("habit_name"));
+        out.put("image", house.get("silhouette_url"));
+        out.put("corpus", house.get("corpus"));
+        out.put("state", quantities > 0 && schedule >= quantities ? "completion" : "building");
+        out.put("schedule", schedule);
         return out;
     }
 

@@ -76,4 +76,29 @@ public class HabitHouseGame implements Parcelable {
     public int getSchedule() {
         return schedule;
     }
+
+    // Fastjson fills a model through its setters (FastJsonUtils.fromJson / parseList).
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setHabit_name(String habit_name) {
+        this.habit_name = habit_name;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setCorpus(String corpus) {
+        this.corpus = corpus;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setSchedule(int schedule) {
+        this.schedule = schedule;
+    }
 }
