@@ -22,6 +22,9 @@ import java.util.Map;
  * quantities, level, diamonds, lock, corpus}); list "user_houses" the houses users build ({id, token, house_id,
  * user_habit_id, habit_name, started_on}), one at a time. A house's schedule counts its habit's records since it
  * started; value "house_rule_img" the rules picture.
+ * Bowel movements (record /api/v1/poos*): list "poos" ({id, token, record_on yyyy-MM-dd, poo_time, score, shape
+ * {cn_answer, icon_url}, feeling {cn_answer, icon_url}}); the dates asked for a month (record_on: the 1st of the month
+ * after it, yyyyMMdd) are that month's days with records.
  * Daily sign-in (status /api/v1/checkin): list "checkins" ({token, record_on yyyy-MM-dd}); checkin_days counts the
  * days in a row up to today (or yesterday while today is not signed); list "checkin_templates" the reminder texts
  * ({templates: [text, ...]}).
@@ -151,6 +154,44 @@ public class HealthRoutes implements BackendServer.Routes {
             u.put("habit_name", habit.get("name"));
             u.put("started_on", today());
             return building(store, store.add("user_houses", u), house);
+        });
+
+        server.on("GET", "record", "/api/v1/poos/dates", c -> {
+            Calendar next = Calendar.getInstance();
+            next.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(c.str("record_on")));
+            next.add(Calendar.MONTH, -1);
+            String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(next.getTime());
+            Map<String, List<Map<String, Object>>> days = new java.util.TreeMap<>();
+            for (Map<String, Object> r : mine(store, "poos", c.token())) {
+                String on = String.valueOf(r.get("record_on"));
+                if (!on.startsWith(month)) continue;
+                Map<String, Object> rec = new LinkedHashMap<>(r);
+                rec.remove("token");
+                rec.remove("record_on");
+                days.computeIfAbsent(on, k -> new ArrayList<>()).add(rec);
+            }
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (Map.Entry<String, List<Map<String, Object>>> d : days.entrySet()) {
+                Map<String, Object> day = new LinkedHashMap<>();
+                day.put("record_on", d.getKey());
+                day.put("calendar", "");
+                day.put("records", d.getValue());
+                data.add(day);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "");
+            out.put("data", data);
+            return out;
+        });
+        server.on("DELETE", "record", "/api/v1/poos/{id}", c -> {
+            Map<String, Object> r = store.find("poos", "id", c.arg(0));
+            Map<String, Object> out = new LinkedHashMap<>();
+            boolean mine = r != null && String.valueOf(c.token()).equals(r.get("token"));
+            if (mine) store.remove("poos", "id", c.arg(0));
+            out.put("success", mine);
+            out.put("msg", mine ? "操作成功" : "记录不存在");
+            return out;
         });
 
         server.on("GET", "status", "/api/v1/checkin", c -> checkin(store, c.token()));

@@ -1,0 +1,136 @@
+package com.veldatia.one.app.tools.poop.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.one.R;
+import com.veldatia.one.model.User;
+import com.veldatia.one.router.CommonRouter;
+import com.veldatia.tools_library.poop_record.ui.fragment.PoopRecordFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 50: bowel movements. Today's two records show under the calendar with their count; a record kept at the
+ * confirmation stays, one confirmed is deleted on the server and leaves the day's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoopRecordActivityJobTest {
+
+    private static final String TOKEN = "token-poop";
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static Map<String, Object> answer(String text) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("cn_answer", text);
+        m.put("icon_url", "");
+        return m;
+    }
+
+    private static Map<String, Object> poo(int daysAgo, String time, int score, String shape, String feeling) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("token", TOKEN);
+        m.put("record_on", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()));
+        m.put("poo_time", time);
+        m.put("score", score);
+        m.put("shape", answer(shape));
+        m.put("feeling", answer(feeling));
+        return Host.server().store.add("poos", m);
+    }
+
+    private static View page(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PoopRecordFragment && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    private static boolean rows(FragmentActivity screen, int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        View page = page(screen);
+        return page != null && ((RecyclerView) page.findViewById(R.id.rv_poop_history)).getAdapter().getItemCount() == n;
+    }
+
+    private static void longPress(View page, String time) {
+        View row = (View) Host.findText(page, time).getParent();
+        assertTrue(row.performLongClick());
+        Host.idle(100);
+    }
+
+    @Test
+    public void todaysRecordsShowAndOneIsDeleted() {
+        BackendServer server = Host.server();
+        Object early = poo(0, "07:40", 90, "香蕉状", "顺畅").get("id");
+        poo(0, "19:05", 60, "颗粒状", "费力");
+        UserRepository.setToken(TOKEN);
+        User user = new User();
+        user.user_key = "u-poop";
+        user.nick_name = "poop";
+        UserRepository.setUserKey(user.user_key);
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(user);
+
+        Host.start(FragmentActivity.class, null);
+        CommonRouter.toPoopRecord(0);
+        Activity next = Host.next(10000);
+        assertTrue(String.valueOf(next), next instanceof PoopRecordActivity);
+        FragmentActivity screen = (FragmentActivity) next;
+        assertTrue(Host.await(5000, () -> rows(screen, 2)));
+        View page = page(screen);
+        assertEquals("2次", ((TextView) page.findViewById(R.id.tv_poop_count)).getText().toString());
+        assertNotNull(Host.findText(page, "顺畅"));
+        assertNotNull(Host.findText(page, "费力"));
+
+        // Asked to confirm, the user keeps the record: nothing is deleted.
+        longPress(page, "19:05");
+        AlertDialog keep = (AlertDialog) ShadowDialog.getLatestDialog();
+        keep.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle(300);
+        assertNull(server.last("DELETE", "/api/v1/poos/.*"));
+
+        longPress(page, "07:40");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(5000, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(rows(screen, 1));
+        assertEquals("1次", ((TextView) page.findViewById(R.id.tv_poop_count)).getText().toString());
+        assertNull(Host.findText(page, "顺畅"));
+        assertNull(server.store.find("poos", "id", early));
+        assertEquals(1, server.store.list("poos").stream().filter(r -> TOKEN.equals(r.get("token"))).count());
+        assertEquals("/api/v1/poos/" + early, server.last("DELETE", "/api/v1/poos/.*").path);
+    }
+}
