@@ -25,6 +25,10 @@ import java.util.Map;
  * Bowel movements (record /api/v1/poos*): list "poos" ({id, token, record_on yyyy-MM-dd, poo_time, score, shape
  * {cn_answer, icon_url}, feeling {cn_answer, icon_url}}); the dates asked for a month (record_on: the 1st of the month
  * after it, yyyyMMdd) are that month's days with records.
+ * Chronic diseases (seafarer /api/v1/chronic_diseases_evaluations): list "chronic_diseases" the evaluations offered
+ * ({name, desc, icon, need_time, link, re_evaluation_link, diet_taboo_url, diet_advice_url}); list "chronic_results"
+ * the evaluations done ({token, name, score, evaluated_on yyyy-MM-dd}). Each evaluation carries how many were done,
+ * and for the user the latest score and its age in days.
  * Daily sign-in (status /api/v1/checkin): list "checkins" ({token, record_on yyyy-MM-dd}); checkin_days counts the
  * days in a row up to today (or yesterday while today is not signed); list "checkin_templates" the reminder texts
  * ({templates: [text, ...]}).
@@ -191,6 +195,32 @@ public class HealthRoutes implements BackendServer.Routes {
             if (mine) store.remove("poos", "id", c.arg(0));
             out.put("success", mine);
             out.put("msg", mine ? "操作成功" : "记录不存在");
+            return out;
+        });
+
+        server.on("GET", "seafarer", "/api/v1/chronic_diseases_evaluations", c -> {
+            List<Map<String, Object>> evaluations = new ArrayList<>();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            for (Map<String, Object> d : store.list("chronic_diseases")) {
+                Map<String, Object> e = new LinkedHashMap<>(d);
+                int count = 0;
+                Map<String, Object> latest = null;
+                for (Map<String, Object> r : store.list("chronic_results")) {
+                    if (!String.valueOf(d.get("name")).equals(r.get("name"))) continue;
+                    count++;
+                    if (String.valueOf(c.str("token")).equals(r.get("token"))
+                            && (latest == null || String.valueOf(r.get("evaluated_on")).compareTo(String.valueOf(latest.get("evaluated_on"))) > 0)) latest = r;
+                }
+                e.put("evaluation_count", count);
+                e.put("has_evaluation", latest != null);
+                e.put("score", latest == null ? 0 : ToolsRoutes.toInt(latest.get("score")));
+                e.put("latest_evaluation_day", latest == null ? -1
+                        : (int) ((f.parse(today()).getTime() - f.parse(String.valueOf(latest.get("evaluated_on"))).getTime()) / 86400000L));
+                evaluations.add(e);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("evaluations", evaluations);
+            out.put("status", true);
             return out;
         });
 
