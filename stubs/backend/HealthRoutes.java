@@ -29,6 +29,10 @@ import java.util.Map;
  * ({name, desc, icon, need_time, link, re_evaluation_link, diet_taboo_url, diet_advice_url}); list "chronic_results"
  * the evaluations done ({token, name, score, evaluated_on yyyy-MM-dd}). Each evaluation carries how many were done,
  * and for the user the latest score and its age in days.
+ * Punch groups (status /api/v3/checkin_activities, /api/v2/checkin_records): list "checkin_activities" the groups
+ * ({id, title, short_title, icon, activity_type, type, joined_count, post_channel_id, required_checkin_count});
+ * list "checkin_users" who joined which ({token, checkin_activity_id, state}); list "checkin_records" one check-in
+ * per member and day ({token, checkin_activity_id, record_on}). A member's total counts the check-ins.
  * Daily sign-in (status /api/v1/checkin): list "checkins" ({token, record_on yyyy-MM-dd}); checkin_days counts the
  * days in a row up to today (or yesterday while today is not signed); list "checkin_templates" the reminder texts
  * ({templates: [text, ...]}).
@@ -224,6 +228,55 @@ public class HealthRoutes implements BackendServer.Routes {
             return out;
         });
 
+        server.on("GET", "status", "/api/v3/checkin_activities", c -> {
+            List<Map<String, Object>> joined = new ArrayList<>();
+            List<Map<String, Object>> recommends = new ArrayList<>();
+            for (Map<String, Object> a : store.list("checkin_activities")) {
+                Map<String, Object> item = new LinkedHashMap<>(a);
+                Map<String, Object> member = member(store, c.token(), a.get("id"));
+                item.put("user_joined", member != null);
+                if (member == null) {
+                    recommends.add(item);
+                    continue;
+                }
+                item.put("today_checkined", checkins(store, c.token(), a.get("id"), today()) > 0);
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", member.get("id"));
+                info.put("state", member.get("state"));
+                info.put("total_checkin_count", checkins(store, c.token(), a.get("id"), null));
+                info.put("can_checkin", true);
+                item.put("checkin_user_info", info);
+                joined.add(item);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("joined", joined);
+            out.put("recommends", recommends);
+            return out;
+        });
+        server.on("POST", "status", "/api/v2/checkin_records", c -> {
+            Object id = c.str("checkin_activity_id");
+            Map<String, Object> a = store.find("checkin_activities", "id", id);
+            Map<String, Object> member = member(store, c.token(), id);
+            if (a == null || member == null) return new BackendServer.Reply(422, BackendServer.error("还没有加入这个打卡"));
+            if (checkins(store, c.token(), id, today()) > 0) return new BackendServer.Reply(422, BackendServer.error("今天已经打过卡了"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("token", c.token());
+            r.put("checkin_activity_id", a.get("id"));
+            r.put("record_on", today());
+            store.add("checkin_records", r);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", member.get("id"));
+            info.put("state", member.get("state"));
+            info.put("total_checkin_count", checkins(store, c.token(), id, null));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("title", a.get("title"));
+            out.put("short_title", a.get("short_title"));
+            out.put("required_checkin_count", a.get("required_checkin_count"));
+            out.put("checkin_user_info", info);
+            out.put("show_share", false);
+            return out;
+        });
+
         server.on("GET", "status", "/api/v1/checkin", c -> checkin(store, c.token()));
         server.on("POST", "status", "/api/v1/checkin", c -> {
             if (!(Boolean) checkin(store, c.token()).get("checked")) {
@@ -271,6 +324,23 @@ public class HealthRoutes implements BackendServer.Routes {
         out.put("checked", checked);
         out.put("checkin_days", run);
         return out;
+    }
+
+    private static Map<String, Object> member(Store store, String token, Object activity) {
+        for (Map<String, Object> m : mine(store, "checkin_users", token)) {
+            if (String.valueOf(activity).equals(String.valueOf(m.get("checkin_activity_id")).replace(".0", ""))) return m;
+        }
+        return null;
+    }
+
+    /** A member's check-ins of a group: on the day given, or all when day is null. */
+    private static int checkins(Store store, String token, Object activity, String day) {
+        int n = 0;
+        for (Map<String, Object> r : mine(store, "checkin_records", token)) {
+            if (String.valueOf(activity).equals(String.valueOf(r.get("checkin_activity_id")).replace(".0", ""))
+                    && (day == null || day.equals(r.get("record_on")))) n++;
+        }
+        return n;
     }
 
     /** A house being built, as the app reads it (HabitHouseGame). */
