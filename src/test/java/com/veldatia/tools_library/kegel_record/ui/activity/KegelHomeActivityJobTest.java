@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.R;
@@ -87,10 +88,18 @@ public class KegelHomeActivityJobTest {
         return rows(home) == n;
     }
 
+    /** A fresh process for this run's Application: ARouter is a process-wide singleton that an earlier run in the same JVM left bound to its own Application. */
+    private static void freshRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(Host.app());
+    }
+
     @Test
     public void twoTrainingsRecordedByHandShowInTheDay() {
         BackendServer server = Host.server();
         logIn();
+        freshRouter();
         Host.start(FragmentActivity.class, null);
         KegelRouterKt.toKegelHomeActivity("App首页");
         Activity next = Host.next(10000);

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.belnofen.common_library.common.UserRepository;
 import com.tencent.smtt.sdk.WebView;
 import com.veldatia.one.R;
@@ -35,6 +36,13 @@ public class GeneticTestingScanCodeActivityJobTest {
         Host.server();
     }
 
+    /** A fresh process for this run's Application: ARouter is a process-wide singleton that an earlier run in the same JVM left bound to its own Application. */
+    private static void freshRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(Host.app());
+    }
+
     @Test
     public void theScannedCodeGoesBackToThePage() {
         UserRepository.setToken("token-gene");
@@ -46,6 +54,7 @@ public class GeneticTestingScanCodeActivityJobTest {
         UserRepository.setUser(user);
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
 
+        freshRouter();
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         WebActivity.start(from, "https://www.example.test/genetic/kit_bind");
         Activity page = Host.next(10000);

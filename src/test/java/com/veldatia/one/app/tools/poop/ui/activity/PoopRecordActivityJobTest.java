@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
 import com.veldatia.one.model.User;
@@ -92,6 +93,13 @@ public class PoopRecordActivityJobTest {
         Host.idle(100);
     }
 
+    /** A fresh process for this run's Application: ARouter is a process-wide singleton that an earlier run in the same JVM left bound to its own Application. */
+    private static void freshRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(Host.app());
+    }
+
     @Test
     public void todaysRecordsShowAndOneIsDeleted() {
         BackendServer server = Host.server();
@@ -105,6 +113,7 @@ public class PoopRecordActivityJobTest {
         UserRepository.setLoginStatus(false);
         UserRepository.setUser(user);
 
+        freshRouter();
         Host.start(FragmentActivity.class, null);
         CommonRouter.toPoopRecord(0);
         Activity next = Host.next(10000);

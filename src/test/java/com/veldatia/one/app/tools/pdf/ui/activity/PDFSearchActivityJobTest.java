@@ -1,0 +1,151 @@
+package com.veldatia.one.app.tools.pdf.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.R;
+import com.veldatia.one.utils.BooheeScheme;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Host;
+
+/**
+ * Job 57: the phone's PDF files are found and listed with their sizes (other files are left out), one opens for a
+ * look, and one deleted since the search is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PDFSearchActivityJobTest {
+
+    /** The phone's files, as its media store lists them. */
+    static final List<File> FILES = new ArrayList<>();
+
+    /** The phone's media store (the host's part): its files whose path matches the LIKE pattern asked for. */
+    public static class PhoneMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String suffix = selection.substring(selection.indexOf("'%") + 2, selection.lastIndexOf('\''));
+            MatrixCursor cursor = new MatrixCursor(projection);
+            long id = 1;
+            for (File f : FILES) {
+                if (!f.getPath().endsWith(suffix)) continue;
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String column = projection[i];
+                    row[i] = column.equals(MediaStore.Files.FileColumns._ID) ? (Object) id
+                            : column.equals(MediaStore.Files.FileColumns.DATA) ? f.getPath()
+                            : column.equals(MediaStore.Files.FileColumns.SIZE) ? (Object) f.length()
+                            : column.equals(MediaStore.Files.FileColumns.MIME_TYPE) ? "application/pdf"
+                            : (Object) (f.lastModified() / 1000);
+                }
+                cursor.addRow(row);
+                id++;
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static File file(File dir, String name, int bytes) throws IOException {
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[bytes]);
+        }
+        FILES.add(f);
+        return f;
+    }
+
+    @Test
+    public void thePhonesPdfFilesAreListedAndOpened() throws IOException {
+        File dir = new File(Host.app().getCacheDir(), "Download");
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File checkup = file(dir, "体检报告2026.pdf", 2048);
+        file(dir, "血常规.pdf", 1536);
+        file(dir, "购物清单.txt", 100);
+        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+
+        // The health-record page's "upload a PDF" link.
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.comeBaby(from, "open_pdf_event");
+        Activity next = Host.next(10000);
+        assertTrue(String.valueOf(next), next instanceof PDFSearchActivity);
+        View list = next.findViewById(R.id.rv_pdf);
+        assertTrue(Host.await(5000, () -> Host.findText(list, "血常规.pdf") != null));
+        View blood = (View) Host.findText(list, "血常规.pdf").getParent();
+        assertEquals("1.50KB", ((android.widget.TextView) blood.findViewById(R.id.tv_size)).getText().toString());
+        View report = (View) Host.findText(list, "体检报告2026.pdf").getParent();
+        assertEquals("2.00KB", ((android.widget.TextView) report.findViewById(R.id.tv_size)).getText().toString());
+        assertNull(Host.findText(list, "购物清单.txt"));
+
+        Host.tap(blood);
+        Activity preview = Host.next(3000);
+        assertTrue(String.valueOf(preview), preview instanceof PDFPreViewActivity);
+        assertEquals("血常规.pdf", preview.getTitle().toString());
+        assertNotNull(preview.findViewById(R.id.ll_pages));
+
+        // A file deleted since the search can't be opened.
+        assertTrue(checkup.delete());
+        Host.tap(report);
+        Activity gone = Host.next(3000);
+        assertTrue(String.valueOf(gone), gone instanceof PDFPreViewActivity);
+        assertEquals("文件无法打开", ShadowToast.getTextOfLatestToast());
+        assertTrue(gone.isFinishing());
+    }
+}
