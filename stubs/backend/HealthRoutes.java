@@ -33,6 +33,9 @@ import java.util.Map;
  * ({id, title, short_title, icon, activity_type, type, joined_count, post_channel_id, required_checkin_count});
  * list "checkin_users" who joined which ({token, checkin_activity_id, state}); list "checkin_records" one check-in
  * per member and day ({token, checkin_activity_id, record_on}). A member's total counts the check-ins.
+ * Pregnancy checklists (healthy /api/v2/pre_mother/checklist/*): list "checklist_categories" ({code, name, desc,
+ * context}); list "checklist_items" ({code, title, category, sort, tags, context}); list "checklist_done" the items a
+ * user ticked ({token, code, context}). Adding a ticked item unticks it; "show" tells when a category is complete.
  * Daily sign-in (status /api/v1/checkin): list "checkins" ({token, record_on yyyy-MM-dd}); checkin_days counts the
  * days in a row up to today (or yesterday while today is not signed); list "checkin_templates" the reminder texts
  * ({templates: [text, ...]}).
@@ -277,6 +280,65 @@ public class HealthRoutes implements BackendServer.Routes {
             return out;
         });
 
+        server.on("GET", "healthy", "/api/v2/pre_mother/checklist/list", c -> {
+            String context = c.str("context");
+            String category = c.str("category");
+            List<Map<String, Object>> codes = new ArrayList<>();
+            for (Map<String, Object> k : store.list("checklist_categories")) {
+                if (!context.equals(String.valueOf(k.get("context")))) continue;
+                Map<String, Object> name = new LinkedHashMap<>();
+                name.put("code", k.get("code"));
+                name.put("name", k.get("name"));
+                codes.add(name);
+            }
+            List<Map<String, Object>> open = new ArrayList<>();
+            List<Map<String, Object>> done = new ArrayList<>();
+            for (Map<String, Object> item : store.list("checklist_items")) {
+                if (!context.equals(String.valueOf(item.get("context")))) continue;
+                if (category != null && !"all".equals(category) && !category.equals(item.get("category"))) continue;
+                (ticked(store, c.token(), item.get("code"), context) ? done : open).add(item);
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("code_list", codes);
+            list.put("unChecklist", open);
+            list.put("checklist", done);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("list", list);
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v2/pre_mother/checklist/status", c -> {
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("list", progress(store, c.token(), c.str("context")));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", list);
+            return out;
+        });
+        server.on("POST", "healthy", "/api/v2/pre_mother/checklist/add", c -> {
+            String context = c.str("context");
+            String code = c.str("title");
+            Map<String, Object> item = store.find("checklist_items", "code", code);
+            if (item == null) return new BackendServer.Reply(404, BackendServer.error("清单项不存在"));
+            boolean complete = false;
+            if (ticked(store, c.token(), code, context)) {
+                for (Map<String, Object> d : mine(store, "checklist_done", c.token())) {
+                    if (code.equals(d.get("code")) && context.equals(String.valueOf(d.get("context")))) store.remove("checklist_done", "id", d.get("id"));
+                }
+            } else {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("token", c.token());
+                d.put("code", code);
+                d.put("context", context);
+                store.add("checklist_done", d);
+                for (Map<String, Object> p : progress(store, c.token(), context)) {
+                    if (String.valueOf(item.get("category")).equals(p.get("code"))) complete = p.get("have").equals(p.get("want"));
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("show", complete);
+            out.put("doc1", complete ? String.valueOf(item.get("category")) : "");
+            return out;
+        });
+
         server.on("GET", "status", "/api/v1/checkin", c -> checkin(store, c.token()));
         server.on("POST", "status", "/api/v1/checkin", c -> {
             if (!(Boolean) checkin(store, c.token()).get("checked")) {
@@ -341,6 +403,35 @@ public class HealthRoutes implements BackendServer.Routes {
                     && (day == null || day.equals(r.get("record_on")))) n++;
         }
         return n;
+    }
+
+    private static boolean ticked(Store store, String token, Object code, String context) {
+        for (Map<String, Object> d : mine(store, "checklist_done", token)) {
+            if (String.valueOf(code).equals(d.get("code")) && context.equals(String.valueOf(d.get("context")))) return true;
+        }
+        return false;
+    }
+
+    /** Each checklist category of the context with how many of its items the user ticked (have) of all (want). */
+    private static List<Map<String, Object>> progress(Store store, String token, String context) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> k : store.list("checklist_categories")) {
+            if (!context.equals(String.valueOf(k.get("context")))) continue;
+            int have = 0, want = 0;
+            for (Map<String, Object> item : store.list("checklist_items")) {
+                if (!String.valueOf(k.get("code")).equals(item.get("category")) || !context.equals(String.valueOf(item.get("context")))) continue;
+                want++;
+                if (ticked(store, token, item.get("code"), context)) have++;
+            }
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("code", k.get("code"));
+            p.put("name", k.get("name"));
+            p.put("desc", k.get("desc"));
+            p.put("have", have);
+            p.put("want", want);
+            out.add(p);
+        }
+        return out;
     }
 
     /** A house being built, as the app reads it (HabitHouseGame). */
