@@ -55,6 +55,7 @@ public class PregnantListActivityJobTest {
     /** The item shown with the title given, scrolled to as a finger would from the top of the list. */
     private static TextView seek(Activity screen, String title) {
         RecyclerView list = screen.findViewById(R.id.rv_pregnancy_list);
+        if (list == null) return null;
         list.scrollToPosition(0);
         Host.idle(20);
         for (int i = 0; i < 20; i++) {
