@@ -1,0 +1,463 @@
+/* Stand-in for the app's backend server: the health areas' endpoints (kegel, ...), answering from the store. */
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Kegel (healthy /api/v1/kegel/*): store list "kegel_items" holds one record per training ({id, category 0 guided /
+ * 1 by hand, duration in seconds, processed_at "yyyy-MM-dd HH:mm:ss", record_status, kegel_course_id, course_text});
+ * value "kegel_follow_doc" the text shown under a day. The calendar of a month marks each day with records.
+ * Habits (record /api/v2/user_habits*, /api/v2/habit_records*): list "user_habits" the user's habits ({id, token,
+ * name, alias_name, habit_type, category_code, category_cover}); list "habit_records" one record per habit and day
+ * ({user_habit_id, token, record_on yyyy-MM-dd}). A habit is checked when it has a record today; its total_days
+ * counts its records; one record a day.
+ * House game (record /api/v2/user_houses): list "houses" the houses ({id, name, background_url, silhouette_url,
+ * quantities, level, diamonds, lock, corpus}); list "user_houses" the houses users build ({id, token, house_id,
+ * user_habit_id, habit_name, started_on}), one at a time. A house's schedule counts its habit's records since it
+ * started; value "house_rule_img" the rules picture.
+ * Bowel movements (record /api/v1/poos*): list "poos" ({id, token, record_on yyyy-MM-dd, poo_time, score, shape
+ * {cn_answer, icon_url}, feeling {cn_answer, icon_url}}); the dates asked for a month (record_on: the 1st of the month
+ * after it, yyyyMMdd) are that month's days with records.
+ * Chronic diseases (seafarer /api/v1/chronic_diseases_evaluations): list "chronic_diseases" the evaluations offered
+ * ({name, desc, icon, need_time, link, re_evaluation_link, diet_taboo_url, diet_advice_url}); list "chronic_results"
+ * the evaluations done ({token, name, score, evaluated_on yyyy-MM-dd}). Each evaluation carries how many were done,
+ * and for the user the latest score and its age in days.
+ * Punch groups (status /api/v3/checkin_activities, /api/v2/checkin_records): list "checkin_activities" the groups
+ * ({id, title, short_title, icon, activity_type, type, joined_count, post_channel_id, required_checkin_count});
+ * list "checkin_users" who joined which ({token, checkin_activity_id, state}); list "checkin_records" one check-in
+ * per member and day ({token, checkin_activity_id, record_on}). A member's total counts the check-ins.
+ * Pregnancy checklists (healthy /api/v2/pre_mother/checklist/*): list "checklist_categories" ({code, name, desc,
+ * context}); list "checklist_items" ({code, title, category, sort, tags, context}); list "checklist_done" the items a
+ * user ticked ({token, code, context}). Adding a ticked item unticks it; "show" tells when a category is complete.
+ * Daily sign-in (status /api/v1/checkin): list "checkins" ({token, record_on yyyy-MM-dd}); checkin_days counts the
+ * days in a row up to today (or yesterday while today is not signed); list "checkin_templates" the reminder texts
+ * ({templates: [text, ...]}).
+ */
+public class HealthRoutes implements BackendServer.Routes {
+
+    @Override
+    public void install(BackendServer server) {
+        Store store = server.store;
+        server.on("POST", "healthy", "/api/v1/kegel/create_item", c -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("category", ToolsRoutes.toInt(c.param("category")));
+            r.put("duration", ToolsRoutes.toInt(c.param("duration")));
+            r.put("processed_at", c.str("processed_at"));
+            r.put("record_status", c.str("record_status"));
+            r.put("kegel_course_id", 0);
+            r.put("kegel_record_id", 0);
+            r.put("course_text", "");
+            r = store.add("kegel_items", r);
+            return v2(ToolsRoutes.data(r));
+        });
+        server.on("PUT", "healthy", "/api/v1/kegel/update_item", c -> {
+            Map<String, Object> r = store.find("kegel_items", "id", c.param("id"));
+            if (r == null) return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            synchronized (store) {
+                r.put("duration", ToolsRoutes.toInt(c.param("duration")));
+                r.put("processed_at", c.str("processed_at"));
+            }
+            return new LinkedHashMap<>();
+        });
+        server.on("DELETE", "healthy", "/api/v1/kegel/delete_item", c -> {
+            if (store.remove("kegel_items", "id", c.param("id")) == 0) {
+                return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            }
+            return new LinkedHashMap<>();
+        });
+        server.on("GET", "healthy", "/api/v1/kegel/user_calender", c -> {
+            String month = c.str("month").substring(0, 7);
+            String day = c.str("record_on");
+            Map<String, Map<String, Object>> days = new LinkedHashMap<>();
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> r : store.list("kegel_items")) {
+                String on = String.valueOf(r.get("processed_at")).substring(0, 10);
+                if (on.equals(day)) items.add(r);
+                if (!on.startsWith(month)) continue;
+                Map<String, Object> d = days.computeIfAbsent(on, k -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("record_on", k);
+                    m.put("follow", false);
+                    m.put("manual", false);
+                    return m;
+                });
+                d.put(ToolsRoutes.toInt(r.get("category")) == 1 ? "manual" : "follow", true);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("days", new ArrayList<>(days.values()));
+            out.put("follow_doc", store.get("kegel_follow_doc") == null ? "" : store.get("kegel_follow_doc"));
+            out.put("items", items);
+            out.put("month", month);
+            return v2(out);
+        });
+
+        server.on("GET", "record", "/api/v2/user_habits/today", c -> {
+            List<Map<String, Object>> habits = new ArrayList<>();
+            for (Map<String, Object> h : mine(store, "user_habits", c.token())) {
+                Map<String, Object> r = new LinkedHashMap<>(h);
+                r.remove("token");
+                int total = 0;
+                for (Map<String, Object> rec : mine(store, "habit_records", c.token())) {
+                    if (String.valueOf(h.get("id")).equals(String.valueOf(rec.get("user_habit_id")))) total++;
+                }
+                r.put("checked", recorded(store, c.token(), h.get("id"), today()));
+                r.put("total_days", total);
+                habits.add(r);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("habits", habits);
+            out.put("health_task", false);
+            return out;
+        });
+        server.on("POST", "record", "/api/v2/habit_records", c -> {
+            String habit = c.str("user_habit_id");
+            if (store.find("user_habits", "id", habit) == null) return new BackendServer.Reply(404, BackendServer.error("习惯不存在"));
+            if (recorded(store, c.token(), habit, today())) return new BackendServer.Reply(422, BackendServer.error("今天已经打过卡了"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("user_habit_id", Long.parseLong(habit));
+            r.put("token", c.token());
+            r.put("record_on", today());
+            return store.add("habit_records", r);
+        });
+        server.on("DELETE", "record", "/api/v2/habit_records/{id}", c -> {
+            // The habit's record of today (the app sends the habit's id).
+            for (Map<String, Object> r : mine(store, "habit_records", c.token())) {
+                if (c.arg(0).equals(String.valueOf(r.get("user_habit_id"))) && today().equals(r.get("record_on"))) {
+                    store.remove("habit_records", "id", r.get("id"));
+                    return new LinkedHashMap<>();
+                }
+            }
+            return new BackendServer.Reply(404, BackendServer.error("今天还没有打卡"));
+        });
+
+        server.on("GET", "record", "/api/v2/user_houses", c -> {
+            List<Map<String, Object>> houses = new ArrayList<>();
+            for (Map<String, Object> h : store.list("houses")) {
+                Map<String, Object> r = new LinkedHashMap<>(h);
+                r.remove("corpus");
+                for (Map<String, Object> u : mine(store, "user_houses", c.token())) {
+                    if (String.valueOf(h.get("id")).equals(String.valueOf(u.get("house_id")))) r.put("user_habit_house", building(store, u, h));
+                }
+                houses.add(r);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("houses", houses);
+            out.put("rule_img", store.get("house_rule_img"));
+            return out;
+        });
+        server.on("POST", "record", "/api/v2/user_houses", c -> {
+            Map<String, Object> house = store.find("houses", "id", c.str("house_id"));
+            Map<String, Object> habit = store.find("user_habits", "id", c.str("user_habit_id"));
+            if (house == null || habit == null) return new BackendServer.Reply(404, BackendServer.error("房子或习惯不存在"));
+            if (Boolean.TRUE.equals(house.get("lock"))) return new BackendServer.Reply(422, BackendServer.error("房子还未解锁"));
+            if (!mine(store, "user_houses", c.token()).isEmpty()) return new BackendServer.Reply(422, BackendServer.error("已经在建房子了"));
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("token", c.token());
+            u.put("house_id", house.get("id"));
+            u.put("user_habit_id", habit.get("id"));
+            u.put("habit_name", habit.get("name"));
+            u.put("started_on", today());
+            return building(store, store.add("user_houses", u), house);
+        });
+
+        server.on("GET", "record", "/api/v1/poos/dates", c -> {
+            Calendar next = Calendar.getInstance();
+            next.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(c.str("record_on")));
+            next.add(Calendar.MONTH, -1);
+            String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(next.getTime());
+            Map<String, List<Map<String, Object>>> days = new java.util.TreeMap<>();
+            for (Map<String, Object> r : mine(store, "poos", c.token())) {
+                String on = String.valueOf(r.get("record_on"));
+                if (!on.startsWith(month)) continue;
+                Map<String, Object> rec = new LinkedHashMap<>(r);
+                rec.remove("token");
+                rec.remove("record_on");
+                days.computeIfAbsent(on, k -> new ArrayList<>()).add(rec);
+            }
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (Map.Entry<String, List<Map<String, Object>>> d : days.entrySet()) {
+                Map<String, Object> day = new LinkedHashMap<>();
+                day.put("record_on", d.getKey());
+                day.put("calendar", "");
+                day.put("records", d.getValue());
+                data.add(day);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "");
+            out.put("data", data);
+            return out;
+        });
+        server.on("DELETE", "record", "/api/v1/poos/{id}", c -> {
+            Map<String, Object> r = store.find("poos", "id", c.arg(0));
+            Map<String, Object> out = new LinkedHashMap<>();
+            boolean mine = r != null && String.valueOf(c.token()).equals(r.get("token"));
+            if (mine) store.remove("poos", "id", c.arg(0));
+            out.put("success", mine);
+            out.put("msg", mine ? "操作成功" : "记录不存在");
+            return out;
+        });
+
+        server.on("GET", "seafarer", "/api/v1/chronic_diseases_evaluations", c -> {
+            List<Map<String, Object>> evaluations = new ArrayList<>();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            for (Map<String, Object> d : store.list("chronic_diseases")) {
+                Map<String, Object> e = new LinkedHashMap<>(d);
+                int count = 0;
+                Map<String, Object> latest = null;
+                for (Map<String, Object> r : store.list("chronic_results")) {
+                    if (!String.valueOf(d.get("name")).equals(r.get("name"))) continue;
+                    count++;
+                    if (String.valueOf(c.str("token")).equals(r.get("token"))
+                            && (latest == null || String.valueOf(r.get("evaluated_on")).compareTo(String.valueOf(latest.get("evaluated_on"))) > 0)) latest = r;
+                }
+                e.put("evaluation_count", count);
+                e.put("has_evaluation", latest != null);
+                e.put("score", latest == null ? 0 : ToolsRoutes.toInt(latest.get("score")));
+                e.put("latest_evaluation_day", latest == null ? -1
+                        : (int) ((f.parse(today()).getTime() - f.parse(String.valueOf(latest.get("evaluated_on"))).getTime()) / 86400000L));
+                evaluations.add(e);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("evaluations", evaluations);
+            out.put("status", true);
+            return out;
+        });
+
+        server.on("GET", "status", "/api/v3/checkin_activities", c -> {
+            List<Map<String, Object>> joined = new ArrayList<>();
+            List<Map<String, Object>> recommends = new ArrayList<>();
+            for (Map<String, Object> a : store.list("checkin_activities")) {
+                Map<String, Object> item = new LinkedHashMap<>(a);
+                Map<String, Object> member = member(store, c.token(), a.get("id"));
+                item.put("user_joined", member != null);
+                if (member == null) {
+                    recommends.add(item);
+                    continue;
+                }
+                item.put("today_checkined", checkins(store, c.token(), a.get("id"), today()) > 0);
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", member.get("id"));
+                info.put("state", member.get("state"));
+                info.put("total_checkin_count", checkins(store, c.token(), a.get("id"), null));
+                info.put("can_checkin", true);
+                item.put("checkin_user_info", info);
+                joined.add(item);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("joined", joined);
+            out.put("recommends", recommends);
+            return out;
+        });
+        server.on("POST", "status", "/api/v2/checkin_records", c -> {
+            Object id = c.str("checkin_activity_id");
+            Map<String, Object> a = store.find("checkin_activities", "id", id);
+            Map<String, Object> member = member(store, c.token(), id);
+            if (a == null || member == null) return new BackendServer.Reply(422, BackendServer.error("还没有加入这个打卡"));
+            if (checkins(store, c.token(), id, today()) > 0) return new BackendServer.Reply(422, BackendServer.error("今天已经打过卡了"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("token", c.token());
+            r.put("checkin_activity_id", a.get("id"));
+            r.put("record_on", today());
+            store.add("checkin_records", r);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", member.get("id"));
+            info.put("state", member.get("state"));
+            info.put("total_checkin_count", checkins(store, c.token(), id, null));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("title", a.get("title"));
+            out.put("short_title", a.get("short_title"));
+            out.put("required_checkin_count", a.get("required_checkin_count"));
+            out.put("checkin_user_info", info);
+            out.put("show_share", false);
+            return out;
+        });
+
+        server.on("GET", "healthy", "/api/v2/pre_mother/checklist/list", c -> {
+            String context = c.str("context");
+            String category = c.str("category");
+            List<Map<String, Object>> codes = new ArrayList<>();
+            for (Map<String, Object> k : store.list("checklist_categories")) {
+                if (!context.equals(String.valueOf(k.get("context")))) continue;
+                Map<String, Object> name = new LinkedHashMap<>();
+                name.put("code", k.get("code"));
+                name.put("name", k.get("name"));
+                codes.add(name);
+            }
+            List<Map<String, Object>> open = new ArrayList<>();
+            List<Map<String, Object>> done = new ArrayList<>();
+            for (Map<String, Object> item : store.list("checklist_items")) {
+                if (!context.equals(String.valueOf(item.get("context")))) continue;
+                if (category != null && !"all".equals(category) && !category.equals(item.get("category"))) continue;
+                (ticked(store, c.token(), item.get("code"), context) ? done : open).add(item);
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("code_list", codes);
+            list.put("unChecklist", open);
+            list.put("checklist", done);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("list", list);
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v2/pre_mother/checklist/status", c -> {
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("list", progress(store, c.token(), c.str("context")));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", list);
+            return out;
+        });
+        server.on("POST", "healthy", "/api/v2/pre_mother/checklist/add", c -> {
+            String context = c.str("context");
+            String code = c.str("title");
+            Map<String, Object> item = store.find("checklist_items", "code", code);
+            if (item == null) return new BackendServer.Reply(404, BackendServer.error("清单项不存在"));
+            boolean complete = false;
+            if (ticked(store, c.token(), code, context)) {
+                for (Map<String, Object> d : mine(store, "checklist_done", c.token())) {
+                    if (code.equals(d.get("code")) && context.equals(String.valueOf(d.get("context")))) store.remove("checklist_done", "id", d.get("id"));
+                }
+            } else {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("token", c.token());
+                d.put("code", code);
+                d.put("context", context);
+                store.add("checklist_done", d);
+                for (Map<String, Object> p : progress(store, c.token(), context)) {
+                    if (String.valueOf(item.get("category")).equals(p.get("code"))) complete = p.get("have").equals(p.get("want"));
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("show", complete);
+            out.put("doc1", complete ? String.valueOf(item.get("category")) : "");
+            return out;
+        });
+
+        server.on("GET", "status", "/api/v1/checkin", c -> checkin(store, c.token()));
+        server.on("POST", "status", "/api/v1/checkin", c -> {
+            if (!(Boolean) checkin(store, c.token()).get("checked")) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("token", c.token());
+                r.put("record_on", today());
+                r.put("page_from", c.str("page_from"));
+                store.add("checkins", r);
+            }
+            return checkin(store, c.token());
+        });
+        server.on("GET", "status", "/api/v1/checkin/notification_template", c -> ToolsRoutes.data(store.list("checkin_templates")));
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    private static List<Map<String, Object>> mine(Store store, String list, String token) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : store.list(list)) if (String.valueOf(token).equals(r.get("token"))) out.add(r);
+        return out;
+    }
+
+    private static boolean recorded(Store store, String token, Object habitId, String day) {
+        for (Map<String, Object> r : mine(store, "habit_records", token)) {
+            if (String.valueOf(habitId).equals(String.valueOf(r.get("user_habit_id"))) && day.equals(r.get("record_on"))) return true;
+        }
+        return false;
+    }
+
+    private static Map<String, Object> checkin(Store store, String token) {
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (Map<String, Object> r : mine(store, "checkins", token)) days.add(String.valueOf(r.get("record_on")));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar day = Calendar.getInstance();
+        boolean checked = days.contains(f.format(day.getTime()));
+        if (!checked) day.add(Calendar.DAY_OF_MONTH, -1);
+        int run = 0;
+        while (days.contains(f.format(day.getTime()))) {
+            run++;
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("checked", checked);
+        out.put("checkin_days", run);
+        return out;
+    }
+
+    private static Map<String, Object> member(Store store, String token, Object activity) {
+        for (Map<String, Object> m : mine(store, "checkin_users", token)) {
+            if (String.valueOf(activity).equals(String.valueOf(m.get("checkin_activity_id")).replace(".0", ""))) return m;
+        }
+        return null;
+    }
+
+    /** A member's check-ins of a group: on the day given, or all when day is null. */
+    private static int checkins(Store store, String token, Object activity, String day) {
+        int n = 0;
+        for (Map<String, Object> r : mine(store, "checkin_records", token)) {
+            if (String.valueOf(activity).equals(String.valueOf(r.get("checkin_activity_id")).replace(".0", ""))
+                    && (day == null || day.equals(r.get("record_on")))) n++;
+        }
+        return n;
+    }
+
+    private static boolean ticked(Store store, String token, Object code, String context) {
+        for (Map<String, Object> d : mine(store, "checklist_done", token)) {
+            if (String.valueOf(code).equals(d.get("code")) && context.equals(String.valueOf(d.get("context")))) return true;
+        }
+        return false;
+    }
+
+    /** Each checklist category of the context with how many of its items the user ticked (have) of all (want). */
+    private static List<Map<String, Object>> progress(Store store, String token, String context) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> k : store.list("checklist_categories")) {
+            if (!context.equals(String.valueOf(k.get("context")))) continue;
+            int have = 0, want = 0;
+            for (Map<String, Object> item : store.list("checklist_items")) {
+                if (!String.valueOf(k.get("code")).equals(item.get("category")) || !context.equals(String.valueOf(item.get("context")))) continue;
+                want++;
+                if (ticked(store, token, item.get("code"), context)) have++;
+            }
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("code", k.get("code"));
+            p.put("name", k.get("name"));
+            p.put("desc", k.get("desc"));
+            p.put("have", have);
+            p.put("want", want);
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** A house being built, as the app reads it (HabitHouseGame). */
+    private static Map<String, Object> building(Store store, Map<String, Object> u, Map<String, Object> house) {
+        int schedule = 0;
+        for (Map<String, Object> r : mine(store, "habit_records", (String) u.get("token"))) {
+            if (String.valueOf(u.get("user_habit_id")).equals(String.valueOf(r.get("user_habit_id")))
+                    && String.valueOf(r.get("record_on")).compareTo(String.valueOf(u.get("started_on"))) >= 0) schedule++;
+        }
+        int quantities = ToolsRoutes.toInt(house.get("quantities"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", u.get("id"));
+        out.put("habit_name", u.get("habit_name"));
+        out.put("image", house.get("silhouette_url"));
+        out.put("corpus", house.get("corpus"));
+        out.put("state", quantities > 0 && schedule >= quantities ? "completion" : "building");
+        out.put("schedule", schedule);
+        return out;
+    }
+
+    /** The BooheeResponseV2 envelope: status, message, data. */
+    static Map<String, Object> v2(Object data) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", true);
+        out.put("message", "");
+        out.put("data", data);
+        return out;
+    }
+}
