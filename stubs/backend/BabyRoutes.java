@@ -1,0 +1,212 @@
+/* Stand-in for the app's backend server: the baby area's endpoints (babies, family roles, baby records), answering from the store. */
+package backend;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Babies (record /api/v1/babies*): store list "babies" ({id, user_key, token: the baby's role token, name, sex,
+ * birthday, pregnant_days, childbirth, birth_weight, height, weight, head_length}).
+ * Family roles (record /api/v2/users): the signed-in user (role_type 0) and their babies (role_type 1, with token).
+ * Baby records (healthy /api/v1/{diaper|feeding|complementary_food|sleep}, /api/v1/feeding_record/*): store list
+ * "baby_records" ({id, tool, role_token, start_at, ...the fields posted}).
+ */
+public class BabyRoutes implements BackendServer.Routes {
+
+    private static final String TOOLS = "(diaper|feeding|complementary_food|sleep)";
+
+    @Override
+    public void install(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "record", "/api/v1/babies", c -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", 0);
+            out.put("results", babies(store, c));
+            return out;
+        });
+        server.on("POST", "record", "/api/v1/babies", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> b = new LinkedHashMap<>(c.json);
+            b.put("user_key", user.get("user_key"));
+            b.put("token", "baby-" + store.nextId());
+            b = store.add("babies", b);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", 1);
+            out.put("result", baby(b));
+            return out;
+        });
+        server.on("GET", "record", "/api/v2/users", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            List<Map<String, Object>> roles = new ArrayList<>();
+            if (user != null) {
+                Map<String, Object> self = new LinkedHashMap<>();
+                self.put("id", -1);
+                self.put("role_type", 0);
+                self.put("type", "user");
+                self.put("name", user.get("nick_name"));
+                roles.add(self);
+            }
+            for (Map<String, Object> b : babies(store, c)) {
+                Map<String, Object> role = baby(b);
+                role.put("role_type", 1);
+                role.put("type", "baby");
+                role.put("token", b.get("token"));
+                roles.add(role);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", roles);
+            return out;
+        });
+
+        server.on("POST", "healthy", "/api/v1/" + TOOLS, c -> {
+            Map<String, Object> r = new LinkedHashMap<>(c.json);
+            r.put("tool", c.arg(0));
+            r.put("role_token", c.str("role_token"));
+            store.add("baby_records", r);
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("PUT", "healthy", "/api/v1/" + TOOLS, c -> {
+            Map<String, Object> r = record(store, c, c.str("id"));
+            if (r == null) return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            r.putAll(c.json);
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("GET", "healthy", "/api/v1/" + TOOLS, c -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", record(store, c, c.str("id")));
+            return out;
+        });
+        server.on("DELETE", "healthy", "/api/v1/" + TOOLS + "/([^/]+)", c -> {
+            Map<String, Object> r = record(store, c, c.arg(1));
+            if (r == null) return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            store.remove("baby_records", "id", r.get("id"));
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("GET", "healthy", "/api/v1/feeding_record/day/" + TOOLS, c -> {
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (Map<String, Object> r : records(store, c.arg(0), c.str("role_token"))) {
+                if (!String.valueOf(r.get("start_at")).startsWith(c.str("day"))) continue;
+                String start = String.valueOf(r.get("start_at"));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", r.get("id"));
+                item.put("baby_id", r.get("baby_id"));
+                item.put("code", r.get("tool"));
+                item.put("icon", "");
+                item.put("event_name", eventName(r));
+                item.put("note", note(r));
+                item.put("event_time", start.length() >= 16 ? start.substring(11, 16) : start);
+                item.put("start_at", start);
+                item.put("end_at", r.get("end_at") == null ? start : r.get("end_at"));
+                shown.add(item);
+            }
+            Map<String, Object> day = new LinkedHashMap<>();
+            day.put("record", shown);
+            day.put("title", "共" + shown.size() + "次");
+            return ok(day);
+        });
+        server.on("GET", "healthy", "/api/v1/feeding_record/month/" + TOOLS, c -> {
+            List<Map<String, Object>> days = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (Map<String, Object> r : records(store, c.arg(0), c.str("role_token"))) {
+                String on = String.valueOf(r.get("start_at"));
+                if (on.length() < 10 || !on.startsWith(c.str("month")) || seen.contains(on.substring(0, 10))) continue;
+                seen.add(on.substring(0, 10));
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("record_on", on.substring(0, 10));
+                days.add(d);
+            }
+            return ok(days);
+        });
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", true);
+        out.put("message", "");
+        out.put("data", data);
+        return out;
+    }
+
+    /** The signed-in user's babies. */
+    private static List<Map<String, Object>> babies(Store store, BackendServer.Call c) {
+        Map<String, Object> user = AccountRoutes.user(store, c);
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (user == null) return out;
+        for (Map<String, Object> b : store.list("babies")) {
+            if (String.valueOf(user.get("user_key")).equals(String.valueOf(b.get("user_key")))) out.add(b);
+        }
+        return out;
+    }
+
+    /** A baby as the app's models read it. */
+    private static Map<String, Object> baby(Map<String, Object> b) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", b.get("id"));
+        out.put("name", b.get("name"));
+        out.put("sex", b.get("sex"));
+        out.put("birthday", b.get("birthday"));
+        out.put("avatar_url", b.get("avatar_url"));
+        int months = 0;
+        try {
+            Period p = Period.between(LocalDate.parse(String.valueOf(b.get("birthday"))), LocalDate.now());
+            months = (int) p.toTotalMonths();
+        } catch (RuntimeException ignored) {
+            // no birthday: age unknown
+        }
+        out.put("month", months);
+        out.put("age_text", months >= 12 ? months / 12 + "岁" + (months % 12 > 0 ? months % 12 + "个月" : "") : months + "个月");
+        out.put("growth_report_url", "");
+        return out;
+    }
+
+    private static List<Map<String, Object>> records(Store store, String tool, String roleToken) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : store.list("baby_records")) {
+            if (tool.equals(r.get("tool")) && String.valueOf(roleToken).equals(String.valueOf(r.get("role_token")))) out.add(r);
+        }
+        out.sort((a, b) -> String.valueOf(a.get("start_at")).compareTo(String.valueOf(b.get("start_at"))));
+        return out;
+    }
+
+    /** The baby's record of the tool named in the path, with the id given. */
+    private static Map<String, Object> record(Store store, BackendServer.Call c, String id) {
+        for (Map<String, Object> r : records(store, c.arg(0), c.str("role_token"))) {
+            if (String.valueOf(r.get("id")).replaceAll("\\.0$", "").equals(id)) return r;
+        }
+        return null;
+    }
+
+    private static String eventName(Map<String, Object> r) {
+        switch (String.valueOf(r.get("tool"))) {
+            case "diaper":
+                return "换尿布";
+            case "feeding":
+                return "喂奶";
+            case "complementary_food":
+                return "辅食";
+            default:
+                return "睡眠";
+        }
+    }
+
+    private static String note(Map<String, Object> r) {
+        if ("diaper".equals(r.get("tool"))) {
+            switch (String.valueOf(r.get("diaper_status"))) {
+                case "clean":
+                    return "干爽";
+                case "has_pee":
+                    return "尿尿 " + r.get("pee_amount");
+                case "has_poo":
+                    return "便便 " + r.get("poo_color") + " " + r.get("poo_shape");
+                default:
+                    return "尿尿 " + r.get("pee_amount") + "，便便 " + r.get("poo_color") + " " + r.get("poo_shape");
+            }
+        }
+        return r.get("feed_volume") == null ? "" : String.valueOf(r.get("feed_volume"));
+    }
+}
