@@ -207,6 +207,7 @@ public class BabyRoutes implements BackendServer.Routes {
                     return "尿尿 " + r.get("pee_amount") + "，便便 " + r.get("poo_color") + " " + r.get("poo_shape");
             }
         }
-        return r.get("feed_volume") == null ? "" : String.valueOf(r.get("feed_volume"));
+        Object ml = r.get("feed_volume");
+        return ml == null ? "" : (ml instanceof Double ? String.valueOf(((Double) ml).longValue()) : String.valueOf(ml)) + "ml";
     }
 }

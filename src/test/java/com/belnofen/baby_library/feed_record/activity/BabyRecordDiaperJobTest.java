@@ -61,14 +61,14 @@ public class BabyRecordDiaperJobTest {
         Host.server();
     }
 
-    static Map<String, Object> record(Object... kv) {
+    public static Map<String, Object> record(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
     /** A user the stand-in holds, logged in with the writes a login makes. */
-    static void logIn(String token, String userKey) {
+    public static void logIn(String token, String userKey) {
         Host.server().store.add("users", record("user_key", userKey, "nick_name", "家长" + userKey));
         Host.server().store.add("sessions", record("token", token, "user_key", userKey));
         UserRepository.setToken(token);
@@ -81,7 +81,7 @@ public class BabyRecordDiaperJobTest {
     }
 
     /** The family list loaded as the home screen loads it, and the baby picked from the role bar. */
-    static FamilyRoleBean chooseBaby(String name) {
+    public static FamilyRoleBean chooseBaby(String name) {
         AtomicReference<List<FamilyRoleBean>> got = new AtomicReference<>();
         FamilyRoleHelper.INSTANCE.getNetFamilyList(new IFamilyListListener() {
             @Override
@@ -106,7 +106,7 @@ public class BabyRecordDiaperJobTest {
     }
 
     /** Waits for a condition while the app's clock moves on with the wall clock (its delayed posts run). */
-    static boolean within(long millis, BooleanSupplier condition) {
+    public static boolean within(long millis, BooleanSupplier condition) {
         return Host.await(millis, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
@@ -114,7 +114,7 @@ public class BabyRecordDiaperJobTest {
     }
 
     /** A user's pause between taps. */
-    static void pause(long millis) {
+    public static void pause(long millis) {
         within(millis, () -> false);
     }
 

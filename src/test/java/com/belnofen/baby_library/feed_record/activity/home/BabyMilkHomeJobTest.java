@@ -1,0 +1,131 @@
+package com.belnofen.baby_library.feed_record.activity.home;
+
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.chooseBaby;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.record;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belnofen.baby_library.R;
+import com.belnofen.common_library.model.family.FamilyRoleBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 62: bottle feeding. A parent records a bottle of formula and then one of expressed breast milk for their baby
+ * from the feeding calendar, turning the millilitre wheel each time (the second starts from the first's amount), and
+ * sees both in the day's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyMilkHomeJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static List<Map<String, Object>> feeds(BackendServer server) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : server.store.list("baby_records")) if ("feeding".equals(r.get("tool"))) out.add(r);
+        return out;
+    }
+
+    private static DialogFragment dialog(Fragment parent, String tag) {
+        assertTrue(within(3000, () -> parent.getChildFragmentManager().findFragmentByTag(tag) != null));
+        DialogFragment d = (DialogFragment) parent.getChildFragmentManager().findFragmentByTag(tag);
+        assertTrue(within(3000, () -> d.getView() != null));
+        return d;
+    }
+
+    /** A slow drag of the wheel by the rows given (44dp each; positive: the finger goes up, to larger amounts). */
+    private static void turnWheel(View wheel, int rows) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        float by = rows * 44 * wheel.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - by, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - by, 0));
+        pause(300);
+    }
+
+    /** The type dialog, the type tapped, and the record dialog's bottle page. */
+    private static Fragment bottle(Fragment calendar, int typeRow) {
+        Host.tap(calendar.getView().findViewById(R.id.tv_record));
+        Host.tap(dialog(calendar, "BabyMilkTypeDialog").getView().findViewById(typeRow));
+        DialogFragment record = dialog(calendar, "BabyMilkRecordDialog");
+        assertTrue(within(3000, () -> record.getChildFragmentManager().findFragmentByTag("TAG1") != null));
+        Fragment page = record.getChildFragmentManager().findFragmentByTag("TAG1");
+        assertTrue(within(3000, () -> page.getView() != null && page.getView().findViewById(R.id.wheel_milliliter).getHeight() > 0));
+        return page;
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordsTwoBottles() {
+        BackendServer server = Host.server();
+        logIn("tok-milk", "uk-milk");
+        server.store.add("babies", record("user_key", "uk-milk", "token", "role-xiaoman", "name", "小满",
+                "sex", "male", "birthday", "2026-09-20"));
+        FamilyRoleBean baby = chooseBaby("小满");
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        ARouter.getInstance().build("/baby/baby_milk").navigation(from);
+        Activity home = Host.next(3000);
+        assertTrue(String.valueOf(home), home instanceof BabyMilkHomeActivity);
+        Fragment calendar = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("TAG0");
+        assertNotNull(calendar);
+        assertEquals("记录喂奶", text(calendar, R.id.tv_record));
+
+        // Formula: the wheel starts at 100 ml and is turned two rows down, to 110 ml.
+        Fragment first = bottle(calendar, R.id.ll_milk_bottle);
+        assertEquals("100", text(first, R.id.tv_milliliter));
+        turnWheel(first.getView().findViewById(R.id.wheel_milliliter), 2);
+        assertEquals("110", text(first, R.id.tv_milliliter));
+        Host.tap(first.getView().findViewById(R.id.tv_save));
+        assertTrue(within(5000, () -> feeds(server).size() == 1));
+        Map<String, Object> formula = feeds(server).get(0);
+        assertEquals("role-xiaoman", formula.get("role_token"));
+        assertEquals("formula_milk", formula.get("eating_method"));
+        assertEquals(110.0, formula.get("feed_volume"));
+        assertEquals((double) baby.id, formula.get("baby_id"));
+        View list = calendar.getView().findViewById(R.id.rv_record_history);
+        assertTrue(within(5000, () -> Host.findText(list, "110ml") != null));
+
+        // Expressed breast milk: the wheel starts where the last bottle left it, and goes one row up.
+        pause(700);
+        Fragment second = bottle(calendar, R.id.ll_milk_p_breast);
+        assertEquals("110", text(second, R.id.tv_milliliter));
+        turnWheel(second.getView().findViewById(R.id.wheel_milliliter), -1);
+        Host.tap(second.getView().findViewById(R.id.tv_save));
+        assertTrue(within(5000, () -> feeds(server).size() == 2));
+        assertEquals("bottled_breast", feeds(server).get(1).get("eating_method"));
+        assertEquals(105.0, feeds(server).get(1).get("feed_volume"));
+        assertTrue(within(5000, () -> Host.findText(list, "105ml") != null && Host.findText(list, "110ml") != null));
+        assertNotNull(Host.findText(calendar.getView(), "共2次"));
+    }
+}
