@@ -1,0 +1,158 @@
+package com.veldatia.one.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.belnofen.common_library.widgets.BooheeRulerView;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
+import com.veldatia.one.model.User;
+import com.veldatia.one.utils.FastJsonUtils;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 21: record a weight from the main screen's "+" menu. The dialog starts at the user's latest weight; a drag on
+ * the ruler sets today's weight, which the stand-in keeps (a second one the same day replaces it); offline, nothing
+ * is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeightRecordFragmentJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** A user the stand-in holds (latest weight 62 kg), logged in as the app's login leaves it. */
+    private static MainActivity loggedIn() throws Exception {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("user_key", "uk-weight-1");
+        user.put("nick_name", "称重人");
+        user.put("latest_weight", 62.0);
+        Host.server().store.add("users", user);
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("token", "tok-weight-1");
+        session.put("user_key", "uk-weight-1");
+        Host.server().store.add("sessions", session);
+        UserRepository.setToken("tok-weight-1");
+        UserRepository.setUserKey("uk-weight-1");
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(1000);
+        return main;
+    }
+
+    /** "+" then "记体重": the weight dialog. */
+    private static WeightRecordFragment openDialog(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(2).getCustomView().getParent());
+        Host.idle(300);
+        TextView item = Host.findText(main.getWindow().getDecorView(), "记体重");
+        assertNotNull(item);
+        Host.tap((View) item.getParent());
+        Host.idle(300);
+        WeightRecordFragment dialog = (WeightRecordFragment) main.getSupportFragmentManager().findFragmentByTag("weight_record");
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    /** A finger dragging the ruler by the number of steps given (to the left: larger values). */
+    private static void drag(BooheeRulerView ruler, int steps) {
+        float step = 8 * ruler.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float x = 600, y = 20;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= Math.abs(steps); i++) {
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * step * i - 0.5f * Math.signum(steps), y, 0));
+        }
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
+        Host.idle(50);
+    }
+
+    private static TextView weightShown(WeightRecordFragment dialog) {
+        return dialog.getView().findViewById(R.id.tv_weight);
+    }
+
+    @Test
+    public void todaysWeightIsRecordedAndReplacedTheSameDay() throws Exception {
+        BackendServer server = Host.server();
+        MainActivity main = loggedIn();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+
+        WeightRecordFragment dialog = openDialog(main);
+        assertEquals("今天", ((TextView) dialog.getView().findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("62.0", weightShown(dialog).getText().toString());
+        drag(dialog.getView().findViewById(R.id.ruler), 35);
+        assertEquals("65.5", weightShown(dialog).getText().toString());
+        Host.tap(dialog.getView().findViewById(R.id.tv_send));
+        assertTrue(Host.await(5000, () -> main.getSupportFragmentManager().findFragmentByTag("weight_record") == null));
+        BackendServer.Call post = server.last("POST", "/api/v2/weights");
+        assertEquals("tok-weight-1", post.token());
+        assertEquals("65.5", post.str("weight"));
+        assertEquals(today, post.str("record_on"));
+        // The change listener takes the bottom bar back to the home tab.
+        assertEquals(MainBottomTab.HOME, ((TabLayout) main.findViewById(R.id.view_tabs)).getSelectedTabPosition());
+
+        // A second weighing the same day, lower: the day keeps the later one.
+        WeightRecordFragment again = openDialog(main);
+        float start = Float.parseFloat(weightShown(again).getText().toString());
+        drag(again.getView().findViewById(R.id.ruler), -12);
+        String lower = String.valueOf(Math.round((start - 1.2f) * 10) / 10f);
+        assertEquals(lower, weightShown(again).getText().toString());
+        Host.tap(again.getView().findViewById(R.id.tv_send));
+        assertTrue(Host.await(5000, () -> main.getSupportFragmentManager().findFragmentByTag("weight_record") == null));
+        List<Map<String, Object>> weights = server.store.list("weights");
+        Map<String, Object> kept = server.store.find("weights", "record_on", today);
+        assertEquals(lower, kept.get("weight"));
+        assertEquals(1, weights.stream().filter(w -> today.equals(w.get("record_on"))).count());
+    }
+
+    @Test
+    public void offlineNothingIsSent() throws Exception {
+        MainActivity main = loggedIn();
+        WeightRecordFragment dialog = openDialog(main);
+        drag(dialog.getView().findViewById(R.id.ruler), 5);
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int asked = Host.server().calls().size();
+
+        Host.tap(dialog.getView().findViewById(R.id.tv_send));
+        Host.idle(500);
+
+        assertEquals("连接错误，请检查您的网络稍后重试", ShadowToast.getTextOfLatestToast());
+        for (BackendServer.Call c : Host.server().calls().subList(asked, Host.server().calls().size())) {
+            assertTrue(c.toString(), !c.path.equals("/api/v2/weights"));
+        }
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("weight_record"));
+    }
+}
