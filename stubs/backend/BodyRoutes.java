@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server: body records (girth, ...), answering from the store. */
+/* Stand-in for the app's backend server: body records (girth, sport, family members' weight), answering from the store. */
 package backend;
 
 import java.util.ArrayList;
@@ -9,6 +9,12 @@ import java.util.Map;
 /**
  * Girth (record /api/v1/measures/{code}.json): store list "measures" holds one record per part and day
  * ({code, record_on yyyy-MM-dd, value}), a later post for the same part and day replacing the earlier one.
+ * Sport (record /api/v2/activities*): store list "sports" is the catalogue ({id, name, mets, big_photo_url}), all on
+ * the first page of the hot list; list "activities" the sports done ({id, record_on, activity_id, activity_name,
+ * mets, duration in minutes, calory, unit_name}), as DietRoutes reads them for the diary.
+ * Family (record /api/v1/base_infos*): store list "parents" holds the members added ({id, name, birthday, sex "1"
+ * male / "0", role_type, begin_weight, height, user_key, token, avatar_url}); a member's weights are the "weights"
+ * records (ToolsRoutes) with its user_key as role_user_key, read by month from /api/v2/weights/month.
  */
 public class BodyRoutes implements BackendServer.Routes {
 
@@ -42,6 +48,92 @@ public class BodyRoutes implements BackendServer.Routes {
         });
         server.on("DELETE", "record", "/api/v1/measures/{code}.json", c -> {
             removeMeasure(store, c.arg(0), c.str("record_on"));
+            return new LinkedHashMap<>();
+        });
+        server.on("POST", "record", "/api/v1/base_infos", c -> {
+            long id = store.nextId();
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("id", id);
+            for (String k : new String[]{"name", "birthday", "sex", "role_type", "begin_weight", "height"}) {
+                p.put(k, c.str(k));
+            }
+            p.put("user_key", "member-" + id);
+            p.put("token", "member-token-" + id);
+            p.put("avatar_url", "");
+            store.add("parents", p);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", id);
+            data.put("avatar_url", "");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "");
+            out.put("data", data);
+            return out;
+        });
+        server.on("GET", "record", "/api/v1/base_infos/close_weights", c -> {
+            Map<String, Object> p = store.find("parents", "id", c.str("id"));
+            if (p == null) return new BackendServer.Reply(404, BackendServer.error("没有这位家人"));
+            Map<String, Object> data = new LinkedHashMap<>(p);
+            Map<String, Object> latest = null;
+            for (Map<String, Object> w : store.list("weights")) {
+                if (p.get("user_key").equals(w.get("role_user_key"))
+                        && (latest == null || String.valueOf(w.get("record_on")).compareTo(String.valueOf(latest.get("record_on"))) >= 0)) {
+                    latest = w;
+                }
+            }
+            data.put("weight", latest == null ? p.get("begin_weight") : latest.get("weight"));
+            data.put("latest_weight_at", latest == null ? "" : latest.get("record_on"));
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("latest", latest == null ? "" : latest.get("weight"));
+            Map<String, Object> weightRecord = new LinkedHashMap<>();
+            weightRecord.put("data", record);
+            data.put("weight_record", weightRecord);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("data", data);
+            return out;
+        });
+        server.on("GET", "record", "/api/v2/weights/month", c -> {
+            // year_month is yyyyMM; records carry record_on as yyyy-MM-dd.
+            String ym = c.str("year_month");
+            String month = ym.substring(0, 4) + "-" + ym.substring(4, 6);
+            String whose = c.str("role_user_key");
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Map<String, Object> w : store.list("weights")) {
+                Object key = w.get("role_user_key");
+                boolean same = whose == null || whose.isEmpty() ? key == null : whose.equals(key);
+                if (same && String.valueOf(w.get("record_on")).startsWith(month)) records.add(w);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("records", records);
+            return out;
+        });
+        server.on("GET", "record", "/api/v2/activities/hot", c -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("activities", "1".equals(c.str("page")) ? store.list("sports") : new ArrayList<>());
+            return out;
+        });
+        server.on("POST", "record", "/api/v2/activities/batch", c -> {
+            for (Object a : (List<?>) c.param("activities")) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                for (String k : new String[]{"record_on", "activity_id", "activity_name", "mets", "duration", "calory", "unit_name"}) {
+                    r.put(k, ((Map<?, ?>) a).get(k));
+                }
+                store.add("activities", r);
+            }
+            return new LinkedHashMap<>();
+        });
+        server.on("GET", "record", "/api/v2/activities", c -> {
+            List<Map<String, Object>> day = new ArrayList<>();
+            for (Map<String, Object> a : store.list("activities")) {
+                if (String.valueOf(a.get("record_on")).equals(c.str("record_on"))) day.add(a);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", day);
+            return out;
+        });
+        server.on("DELETE", "record", "/api/v2/activities/{id}", c -> {
+            store.remove("activities", "id", c.arg(0));
             return new LinkedHashMap<>();
         });
     }

@@ -11,9 +11,12 @@ import java.util.Map;
 
 /**
  * Water (healthy /api/v1/water_records*): store list "water_records" holds one record per cup drunk
- * ({record_on, drink_ml, detail_id, drink_at}); values "water_target" (ml) and "water_capacity" (ml of a cup).
- * Weight (record /api/v2/weights): store list "weights" holds one record per day ({record_on, weight, source}),
- * a later post for the same day replacing the earlier one.
+ * ({record_on, drink_ml, detail_id, drink_at}); values "water_target" (ml) and "water_capacity" (ml of a cup);
+ * value "water_notice" the reminder settings ({need_notice, close_notice_after_finish, smart_notice, begin_at,
+ * end_at as HH:mm, notice_duration in hours}), replaced by each one the app sends.
+ * Weight (record /api/v2/weights): store list "weights" holds one record per person and day ({record_on, weight,
+ * source, role_user_key: the family member's, null for the user's own}), a later post for the same day replacing
+ * the earlier one.
  * Sleep (record /api/v2/sleeps*): store list "sleeps" ({id, record_on, start_on, end_on, total_duration in
  * minutes, source}); list "sleep_naps" the naps, in the same form.
  * Periods (record /mc/api/v1/*, healthy /api/v2/pre_mother/calendar): value "mc_summary" ({cycle, duration,
@@ -47,14 +50,24 @@ public class ToolsRoutes implements BackendServer.Routes {
             store.put("water_capacity", toInt(c.param("water_capacity")));
             return "";
         });
+        server.on("GET", "healthy", "/api/v1/water_records/water_notice", c -> data(store.get("water_notice")));
+        server.on("PUT", "healthy", "/api/v1/water_records/set_water_notice", c -> {
+            store.put("water_notice", new LinkedHashMap<>(c.json));
+            return data(store.get("water_notice"));
+        });
         server.on("POST", "record", "/api/v2/weights", c -> {
-            store.remove("weights", "record_on", c.str("record_on"));
+            String whose = c.str("role_user_key");
+            for (Map<String, Object> w : store.list("weights")) {
+                if (String.valueOf(w.get("record_on")).equals(c.str("record_on")) && java.util.Objects.equals(w.get("role_user_key"), whose)) {
+                    store.remove("weights", "id", w.get("id"));
+                }
+            }
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("record_on", c.str("record_on"));
             r.put("weight", c.str("weight"));
             r.put("source", c.param("source"));
-            store.add("weights", r);
-            return r;
+            r.put("role_user_key", whose);
+            return store.add("weights", r);
         });
         server.on("POST", "record", "/api/v2/sleeps", c -> {
             Map<String, Object> r = new LinkedHashMap<>();

@@ -2,6 +2,8 @@ package com.veldatia.one.app.tools.weight.parent;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +23,8 @@ import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.RecordApi;
+import com.veldatia.one.event.LatestWeightEvent;
+import com.veldatia.one.event.RefreshWeightPhotoEvent;
 import com.veldatia.one.model.mine.WeightRecord;
 import com.veldatia.one.ui.fragment.ParentWeightRecordFragment;
 import com.veldatia.one.utils.scale.ScaleBindingHelper;
@@ -33,6 +37,8 @@ import com.belnofen.common_library.model.family.WeightData;
 import com.belnofen.common_library.net.OkHttpCallback;
 import com.belnofen.common_library.utils.NumberUtils;
 import com.belnofen.common_library.utils.WeightUnitManager;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -100,6 +106,7 @@ public class ParentWeightCalendarFragment extends LazyInitFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_weight_calendar_parent, container, false);
         ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         roleUserKey = getArguments().getString(ROLE_USER_KEY);
         roleToken = getArguments().getString(ROLE_TOKEN);
         record_on = DateFormatUtils.date2string(new Date(), "yyyyMM");
@@ -148,6 +155,21 @@ public class ParentWeightCalendarFragment extends LazyInitFragment {
             }
         });
         VIewExKt.setOnAvoidMultipleClickListener(btnScaleRecord, (com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener) view -> startScaleRecord());
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    /** The record dialog saved a weight: it closes, and the member's data is read again. */
+    public void onEventMainThread(RefreshWeightPhotoEvent event) {
+        Fragment dialog = getChildFragmentManager().findFragmentByTag(ParentWeightRecordFragment.TAG);
+        if (dialog instanceof DialogFragment) {
+            ((DialogFragment) dialog).dismissAllowingStateLoss();
+        }
+        EventBus.getDefault().post(new LatestWeightEvent());
     }
 
     /** Reloads the shown month and the latest weight, after a record was added or changed. */

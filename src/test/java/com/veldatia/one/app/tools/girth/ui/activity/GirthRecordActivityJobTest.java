@@ -1,0 +1,198 @@
+package com.veldatia.one.app.tools.girth.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.belnofen.common_library.widgets.BooheeRulerView;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.tools.girth.ui.fragment.GirthRecordItemFragment;
+import com.veldatia.one.model.User;
+import com.veldatia.one.ui.fragment.GirthRecordFragment;
+import com.veldatia.one.utils.FastJsonUtils;
+import com.veldatia.one.widgets.calendar.GirthRecordCalendarAdapter;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 24: record girth. From the "+" menu's 记围度 to the calendar page: today's waist and hips are recorded from
+ * their rulers, the waist calendar marks the day and a second waist entry starts from the last one; a day of next
+ * month is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GirthRecordActivityJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /**
+     * ARouter keeps the first Application it was given (its init runs once per JVM); each test has its own, where
+     * the app's context-less navigation must land.
+     */
+    @Before
+    public void routerOnThisApp() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, Host.app());
+    }
+
+    private static GirthRecordActivity open() throws Exception {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("user_key", "uk-girth-1");
+        user.put("nick_name", "量围度");
+        user.put("target_calory", 1500);
+        Host.server().store.add("users", user);
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("token", "tok-girth-1");
+        session.put("user_key", "uk-girth-1");
+        Host.server().store.add("sessions", session);
+        UserRepository.setToken("tok-girth-1");
+        UserRepository.setUserKey("uk-girth-1");
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(1000);
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(2).getCustomView().getParent());
+        Host.idle(300);
+        Host.tap((View) Host.findText(main.getWindow().getDecorView(), "记围度").getParent());
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof GirthRecordActivity);
+        GirthRecordActivity screen = (GirthRecordActivity) next;
+        Host.tap(screen.findViewById(R.id.tab_girth_calendar));
+        Host.idle(500);
+        return screen;
+    }
+
+    /** The calendar's page of a part, brought up by its tab. */
+    private static GirthRecordItemFragment page(GirthRecordActivity screen, int tab, String button) {
+        TabLayout tabs = screen.findViewById(R.id.layout_tab);
+        Host.tap((View) tabs.getTabAt(tab).view);
+        Host.idle(300);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof GirthRecordItemFragment && c.getUserVisibleHint() && c.getView() != null) {
+                    Button record = c.getView().findViewById(R.id.btn_record);
+                    if (button.contentEquals(record.getText())) return (GirthRecordItemFragment) c;
+                }
+            }
+        }
+        throw new AssertionError("no page " + button);
+    }
+
+    private static void drag(BooheeRulerView ruler, int steps) {
+        float step = 8 * ruler.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float x = 600, y = 20;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= Math.abs(steps); i++) {
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
+        }
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
+        Host.idle(50);
+    }
+
+    /** Taps the page's record button, drags the dialog's ruler and saves; returns the value saved. */
+    private static String record(GirthRecordItemFragment page, int steps) {
+        Host.tap(page.getView().findViewById(R.id.btn_record));
+        Host.idle(200);
+        GirthRecordFragment dialog = (GirthRecordFragment) page.getChildFragmentManager().findFragmentByTag("GirthRecordFragment");
+        assertNotNull(dialog);
+        assertEquals("今天", ((TextView) dialog.getView().findViewById(R.id.tv_date)).getText().toString());
+        drag(dialog.getView().findViewById(R.id.ruler), steps);
+        String value = ((TextView) dialog.getView().findViewById(R.id.tv_girth)).getText().toString();
+        Host.tap(dialog.getView().findViewById(R.id.tv_save));
+        assertTrue(Host.await(5000, () -> page.getChildFragmentManager().findFragmentByTag("GirthRecordFragment") == null));
+        return value;
+    }
+
+    @Test
+    public void waistAndHipsAreRecordedForToday() throws Exception {
+        BackendServer server = Host.server();
+        GirthRecordActivity screen = open();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+
+        // Waist starts from 60 cm: 25 steps of 0.1 up.
+        GirthRecordItemFragment waist = page(screen, 0, "记录腰围");
+        assertEquals("62.5", record(waist, 25));
+        assertEquals("tok-girth-1", server.last("POST", "/api/v1/measures/waist.json").token());
+        // The calendar is read again and holds the day's record.
+        GridView calendar = waist.getView().findViewById(R.id.calendar);
+        assertTrue(Host.await(5000, () -> {
+            GirthRecordCalendarAdapter a = (GirthRecordCalendarAdapter) calendar.getAdapter();
+            if (a == null) return false;
+            for (int p = a.startPosition(); p < a.endPosition(); p++) {
+                if (a.getData(p) != null && "62.5".equals(a.getData(p).value)) return true;
+            }
+            return false;
+        }));
+
+        // Hips, from their own start (60 cm) down 30 steps.
+        GirthRecordItemFragment hip = page(screen, 3, "记录臀围");
+        assertEquals("57.0", record(hip, -30));
+
+        // A second waist entry starts at the last one saved and replaces the day's record.
+        waist = page(screen, 0, "记录腰围");
+        assertEquals("63.0", record(waist, 5));
+        assertEquals(2, server.store.list("measures").size());
+        assertEquals("63.0", find(server, "waist", today).get("value"));
+        assertEquals("57.0", find(server, "hip", today).get("value"));
+    }
+
+    @Test
+    public void aDayOfNextMonthIsRefused() throws Exception {
+        GirthRecordActivity screen = open();
+        GirthRecordItemFragment waist = page(screen, 0, "记录腰围");
+        Host.tap(waist.getView().findViewById(R.id.btn_next));
+        GridView calendar = waist.getView().findViewById(R.id.calendar);
+        assertTrue(Host.await(5000, () -> calendar.getAdapter() != null
+                && ((GirthRecordCalendarAdapter) calendar.getAdapter()).getDate(((GirthRecordCalendarAdapter) calendar.getAdapter()).startPosition()).after(new Date())));
+        GirthRecordCalendarAdapter a = (GirthRecordCalendarAdapter) calendar.getAdapter();
+        int first = a.startPosition();
+
+        calendar.performItemClick(calendar.getChildAt(first), first, first);
+        Host.idle(200);
+
+        assertEquals(Host.app().getString(R.string.cannot_update_after_today), ShadowToast.getTextOfLatestToast());
+        assertNull(waist.getChildFragmentManager().findFragmentByTag("GirthRecordFragment"));
+    }
+
+    private static Map<String, Object> find(BackendServer server, String code, String day) {
+        for (Map<String, Object> r : server.store.list("measures")) {
+            if (code.equals(r.get("code")) && day.equals(r.get("record_on"))) return r;
+        }
+        throw new AssertionError("no " + code + " on " + day);
+    }
+}

@@ -1,0 +1,169 @@
+package com.veldatia.one.app.tools.weight.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.belnofen.common_library.widgets.BooheeRulerView;
+import com.haibin.calendarview.CalendarView;
+import com.veldatia.one.R;
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.model.User;
+import com.veldatia.one.ui.fragment.ParentWeightRecordFragment;
+import com.veldatia.one.utils.BooheeScheme;
+import com.veldatia.one.utils.FastJsonUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 20: record a family member's weight, opened by the parent_weight_record link. The calendar refuses tomorrow;
+ * today's weight starts from the member's latest, is recorded under the member, and corrected the same day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParentWeightRecordJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** ARouter keeps the first Application it was given (its init runs once per JVM); each test has its own. */
+    @Before
+    public void routerOnThisApp() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, Host.app());
+    }
+
+    private static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static void drag(BooheeRulerView ruler, int steps) {
+        float step = 8 * ruler.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float x = 600, y = 20;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= Math.abs(steps); i++) {
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
+        }
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
+        Host.idle(50);
+    }
+
+    /** A tap on the grid cell after today's (six weeks from the Sunday on or before the 1st): tomorrow. */
+    private static void tapTomorrow(CalendarView calendar) {
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        View grid = calendar.getMonthView();
+        float w = grid.getWidth() / 7f, h = grid.getHeight() / 6f;
+        float x = (index % 7) * w + w / 2, y = (index / 7) * h + h / 2;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(100);
+    }
+
+    private static ParentWeightRecordFragment dialog(ParentWeightRecordActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            Fragment d = f.getChildFragmentManager().findFragmentByTag(ParentWeightRecordFragment.TAG);
+            if (d != null) return (ParentWeightRecordFragment) d;
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> weightsOf(String userKey) {
+        return Host.server().store.list("weights").stream()
+                .filter(w -> userKey.equals(w.get("role_user_key"))).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aMembersWeightIsRecordedAndCorrected() throws Exception {
+        BackendServer server = Host.server();
+        Map<String, Object> user = record("user_key", "uk-family-1", "nick_name", "孩子");
+        server.store.add("users", user);
+        server.store.add("sessions", record("token", "tok-family-1", "user_key", "uk-family-1"));
+        server.store.add("parents", record("id", 77, "name", "妈妈", "sex", "0", "birthday", "1960-05-01",
+                "height", "160", "begin_weight", "60", "role_type", "2", "user_key", "member-77",
+                "token", "member-token-77", "avatar_url", ""));
+        server.store.add("weights", record("record_on", "2020-01-10", "weight", "58.4", "source", 0, "role_user_key", "member-77"));
+        UserRepository.setToken("tok-family-1");
+        UserRepository.setUserKey("uk-family-1");
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+
+        BooheeScheme.handleUrl(main, "boohee://parent_weight_record/77");
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof ParentWeightRecordActivity);
+        ParentWeightRecordActivity screen = (ParentWeightRecordActivity) next;
+        TextView name = screen.findViewById(R.id.tv_parent_name);
+        assertTrue(Host.await(5000, () -> "妈妈".contentEquals(name.getText())));
+        TextView latest = screen.findViewById(R.id.tv_last_weight_1);
+        assertTrue(Host.await(5000, () -> "58.4".contentEquals(latest.getText())));
+        CalendarView calendar = screen.findViewById(R.id.chart_calendar);
+        TextView button = screen.findViewById(R.id.btn_record);
+        assertTrue(Host.await(5000, () -> "记录体重".contentEquals(button.getText())));
+
+        // Tomorrow cannot be recorded.
+        tapTomorrow(calendar);
+        assertEquals(screen.getString(R.string.cannot_update_after_today), ShadowToast.getTextOfLatestToast());
+
+        // Today: from the latest 58.4 up to 60.0.
+        Host.tap(button);
+        ParentWeightRecordFragment first = dialog(screen);
+        drag(first.getView().findViewById(R.id.ruler), 16);
+        assertEquals("60.0", ((TextView) first.getView().findViewById(R.id.tv_weight)).getText().toString());
+        Host.tap(first.getView().findViewById(R.id.tv_send));
+        assertTrue(Host.await(5000, () -> dialog(screen) == null && "修改体重".contentEquals(button.getText())));
+        BackendServer.Call post = server.last("POST", "/api/v2/weights");
+        assertEquals("member-token-77", post.str("role_token"));
+        assertEquals("tok-family-1", post.token());
+
+        // The same day corrected down to 59.2: the member keeps one record for today.
+        Host.tap(button);
+        ParentWeightRecordFragment again = dialog(screen);
+        assertEquals(View.VISIBLE, again.getView().findViewById(R.id.tv_delete).getVisibility());
+        drag(again.getView().findViewById(R.id.ruler), -8);
+        Host.tap(again.getView().findViewById(R.id.tv_send));
+        assertTrue(Host.await(5000, () -> dialog(screen) == null));
+        List<Map<String, Object>> mine = weightsOf("member-77");
+        assertEquals(2, mine.size());
+        assertEquals(today, mine.get(1).get("record_on"));
+        assertEquals("59.2", mine.get(1).get("weight"));
+    }
+}
