@@ -1,0 +1,151 @@
+package com.veldatia.tools_library.water_record.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.core.widgets.wheelview.WheelView;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.model.User;
+import com.veldatia.one.utils.FastJsonUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 42: water reminders, from the water screen's settings menu. Smart reminders switch reminders on, they can
+ * be switched off again, and the reminder hours are changed; an end before the start is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrinkWaterReminderJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** ARouter keeps the first Application it was given (its init runs once per JVM); each test has its own. */
+    @Before
+    public void routerOnThisApp() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, Host.app());
+    }
+
+    private static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static Map<?, ?> notice() {
+        return (Map<?, ?>) Host.server().store.get("water_notice");
+    }
+
+    /** A finger dragging a wheel by whole rows (down: earlier rows), then resting before it lets go. */
+    private static void drag(WheelView<?> wheel, int rows) {
+        float row = 44 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float y = 300;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + rows * row, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + 10 * i, MotionEvent.ACTION_MOVE, 50, y + rows * row, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1110, MotionEvent.ACTION_UP, 50, y + rows * row, 0));
+        Host.idle(50);
+    }
+
+    @Test
+    public void remindersAreSetFromTheWaterScreen() throws Exception {
+        BackendServer server = Host.server();
+        Map<String, Object> user = record("user_key", "uk-water-r", "nick_name", "喝水");
+        server.store.add("users", user);
+        server.store.add("sessions", record("token", "tok-water-r", "user_key", "uk-water-r"));
+        server.store.put("water_notice", record("need_notice", false, "close_notice_after_finish", false,
+                "smart_notice", false, "begin_at", "08:30", "end_at", "21:00", "notice_duration", "2"));
+        UserRepository.setToken("tok-water-r");
+        UserRepository.setUserKey("uk-water-r");
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+
+        // The home water card's route, then the settings menu's reminder entry.
+        ARouter.getInstance().build("/tools_library/drink_water_main").navigation(main);
+        Activity water = Host.next(3000);
+        assertTrue(String.valueOf(water), water instanceof DrinkWaterMainActivity);
+        Host.idle(500);
+        assertTrue(shadowOf(water).clickMenuItem(R.id.action_setting));
+        Host.idle(200);
+        DialogFragment menu = (DialogFragment) ((DrinkWaterMainActivity) water).getSupportFragmentManager()
+                .findFragmentByTag("WaterSettingMenuDialogFragment");
+        Host.tap(menu.getView().findViewById(R.id.ll_remind_menu));
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof DrinkWaterReminderActivity);
+        DrinkWaterReminderActivity screen = (DrinkWaterReminderActivity) next;
+        TextView hours = screen.findViewById(R.id.tv_reminder_time);
+        assertTrue(Host.await(5000, () -> "8:30-21:00".contentEquals(hours.getText())));
+        assertEquals("每隔2h提醒一次", ((TextView) screen.findViewById(R.id.tv_interval_time)).getText().toString());
+
+        // Smart reminders on: reminders come on with them.
+        Host.tap(screen.findViewById(R.id.fl_smart_reminder));
+        CompoundButton reminders = screen.findViewById(R.id.switch_interval_reminder);
+        assertTrue(Host.await(5000, () -> Boolean.TRUE.equals(notice().get("smart_notice")) && reminders.isChecked()));
+        assertEquals(Boolean.TRUE, notice().get("need_notice"));
+        assertEquals("tok-water-r", server.last("PUT", "/api/v1/water_records/set_water_notice").token());
+
+        // Reminders off again; smart reminders stay as they are.
+        Host.idle(1100);
+        Host.tap(screen.findViewById(R.id.fl_interval_reminder));
+        assertTrue(Host.await(5000, () -> Boolean.FALSE.equals(notice().get("need_notice"))));
+        assertEquals(Boolean.TRUE, notice().get("smart_notice"));
+
+        // The hours: an end at 7:00, before the 8:30 start, is refused; 22:00 is kept.
+        Host.idle(1100);
+        Host.tap(screen.findViewById(R.id.ll_reminder_time));
+        DialogFragment time = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DrinkReminderTimeDialog");
+        WheelView<?> endHour = time.getView().findViewById(R.id.wheel_end_time_hour);
+        drag(endHour, 14);
+        assertEquals(7, endHour.getSelectedItemPosition());
+        int asked = server.calls().size();
+        Host.tap(time.getView().findViewById(R.id.tv_save));
+        assertEquals("结束时间应晚于开始时间", ShadowToast.getTextOfLatestToast());
+        Host.idle(300);
+        assertTrue(server.calls().subList(asked, server.calls().size()).stream().noneMatch(c -> c.path.endsWith("set_water_notice")));
+        assertEquals("21:00", notice().get("end_at"));
+
+        Host.idle(1100);
+        drag(endHour, -15);
+        Host.tap(time.getView().findViewById(R.id.tv_save));
+        assertTrue(Host.await(5000, () -> "8:30-22:00".contentEquals(hours.getText())));
+        assertEquals("22:00", notice().get("end_at"));
+        assertEquals("08:30", notice().get("begin_at"));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("DrinkReminderTimeDialog"));
+    }
+}
