@@ -1,0 +1,129 @@
+package com.veldatia.one.app.tools.weight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.belnofen.common_library.widgets.BooheeRulerView;
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.model.User;
+import com.veldatia.one.ui.fragment.WeightRecordFragment;
+import com.veldatia.one.utils.BooheeScheme;
+import com.veldatia.one.utils.FastJsonUtils;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 22: the weight history, opened by the weight_record link. The calendar shows today's weight; changing it
+ * without moving the ruler sends nothing, a corrected weight replaces the day's record and shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeightRecordActivityJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static void drag(BooheeRulerView ruler, int steps) {
+        float step = 8 * ruler.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float x = 600, y = 20;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= Math.abs(steps); i++) {
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
+        }
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
+        Host.idle(50);
+    }
+
+    private static WeightRecordFragment dialog(WeightRecordActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            Fragment d = f.getChildFragmentManager().findFragmentByTag("weight_record");
+            if (d != null) return (WeightRecordFragment) d;
+        }
+        return null;
+    }
+
+    private static long weightPosts(BackendServer server) {
+        return server.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/v2/weights")).count();
+    }
+
+    @Test
+    public void todaysWeightIsShownAndCorrected() throws Exception {
+        BackendServer server = Host.server();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        Map<String, Object> user = record("user_key", "uk-history-1", "nick_name", "看曲线", "target_calory", 1500,
+                "latest_weight", 61.5);
+        server.store.add("users", user);
+        server.store.add("sessions", record("token", "tok-history-1", "user_key", "uk-history-1"));
+        server.store.remove("weights", "record_on", today);
+        server.store.add("weights", record("record_on", today, "weight", "61.5", "source", 0, "role_user_key", null));
+        UserRepository.setToken("tok-history-1");
+        UserRepository.setUserKey("uk-history-1");
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+
+        BooheeScheme.handleUrl(main, "boohee://weight_record");
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof WeightRecordActivity);
+        WeightRecordActivity screen = (WeightRecordActivity) next;
+        Host.idle(1000);
+        TabLayout tabs = screen.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(WeightRecordActivity.CALENDAR_INDEX).getCustomView().getParent());
+        TextView shown = screen.findViewById(R.id.tv_select_weight);
+        assertTrue(Host.await(5000, () -> shown.isShown() && "61.5".contentEquals(shown.getText())));
+
+        // Change, without moving the ruler: nothing is sent.
+        long posts = weightPosts(server);
+        Host.tap(screen.findViewById(R.id.btn_change_weight));
+        WeightRecordFragment same = dialog(screen);
+        assertEquals("61.5", ((TextView) same.getView().findViewById(R.id.tv_weight)).getText().toString());
+        Host.tap(same.getView().findViewById(R.id.tv_send));
+        assertTrue(Host.await(3000, () -> dialog(screen) == null));
+        assertEquals(posts, weightPosts(server));
+
+        // Corrected to 61.0: the day's record is replaced and the calendar shows it.
+        Host.idle(300);
+        Host.tap(screen.findViewById(R.id.btn_change_weight));
+        WeightRecordFragment change = dialog(screen);
+        drag(change.getView().findViewById(R.id.ruler), -5);
+        Host.tap(change.getView().findViewById(R.id.tv_send));
+        assertTrue(Host.await(5000, () -> dialog(screen) == null && "61.0".contentEquals(shown.getText())));
+        assertEquals("61.0", server.store.find("weights", "record_on", today).get("weight"));
+        assertEquals(posts + 1, weightPosts(server));
+    }
+}
