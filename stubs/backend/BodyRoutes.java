@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server: body records (girth, sport, family members' weight), answering from the store. */
+/* Stand-in for the app's backend server: body records (girth, sport, family members' weight, energy), answering from the store. */
 package backend;
 
 import java.util.ArrayList;
@@ -15,6 +15,9 @@ import java.util.Map;
  * Family (record /api/v1/base_infos*): store list "parents" holds the members added ({id, name, birthday, sex "1"
  * male / "0", role_type, begin_weight, height, user_key, token, avatar_url}); a member's weights are the "weights"
  * records (ToolsRoutes) with its user_key as role_user_key, read by month from /api/v2/weights/month.
+ * Energy (healthy /api/v1/energy_records*): store list "energy_records" holds one record per day ({id, record_on
+ * yyyy-MM-dd, since_morning, since_noon: 0 not recorded, 1 tired, 2 so-so, 3 full of energy}); an update sets the
+ * fields it sends on the day's record.
  */
 public class BodyRoutes implements BackendServer.Routes {
 
@@ -106,6 +109,37 @@ public class BodyRoutes implements BackendServer.Routes {
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("records", records);
+            return out;
+        });
+        server.on("POST", "healthy", "/api/v1/energy_records/update", c -> {
+            Map<String, Object> day = store.find("energy_records", "record_on", c.str("record_on"));
+            if (day == null) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("account_id", 1);
+                r.put("since_morning", 0);
+                r.put("since_noon", 0);
+                r.put("record_on", c.str("record_on"));
+                r.put("created_at", c.str("record_on"));
+                r.put("updated_at", c.str("record_on"));
+                day = store.add("energy_records", r);
+            }
+            for (String k : new String[]{"since_morning", "since_noon"}) {
+                if (c.param(k) != null) day.put(k, Integer.parseInt(c.str(k)));
+            }
+            return new LinkedHashMap<>();
+        });
+        server.on("GET", "healthy", "/api/v1/energy_records", c -> {
+            List<Map<String, Object>> month = new ArrayList<>();
+            for (Map<String, Object> r : store.list("energy_records")) {
+                if (String.valueOf(r.get("record_on")).startsWith(c.str("month"))) month.add(r);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tips", "");
+            data.put("record", month);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("message", "");
+            out.put("data", data);
             return out;
         });
         server.on("GET", "record", "/api/v2/activities/hot", c -> {

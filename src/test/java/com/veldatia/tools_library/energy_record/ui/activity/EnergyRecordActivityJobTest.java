@@ -1,0 +1,132 @@
+package com.veldatia.tools_library.energy_record.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.model.User;
+import com.veldatia.one.utils.FastJsonUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 25: the energy record, opened by the home energy card's route. Today's morning is recorded as full of
+ * energy and the afternoon as tired; the afternoon card does nothing before it is recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnergyRecordActivityJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** ARouter keeps the first Application it was given (its init runs once per JVM); each test has its own. */
+    @Before
+    public void routerOnThisApp() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, Host.app());
+    }
+
+    private static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static DialogFragment dialog(Activity screen) {
+        return (DialogFragment) ((EnergyRecordActivity) screen).getSupportFragmentManager().findFragmentByTag("EnergyRecordDialog");
+    }
+
+    /** The calendar applies a reload a moment after it arrives (a delayed post): that moment passes. */
+    private static boolean shown(TextView status, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        return status.isShown() && text.contentEquals(status.getText());
+    }
+
+    @Test
+    public void morningAndAfternoonAreRecorded() throws Exception {
+        BackendServer server = Host.server();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        Map<String, Object> user = record("user_key", "uk-energy-1", "nick_name", "精力");
+        server.store.add("users", user);
+        server.store.add("sessions", record("token", "tok-energy-1", "user_key", "uk-energy-1"));
+        server.store.remove("energy_records", "record_on", today);
+        UserRepository.setToken("tok-energy-1");
+        UserRepository.setUserKey("uk-energy-1");
+        UserRepository.setLoginStatus(false);
+        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+
+        ARouter.getInstance().build("/energy/record").withString("record_from", "app_homepage").navigation(main);
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof EnergyRecordActivity);
+        Activity screen = next;
+        Host.idle(1000);
+
+        // The afternoon card, not yet recorded, opens nothing.
+        Host.tap(screen.findViewById(R.id.constraint_lunch));
+        Host.idle(200);
+        assertNull(dialog(screen));
+
+        // Morning: full of energy.
+        Host.tap(screen.findViewById(R.id.sbt_morning_energy));
+        Host.idle(200);
+        DialogFragment morning = dialog(screen);
+        assertEquals("晨起精力", ((TextView) morning.getView().findViewById(R.id.tv_energy_time)).getText().toString());
+        Host.tap(morning.getView().findViewById(R.id.iv_energy_good));
+        Host.idle(1100);
+        Host.tap(morning.getView().findViewById(R.id.sbt_save));
+        assertTrue(Host.await(5000, () -> dialog(screen) == null));
+        assertTrue(ShadowToast.showedToast("记录成功"));
+        TextView morningStatus = screen.findViewById(R.id.tv_morning_status);
+        assertTrue(Host.await(5000, () -> shown(morningStatus, "元气满满")));
+
+        // Afternoon: tired.
+        Host.idle(1100);
+        Host.tap(screen.findViewById(R.id.sbt_lunch_energy));
+        Host.idle(200);
+        DialogFragment lunch = dialog(screen);
+        assertEquals("午餐后精力", ((TextView) lunch.getView().findViewById(R.id.tv_energy_time)).getText().toString());
+        Host.tap(lunch.getView().findViewById(R.id.iv_energy_exhausted));
+        Host.idle(1100);
+        Host.tap(lunch.getView().findViewById(R.id.sbt_save));
+        TextView lunchStatus = screen.findViewById(R.id.tv_lunch_status);
+        assertTrue(Host.await(5000, () -> shown(lunchStatus, "感到疲惫")));
+
+        Map<String, Object> day = server.store.find("energy_records", "record_on", today);
+        assertEquals(3, day.get("since_morning"));
+        assertEquals(1, day.get("since_noon"));
+        assertEquals("tok-energy-1", server.last("POST", "/api/v1/energy_records/update").token());
+    }
+}
