@@ -131,10 +131,12 @@ public class WeightRecordFragmentJobTest {
         assertEquals(lower, weightShown(again).getText().toString());
         Host.tap(again.getView().findViewById(R.id.tv_send));
         assertTrue(Host.await(5000, () -> main.getSupportFragmentManager().findFragmentByTag("weight_record") == null));
-        List<Map<String, Object>> weights = server.store.list("weights");
-        Map<String, Object> kept = server.store.find("weights", "record_on", today);
-        assertEquals(lower, kept.get("weight"));
-        assertEquals(1, weights.stream().filter(w -> today.equals(w.get("record_on"))).count());
+        // The user's own records of today (a family member's carry its role_user_key).
+        List<Map<String, Object>> kept = server.store.list("weights").stream()
+                .filter(w -> today.equals(w.get("record_on")) && w.get("role_user_key") == null)
+                .collect(java.util.stream.Collectors.toList());
+        assertEquals(1, kept.size());
+        assertEquals(lower, kept.get(0).get("weight"));
     }
 
     @Test

@@ -123,7 +123,9 @@ public class WeightRecordActivityJobTest {
         drag(change.getView().findViewById(R.id.ruler), -5);
         Host.tap(change.getView().findViewById(R.id.tv_send));
         assertTrue(Host.await(5000, () -> dialog(screen) == null && "61.0".contentEquals(shown.getText())));
-        assertEquals("61.0", server.store.find("weights", "record_on", today).get("weight"));
+        assertEquals("61.0", server.store.list("weights").stream()
+                .filter(w -> today.equals(w.get("record_on")) && w.get("role_user_key") == null)
+                .findFirst().get().get("weight"));
         assertEquals(posts + 1, weightPosts(server));
     }
 }

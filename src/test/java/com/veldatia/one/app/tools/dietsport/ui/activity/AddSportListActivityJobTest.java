@@ -106,6 +106,7 @@ public class AddSportListActivityJobTest {
         server.store.add("sports", record("id", 11, "name", "跑步", "mets", "8", "big_photo_url", ""));
         server.store.add("sports", record("id", 12, "name", "跳绳", "mets", "10", "big_photo_url", ""));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        int before = server.store.list("activities").size();
         AddSportListActivity screen = open();
 
         // Running: 8 METs × 60 kg is 8 kcal a minute. The 30 minutes offered are cleared: nothing is sent.
@@ -127,8 +128,9 @@ public class AddSportListActivityJobTest {
         Host.tap(view(skipping, R.id.txt_commit));
         assertTrue(Host.await(5000, () -> "560".contentEquals(total.getText())));
 
-        List<Map<String, Object>> done = server.store.list("activities");
-        assertEquals(2, done.size());
+        List<Map<String, Object>> all = server.store.list("activities");
+        assertEquals(before + 2, all.size());
+        List<Map<String, Object>> done = all.subList(before, all.size());
         assertEquals("跑步", done.get(0).get("activity_name"));
         assertEquals(today, done.get(0).get("record_on"));
         assertEquals(45.0, ((Number) done.get(0).get("duration")).doubleValue(), 0.001);
