@@ -115,6 +115,7 @@ public class BackendServer {
     static final String[] ROUTES = {
             "backend.AccountRoutes",
             "backend.BabyRoutes",
+            "backend.BodyRoutes",
             "backend.CommunityRoutes",
             "backend.CourseRoutes",
             "backend.FeedbackMessagesRoutes",
