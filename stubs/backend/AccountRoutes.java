@@ -62,7 +62,7 @@ public class AccountRoutes implements BackendServer.Routes {
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("token", session(store, user));
-            out.put("user", user);
+            out.put("user", profile(user));
             return out;
         });
 
@@ -83,12 +83,93 @@ public class AccountRoutes implements BackendServer.Routes {
             Map<String, Object> user = user(store, call);
             if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("user_profile", user);
+            out.put("user_profile", profile(user));
             return out;
         });
 
         installProfileChange(server);
         installHealthKit(server);
+        installPassword(server);
+        installCancellation(server);
+    }
+
+    /**
+     * Closing one's account: what stands in the way (StatusApiService@status: a membership of "vip_members" not yet
+     * expired, an order of "orders" not yet received or cancelled), and the closing itself (AccountApi@passport): it
+     * is kept in "cancellations" ({user_key, reason, reason_detail}), the user is marked cancelled and every session of
+     * theirs ends.
+     */
+    static void installCancellation(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "status", "/api/v1/user_profile/cancel_check_items", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> vip = store.find("vip_members", "user_key", user.get("user_key"));
+            boolean open = false;
+            for (Map<String, Object> order : store.list("orders")) {
+                if (String.valueOf(user.get("user_key")).equals(String.valueOf(order.get("user_key")))
+                        && !"received".equals(order.get("state")) && !"canceled".equals(order.get("state"))) {
+                    open = true;
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("is_vip", vip != null && !java.time.LocalDate.parse(String.valueOf(vip.get("expired_at")))
+                    .isBefore(java.time.LocalDate.now()));
+            out.put("has_unconfirm_order", open);
+            return out;
+        });
+        server.on("POST", "passport", "/api/v1/cancellations", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null || !String.valueOf(call.token()).equals(call.str("Token"))) {
+                return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            }
+            Map<String, Object> cancellation = new LinkedHashMap<>();
+            cancellation.put("user_key", user.get("user_key"));
+            cancellation.put("reason", call.param("reason"));
+            cancellation.put("reason_detail", call.param("reason_detail"));
+            store.add("cancellations", cancellation);
+            synchronized (store) {
+                user.put("cancelled", true);
+            }
+            store.remove("sessions", "user_key", user.get("user_key"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "注销成功");
+            return out;
+        });
+    }
+
+    /**
+     * A password for the signed-in user (PassportApi@passport): set while the user has none, changed when the old
+     * one sent matches the one kept in the user's record ("password").
+     */
+    static void installPassword(BackendServer server) {
+        Store store = server.store;
+        server.on("POST", "passport", "/api/v1/users/set_password", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            String password = str(passport(call), "password");
+            if (password == null || password.length() < 6) return refuse("密码必须为6-32位");
+            if (user.get("password") != null) return refuse("已设置过密码");
+            synchronized (store) {
+                user.put("password", password);
+            }
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("POST", "passport", "/api/v1/users/change_password", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> p = passport(call);
+            if (user.get("password") == null || !user.get("password").equals(str(p, "old_password"))) {
+                return refuse("原密码错误");
+            }
+            String password = str(p, "new_password");
+            if (password == null || password.length() < 6) return refuse("密码必须为6-32位");
+            synchronized (store) {
+                user.put("password", password);
+            }
+            return new LinkedHashMap<String, Object>();
+        });
     }
 
     /**
@@ -134,7 +215,7 @@ public class AccountRoutes implements BackendServer.Routes {
 
     /**
      * Changing one's profile (RecordApiService@record): the fields sent (JSON body or query) are written into the
-     * signed-in user's record, which the profile detail then answers.
+     * signed-in user's record, which the profile detail then answers; the answer holds the changed profile.
      */
     static void installProfileChange(BackendServer server) {
         Store store = server.store;
@@ -146,11 +227,20 @@ public class AccountRoutes implements BackendServer.Routes {
             fields.remove("token");
             fields.remove("user_key");
             fields.remove("id");
+            Map<String, Object> out = new LinkedHashMap<>();
             synchronized (store) {
                 user.putAll(fields);
+                out.put("profile", profile(user));
             }
-            return new LinkedHashMap<String, Object>();
+            return out;
         });
+    }
+
+    /** The user's record as the app sees it: without the password. */
+    static Map<String, Object> profile(Map<String, Object> user) {
+        Map<String, Object> out = new LinkedHashMap<>(user);
+        out.remove("password");
+        return out;
     }
 
     /** The user whose session token the request carries, or null. */

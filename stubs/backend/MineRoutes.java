@@ -65,6 +65,35 @@ public class MineRoutes implements BackendServer.Routes {
             return out;
         });
 
+        // The membership state on Mine (OneApiService@one): "on_going" while the user's record of "vip_members" is
+        // not yet expired, "expired" after; "inactive" for a record of days not yet started ({inactive_days}); else
+        // "none". The phone is the user's own; without one the page to bind one is named.
+        server.on("GET", "one", "/api/v1/users/vip_status", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> vip = store.find("vip_members", "user_key", user.get("user_key"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            String state = "none";
+            long days = 0;
+            int inactive = 0;
+            if (vip != null && vip.get("inactive_days") != null) {
+                state = "inactive";
+                inactive = Integer.parseInt(String.valueOf(vip.get("inactive_days")));
+            } else if (vip != null) {
+                days = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(String.valueOf(vip.get("expired_at"))));
+                state = days >= 0 ? "on_going" : "expired";
+            }
+            out.put("state", state);
+            out.put("is_member", "on_going".equals(state));
+            out.put("remain_day", Math.max(0, days));
+            out.put("inactive_member_duration", inactive);
+            out.put("expired_at", vip == null ? null : vip.get("expired_at"));
+            out.put("cellphone", user.get("cellphone") == null ? "" : user.get("cellphone"));
+            out.put("bind_cellphone_url", "http://member.api.test/bind_cellphone?user_key=" + user.get("user_key"));
+            out.put("app_vip_banner_url", "");
+            return out;
+        });
+
         // Coupons (OneApiService@one): the signed-in user's coupons in one state ("initial", "used", "expired"),
         // from the list "coupons" ({user_key, state, title, amount, order_amount, expired_at, ...}), 20 a page.
         server.on("GET", "one", "/api/v1/coupons/parts/{state}", call -> {

@@ -1,7 +1,6 @@
 package com.veldatia.one.app.account.ui.activity;
 
-import static com.veldatia.one.app.account.ui.activity.CouponJobTest.login;
-import static com.veldatia.one.app.account.ui.activity.CouponJobTest.record;
+import static com.veldatia.one.app.account.ui.activity.Mine.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewParent;
+import android.widget.TextView;
 
-import com.veldatia.core.app.AppBuild;
-import com.veldatia.one.MyApplication;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.one.R;
-import com.veldatia.one.app.launch.manager.BHAppConfig;
-import com.veldatia.one.router.AccountRouter;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +36,10 @@ public class FriendShipJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
-    }
-
     @Test
     public void followsAFanBack() {
         BackendServer server = Host.server();
-        login("tok-fs", "uk-fs");
+        Mine.login("tok-fs", "uk-fs", "我自己");
         server.store.add("users", record("user_key", "uk-red", "nickname", "小红"));
         server.store.add("users", record("user_key", "uk-ming", "nickname", "小明"));
         server.store.add("users", record("user_key", "uk-far", "nickname", "路人"));
@@ -56,33 +47,36 @@ public class FriendShipJobTest {
         server.store.add("friendships", record("follower_key", "uk-ming", "following_key", "uk-fs"));
         server.store.add("friendships", record("follower_key", "uk-fs", "following_key", "uk-red"));
 
-        // The fans count of my timeline: AccountRouter.toFriendShipActivity(1), the route /account/friend_ship.
-        AccountRouter.toFriendShipActivity(FriendShipActivity.TYPE_FOLLOWER);
+        // The fans count of my timeline opens the route /account/friend_ship with type 1 (AccountRouter).
+        MainActivity main = Mine.open();
+        ARouter.getInstance().build("/account/friend_ship").withInt("type", FriendShipActivity.TYPE_FOLLOWER).navigation(main);
         Activity fans = Host.next(3000);
         assertTrue(fans instanceof FriendShipActivity);
         View root = fans.getWindow().getDecorView();
-        assertTrue(Host.await(5000, () -> Host.findText(root, "小明") != null));
-        assertNotNull(Host.findText(root, "小红"));
-        assertNull(Host.findText(root, "路人"));
+        assertTrue(Host.await(5000, () -> Host.findText(root, "小红") != null));
+        assertNull(Mine.scrollTo(fans, "路人"));
+        TextView ming = Mine.scrollTo(fans, "小明");
+        assertNotNull(Mine.texts(root), ming);
 
         // Follow 小明 back with the button of his row.
-        Host.tap(row(Host.findText(root, "小明")).findViewById(R.id.iv_following));
+        Host.tap(row(ming).findViewById(R.id.iv_following));
         assertTrue(Host.await(5000, () -> server.store.list("friendships").size() == 4));
         Map<String, Object> made = server.store.list("friendships").get(3);
         assertEquals("uk-fs", made.get("follower_key"));
         assertEquals("uk-ming", made.get("following_key"));
 
         // The people I follow: both now.
-        AccountRouter.toFriendShipActivity(FriendShipActivity.TYPE_FOLLOWING);
+        ARouter.getInstance().build("/account/friend_ship").withInt("type", FriendShipActivity.TYPE_FOLLOWING).navigation(main);
         Activity following = Host.next(3000);
         View root2 = following.getWindow().getDecorView();
-        assertTrue(Host.await(5000, () -> Host.findText(root2, "小明") != null));
-        assertNotNull(Host.findText(root2, "小红"));
+        assertTrue(Host.await(5000, () -> Host.findText(root2, "小红") != null));
+        assertNotNull(Mine.scrollTo(following, "小明"));
     }
 
+    /** The list row a view is in. */
     private static View row(View inRow) {
-        ViewParent p = inRow.getParent();
-        while (p instanceof View && ((View) p).getId() != R.id.ll_root_layout) p = p.getParent();
-        return (View) p;
+        View v = inRow;
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 }

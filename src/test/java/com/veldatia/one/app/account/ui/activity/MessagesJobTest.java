@@ -1,7 +1,6 @@
 package com.veldatia.one.app.account.ui.activity;
 
-import static com.veldatia.one.app.account.ui.activity.CouponJobTest.login;
-import static com.veldatia.one.app.account.ui.activity.CouponJobTest.record;
+import static com.veldatia.one.app.account.ui.activity.Mine.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,13 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.veldatia.core.app.AppBuild;
-import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.app.launch.manager.BHAppConfig;
-import com.veldatia.one.router.AccountRouter;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +34,10 @@ public class MessagesJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
-    }
-
     @Test
     public void newFansAreShownAndMarkedRead() {
         BackendServer server = Host.server();
-        login("tok-msg", "uk-msg");
+        Mine.login("tok-msg", "uk-msg", "消息用户");
         Map<String, Object> fan1 = server.store.add("notifications", record("user_key", "uk-msg", "type", "friendship",
                 "read", false, "created_at", "2026-12-14T08:00:00+08:00",
                 "follower", record("id", 11, "user_key", "uk-a", "nickname", "阿花")));
@@ -58,20 +48,22 @@ public class MessagesJobTest {
                 "read", false, "created_at", "2026-12-15T10:00:00+08:00",
                 "follower", record("id", 13, "user_key", "uk-c", "nickname", "别人的粉丝")));
 
-        // Mine's message entry: AccountRouter.toMsgCategoryActivity(), the route /account/message_category.
-        AccountRouter.toMsgCategoryActivity();
+        // Mine's message button opens the message centre (the route /account/message_category).
+        MainActivity main = Mine.open();
+        Host.tap(main.findViewById(R.id.fl_msg));
         Activity centre = Host.next(3000);
-        assertTrue(centre instanceof MsgCategoryActivityV2);
+        assertTrue("the message centre, got " + centre, centre instanceof MsgCategoryActivityV2);
         Host.tap(centre.findViewById(R.id.tv_new_fans));
         Activity fans = Host.next(3000);
-        assertTrue(fans instanceof NotificationActivity);
+        assertTrue("the new fans, got " + fans, fans instanceof NotificationActivity);
         View root = fans.getWindow().getDecorView();
         assertTrue(Host.await(5000, () -> Host.findText(root, "大壮") != null));
-        assertNotNull(Host.findText(root, "阿花"));
-        assertNull(Host.findText(root, "别人的粉丝"));
+        assertNotNull(Mine.texts(root), Mine.scrollTo(fans, "阿花"));
+        assertNull(Mine.scrollTo(fans, "别人的粉丝"));
 
         // Leaving the list asks the server to mark the friendship notifications read.
-        fans.finish();
+        fans.onBackPressed();
+        assertTrue(fans.isFinishing());
         new android.app.Instrumentation().callActivityOnDestroy(fans);
         assertTrue(Host.await(5000, () -> Boolean.TRUE.equals(server.store.find("notifications", "id", fan2.get("id")).get("read"))));
         assertEquals(Boolean.TRUE, server.store.find("notifications", "id", fan1.get("id")).get("read"));
