@@ -50,8 +50,8 @@ final class Mine {
 
     /** Main, opened for the signed-in user, on its Mine tab. */
     static MainActivity open() {
-        // Mine's buttons ignore a tap within 800 ms of the last one, timed by a static field; a fresh process
-        // starts it at 0, and so does each test here.
+        // Each test is a fresh start of the app, as a new process is: Mine's buttons ignore a tap within 800 ms of
+        // the last one, timed by a static field that a new process starts at 0.
         try {
             java.lang.reflect.Field last = HomeMineClickUtils.class.getDeclaredField("lastTime");
             last.setAccessible(true);
@@ -61,9 +61,16 @@ final class Mine {
             java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, Host.app());
+            // A new process also counts no open main screen (the splash screen reads the count).
+            java.lang.reflect.Field mains = com.veldatia.one.MyApplication.class.getDeclaredField("sMainActivityCount");
+            mains.setAccessible(true);
+            mains.setInt(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Nor has it asked the server anything yet: no request times, no membership state kept.
+        com.belnofen.common_library.net.NetworkIntervalBetweenKt.clearRequestIntervalTime();
+        com.veldatia.one.app.account.net.cache.GetUserStatusCache.Companion.setVipStatus(null);
         MainActivity main = Host.start(MainActivity.class,
                 new Intent(Host.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         Host.idle(800);

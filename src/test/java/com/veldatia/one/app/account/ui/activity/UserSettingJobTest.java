@@ -1,0 +1,79 @@
+package com.veldatia.one.app.account.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 10: settings. From Mine's settings the user sets a password in the account settings (one too short is refused
+ * on the phone), then logs out: the session is gone and the login screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserSettingJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Test
+    public void setsAPasswordAndLogsOut() {
+        BackendServer server = Host.server();
+        Mine.login("tok-set", "uk-set", "设置用户");
+        UserRepository.setUserType(1);
+
+        MainActivity main = Mine.open();
+        Host.tap(main.findViewById(R.id.iv_setting));
+        Activity settings = Host.next(3000);
+        assertTrue(settings instanceof UserSettingActivity);
+        Host.tap(settings.findViewById(R.id.ll_account_setting));
+        Activity account = Host.next(3000);
+        Host.tap(account.findViewById(R.id.tv_set_password));
+        Activity password = Host.next(3000);
+        assertTrue(password instanceof ChangePasswordActivity);
+
+        EditText first = password.findViewById(R.id.et_new_password);
+        EditText again = password.findViewById(R.id.et_confirm_password);
+        Host.type(first, "12345");
+        Host.type(again, "12345");
+        Host.tap(password.findViewById(R.id.btn_commit));
+        assertTrue(ShadowToast.showedToast("密码必须为6-32位哦~"));
+        assertNull(server.last("POST", "/api/v1/users/set_password"));
+
+        Host.type(first, "lemon-tree-7");
+        Host.type(again, "lemon-tree-7");
+        Host.tap(password.findViewById(R.id.btn_commit));
+        assertTrue(Host.await(5000, password::isFinishing));
+        assertTrue(ShadowToast.showedToast("密码设置成功"));
+        assertEquals("lemon-tree-7", server.store.find("users", "user_key", "uk-set").get("password"));
+
+        // Log out, confirmed in the dialog: the session is dropped and the login screen opens.
+        Host.tap(settings.findViewById(R.id.btn_logout));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        Host.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        Activity login = Host.next(3000);
+        assertTrue("the login screen, got " + login, login instanceof PhoneLoginActivity);
+        assertNotEquals("tok-set", UserRepository.getToken());
+        assertTrue(settings.isFinishing());
+    }
+}
