@@ -25,8 +25,8 @@ import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 16: followers and followings. The user opens the fans list from the timeline header, follows one fan back,
- * and finds that fan among the people followed.
+ * Job 16: followers and followings. The user opens the fans list (the route the timeline header opens), follows one
+ * fan back, and finds that fan among the people followed; someone who does not follow the user is not among the fans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendShipJobTest {

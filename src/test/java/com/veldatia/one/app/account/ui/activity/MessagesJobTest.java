@@ -44,6 +44,8 @@ public class MessagesJobTest {
         Map<String, Object> fan2 = server.store.add("notifications", record("user_key", "uk-msg", "type", "friendship",
                 "read", false, "created_at", "2026-12-15T09:30:00+08:00",
                 "follower", record("id", 12, "user_key", "uk-b", "nickname", "大壮")));
+        Map<String, Object> comment = server.store.add("notifications", record("user_key", "uk-msg", "type", "comment",
+                "read", false, "created_at", "2026-12-15T11:00:00+08:00"));
         server.store.add("notifications", record("user_key", "uk-other", "type", "friendship",
                 "read", false, "created_at", "2026-12-15T10:00:00+08:00",
                 "follower", record("id", 13, "user_key", "uk-c", "nickname", "别人的粉丝")));
@@ -68,5 +70,6 @@ public class MessagesJobTest {
         assertTrue(Host.await(5000, () -> Boolean.TRUE.equals(server.store.find("notifications", "id", fan2.get("id")).get("read"))));
         assertEquals(Boolean.TRUE, server.store.find("notifications", "id", fan1.get("id")).get("read"));
         assertNotNull(server.last("DELETE", "/api/v1/notifications/clear"));
+        assertEquals(Boolean.FALSE, server.store.find("notifications", "id", comment.get("id")).get("read"));
     }
 }
