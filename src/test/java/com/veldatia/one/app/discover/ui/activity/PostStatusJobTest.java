@@ -1,0 +1,102 @@
+package com.veldatia.one.app.discover.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.veldatia.core.app.AppBuild;
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.one.model.User;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.R;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.datalayer.database.AccountPreference;
+import com.veldatia.one.utils.BooheeScheme;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 72: posting to the community from the scheme post_status (the ＋ menu and the discover post button). */
+@RunWith(RobolectricTestRunner.class)
+public class PostStatusJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void launched() {
+        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
+        // The state the app's login leaves: token, user key and the user, whose phone is verified.
+        UserRepository.setToken("tok-post");
+        UserRepository.setUserKey("uk-post");
+        UserRepository.setLoginStatus(false);
+        User user = new User();
+        user.user_key = "uk-post";
+        user.nick_name = "青柠";
+        user.cellphone_state = true;
+        UserRepository.setUser(user);
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+    }
+
+    private static Activity composer(String url) {
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, url);
+        Activity post = Host.next(3000);
+        assertTrue(post instanceof StatusPostTextActivity);
+        return post;
+    }
+
+    private static void send(Activity post) {
+        shadowOf(post).clickMenuItem(1);
+        Host.idle(100);
+    }
+
+    @Test
+    public void writtenPostsReachTheStandIn() {
+        BackendServer server = Host.server();
+        int before = server.store.list("posts").size();
+        Activity post = composer("boohee://post_status");
+
+        // Nothing written: the screen's own answer, and nothing is sent.
+        send(post);
+        assertEquals(post.getString(R.string.cannot_be_blank), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store.list("posts").size());
+
+        Host.type((EditText) post.findViewById(R.id.et_content), "今天走了一万步，晚饭吃了沙拉");
+        send(post);
+        assertTrue(Host.await(5000, () -> server.store.list("posts").size() == before + 1));
+        assertTrue(Host.await(3000, post::isFinishing));
+        assertEquals(post.getString(R.string.status_post_success), ShadowToast.getTextOfLatestToast());
+
+        // A second post from a link that starts the text; the user finishes it.
+        Activity second = composer("boohee://post_status/早餐打卡：");
+        EditText field = second.findViewById(R.id.et_content);
+        assertEquals("早餐打卡：", field.getText().toString());
+        Host.type(field, field.getText() + "燕麦和一个鸡蛋");
+        send(second);
+        assertTrue(Host.await(5000, () -> server.store.list("posts").size() == before + 2));
+        assertTrue(Host.await(3000, second::isFinishing));
+
+        List<Map<String, Object>> posts = server.store.list("posts");
+        assertEquals("今天走了一万步，晚饭吃了沙拉", posts.get(before).get("body"));
+        assertEquals("早餐打卡：燕麦和一个鸡蛋", posts.get(before + 1).get("body"));
+        assertEquals("tok-post", posts.get(before + 1).get("token"));
+    }
+}
