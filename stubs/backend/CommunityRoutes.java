@@ -1,10 +1,16 @@
 /* Stand-in for the community part of the app's backend: the posts users send, kept in the store. */
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-/** A post is what the app sent under "post" (its text, photos, goods), kept in the store's "posts" with its author's token. */
+/**
+ * A post is what the app sent under "post" (its text, photos, goods), kept in the store's "posts" with its author's
+ * token and user_key. Posts a test marks "featured" make the featured list; the friends timeline holds the user's
+ * own posts and those of the users they follow ("friendships", as MineRoutes keeps them).
+ */
 public class CommunityRoutes implements BackendServer.Routes {
 
     @Override
@@ -22,10 +28,68 @@ public class CommunityRoutes implements BackendServer.Routes {
                 return new BackendServer.Reply(422, BackendServer.error("内容不能为空"));
             }
             post.put("token", call.token());
+            Map<String, Object> author = AccountRoutes.user(store, call);
+            if (author != null) post.put("user_key", author.get("user_key"));
             post = store.add("posts", post);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("post", post);
             return out;
         });
+
+        // The featured list (精选), newest first, 10 a page; count is how many this page holds.
+        server.on("GET", "status", "/api/v2/posts/infinite", call -> {
+            List<Map<String, Object>> featured = new ArrayList<>();
+            for (Map<String, Object> p : store.list("posts")) {
+                if (Boolean.TRUE.equals(p.get("featured"))) featured.add(0, shown(store, p));
+            }
+            int page = call.str("page") == null ? 1 : Math.max(1, Integer.parseInt(call.str("page")));
+            List<Map<String, Object>> posts = featured.subList(Math.min(featured.size(), (page - 1) * 10),
+                    Math.min(featured.size(), page * 10));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("count", posts.size());
+            out.put("posts", posts);
+            return out;
+        });
+
+        // The friends timeline: the signed-in user's posts and those of whom they follow, newest first, 20 at a
+        // time, older than previous_id when given.
+        server.on("GET", "status", "/api/v1/home_timeline", call -> {
+            Map<String, Object> me = AccountRoutes.user(store, call);
+            if (me == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            long before = call.str("previous_id") == null ? Long.MAX_VALUE : Long.parseLong(call.str("previous_id"));
+            List<Map<String, Object>> posts = new ArrayList<>();
+            List<Map<String, Object>> all = store.list("posts");
+            for (int i = all.size() - 1; i >= 0 && posts.size() < 20; i--) {
+                Map<String, Object> p = all.get(i);
+                if (((Number) p.get("id")).longValue() >= before) continue;
+                if (MineRoutes.same(p.get("user_key"), me.get("user_key")) || follows(store, me.get("user_key"), p.get("user_key"))) {
+                    posts.add(shown(store, p));
+                }
+            }
+            return MineRoutes.map("posts", posts);
+        });
+    }
+
+    private static boolean follows(Store store, Object follower, Object following) {
+        for (Map<String, Object> f : store.list("friendships")) {
+            if (MineRoutes.same(f.get("follower_key"), follower) && MineRoutes.same(f.get("following_key"), following)) return true;
+        }
+        return false;
+    }
+
+    /** A post as the app reads it: without the author's token, with its author as a status user. */
+    static Map<String, Object> shown(Store store, Map<String, Object> post) {
+        Map<String, Object> out = new LinkedHashMap<>(post);
+        out.remove("token");
+        Map<String, Object> u = store.find("users", "user_key", post.get("user_key"));
+        Map<String, Object> user = new LinkedHashMap<>();
+        if (u != null) {
+            user.put("id", u.get("id"));
+            user.put("user_key", u.get("user_key"));
+            user.put("nickname", u.get("nick_name"));
+            user.put("avatar_url", u.get("avatar_url"));
+        }
+        out.put("user", user);
+        return out;
     }
 }

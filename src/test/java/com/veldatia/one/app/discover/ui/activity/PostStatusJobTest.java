@@ -13,7 +13,7 @@ import com.veldatia.one.model.User;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
-import com.veldatia.one.datalayer.database.AccountPreference;
+import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.Before;
@@ -59,7 +59,7 @@ public class PostStatusJobTest {
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         BooheeScheme.handleUrl(from, url);
         Activity post = Host.next(3000);
-        assertTrue(post instanceof StatusPostTextActivity);
+        assertTrue(String.valueOf(post), post instanceof StatusPostTextActivity);
         return post;
     }
 

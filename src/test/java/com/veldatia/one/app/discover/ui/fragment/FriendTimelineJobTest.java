@@ -1,0 +1,134 @@
+package com.veldatia.one.app.discover.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
+import com.veldatia.one.model.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 71: the Discover tab's friends timeline (好友圈): the user's own posts and those of whom they follow. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class FriendTimelineJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** A user the stand-in holds, logged in as the app's login leaves it; returns the user's key. */
+    static String logIn(String key, String nick) {
+        BackendServer server = Host.server();
+        server.store.add("users", record("user_key", key, "nick_name", nick));
+        server.store.add("sessions", record("token", "tok-" + key, "user_key", key));
+        UserRepository.setToken("tok-" + key);
+        UserRepository.setUserKey(key);
+        UserRepository.setLoginStatus(false);
+        User user = new User();
+        user.user_key = key;
+        user.nick_name = nick;
+        user.cellphone_state = true;
+        UserRepository.setUser(user);
+        return key;
+    }
+
+    /**
+     * Waits for a condition as Host.await does, letting the screen's frames run meanwhile (a list lays out its
+     * rows on the next frame).
+     */
+    static boolean shows(long timeoutMillis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Host.idle(20);
+        }
+    }
+
+    /** A user's swipes up the list on the Discover tab's current page until the text shows; false if it never does. */
+    static boolean scrollTo(View page, String text) {
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 20; i++) {
+            if (shows(300, () -> Host.findText(page, text) != null)) return true;
+            list.scrollBy(0, 300);
+        }
+        return false;
+    }
+
+    /** The page the Discover tab's pager shows. */
+    static View discover(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof DiscoverFragment)) continue;
+            android.support.v4.view.ViewPager pager = f.getView().findViewById(R.id.viewpager);
+            return f.getChildFragmentManager().getFragments().get(pager.getCurrentItem()).getView();
+        }
+        throw new AssertionError("no Discover tab");
+    }
+
+    /** Main, then a tap on the Discover tab. */
+    static MainActivity discover() {
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(MainBottomTab.DISCOVER).getCustomView().getParent());
+        Host.idle(1500);
+        return main;
+    }
+
+    @Test
+    public void friendsTimelineHoldsMineAndWhomIFollow() {
+        BackendServer server = Host.server();
+        logIn("uk-t1", "阿禾");
+        server.store.add("users", record("user_key", "uk-t2", "nick_name", "跑步的麦子"));
+        server.store.add("users", record("user_key", "uk-t3", "nick_name", "路人甲"));
+        server.store.add("friendships", record("follower_key", "uk-t1", "following_key", "uk-t2"));
+        server.store.add("posts", record("user_key", "uk-t2", "body", "晨跑五公里打卡"));
+        server.store.add("posts", record("user_key", "uk-t3", "body", "陌生人的动态"));
+        server.store.add("posts", record("user_key", "uk-t1", "body", "我的第一条动态"));
+        // A post the server has taken down: the timeline leaves it out.
+        server.store.add("posts", record("user_key", "uk-t2", "body", "已被屏蔽的动态", "disabled", true));
+
+        MainActivity main = discover();
+        SlidingTabLayout tabs = main.findViewById(R.id.common_tab_layout);
+        assertEquals("好友圈", tabs.getTitleView(1).getText().toString());
+        View featured = discover(main);
+        Host.tap(tabs.getTitleView(1));
+        assertTrue(shows(3000, () -> discover(main) != featured));
+        View page = discover(main);
+        assertTrue(scrollTo(page, "我的第一条动态"));
+        assertTrue(scrollTo(page, "晨跑五公里打卡"));
+        assertNotNull(Host.findText(page, "跑步的麦子"));
+        assertFalse(scrollTo(page, "陌生人的动态"));
+        assertFalse(scrollTo(page, "已被屏蔽的动态"));
+        assertEquals("tok-uk-t1", server.last("GET", "/api/v1/home_timeline").token());
+    }
+}
