@@ -68,6 +68,36 @@ public class CommunityRoutes implements BackendServer.Routes {
             }
             return MineRoutes.map("posts", posts);
         });
+
+        // A post's comments ("comments": {post_id, body, user_key}), newest first, 20 a page, with the post.
+        server.on("GET", "status", "/api/v2/comments", call -> {
+            Map<String, Object> post = store.find("posts", "id", call.str("post_id"));
+            if (post == null) return new BackendServer.Reply(404, BackendServer.error("动态不存在"));
+            List<Map<String, Object>> comments = new ArrayList<>();
+            for (Map<String, Object> c : store.list("comments")) {
+                if (MineRoutes.same(c.get("post_id"), post.get("id"))) comments.add(0, shown(store, c));
+            }
+            Map<String, Object> out = shown(store, post);
+            out.put("comment_count", comments.size());
+            out.put("comments", MineRoutes.page(comments, call));
+            return MineRoutes.map("post", out);
+        });
+
+        // A comment on a post, sent as {"comment": {"body"}} by the signed-in user.
+        server.on("POST", "status", "/api/v1/posts/{post_id}/comments", call -> {
+            Map<String, Object> me = AccountRoutes.user(store, call);
+            if (me == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> post = store.find("posts", "id", call.arg(0));
+            if (post == null) return new BackendServer.Reply(404, BackendServer.error("动态不存在"));
+            Object sent = call.param("comment");
+            Object body = sent instanceof Map ? ((Map<?, ?>) sent).get("body") : null;
+            if (MineRoutes.blank(body)) return new BackendServer.Reply(422, BackendServer.error("内容不能为空"));
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("post_id", post.get("id"));
+            comment.put("body", String.valueOf(body));
+            comment.put("user_key", me.get("user_key"));
+            return MineRoutes.map("comment", shown(store, store.add("comments", comment)));
+        });
     }
 
     private static boolean follows(Store store, Object follower, Object following) {
@@ -77,7 +107,7 @@ public class CommunityRoutes implements BackendServer.Routes {
         return false;
     }
 
-    /** A post as the app reads it: without the author's token, with its author as a status user. */
+    /** A post or comment as the app reads it: without the author's token, with its author as a status user. */
     static Map<String, Object> shown(Store store, Map<String, Object> post) {
         Map<String, Object> out = new LinkedHashMap<>(post);
         out.remove("token");

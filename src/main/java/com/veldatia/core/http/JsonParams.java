@@ -17,11 +17,11 @@ public class JsonParams {
     }
 
     /**
-     * A null value removes the key.
+     * A null value removes the key; a JsonParams value is nested as its JSON object.
      */
     public JsonParams put(String key, Object value) {
         try {
-            json.put(key, value == null ? null : JSONObject.wrap(value));
+            json.put(key, value == null ? null : value instanceof JsonParams ? ((JsonParams) value).json : JSONObject.wrap(value));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.activity.CheckPhoneActivity;
-import com.veldatia.one.datalayer.database.UserRepository;
+import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.model.SubComment;
 import com.veldatia.one.model.User;

@@ -1,0 +1,127 @@
+package com.veldatia.one.status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.core.app.AppBuild;
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.R;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.model.User;
+import com.veldatia.one.utils.BooheeScheme;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 73: a post's comment list, opened by the scheme comments/<post id>; the user comments on it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class TimelineCommentListJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Waits for a condition, letting the screen's frames run meanwhile (a list lays out its rows on a frame). */
+    static boolean shows(long timeoutMillis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Host.idle(20);
+        }
+    }
+
+    /** A user's swipes up the list until the text shows; false if it never does. */
+    static boolean scrollTo(Activity screen, String text) {
+        android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.recyclerView);
+        View root = screen.getWindow().getDecorView();
+        for (int i = 0; i < 12; i++) {
+            if (shows(300, () -> Host.findText(root, text) != null)) return true;
+            list.scrollBy(0, 300);
+        }
+        return false;
+    }
+
+    private static Map<String, Object> last(List<Map<String, Object>> records) {
+        return records.get(records.size() - 1);
+    }
+
+    @Before
+    public void loggedIn() {
+        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
+        Host.server().store.add("users", record("user_key", "uk-c1", "nick_name", "青禾"));
+        Host.server().store.add("sessions", record("token", "tok-c1", "user_key", "uk-c1"));
+        UserRepository.setToken("tok-c1");
+        UserRepository.setUserKey("uk-c1");
+        UserRepository.setLoginStatus(false);
+        User user = new User();
+        user.user_key = "uk-c1";
+        user.nick_name = "青禾";
+        user.cellphone_state = true;
+        UserRepository.setUser(user);
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+    }
+
+    @Test
+    public void commentsOnAPost() {
+        BackendServer server = Host.server();
+        server.store.add("users", record("user_key", "uk-c2", "nick_name", "小满"));
+        Object postId = server.store.add("posts", record("user_key", "uk-c2", "body", "今天的午餐：糙米饭和清蒸鱼")).get("id");
+        server.store.add("comments", record("post_id", postId, "user_key", "uk-c2", "body", "自己先占个沙发"));
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://comments/" + postId);
+        Activity list = Host.next(3000);
+        assertTrue(String.valueOf(list), list instanceof TimelineCommentListActivity);
+        View root = list.getWindow().getDecorView();
+        assertTrue(shows(5000, () -> Host.findText(root, "今天的午餐：糙米饭和清蒸鱼") != null));
+        assertTrue(scrollTo(list, "自己先占个沙发"));
+
+        // The footer's comment entry, then send with nothing written: the screen's own answer, nothing sent.
+        Host.tap(list.findViewById(R.id.ll_comment));
+        Host.tap(list.findViewById(R.id.btn_comment));
+        assertEquals(list.getString(R.string.cannot_be_blank), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.list("comments").size());
+
+        Host.type((EditText) list.findViewById(R.id.et_comment), "看起来很健康，鱼是怎么蒸的？");
+        Host.tap(list.findViewById(R.id.btn_comment));
+        assertTrue(Host.await(5000, () -> server.store.list("comments").size() >= 2
+                && "看起来很健康，鱼是怎么蒸的？".equals(last(server.store.list("comments")).get("body"))));
+        Map<String, Object> sent = last(server.store.list("comments"));
+        assertEquals(String.valueOf(postId), String.valueOf(sent.get("post_id")));
+        assertEquals("uk-c1", sent.get("user_key"));
+        // The list reloads with the new comment, and the post's comment count.
+        assertTrue(scrollTo(list, "看起来很健康，鱼是怎么蒸的？"));
+        android.widget.TextView count = list.findViewById(R.id.tv_comment);
+        assertTrue(Host.await(3000, () -> "2".contentEquals(count.getText())));
+    }
+}
