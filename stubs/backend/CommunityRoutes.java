@@ -69,6 +69,16 @@ public class CommunityRoutes implements BackendServer.Routes {
             return MineRoutes.map("posts", posts);
         });
 
+        // Searching posts: those whose text holds the words sent as "body", newest first, 20 a page.
+        server.on("GET", "status", "/api/v1/posts/search", call -> {
+            String words = call.str("body") == null ? "" : call.str("body").trim();
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : store.list("posts")) {
+                if (!words.isEmpty() && String.valueOf(p.get("body")).contains(words)) found.add(0, shown(store, p));
+            }
+            return MineRoutes.map("posts", MineRoutes.page(found, call));
+        });
+
         // A post's comments ("comments": {post_id, body, user_key}), newest first, 20 a page, with the post.
         server.on("GET", "status", "/api/v2/comments", call -> {
             Map<String, Object> post = store.find("posts", "id", call.str("post_id"));

@@ -45,8 +45,8 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         });
         target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPagerFixed.class);
         target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.todo, "field 'appBarLayout'", AppBarLayout.class);
-        target.commonTabLayout = Utils.findRequiredViewAsType(source, R.id.common_tab_layout, "field 'commonTabLayout'", SlidingTabLayout.class);
-        view = Utils.findRequiredView(source, R.id.tv_other_click, "method 'onClick'");
+        target.commonTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'commonTabLayout'", SlidingTabLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_search, "method 'onClick'");
         view2131300664 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -43,7 +43,16 @@ public class PostStatusJobTest {
     @Before
     public void launched() {
         if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
-        // The state the app's login leaves: token, user key and the user, whose phone is verified.
+        // A user and session the stand-in holds, and the state the app's login leaves: token, user key and the
+        // user, whose phone is verified.
+        Map<String, Object> u = new java.util.LinkedHashMap<>();
+        u.put("user_key", "uk-post");
+        u.put("nick_name", "青柠");
+        Host.server().store.add("users", u);
+        Map<String, Object> session = new java.util.LinkedHashMap<>();
+        session.put("token", "tok-post");
+        session.put("user_key", "uk-post");
+        Host.server().store.add("sessions", session);
         UserRepository.setToken("tok-post");
         UserRepository.setUserKey("uk-post");
         UserRepository.setLoginStatus(false);
@@ -98,5 +107,6 @@ public class PostStatusJobTest {
         assertEquals("今天走了一万步，晚饭吃了沙拉", posts.get(before).get("body"));
         assertEquals("早餐打卡：燕麦和一个鸡蛋", posts.get(before + 1).get("body"));
         assertEquals("tok-post", posts.get(before + 1).get("token"));
+        assertEquals("uk-post", posts.get(before + 1).get("user_key"));
     }
 }

@@ -38,14 +38,14 @@ public class FriendTimelineJobTest {
         Host.server();
     }
 
-    static Map<String, Object> record(Object... kv) {
+    public static Map<String, Object> record(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
     /** A user the stand-in holds, logged in as the app's login leaves it; returns the user's key. */
-    static String logIn(String key, String nick) {
+    public static String logIn(String key, String nick) {
         BackendServer server = Host.server();
         server.store.add("users", record("user_key", key, "nick_name", nick));
         server.store.add("sessions", record("token", "tok-" + key, "user_key", key));
@@ -64,7 +64,7 @@ public class FriendTimelineJobTest {
      * Waits for a condition as Host.await does, letting the screen's frames run meanwhile (a list lays out its
      * rows on the next frame).
      */
-    static boolean shows(long timeoutMillis, java.util.function.BooleanSupplier condition) {
+    public static boolean shows(long timeoutMillis, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -95,7 +95,7 @@ public class FriendTimelineJobTest {
     }
 
     /** Main, then a tap on the Discover tab. */
-    static MainActivity discover() {
+    public static MainActivity discover() {
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(500);
         TabLayout tabs = main.findViewById(R.id.view_tabs);
@@ -118,7 +118,7 @@ public class FriendTimelineJobTest {
         server.store.add("posts", record("user_key", "uk-t2", "body", "已被屏蔽的动态", "disabled", true));
 
         MainActivity main = discover();
-        SlidingTabLayout tabs = main.findViewById(R.id.common_tab_layout);
+        SlidingTabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals("好友圈", tabs.getTitleView(1).getText().toString());
         View featured = discover(main);
         Host.tap(tabs.getTitleView(1));

@@ -1,0 +1,57 @@
+package com.veldatia.one.app.discover.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 76: searching posts from the Discover tab's search entry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class DiscoverSearchJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Test
+    public void findsPostsByTheirWords() {
+        BackendServer server = Host.server();
+        FriendTimelineJobTest.logIn("uk-s1", "麦穗");
+        server.store.add("users", FriendTimelineJobTest.record("user_key", "uk-s2", "nick_name", "燕麦控"));
+        server.store.add("posts", FriendTimelineJobTest.record("user_key", "uk-s2", "body", "燕麦粥配蓝莓当早餐"));
+        server.store.add("posts", FriendTimelineJobTest.record("user_key", "uk-s2", "body", "晚上跳绳二十分钟"));
+
+        MainActivity main = FriendTimelineJobTest.discover();
+        Host.tap(main.findViewById(R.id.tv_search));
+        Activity search = Host.next(3000);
+        assertTrue(String.valueOf(search), search instanceof DiscoverSearchActivity);
+
+        EditText field = search.findViewById(R.id.et_search);
+        Host.type(field, "  燕麦 ");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = Host.next(3000);
+        assertTrue(String.valueOf(results), results instanceof SearchContentActivity);
+        View root = results.getWindow().getDecorView();
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "燕麦粥配蓝莓当早餐") != null));
+        assertEquals("燕麦", server.last("GET", "/api/v1/posts/search").query.get("body"));
+        assertTrue(Host.findText(root, "晚上跳绳二十分钟") == null);
+    }
+}
