@@ -69,6 +69,40 @@ public class CommunityRoutes implements BackendServer.Routes {
             return MineRoutes.map("posts", posts);
         });
 
+        // A user's timeline (by the store id "user_id" or by "nickname"): the user with their counts and whether the
+        // signed-in user follows them, and their posts, newest first, 20 at a time, older than previous_id when given.
+        server.on("GET", "status", "/api/v1/user_timeline", call -> {
+            Map<String, Object> u = call.str("user_id") != null ? store.find("users", "id", call.str("user_id"))
+                    : store.find("users", "nick_name", call.str("nickname"));
+            if (u == null) return new BackendServer.Reply(404, BackendServer.error("用户不存在"));
+            Map<String, Object> me = AccountRoutes.user(store, call);
+            long before = call.str("previous_id") == null ? Long.MAX_VALUE : Long.parseLong(call.str("previous_id"));
+            List<Map<String, Object>> posts = new ArrayList<>();
+            int count = 0;
+            List<Map<String, Object>> all = store.list("posts");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                Map<String, Object> p = all.get(i);
+                if (!MineRoutes.same(p.get("user_key"), u.get("user_key"))) continue;
+                count++;
+                if (((Number) p.get("id")).longValue() < before && posts.size() < 20) posts.add(shown(store, p));
+            }
+            int following = 0, followers = 0;
+            for (Map<String, Object> f : store.list("friendships")) {
+                if (MineRoutes.same(f.get("follower_key"), u.get("user_key"))) following++;
+                if (MineRoutes.same(f.get("following_key"), u.get("user_key"))) followers++;
+            }
+            Map<String, Object> user = statusUser(store, u.get("user_key"));
+            user.put("description", u.get("description"));
+            user.put("post_count", count);
+            user.put("following_count", following);
+            user.put("follower_count", followers);
+            user.put("following", me != null && follows(store, me.get("user_key"), u.get("user_key")));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("user", user);
+            out.put("posts", posts);
+            return out;
+        });
+
         // Searching posts: those whose text holds the words sent as "body", newest first, 20 a page.
         server.on("GET", "status", "/api/v1/posts/search", call -> {
             String words = call.str("body") == null ? "" : call.str("body").trim();
@@ -121,7 +155,13 @@ public class CommunityRoutes implements BackendServer.Routes {
     static Map<String, Object> shown(Store store, Map<String, Object> post) {
         Map<String, Object> out = new LinkedHashMap<>(post);
         out.remove("token");
-        Map<String, Object> u = store.find("users", "user_key", post.get("user_key"));
+        out.put("user", statusUser(store, post.get("user_key")));
+        return out;
+    }
+
+    /** The user of a key as the app's StatusUser reads it. */
+    static Map<String, Object> statusUser(Store store, Object userKey) {
+        Map<String, Object> u = store.find("users", "user_key", userKey);
         Map<String, Object> user = new LinkedHashMap<>();
         if (u != null) {
             user.put("id", u.get("id"));
@@ -129,7 +169,6 @@ public class CommunityRoutes implements BackendServer.Routes {
             user.put("nickname", u.get("nick_name"));
             user.put("avatar_url", u.get("avatar_url"));
         }
-        out.put("user", user);
-        return out;
+        return user;
     }
 }

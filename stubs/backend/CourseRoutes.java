@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Courses come from the store's "knowledge_courses" (a test puts them there), the user's unused course cards from
  * "course_cards". An order ("knowledge_course_orders") is created unpaid with a pay sign; only a course card pays it
- * at once, and uses the card up.
+ * at once, and uses the card up. Searching finds the courses whose name holds the keyword, and the articles
+ * ("knowledges", a test puts them there) whose title holds it.
  */
 public class CourseRoutes implements BackendServer.Routes {
 
@@ -57,5 +58,56 @@ public class CourseRoutes implements BackendServer.Routes {
             out.put("payment", payment);
             return out;
         });
+
+        server.on("GET", "bingo", "/api/v1/knowledge_courses/search", call -> {
+            String word = call.str("keyword") == null ? "" : call.str("keyword").trim();
+            List<Map<String, Object>> found = new java.util.ArrayList<>();
+            for (Map<String, Object> c : store.list("knowledge_courses")) {
+                if (word.isEmpty() || !String.valueOf(c.get("name")).contains(word)) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", c.get("id"));
+                item.put("title", c.get("name"));
+                item.put("sub_title", c.get("sub_title"));
+                item.put("background_pic_url", c.get("thumb"));
+                found.add(item);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("result", page(found, call));
+            data.put("pagination", pagination(found, call));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("data", data);
+            return out;
+        });
+
+        server.on("GET", "bingo", "/api/v1/knowledges/search", call -> {
+            String word = call.str("title") == null ? "" : call.str("title").trim();
+            List<Map<String, Object>> found = new java.util.ArrayList<>();
+            for (Map<String, Object> k : store.list("knowledges")) {
+                if (!word.isEmpty() && String.valueOf(k.get("title")).contains(word)) found.add(k);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("knowledges", page(found, call));
+            out.put("pagination", pagination(found, call));
+            return out;
+        });
+    }
+
+    private static int perPage(BackendServer.Call call) {
+        return call.str("per_page") == null ? 15 : Math.max(1, Integer.parseInt(call.str("per_page")));
+    }
+
+    /** The records of the page asked for ("page" from 1, "per_page" a page). */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, BackendServer.Call call) {
+        int page = call.str("page") == null ? 1 : Math.max(1, Integer.parseInt(call.str("page")));
+        int from = Math.min(all.size(), (page - 1) * perPage(call));
+        return new java.util.ArrayList<>(all.subList(from, Math.min(all.size(), from + perPage(call))));
+    }
+
+    private static Map<String, Object> pagination(List<Map<String, Object>> all, BackendServer.Call call) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("total_count", all.size());
+        p.put("total_page", (all.size() + perPage(call) - 1) / perPage(call));
+        return p;
     }
 }

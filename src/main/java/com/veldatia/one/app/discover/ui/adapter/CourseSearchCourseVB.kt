@@ -39,7 +39,7 @@ class CourseSearchCourseVB : ItemViewBinder<KnowledgeSearchCourseItemResp, Simpl
         })
         // The 6dp value is converted to pixels with the application context, so a screen of
         // density 2.0 passes 12.
-        ivIcon.load(item.background_pic_url, context = null, 0, 0, 0, 0, false, ViewUtils.dip2px(MyApplication.getContext(), 6.0f), false, false)
+        ivIcon.load(item.background_pic_url, context = null, radius = ViewUtils.dip2px(MyApplication.getContext(), 6.0f))
         tvName.text = item.title.emptyProcess()
         tvSubName.text = item.sub_title.emptyProcess()
     }
