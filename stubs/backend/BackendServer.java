@@ -116,6 +116,7 @@ public class BackendServer {
             "backend.AccountRoutes",
             "backend.CommunityRoutes",
             "backend.CourseRoutes",
+            "backend.DietRoutes",
             "backend.FeedbackMessagesRoutes",
             "backend.HomeRoutes",
             "backend.MineRoutes",

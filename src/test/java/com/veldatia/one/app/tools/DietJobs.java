@@ -1,0 +1,60 @@
+package com.veldatia.one.app.tools;
+
+import android.app.Activity;
+
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.core.app.AppBuild;
+import com.veldatia.core.app.CoreApplicationProxy;
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.model.User;
+import com.veldatia.one.utils.BooheeScheme;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import host.Host;
+
+/** The diet jobs' common start: the app's launch steps, a signed-in user who agreed to the terms, a scheme link. */
+public final class DietJobs {
+
+    private DietJobs() {
+    }
+
+    /** LaunchManager's steps up to the router, once per application. */
+    public static void launch() {
+        MyApplication app = (MyApplication) Host.app();
+        if (AppBuild.getApplication() == null) {
+            BHAppConfig.INSTANCE.onCreate(app);
+            new CoreApplicationProxy().onCreate(app, app);
+        }
+    }
+
+    /** Signed in as the app's login leaves it, the privacy terms agreed (as the splash screen stores it). */
+    public static void logIn(String token, String userKey) {
+        Host.server().store.add("users", record("user_key", userKey, "nick_name", "用户" + userKey));
+        Host.server().store.add("sessions", record("token", token, "user_key", userKey));
+        UserRepository.setToken(token);
+        UserRepository.setUserKey(userKey);
+        UserRepository.setLoginStatus(false);
+        User user = new User();
+        user.user_key = userKey;
+        user.nick_name = "用户" + userKey;
+        UserRepository.setUser(user);
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+    }
+
+    /** Follows an app link (push, card, web page) from a started screen; returns the screen it opens. */
+    public static Activity follow(String link) {
+        Activity from = Host.start(android.support.v4.app.FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, BooheeScheme.SCHEME + link);
+        return Host.next(5000);
+    }
+
+    public static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+}

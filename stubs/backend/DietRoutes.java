@@ -1,0 +1,228 @@
+/* Stand-in for the app's backend server: the diet areas' endpoints (food search, ...), answering from the store. */
+package backend;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Food library (food /fb/v1/*): store list "foods" holds the foods ({code, name, calory, protein, fat, carbohydrate,
+ * is_liquid, health_light, ...} as FoodWithUnit reads them); list "food_sort_types" the sort choices ({name, code,
+ * index, unit}); value "food_keywords" the recommended search words (ifood /v2/ifoods/keywords). A search matches
+ * foods whose name contains the query, ten a page, sorted by the field order_by names when given.
+ * Food rankings (one /store/pages/food_list_json): store list "food_rankings" holds one record per ranked food
+ * ({category, title, image}); the answer groups them by category, in the order the categories first appear.
+ * Fasting (seafarer /api/v1/crd168/*): value "crd168" holds the user's plan ({begin_time, end_time} as HH:mm, the
+ * daily eating window; finished_at, the time in millis the user last ended a stage early). The detail works out,
+ * from the clock, whether the user is eating or fasting and when that stage ends.
+ * Diet diary (record /api/v2/eatings*): store list "eatings" holds what the user ate ({id, user_key, record_on,
+ * time_type, code, food_name, amount, food_unit_id, unit_name, calory}); a food's detail (food /fb/v1/foods/{code})
+ * is its "foods" record with accurate_calory (kcal per 100 g) and units ({food_unit_id, unit_name, eat_weight}).
+ * List "activities" the sports done ({record_on, activity_name, calory}); value "diy_nutritions" the user's
+ * nutrient split ({protein, carbohydrate, fat} in %).
+ */
+public class DietRoutes implements BackendServer.Routes {
+
+    static final int PAGE_SIZE = 10;
+
+    @Override
+    public void install(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "food", "/fb/v1/foods/app_sort_types", c -> one("types", store.list("food_sort_types")));
+        server.on("GET", "ifood", "/v2/ifoods/keywords", c -> {
+            Object words = store.get("food_keywords");
+            return one("keywords", words == null ? new ArrayList<>() : words);
+        });
+        server.on("GET", "food", "/fb/v1/foods/fast_search", c -> one("foods", matching(store, c.str("q"))));
+        server.on("GET", "one", "/store/pages/food_list_json", c -> {
+            Map<String, Map<String, Object>> byCategory = new LinkedHashMap<>();
+            for (Map<String, Object> r : store.list("food_rankings")) {
+                Map<String, Object> category = byCategory.computeIfAbsent(String.valueOf(r.get("category")), k -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", byCategory.size() + 1);
+                    m.put("target", k);
+                    m.put("list", new ArrayList<Map<String, Object>>());
+                    return m;
+                });
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> list = (List<Map<String, Object>>) category.get("list");
+                list.add(r);
+            }
+            return one("content", new ArrayList<>(byCategory.values()));
+        });
+        server.on("GET", "seafarer", "/api/v1/crd168/detail", c -> crd168(store, System.currentTimeMillis()));
+        server.on("PUT", "seafarer", "/api/v1/crd168/update", c -> {
+            Map<String, Object> plan = plan(store);
+            plan.put("begin_time", c.str("begin_time"));
+            plan.put("end_time", c.str("end_time"));
+            plan.remove("finished_at");
+            return one("status", true);
+        });
+        server.on("PUT", "seafarer", "/api/v1/crd168/finish_eating", c -> finish(store, true));
+        server.on("PUT", "seafarer", "/api/v1/crd168/finish_fasting", c -> finish(store, false));
+        server.on("GET", "food", "/fb/v1/foods/{code}", c -> {
+            Map<String, Object> food = store.find("foods", "code", c.arg(0));
+            if (food == null) return new BackendServer.Reply(404, BackendServer.error("食物不存在"));
+            Map<String, Object> out = new LinkedHashMap<>(food);
+            out.putIfAbsent("accurate_calory", food.get("calory"));
+            out.putIfAbsent("units", new ArrayList<>());
+            return out;
+        });
+        server.on("GET", "record", "/api/v2/eatings", c -> {
+            String user = user(store, c);
+            List<Map<String, Object>> day = new ArrayList<>();
+            java.util.Set<Object> days = new java.util.HashSet<>();
+            for (Map<String, Object> e : store.list("eatings")) {
+                if (!String.valueOf(user).equals(String.valueOf(e.get("user_key")))) continue;
+                days.add(e.get("record_on"));
+                if (String.valueOf(e.get("record_on")).equals(c.str("record_on"))) day.add(e);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", day);
+            out.put("diet_photos", new ArrayList<>());
+            out.put("is_record_eating", !day.isEmpty());
+            out.put("eating_record_day_count", days.size());
+            return out;
+        });
+        server.on("POST", "record", "/api/v2/eatings/batch", c -> {
+            String user = user(store, c);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> eatings = (List<Map<String, Object>>) c.json.get("eatings");
+            if (user == null || eatings == null || eatings.isEmpty()) return new BackendServer.Reply(422, BackendServer.error("没有可记录的食物"));
+            for (Map<String, Object> e : eatings) {
+                Map<String, Object> r = new LinkedHashMap<>(e);
+                r.put("user_key", user);
+                r.put("record_from", c.json.get("record_from"));
+                store.add("eatings", r);
+            }
+            return new LinkedHashMap<>();
+        });
+        server.on("GET", "record", "/api/v2/activities", c -> {
+            List<Map<String, Object>> day = new ArrayList<>();
+            for (Map<String, Object> a : store.list("activities")) {
+                if (String.valueOf(a.get("record_on")).equals(c.str("record_on"))) day.add(a);
+            }
+            return one("data", day);
+        });
+        server.on("GET", "record", "/api/v2/diy_nutritions", c -> {
+            Object split = store.get("diy_nutritions");
+            return split == null ? new LinkedHashMap<>() : split;
+        });
+        server.on("GET", "food", "/fb/v1/search", c -> {
+            List<Map<String, Object>> found = matching(store, c.str("q"));
+            String by = c.str("order_by");
+            if (by != null && !by.isEmpty()) {
+                Comparator<Map<String, Object>> cmp = Comparator.comparingDouble(f -> number(f.get(by)));
+                found.sort("desc".equals(c.str("order_asc")) ? cmp.reversed() : cmp);
+            }
+            int page = c.str("page") == null ? 1 : Integer.parseInt(c.str("page"));
+            int pages = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("page", page);
+            out.put("total_pages", pages);
+            out.put("items", found.subList(Math.min(found.size(), (page - 1) * PAGE_SIZE), Math.min(found.size(), page * PAGE_SIZE)));
+            return out;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> plan(Store store) {
+        Object plan = store.get("crd168");
+        if (plan == null) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("begin_time", "10:00");
+            m.put("end_time", "18:00");
+            plan = m;
+            store.put("crd168", plan);
+        }
+        return (Map<String, Object>) plan;
+    }
+
+    /** Ends the current stage now, when the user is in the stage named (eating or fasting). */
+    private static Object finish(Store store, boolean eating) {
+        long now = System.currentTimeMillis();
+        if ("can_eating".equals(crd168(store, now).get("period_type")) != eating) return new BackendServer.Reply(422, BackendServer.error("不在该阶段"));
+        plan(store).put("finished_at", now);
+        return one("status", true);
+    }
+
+    /**
+     * The stage at the time given: eating in a daily window [begin, begin + length), fasting between windows. A stage
+     * ended early (finished_at) turns into the other one until the next scheduled change.
+     */
+    static Map<String, Object> crd168(Store store, long now) {
+        Map<String, Object> plan = plan(store);
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalTime begin = java.time.LocalTime.parse(String.valueOf(plan.get("begin_time")));
+        java.time.LocalTime end = java.time.LocalTime.parse(String.valueOf(plan.get("end_time")));
+        long length = java.time.Duration.between(begin, end).toMillis();
+        if (length <= 0) length += 24 * 3600_000L;
+        java.time.LocalDate today = java.time.Instant.ofEpochMilli(now).atZone(zone).toLocalDate();
+        // The window that started last before now (today's or yesterday's) and the next one.
+        long start = today.atTime(begin).atZone(zone).toInstant().toEpochMilli();
+        if (start > now) start -= 24 * 3600_000L;
+        long next = start + 24 * 3600_000L;
+        boolean eating = now < start + length;
+        long from = eating ? start : start + length;
+        long to = eating ? start + length : next;
+        Object finished = plan.get("finished_at");
+        if (finished != null && ((Number) finished).longValue() >= from) {
+            from = ((Number) finished).longValue();
+            if (eating) to = next;
+            else to = next + length;
+            eating = !eating;
+        }
+        java.text.SimpleDateFormat full = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        long hours = (now - from) / 3600_000L + 1;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("begin_time", plan.get("begin_time"));
+        out.put("end_time", plan.get("end_time"));
+        out.put("need_notify_eating", false);
+        out.put("need_notify_fasting", false);
+        out.put("status", true);
+        out.put("period", eating ? "进食中" : "禁食中");
+        out.put("current_period", eating ? "eating" : "fasting");
+        out.put("period_type", eating ? "can_eating" : "can_fasting");
+        out.put("period_begin_time", full.format(new java.util.Date(from)));
+        out.put("period_end_time", full.format(new java.util.Date(to)));
+        out.put("period_desc", eating ? "距离禁食开始" : "距离进食开始");
+        out.put("period_title", (eating ? "进食第" : "禁食第") + hours + "小时");
+        out.put("period_second_title", "已" + (eating ? "进食" : "禁食") + (now - from) / 60_000L + "分钟");
+        out.put("button_title", eating ? "提前结束进食" : "提前结束禁食");
+        out.put("button_tip", "");
+        out.put("url", "https://seafarer.api.test/crd168/recipes");
+        return out;
+    }
+
+    private static List<Map<String, Object>> matching(Store store, String query) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        String q = query == null ? "" : query.trim();
+        for (Map<String, Object> f : store.list("foods")) {
+            if (!q.isEmpty() && String.valueOf(f.get("name")).contains(q)) found.add(f);
+        }
+        return found;
+    }
+
+    /** The user whose session token the request carries, or null. */
+    static String user(Store store, BackendServer.Call c) {
+        Map<String, Object> session = store.find("sessions", "token", c.token());
+        return session == null ? null : String.valueOf(session.get("user_key"));
+    }
+
+    static Map<String, Object> one(String key, Object value) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put(key, value);
+        return out;
+    }
+
+    static double number(Object v) {
+        if (v instanceof Number) return ((Number) v).doubleValue();
+        try {
+            return v == null ? 0 : Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
