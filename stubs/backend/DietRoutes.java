@@ -19,9 +19,15 @@ import java.util.Map;
  * from the clock, whether the user is eating or fasting and when that stage ends.
  * Diet diary (record /api/v2/eatings*): store list "eatings" holds what the user ate ({id, user_key, record_on,
  * time_type, code, food_name, amount, food_unit_id, unit_name, calory}); a food's detail (food /fb/v1/foods/{code})
- * is its "foods" record with accurate_calory (kcal per 100 g) and units ({food_unit_id, unit_name, eat_weight}).
+ * is its "foods" record (found by its barcode field at /fb/v1/foods/barcode) with accurate_calory (kcal per 100 g) and units ({food_unit_id, unit_name, eat_weight}).
  * List "activities" the sports done ({record_on, activity_name, calory}); value "diy_nutritions" the user's
  * nutrient split ({protein, carbohydrate, fat} in %).
+ * Custom foods (ifood /v2/custom_foods): store list "custom_foods" holds the foods users made ({id, user_key,
+ * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page.
+ * Diet check-in challenges (league /api/v1/tool_checkin*): store list "tool_checkins" holds the challenges ({id,
+ * title, state 1 open, period in days, required_checkin_count, record_protocol_url, ...}); list
+ * "tool_checkin_lists" who joined which ({id, user_key, tool_checkin_id, run_at yyyy-MM-dd}). A day of the
+ * challenge counts as checked in when the user recorded a food that day (list "eatings").
  */
 public class DietRoutes implements BackendServer.Routes {
 
@@ -62,6 +68,12 @@ public class DietRoutes implements BackendServer.Routes {
         });
         server.on("PUT", "seafarer", "/api/v1/crd168/finish_eating", c -> finish(store, true));
         server.on("PUT", "seafarer", "/api/v1/crd168/finish_fasting", c -> finish(store, false));
+        server.on("GET", "food", "/fb/v1/foods/barcode", c -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            Map<String, Object> food = store.find("foods", "barcode", c.str("barcode"));
+            if (food != null) found.add(food);
+            return one("foods", found);
+        });
         server.on("GET", "food", "/fb/v1/foods/{code}", c -> {
             Map<String, Object> food = store.find("foods", "code", c.arg(0));
             if (food == null) return new BackendServer.Reply(404, BackendServer.error("食物不存在"));
@@ -99,6 +111,15 @@ public class DietRoutes implements BackendServer.Routes {
             }
             return new LinkedHashMap<>();
         });
+        server.on("POST", "record", "/api/v2/eatings", c -> {
+            Map<String, Object> session = store.find("sessions", "token", c.str("token"));
+            if (session == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("user_key", session.get("user_key"));
+            for (String k : new String[]{"record_on", "food_name", "unit_name", "custom_type", "record_from"}) r.put(k, c.str(k));
+            for (String k : new String[]{"amount", "calory", "time_type", "custom_id"}) r.put(k, number(c.str(k)));
+            return store.add("eatings", r);
+        });
         server.on("GET", "record", "/api/v2/activities", c -> {
             List<Map<String, Object>> day = new ArrayList<>();
             for (Map<String, Object> a : store.list("activities")) {
@@ -109,6 +130,55 @@ public class DietRoutes implements BackendServer.Routes {
         server.on("GET", "record", "/api/v2/diy_nutritions", c -> {
             Object split = store.get("diy_nutritions");
             return split == null ? new LinkedHashMap<>() : split;
+        });
+        server.on("GET", "ifood", "/v2/custom_foods", c -> {
+            String user = user(store, c);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> f : store.list("custom_foods")) {
+                if (String.valueOf(user).equals(String.valueOf(f.get("user_key")))) mine.add(0, f);
+            }
+            int page = c.str("page") == null ? 1 : Integer.parseInt(c.str("page"));
+            return one("custom_foods", mine.subList(Math.min(mine.size(), (page - 1) * PAGE_SIZE), Math.min(mine.size(), page * PAGE_SIZE)));
+        });
+        server.on("POST", "ifood", "/v2/custom_foods", c -> {
+            String user = user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> food = new LinkedHashMap<>();
+            food.put("user_key", user);
+            for (String k : new String[]{"food_name", "amount", "unit_name", "calory", "protein", "fat", "carbohydrate"}) {
+                food.put(k, c.str(k));
+            }
+            return store.add("custom_foods", food);
+        });
+        server.on("GET", "league", "/api/v1/tool_checkins/list/item", c -> {
+            Map<String, Object> challenge = store.find("tool_checkins", "id", c.str("tool_checkin_id"));
+            if (challenge == null) return new BackendServer.Reply(404, BackendServer.error("打卡活动不存在"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", clockIn(store, challenge, user(store, c)));
+            return out;
+        });
+        server.on("POST", "league", "/api/v1/tool_checkin_lists/create", c -> {
+            Map<String, Object> challenge = store.find("tool_checkins", "id", c.str("tool_checkin_id"));
+            String user = user(store, c);
+            Map<String, Object> out = new LinkedHashMap<>();
+            boolean open = challenge != null && user != null && "1".equals(String.valueOf(challenge.get("state")).replace(".0", ""));
+            out.put("status", open);
+            out.put("message", open ? "" : "活动已结束");
+            out.put("data", new LinkedHashMap<>());
+            if (open) {
+                for (Map<String, Object> j : store.list("tool_checkin_lists")) {
+                    if (user.equals(j.get("user_key")) && String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))) {
+                        store.remove("tool_checkin_lists", "id", j.get("id"));
+                    }
+                }
+                Map<String, Object> joined = new LinkedHashMap<>();
+                joined.put("user_key", user);
+                joined.put("tool_checkin_id", challenge.get("id"));
+                joined.put("run_at", java.time.LocalDate.now().toString());
+                store.add("tool_checkin_lists", joined);
+            }
+            return out;
         });
         server.on("GET", "food", "/fb/v1/search", c -> {
             List<Map<String, Object>> found = matching(store, c.str("q"));
@@ -193,6 +263,50 @@ public class DietRoutes implements BackendServer.Routes {
         out.put("button_title", eating ? "提前结束进食" : "提前结束禁食");
         out.put("button_tip", "");
         out.put("url", "https://seafarer.api.test/crd168/recipes");
+        return out;
+    }
+
+    /** The user's part in a challenge: not joined (state 0), running (1) or done (3), with a record per day. */
+    private static Map<String, Object> clockIn(Store store, Map<String, Object> challenge, String user) {
+        Map<String, Object> joined = null;
+        for (Map<String, Object> j : store.list("tool_checkin_lists")) {
+            if (String.valueOf(user).equals(j.get("user_key")) && String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))) joined = j;
+        }
+        Map<String, Object> tool = new LinkedHashMap<>(challenge);
+        for (String k : new String[]{"challenge_doc", "cover", "description", "intro_url", "record_protocol_url", "title", "top_pic", "short_title"}) tool.putIfAbsent(k, "");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("tool_checkin", tool);
+        out.put("tool_checkin_id", challenge.get("id"));
+        out.put("state", 0);
+        out.put("items", new ArrayList<>());
+        out.put("check_days", 0);
+        out.put("today_checkined", false);
+        if (joined == null) return out;
+        java.time.LocalDate start = java.time.LocalDate.parse(String.valueOf(joined.get("run_at")));
+        java.util.Set<String> ate = new java.util.HashSet<>();
+        for (Map<String, Object> e : store.list("eatings")) {
+            if (String.valueOf(user).equals(e.get("user_key"))) ate.add(String.valueOf(e.get("record_on")));
+        }
+        int period = (int) number(challenge.get("period")), checked = 0;
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int i = 0; i < period; i++) {
+            String date = start.plusDays(i).toString();
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("id", i + 1);
+            d.put("date_at", date);
+            d.put("state", ate.contains(date) ? "1" : "0");
+            d.put("content", "");
+            d.put("tool_checkin_list_id", joined.get("id"));
+            if (ate.contains(date)) checked++;
+            days.add(d);
+        }
+        out.put("id", joined.get("id"));
+        out.put("run_at", start + "T00:00:00");
+        out.put("items", days);
+        out.put("check_days", checked);
+        out.put("process_day", java.time.temporal.ChronoUnit.DAYS.between(start, java.time.LocalDate.now()) + 1);
+        out.put("today_checkined", ate.contains(java.time.LocalDate.now().toString()));
+        out.put("state", checked >= number(challenge.get("required_checkin_count")) ? 3 : 1);
         return out;
     }
 

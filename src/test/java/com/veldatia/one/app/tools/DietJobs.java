@@ -1,16 +1,23 @@
 package com.veldatia.one.app.tools;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.app.AppBuild;
 import com.veldatia.core.app.CoreApplicationProxy;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.MyApplication;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.model.User;
 import com.veldatia.one.utils.BooheeScheme;
 
+import org.robolectric.Shadows;
+
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,11 +52,31 @@ public final class DietJobs {
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
     }
 
-    /** Follows an app link (push, card, web page) from a started screen; returns the screen it opens. */
+    /** The main screen, as the launcher opens it for a signed-in user. */
+    public static MainActivity main() {
+        Intent intent = new Intent(Host.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Host.start(MainActivity.class, intent);
+        Host.idle(1000);
+        return main;
+    }
+
+    /** Follows an app link (push, card, web page) on the main screen; returns the screen it opens. */
     public static Activity follow(String link) {
-        Activity from = Host.start(android.support.v4.app.FragmentActivity.class, null);
-        BooheeScheme.handleUrl(from, BooheeScheme.SCHEME + link);
+        BooheeScheme.handleUrl(main(), BooheeScheme.SCHEME + link);
         return Host.next(5000);
+    }
+
+    /** A tap on the text shown: on the nearest view around it that takes taps. */
+    public static void tapText(View root, String text) {
+        View v = Host.findText(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" shown");
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        Host.tap(v);
+    }
+
+    /** Time passes on the phone (its clock, for the screens' delayed work). */
+    public static void later(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     public static Map<String, Object> record(Object... kv) {

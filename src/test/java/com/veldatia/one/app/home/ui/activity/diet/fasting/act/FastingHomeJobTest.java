@@ -1,0 +1,138 @@
+package com.veldatia.one.app.home.ui.activity.diet.fasting.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldatia.core.widgets.wheelview.WheelView;
+import com.veldatia.one.R;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 36: intermittent fasting. In the eating window the screen counts down to its end; ending it early asks first
+ * (cancel keeps it) and then turns to fasting; a new window start is picked on the wheels, and a start later than
+ * 16:00 is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FastingHomeJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void start() {
+        DietJobs.launch();
+    }
+
+    @Test
+    public void endsEatingEarlyAndMovesTheWindow() {
+        BackendServer server = Host.server();
+        DietJobs.logIn("tok-fa", "uk-fa");
+        // An eight-hour window that began an hour ago: the user is eating now.
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
+        long now = System.currentTimeMillis();
+        String begin = hm.format(new Date(now - 3600_000L)), end = hm.format(new Date(now + 7 * 3600_000L));
+        Map<String, Object> plan = new LinkedHashMap<>();
+        plan.put("begin_time", begin);
+        plan.put("end_time", end);
+        server.store.put("crd168", plan);
+
+        Activity screen = DietJobs.follow("fasting_home");
+        assertTrue(screen instanceof FastingHomeActivity);
+        TextView time = screen.findViewById(R.id.tv_time);
+        assertTrue(Host.await(5000, () -> ("进食时间段 " + begin + " ~ " + end).contentEquals(time.getText())));
+        assertEquals("进食中", ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.cl_fasting).getVisibility());
+        // The countdown: about seven hours of eating left.
+        TextView remain = screen.findViewById(R.id.tv_remain_time);
+        assertTrue(Host.await(3000, () -> remain.getText().toString().matches("0[67]:\\d\\d:\\d\\d")));
+
+        // Ending eating early asks first; cancel sends nothing.
+        Host.tap(screen.findViewById(R.id.btn_tip));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否提前结束今天的进食阶段，开始禁食？", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle(300);
+        assertNull(server.last("PUT", "/api/v1/crd168/finish_eating"));
+
+        Host.idle(1100);
+        Host.tap(screen.findViewById(R.id.btn_tip));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(5000, () -> "禁食中".contentEquals(((TextView) screen.findViewById(R.id.tv_status)).getText())));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_fasting).getVisibility());
+        assertEquals("当前阶段：禁食第1小时", ((TextView) screen.findViewById(R.id.tv_current_state)).getText().toString());
+
+        // A new window: 16:30 is refused, 09:30 is kept with its end eight hours later.
+        Host.idle(1100);
+        Host.tap(screen.findViewById(R.id.img_edit));
+        DialogFragment picker = picker(screen);
+        pick(picker, R.id.hour, "16时");
+        pick(picker, R.id.minute, "30分");
+        Host.tap(picker.getView().findViewById(R.id.tv_save));
+        assertEquals("最晚支持16:00", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("PUT", "/api/v1/crd168/update"));
+
+        pick(picker, R.id.hour, "09时");
+        assertEquals("进食将于今日17:30结束，开始禁食", ((TextView) picker.getView().findViewById(R.id.tv_tip)).getText().toString());
+        Host.idle(1100);
+        Host.tap(picker.getView().findViewById(R.id.tv_save));
+        assertTrue(Host.await(5000, () -> "进食时间段 09:30 ~ 17:30".contentEquals(time.getText())));
+        BackendServer.Call update = server.last("PUT", "/api/v1/crd168/update");
+        assertEquals("09:30", update.str("begin_time"));
+        assertEquals("17:30", update.str("end_time"));
+        assertFalse(picker.isAdded());
+    }
+
+    private static DialogFragment picker(Activity screen) {
+        assertTrue(Host.await(3000, () -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("DatePickerV3Dialog") != null));
+        Host.idle(200);
+        return (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("DatePickerV3Dialog");
+    }
+
+    /** Turns a wheel to the item given, as a finger does: a tap on the row that shows it, until it is in the middle. */
+    @SuppressWarnings("unchecked")
+    private static void pick(DialogFragment dialog, int wheelId, String item) {
+        WheelView<String> wheel = dialog.getView().findViewById(wheelId);
+        int rowHeight = (int) (44 * wheel.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < 30 && !item.equals(wheel.getSelectedItemData()); i++) {
+            int rows = Integer.signum(wheel.getData().indexOf(item) - wheel.getSelectedItemPosition());
+            float y = wheel.getHeight() / 2f + rows * rowHeight;
+            long t = android.os.SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+            // The wheel settles as it is drawn, frame by frame.
+            DietJobs.later(300);
+            wheel.computeScroll();
+            Host.idle(0);
+        }
+        assertEquals(item, wheel.getSelectedItemData());
+    }
+}
