@@ -28,6 +28,10 @@ import java.util.Map;
  * title, state 1 open, period in days, required_checkin_count, record_protocol_url, ...}); list
  * "tool_checkin_lists" who joined which ({id, user_key, tool_checkin_id, run_at yyyy-MM-dd}). A day of the
  * challenge counts as checked in when the user recorded a food that day (list "eatings").
+ * Dine diary (healthy /api/v1/eating_notes*): value "eating_note_form" holds the questions of a meal note (a list of
+ * {code, type select/photo/memo, name, required, questions [{code, name}]}); list "eating_notes" the notes users
+ * saved ({id, user_key, record_on, meal_at, notes [{code, type, answer, name}]}). A note lacking an answer to a
+ * required question is refused.
  */
 public class DietRoutes implements BackendServer.Routes {
 
@@ -180,6 +184,84 @@ public class DietRoutes implements BackendServer.Routes {
             }
             return out;
         });
+        server.on("GET", "healthy", "/api/v1/eating_notes", c -> {
+            String user = user(store, c);
+            List<Map<String, Object>> items = new ArrayList<>();
+            java.util.Set<String> dates = new java.util.TreeSet<>();
+            for (Map<String, Object> n : store.list("eating_notes")) {
+                if (!String.valueOf(user).equals(n.get("user_key"))) continue;
+                dates.add(String.valueOf(n.get("record_on")));
+                if (!String.valueOf(n.get("record_on")).equals(c.str("record_on"))) continue;
+                Map<String, Object> meal = answer(n, "meal");
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("note_id", n.get("id"));
+                item.put("meal_type", meal == null ? "" : meal.get("answer"));
+                item.put("meal_type_str", meal == null ? "" : meal.get("name"));
+                item.put("photos", new ArrayList<>());
+                String at = String.valueOf(n.get("meal_at"));
+                item.put("time_at", at.length() >= 5 ? at.substring(at.length() - 5) : at);
+                items.add(item);
+            }
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (String d : dates) {
+                Map<String, Object> day = new LinkedHashMap<>();
+                day.put("record_on", d);
+                day.put("is_record", true);
+                days.add(day);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("days", days);
+            data.put("items", items);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", data);
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v1/eating_notes/detail", c -> {
+            Map<String, Object> saved = store.find("eating_notes", "id", c.str("note_id"));
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("note_id", saved == null ? 0 : saved.get("id"));
+            data.put("record_on", saved == null ? now.toLocalDate().toString() : saved.get("record_on"));
+            data.put("meal_at", saved == null ? now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) : saved.get("meal_at"));
+            List<Map<String, Object>> notes = new ArrayList<>();
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> form = (List<Map<String, Object>>) store.get("eating_note_form");
+            for (Map<String, Object> q : form == null ? new ArrayList<Map<String, Object>>() : form) {
+                Map<String, Object> note = new LinkedHashMap<>(q);
+                Map<String, Object> given = saved == null ? null : answer(saved, String.valueOf(q.get("code")));
+                if (given != null) note.put("answer", given.get("answer"));
+                notes.add(note);
+            }
+            data.put("notes", notes);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", data);
+            return out;
+        });
+        server.on("POST", "healthy", "/api/v1/eating_notes", c -> {
+            String user = user(store, c);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> form = (List<Map<String, Object>>) store.get("eating_note_form");
+            Map<String, Object> note = new LinkedHashMap<>();
+            note.put("notes", c.json.get("notes"));
+            for (Map<String, Object> q : form == null ? new ArrayList<Map<String, Object>>() : form) {
+                Map<String, Object> a = answer(note, String.valueOf(q.get("code")));
+                if (Boolean.TRUE.equals(q.get("required")) && (a == null || a.get("answer") == null)) {
+                    return new BackendServer.Reply(422, BackendServer.error("请填写" + q.get("name")));
+                }
+            }
+            String mealAt = String.valueOf(c.json.get("meal_at"));
+            note.put("user_key", user);
+            note.put("meal_at", mealAt);
+            note.put("record_on", c.json.get("record_on") != null ? c.json.get("record_on") : mealAt.substring(0, Math.min(10, mealAt.length())));
+            if (c.json.get("note_id") != null) store.remove("eating_notes", "id", c.json.get("note_id"));
+            Map<String, Object> saved = store.add("eating_notes", note);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", one("note_id", saved.get("id")));
+            return out;
+        });
         server.on("GET", "food", "/fb/v1/search", c -> {
             List<Map<String, Object>> found = matching(store, c.str("q"));
             String by = c.str("order_by");
@@ -264,6 +346,17 @@ public class DietRoutes implements BackendServer.Routes {
         out.put("button_tip", "");
         out.put("url", "https://seafarer.api.test/crd168/recipes");
         return out;
+    }
+
+    /** The answer a saved meal note gives to the question of the code given, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> answer(Map<String, Object> note, String code) {
+        Object notes = note.get("notes");
+        if (!(notes instanceof List)) return null;
+        for (Object n : (List<Object>) notes) {
+            if (n instanceof Map && code.equals(String.valueOf(((Map<String, Object>) n).get("code")))) return (Map<String, Object>) n;
+        }
+        return null;
     }
 
     /** The user's part in a challenge: not joined (state 0), running (1) or done (3), with a record per day. */

@@ -1,0 +1,108 @@
+package com.veldatia.one.app.tools.dietsport.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.AddCustomFoodActivity;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 30: custom foods. From a meal's "自定义" tab the user makes two foods of their own (a form without a name is
+ * refused), sees them listed, opens one's card and records it in the meal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomFoodJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void start() {
+        DietJobs.launch();
+    }
+
+    @Test
+    public void makesTwoFoodsAndRecordsOne() {
+        BackendServer server = Host.server();
+        DietJobs.logIn("tok-cf", "uk-cf");
+        Activity diary = DietJobs.follow("diet_record");
+        Host.idle(1000);
+        Host.tap(diary.findViewById(R.id.ll_nav_lunch));
+        Activity meal = Host.next(3000);
+        Host.tap(Host.findText(meal.findViewById(R.id.sliding_tab), "自定义"));
+        Host.idle(500);
+
+        make(meal, "燕麦拿铁", "1", "杯", "180");
+        View list = meal.findViewById(R.id.view_pager);
+        assertTrue(Host.await(5000, () -> Host.findText(list, "燕麦拿铁") != null));
+        make(meal, "自制沙拉", "200", "克", "95");
+        assertTrue(Host.await(5000, () -> Host.findText(list, "自制沙拉") != null));
+        assertTrue(Host.findText(list, " 千卡/200克") != null);
+        List<Map<String, Object>> made = server.store.list("custom_foods");
+        assertEquals(2, made.size());
+        assertEquals("uk-cf", made.get(0).get("user_key"));
+        assertEquals("杯", made.get(0).get("unit_name"));
+
+        // The salad (newest first): its card, then into lunch.
+        View row = (View) Host.findText(list, "自制沙拉").getParent();
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        Host.tap(row);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) meal).getSupportFragmentManager().findFragmentByTag("addCustomDietFragment");
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        DietJobs.later(600);
+        Host.tap(sheet.findViewById(R.id.ll_diet_info));
+        Activity card = Host.next(3000);
+        assertTrue(String.valueOf(card), card instanceof CustomFoodActivity);
+        assertEquals("自制沙拉", ((TextView) card.findViewById(R.id.tv_food_name)).getText().toString());
+        assertEquals("95 千卡", ((TextView) card.findViewById(R.id.tv_food_calory)).getText().toString());
+        card.finish();
+
+        Host.tap(sheet.findViewById(R.id.txt_commit));
+        assertTrue(Host.await(5000, () -> server.store.find("eatings", "user_key", "uk-cf") != null));
+        Map<String, Object> eaten = server.store.find("eatings", "user_key", "uk-cf");
+        assertEquals("自制沙拉", eaten.get("food_name"));
+        assertEquals("custom_foods", eaten.get("custom_type"));
+        assertEquals(((Number) made.get(1).get("id")).doubleValue(), ((Number) eaten.get("custom_id")).doubleValue(), 0.1);
+        assertEquals(2.0, ((Number) eaten.get("time_type")).doubleValue(), 0.1);
+        String kcal = Math.round(((Number) eaten.get("calory")).doubleValue()) + "千卡";
+        assertTrue(kcal, Host.await(5000, () -> Host.findText(meal.getWindow().getDecorView(), kcal) != null));
+    }
+
+    /** The header opens the form; a save with no name is refused, then the form is filled and saved. */
+    private static void make(Activity meal, String name, String amount, String unit, String calory) {
+        Host.tap((View) Host.findText(meal.findViewById(R.id.view_pager), "添加自定义食物").getParent());
+        Activity form = Host.next(3000);
+        assertTrue(String.valueOf(form), form instanceof AddCustomFoodActivity);
+        Host.type(form.findViewById(R.id.et_custom_food_amount), amount);
+        Host.tap(form.findViewById(R.id.btn_custom_food_save));
+        assertEquals("请填写食物名称", ShadowToast.getTextOfLatestToast());
+        Host.type(form.findViewById(R.id.et_custom_food_name), name);
+        Host.type(form.findViewById(R.id.et_custom_food_unit), unit);
+        Host.type(form.findViewById(R.id.et_custom_food_calory), calory);
+        Host.tap(form.findViewById(R.id.btn_custom_food_save));
+        assertTrue(Host.await(5000, form::isFinishing));
+    }
+}

@@ -1,0 +1,124 @@
+package com.veldatia.one.app.tools.dietsport.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 26: log food to the diet diary. From the diary's breakfast button the user searches two foods and adds each
+ * with the amount typed on the keypad (an amount of 0 is refused); the meal's calories add up, the server keeps
+ * both eatings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DietSportCalendarJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void start() {
+        DietJobs.launch();
+    }
+
+    @Test
+    public void twoFoodsAddUpInBreakfast() {
+        BackendServer server = Host.server();
+        DietJobs.logIn("tok-dr", "uk-dr");
+        server.store.add("foods", DietJobs.record("code", "jidan", "name", "鸡蛋", "calory", 144, "food_id", 11,
+                "units", Arrays.asList(DietJobs.record("food_unit_id", 7, "unit_name", "个", "eat_weight", "50"))));
+        server.store.add("foods", DietJobs.record("code", "mifan", "name", "米饭", "calory", 116, "food_id", 12));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+
+        // The "+" tab's menu: 记饮食.
+        MainActivity main = DietJobs.main();
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(2).getCustomView().getParent());
+        Host.idle(500);
+        DietJobs.tapText(main.getWindow().getDecorView(), "记饮食");
+        Activity diary = Host.next(3000);
+        assertTrue(String.valueOf(diary), diary instanceof DietSportCalendarActivity);
+        Host.idle(1500);
+        Host.tap(diary.findViewById(R.id.ll_nav_breakfast));
+        Activity meal = Host.next(3000);
+        assertTrue(String.valueOf(meal), meal instanceof AddFoodListActivity);
+
+        add(meal, "蛋", "鸡蛋", "个", "2");
+        assertTrue(Host.await(5000, () -> Host.findText(meal.getWindow().getDecorView(), "144千卡") != null));
+        add(meal, "米", "米饭", "克", "150");
+        assertTrue(Host.await(5000, () -> Host.findText(meal.getWindow().getDecorView(), "318千卡") != null));
+
+        List<Map<String, Object>> eaten = new java.util.ArrayList<>();
+        for (Map<String, Object> e : server.store.list("eatings")) if ("uk-dr".equals(e.get("user_key"))) eaten.add(e);
+        assertEquals(2, eaten.size());
+        assertEquals("鸡蛋", eaten.get(0).get("food_name"));
+        assertEquals("个", eaten.get(0).get("unit_name"));
+        assertEquals(2.0, ((Number) eaten.get(0).get("amount")).doubleValue(), 0.001);
+        assertEquals(today, eaten.get(0).get("record_on"));
+        assertEquals(1.0, ((Number) eaten.get(0).get("time_type")).doubleValue(), 0.001);
+        assertEquals("uk-dr", eaten.get(1).get("user_key"));
+        assertEquals(174.0, ((Number) eaten.get(1).get("calory")).doubleValue(), 0.5);
+
+        Host.tap(meal.findViewById(R.id.btn_complete));
+        assertTrue(meal.isFinishing());
+    }
+
+    /**
+     * Searches from the meal screen, picks the food shown, picks its unit and types the amount; the first try with 0 is
+     * refused.
+     */
+    private static void add(Activity meal, String query, String name, String unit, String amount) {
+        Host.tap(meal.findViewById(R.id.rl_food_search));
+        Activity search = Host.next(3000);
+        assertTrue(String.valueOf(search), search instanceof SearchFoodActivity);
+        Host.tap(search.findViewById(R.id.tv_search));
+        assertEquals("请输入食物名称", ShadowToast.getTextOfLatestToast());
+        Host.type(search.findViewById(R.id.et_search), query);
+        Host.tap(search.findViewById(R.id.tv_search));
+        RecyclerView list = search.findViewById(R.id.rv_food);
+        assertTrue(Host.await(5000, () -> Host.findText(list, name) != null));
+        Host.tap(list.findContainingItemView(Host.findText(list, name)));
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("addDietFragment");
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(sheet, name) != null));
+        DietJobs.later(600);
+        DietJobs.tapText(sheet.findViewById(R.id.diet_unit_tab), unit);
+        View keyboard = sheet.findViewById(R.id.keyboard);
+        for (int i = 0; i < 4; i++) keyboard.findViewWithTag("DEL").performClick();
+        Host.tap(sheet.findViewById(R.id.txt_commit));
+        assertEquals("输入不能为0", ShadowToast.getTextOfLatestToast());
+        for (char c : amount.toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        Host.tap(sheet.findViewById(R.id.txt_commit));
+        assertTrue(Host.await(5000, () -> !dialog.isAdded()));
+        search.finish();
+        Host.idle(300);
+    }
+}
