@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.app.AppBuild;
 import com.veldatia.core.app.CoreApplicationProxy;
@@ -29,13 +30,20 @@ public final class DietJobs {
     private DietJobs() {
     }
 
-    /** LaunchManager's steps up to the router, once per application. */
+    /**
+     * LaunchManager's steps up to the router, once per application. ARouter keeps the first application it was
+     * started with in a static field for the whole JVM, while each test has an application of its own: it is started
+     * again with this one, as a new process would.
+     */
     public static void launch() {
         MyApplication app = (MyApplication) Host.app();
         if (AppBuild.getApplication() == null) {
             BHAppConfig.INSTANCE.onCreate(app);
             new CoreApplicationProxy().onCreate(app, app);
         }
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
     }
 
     /** Signed in as the app's login leaves it, the privacy terms agreed (as the splash screen stores it). */
