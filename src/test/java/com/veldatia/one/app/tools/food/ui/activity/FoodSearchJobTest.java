@@ -1,0 +1,107 @@
+package com.veldatia.one.app.tools.food.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 27: search food. Typing gives the quick matches, blank input brings back the history and suggestions, the
+ * search key gives the full list, which can be sorted by a nutrient; a searched word joins the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoodSearchJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void start() {
+        DietJobs.launch();
+    }
+
+    @Test
+    public void searchesSortsAndRemembers() {
+        BackendServer server = Host.server();
+        DietJobs.logIn("tok-fs", "uk-fs");
+        server.store.add("foods", DietJobs.record("code", "pg", "name", "苹果", "calory", 53, "protein", 0.4));
+        server.store.add("foods", DietJobs.record("code", "pgg", "name", "苹果干", "calory", 277, "protein", 1.5));
+        server.store.add("foods", DietJobs.record("code", "qpg", "name", "青苹果", "calory", 45, "protein", 0.3));
+        server.store.add("foods", DietJobs.record("code", "xj", "name", "香蕉", "calory", 93, "protein", 1.4));
+        server.store.add("food_sort_types", DietJobs.record("name", "热量", "code", "calory", "unit", "千卡"));
+        server.store.add("food_sort_types", DietJobs.record("name", "蛋白质", "code", "protein", "unit", "克"));
+        server.store.put("food_keywords", Arrays.asList("燕麦", "鸡胸肉"));
+
+        FoodSearchActivity screen = (FoodSearchActivity) DietJobs.follow("food_search");
+        View root = screen.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "鸡胸肉") != null));
+        EditText field = ((AppCompatActivity) screen).getSupportActionBar().getCustomView().findViewById(R.id.et_search);
+
+        // Typing: after a pause, the quick matches.
+        Host.type(field, "苹果");
+        pause();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "苹果干") != null));
+        assertNull(Host.findText(root, "香蕉"));
+        assertEquals("苹果", server.last("GET", "/fb/v1/foods/fast_search").query.get("q"));
+
+        // Only blanks: the results go, the suggestions come back.
+        Host.type(field, "   ");
+        pause();
+        assertTrue(Host.await(5000, () -> screen.findViewById(R.id.fragment_container).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_history_and_recommend).getVisibility());
+
+        // The search key: the full list, page 1, unsorted.
+        Host.type(field, "苹果");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.await(5000, () -> server.last("GET", "/fb/v1/search") != null
+                && "苹果".equals(server.last("GET", "/fb/v1/search").query.get("q"))));
+        BackendServer.Call search = server.last("GET", "/fb/v1/search");
+        assertEquals("1", search.query.get("page"));
+        assertNull(search.query.get("order_by"));
+        assertTrue(Host.await(5000, () -> Host.findText(root, "青苹果") != null));
+
+        // Sort by calories, high to low.
+        Host.tap(screen.findViewById(R.id.ll_calory_nutrition));
+        Host.idle(600);
+        View sort = screen.findViewById(R.id.food_sort_view);
+        assertTrue(Host.await(3000, () -> Host.findText(sort, "热量") != null));
+        Host.tap(Host.findText(sort, "热量"));
+        Host.tap(sort.findViewById(R.id.tv_sort_desc));
+        Host.tap(sort.findViewById(R.id.tv_confirm));
+        assertTrue(Host.await(5000, () -> "desc".equals(server.last("GET", "/fb/v1/search").query.get("order_asc"))));
+        assertEquals("calory", server.last("GET", "/fb/v1/search").query.get("order_by"));
+        assertTrue(Host.await(5000, () -> Host.findText(root, "277") != null));
+
+        // The word searched is in the history when the field is cleared.
+        Host.type(field, "");
+        pause();
+        assertTrue(Host.await(5000, () -> Host.findText(screen.findViewById(R.id.layout_history_data), "苹果") != null));
+        Host.screenshot(screen, "diet-27-food-search");
+    }
+
+    /** The user stops typing for a moment (the screen waits 200 ms after the last key). */
+    private static void pause() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+}
