@@ -19,8 +19,9 @@ import java.util.Map;
  * from the clock, whether the user is eating or fasting and when that stage ends.
  * Diet diary (record /api/v2/eatings*): store list "eatings" holds what the user ate ({id, user_key, record_on,
  * time_type, code, food_name, amount, food_unit_id, unit_name, calory}); a food's detail (food /fb/v1/foods/{code})
- * is its "foods" record (found by its barcode field at /fb/v1/foods/barcode) with accurate_calory (kcal per 100 g) and units ({food_unit_id, unit_name, eat_weight}).
- * List "activities" the sports done ({record_on, activity_name, calory}); value "diy_nutritions" the user's
+ * is its "foods" record (found by its barcode field at /fb/v1/foods/barcode) with accurate_calory (kcal per 100 g)
+ * and units ({food_unit_id, unit_name, eat_weight}). List "activities" the sports done ({record_on, activity_name,
+ * calory}); value "diy_nutritions" the user's
  * nutrient split ({protein, carbohydrate, fat} in %).
  * Custom foods (ifood /v2/custom_foods): store list "custom_foods" holds the foods users made ({id, user_key,
  * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page.

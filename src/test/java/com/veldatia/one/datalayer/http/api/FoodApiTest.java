@@ -26,7 +26,8 @@ public class FoodApiTest {
     public void theSearchGoesToTheFoodHostWithoutTheEmptySortOptions() {
         FoodApi.getFoodSearchWithSort(Host.app(), "apple", 2, "", "calory", null, new OkHttpCallback());
 
-        assertTrue(Host.await(15000, () -> Host.server().last("GET", "/fb/v1/search") != null));
+        assertTrue(Host.await(15000, () -> Host.server().last("GET", "/fb/v1/search") != null
+                && "apple".equals(Host.server().last("GET", "/fb/v1/search").query.get("q"))));
         BackendServer.Call call = Host.server().last("GET", "/fb/v1/search");
         assertEquals("food", call.sub);
         assertEquals("apple", call.query.get("q"));
