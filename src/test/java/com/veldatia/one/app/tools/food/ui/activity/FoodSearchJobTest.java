@@ -26,7 +26,8 @@ import host.Host;
 
 /**
  * Job 27: search food. Typing gives the quick matches, blank input brings back the history and suggestions, the
- * search key gives the full list, which can be sorted by a nutrient; a searched word joins the history.
+ * search key gives the full list, which can be sorted by a nutrient and opens a food's detail; a searched word joins
+ * the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoodSearchJobTest {
@@ -92,6 +93,16 @@ public class FoodSearchJobTest {
         assertTrue(Host.await(5000, () -> "desc".equals(server.last("GET", "/fb/v1/search").query.get("order_asc"))));
         assertEquals("calory", server.last("GET", "/fb/v1/search").query.get("order_by"));
         assertTrue(Host.await(5000, () -> Host.findText(root, "277") != null));
+
+        // The top food's detail.
+        View top = Host.findText(root, "苹果干");
+        while (!(top.getParent() instanceof android.support.v7.widget.RecyclerView)) top = (View) top.getParent();
+        Host.tap(top);
+        android.app.Activity detail = Host.next(3000);
+        assertTrue(String.valueOf(detail), detail instanceof FoodDetailV2Activity);
+        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "苹果干") != null));
+        assertEquals("/fb/v1/foods/pgg", server.last("GET", "/fb/v1/foods/pgg").path);
+        detail.finish();
 
         // The word searched is in the history when the field is cleared.
         Host.type(field, "");
