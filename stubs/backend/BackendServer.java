@@ -118,6 +118,7 @@ public class BackendServer {
             "backend.BodyRoutes",
             "backend.CommunityRoutes",
             "backend.CourseRoutes",
+            "backend.DietRoutes",
             "backend.FeedbackMessagesRoutes",
             "backend.HealthRoutes",
             "backend.HomeRoutes",

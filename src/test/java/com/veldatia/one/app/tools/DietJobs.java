@@ -1,0 +1,95 @@
+package com.veldatia.one.app.tools;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.core.app.AppBuild;
+import com.veldatia.core.app.CoreApplicationProxy;
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.model.User;
+import com.veldatia.one.utils.BooheeScheme;
+
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import host.Host;
+
+/** The diet jobs' common start: the app's launch steps, a signed-in user who agreed to the terms, a scheme link. */
+public final class DietJobs {
+
+    private DietJobs() {
+    }
+
+    /**
+     * LaunchManager's steps up to the router, once per application. ARouter keeps the first application it was
+     * started with in a static field for the whole JVM, while each test has an application of its own: it is started
+     * again with this one, as a new process would.
+     */
+    public static void launch() {
+        MyApplication app = (MyApplication) Host.app();
+        if (AppBuild.getApplication() == null) {
+            BHAppConfig.INSTANCE.onCreate(app);
+            new CoreApplicationProxy().onCreate(app, app);
+        }
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
+    }
+
+    /** Signed in as the app's login leaves it, the privacy terms agreed (as the splash screen stores it). */
+    public static void logIn(String token, String userKey) {
+        Host.server().store.add("users", record("user_key", userKey, "nick_name", "用户" + userKey));
+        Host.server().store.add("sessions", record("token", token, "user_key", userKey));
+        UserRepository.setToken(token);
+        UserRepository.setUserKey(userKey);
+        UserRepository.setLoginStatus(false);
+        User user = new User();
+        user.user_key = userKey;
+        user.nick_name = "用户" + userKey;
+        UserRepository.setUser(user);
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+    }
+
+    /** The main screen, as the launcher opens it for a signed-in user. */
+    public static MainActivity main() {
+        Intent intent = new Intent(Host.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Host.start(MainActivity.class, intent);
+        Host.idle(1000);
+        return main;
+    }
+
+    /** Follows an app link (push, card, web page) on the main screen; returns the screen it opens. */
+    public static Activity follow(String link) {
+        BooheeScheme.handleUrl(main(), BooheeScheme.SCHEME + link);
+        return Host.next(5000);
+    }
+
+    /** A tap on the text shown: on the nearest view around it that takes taps. */
+    public static void tapText(View root, String text) {
+        View v = Host.findText(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" shown");
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        Host.tap(v);
+    }
+
+    /** Time passes on the phone (its clock, for the screens' delayed work). */
+    public static void later(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+}

@@ -1,0 +1,436 @@
+/* Stand-in for the app's backend server: the diet areas' endpoints (food search, ...), answering from the store. */
+package backend;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Food library (food /fb/v1/*): store list "foods" holds the foods ({code, name, calory, protein, fat, carbohydrate,
+ * is_liquid, health_light, ...} as FoodWithUnit reads them); list "food_sort_types" the sort choices ({name, code,
+ * index, unit}); value "food_keywords" the recommended search words (ifood /v2/ifoods/keywords). A search matches
+ * foods whose name contains the query, ten a page, sorted by the field order_by names when given.
+ * Food rankings (one /store/pages/food_list_json): store list "food_rankings" holds one record per ranked food
+ * ({category, title, image}); the answer groups them by category, in the order the categories first appear.
+ * Fasting (seafarer /api/v1/crd168/*): value "crd168" holds the user's plan ({begin_time, end_time} as HH:mm, the
+ * daily eating window; finished_at, the time in millis the user last ended a stage early). The detail works out,
+ * from the clock, whether the user is eating or fasting and when that stage ends.
+ * Diet diary (record /api/v2/eatings*): store list "eatings" holds what the user ate ({id, user_key, record_on,
+ * time_type, code, food_name, amount, food_unit_id, unit_name, calory}); a food's detail (food /fb/v1/foods/{code})
+ * is its "foods" record (found by its barcode field at /fb/v1/foods/barcode) with accurate_calory (kcal per 100 g)
+ * and units ({food_unit_id, unit_name, eat_weight}). List "activities" the sports done ({record_on, activity_name,
+ * calory}); value "diy_nutritions" the user's
+ * nutrient split ({protein, carbohydrate, fat} in %).
+ * Custom foods (ifood /v2/custom_foods): store list "custom_foods" holds the foods users made ({id, user_key,
+ * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page.
+ * Diet check-in challenges (league /api/v1/tool_checkin*): store list "tool_checkins" holds the challenges ({id,
+ * title, state 1 open, period in days, required_checkin_count, record_protocol_url, ...}); list
+ * "tool_checkin_lists" who joined which ({id, user_key, tool_checkin_id, run_at yyyy-MM-dd}). A day of the
+ * challenge counts as checked in when the user recorded a food that day (list "eatings").
+ * Dine diary (healthy /api/v1/eating_notes*): value "eating_note_form" holds the questions of a meal note (a list of
+ * {code, type select/photo/memo, name, required, questions [{code, name}]}); list "eating_notes" the notes users
+ * saved ({id, user_key, record_on, meal_at, notes [{code, type, answer, name}]}). A note lacking an answer to a
+ * required question is refused.
+ */
+public class DietRoutes implements BackendServer.Routes {
+
+    static final int PAGE_SIZE = 10;
+
+    @Override
+    public void install(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "food", "/fb/v1/foods/app_sort_types", c -> one("types", store.list("food_sort_types")));
+        server.on("GET", "ifood", "/v2/ifoods/keywords", c -> {
+            Object words = store.get("food_keywords");
+            return one("keywords", words == null ? new ArrayList<>() : words);
+        });
+        server.on("GET", "food", "/fb/v1/foods/fast_search", c -> one("foods", matching(store, c.str("q"))));
+        server.on("GET", "one", "/store/pages/food_list_json", c -> {
+            Map<String, Map<String, Object>> byCategory = new LinkedHashMap<>();
+            for (Map<String, Object> r : store.list("food_rankings")) {
+                Map<String, Object> category = byCategory.computeIfAbsent(String.valueOf(r.get("category")), k -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", byCategory.size() + 1);
+                    m.put("target", k);
+                    m.put("list", new ArrayList<Map<String, Object>>());
+                    return m;
+                });
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> list = (List<Map<String, Object>>) category.get("list");
+                list.add(r);
+            }
+            return one("content", new ArrayList<>(byCategory.values()));
+        });
+        server.on("GET", "seafarer", "/api/v1/crd168/detail", c -> crd168(store, System.currentTimeMillis()));
+        server.on("PUT", "seafarer", "/api/v1/crd168/update", c -> {
+            Map<String, Object> plan = plan(store);
+            plan.put("begin_time", c.str("begin_time"));
+            plan.put("end_time", c.str("end_time"));
+            plan.remove("finished_at");
+            return one("status", true);
+        });
+        server.on("PUT", "seafarer", "/api/v1/crd168/finish_eating", c -> finish(store, true));
+        server.on("PUT", "seafarer", "/api/v1/crd168/finish_fasting", c -> finish(store, false));
+        server.on("GET", "food", "/fb/v1/foods/barcode", c -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            Map<String, Object> food = store.find("foods", "barcode", c.str("barcode"));
+            if (food != null) found.add(food);
+            return one("foods", found);
+        });
+        server.on("GET", "food", "/fb/v1/foods/{code}", c -> {
+            Map<String, Object> food = store.find("foods", "code", c.arg(0));
+            if (food == null) return new BackendServer.Reply(404, BackendServer.error("食物不存在"));
+            Map<String, Object> out = new LinkedHashMap<>(food);
+            out.putIfAbsent("accurate_calory", food.get("calory"));
+            out.putIfAbsent("units", new ArrayList<>());
+            return out;
+        });
+        server.on("GET", "record", "/api/v2/eatings", c -> {
+            String user = user(store, c);
+            List<Map<String, Object>> day = new ArrayList<>();
+            java.util.Set<Object> days = new java.util.HashSet<>();
+            for (Map<String, Object> e : store.list("eatings")) {
+                if (!String.valueOf(user).equals(String.valueOf(e.get("user_key")))) continue;
+                days.add(e.get("record_on"));
+                if (String.valueOf(e.get("record_on")).equals(c.str("record_on"))) day.add(e);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", day);
+            out.put("diet_photos", new ArrayList<>());
+            out.put("is_record_eating", !day.isEmpty());
+            out.put("eating_record_day_count", days.size());
+            return out;
+        });
+        server.on("POST", "record", "/api/v2/eatings/batch", c -> {
+            String user = user(store, c);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> eatings = (List<Map<String, Object>>) c.json.get("eatings");
+            if (user == null || eatings == null || eatings.isEmpty()) return new BackendServer.Reply(422, BackendServer.error("没有可记录的食物"));
+            for (Map<String, Object> e : eatings) {
+                Map<String, Object> r = new LinkedHashMap<>(e);
+                r.put("user_key", user);
+                r.put("record_from", c.json.get("record_from"));
+                store.add("eatings", r);
+            }
+            return new LinkedHashMap<>();
+        });
+        server.on("POST", "record", "/api/v2/eatings", c -> {
+            Map<String, Object> session = store.find("sessions", "token", c.str("token"));
+            if (session == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("user_key", session.get("user_key"));
+            for (String k : new String[]{"record_on", "food_name", "unit_name", "custom_type", "record_from"}) r.put(k, c.str(k));
+            for (String k : new String[]{"amount", "calory", "time_type", "custom_id"}) r.put(k, number(c.str(k)));
+            return store.add("eatings", r);
+        });
+        server.on("GET", "record", "/api/v2/activities", c -> {
+            List<Map<String, Object>> day = new ArrayList<>();
+            for (Map<String, Object> a : store.list("activities")) {
+                if (String.valueOf(a.get("record_on")).equals(c.str("record_on"))) day.add(a);
+            }
+            return one("data", day);
+        });
+        server.on("GET", "record", "/api/v2/diy_nutritions", c -> {
+            Object split = store.get("diy_nutritions");
+            return split == null ? new LinkedHashMap<>() : split;
+        });
+        server.on("GET", "ifood", "/v2/custom_foods", c -> {
+            String user = user(store, c);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> f : store.list("custom_foods")) {
+                if (String.valueOf(user).equals(String.valueOf(f.get("user_key")))) mine.add(0, f);
+            }
+            int page = c.str("page") == null ? 1 : Integer.parseInt(c.str("page"));
+            return one("custom_foods", mine.subList(Math.min(mine.size(), (page - 1) * PAGE_SIZE), Math.min(mine.size(), page * PAGE_SIZE)));
+        });
+        server.on("POST", "ifood", "/v2/custom_foods", c -> {
+            String user = user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> food = new LinkedHashMap<>();
+            food.put("user_key", user);
+            for (String k : new String[]{"food_name", "amount", "unit_name", "calory", "protein", "fat", "carbohydrate"}) {
+                food.put(k, c.str(k));
+            }
+            return store.add("custom_foods", food);
+        });
+        server.on("GET", "league", "/api/v1/tool_checkins/list/item", c -> {
+            Map<String, Object> challenge = store.find("tool_checkins", "id", c.str("tool_checkin_id"));
+            if (challenge == null) return new BackendServer.Reply(404, BackendServer.error("打卡活动不存在"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", clockIn(store, challenge, user(store, c)));
+            return out;
+        });
+        server.on("POST", "league", "/api/v1/tool_checkin_lists/create", c -> {
+            Map<String, Object> challenge = store.find("tool_checkins", "id", c.str("tool_checkin_id"));
+            String user = user(store, c);
+            Map<String, Object> out = new LinkedHashMap<>();
+            boolean open = challenge != null && user != null && "1".equals(String.valueOf(challenge.get("state")).replace(".0", ""));
+            out.put("status", open);
+            out.put("message", open ? "" : "活动已结束");
+            out.put("data", new LinkedHashMap<>());
+            if (open) {
+                for (Map<String, Object> j : store.list("tool_checkin_lists")) {
+                    if (user.equals(j.get("user_key")) && String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))) {
+                        store.remove("tool_checkin_lists", "id", j.get("id"));
+                    }
+                }
+                Map<String, Object> joined = new LinkedHashMap<>();
+                joined.put("user_key", user);
+                joined.put("tool_checkin_id", challenge.get("id"));
+                joined.put("run_at", java.time.LocalDate.now().toString());
+                store.add("tool_checkin_lists", joined);
+            }
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v1/eating_notes", c -> {
+            String user = user(store, c);
+            List<Map<String, Object>> items = new ArrayList<>();
+            java.util.Set<String> dates = new java.util.TreeSet<>();
+            for (Map<String, Object> n : store.list("eating_notes")) {
+                if (!String.valueOf(user).equals(n.get("user_key"))) continue;
+                dates.add(String.valueOf(n.get("record_on")));
+                if (!String.valueOf(n.get("record_on")).equals(c.str("record_on"))) continue;
+                Map<String, Object> meal = answer(n, "meal");
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("note_id", n.get("id"));
+                item.put("meal_type", meal == null ? "" : meal.get("answer"));
+                item.put("meal_type_str", meal == null ? "" : meal.get("name"));
+                item.put("photos", new ArrayList<>());
+                String at = String.valueOf(n.get("meal_at"));
+                item.put("time_at", at.length() >= 5 ? at.substring(at.length() - 5) : at);
+                items.add(item);
+            }
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (String d : dates) {
+                Map<String, Object> day = new LinkedHashMap<>();
+                day.put("record_on", d);
+                day.put("is_record", true);
+                days.add(day);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("days", days);
+            data.put("items", items);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", data);
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v1/eating_notes/detail", c -> {
+            Map<String, Object> saved = store.find("eating_notes", "id", c.str("note_id"));
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("note_id", saved == null ? 0 : saved.get("id"));
+            data.put("record_on", saved == null ? now.toLocalDate().toString() : saved.get("record_on"));
+            data.put("meal_at", saved == null ? now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) : saved.get("meal_at"));
+            List<Map<String, Object>> notes = new ArrayList<>();
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> form = (List<Map<String, Object>>) store.get("eating_note_form");
+            for (Map<String, Object> q : form == null ? new ArrayList<Map<String, Object>>() : form) {
+                Map<String, Object> note = new LinkedHashMap<>(q);
+                Map<String, Object> given = saved == null ? null : answer(saved, String.valueOf(q.get("code")));
+                if (given != null) note.put("answer", given.get("answer"));
+                notes.add(note);
+            }
+            data.put("notes", notes);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", data);
+            return out;
+        });
+        server.on("POST", "healthy", "/api/v1/eating_notes", c -> {
+            String user = user(store, c);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> form = (List<Map<String, Object>>) store.get("eating_note_form");
+            Map<String, Object> note = new LinkedHashMap<>();
+            note.put("notes", c.json.get("notes"));
+            for (Map<String, Object> q : form == null ? new ArrayList<Map<String, Object>>() : form) {
+                Map<String, Object> a = answer(note, String.valueOf(q.get("code")));
+                if (Boolean.TRUE.equals(q.get("required")) && (a == null || a.get("answer") == null)) {
+                    return new BackendServer.Reply(422, BackendServer.error("请填写" + q.get("name")));
+                }
+            }
+            String mealAt = String.valueOf(c.json.get("meal_at"));
+            note.put("user_key", user);
+            note.put("meal_at", mealAt);
+            note.put("record_on", c.json.get("record_on") != null ? c.json.get("record_on") : mealAt.substring(0, Math.min(10, mealAt.length())));
+            if (c.json.get("note_id") != null) store.remove("eating_notes", "id", c.json.get("note_id"));
+            Map<String, Object> saved = store.add("eating_notes", note);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", one("note_id", saved.get("id")));
+            return out;
+        });
+        server.on("GET", "food", "/fb/v1/search", c -> {
+            List<Map<String, Object>> found = matching(store, c.str("q"));
+            String by = c.str("order_by");
+            if (by != null && !by.isEmpty()) {
+                Comparator<Map<String, Object>> cmp = Comparator.comparingDouble(f -> number(f.get(by)));
+                found.sort("desc".equals(c.str("order_asc")) ? cmp.reversed() : cmp);
+            }
+            int page = c.str("page") == null ? 1 : Integer.parseInt(c.str("page"));
+            int pages = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("page", page);
+            out.put("total_pages", pages);
+            out.put("items", found.subList(Math.min(found.size(), (page - 1) * PAGE_SIZE), Math.min(found.size(), page * PAGE_SIZE)));
+            return out;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> plan(Store store) {
+        Object plan = store.get("crd168");
+        if (plan == null) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("begin_time", "10:00");
+            m.put("end_time", "18:00");
+            plan = m;
+            store.put("crd168", plan);
+        }
+        return (Map<String, Object>) plan;
+    }
+
+    /** Ends the current stage now, when the user is in the stage named (eating or fasting). */
+    private static Object finish(Store store, boolean eating) {
+        long now = System.currentTimeMillis();
+        if ("can_eating".equals(crd168(store, now).get("period_type")) != eating) return new BackendServer.Reply(422, BackendServer.error("不在该阶段"));
+        plan(store).put("finished_at", now);
+        return one("status", true);
+    }
+
+    /**
+     * The stage at the time given: eating in a daily window [begin, begin + length), fasting between windows. A stage
+     * ended early (finished_at) turns into the other one until the next scheduled change.
+     */
+    static Map<String, Object> crd168(Store store, long now) {
+        Map<String, Object> plan = plan(store);
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalTime begin = java.time.LocalTime.parse(String.valueOf(plan.get("begin_time")));
+        java.time.LocalTime end = java.time.LocalTime.parse(String.valueOf(plan.get("end_time")));
+        long length = java.time.Duration.between(begin, end).toMillis();
+        if (length <= 0) length += 24 * 3600_000L;
+        java.time.LocalDate today = java.time.Instant.ofEpochMilli(now).atZone(zone).toLocalDate();
+        // The window that started last before now (today's or yesterday's) and the next one.
+        long start = today.atTime(begin).atZone(zone).toInstant().toEpochMilli();
+        if (start > now) start -= 24 * 3600_000L;
+        long next = start + 24 * 3600_000L;
+        boolean eating = now < start + length;
+        long from = eating ? start : start + length;
+        long to = eating ? start + length : next;
+        Object finished = plan.get("finished_at");
+        if (finished != null && ((Number) finished).longValue() >= from) {
+            from = ((Number) finished).longValue();
+            if (eating) to = next;
+            else to = next + length;
+            eating = !eating;
+        }
+        java.text.SimpleDateFormat full = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        long hours = (now - from) / 3600_000L + 1;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("begin_time", plan.get("begin_time"));
+        out.put("end_time", plan.get("end_time"));
+        out.put("need_notify_eating", false);
+        out.put("need_notify_fasting", false);
+        out.put("status", true);
+        out.put("period", eating ? "进食中" : "禁食中");
+        out.put("current_period", eating ? "eating" : "fasting");
+        out.put("period_type", eating ? "can_eating" : "can_fasting");
+        out.put("period_begin_time", full.format(new java.util.Date(from)));
+        out.put("period_end_time", full.format(new java.util.Date(to)));
+        out.put("period_desc", eating ? "距离禁食开始" : "距离进食开始");
+        out.put("period_title", (eating ? "进食第" : "禁食第") + hours + "小时");
+        out.put("period_second_title", "已" + (eating ? "进食" : "禁食") + (now - from) / 60_000L + "分钟");
+        out.put("button_title", eating ? "提前结束进食" : "提前结束禁食");
+        out.put("button_tip", "");
+        out.put("url", "https://seafarer.api.test/crd168/recipes");
+        return out;
+    }
+
+    /** The answer a saved meal note gives to the question of the code given, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> answer(Map<String, Object> note, String code) {
+        Object notes = note.get("notes");
+        if (!(notes instanceof List)) return null;
+        for (Object n : (List<Object>) notes) {
+            if (n instanceof Map && code.equals(String.valueOf(((Map<String, Object>) n).get("code")))) return (Map<String, Object>) n;
+        }
+        return null;
+    }
+
+    /** The user's part in a challenge: not joined (state 0), running (1) or done (3), with a record per day. */
+    private static Map<String, Object> clockIn(Store store, Map<String, Object> challenge, String user) {
+        Map<String, Object> joined = null;
+        for (Map<String, Object> j : store.list("tool_checkin_lists")) {
+            if (String.valueOf(user).equals(j.get("user_key")) && String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))) joined = j;
+        }
+        Map<String, Object> tool = new LinkedHashMap<>(challenge);
+        for (String k : new String[]{"challenge_doc", "cover", "description", "intro_url", "record_protocol_url", "title", "top_pic", "short_title"}) tool.putIfAbsent(k, "");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("tool_checkin", tool);
+        out.put("tool_checkin_id", challenge.get("id"));
+        out.put("state", 0);
+        out.put("items", new ArrayList<>());
+        out.put("check_days", 0);
+        out.put("today_checkined", false);
+        if (joined == null) return out;
+        java.time.LocalDate start = java.time.LocalDate.parse(String.valueOf(joined.get("run_at")));
+        java.util.Set<String> ate = new java.util.HashSet<>();
+        for (Map<String, Object> e : store.list("eatings")) {
+            if (String.valueOf(user).equals(e.get("user_key"))) ate.add(String.valueOf(e.get("record_on")));
+        }
+        int period = (int) number(challenge.get("period")), checked = 0;
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int i = 0; i < period; i++) {
+            String date = start.plusDays(i).toString();
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("id", i + 1);
+            d.put("date_at", date);
+            d.put("state", ate.contains(date) ? "1" : "0");
+            d.put("content", "");
+            d.put("tool_checkin_list_id", joined.get("id"));
+            if (ate.contains(date)) checked++;
+            days.add(d);
+        }
+        out.put("id", joined.get("id"));
+        out.put("run_at", start + "T00:00:00");
+        out.put("items", days);
+        out.put("check_days", checked);
+        out.put("process_day", java.time.temporal.ChronoUnit.DAYS.between(start, java.time.LocalDate.now()) + 1);
+        out.put("today_checkined", ate.contains(java.time.LocalDate.now().toString()));
+        out.put("state", checked >= number(challenge.get("required_checkin_count")) ? 3 : 1);
+        return out;
+    }
+
+    private static List<Map<String, Object>> matching(Store store, String query) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        String q = query == null ? "" : query.trim();
+        for (Map<String, Object> f : store.list("foods")) {
+            if (!q.isEmpty() && String.valueOf(f.get("name")).contains(q)) found.add(f);
+        }
+        return found;
+    }
+
+    /** The user whose session token the request carries, or null. */
+    static String user(Store store, BackendServer.Call c) {
+        Map<String, Object> session = store.find("sessions", "token", c.token());
+        return session == null ? null : String.valueOf(session.get("user_key"));
+    }
+
+    static Map<String, Object> one(String key, Object value) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put(key, value);
+        return out;
+    }
+
+    static double number(Object v) {
+        if (v instanceof Number) return ((Number) v).doubleValue();
+        try {
+            return v == null ? 0 : Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
