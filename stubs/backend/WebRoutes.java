@@ -1,4 +1,4 @@
-/* Stand-in for the app's web page hosts and its share-config, water-widget and push-device endpoints, kept in the store. */
+/* Stand-in for the app's web page hosts and its share-config, water-widget, app-update and push-device endpoints, kept in the store. */
 package backend;
 
 import java.util.LinkedHashMap;
@@ -47,6 +47,17 @@ public class WebRoutes implements BackendServer.Routes {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("data", data);
             return reply;
+        });
+
+        // App update check: the newest of the store's "releases" ({version_code, version_name, description,
+        // download_url}), or nothing when there is none.
+        server.on("GET", "one", "/app_update.json", call -> {
+            Map<String, Object> newest = new LinkedHashMap<>();
+            for (Map<String, Object> r : store.list("releases")) {
+                if (newest.isEmpty() || ((Number) r.get("version_code")).intValue()
+                        > ((Number) newest.get("version_code")).intValue()) newest = r;
+            }
+            return newest;
         });
 
         // Push: the device's push client id, bound to the signed-in user ("push_devices"), and unbound.
