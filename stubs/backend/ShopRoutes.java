@@ -46,6 +46,8 @@ public class ShopRoutes implements BackendServer.Routes {
             return one("quantity", cartQuantity(store));
         });
 
+        server.on("GET", "one", "/api/v1/carts/count", call -> one("quantity", cartQuantity(store)));
+
         server.on("GET", "one", "/api/v2/modular_cart_items", call -> {
             List<Map<String, Object>> items = store.list("cart_items");
             BigDecimal total = BigDecimal.ZERO;
@@ -133,6 +135,24 @@ public class ShopRoutes implements BackendServer.Routes {
             return one("orders", out);
         });
 
+        server.on("GET", "one", "/api/v1/orders/stats", call -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            int total = 0;
+            for (Map<String, Object> order : store.list("orders")) {
+                if (!"GoodsOrder".equals(order.get("type"))) continue;
+                String state = String.valueOf(order.get("state"));
+                out.put(state, toInt(String.valueOf(out.get(state))) + 1);
+                total++;
+            }
+            out.put("total_count", total);
+            int coupons = 0;
+            for (Map<String, Object> coupon : store.list("coupons")) {
+                if ("initial".equals(coupon.get("state"))) coupons++;
+            }
+            out.put("coupon_count", coupons);
+            return out;
+        });
+
         server.on("GET", "one", "/api/v1/orders/{id}", call -> {
             Map<String, Object> order = store.find("orders", "id", call.arg(0));
             if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
@@ -147,6 +167,38 @@ public class ShopRoutes implements BackendServer.Routes {
             out.put("invoice_state", "initial".equals(order.get("state")) ? -1 : 0);
             out.put("invoice_url", "");
             return out;
+        });
+
+        server.on("GET", "one", "/api/v1/regions/more", call -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            Object stamp = store.get("regions_timestamp");
+            out.put("timestamp", stamp == null ? "" : stamp);
+            out.put("data", one("provinces", store.list("provinces")));
+            return out;
+        });
+
+        server.on("GET", "one", "/api/v1/shipment_addresses", call -> one("shipment_addresses", store.list("addresses")));
+
+        server.on("POST", "one", "/api/v1/shipment_addresses", call -> {
+            synchronized (store) {
+                Map<String, Object> address = store.add("addresses", new LinkedHashMap<>());
+                return saveAddress(store, address, call);
+            }
+        });
+
+        server.on("PUT", "one", "/api/v1/shipment_addresses/{id}", call -> {
+            synchronized (store) {
+                Map<String, Object> address = store.find("addresses", "id", call.arg(0));
+                if (address == null) return new BackendServer.Reply(404, BackendServer.error("地址不存在"));
+                return saveAddress(store, address, call);
+            }
+        });
+
+        server.on("DELETE", "one", "/api/v1/shipment_addresses/{id}", call -> {
+            if (store.remove("addresses", "id", call.arg(0)) == 0) {
+                return new BackendServer.Reply(404, BackendServer.error("地址不存在"));
+            }
+            return one("shipment_addresses", store.list("addresses"));
         });
 
         server.on("GET", "one", "/api/v1/payments/{orderId}/pay/alipay", call -> {
@@ -170,6 +222,19 @@ public class ShopRoutes implements BackendServer.Routes {
             req.put("sign", "total_fee=" + order.get("total_price"));
             return req;
         });
+    }
+
+    /** Keeps the fields sent; the one address marked default clears the others' mark. Answers the whole list. */
+    private static Object saveAddress(Store store, Map<String, Object> address, BackendServer.Call call) {
+        for (String key : new String[] {"real_name", "cellphone", "province", "city", "district", "street", "zipcode"}) {
+            if (call.param(key) != null) address.put(key, call.str(key));
+        }
+        boolean isDefault = Boolean.parseBoolean(call.str("is_default"));
+        if (isDefault) {
+            for (Map<String, Object> other : store.list("addresses")) other.put("is_default", false);
+        }
+        address.put("is_default", isDefault);
+        return one("shipment_addresses", store.list("addresses"));
     }
 
     /** No sign for a missing or already paid order. */

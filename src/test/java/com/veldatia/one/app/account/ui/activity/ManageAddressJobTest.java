@@ -1,0 +1,103 @@
+package com.veldatia.one.app.account.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veldatia.core.app.AppBuild;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.R;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 94: the address list (/account/manage_address): one address made the default, another deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageAddressJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void launched() {
+        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
+        Host.freshRouter();
+        CouponJobTest.login("tok-addr", "uk-addr");
+    }
+
+    private static Map<String, Object> address(String name, String phone, String street, boolean isDefault) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("real_name", name);
+        a.put("cellphone", phone);
+        a.put("province", "上海市");
+        a.put("city", "上海市");
+        a.put("district", "徐汇区");
+        a.put("street", street);
+        a.put("is_default", isDefault);
+        return Host.server().store.add("addresses", a);
+    }
+
+    /** The row (the item's root) that shows the text given. */
+    private static View row(View root, String text) {
+        TextView name = Host.findText(root, text);
+        return name == null ? null : (View) name.getParent();
+    }
+
+    @Test
+    public void makesOneTheDefaultAndDeletesAnother() {
+        BackendServer server = Host.server();
+        Object home = address("张三", "13800000001", "漕溪路 1 号", true).get("id");
+        Object office = address("李四", "13800000002", "宜山路 2 号", false).get("id");
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        ARouter.getInstance().build("/account/manage_address").navigation(from);
+        Activity list = Host.next(3000);
+        assertTrue(list instanceof ManageAddressActivity);
+        View root = list.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> row(root, "李四  13800000002") != null));
+        assertNotNull(Host.findText(root, "上海市 上海市 徐汇区 漕溪路 1 号"));
+
+        // Tapping the default one's box again sends nothing.
+        Host.tap(row(root, "张三  13800000001").findViewById(R.id.cb_default_address));
+        Host.idle(300);
+        assertNull(server.last("PUT", "/api/v1/shipment_addresses/.*"));
+
+        Host.tap(row(root, "李四  13800000002").findViewById(R.id.cb_default_address));
+        assertTrue(Host.await(5000, () -> server.last("PUT", "/api/v1/shipment_addresses/" + office) != null));
+        assertTrue(Host.await(3000, () -> Boolean.TRUE.equals(server.store.find("addresses", "id", office).get("is_default"))));
+        assertEquals(false, server.store.find("addresses", "id", home).get("is_default"));
+        assertTrue(Host.await(3000, () -> ((CheckBox) row(root, "李四  13800000002").findViewById(R.id.cb_default_address)).isChecked()));
+        assertTrue(!((CheckBox) row(root, "张三  13800000001").findViewById(R.id.cb_default_address)).isChecked());
+
+        Host.tap(row(root, "张三  13800000001").findViewById(R.id.tv_delete_address));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(5000, () -> server.last("DELETE", "/api/v1/shipment_addresses/" + home) != null));
+        assertTrue(Host.await(3000, () -> Host.findText(root, "张三  13800000001") == null));
+        assertNull(server.store.find("addresses", "id", home));
+        assertNotNull(Host.findText(root, "李四  13800000002"));
+    }
+}
