@@ -1,0 +1,101 @@
+package com.veldatia.one.app.shop.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldatia.core.app.AppBuild;
+import com.veldatia.core.database.BaseUserRepository;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.R;
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.utils.BooheeScheme;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Jobs 88 and 89: a goods link opens the product page; adding it to the cart puts it in the stand-in's cart. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void launched() {
+        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
+        Host.freshRouter();
+        BaseUserRepository.getSharedPreferences().edit()
+                .putString(BaseUserRepository.KEY_TOKEN, "tok-shop")
+                .putString(BaseUserRepository.KEY_USER_KEY, "uk-shop")
+                .commit();
+        // The privacy terms accepted at first launch (SplashHelper): the scheme router opens nothing before.
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+    }
+
+    private static int goods(String title, String price) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("title", title);
+        g.put("base_price", price);
+        g.put("market_price", price);
+        g.put("type", "CommonGoods");
+        g.put("state", "on_sale");
+        return ((Number) Host.server().store.add("goods", g).get("id")).intValue();
+    }
+
+    private static Map<String, Object> cartItem(int goodsId) {
+        return Host.server().store.find("cart_items", "goods_id", goodsId);
+    }
+
+    @Test
+    public void addingTheGoodsTwiceCountsTwoInTheCart() {
+        BackendServer server = Host.server();
+        int id = goods("即食燕麦片", "29.90");
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://goods/" + id);
+        Activity detail = Host.next(3000);
+        assertTrue(detail instanceof GoodsDetailActivity);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "即食燕麦片") != null));
+        assertNotNull(server.last("GET", "/api/v1/goods/" + id));
+
+        Host.tap(detail.findViewById(R.id.btn_cart_add));
+        assertTrue(Host.await(5000, () -> cartItem(id) != null));
+        assertTrue(Host.await(3000, () -> detail.getString(R.string.goods_add_cart_success).equals(ShadowToast.getTextOfLatestToast())));
+        Host.tap(detail.findViewById(R.id.btn_cart_add));
+        assertTrue(Host.await(5000, () -> "2".equals(String.valueOf(cartItem(id).get("quantity")))));
+        assertTrue(Host.await(3000, () -> "2".equals(((TextView) detail.findViewById(R.id.tv_cart_count)).getText().toString())));
+        assertEquals("tok-shop", server.last("POST", "/api/v2/modular_cart_items").token());
+    }
+
+    @Test
+    public void goodsTheStandInDoesNotHoldOpensEmpty() {
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://goods/876543");
+        Activity detail = Host.next(3000);
+        assertTrue(Host.await(5000, () -> Host.server().last("GET", "/api/v1/goods/876543") != null));
+        Host.idle(500);
+        Host.tap(detail.findViewById(R.id.btn_cart_add));
+        Host.idle(500);
+        assertEquals(null, cartItem(876543));
+    }
+}
