@@ -14,6 +14,6 @@ public class `CheckPhoneLogoutActivity$$ARouter$$Autowired` : ISyringe {
     // Keeps the field's current value (0) when the extra is absent.
     substitute.reason = substitute.intent.getIntExtra("reason", substitute.reason)
     // Reads the extra under the same name as the @Autowired annotation.
-    substitute.reasonDetail = substitute.intent.getStringExtra("reason_detail")
+    substitute.reasonDetail = substitute.intent.getStringExtra("reason_detail") ?: substitute.reasonDetail
   }
 }
