@@ -1,0 +1,57 @@
+package com.veldatia.one.app.discover.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.R;
+import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
+import com.veldatia.one.utils.BooheeScheme;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.Host;
+
+/** Job 78: a picture shown large by the scheme show_image/<url>, closed by a tap on it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class LargeImageActivityJobTest {
+
+    /** Opens the scheme; returns the picture screen it started. */
+    private static FragmentActivity show(FragmentActivity from, String url) {
+        BooheeScheme.handleUrl(from, "boohee://show_image/" + url);
+        Activity screen = Host.next(3000);
+        assertTrue(String.valueOf(screen), screen instanceof LargeImageActivity);
+        return (FragmentActivity) screen;
+    }
+
+    @Test
+    public void showsEachPictureWithoutItsSizeQuery() {
+        FriendTimelineJobTest.logIn("uk-l1", "小满");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+
+        // No picture address: nothing opens.
+        BooheeScheme.handleUrl(from, "boohee://show_image/");
+        assertNull(Host.next(500));
+
+        for (String name : new String[] {"breakfast.jpg", "run.png"}) {
+            FragmentActivity screen = show(from, "https://img.example/p/" + name + "?w=120&h=120");
+            Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.wrapper);
+            assertEquals("https://img.example/p/" + name, shown.getArguments().getString("url"));
+            ImageView picture = (ImageView) shown.getView();
+            assertTrue(picture.isShown());
+            Host.tap(picture);
+            assertTrue(screen.isFinishing());
+        }
+    }
+}
