@@ -142,6 +142,80 @@ public class CommunityRoutes implements BackendServer.Routes {
             comment.put("user_key", me.get("user_key"));
             return MineRoutes.map("comment", shown(store, store.add("comments", comment)));
         });
+        // Topic categories ("topic_categories": {title}) in the order kept, wrapped as {success, msg, data}.
+        server.on("GET", "status", "/api/v1/home_categories", call -> {
+            List<Map<String, Object>> categories = new ArrayList<>();
+            for (Map<String, Object> c : store.list("topic_categories")) categories.add(m("id", c.get("id"), "title", c.get("title")));
+            return wrapped(categories);
+        });
+
+        // A category's topics ("topics": {category_id, title, desc, pic_url}), each with whether the user follows it.
+        server.on("GET", "status", "/api/v1/home_categories/{id}/topics", call -> {
+            Map<String, Object> me = AccountRoutes.user(store, call);
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (Map<String, Object> t : store.list("topics")) {
+                if (MineRoutes.same(t.get("category_id"), call.arg(0))) topics.add(topic(store, t, me));
+            }
+            return wrapped(topics);
+        });
+
+        // The topics the signed-in user follows ("topic_favorites": {user_key, topic_id}), in the order followed.
+        server.on("GET", "status", "/api/v1/topics/favorites", call -> {
+            Map<String, Object> me = AccountRoutes.user(store, call);
+            if (me == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (Map<String, Object> f : store.list("topic_favorites")) {
+                Map<String, Object> t = store.find("topics", "id", f.get("topic_id"));
+                if (t != null && MineRoutes.same(f.get("user_key"), me.get("user_key"))) topics.add(topic(store, t, me));
+            }
+            return m("topics", topics, "total_pages", 1);
+        });
+
+        // Following a topic (favorite true) or no longer following it (favorite false).
+        server.on("POST", "status", "/api/v1/topics/favorite", call -> {
+            Map<String, Object> me = AccountRoutes.user(store, call);
+            if (me == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> t = store.find("topics", "id", call.str("id"));
+            if (t == null) return new BackendServer.Reply(404, BackendServer.error("话题不存在"));
+            boolean followed = topicFollowed(store, t, me);
+            if (Boolean.TRUE.equals(call.param("favorite")) && !followed) {
+                store.add("topic_favorites", m("key", me.get("user_key") + "/" + t.get("id"), "user_key", me.get("user_key"),
+                        "topic_id", t.get("id")));
+            } else if (Boolean.FALSE.equals(call.param("favorite"))) {
+                store.remove("topic_favorites", "key", me.get("user_key") + "/" + t.get("id"));
+            }
+            return MineRoutes.map("favorite", topicFollowed(store, t, me));
+        });
+    }
+
+    private static Map<String, Object> wrapped(Object data) {
+        return m("success", true, "msg", "", "data", data);
+    }
+
+    private static Map<String, Object> m(Object... kv) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) out.put(String.valueOf(kv[i]), kv[i + 1]);
+        return out;
+    }
+
+    private static boolean topicFollowed(Store store, Map<String, Object> topic, Map<String, Object> me) {
+        for (Map<String, Object> f : store.list("topic_favorites")) {
+            if (me != null && MineRoutes.same(f.get("topic_id"), topic.get("id")) && MineRoutes.same(f.get("user_key"), me.get("user_key"))) return true;
+        }
+        return false;
+    }
+
+    /** A topic as the app's Topic reads it: its title both as title and topic_title, its id as topic_id. */
+    private static Map<String, Object> topic(Store store, Map<String, Object> t, Map<String, Object> me) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("topic_id", String.valueOf(t.get("id")));
+        out.put("title", t.get("title"));
+        out.put("topic_title", t.get("title"));
+        out.put("desc", t.get("desc") == null ? "" : t.get("desc"));
+        out.put("pic_url", t.get("pic_url") == null ? "" : t.get("pic_url"));
+        out.put("url", "");
+        out.put("followed", topicFollowed(store, t, me));
+        return out;
     }
 
     private static boolean follows(Store store, Object follower, Object following) {
