@@ -12,6 +12,11 @@ import java.util.Map;
  * Babies (record /api/v1/babies*): store list "babies" ({id, user_key, token: the baby's role token, name, sex,
  * birthday, pregnant_days, childbirth, birth_weight, height, weight, head_length}).
  * Family roles (record /api/v2/users): the signed-in user (role_type 0) and their babies (role_type 1, with token).
+ * Baby home (record /api/v1/babies/{id}, /api/v1/baby_train_notices/{detail|close}): the baby's card from "babies";
+ * notices from store list "baby_notices" ({key, title, value}), closes kept in "baby_notice_closes" ({key, baby_id}).
+ * Vaccines (record /api/v1/babies/{id}/vaccine*): the schedule from store list "vaccine_schedule" ({id, month: age due,
+ * type, name, shot_info, shot_seq, detail}); shot records in "vaccine_shots" ({key: babyId/vaccineId, inoculate_date});
+ * the reminder switch on the baby (vaccine_reminder).
  * Baby records (healthy /api/v1/{diaper|feeding|complementary_food|sleep}, /api/v1/feeding_record/*): store list
  * "baby_records" ({id, tool, role_token, start_at, ...the fields posted}).
  */
@@ -38,6 +43,72 @@ public class BabyRoutes implements BackendServer.Routes {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("success", 1);
             out.put("result", baby(b));
+            return out;
+        });
+        server.on("GET", "record", "/api/v1/babies/{id}", c -> {
+            for (Map<String, Object> b : babies(store, c)) {
+                if (String.valueOf(b.get("id")).replaceAll("\\.0$", "").equals(c.arg(0))) return info(b);
+            }
+            return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+        });
+        server.on("GET", "record", "/api/v1/babies/{id}/records", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.arg(0));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("info", info(b));
+            out.put("results", new ArrayList<>());
+            out.put("total_pages", 1);
+            return out;
+        });
+        server.on("GET", "record", "/api/v1/babies/{id}/vaccine", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.arg(0));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("result", vaccines(store, b));
+            return out;
+        });
+        server.on("PUT", "record", "/api/v1/babies/{id}/vaccine/{vaccineId}", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.arg(0));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            store.remove("vaccine_shots", "key", c.arg(0) + "/" + c.arg(1));
+            if ("true".equals(c.str("checked"))) {
+                store.add("vaccine_shots", record("key", c.arg(0) + "/" + c.arg(1), "baby_id", c.arg(0),
+                        "vaccine_id", c.arg(1), "shot_seq", c.str("shot_seq"), "inoculate_date", c.str("inoculate_date")));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", 1);
+            return out;
+        });
+        server.on("PUT", "record", "/api/v1/babies/{id}/vaccine_reminder", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.arg(0));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            b.put("vaccine_reminder", "true".equals(c.str("reminder")));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", 1);
+            return out;
+        });
+        server.on("GET", "record", "/api/v1/baby_train_notices/detail", c -> {
+            Map<String, Object> shown = null;
+            for (Map<String, Object> n : store.list("baby_notices")) {
+                if (!c.str("key").equals(n.get("key"))) continue;
+                shown = new LinkedHashMap<>();
+                shown.put("key", n.get("key"));
+                shown.put("title", n.get("title"));
+                shown.put("value", n.get("value"));
+                shown.put("is_close", closed(store, c.str("key"), c.str("baby_id")));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "");
+            out.put("data", shown);
+            return out;
+        });
+        server.on("POST", "record", "/api/v1/baby_train_notices/close", c -> {
+            store.add("baby_notice_closes", record("key", c.str("key"), "baby_id", c.str("baby_id")));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "");
+            out.put("data", null);
             return out;
         });
         server.on("GET", "record", "/api/v2/users", c -> {
@@ -161,6 +232,88 @@ public class BabyRoutes implements BackendServer.Routes {
         out.put("month", months);
         out.put("age_text", months >= 12 ? months / 12 + "岁" + (months % 12 > 0 ? months % 12 + "个月" : "") : months + "个月");
         out.put("growth_report_url", "");
+        return out;
+    }
+
+    private static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static boolean closed(Store store, String key, String babyId) {
+        for (Map<String, Object> n : store.list("baby_notice_closes")) {
+            if (key.equals(n.get("key")) && babyId.equals(n.get("baby_id"))) return true;
+        }
+        return false;
+    }
+
+    /** The signed-in user's baby with the id given, or null. */
+    private static Map<String, Object> ownBaby(Store store, BackendServer.Call c, String id) {
+        for (Map<String, Object> b : babies(store, c)) {
+            if (String.valueOf(b.get("id")).replaceAll("\\.0$", "").equals(id)) return b;
+        }
+        return null;
+    }
+
+    /**
+     * The vaccine plan for a baby: the schedule's shots grouped by the month of age they are due at, each dated from
+     * the birthday and marked with the shot record kept for it; the next group is the first due today or later.
+     */
+    private static Map<String, Object> vaccines(Store store, Map<String, Object> b) {
+        LocalDate birthday = LocalDate.parse(String.valueOf(b.get("birthday")));
+        Map<Integer, List<Map<String, Object>>> byMonth = new java.util.TreeMap<>();
+        for (Map<String, Object> v : store.list("vaccine_schedule")) {
+            byMonth.computeIfAbsent(((Number) v.get("month")).intValue(), k -> new ArrayList<>()).add(v);
+        }
+        List<Map<String, Object>> groups = new ArrayList<>();
+        int current = -1;
+        long days = 0;
+        for (Map.Entry<Integer, List<Map<String, Object>>> e : byMonth.entrySet()) {
+            LocalDate due = birthday.plusMonths(e.getKey());
+            if (current < 0 && !due.isBefore(LocalDate.now())) {
+                current = groups.size();
+                days = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), due);
+            }
+            List<Map<String, Object>> shots = new ArrayList<>();
+            for (Map<String, Object> v : e.getValue()) {
+                Map<String, Object> shot = new LinkedHashMap<>(v);
+                shot.remove("month");
+                Map<String, Object> done = store.find("vaccine_shots", "key", b.get("id") + "/" + v.get("id"));
+                shot.put("default_inoculate_date", due.toString());
+                shot.put("checked", done != null);
+                shot.put("inoculate_date", done == null ? null : done.get("inoculate_date"));
+                shots.add(shot);
+            }
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("date", due.getYear() + "年" + String.format("%02d", due.getMonthValue()) + "月");
+            group.put("birth_text", e.getKey() == 0 ? "出生时" : "出生" + e.getKey() + "个月");
+            group.put("shots", shots);
+            groups.add(group);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("next_shot", days);
+        out.put("current_index", current);
+        out.put("reminder", !Boolean.FALSE.equals(b.get("vaccine_reminder")));
+        out.put("list", groups);
+        return out;
+    }
+
+    /** A baby's home card: age in months, last measures, evaluation state. */
+    private static Map<String, Object> info(Map<String, Object> b) {
+        Map<String, Object> out = baby(b);
+        out.put("user_key", b.get("user_key"));
+        out.put("token", b.get("token"));
+        out.put("month_age", out.get("month"));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("last_weight", b.get("weight") == null ? null : String.valueOf(b.get("weight")));
+        body.put("last_height", b.get("height") == null ? null : String.valueOf(b.get("height")));
+        body.put("last_head_length", b.get("head_length") == null ? null : String.valueOf(b.get("head_length")));
+        out.put("body_info", body);
+        out.put("is_evaluation", b.get("evaluated_at") != null);
+        out.put("evaluated_at", b.get("evaluated_at"));
+        out.put("display_feed_records", false);
+        out.put("tools", new ArrayList<>());
         return out;
     }
 
