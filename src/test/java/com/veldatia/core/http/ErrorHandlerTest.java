@@ -28,8 +28,8 @@ public class ErrorHandlerTest {
     @Test
     public void theServersErrorMessageIsToastedAndReachesTheCallersFail() {
         final List<String> failures = new ArrayList<>();
-        // The stand-in has no route for this endpoint: it answers 404 with {"errors":[{"message":...}]}.
-        FoodApi.quickSearch(Host.app(), "apple", new OkHttpCallback() {
+        // A food the stand-in doesn't hold: it answers 404 with {"errors":[{"message":...}]}.
+        FoodApi.getFoodShowWithLight("no-such-food", Host.app(), new OkHttpCallback() {
             @Override
             public void fail(String error) {
                 failures.add(error);
@@ -38,7 +38,7 @@ public class ErrorHandlerTest {
 
         assertTrue(Host.await(15000, () -> !failures.isEmpty()));
         Host.idle(200);
-        assertEquals("no such endpoint: GET food /fb/v1/foods/fast_search", failures.get(0));
+        assertEquals("食物不存在", failures.get(0));
         assertEquals(failures.get(0), ShadowToast.getTextOfLatestToast());
     }
 }
