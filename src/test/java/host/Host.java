@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.one.model.User;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -19,7 +22,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -53,6 +58,27 @@ public final class Host {
             System.setProperty("api.local.host", ".api.test:" + server.port());
         }
         return server;
+    }
+
+    /** A record for the stand-in's store or a request's body: keys and values in turn. */
+    public static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Signed in as the app's login leaves it: the stand-in knows the user and the session; returns the user. */
+    public static User logIn(String token, String userKey, String name) {
+        server().store.add("users", record("user_key", userKey, "nick_name", name));
+        server().store.add("sessions", record("token", token, "user_key", userKey));
+        UserRepository.setToken(token);
+        UserRepository.setUserKey(userKey);
+        UserRepository.setLoginStatus(false);
+        User user = new User();
+        user.user_key = userKey;
+        user.nick_name = name;
+        UserRepository.setUser(user);
+        return user;
     }
 
     public static Application app() {

@@ -2,7 +2,7 @@ package com.belnofen.baby_library.activity;
 
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.record;
+import static host.Host.record;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -26,12 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
+
+import static host.Host.record;
 
 /** Job 73: a post's comment list, opened by the scheme comments/<post id>; the user comments on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +42,6 @@ public class TimelineCommentListJobTest {
     @BeforeClass
     public static void server() {
         Host.server();
-    }
-
-    static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     /** Waits for a condition, letting the screen's frames run meanwhile (a list lays out its rows on a frame). */

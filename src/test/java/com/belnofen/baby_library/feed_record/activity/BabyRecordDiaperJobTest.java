@@ -20,13 +20,11 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belnofen.baby_library.R;
 import com.belnofen.baby_library.feed_record.activity.home.BabyDiaperHomeActivity;
-import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.model.family.FamilyRoleBean;
 import com.belnofen.common_library.utils.babyHelper.FacadeHomeCurrentRoleHelper;
 import com.belnofen.common_library.utils.family.FamilyRoleHelper;
 import com.belnofen.common_library.utils.family.IFamilyListListener;
 import com.haibin.calendarview.CalendarView;
-import com.veldatia.one.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +36,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -47,6 +44,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import host.Host;
+
+import static host.Host.record;
 
 /**
  * Job 64: diaper records. A parent with a baby opens the baby's diaper calendar, records a wet diaper and then a
@@ -61,23 +60,9 @@ public class BabyRecordDiaperJobTest {
         Host.server();
     }
 
-    public static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     /** A user the stand-in holds, logged in with the writes a login makes. */
     public static void logIn(String token, String userKey) {
-        Host.server().store.add("users", record("user_key", userKey, "nick_name", "家长" + userKey));
-        Host.server().store.add("sessions", record("token", token, "user_key", userKey));
-        UserRepository.setToken(token);
-        UserRepository.setUserKey(userKey);
-        UserRepository.setLoginStatus(false);
-        User user = new User();
-        user.user_key = userKey;
-        user.nick_name = "家长" + userKey;
-        UserRepository.setUser(user);
+        Host.logIn(token, userKey, "家长" + userKey);
     }
 
     /** The family list loaded as the home screen loads it, and the baby picked from the role bar. */

@@ -6,23 +6,21 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.app.AppBuild;
 import com.veldatia.core.app.CoreApplicationProxy;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
-import com.veldatia.one.model.User;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.robolectric.Shadows;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import host.Host;
+
+import static host.Host.record;
 
 /** The diet jobs' common start: the app's launch steps, a signed-in user who agreed to the terms, a scheme link. */
 public final class DietJobs {
@@ -48,15 +46,7 @@ public final class DietJobs {
 
     /** Signed in as the app's login leaves it, the privacy terms agreed (as the splash screen stores it). */
     public static void logIn(String token, String userKey) {
-        Host.server().store.add("users", record("user_key", userKey, "nick_name", "用户" + userKey));
-        Host.server().store.add("sessions", record("token", token, "user_key", userKey));
-        UserRepository.setToken(token);
-        UserRepository.setUserKey(userKey);
-        UserRepository.setLoginStatus(false);
-        User user = new User();
-        user.user_key = userKey;
-        user.nick_name = "用户" + userKey;
-        UserRepository.setUser(user);
+        Host.logIn(token, userKey, "用户" + userKey);
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
     }
 
@@ -85,11 +75,5 @@ public final class DietJobs {
     /** Time passes on the phone (its clock, for the screens' delayed work). */
     public static void later(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    public static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 }

@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
+
+import static host.Host.record;
 
 /**
  * Job 100: share a result image. A diet record's share image opens the share screen; the screen asks the server for
@@ -55,12 +55,6 @@ public class CommonShareActivityJobTest {
     public void start() {
         if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
         Host.freshRouter();
-    }
-
-    static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     @Test

@@ -30,12 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
+
+import static host.Host.record;
 
 /**
  * Job 22: the weight history, opened by the weight_record link. The calendar shows today's weight; changing it
@@ -47,12 +48,6 @@ public class WeightRecordActivityJobTest {
     @BeforeClass
     public static void server() {
         Host.server();
-    }
-
-    private static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     private static void drag(BooheeRulerView ruler, int steps) {

@@ -15,10 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.R;
-import com.veldatia.one.model.User;
 import com.veldatia.tools_library.kegel_record.KegelRouterKt;
 
 import org.junit.BeforeClass;
@@ -50,13 +48,7 @@ public class KegelHomeActivityJobTest {
 
     /** Signed in as the app's login leaves it: token, user key, not a visitor, the user. */
     private static void logIn() {
-        UserRepository.setToken("token-kegel");
-        User user = new User();
-        user.user_key = "u-kegel";
-        user.nick_name = "kegel";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn("token-kegel", "u-kegel", "kegel");
     }
 
     /** A wheel turned until the row given settles in the middle (what the wheel reports when it stops). */

@@ -8,13 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.app.CoreApplicationProxy;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.haibin.calendarview.CalendarView;
 import com.veldatia.one.R;
-import com.veldatia.one.model.User;
 import com.veldatia.tools_library.period_record.ui.fragment.MoonCalendarFragment;
 import com.veldatia.tools_library.period_record.ui.fragment.MoonSetDialogFragment;
 
@@ -58,13 +56,7 @@ public class MoonMainActivityTest {
 
     /** Signed in as the app's login leaves it: token, user key, not a visitor, the user. */
     private static void logIn() {
-        UserRepository.setToken("token-moon");
-        User user = new User();
-        user.user_key = "u-moon";
-        user.nick_name = "moon";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn("token-moon", "u-moon", "moon");
     }
 
     /** A finger's tap on today's cell of the month grid. */

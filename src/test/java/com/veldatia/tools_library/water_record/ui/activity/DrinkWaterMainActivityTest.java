@@ -3,12 +3,10 @@ package com.veldatia.tools_library.water_record.ui.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.app.CoreApplicationProxy;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.R;
-import com.veldatia.one.model.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,13 +46,7 @@ public class DrinkWaterMainActivityTest {
 
     /** Signed in as the app's login leaves it: token, user key, not a visitor, the user. */
     private static void logIn() {
-        UserRepository.setToken("token-water");
-        User user = new User();
-        user.user_key = "u-water";
-        user.nick_name = "water";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn("token-water", "u-water", "water");
     }
 
     /**

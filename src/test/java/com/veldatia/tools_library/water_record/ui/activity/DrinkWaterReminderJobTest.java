@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -31,11 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
+
+import static host.Host.record;
 
 /**
  * Job 42: water reminders, from the water screen's settings menu. Smart reminders switch reminders on, they can
@@ -55,12 +55,6 @@ public class DrinkWaterReminderJobTest {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, Host.app());
-    }
-
-    private static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     private static Map<?, ?> notice() {

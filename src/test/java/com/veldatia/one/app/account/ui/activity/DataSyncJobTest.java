@@ -1,7 +1,7 @@
 package com.veldatia.one.app.account.ui.activity;
 
 import static com.veldatia.one.app.account.ui.activity.CouponJobTest.login;
-import static com.veldatia.one.app.account.ui.activity.CouponJobTest.record;
+import static host.Host.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

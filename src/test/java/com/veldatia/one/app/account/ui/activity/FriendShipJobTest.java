@@ -1,6 +1,6 @@
 package com.veldatia.one.app.account.ui.activity;
 
-import static com.veldatia.one.app.account.ui.activity.Mine.record;
+import static host.Host.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

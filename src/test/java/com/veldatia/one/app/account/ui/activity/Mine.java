@@ -13,21 +13,14 @@ import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
 import com.veldatia.one.model.User;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import host.Host;
+
+import static host.Host.record;
 
 /** The account jobs' way in: a user signed in as the app's login leaves it, on Main's Mine tab. */
 final class Mine {
 
     private Mine() {
-    }
-
-    static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     /** A user and a session on the stand-in, and the writes a login response makes on the phone. */

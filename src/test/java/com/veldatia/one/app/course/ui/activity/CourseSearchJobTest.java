@@ -36,9 +36,9 @@ public class CourseSearchJobTest {
     public void findsCoursesByName() {
         BackendServer server = Host.server();
         FriendTimelineJobTest.logIn("uk-cs1", "栗子");
-        server.store.add("knowledge_courses", FriendTimelineJobTest.record("name", "控糖饮食入门", "sub_title", "七天学会看升糖指数", "price", 29.0));
-        server.store.add("knowledge_courses", FriendTimelineJobTest.record("name", "控糖烘焙课", "sub_title", "无糖也好吃", "price", 39.0));
-        server.store.add("knowledge_courses", FriendTimelineJobTest.record("name", "睡眠改善课", "sub_title", "早睡早起", "price", 49.0));
+        server.store.add("knowledge_courses", Host.record("name", "控糖饮食入门", "sub_title", "七天学会看升糖指数", "price", 29.0));
+        server.store.add("knowledge_courses", Host.record("name", "控糖烘焙课", "sub_title", "无糖也好吃", "price", 39.0));
+        server.store.add("knowledge_courses", Host.record("name", "睡眠改善课", "sub_title", "早睡早起", "price", 49.0));
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         ARouter.getInstance().build("/account/course_search").navigation(from);

@@ -35,9 +35,9 @@ public class DiscoverSearchJobTest {
     public void findsPostsByTheirWords() {
         BackendServer server = Host.server();
         FriendTimelineJobTest.logIn("uk-s1", "麦穗");
-        server.store.add("users", FriendTimelineJobTest.record("user_key", "uk-s2", "nick_name", "燕麦控"));
-        server.store.add("posts", FriendTimelineJobTest.record("user_key", "uk-s2", "body", "燕麦粥配蓝莓当早餐"));
-        server.store.add("posts", FriendTimelineJobTest.record("user_key", "uk-s2", "body", "晚上跳绳二十分钟"));
+        server.store.add("users", Host.record("user_key", "uk-s2", "nick_name", "燕麦控"));
+        server.store.add("posts", Host.record("user_key", "uk-s2", "body", "燕麦粥配蓝莓当早餐"));
+        server.store.add("posts", Host.record("user_key", "uk-s2", "body", "晚上跳绳二十分钟"));
 
         MainActivity main = FriendTimelineJobTest.discover();
         Host.tap(main.findViewById(R.id.tv_search));

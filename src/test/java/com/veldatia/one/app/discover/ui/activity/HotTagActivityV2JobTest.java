@@ -50,12 +50,12 @@ public class HotTagActivityV2JobTest {
     public void topicsByCategoryAndFollowingOne() {
         BackendServer server = Host.server();
         FriendTimelineJobTest.logIn("uk-h1", "青柠");
-        Object running = server.store.add("topic_categories", FriendTimelineJobTest.record("title", "跑步")).get("id");
-        Object food = server.store.add("topic_categories", FriendTimelineJobTest.record("title", "饮食")).get("id");
-        Object morning = server.store.add("topics", FriendTimelineJobTest.record("category_id", running, "title", "晨跑打卡",
+        Object running = server.store.add("topic_categories", Host.record("title", "跑步")).get("id");
+        Object food = server.store.add("topic_categories", Host.record("title", "饮食")).get("id");
+        Object morning = server.store.add("topics", Host.record("category_id", running, "title", "晨跑打卡",
                 "desc", "每天五公里")).get("id");
-        server.store.add("topics", FriendTimelineJobTest.record("category_id", running, "title", "#夜跑#"));
-        server.store.add("topics", FriendTimelineJobTest.record("category_id", food, "title", "低脂早餐"));
+        server.store.add("topics", Host.record("category_id", running, "title", "#夜跑#"));
+        server.store.add("topics", Host.record("category_id", food, "title", "低脂早餐"));
 
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         FragmentActivity from = Host.start(FragmentActivity.class, null);

@@ -49,11 +49,11 @@ public class UserTimelineJobTest {
         BackendServer server = Host.server();
         FriendTimelineJobTest.logIn("uk-u1", "松果");
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
-        Object id = server.store.add("users", FriendTimelineJobTest.record("user_key", "uk-u2", "nick_name", "瑜伽老师小林",
+        Object id = server.store.add("users", Host.record("user_key", "uk-u2", "nick_name", "瑜伽老师小林",
                 "description", "每天一小时")).get("id");
-        server.store.add("posts", FriendTimelineJobTest.record("user_key", "uk-u2", "body", "拜日式十二个动作"));
-        server.store.add("posts", FriendTimelineJobTest.record("user_key", "uk-u1", "body", "别人的动态不在这里"));
-        server.store.add("posts", FriendTimelineJobTest.record("user_key", "uk-u2", "body", "睡前的拉伸"));
+        server.store.add("posts", Host.record("user_key", "uk-u2", "body", "拜日式十二个动作"));
+        server.store.add("posts", Host.record("user_key", "uk-u1", "body", "别人的动态不在这里"));
+        server.store.add("posts", Host.record("user_key", "uk-u2", "body", "睡前的拉伸"));
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         BooheeScheme.handleUrl(from, "boohee://user_timeline/" + id);

@@ -22,11 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import backend.BackendServer;
 import host.Host;
+
+import static host.Host.record;
 
 /** Job 71: the Discover tab's friends timeline (好友圈): the user's own posts and those of whom they follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,23 +37,9 @@ public class FriendTimelineJobTest {
         Host.server();
     }
 
-    public static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     /** A user the stand-in holds, logged in as the app's login leaves it; returns the user's key. */
     public static String logIn(String key, String nick) {
-        BackendServer server = Host.server();
-        server.store.add("users", record("user_key", key, "nick_name", nick));
-        server.store.add("sessions", record("token", "tok-" + key, "user_key", key));
-        UserRepository.setToken("tok-" + key);
-        UserRepository.setUserKey(key);
-        UserRepository.setLoginStatus(false);
-        User user = new User();
-        user.user_key = key;
-        user.nick_name = nick;
+        User user = Host.logIn("tok-" + key, key, nick);
         user.cellphone_state = true;
         UserRepository.setUser(user);
         return key;

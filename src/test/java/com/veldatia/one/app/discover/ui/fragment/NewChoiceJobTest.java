@@ -2,7 +2,7 @@ package com.veldatia.one.app.discover.ui.fragment;
 
 import static com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest.discover;
 import static com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest.logIn;
-import static com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest.record;
+import static host.Host.record;
 import static com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest.scrollTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -48,11 +48,11 @@ public class DineDiaryJobTest {
         BackendServer server = Host.server();
         DietJobs.logIn("tok-dd", "uk-dd");
         server.store.put("eating_note_form", Arrays.asList(
-                DietJobs.record("code", "photo", "type", "photo", "name", "用餐时间"),
-                DietJobs.record("code", "meal", "type", "select", "name", "哪一餐", "required", true, "questions", Arrays.asList(
-                        DietJobs.record("code", "breakfast", "name", "早餐"), DietJobs.record("code", "lunch", "name", "午餐"))),
-                DietJobs.record("code", "feeling", "type", "select", "name", "吃完的感受", "required", false, "questions", Arrays.asList(
-                        DietJobs.record("code", "full", "name", "很饱"), DietJobs.record("code", "fine", "name", "刚好")))));
+                Host.record("code", "photo", "type", "photo", "name", "用餐时间"),
+                Host.record("code", "meal", "type", "select", "name", "哪一餐", "required", true, "questions", Arrays.asList(
+                        Host.record("code", "breakfast", "name", "早餐"), Host.record("code", "lunch", "name", "午餐"))),
+                Host.record("code", "feeling", "type", "select", "name", "吃完的感受", "required", false, "questions", Arrays.asList(
+                        Host.record("code", "full", "name", "很饱"), Host.record("code", "fine", "name", "刚好")))));
 
         Activity home = DietJobs.follow("meal_notes_home");
         assertTrue(String.valueOf(home), home instanceof DineDiaryActivity);

@@ -29,13 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
+
+import static host.Host.record;
 
 /**
  * Job 38: log a sport from the "+" menu's 记运动. Two sports of the hot list are logged for today with the minutes
@@ -47,12 +48,6 @@ public class AddSportListActivityJobTest {
     @BeforeClass
     public static void server() {
         Host.server();
-    }
-
-    private static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     private static AddSportListActivity open() throws Exception {

@@ -53,9 +53,9 @@ public class DietSportCalendarJobTest {
     public void twoFoodsAddUpInBreakfast() {
         BackendServer server = Host.server();
         DietJobs.logIn("tok-dr", "uk-dr");
-        server.store.add("foods", DietJobs.record("code", "jidan", "name", "鸡蛋", "calory", 144, "food_id", 11,
-                "units", Arrays.asList(DietJobs.record("food_unit_id", 7, "unit_name", "个", "eat_weight", "50"))));
-        server.store.add("foods", DietJobs.record("code", "mifan", "name", "米饭", "calory", 116, "food_id", 12));
+        server.store.add("foods", Host.record("code", "jidan", "name", "鸡蛋", "calory", 144, "food_id", 11,
+                "units", Arrays.asList(Host.record("food_unit_id", 7, "unit_name", "个", "eat_weight", "50"))));
+        server.store.add("foods", Host.record("code", "mifan", "name", "米饭", "calory", 116, "food_id", 12));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         // The "+" tab's menu: 记饮食.

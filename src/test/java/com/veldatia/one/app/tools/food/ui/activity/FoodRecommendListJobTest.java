@@ -44,9 +44,9 @@ public class FoodRecommendListJobTest {
     public void categoriesShowTheirFoodsAndAFoodOpensItsPage() {
         BackendServer server = Host.server();
         DietJobs.logIn("tok-fr", "uk-fr");
-        server.store.add("food_rankings", DietJobs.record("category", "减肥", "title", "低卡蔬菜榜"));
-        server.store.add("food_rankings", DietJobs.record("category", "控糖", "title", "低GI主食榜"));
-        Map<String, Object> fruit = server.store.add("food_rankings", DietJobs.record("category", "控糖", "title", "低糖水果榜"));
+        server.store.add("food_rankings", Host.record("category", "减肥", "title", "低卡蔬菜榜"));
+        server.store.add("food_rankings", Host.record("category", "控糖", "title", "低GI主食榜"));
+        Map<String, Object> fruit = server.store.add("food_rankings", Host.record("category", "控糖", "title", "低糖水果榜"));
 
         Activity screen = DietJobs.follow("food_rank_category_v1/增肌");
         assertTrue(screen instanceof FoodRecommendListActivity);

@@ -46,12 +46,12 @@ public class FoodSearchJobTest {
     public void searchesSortsAndRemembers() {
         BackendServer server = Host.server();
         DietJobs.logIn("tok-fs", "uk-fs");
-        server.store.add("foods", DietJobs.record("code", "pg", "name", "苹果", "calory", 53, "protein", 0.4));
-        server.store.add("foods", DietJobs.record("code", "pgg", "name", "苹果干", "calory", 277, "protein", 1.5));
-        server.store.add("foods", DietJobs.record("code", "qpg", "name", "青苹果", "calory", 45, "protein", 0.3));
-        server.store.add("foods", DietJobs.record("code", "xj", "name", "香蕉", "calory", 93, "protein", 1.4));
-        server.store.add("food_sort_types", DietJobs.record("name", "热量", "code", "calory", "unit", "千卡"));
-        server.store.add("food_sort_types", DietJobs.record("name", "蛋白质", "code", "protein", "unit", "克"));
+        server.store.add("foods", Host.record("code", "pg", "name", "苹果", "calory", 53, "protein", 0.4));
+        server.store.add("foods", Host.record("code", "pgg", "name", "苹果干", "calory", 277, "protein", 1.5));
+        server.store.add("foods", Host.record("code", "qpg", "name", "青苹果", "calory", 45, "protein", 0.3));
+        server.store.add("foods", Host.record("code", "xj", "name", "香蕉", "calory", 93, "protein", 1.4));
+        server.store.add("food_sort_types", Host.record("name", "热量", "code", "calory", "unit", "千卡"));
+        server.store.add("food_sort_types", Host.record("name", "蛋白质", "code", "protein", "unit", "克"));
         server.store.put("food_keywords", Arrays.asList("燕麦", "鸡胸肉"));
 
         FoodSearchActivity screen = (FoodSearchActivity) DietJobs.follow("food_search");

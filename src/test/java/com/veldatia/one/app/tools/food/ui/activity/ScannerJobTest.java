@@ -55,7 +55,7 @@ public class ScannerJobTest {
     public void anUnknownCodeOffersUploadAKnownOneIsAdded() {
         BackendServer server = Host.server();
         DietJobs.logIn("tok-sc", "uk-sc");
-        server.store.add("foods", DietJobs.record("code", "suannai", "name", "原味酸奶", "calory", 72, "food_id", 21,
+        server.store.add("foods", Host.record("code", "suannai", "name", "原味酸奶", "calory", 72, "food_id", 21,
                 "barcode", "6901234567892"));
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
         Activity diary = DietJobs.follow("diet_record");

@@ -10,10 +10,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.health_habit.HealthHabitToolsRouter;
-import com.veldatia.one.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,13 +56,7 @@ public class HealthHabitActivityJobTest {
 
     /** Signed in as the app's login leaves it: token, user key, not a visitor, the user. */
     private static void logIn() {
-        UserRepository.setToken(TOKEN);
-        User user = new User();
-        user.user_key = "u-habit";
-        user.nick_name = "habit";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn(TOKEN, "u-habit", "habit");
     }
 
     /** The row of the list that shows the name given. */

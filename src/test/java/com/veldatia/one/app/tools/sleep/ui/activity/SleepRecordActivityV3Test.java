@@ -3,12 +3,10 @@ package com.veldatia.one.app.tools.sleep.ui.activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.app.CoreApplicationProxy;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.R;
-import com.veldatia.one.model.User;
 import com.veldatia.tools_library.sleep_record.ui.dialog.SelectSleepTimeDialog;
 
 import org.junit.Before;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -51,13 +48,7 @@ public class SleepRecordActivityV3Test {
 
     /** Signed in as the app's login leaves it: token, user key, not a visitor, the user. */
     private static void logIn() {
-        UserRepository.setToken("token-sleep");
-        User user = new User();
-        user.user_key = "u-sleep";
-        user.nick_name = "sleep";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn("token-sleep", "u-sleep", "sleep");
     }
 
     private static SelectSleepTimeDialog dialog(SleepRecordActivityV3 screen) {

@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
+
+import static host.Host.record;
 
 /**
  * Job 51: chronic-disease programmes. Of two evaluations the user did one (twice, the latest three days ago) and
@@ -42,12 +42,6 @@ public class ChronicDiseaseActivityJobTest {
     @BeforeClass
     public static void server() {
         Host.server();
-    }
-
-    private static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     private static String daysAgo(int n) {

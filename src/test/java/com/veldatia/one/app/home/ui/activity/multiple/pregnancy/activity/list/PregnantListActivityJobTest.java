@@ -22,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import backend.BackendServer;
 import host.Host;
+
+import static host.Host.record;
 
 /**
  * Job 49: the pregnancy-preparation checklist. Of three items (one ticked before) two more are ticked, one of them
@@ -40,12 +39,6 @@ public class PregnantListActivityJobTest {
     @BeforeClass
     public static void server() {
         Host.server();
-    }
-
-    private static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     private static String progress(Activity screen) {
