@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.model.User;
+import com.veldatia.one.utils.FastJsonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,18 +68,21 @@ public final class Host {
         return m;
     }
 
-    /** Signed in as the app's login leaves it: the stand-in knows the user and the session; returns the user. */
-    public static User logIn(String token, String userKey, String name) {
-        server().store.add("users", record("user_key", userKey, "nick_name", name));
+    /**
+     * Signed in as the app's login leaves it: the stand-in knows the user (with the fields given after the name) and
+     * the session; the app holds the user as the server sent it. Returns that user.
+     */
+    public static User logIn(String token, String userKey, String name, Object... fields) {
+        Map<String, Object> user = record("user_key", userKey, "nick_name", name);
+        user.putAll(record(fields));
+        server().store.add("users", user);
         server().store.add("sessions", record("token", token, "user_key", userKey));
         UserRepository.setToken(token);
         UserRepository.setUserKey(userKey);
         UserRepository.setLoginStatus(false);
-        User user = new User();
-        user.user_key = userKey;
-        user.nick_name = name;
-        UserRepository.setUser(user);
-        return user;
+        User signedIn = FastJsonUtils.fromJson(BackendServer.GSON.toJson(user), User.class);
+        UserRepository.setUser(signedIn);
+        return signedIn;
     }
 
     public static Application app() {

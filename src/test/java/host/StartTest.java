@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.SplashActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
-import com.veldatia.one.model.User;
-import com.belnofen.common_library.common.UserRepository;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,22 +79,7 @@ public class StartTest {
     /** A user logged in (the writes a login response makes) who agreed to the current terms goes to Main. */
     @Test
     public void aLoggedInUserGoesToMain() {
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("user_key", "uk-start-1");
-        user.put("cellphone", "+8613600136000");
-        user.put("nick_name", "start");
-        Host.server().store.add("users", user);
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "tok-start-1");
-        session.put("user_key", "uk-start-1");
-        Host.server().store.add("sessions", session);
-        UserRepository.setToken("tok-start-1");
-        UserRepository.setUserKey("uk-start-1");
-        UserRepository.setLoginStatus(false);
-        User u = new User();
-        u.user_key = "uk-start-1";
-        u.nick_name = "start";
-        UserRepository.setUser(u);
+        Host.logIn("tok-start-1", "uk-start-1", "start", "cellphone", "+8613600136000");
         com.veldatia.core.database.AccountPreference.INSTANCE.setValue("app_privacy_agreement_version", "3");
 
         launch();

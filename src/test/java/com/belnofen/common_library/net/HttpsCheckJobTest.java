@@ -10,11 +10,7 @@ import android.content.Intent;
 import com.veldatia.core.http.ErrorHandlerKt;
 import com.veldatia.one.app.common.ui.activity.ServerErrorActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
-import com.veldatia.one.model.User;
-import com.veldatia.one.utils.FastJsonUtils;
-import com.belnofen.common_library.common.UserRepository;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,20 +69,7 @@ public class HttpsCheckJobTest {
         status.put("system_status", "green");
         status.put("failover_url", "https://status.example.test/busy");
         server.store.put("configurations", status);
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("user_key", "uk-status");
-        user.put("nick_name", "状态");
-        user.put("user_name", "状态");
-        user.put("cellphone_state", true);
-        server.store.add("users", user);
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "tok-status");
-        session.put("user_key", "uk-status");
-        server.store.add("sessions", session);
-        UserRepository.setToken("tok-status");
-        UserRepository.setUserKey("uk-status");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        Host.logIn("tok-status", "uk-status", "状态", "user_name", "状态", "cellphone_state", true);
 
         // Green at start: asked once, nothing opens.
         long before = statusChecks(server);

@@ -14,19 +14,12 @@ import android.widget.TextView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
-import com.veldatia.one.model.User;
-import com.veldatia.one.utils.FastJsonUtils;
-import com.belnofen.common_library.common.UserRepository;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
@@ -59,20 +52,7 @@ public class BHGTIntentServiceJobTest {
     @Test
     public void bindsTheDeviceAndOpensPushedPages() throws Exception {
         BackendServer server = Host.server();
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("user_key", "uk-push");
-        user.put("nick_name", "推送用户");
-        user.put("user_name", "推送用户");
-        user.put("cellphone_state", true);
-        server.store.add("users", user);
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "tok-push");
-        session.put("user_key", "uk-push");
-        server.store.add("sessions", session);
-        UserRepository.setToken("tok-push");
-        UserRepository.setUserKey("uk-push");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        Host.logIn("tok-push", "uk-push", "推送用户", "user_name", "推送用户", "cellphone_state", true);
 
         MainActivity main = Host.start(MainActivity.class,
                 new Intent(Host.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

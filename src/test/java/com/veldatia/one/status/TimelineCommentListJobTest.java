@@ -1,7 +1,6 @@
 package com.veldatia.one.status;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,13 +8,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.app.AppBuild;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
-import com.veldatia.one.model.User;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.Before;
@@ -73,16 +70,7 @@ public class TimelineCommentListJobTest {
     @Before
     public void loggedIn() {
         if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
-        Host.server().store.add("users", record("user_key", "uk-c1", "nick_name", "青禾"));
-        Host.server().store.add("sessions", record("token", "tok-c1", "user_key", "uk-c1"));
-        UserRepository.setToken("tok-c1");
-        UserRepository.setUserKey("uk-c1");
-        UserRepository.setLoginStatus(false);
-        User user = new User();
-        user.user_key = "uk-c1";
-        user.nick_name = "青禾";
-        user.cellphone_state = true;
-        UserRepository.setUser(user);
+        Host.logIn("tok-c1", "uk-c1", "青禾", "cellphone_state", true);
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
     }
 

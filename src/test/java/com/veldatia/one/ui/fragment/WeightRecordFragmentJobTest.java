@@ -14,15 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
-import com.veldatia.one.model.User;
-import com.veldatia.one.utils.FastJsonUtils;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -54,19 +49,7 @@ public class WeightRecordFragmentJobTest {
 
     /** A user the stand-in holds (latest weight 62 kg), logged in as the app's login leaves it. */
     private static MainActivity loggedIn() throws Exception {
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("user_key", "uk-weight-1");
-        user.put("nick_name", "称重人");
-        user.put("latest_weight", 62.0);
-        Host.server().store.add("users", user);
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "tok-weight-1");
-        session.put("user_key", "uk-weight-1");
-        Host.server().store.add("sessions", session);
-        UserRepository.setToken("tok-weight-1");
-        UserRepository.setUserKey("uk-weight-1");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        Host.logIn("tok-weight-1", "uk-weight-1", "称重人", "latest_weight", 62.0);
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(1000);
         return main;

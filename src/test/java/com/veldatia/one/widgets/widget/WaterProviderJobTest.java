@@ -12,11 +12,7 @@ import android.widget.TextView;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
-import com.veldatia.one.model.User;
-import com.veldatia.one.utils.FastJsonUtils;
-import com.belnofen.common_library.common.UserRepository;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,17 +74,7 @@ public class WaterProviderJobTest {
         assertEquals("- / -", text(widgets.getViewFor(id), R.id.tv_value));
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.ll_value).getVisibility());
 
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("user_key", "uk-widget");
-        user.put("nick_name", "喝水的人");
-        server.store.add("users", user);
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "tok-widget");
-        session.put("user_key", "uk-widget");
-        server.store.add("sessions", session);
-        UserRepository.setToken("tok-widget");
-        UserRepository.setUserKey("uk-widget");
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        Host.logIn("tok-widget", "uk-widget", "喝水的人");
 
         // Signed in, the app asks the widget to redraw: today's cups only, against the target.
         WidgetManager.refreshWaterWidget(Host.app());

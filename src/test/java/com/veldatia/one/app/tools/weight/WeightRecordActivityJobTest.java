@@ -12,17 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
-import com.veldatia.one.model.User;
 import com.veldatia.one.ui.fragment.WeightRecordFragment;
 import com.veldatia.one.utils.BooheeScheme;
-import com.veldatia.one.utils.FastJsonUtils;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
@@ -78,16 +73,9 @@ public class WeightRecordActivityJobTest {
     public void todaysWeightIsShownAndCorrected() throws Exception {
         BackendServer server = Host.server();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        Map<String, Object> user = record("user_key", "uk-history-1", "nick_name", "看曲线", "target_calory", 1500,
-                "latest_weight", 61.5);
-        server.store.add("users", user);
-        server.store.add("sessions", record("token", "tok-history-1", "user_key", "uk-history-1"));
+        Host.logIn("tok-history-1", "uk-history-1", "看曲线", "target_calory", 1500, "latest_weight", 61.5);
         server.store.remove("weights", "record_on", today);
         server.store.add("weights", record("record_on", today, "weight", "61.5", "source", 0, "role_user_key", null));
-        UserRepository.setToken("tok-history-1");
-        UserRepository.setUserKey("uk-history-1");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(500);

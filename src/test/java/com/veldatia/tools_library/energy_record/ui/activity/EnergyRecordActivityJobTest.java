@@ -12,13 +12,9 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
-import com.veldatia.one.model.User;
-import com.veldatia.one.utils.FastJsonUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,14 +68,8 @@ public class EnergyRecordActivityJobTest {
     public void morningAndAfternoonAreRecorded() throws Exception {
         BackendServer server = Host.server();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        Map<String, Object> user = record("user_key", "uk-energy-1", "nick_name", "精力");
-        server.store.add("users", user);
-        server.store.add("sessions", record("token", "tok-energy-1", "user_key", "uk-energy-1"));
+        Host.logIn("tok-energy-1", "uk-energy-1", "精力");
         server.store.remove("energy_records", "record_on", today);
-        UserRepository.setToken("tok-energy-1");
-        UserRepository.setUserKey("uk-energy-1");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(500);
 

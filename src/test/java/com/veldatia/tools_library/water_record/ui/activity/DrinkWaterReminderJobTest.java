@@ -14,14 +14,10 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
-import com.veldatia.one.model.User;
-import com.veldatia.one.utils.FastJsonUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,15 +74,9 @@ public class DrinkWaterReminderJobTest {
     @Test
     public void remindersAreSetFromTheWaterScreen() throws Exception {
         BackendServer server = Host.server();
-        Map<String, Object> user = record("user_key", "uk-water-r", "nick_name", "喝水");
-        server.store.add("users", user);
-        server.store.add("sessions", record("token", "tok-water-r", "user_key", "uk-water-r"));
+        Host.logIn("tok-water-r", "uk-water-r", "喝水");
         server.store.put("water_notice", record("need_notice", false, "close_notice_after_finish", false,
                 "smart_notice", false, "begin_at", "08:30", "end_at", "21:00", "notice_duration", "2"));
-        UserRepository.setToken("tok-water-r");
-        UserRepository.setUserKey("uk-water-r");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(500);
 

@@ -6,16 +6,12 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.fragment.mine.HomeMineClickUtils;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
-import com.veldatia.one.model.User;
 
 import host.Host;
-
-import static host.Host.record;
 
 /** The account jobs' way in: a user signed in as the app's login leaves it, on Main's Mine tab. */
 final class Mine {
@@ -25,19 +21,8 @@ final class Mine {
 
     /** A user and a session on the stand-in, and the writes a login response makes on the phone. */
     static void login(String token, String userKey, String name) {
-        Host.server().store.add("users", record("user_key", userKey, "nick_name", name, "nickname", name, "user_name", name,
-                "cellphone", "+8613700001234", "cellphone_state", true));
-        Host.server().store.add("sessions", record("token", token, "user_key", userKey));
-        UserRepository.setToken(token);
-        UserRepository.setUserKey(userKey);
-        UserRepository.setLoginStatus(false);
-        User user = new User();
-        user.user_key = userKey;
-        user.nick_name = name;
-        user.user_name = name;
-        user.cellphone = "+8613700001234";
-        user.cellphone_state = true;
-        UserRepository.setUser(user);
+        Host.logIn(token, userKey, name, "nickname", name, "user_name", name, "cellphone", "+8613700001234",
+                "cellphone_state", true);
         com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
     }
 

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.utils.DietitianUrlUtils;
 import com.tencent.smtt.sdk.WebView;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
-import com.veldatia.one.model.User;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.BeforeClass;
@@ -41,13 +39,7 @@ public class BrowserActivityJobTest {
 
     @Test
     public void reportsOpenSignedForTheUser() {
-        UserRepository.setToken("token-report");
-        User user = new User();
-        user.user_key = "u-report";
-        user.nick_name = "report";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn("token-report", "u-report", "report");
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         FragmentActivity from = Host.start(FragmentActivity.class, null);
 

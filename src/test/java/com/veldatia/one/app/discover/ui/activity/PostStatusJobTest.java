@@ -8,8 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.veldatia.core.app.AppBuild;
-import com.belnofen.common_library.common.UserRepository;
-import com.veldatia.one.model.User;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
@@ -45,22 +43,7 @@ public class PostStatusJobTest {
         if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
         // A user and session the stand-in holds, and the state the app's login leaves: token, user key and the
         // user, whose phone is verified.
-        Map<String, Object> u = new java.util.LinkedHashMap<>();
-        u.put("user_key", "uk-post");
-        u.put("nick_name", "青柠");
-        Host.server().store.add("users", u);
-        Map<String, Object> session = new java.util.LinkedHashMap<>();
-        session.put("token", "tok-post");
-        session.put("user_key", "uk-post");
-        Host.server().store.add("sessions", session);
-        UserRepository.setToken("tok-post");
-        UserRepository.setUserKey("uk-post");
-        UserRepository.setLoginStatus(false);
-        User user = new User();
-        user.user_key = "uk-post";
-        user.nick_name = "青柠";
-        user.cellphone_state = true;
-        UserRepository.setUser(user);
+        Host.logIn("tok-post", "uk-post", "青柠", "cellphone_state", true);
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
     }
 

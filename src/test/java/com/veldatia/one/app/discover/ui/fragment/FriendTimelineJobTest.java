@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
-import com.veldatia.one.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,9 +37,7 @@ public class FriendTimelineJobTest {
 
     /** A user the stand-in holds, logged in as the app's login leaves it; returns the user's key. */
     public static String logIn(String key, String nick) {
-        User user = Host.logIn("tok-" + key, key, nick);
-        user.cellphone_state = true;
-        UserRepository.setUser(user);
+        Host.logIn("tok-" + key, key, nick, "cellphone_state", true);
         return key;
     }
 

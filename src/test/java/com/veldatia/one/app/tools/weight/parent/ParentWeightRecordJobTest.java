@@ -11,18 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.haibin.calendarview.CalendarView;
 import com.veldatia.one.R;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
-import com.veldatia.one.model.User;
 import com.veldatia.one.ui.fragment.ParentWeightRecordFragment;
 import com.veldatia.one.utils.BooheeScheme;
-import com.veldatia.one.utils.FastJsonUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -106,17 +102,11 @@ public class ParentWeightRecordJobTest {
     @Test
     public void aMembersWeightIsRecordedAndCorrected() throws Exception {
         BackendServer server = Host.server();
-        Map<String, Object> user = record("user_key", "uk-family-1", "nick_name", "孩子");
-        server.store.add("users", user);
-        server.store.add("sessions", record("token", "tok-family-1", "user_key", "uk-family-1"));
+        Host.logIn("tok-family-1", "uk-family-1", "孩子");
         server.store.add("parents", record("id", 77, "name", "妈妈", "sex", "0", "birthday", "1960-05-01",
                 "height", "160", "begin_weight", "60", "role_type", "2", "user_key", "member-77",
                 "token", "member-token-77", "avatar_url", ""));
         server.store.add("weights", record("record_on", "2020-01-10", "weight", "58.4", "source", 0, "role_user_key", "member-77"));
-        UserRepository.setToken("tok-family-1");
-        UserRepository.setUserKey("uk-family-1");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(500);

@@ -4,19 +4,12 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
-import com.veldatia.one.model.User;
-import com.veldatia.one.utils.FastJsonUtils;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
@@ -36,23 +29,8 @@ public class MainActivityTest {
 
     /** A user the stand-in holds, logged in with the writes a login response makes (AccountUtils.saveUser). */
     private static MainActivity loggedIn() throws Exception {
-        BackendServer server = Host.server();
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("user_key", "uk-main-1");
-        user.put("cellphone", "+8613700137000");
-        user.put("nick_name", "青柠小满");
-        user.put("user_name", "青柠小满");
-        user.put("cellphone_state", true);
-        server.store.add("users", user);
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "tok-main-1");
-        session.put("user_key", "uk-main-1");
-        server.store.add("sessions", session);
-
-        UserRepository.setToken("tok-main-1");
-        UserRepository.setUserKey("uk-main-1");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        Host.logIn("tok-main-1", "uk-main-1", "青柠小满", "cellphone", "+8613700137000", "user_name", "青柠小满",
+                "cellphone_state", true);
 
         Intent intent = new Intent(Host.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity main = Host.start(MainActivity.class, intent);

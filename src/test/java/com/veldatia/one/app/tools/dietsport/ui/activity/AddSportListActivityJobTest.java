@@ -13,14 +13,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
-import com.veldatia.one.model.User;
 import com.veldatia.one.ui.fragment.AddSportFragment;
-import com.veldatia.one.utils.FastJsonUtils;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,15 +47,7 @@ public class AddSportListActivityJobTest {
     }
 
     private static AddSportListActivity open() throws Exception {
-        BackendServer server = Host.server();
-        Map<String, Object> user = record("user_key", "uk-sport-1", "nick_name", "爱运动", "target_calory", 1500,
-                "latest_weight", 60.0);
-        server.store.add("users", user);
-        server.store.add("sessions", record("token", "tok-sport-1", "user_key", "uk-sport-1"));
-        UserRepository.setToken("tok-sport-1");
-        UserRepository.setUserKey("uk-sport-1");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        Host.logIn("tok-sport-1", "uk-sport-1", "爱运动", "target_calory", 1500, "latest_weight", 60.0);
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(1000);
         TabLayout tabs = main.findViewById(R.id.view_tabs);

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.common.UserRepository;
 import com.tencent.smtt.sdk.WebView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.WebActivity;
 import com.veldatia.one.app.tools.dietsport.camera.CameraView;
-import com.veldatia.one.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,13 +43,7 @@ public class GeneticTestingScanCodeActivityJobTest {
 
     @Test
     public void theScannedCodeGoesBackToThePage() {
-        UserRepository.setToken("token-gene");
-        User user = new User();
-        user.user_key = "u-gene";
-        user.nick_name = "gene";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn("token-gene", "u-gene", "gene");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
 
         freshRouter();

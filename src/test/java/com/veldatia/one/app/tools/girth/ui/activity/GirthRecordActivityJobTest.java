@@ -16,17 +16,13 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.tools.girth.ui.fragment.GirthRecordItemFragment;
-import com.veldatia.one.model.User;
 import com.veldatia.one.ui.fragment.GirthRecordFragment;
-import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.widgets.calendar.GirthRecordCalendarAdapter;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -69,19 +64,7 @@ public class GirthRecordActivityJobTest {
     }
 
     private static GirthRecordActivity open() throws Exception {
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("user_key", "uk-girth-1");
-        user.put("nick_name", "量围度");
-        user.put("target_calory", 1500);
-        Host.server().store.add("users", user);
-        Map<String, Object> session = new LinkedHashMap<>();
-        session.put("token", "tok-girth-1");
-        session.put("user_key", "uk-girth-1");
-        Host.server().store.add("sessions", session);
-        UserRepository.setToken("tok-girth-1");
-        UserRepository.setUserKey("uk-girth-1");
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(FastJsonUtils.fromJson(new JSONObject(BackendServer.GSON.toJson(user)), User.class));
+        Host.logIn("tok-girth-1", "uk-girth-1", "量围度", "target_calory", 1500);
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(1000);
         TabLayout tabs = main.findViewById(R.id.view_tabs);

@@ -11,10 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.health_habit.HealthHabitToolsRouter;
-import com.veldatia.one.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,13 +62,7 @@ public class DiamondSignActivityJobTest {
         BackendServer server = Host.server();
         signedOn(2);
         signedOn(1);
-        UserRepository.setToken(TOKEN);
-        User user = new User();
-        user.user_key = "u-sign";
-        user.nick_name = "sign";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn(TOKEN, "u-sign", "sign");
 
         FragmentActivity home = Host.start(FragmentActivity.class, null);
         HealthHabitToolsRouter.toHealthHabitActivity(home);

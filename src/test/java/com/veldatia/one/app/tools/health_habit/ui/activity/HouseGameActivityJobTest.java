@@ -10,10 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
-import com.veldatia.one.model.User;
 import com.veldatia.one.ui.fragment.HabitTargetChooseDialog;
 import com.veldatia.one.utils.BooheeScheme;
 
@@ -71,13 +69,7 @@ public class HouseGameActivityJobTest {
         server.store.add("user_habits", record("token", TOKEN, "name", "散步", "habit_type", "normal"));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         server.store.add("habit_records", record("token", TOKEN, "user_habit_id", sleep, "record_on", today));
-        UserRepository.setToken(TOKEN);
-        User user = new User();
-        user.user_key = "u-house";
-        user.nick_name = "house";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn(TOKEN, "u-house", "house");
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);

@@ -17,9 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
-import com.veldatia.one.model.User;
 import com.veldatia.one.router.CommonRouter;
 import com.veldatia.tools_library.poop_record.ui.fragment.PoopRecordFragment;
 
@@ -105,13 +103,7 @@ public class PoopRecordActivityJobTest {
         BackendServer server = Host.server();
         Object early = poo(0, "07:40", 90, "香蕉状", "顺畅").get("id");
         poo(0, "19:05", 60, "颗粒状", "费力");
-        UserRepository.setToken(TOKEN);
-        User user = new User();
-        user.user_key = "u-poop";
-        user.nick_name = "poop";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn(TOKEN, "u-poop", "poop");
 
         freshRouter();
         Host.start(FragmentActivity.class, null);

@@ -14,11 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity;
-import com.veldatia.one.model.User;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.BeforeClass;
@@ -89,13 +87,7 @@ public class HealthPunchListActivityJobTest {
         for (String name : new String[]{"早睡", "喝水", "拉伸", "冥想", "少糖"}) group(name, 1);
         server.store.add("checkin_activities", record("title", "跳绳挑战", "short_title", "跳绳", "activity_type", "normal",
                 "type", "normal", "joined_count", 88));
-        UserRepository.setToken(TOKEN);
-        User user = new User();
-        user.user_key = "u-punch";
-        user.nick_name = "punch";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn(TOKEN, "u-punch", "punch");
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);

@@ -10,10 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.WebActivity;
-import com.veldatia.one.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,13 +65,7 @@ public class ChronicDiseaseActivityJobTest {
         server.store.add("chronic_results", record("token", TOKEN, "name", "高血压", "score", 64, "evaluated_on", daysAgo(10)));
         server.store.add("chronic_results", record("token", TOKEN, "name", "高血压", "score", 78, "evaluated_on", daysAgo(3)));
         server.store.add("chronic_results", record("token", "token-other", "name", "糖尿病", "score", 90, "evaluated_on", daysAgo(1)));
-        UserRepository.setToken(TOKEN);
-        User user = new User();
-        user.user_key = "u-chronic";
-        user.nick_name = "chronic";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn(TOKEN, "u-chronic", "chronic");
 
         FragmentActivity home = Host.start(FragmentActivity.class, null);
         ARouter.getInstance().build("/common/chronic_disease").navigation(home);

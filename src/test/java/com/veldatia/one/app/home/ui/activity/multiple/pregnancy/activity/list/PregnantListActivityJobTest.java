@@ -13,9 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
-import com.veldatia.one.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,14 +78,7 @@ public class PregnantListActivityJobTest {
         server.store.add("checklist_items", record("code", "bc_folic", "title", "开始补充叶酸", "category", "body_check", "sort", "2", "context", 1));
         server.store.add("checklist_items", record("code", "bc_teeth", "title", "口腔检查", "category", "body_check", "sort", "3", "context", 1));
         server.store.add("checklist_done", record("token", TOKEN, "code", "bc_blood", "context", "1"));
-        UserRepository.setToken(TOKEN);
-        User user = new User();
-        user.user_key = "u-pregnant";
-        user.nick_name = "pregnant";
-        user.user_name = "pregnant";
-        UserRepository.setUserKey(user.user_key);
-        UserRepository.setLoginStatus(false);
-        UserRepository.setUser(user);
+        Host.logIn(TOKEN, "u-pregnant", "pregnant", "user_name", "pregnant");
 
         FragmentActivity home = Host.start(FragmentActivity.class, null);
         ARouter.getInstance().build("/common/pregnant_list").navigation(home);
