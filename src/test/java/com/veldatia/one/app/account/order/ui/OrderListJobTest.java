@@ -1,0 +1,100 @@
+package com.veldatia.one.app.account.order.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 91: the order list (scheme order_list) shows the user's goods orders the stand-in holds. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void launched() {
+        DietJobs.launch();
+        DietJobs.logIn("tok-orders", "uk-orders");
+    }
+
+    private static void order(String type, String no, String state, String stateText, String... titles) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("type", type);
+        o.put("order_no", no);
+        o.put("state", state);
+        o.put("state_text", stateText);
+        o.put("price", 30);
+        Object[] items = new Object[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            Map<String, Object> goods = new LinkedHashMap<>();
+            goods.put("title", titles[i]);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("goods", goods);
+            item.put("quantity", 1);
+            items[i] = item;
+        }
+        o.put("order_items", Arrays.asList(items));
+        Host.server().store.add("orders", o);
+    }
+
+    /** The text the row that shows the order number given shows in the view given. */
+    private static String rowText(View root, String orderNo, int id) {
+        TextView no = Host.findText(root, "订单号: " + orderNo);
+        return no == null ? null : ((TextView) ((View) no.getParent()).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheGoodsOrdersTheStandInHolds() {
+        BackendServer server = Host.server();
+        order("GoodsOrder", "NO-1001", "initial", "待付款", "即食燕麦片");
+        order("GoodsOrder", "NO-1002", "payed", "待发货", "代餐奶昔");
+        order("RecipeOrder", "NO-1003", "payed", "已完成", "食谱");
+
+        Activity list = DietJobs.follow("order_list");
+        assertTrue(list instanceof OrderListActivity);
+        View root = list.getWindow().getDecorView();
+        assertTrue(Host.await(8000, () -> Host.findText(root, "订单号: NO-1001") != null));
+        assertEquals("待付款", rowText(root, "NO-1001", R.id.tv_order_status));
+        assertEquals("即食燕麦片", rowText(root, "NO-1001", R.id.tv_goods_name));
+        // The second row lies below the screen's edge: the user scrolls the list to it.
+        RecyclerView rows = (RecyclerView) Host.findText(root, "订单号: NO-1001").getParent().getParent();
+        rows.smoothScrollToPosition(1);
+        assertTrue(Host.await(3000, () -> Host.findText(root, "订单号: NO-1002") != null));
+        assertEquals("待发货", rowText(root, "NO-1002", R.id.tv_order_status));
+        assertEquals("代餐奶昔", rowText(root, "NO-1002", R.id.tv_goods_name));
+        assertNull(Host.findText(root, "订单号: NO-1003"));
+        assertEquals("tok-orders", server.last("GET", "/api/v1/orders.json").token());
+
+        // The unpaid tab asks for the unpaid orders only.
+        TabLayout tabs = list.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        assertTrue(Host.await(8000, () -> "initial".equals(server.last("GET", "/api/v1/orders.json").str("state"))));
+        ViewPager pages = list.findViewById(R.id.vp_content);
+        assertEquals(1, pages.getCurrentItem());
+    }
+}
