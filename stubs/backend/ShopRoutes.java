@@ -159,6 +159,46 @@ public class ShopRoutes implements BackendServer.Routes {
             return one("order", order);
         });
 
+        // An order's parcels: the store's "shipments" with its order_id, each with the photos of the goods it holds.
+        server.on("GET", "one", "/api/lite/orders/{id}/shipments", call -> {
+            if (store.find("orders", "id", call.arg(0)) == null) {
+                return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> s : shipments(store, call.arg(0))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", s.get("id"));
+                m.put("goods_urls", s.get("goods_urls"));
+                m.put("shipment_corp", s.get("corp_name"));
+                m.put("shipment_corp_text", s.get("corp_name"));
+                m.put("shipment_no", s.get("corp_no"));
+                m.put("state", s.get("state"));
+                m.put("state_text", s.get("state"));
+                out.add(m);
+            }
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("code", 0);
+            reply.put("data", one("shipments", out));
+            reply.put("message", "");
+            return reply;
+        });
+
+        server.on("GET", "one", "/api/v2/shipments/list", call -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> s : shipments(store, call.str("order_id"))) {
+                List<?> photos = s.get("goods_urls") instanceof List ? (List<?>) s.get("goods_urls") : new ArrayList<>();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", s.get("id"));
+                m.put("state", s.get("state"));
+                m.put("corp_name", s.get("corp_name"));
+                m.put("corp_no", s.get("corp_no"));
+                m.put("shipped_count", photos.size());
+                m.put("corp_url", photos.isEmpty() ? "" : ((Map<?, ?>) photos.get(0)).get("default_photo_url"));
+                out.add(m);
+            }
+            return one("data", out);
+        });
+
         server.on("GET", "one", "/api/v2/orders/{id}/invoice_state", call -> {
             Map<String, Object> order = store.find("orders", "id", call.arg(0));
             if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
@@ -244,6 +284,14 @@ public class ShopRoutes implements BackendServer.Routes {
             return new BackendServer.Reply(422, BackendServer.error("订单已支付"));
         }
         return null;
+    }
+
+    private static List<Map<String, Object>> shipments(Store store, String orderId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> s : store.list("shipments")) {
+            if (String.valueOf(s.get("order_id")).equals(orderId)) out.add(s);
+        }
+        return out;
     }
 
     private static int cartQuantity(Store store) {

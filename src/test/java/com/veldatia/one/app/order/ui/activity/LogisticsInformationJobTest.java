@@ -1,0 +1,88 @@
+package com.veldatia.one.app.order.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 93: a sent order's parcels, opened from its row in the order list. */
+@RunWith(RobolectricTestRunner.class)
+public class LogisticsInformationJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void launched() {
+        DietJobs.launch();
+        DietJobs.logIn("tok-parcel", "uk-parcel");
+    }
+
+    private static Map<String, Object> order(String no, String state) {
+        Map<String, Object> goods = new LinkedHashMap<>();
+        goods.put("title", "燕麦片 " + no);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("goods", goods);
+        item.put("quantity", 1);
+        List<Object> items = new ArrayList<>();
+        items.add(item);
+        return Host.server().store.add("orders", DietJobs.record("type", "GoodsOrder", "order_no", no,
+                "state", state, "state_text", "已发货", "price", 30, "order_items", items));
+    }
+
+    private static void parcel(Object orderId, String state, String corp, String no, int goods) {
+        List<Object> photos = new ArrayList<>();
+        for (int i = 0; i < goods; i++) photos.add(DietJobs.record("id", i + 1, "default_photo_url", ""));
+        Host.server().store.add("shipments", DietJobs.record("order_id", orderId, "state", state,
+                "corp_name", corp, "corp_no", no, "goods_urls", photos));
+    }
+
+    @Test
+    public void theOrdersParcelsAreListed() {
+        BackendServer server = Host.server();
+        Object id = order("NO-2001", "sent").get("id");
+        parcel(id, "sent", "顺丰速运", "SF100200300", 2);
+        parcel(id, "initial", "中通快递", "ZT400500600", 1);
+        parcel(order("NO-2002", "sent").get("id"), "sent", "韵达快递", "YD700800900", 1);
+
+        Activity list = DietJobs.follow("order_list");
+        View root = list.getWindow().getDecorView();
+        assertTrue(Host.await(8000, () -> Host.findText(root, "订单号: NO-2001") != null));
+        View row = (View) Host.findText(root, "订单号: NO-2001").getParent();
+        Host.tap(row.findViewById(R.id.btn_logistics));
+        Activity parcels = Host.next(8000);
+        assertTrue(parcels instanceof LogisticsInformationActivity);
+        View page = parcels.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(page, "共计 2 个包裹") != null));
+        assertNotNull(Host.findText(page, "SF100200300"));
+        assertNotNull(Host.findText(page, "2件商品"));
+        assertNotNull(Host.findText(page, "已发货"));
+        assertNotNull(Host.findText(page, "ZT400500600"));
+        assertNotNull(Host.findText(page, "未发货"));
+        assertEquals(null, Host.findText(page, "YD700800900"));
+        assertEquals(String.valueOf(id), server.last("GET", "/api/v2/shipments/list").str("order_id"));
+        assertEquals("tok-parcel", server.last("GET", "/api/lite/orders/" + id + "/shipments").token());
+    }
+}
