@@ -199,6 +199,70 @@ public class ShopRoutes implements BackendServer.Routes {
             return one("data", out);
         });
 
+        // Refunds: a paid order's goods may be refunded; one not yet sent only by refunding the money.
+        server.on("GET", "onepiece", "/api/v1/orders/{id}/refunds", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            List<Map<String, Object>> options = new ArrayList<>();
+            if (!"initial".equals(order.get("state"))) {
+                options.add(refundOption("refund", "仅退款", "未收到货，或与商家协商只退款"));
+                if (!"payed".equals(order.get("state"))) {
+                    options.add(refundOption("return", "退货退款", "已收到货，需要退还商品"));
+                }
+            }
+            List<Map<String, Object>> refunds = new ArrayList<>();
+            for (Map<String, Object> r : store.list("refunds")) {
+                if (!String.valueOf(r.get("order_id")).equals(call.arg(0))) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", r.get("id"));
+                m.put("created_at", r.get("created_at"));
+                m.put("state", r.get("state"));
+                m.put("refund_amount", r.get("refund_amount"));
+                refunds.add(m);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("options", options);
+            data.put("refund_protocol_url", "");
+            data.put("refunds", refunds);
+            return ok(data);
+        });
+
+        server.on("POST", "onepiece", "/api/v1/orders/{id}/refunds/preview", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            return ok(refundPreview(order, call));
+        });
+
+        server.on("POST", "onepiece", "/api/v1/orders/{id}/refunds", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            Map<String, Object> preview = refundPreview(order, call);
+            List<Object> goodsIds = new ArrayList<>();
+            for (Object o : (List<?>) preview.get("items")) {
+                Map<?, ?> item = (Map<?, ?>) o;
+                if (Boolean.TRUE.equals(item.get("check"))) goodsIds.add(item.get("goods_id"));
+            }
+            if (goodsIds.isEmpty()) return new BackendServer.Reply(422, BackendServer.error("请选择退款商品"));
+            if (call.str("reason_type") == null || call.str("reason_type").isEmpty()) {
+                return new BackendServer.Reply(422, BackendServer.error("请选择退款原因"));
+            }
+            Map<String, Object> refund = new LinkedHashMap<>();
+            refund.put("order_id", order.get("id"));
+            refund.put("type", call.str("type"));
+            refund.put("goods_ids", goodsIds);
+            refund.put("reason_type", call.str("reason_type"));
+            refund.put("reason", call.str("reason"));
+            refund.put("image_list", call.param("image_list"));
+            refund.put("refund_amount", preview.get("refund_amount"));
+            refund.put("state", "initial");
+            refund.put("created_at", java.time.LocalDateTime.now().withNano(0).toString());
+            refund = store.add("refunds", refund);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("success", 1);
+            data.put("refund_application_id", refund.get("id"));
+            return ok(data);
+        });
+
         server.on("GET", "one", "/api/v2/orders/{id}/invoice_state", call -> {
             Map<String, Object> order = store.find("orders", "id", call.arg(0));
             if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
@@ -284,6 +348,70 @@ public class ShopRoutes implements BackendServer.Routes {
             return new BackendServer.Reply(422, BackendServer.error("订单已支付"));
         }
         return null;
+    }
+
+    /** The reasons a buyer may give for a refund. */
+    private static final List<String> REFUND_REASONS = java.util.Arrays.asList("不想要了", "商品质量问题", "发错货", "其他");
+
+    private static Map<String, Object> refundOption(String type, String title, String desc) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", type);
+        m.put("title", title);
+        m.put("desc", desc);
+        m.put("icon_url", "");
+        m.put("enable", true);
+        return m;
+    }
+
+    /** The order's goods, those whose ids the call names checked, and the sum refunded for them. */
+    private static Map<String, Object> refundPreview(Map<String, Object> order, BackendServer.Call call) {
+        List<String> chosen = new ArrayList<>();
+        if (call.param("goods_ids") instanceof List) {
+            for (Object id : (List<?>) call.param("goods_ids")) chosen.add(String.valueOf(((Number) id).longValue()));
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        BigDecimal amount = BigDecimal.ZERO;
+        boolean all = true;
+        if (order.get("order_items") instanceof List) {
+            for (Object o : (List<?>) order.get("order_items")) {
+                Map<?, ?> line = (Map<?, ?>) o;
+                int quantity = toInt(String.valueOf(line.get("quantity")));
+                BigDecimal sum = price(line.get("base_price")).multiply(BigDecimal.valueOf(quantity));
+                String goodsId = String.valueOf(line.get("goods_id"));
+                boolean check = chosen.contains(goodsId);
+                if (check) amount = amount.add(sum);
+                else all = false;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("goods_id", line.get("goods_id"));
+                item.put("item_id", line.get("goods_id"));
+                item.put("title", line.get("title"));
+                item.put("quantity", quantity);
+                item.put("max_quantity", quantity);
+                item.put("refund_sum_price", sum.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                item.put("thumb_p", "");
+                item.put("check", check);
+                items.add(item);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("select_all", all && !items.isEmpty());
+        out.put("check_all", all && !items.isEmpty());
+        out.put("is_refund_all", false);
+        out.put("order_no", order.get("order_no"));
+        out.put("items", items);
+        out.put("refund_amount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        out.put("refund_amount_note", "退款将原路退回");
+        out.put("reason_options", REFUND_REASONS);
+        return out;
+    }
+
+    /** The body of an answer the refund service gives: a status and its data. */
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", true);
+        out.put("message", "");
+        out.put("data", data);
+        return out;
     }
 
     private static List<Map<String, Object>> shipments(Store store, String orderId) {

@@ -1,0 +1,107 @@
+package com.veldatia.one.app.order.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veldatia.one.R;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 92: a refund asked for a received order's goods: the kind chosen, the goods, a reason and a note. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundApplyJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void launched() {
+        DietJobs.launch();
+        DietJobs.logIn("tok-refund", "uk-refund");
+    }
+
+    private static Map<String, Object> line(int goodsId, String title, int quantity, String price) {
+        return DietJobs.record("goods_id", goodsId, "title", title, "quantity", quantity, "base_price", price);
+    }
+
+    @Test
+    public void asksForARefundOfTheOrdersGoods() {
+        BackendServer server = Host.server();
+        Object id = server.store.add("orders", DietJobs.record("type", "GoodsOrder", "order_no", "NO-3001",
+                "state", "sent", "order_items", Arrays.asList(line(501, "即食燕麦片", 2, "29.90"),
+                        line(502, "代餐奶昔", 1, "59.00")))).get("id");
+
+        // The order page's refund button: the kinds of refund this order allows.
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        ARouter.getInstance().build("/order/change_refund_type").withInt("router_key_order_id", ((Number) id).intValue())
+                .navigation(from);
+        Activity kinds = Host.next(5000);
+        assertTrue(kinds instanceof RefundTypeActivity);
+        View kindsRoot = kinds.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(kindsRoot, "退货退款") != null));
+        assertNotNull(Host.findText(kindsRoot, "仅退款"));
+        Host.tap(((View) Host.findText(kindsRoot, "退货退款").getParent()).findViewById(R.id.rl_refund));
+
+        Activity apply = Host.next(5000);
+        assertTrue(apply instanceof RefundApplyActivity);
+        View root = apply.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "订单号：NO-3001") != null));
+        assertEquals("¥0.00", ((TextView) apply.findViewById(R.id.tv_refund_price)).getText().toString());
+
+        // All the goods chosen: the sum refunded is theirs.
+        Host.tap(apply.findViewById(R.id.ll_checkbox));
+        assertTrue(Host.await(5000, () -> "¥118.80".equals(((TextView) apply.findViewById(R.id.tv_refund_price)).getText().toString())));
+        Host.type((EditText) apply.findViewById(R.id.et_refund), "  包装破损  ");
+
+        // Sent without a reason: the screen asks for one and nothing is sent.
+        Host.tap(apply.findViewById(R.id.tv_confirm));
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/api/v1/orders/" + id + "/refunds"));
+
+        Host.tap(apply.findViewById(R.id.tv_refund_reason));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertNotNull(reasons);
+        View sheet = reasons.getWindow().getDecorView();
+        Host.idle(200);
+        Host.tap(((View) Host.findText(sheet, "商品质量问题").getParent()).findViewById(R.id.fl_check));
+        Host.tap(sheet.findViewById(R.id.tv_confirm));
+        assertEquals("商品质量问题", ((TextView) apply.findViewById(R.id.tv_refund_reason)).getText().toString());
+
+        Host.tap(apply.findViewById(R.id.tv_confirm));
+        assertTrue(Host.await(5000, () -> ShadowToast.showedToast("申请退款成功")));
+        Map<String, Object> refund = server.store.find("refunds", "order_id", id);
+        assertEquals("return", refund.get("type"));
+        assertEquals("商品质量问题", refund.get("reason_type"));
+        assertEquals("包装破损", refund.get("reason"));
+        assertEquals("118.80", refund.get("refund_amount"));
+        assertEquals(2, ((List<?>) refund.get("goods_ids")).size());
+        assertEquals("tok-refund", server.last("POST", "/api/v1/orders/" + id + "/refunds").token());
+        assertTrue(apply.isFinishing());
+    }
+}
