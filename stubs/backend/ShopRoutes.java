@@ -18,6 +18,37 @@ public class ShopRoutes implements BackendServer.Routes {
     public void install(BackendServer server) {
         Store store = server.store;
 
+        // Search: the goods whose title holds the words, ten a page; when none does, the goods marked "recommend".
+        server.on("GET", "one", "/api/v1/goods/search", call -> {
+            String q = call.str("q") == null ? "" : call.str("q").trim();
+            int page = Math.max(1, toInt(call.str("page")));
+            List<Map<String, Object>> found = new ArrayList<>();
+            List<Map<String, Object>> recommends = new ArrayList<>();
+            for (Map<String, Object> goods : store.list("goods")) {
+                if (!q.isEmpty() && String.valueOf(goods.get("title")).contains(q)) found.add(goods);
+                if (Boolean.TRUE.equals(goods.get("recommend"))) recommends.add(goods);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("goods_list", found.subList(Math.min(found.size(), (page - 1) * 10), Math.min(found.size(), page * 10)));
+            out.put("recommends", found.isEmpty() ? recommends : new ArrayList<>());
+            return out;
+        });
+
+        // The search box's hints: the store's "search_ads" ({title, showcase}), the first of them the main one.
+        server.on("GET", "one", "/api/v1/advertisements/search", call -> {
+            List<Map<String, Object>> ads = store.list("search_ads");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", ads.isEmpty() ? 0 : 1);
+            out.put("ad", ads.isEmpty() ? null : ads.get(0));
+            out.put("ads", ads);
+            return out;
+        });
+
+        server.on("GET", "one", "/api/v1/goods/topsearch", call -> {
+            Object keywords = store.get("hot_keywords");
+            return one("keywords", keywords == null ? new ArrayList<>() : keywords);
+        });
+
         server.on("GET", "one", "/api/v1/goods/{id}", call -> {
             Map<String, Object> goods = store.find("goods", "id", call.arg(0));
             if (goods == null) return new BackendServer.Reply(404, BackendServer.error("商品不存在"));
