@@ -105,6 +105,47 @@ public class ShopRoutes implements BackendServer.Routes {
             return out;
         });
 
+        // An order's sums before it is placed: the goods asked for at their prices, carriage free from 99 yuan.
+        server.on("POST", "one", "/api/v3/orders/preview", call -> {
+            List<Map<String, Object>> goodsList = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            int count = 0;
+            if (call.param("items") instanceof List) {
+                for (Object o : (List<?>) call.param("items")) {
+                    Map<?, ?> m = (Map<?, ?>) o;
+                    Map<String, Object> goods = store.find("goods", "id", String.valueOf(((Number) m.get("goods_id")).longValue()));
+                    if (goods == null) return new BackendServer.Reply(404, BackendServer.error("商品不存在"));
+                    int quantity = ((Number) m.get("quantity")).intValue();
+                    Map<String, Object> line = new LinkedHashMap<>();
+                    line.put("goods_id", goods.get("id"));
+                    line.put("quantity", quantity);
+                    line.put("title", goods.get("title"));
+                    line.put("base_price", goods.get("base_price"));
+                    line.put("thumb_p", goods.get("thumb_photo_url"));
+                    goodsList.add(line);
+                    total = total.add(price(goods.get("base_price")).multiply(BigDecimal.valueOf(quantity)));
+                    count += quantity;
+                }
+            }
+            BigDecimal carriage = total.compareTo(BigDecimal.valueOf(99)) >= 0 ? BigDecimal.ZERO : BigDecimal.TEN;
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("w_code", "main");
+            group.put("w_name", "商城仓");
+            group.put("carriage", carriage);
+            group.put("total_count", count);
+            group.put("goods_list", goodsList);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("items", goodsList.isEmpty() ? new ArrayList<>() : java.util.Collections.singletonList(group));
+            out.put("goods_price", total);
+            out.put("total_count", count);
+            out.put("carriage", carriage);
+            out.put("order_carriage", carriage);
+            out.put("price", total.add(carriage));
+            out.put("usable_balance", 0);
+            out.put("coupons", new ArrayList<>());
+            return out;
+        });
+
         server.on("POST", "one", "/api/v3/orders", call -> {
             List<Map<String, Object>> lines = new ArrayList<>();
             if (call.param("items") instanceof List) {

@@ -1,0 +1,85 @@
+package com.veldatia.one.app.shop.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.account.order.ui.OrderListActivity;
+import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.utils.BooheeScheme;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 90: a goods bought at once from its page: the order's sums, the wallet chosen without its app installed
+ * (refused), then the other wallet; its stand-in answers unpaid, so the order stays unpaid and the order list opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderEditJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void launched() {
+        DietJobs.launch();
+        DietJobs.logIn("tok-buy", "uk-buy");
+    }
+
+    @Test
+    public void placesTheOrderWhichStaysUnpaid() {
+        BackendServer server = Host.server();
+        Object id = server.store.add("goods", DietJobs.record("title", "即食燕麦片", "base_price", "29.90",
+                "market_price", "39.90", "type", "CommonGoods", "state", "on_sale")).get("id");
+        server.store.add("addresses", DietJobs.record("real_name", "张三", "cellphone", "13800000001", "province", "上海市",
+                "city", "上海市", "district", "徐汇区", "street", "漕溪路 1 号", "is_default", true));
+
+        Activity detail = DietJobs.follow("goods/" + id);
+        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "即食燕麦片") != null));
+        Host.tap(detail.findViewById(R.id.btn_buy_now));
+        Activity edit = Host.next(5000);
+        assertTrue(edit instanceof NewOrderEditActivity);
+        TextView total = edit.findViewById(R.id.tv_price_all_value);
+        // 29.90 and 10 for carriage under 99.
+        assertTrue(Host.await(5000, () -> "¥ 39.90".equals(total.getText().toString())));
+        assertNotNull(Host.findText(edit.getWindow().getDecorView(), "收件人：张三"));
+        ((RecyclerView) edit.findViewById(R.id.recyclerView)).scrollToPosition(2);
+        Host.idle(300);
+
+        Host.tap(edit.findViewById(R.id.ll_wechat));
+        Host.tap(edit.findViewById(R.id.btn_pay));
+        assertEquals(edit.getString(R.string.wechat_uninstall), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/api/v3/orders"));
+
+        Host.idle(1200);
+        Host.tap(edit.findViewById(R.id.ll_alipay));
+        Host.tap(edit.findViewById(R.id.btn_pay));
+        Activity list = Host.next(8000);
+        assertTrue(list instanceof OrderListActivity);
+        BackendServer.Call placed = server.last("POST", "/api/v3/orders");
+        assertEquals("张三", placed.str("consignee"));
+        assertEquals("tok-buy", placed.token());
+        Map<String, Object> order = server.store.find("orders", "consignee", "张三");
+        assertEquals("29.90", order.get("total_price"));
+        assertEquals("initial", order.get("state"));
+        assertNotNull(server.last("GET", "/api/v1/payments/" + order.get("id") + "/pay/alipay"));
+    }
+}
