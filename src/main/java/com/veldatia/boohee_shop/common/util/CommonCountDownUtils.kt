@@ -43,7 +43,7 @@ class CommonCountDownUtils(val lifecycleOwner: LifecycleOwner) :LifecycleObserve
         val currentMills = TimeUtils.string2MillisV2(current_time, DateFormatUtils.UTC_FORMAT)
         // An empty list makes max() null, so no ticker starts. Example: latest time 30 s after
         // current_time gives 35000 ms, so 35 ticks.
-        val endTime = countDownTimes.max()?.minus(currentMills)?.plus(5*1000L)//比最大的延后五秒钟
+        val endTime = countDownTimes.maxOrNull()?.minus(currentMills)?.plus(5*1000L)//比最大的延后五秒钟
         endTime?.let {
             var times =  (it/1000).toInt()
             // A target already passed still gets 5 ticks, so observers receive at least one value.

@@ -1,0 +1,92 @@
+package com.veldatia.one.app.shop.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.belnofen.common_library.common.UserInfoHelper;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
+import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
+import com.veldatia.one.app.shop.ui.activity.ShopHomeCategoryActivity;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 86: the shop tab shows the stand-in's categories and goods groups; a category and a goods open their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopFragmentV4JobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void launched() {
+        DietJobs.launch();
+        DietJobs.logIn("tok-shop-tab", "uk-shop-tab");
+        // What the splash screen keeps of the server's shop settings when the goods tags are shown.
+        UserInfoHelper.isShowV4Fragment = true;
+    }
+
+    private static Map<String, Object> category(int id, String name, boolean display) {
+        return DietJobs.record("id", id, "name", name, "icon_url", "", "display", display, "custom_url", "",
+                "badges_url", "", "badges_width", 0, "badges_height", 0);
+    }
+
+    private static Map<String, Object> goods(int id, String title, String price) {
+        return DietJobs.record("id", id, "title", title, "sub_title", title + "·轻食", "base_price", price,
+                "market_price", price, "thumb_photo_url", "", "big_photo_url", "", "state", "on_sale",
+                "total_quantity", "1280", "flag_name", "", "buy_url", "");
+    }
+
+    @Test
+    public void showsTheCategoriesAndGoodsGroups() {
+        BackendServer server = Host.server();
+        server.store.add("shop_entries", DietJobs.record("type", "category",
+                "list", Arrays.asList(category(11, "早餐", true), category(12, "代餐", true))));
+        server.store.add("shop_goods", DietJobs.record("title", "人气推荐",
+                "data", DietJobs.record("tag_name", "人气推荐", "tag_desc", "大家都在买"),
+                "list", Arrays.asList(goods(701, "即食燕麦片", "29.90"), goods(702, "代餐奶昔", "59.00"))));
+        server.store.add("shop_goods", DietJobs.record("title", "新品",
+                "data", DietJobs.record("tag_name", "新品", "tag_desc", "刚刚上架"),
+                "list", Arrays.asList(goods(703, "坚果棒", "19.90"))));
+
+        MainActivity main = DietJobs.main();
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(MainBottomTab.SHOP).getCustomView().getParent());
+        View root = main.getWindow().getDecorView();
+        assertTrue(Host.await(8000, () -> Host.findText(root, "代餐") != null));
+        assertNotNull(Host.findText(root, "早餐"));
+        assertNotNull(Host.findText(root, "人气推荐"));
+        assertNotNull(Host.findText(root, "新品"));
+        assertNotNull(Host.findText(root, "¥59.00"));
+        assertNotNull(server.last("GET", "/api/v1/shop_homepage"));
+
+        DietJobs.tapText(root, "代餐");
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopHomeCategoryActivity.class.getName(), category.getComponent().getClassName());
+
+        assertTrue(Host.await(3000, () -> Host.findText(root, "即食燕麦片") != null));
+        DietJobs.tapText(root, "即食燕麦片");
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+}
