@@ -6,15 +6,16 @@ import android.view.View
 import java.lang.reflect.Field
 
 /**
- * Reads the private mView field by reflection. Returns null for a null layout or an access
- * failure. Throws NullPointerException if the field is absent or the index has no tab.
+ * Reads the tab's view field (named view in this support library) by reflection. Returns null
+ * for a null layout or an access failure. Throws NullPointerException if the field is absent or
+ * the index has no tab.
  */
 fun getTabView(index: Int, tabLayout: TabLayout?): View? {
     tabLayout?.let {
         val tab = tabLayout.getTabAt(index)
         var mViewField: Field? = null
         try {
-            mViewField = TabLayout.Tab::class.java.getDeclaredField("mView")
+            mViewField = TabLayout.Tab::class.java.getDeclaredField("view")
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         }

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
+import q.rorbin.badgeview.QBadgeView;
 
 /** Job 91: the order list (scheme order_list) shows the user's goods orders the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,21 @@ public class OrderListJobTest {
         return no == null ? null : ((TextView) ((View) no.getParent()).findViewById(id)).getText().toString();
     }
 
+    /** The count the badge over the tab shows, or -1 when none does. */
+    private static int badge(View root, TabLayout tabs, int tab) {
+        if (root instanceof QBadgeView && ((QBadgeView) root).getTargetView() == tabs.getTabAt(tab).view
+                && root.getVisibility() == View.VISIBLE) {
+            return ((QBadgeView) root).getBadgeNumber();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                int n = badge(((ViewGroup) root).getChildAt(i), tabs, tab);
+                if (n != -1) return n;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void listsTheGoodsOrdersTheStandInHolds() {
         BackendServer server = Host.server();
@@ -90,8 +107,13 @@ public class OrderListJobTest {
         assertNull(Host.findText(root, "订单号: NO-1003"));
         assertEquals("tok-orders", server.last("GET", "/api/v1/orders.json").token());
 
-        // The unpaid tab asks for the unpaid orders only.
+        // The unpaid and the unsent tab each count one order.
         TabLayout tabs = list.findViewById(R.id.tab_layout);
+        assertEquals(1, badge(root, tabs, 1));
+        assertEquals(1, badge(root, tabs, 2));
+        assertEquals(-1, badge(root, tabs, 3));
+
+        // The unpaid tab asks for the unpaid orders only.
         tabs.getTabAt(1).select();
         assertTrue(Host.await(8000, () -> "initial".equals(server.last("GET", "/api/v1/orders.json").str("state"))));
         ViewPager pages = list.findViewById(R.id.vp_content);
