@@ -48,14 +48,14 @@ public class LogisticsInformationJobTest {
         item.put("quantity", 1);
         List<Object> items = new ArrayList<>();
         items.add(item);
-        return Host.server().store.add("orders", DietJobs.record("type", "GoodsOrder", "order_no", no,
+        return Host.server().store.add("orders", Host.record("type", "GoodsOrder", "order_no", no,
                 "state", state, "state_text", "已发货", "price", 30, "order_items", items));
     }
 
     private static void parcel(Object orderId, String state, String corp, String no, int goods) {
         List<Object> photos = new ArrayList<>();
-        for (int i = 0; i < goods; i++) photos.add(DietJobs.record("id", i + 1, "default_photo_url", ""));
-        Host.server().store.add("shipments", DietJobs.record("order_id", orderId, "state", state,
+        for (int i = 0; i < goods; i++) photos.add(Host.record("id", i + 1, "default_photo_url", ""));
+        Host.server().store.add("shipments", Host.record("order_id", orderId, "state", state,
                 "corp_name", corp, "corp_no", no, "goods_urls", photos));
     }
 

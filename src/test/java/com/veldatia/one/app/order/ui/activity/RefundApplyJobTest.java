@@ -47,13 +47,13 @@ public class RefundApplyJobTest {
     }
 
     private static Map<String, Object> line(int goodsId, String title, int quantity, String price) {
-        return DietJobs.record("goods_id", goodsId, "title", title, "quantity", quantity, "base_price", price);
+        return Host.record("goods_id", goodsId, "title", title, "quantity", quantity, "base_price", price);
     }
 
     @Test
     public void asksForARefundOfTheOrdersGoods() {
         BackendServer server = Host.server();
-        Object id = server.store.add("orders", DietJobs.record("type", "GoodsOrder", "order_no", "NO-3001",
+        Object id = server.store.add("orders", Host.record("type", "GoodsOrder", "order_no", "NO-3001",
                 "state", "sent", "order_items", Arrays.asList(line(501, "即食燕麦片", 2, "29.90"),
                         line(502, "代餐奶昔", 1, "59.00")))).get("id");
 

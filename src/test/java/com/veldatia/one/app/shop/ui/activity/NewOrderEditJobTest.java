@@ -47,9 +47,9 @@ public class NewOrderEditJobTest {
     @Test
     public void placesTheOrderWhichStaysUnpaid() {
         BackendServer server = Host.server();
-        Object id = server.store.add("goods", DietJobs.record("title", "即食燕麦片", "base_price", "29.90",
+        Object id = server.store.add("goods", Host.record("title", "即食燕麦片", "base_price", "29.90",
                 "market_price", "39.90", "type", "CommonGoods", "state", "on_sale")).get("id");
-        server.store.add("addresses", DietJobs.record("real_name", "张三", "cellphone", "13800000001", "province", "上海市",
+        server.store.add("addresses", Host.record("real_name", "张三", "cellphone", "13800000001", "province", "上海市",
                 "city", "上海市", "district", "徐汇区", "street", "漕溪路 1 号", "is_default", true));
 
         Activity detail = DietJobs.follow("goods/" + id);

@@ -43,7 +43,7 @@ public class SearchCommodityJobTest {
     }
 
     private static void goods(String title, String price, boolean recommend) {
-        Host.server().store.add("goods", DietJobs.record("title", title, "base_price", price, "market_price", price,
+        Host.server().store.add("goods", Host.record("title", title, "base_price", price, "market_price", price,
                 "type", "CommonGoods", "state", "on_sale", "recommend", recommend));
     }
 
@@ -61,8 +61,8 @@ public class SearchCommodityJobTest {
         goods("即食燕麦片 可可味", "32.00", false);
         goods("代餐奶昔", "59.00", true);
         server.store.put("hot_keywords", Arrays.asList("燕麦片", "奶昔"));
-        server.store.add("search_ads", DietJobs.record("title", "燕麦片新品上市",
-                "showcase", DietJobs.record("exhibit_type", "category_label", "exhibit", "12")));
+        server.store.add("search_ads", Host.record("title", "燕麦片新品上市",
+                "showcase", Host.record("exhibit_type", "category_label", "exhibit", "12")));
 
         MainActivity main = DietJobs.main();
         TabLayout tabs = main.findViewById(R.id.view_tabs);

@@ -47,12 +47,12 @@ public class ShopFragmentV4JobTest {
     }
 
     private static Map<String, Object> category(int id, String name, boolean display) {
-        return DietJobs.record("id", id, "name", name, "icon_url", "", "display", display, "custom_url", "",
+        return Host.record("id", id, "name", name, "icon_url", "", "display", display, "custom_url", "",
                 "badges_url", "", "badges_width", 0, "badges_height", 0);
     }
 
     private static Map<String, Object> goods(int id, String title, String price) {
-        return DietJobs.record("id", id, "title", title, "sub_title", title + "·轻食", "base_price", price,
+        return Host.record("id", id, "title", title, "sub_title", title + "·轻食", "base_price", price,
                 "market_price", price, "thumb_photo_url", "", "big_photo_url", "", "state", "on_sale",
                 "total_quantity", "1280", "flag_name", "", "buy_url", "");
     }
@@ -60,13 +60,13 @@ public class ShopFragmentV4JobTest {
     @Test
     public void showsTheCategoriesAndGoodsGroups() {
         BackendServer server = Host.server();
-        server.store.add("shop_entries", DietJobs.record("type", "category",
+        server.store.add("shop_entries", Host.record("type", "category",
                 "list", Arrays.asList(category(11, "早餐", true), category(12, "代餐", true))));
-        server.store.add("shop_goods", DietJobs.record("title", "人气推荐",
-                "data", DietJobs.record("tag_name", "人气推荐", "tag_desc", "大家都在买"),
+        server.store.add("shop_goods", Host.record("title", "人气推荐",
+                "data", Host.record("tag_name", "人气推荐", "tag_desc", "大家都在买"),
                 "list", Arrays.asList(goods(701, "即食燕麦片", "29.90"), goods(702, "代餐奶昔", "59.00"))));
-        server.store.add("shop_goods", DietJobs.record("title", "新品",
-                "data", DietJobs.record("tag_name", "新品", "tag_desc", "刚刚上架"),
+        server.store.add("shop_goods", Host.record("title", "新品",
+                "data", Host.record("tag_name", "新品", "tag_desc", "刚刚上架"),
                 "list", Arrays.asList(goods(703, "坚果棒", "19.90"))));
 
         MainActivity main = DietJobs.main();
