@@ -18,6 +18,37 @@ public class ShopRoutes implements BackendServer.Routes {
     public void install(BackendServer server) {
         Store store = server.store;
 
+        // Search: the goods whose title holds the words, ten a page; when none does, the goods marked "recommend".
+        server.on("GET", "one", "/api/v1/goods/search", call -> {
+            String q = call.str("q") == null ? "" : call.str("q").trim();
+            int page = Math.max(1, toInt(call.str("page")));
+            List<Map<String, Object>> found = new ArrayList<>();
+            List<Map<String, Object>> recommends = new ArrayList<>();
+            for (Map<String, Object> goods : store.list("goods")) {
+                if (!q.isEmpty() && String.valueOf(goods.get("title")).contains(q)) found.add(goods);
+                if (Boolean.TRUE.equals(goods.get("recommend"))) recommends.add(goods);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("goods_list", found.subList(Math.min(found.size(), (page - 1) * 10), Math.min(found.size(), page * 10)));
+            out.put("recommends", found.isEmpty() ? recommends : new ArrayList<>());
+            return out;
+        });
+
+        // The search box's hints: the store's "search_ads" ({title, showcase}), the first of them the main one.
+        server.on("GET", "one", "/api/v1/advertisements/search", call -> {
+            List<Map<String, Object>> ads = store.list("search_ads");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", ads.isEmpty() ? 0 : 1);
+            out.put("ad", ads.isEmpty() ? null : ads.get(0));
+            out.put("ads", ads);
+            return out;
+        });
+
+        server.on("GET", "one", "/api/v1/goods/topsearch", call -> {
+            Object keywords = store.get("hot_keywords");
+            return one("keywords", keywords == null ? new ArrayList<>() : keywords);
+        });
+
         server.on("GET", "one", "/api/v1/goods/{id}", call -> {
             Map<String, Object> goods = store.find("goods", "id", call.arg(0));
             if (goods == null) return new BackendServer.Reply(404, BackendServer.error("商品不存在"));
@@ -71,6 +102,47 @@ public class ShopRoutes implements BackendServer.Routes {
             out.put("total_price", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
             Object free = store.get("free_shipping_price");
             out.put("free_shipping_price", free == null ? 0 : free);
+            return out;
+        });
+
+        // An order's sums before it is placed: the goods asked for at their prices, carriage free from 99 yuan.
+        server.on("POST", "one", "/api/v3/orders/preview", call -> {
+            List<Map<String, Object>> goodsList = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            int count = 0;
+            if (call.param("items") instanceof List) {
+                for (Object o : (List<?>) call.param("items")) {
+                    Map<?, ?> m = (Map<?, ?>) o;
+                    Map<String, Object> goods = store.find("goods", "id", String.valueOf(((Number) m.get("goods_id")).longValue()));
+                    if (goods == null) return new BackendServer.Reply(404, BackendServer.error("商品不存在"));
+                    int quantity = ((Number) m.get("quantity")).intValue();
+                    Map<String, Object> line = new LinkedHashMap<>();
+                    line.put("goods_id", goods.get("id"));
+                    line.put("quantity", quantity);
+                    line.put("title", goods.get("title"));
+                    line.put("base_price", goods.get("base_price"));
+                    line.put("thumb_p", goods.get("thumb_photo_url"));
+                    goodsList.add(line);
+                    total = total.add(price(goods.get("base_price")).multiply(BigDecimal.valueOf(quantity)));
+                    count += quantity;
+                }
+            }
+            BigDecimal carriage = total.compareTo(BigDecimal.valueOf(99)) >= 0 ? BigDecimal.ZERO : BigDecimal.TEN;
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("w_code", "main");
+            group.put("w_name", "商城仓");
+            group.put("carriage", carriage);
+            group.put("total_count", count);
+            group.put("goods_list", goodsList);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("items", goodsList.isEmpty() ? new ArrayList<>() : java.util.Collections.singletonList(group));
+            out.put("goods_price", total);
+            out.put("total_count", count);
+            out.put("carriage", carriage);
+            out.put("order_carriage", carriage);
+            out.put("price", total.add(carriage));
+            out.put("usable_balance", 0);
+            out.put("coupons", new ArrayList<>());
             return out;
         });
 
@@ -159,6 +231,110 @@ public class ShopRoutes implements BackendServer.Routes {
             return one("order", order);
         });
 
+        // An order's parcels: the store's "shipments" with its order_id, each with the photos of the goods it holds.
+        server.on("GET", "one", "/api/lite/orders/{id}/shipments", call -> {
+            if (store.find("orders", "id", call.arg(0)) == null) {
+                return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> s : shipments(store, call.arg(0))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", s.get("id"));
+                m.put("goods_urls", s.get("goods_urls"));
+                m.put("shipment_corp", s.get("corp_name"));
+                m.put("shipment_corp_text", s.get("corp_name"));
+                m.put("shipment_no", s.get("corp_no"));
+                m.put("state", s.get("state"));
+                m.put("state_text", s.get("state"));
+                out.add(m);
+            }
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("code", 0);
+            reply.put("data", one("shipments", out));
+            reply.put("message", "");
+            return reply;
+        });
+
+        server.on("GET", "one", "/api/v2/shipments/list", call -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> s : shipments(store, call.str("order_id"))) {
+                List<?> photos = s.get("goods_urls") instanceof List ? (List<?>) s.get("goods_urls") : new ArrayList<>();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", s.get("id"));
+                m.put("state", s.get("state"));
+                m.put("corp_name", s.get("corp_name"));
+                m.put("corp_no", s.get("corp_no"));
+                m.put("shipped_count", photos.size());
+                m.put("corp_url", photos.isEmpty() ? "" : ((Map<?, ?>) photos.get(0)).get("default_photo_url"));
+                out.add(m);
+            }
+            return one("data", out);
+        });
+
+        // Refunds: a paid order's goods may be refunded; one not yet sent only by refunding the money.
+        server.on("GET", "onepiece", "/api/v1/orders/{id}/refunds", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            List<Map<String, Object>> options = new ArrayList<>();
+            if (!"initial".equals(order.get("state"))) {
+                options.add(refundOption("refund", "仅退款", "未收到货，或与商家协商只退款"));
+                if (!"payed".equals(order.get("state"))) {
+                    options.add(refundOption("return", "退货退款", "已收到货，需要退还商品"));
+                }
+            }
+            List<Map<String, Object>> refunds = new ArrayList<>();
+            for (Map<String, Object> r : store.list("refunds")) {
+                if (!String.valueOf(r.get("order_id")).equals(call.arg(0))) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", r.get("id"));
+                m.put("created_at", r.get("created_at"));
+                m.put("state", r.get("state"));
+                m.put("refund_amount", r.get("refund_amount"));
+                refunds.add(m);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("options", options);
+            data.put("refund_protocol_url", "");
+            data.put("refunds", refunds);
+            return ok(data);
+        });
+
+        server.on("POST", "onepiece", "/api/v1/orders/{id}/refunds/preview", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            return ok(refundPreview(order, call));
+        });
+
+        server.on("POST", "onepiece", "/api/v1/orders/{id}/refunds", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            Map<String, Object> preview = refundPreview(order, call);
+            List<Object> goodsIds = new ArrayList<>();
+            for (Object o : (List<?>) preview.get("items")) {
+                Map<?, ?> item = (Map<?, ?>) o;
+                if (Boolean.TRUE.equals(item.get("check"))) goodsIds.add(item.get("goods_id"));
+            }
+            if (goodsIds.isEmpty()) return new BackendServer.Reply(422, BackendServer.error("请选择退款商品"));
+            if (call.str("reason_type") == null || call.str("reason_type").isEmpty()) {
+                return new BackendServer.Reply(422, BackendServer.error("请选择退款原因"));
+            }
+            Map<String, Object> refund = new LinkedHashMap<>();
+            refund.put("order_id", order.get("id"));
+            refund.put("type", call.str("type"));
+            refund.put("goods_ids", goodsIds);
+            refund.put("reason_type", call.str("reason_type"));
+            refund.put("reason", call.str("reason"));
+            refund.put("image_list", call.param("image_list"));
+            refund.put("refund_amount", preview.get("refund_amount"));
+            refund.put("state", "initial");
+            refund.put("created_at", java.time.LocalDateTime.now().withNano(0).toString());
+            refund = store.add("refunds", refund);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("success", 1);
+            data.put("refund_application_id", refund.get("id"));
+            return ok(data);
+        });
+
         server.on("GET", "one", "/api/v2/orders/{id}/invoice_state", call -> {
             Map<String, Object> order = store.find("orders", "id", call.arg(0));
             if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
@@ -244,6 +420,78 @@ public class ShopRoutes implements BackendServer.Routes {
             return new BackendServer.Reply(422, BackendServer.error("订单已支付"));
         }
         return null;
+    }
+
+    /** The reasons a buyer may give for a refund. */
+    private static final List<String> REFUND_REASONS = java.util.Arrays.asList("不想要了", "商品质量问题", "发错货", "其他");
+
+    private static Map<String, Object> refundOption(String type, String title, String desc) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", type);
+        m.put("title", title);
+        m.put("desc", desc);
+        m.put("icon_url", "");
+        m.put("enable", true);
+        return m;
+    }
+
+    /** The order's goods, those whose ids the call names checked, and the sum refunded for them. */
+    private static Map<String, Object> refundPreview(Map<String, Object> order, BackendServer.Call call) {
+        List<String> chosen = new ArrayList<>();
+        if (call.param("goods_ids") instanceof List) {
+            for (Object id : (List<?>) call.param("goods_ids")) chosen.add(String.valueOf(((Number) id).longValue()));
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        BigDecimal amount = BigDecimal.ZERO;
+        boolean all = true;
+        if (order.get("order_items") instanceof List) {
+            for (Object o : (List<?>) order.get("order_items")) {
+                Map<?, ?> line = (Map<?, ?>) o;
+                int quantity = toInt(String.valueOf(line.get("quantity")));
+                BigDecimal sum = price(line.get("base_price")).multiply(BigDecimal.valueOf(quantity));
+                String goodsId = String.valueOf(line.get("goods_id"));
+                boolean check = chosen.contains(goodsId);
+                if (check) amount = amount.add(sum);
+                else all = false;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("goods_id", line.get("goods_id"));
+                item.put("item_id", line.get("goods_id"));
+                item.put("title", line.get("title"));
+                item.put("quantity", quantity);
+                item.put("max_quantity", quantity);
+                item.put("refund_sum_price", sum.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                item.put("thumb_p", "");
+                item.put("check", check);
+                items.add(item);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("select_all", all && !items.isEmpty());
+        out.put("check_all", all && !items.isEmpty());
+        out.put("is_refund_all", false);
+        out.put("order_no", order.get("order_no"));
+        out.put("items", items);
+        out.put("refund_amount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        out.put("refund_amount_note", "退款将原路退回");
+        out.put("reason_options", REFUND_REASONS);
+        return out;
+    }
+
+    /** The body of an answer the refund service gives: a status and its data. */
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", true);
+        out.put("message", "");
+        out.put("data", data);
+        return out;
+    }
+
+    private static List<Map<String, Object>> shipments(Store store, String orderId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> s : store.list("shipments")) {
+            if (String.valueOf(s.get("order_id")).equals(orderId)) out.add(s);
+        }
+        return out;
     }
 
     private static int cartQuantity(Store store) {
