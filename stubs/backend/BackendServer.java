@@ -118,6 +118,7 @@ public class BackendServer {
             "backend.BodyRoutes",
             "backend.CommunityRoutes",
             "backend.CourseRoutes",
+            "backend.DeviceRoutes",
             "backend.DietRoutes",
             "backend.FeedbackMessagesRoutes",
             "backend.HealthRoutes",
@@ -126,6 +127,7 @@ public class BackendServer {
             "backend.ShopRoutes",
             "backend.StartRoutes",
             "backend.ToolsRoutes",
+            "backend.UploadRoutes",
             "backend.WebRoutes",
     };
 

@@ -569,7 +569,7 @@ public class OnePreference {
     }
 
     public static String getCustomerServiceType() {
-        return prefs().getString(CUSTOMER_SERVICE_TYPE, null);
+        return prefs().getString(CUSTOMER_SERVICE_TYPE, "qiyu");
     }
 
     public static int getPrefToolChoose() {

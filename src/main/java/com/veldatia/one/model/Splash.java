@@ -12,4 +12,5 @@ public class Splash {
     public String link;
     public boolean is_ad;
     public List<PopAdvertisement> pop_ads;
+    public List<com.belnofen.common_library.model.video.SplashVideoCache> video_ads;
 }

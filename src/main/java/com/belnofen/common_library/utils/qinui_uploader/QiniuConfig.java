@@ -1,5 +1,7 @@
 package com.belnofen.common_library.utils.qinui_uploader;
 
+import com.veldatia.core.http.BlackTech;
+
 /**
  * Where uploads go: the form-upload host, and the domain that serves the uploaded keys (set per
  * environment with init).
@@ -18,6 +20,14 @@ public class QiniuConfig {
     private static String spaceDomain = "";
 
     private QiniuConfig() {
+    }
+
+    /**
+     * The form-upload host; with the local server setting (BlackTech.getLocalHost), its "up" host over plain HTTP.
+     */
+    public static String getUploadHost() {
+        String local = BlackTech.getLocalHost();
+        return local.isEmpty() ? UPLOAD_HOST : "http://up" + local;
     }
 
     public static void init(String domain) {

@@ -66,7 +66,7 @@ object QiniuUploader {
                 .addFormDataPart("key", "${prefix.name}/${UUID.randomUUID()}$extension")
                 .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build()
-            val call = client.newCall(Request.Builder().url(QiniuConfig.UPLOAD_HOST).post(body).build())
+            val call = client.newCall(Request.Builder().url(QiniuConfig.getUploadHost()).post(body).build())
             calls.add(call)
             try {
                 call.execute().use { response ->

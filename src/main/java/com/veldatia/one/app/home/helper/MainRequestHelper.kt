@@ -19,6 +19,7 @@ import com.veldatia.one.app.common.net.RequestManager
 import com.veldatia.one.app.home.entity.HomeDietSchemeResponse
 import com.veldatia.one.app.home.net.cache.GetHomeDietSchemeCache
 import com.veldatia.one.app.home.net.request.GetHomeDietSchemeRequest
+import com.veldatia.one.app.home.net.request.StartUpWithAdvertRequest
 import com.veldatia.core.app.BaseActivity
 import com.belnofen.common_library.base.helper.BaseHelper
 import com.belnofen.common_library.common.UserRepository
@@ -80,6 +81,8 @@ class MainRequestHelper(activity: Activity) : BaseHelper(activity) {
         syncHealthKit()
 
         getShareContent()
+
+        StartUpWithAdvertRequest().request(mActivity, null)
     }
 
     private fun getShareContent() {

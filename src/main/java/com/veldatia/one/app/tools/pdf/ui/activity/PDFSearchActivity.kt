@@ -39,6 +39,7 @@ import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.database.BaseUserRepository
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.utils.ListUtil
+import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.io.File
@@ -347,7 +348,7 @@ class PDFSearchActivity : BaseActivity() {
                         File(filePath)))
                 .build()
         val request = Request.Builder()
-                .url("https://up-z0.qiniup.com")
+                .url(QiniuConfig.getUploadHost())
                 .post(requestBody)
                 .build()
         // enqueue runs these callbacks on OkHttp's worker thread, not the main thread.

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * Copies the three string extras straight into the fields. A missing extra leaves its field null,
  * which makes login send nothing.
  */
-class WatchBindLoginActivityARouterAutowired : ISyringe {
+class `WatchBindLoginActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
   
   override fun inject(`object`: Any) {

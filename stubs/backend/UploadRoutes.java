@@ -1,0 +1,93 @@
+/* Stand-in for the app's backend server and its object storage: upload tokens and form uploads of files. */
+package backend;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The healthy host issues upload tokens (kept in the list "upload_tokens" with the user's token); the storage's
+ * upload host ("up") takes a multipart form (token, optional key, file) and keeps each file in the list "uploads"
+ * (key, hash, fname, size, content, prefix). Without a key the hash is the key; a token it never issued is refused.
+ */
+public class UploadRoutes implements BackendServer.Routes {
+
+    @Override
+    public void install(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "healthy", "/api/v1/qiniu/upload_token", call -> {
+            Map<String, Object> token = new LinkedHashMap<>();
+            token.put("token", "up-" + UUID.randomUUID());
+            token.put("user_token", call.token());
+            store.add("upload_tokens", token);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", token.get("token"));
+            return out;
+        });
+        server.on("POST", "up", "/", call -> {
+            Map<String, String> form = new LinkedHashMap<>();
+            String[] file = parts(call, form);
+            if (store.find("upload_tokens", "token", form.get("token")) == null) {
+                Map<String, Object> err = new LinkedHashMap<>();
+                err.put("error", "bad token");
+                return new BackendServer.Reply(401, err);
+            }
+            if (file == null) {
+                Map<String, Object> err = new LinkedHashMap<>();
+                err.put("error", "file is empty");
+                return new BackendServer.Reply(400, err);
+            }
+            String hash = sha1(file[1]);
+            String key = form.containsKey("key") ? form.get("key") : hash;
+            Map<String, Object> upload = new LinkedHashMap<>();
+            upload.put("key", key);
+            upload.put("hash", hash);
+            upload.put("fname", file[0]);
+            upload.put("size", file[1].getBytes(StandardCharsets.UTF_8).length);
+            upload.put("content", file[1]);
+            upload.put("prefix", key.contains("/") ? key.substring(0, key.indexOf('/')) : "");
+            store.add("uploads", upload);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("key", key);
+            out.put("hash", hash);
+            out.put("fname", file[0]);
+            return out;
+        });
+    }
+
+    /** Reads the form's text fields into {@code form}; returns the file part as {file name, content}, or null. */
+    private static String[] parts(BackendServer.Call call, Map<String, String> form) {
+        String type = String.valueOf(call.headers.get("content-type"));
+        int b = type.indexOf("boundary=");
+        if (b < 0) return null;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        String[] file = null;
+        for (String part : call.body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            String name = attr(headers, "name");
+            String fileName = attr(headers, "filename");
+            if (fileName != null) file = new String[]{fileName, content};
+            else if (name != null) form.put(name, content);
+        }
+        return file;
+    }
+
+    private static String attr(String headers, String attr) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + attr + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static String sha1(String content) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("SHA-1").digest(content.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", x));
+        }
+        return hex.toString();
+    }
+}
