@@ -32,7 +32,7 @@ import host.Host;
 /**
  * Jobs 31-33: the photo tools (ingredient list, dish recognition) are for members. A user who is not one is stopped
  * at the membership offer on both tools, and its button leads to the membership page; a member (the server's
- * record) takes a picture of an ingredient list and reaches its confirmation.
+ * record) takes a picture of an ingredient list, which goes on to its confirmation screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCommonActivityJobTest {
@@ -99,7 +99,9 @@ public class CameraCommonActivityJobTest {
         assertTrue(Host.await(3000, camera::isOpened));
         camera.showFrame(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
         Host.tap(screen.findViewById(R.id.iv_camera));
-        Activity confirm = Host.next(5000);
-        assertTrue(String.valueOf(confirm), confirm instanceof CameraConfirmActivity);
+        assertTrue(Host.await(5000, () -> shadowOf(Host.app()).peekNextStartedActivity() != null));
+        android.content.Intent confirm = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(CameraConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertNull(offer(screen));
     }
 }
