@@ -69,7 +69,7 @@ public class CommonSplashAdvertisingJobTest {
     public void theDaysAdShowsAfterHalfAnHourAway() {
         DietJobs.launch();
         DietJobs.logIn("tok-ad", "uk-ad");
-        Map<String, Object> ad = DietJobs.record("id", 7, "is_ad", true, "text", "春日轻食周", "link", "boohee://diet_record",
+        Map<String, Object> ad = Host.record("id", 7, "is_ad", true, "text", "春日轻食周", "link", "boohee://diet_record",
                 "start_up_url", "http://one" + BlackTech.getLocalHost() + "/ads/7.png");
         Host.server().store.put("start_up_with_ad", ad);
         OnePreference.setShowSplashAdvertising("");

@@ -92,7 +92,7 @@ public class CameraCommonActivityJobTest {
     @Test
     public void aMemberTakesAPictureOfTheIngredients() {
         DietJobs.logIn("tok-cam2", "uk-cam2");
-        Host.server().store.add("vip_members", DietJobs.record("user_key", "uk-cam2", "expired_at", LocalDate.now().plusDays(30).toString()));
+        Host.server().store.add("vip_members", Host.record("user_key", "uk-cam2", "expired_at", LocalDate.now().plusDays(30).toString()));
         FragmentActivity screen = open("camera_burden");
         assertTrue(Host.await(3000, () -> screen.findViewById(R.id.rl_open_vip_tip).getVisibility() == View.GONE));
         CameraView camera = screen.findViewById(R.id.camera);

@@ -66,9 +66,9 @@ public class SmartWatchActivityJobTest {
         DietJobs.logIn("tok-other", "uk-other");
         DietJobs.logIn("tok-watch", "uk-watch");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
-        server.store.add("smart_watches", DietJobs.record("name", "OPPO Watch", "device_type", "android_oppo_watch"));
-        server.store.add("smart_watches", DietJobs.record("name", "HUAWEI WATCH", "device_type", "ohos_huawei_watch"));
-        server.store.add("watch_bindings", DietJobs.record("user_key", "uk-other", "device_identity", "hw-77",
+        server.store.add("smart_watches", Host.record("name", "OPPO Watch", "device_type", "android_oppo_watch"));
+        server.store.add("smart_watches", Host.record("name", "HUAWEI WATCH", "device_type", "ohos_huawei_watch"));
+        server.store.add("watch_bindings", Host.record("user_key", "uk-other", "device_identity", "hw-77",
                 "device_type", "ohos_huawei_watch", "name", "HUAWEI WATCH"));
 
         Activity home = DietJobs.main();
