@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.veldatia.client.OneClient;
 import com.veldatia.database.UserPreference;
 import com.veldatia.main.FragmentAdapter;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.utility.BuilderIntent;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.veldatia.main.FragmentAdapter;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.record.CommonFoodFragmennt;
 import com.viewpagerindicator.TabPageIndicator;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.CommonFood;
 import com.veldatia.model.FoodRecord;
 import com.veldatia.modeldao.FoodRecordDao;

@@ -3,7 +3,7 @@ package com.veldatia.food;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

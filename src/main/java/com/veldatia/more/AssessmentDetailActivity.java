@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.veldatia.main.FragmentAdapter;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.viewpagerindicator.TabPageIndicator;
 

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldatia.api.ApnApi;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.Feedback;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;

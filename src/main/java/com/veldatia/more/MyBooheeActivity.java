@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.veldatia.account.UserProfileActivity;
 import com.veldatia.database.UserPreference;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.MsgCategory;
 import com.veldatia.one.R;
 import com.veldatia.one.http.client.StatusClient;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.veldatia.food.FoodViewActivity;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.Food;
 import com.veldatia.model.FoodUnit;
 import com.veldatia.modeldao.CommonFoodDao;

@@ -3,7 +3,7 @@ package com.veldatia.record;
 import android.os.Bundle;
 import android.widget.ExpandableListView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.FoodRecord;
 import com.veldatia.model.SportRecord;
 import com.veldatia.modeldao.FoodRecordDao;

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.FoodRecord;
 import com.veldatia.model.FoodUnit;
 import com.veldatia.modeldao.CommonFoodDao;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.SportRecord;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.one.R;

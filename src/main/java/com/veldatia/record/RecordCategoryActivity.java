@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veldatia.food.CategoryUserActivity;
 import com.veldatia.food.CustomFoodDetailActivity;
 import com.veldatia.food.SportCategoryActivity;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.FoodRecord;
 import com.veldatia.model.SportRecord;
 import com.veldatia.modeldao.FoodRecordDao;

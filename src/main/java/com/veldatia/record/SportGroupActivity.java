@@ -9,7 +9,7 @@ import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.fragment.SportCommonFragment;
 import com.veldatia.one.ui.fragment.SportGroupFragment;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.veldatia.api.ChallengeApi;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.chanllenge.ClockOutCommentData;
 import com.veldatia.model.chanllenge.ClockOutPost;
 import com.veldatia.model.chanllenge.ClockOutRecord;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.belnofen.common_library.common.OnePreference;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.status.AttachMent;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;

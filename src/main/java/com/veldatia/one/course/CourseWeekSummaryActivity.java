@@ -21,7 +21,7 @@ import boohee.lib.share.ShareManager;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.BingoClient;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.veldatia.api.SimpleJsonHandler;
 import com.veldatia.client.OneClient;
 import com.veldatia.database.UserPreference;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.mine.McLatest;
 import com.veldatia.model.mine.McSummary;
 import com.veldatia.myview.DatePickerWheelView;

@@ -29,7 +29,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.account.UserProfileActivity;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.JsonParams;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.utils.FastJsonUtils;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.QiniuPhoto;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.one.ui.base.BaseNoToolbarActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

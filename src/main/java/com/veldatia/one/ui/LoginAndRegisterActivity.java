@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldatia.account.ForgetPasspordActivity;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.User;
 import com.veldatia.model.status.UserConnection;
 import com.veldatia.one.R;

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.view.CopyRecord;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.modeldao.SportRecordDao;

@@ -14,7 +14,7 @@ import com.veldatia.one.ui.adapter.binder.TextViewBinder;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.core.widgets.recycleview.OnRcvLoadMoreListener;
 import com.belnofen.common_library.base.GestureActivity;
-import com.veldatia.one.widgets.SafeLinearLayoutManager;
+import com.veldatia.core.widgets.SafeLinearLayoutManager;
 import com.veldatia.core.widgets.VerticalSwipeRefreshLayout;
 import com.veldatia.one.widgets.loadmoreui.LoadMoreUIHandle;
 

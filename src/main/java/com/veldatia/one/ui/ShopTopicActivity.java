@@ -2,7 +2,7 @@ package com.veldatia.one.ui;
 
 import android.os.Bundle;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.fragment.ShopTopicFragment;
 
