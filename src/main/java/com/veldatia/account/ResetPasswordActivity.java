@@ -15,7 +15,7 @@ import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.Keyboard;
-import com.veldatia.utils.TextUtil;
+import com.veldatia.core.util.TextUtil;
 import com.loopj.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veldatia.database.UserPreference;
 import com.veldatia.utility.Config;
-import com.veldatia.utils.Coder;
+import com.veldatia.core.util.Coder;
 import com.veldatia.utils.SystemUtil;
 import com.loopj.http.JsonHttpResponseHandler;
 import com.loopj.http.RequestParams;

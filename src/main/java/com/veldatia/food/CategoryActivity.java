@@ -1,5 +1,6 @@
 package com.veldatia.food;
 
+import com.veldatia.one.app.tools.dietsport.ui.activity.SearchFoodActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,7 @@ import com.veldatia.main.FragmentAdapter;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
-import com.veldatia.utility.BuilderIntent;
+import com.veldatia.one.utils.BuilderIntent;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.TabPageIndicator;
 

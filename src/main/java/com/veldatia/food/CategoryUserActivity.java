@@ -1,5 +1,7 @@
 package com.veldatia.food;
 
+import com.veldatia.one.app.home.ui.activity.AddCustomFoodActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.SearchFoodActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -16,7 +16,7 @@ import com.veldatia.model.FoodRecord;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.one.R;
 import com.veldatia.record.RecordCategoryActivity;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.utils.Helper;
 
 /**

@@ -1,5 +1,6 @@
 package com.veldatia.modeldao;
 
+import com.veldatia.one.model.modeldao.ModelDaoBase;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -7,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.veldatia.model.CommonFood;
 import com.veldatia.model.CommonSport;
-import com.veldatia.model.Sport;
+import com.belnofen.common_library.model.other.Sport;
 import com.veldatia.utils.DateHelper;
 import com.veldatia.utils.Helper;
 

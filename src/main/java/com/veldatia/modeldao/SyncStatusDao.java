@@ -1,5 +1,6 @@
 package com.veldatia.modeldao;
 
+import com.veldatia.one.model.modeldao.ModelDaoBase;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

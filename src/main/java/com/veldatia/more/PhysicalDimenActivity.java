@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.veldatia.one.R;
-import com.veldatia.one.ui.BaseNoToolbarActivity;
+import com.veldatia.one.ui.base.BaseNoToolbarActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 
 import uk.co.senab.photoview.PhotoViewAttacher;

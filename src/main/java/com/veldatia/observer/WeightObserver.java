@@ -5,7 +5,7 @@ import android.content.Context;
 import com.veldatia.database.UserPreference;
 import com.veldatia.modeldao.UserDao;
 import com.veldatia.modeldao.WeightRecordDao;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 
 import java.util.Date;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.veldatia.period.adapter.BaseFragmentPagerAdapter;
+import com.belnofen.common_library.adapter.BaseFragmentPagerAdapter;
 import com.veldatia.period.fragment.CycleFragment;
 import com.veldatia.period.fragment.DurationFragment;
 import com.veldatia.period.fragment.LastPeriodFragment;

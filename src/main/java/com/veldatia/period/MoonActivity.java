@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldatia.period.event.HomeCalendarClickEvent;
-import com.veldatia.period.fragment.BaseFragment;
+import com.veldatia.core.app.BaseFragment;
 import com.veldatia.period.fragment.CalendarFragment;
 import com.veldatia.period.fragment.HomeFragment;
 import com.veldatia.period.fragment.LogFragment;

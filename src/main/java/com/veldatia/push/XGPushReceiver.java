@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.status.CommentListActivity;
-import com.veldatia.uchoice.GoodsDetailActivity;
+import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.utility.Config;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.Utils;

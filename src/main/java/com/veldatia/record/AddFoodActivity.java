@@ -13,7 +13,7 @@ import com.veldatia.model.FoodUnit;
 import com.veldatia.modeldao.CommonFoodDao;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.one.R;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.utils.Helper;
 import com.umeng.analytics.MobclickAgent;
 

@@ -15,7 +15,7 @@ import com.veldatia.modeldao.CommonFoodDao;
 import com.veldatia.modeldao.FoodDao;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.one.R;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.utils.Helper;
 import com.umeng.analytics.MobclickAgent;
 

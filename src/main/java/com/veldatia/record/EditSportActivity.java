@@ -12,7 +12,7 @@ import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.SportRecord;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.one.R;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 
 /**
  * 编辑运动记录详细，联动菜单：删除，保存

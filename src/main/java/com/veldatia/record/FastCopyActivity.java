@@ -10,7 +10,7 @@ import com.veldatia.model.view.CopyRecord;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.one.R;
-import com.veldatia.utility.BuilderIntent;
+import com.veldatia.one.utils.BuilderIntent;
 
 import java.util.ArrayList;
 

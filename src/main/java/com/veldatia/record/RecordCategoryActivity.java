@@ -21,8 +21,8 @@ import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.myview.TopDateView;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.MineHotRecordActivity;
-import com.veldatia.utility.BuilderIntent;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.one.utils.BuilderIntent;
+import com.veldatia.core.util.DateHelper;
 
 import java.util.Date;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.fragment.SportCommonFragment;
 import com.veldatia.one.ui.fragment.SportGroupFragment;
-import com.veldatia.widgets.PagerSlidingTabStrip;
+import com.veldatia.one.widgets.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;

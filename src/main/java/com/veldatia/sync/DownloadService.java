@@ -4,13 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.veldatia.client.JSON;
-import com.veldatia.database.DBHelper;
+import com.veldatia.one.datalayer.database.DBHelper;
 import com.veldatia.database.UserPreference;
 import com.veldatia.model.FoodRecord;
 import com.veldatia.model.SportRecord;
-import com.veldatia.model.mine.WeightRecord;
+import com.veldatia.one.model.mine.WeightRecord;
 import com.veldatia.modeldao.FoodRecordDao;
-import com.veldatia.modeldao.ModelDaoBase;
+import com.veldatia.one.model.modeldao.ModelDaoBase;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.modeldao.SyncStatusDao;
 import com.veldatia.modeldao.WeightRecordDao;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.veldatia.database.UserPreference;
 import com.veldatia.model.FoodRecord;
 import com.veldatia.model.SportRecord;
-import com.veldatia.model.mine.WeightRecord;
+import com.veldatia.one.model.mine.WeightRecord;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.modeldao.WeightRecordDao;

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.veldatia.model.Showcase;
+import com.belnofen.common_library.model.shop.Showcase;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.ShopTopicActivity;

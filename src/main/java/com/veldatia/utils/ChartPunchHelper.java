@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.veldatia.model.chanllenge.ClockOutRecord;
-import com.veldatia.model.status.Photo;
+import com.belnofen.common_library.model.tools.Photo;
 import com.veldatia.one.R;
 import com.veldatia.utility.DensityUtil;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.veldatia.database.UserPreference;
-import com.veldatia.model.ApiError;
+import com.veldatia.core.model.ApiError;
 import com.veldatia.one.ui.LoginAndRegisterActivity;
 
 import java.util.ArrayList;

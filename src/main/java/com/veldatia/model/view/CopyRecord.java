@@ -1,6 +1,6 @@
 package com.veldatia.model.view;
 
-import com.veldatia.model.ModelBase;
+import com.veldatia.one.model.ModelBase;
 
 /**
  * 复制某日的饮食记录

@@ -42,7 +42,7 @@ import com.veldatia.one.model.HomeCustomItem;
 import com.veldatia.one.model.HomeFragmentShow;
 import com.veldatia.one.pedometer.manager.StepManagerProxy;
 import com.veldatia.one.status.model.CheckInResult;
-import com.veldatia.one.ui.MainActivity;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.core.app.BaseFragment;
 import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;
 import com.veldatia.one.ui.fragment.PopAdvertisementFragment;

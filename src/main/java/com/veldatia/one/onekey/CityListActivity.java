@@ -27,9 +27,9 @@ import com.veldatia.one.onekey.widget.sortlistview.PinyinComparator;
 import com.veldatia.one.onekey.widget.sortlistview.SideBar;
 import com.veldatia.one.onekey.widget.sortlistview.SortAdapter;
 import com.veldatia.core.app.BaseActivity;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
-import com.veldatia.utils.TextUtil;
+import com.veldatia.core.util.TextUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -20,9 +20,9 @@ import com.veldatia.one.onekey.adapter.CitiesAdapter;
 import com.veldatia.one.onekey.model.Area;
 import com.veldatia.one.onekey.widget.ExpandGridView;
 import com.veldatia.core.app.BaseActivity;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
-import com.veldatia.utils.TextUtil;
+import com.veldatia.core.util.TextUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -17,14 +17,14 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.veldatia.model.ApiError;
+import com.veldatia.core.model.ApiError;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.BingoClient;
 import com.veldatia.core.app.BaseActivity;
 import com.veldatia.utils.Helper;
-import com.veldatia.utils.TextUtil;
+import com.veldatia.core.util.TextUtil;
 
 import de.greenrobot.event.EventBus;
 

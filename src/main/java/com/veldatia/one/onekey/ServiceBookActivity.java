@@ -22,7 +22,7 @@ import com.veldatia.one.onekey.adapter.BookingDayAdapter;
 import com.veldatia.one.onekey.model.BookingDay;
 import com.veldatia.one.onekey.widget.ExpandGridView;
 import com.veldatia.core.app.BaseActivity;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.veldatia.one.onekey.model.PostMessage;
 import com.veldatia.core.app.BaseActivity;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.utility.ImageLoaderOptions;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.MeiQiaHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

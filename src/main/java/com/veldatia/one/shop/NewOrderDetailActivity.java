@@ -48,7 +48,7 @@ import com.veldatia.one.pay.PayService;
 import com.veldatia.one.shop.adapter.OrderDetailItem;
 import com.veldatia.one.shop.model.ShopReceipt;
 import com.veldatia.one.ui.OrderPaySuccessActivity;
-import com.veldatia.one.ui.SmartAnalysisPayActivity;
+import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.one.utils.FeedBackSwitcher;
 import com.veldatia.one.utils.customer.CustomerServiceHelper;

@@ -13,7 +13,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.veldatia.myview.ViewPagerHeaderScroll.widget.TouchCallbackLayout;
 import com.veldatia.one.R;
 import com.veldatia.widgets.CircularImage;
-import com.veldatia.widgets.PagerSlidingTabStrip;
+import com.veldatia.one.widgets.PagerSlidingTabStrip;
 
 public class BaseChallengeActivity$$ViewInjector<T extends BaseChallengeActivity>
         implements ButterKnife.Injector<T> {

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.core.app.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -38,10 +39,10 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.fragment.BaseChallegeFragment;
 import com.veldatia.utility.DensityUtil;
 import com.veldatia.utility.ImageLoaderOptions;
-import com.veldatia.utils.FastJsonUtils;
-import com.veldatia.utils.ViewUtils;
+import com.veldatia.one.utils.FastJsonUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.widgets.CircularImage;
-import com.veldatia.widgets.PagerSlidingTabStrip;
+import com.veldatia.one.widgets.PagerSlidingTabStrip;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.core.app.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,8 +25,8 @@ import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.PunchRankAdapter;
 import com.veldatia.one.ui.adapter.WalkChallengeHistoryAdapter;
-import com.veldatia.status.UserTimelineActivity;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.core.app.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import com.veldatia.api.ApnApi;
 import com.veldatia.api.OneApi;
 import com.veldatia.model.status.ClubHome;
 import com.veldatia.myview.BadgeView;
-import com.veldatia.myview.ViewPagerHeaderScroll.fragment.BaseViewPagerFragment;
+import com.veldatia.one.widgets.ViewPagerHeaderScroll.fragment.BaseViewPagerFragment;
 import com.veldatia.myview.ViewPagerHeaderScroll.tools.ViewPagerHeaderHelper;
 import com.veldatia.myview.ViewPagerHeaderScroll.widget.SlidingTabLayout;
 import com.veldatia.myview.ViewPagerHeaderScroll.widget.TouchCallbackLayout;
@@ -32,7 +33,7 @@ import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.ui.fragment.TimeLineBrowserFragment;
 import com.veldatia.status.MsgCategoryActivity;
 import com.veldatia.utility.ImageLoaderOptions;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.ListViewUtils;
 import com.veldatia.widgets.CircularImage;
 import com.nineoldandroids.animation.ObjectAnimator;

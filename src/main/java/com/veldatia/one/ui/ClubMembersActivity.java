@@ -13,8 +13,8 @@ import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.ui.adapter.CircleMembersAdapter;
-import com.veldatia.status.UserTimelineActivity;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
+import com.veldatia.one.utils.FastJsonUtils;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.fragment.BaseChallegeFragment;
 import com.veldatia.one.ui.fragment.ChallengeBrowserFragment;
 import com.veldatia.one.ui.fragment.ChallengeDiscussFragment;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

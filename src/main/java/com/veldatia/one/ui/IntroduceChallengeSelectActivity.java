@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.core.app.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import com.veldatia.model.chanllenge.BaseChallenge;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.ChallengeListAdapter;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.WheelUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.veldatia.one.R;
-import com.veldatia.one.widgets.SettingItemView;
+import com.belnofen.common_library.widgets.SettingItemView;
 
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;

@@ -1,5 +1,7 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -21,14 +23,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldatia.account.ForgetPasspordActivity;
+import com.veldatia.one.app.account.ui.activity.ForgetPasspordActivity;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.User;
-import com.veldatia.model.status.UserConnection;
+import com.veldatia.one.model.status.UserConnection;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.utils.AccountUtils;
-import com.veldatia.utils.AppUtils;
+import com.veldatia.core.util.AppUtils;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.Keyboard;
 import com.veldatia.utils.SNSLogin;

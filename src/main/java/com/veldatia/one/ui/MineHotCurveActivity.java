@@ -1,11 +1,12 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.one.ui.base.BaseNoToolbarActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.veldatia.one.R;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.widgets.BooheeChart;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.one.R;
 import com.veldatia.record.RecordCategoryActivity;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.widgets.TurboLoadingFooter;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
-import com.veldatia.widgets.PagerSlidingTabStrip;
+import com.veldatia.one.widgets.PagerSlidingTabStrip;
 
 /**
  * Binds the two required views on the activity. findRequiredView throws when an id is absent,

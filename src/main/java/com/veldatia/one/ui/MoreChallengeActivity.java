@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.core.app.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import butterknife.InjectView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.ui.fragment.ChallengeListFragment;
-import com.veldatia.widgets.PagerSlidingTabStrip;
+import com.veldatia.one.widgets.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;

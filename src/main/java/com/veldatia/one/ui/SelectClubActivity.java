@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.core.app.BaseActivity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -18,9 +18,9 @@ import butterknife.InjectView;
 
 import com.veldatia.api.StatusApi;
 import com.veldatia.model.ClubPost;
-import com.veldatia.model.status.Post;
+import com.belnofen.common_library.model.account.Post;
 import com.veldatia.myview.ViewPagerHeaderScroll.delegate.AbsListViewDelegate;
-import com.veldatia.myview.ViewPagerHeaderScroll.fragment.BaseViewPagerFragment;
+import com.veldatia.one.widgets.ViewPagerHeaderScroll.fragment.BaseViewPagerFragment;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.TimeLineAdapter;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.core.app.BaseActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,11 +20,11 @@ import butterknife.InjectView;
 
 import com.veldatia.model.chanllenge.BaseChallenge;
 import com.veldatia.one.R;
-import com.veldatia.utility.BooheeScheme;
+import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.veldatia.utils.Helper;
-import com.veldatia.utils.TextUtil;
-import com.veldatia.utils.UrlUtils;
+import com.veldatia.core.util.TextUtil;
+import com.veldatia.one.utils.UrlUtils;
 import com.veldatia.widgets.CircularImage;
 
 public class UnKownChallengeActivity extends BaseActivity {

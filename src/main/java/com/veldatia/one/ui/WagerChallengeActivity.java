@@ -12,8 +12,8 @@ import com.veldatia.one.ui.fragment.ChallengeBrowserFragment;
 import com.veldatia.one.ui.fragment.ChallengeDiscussFragment;
 import com.veldatia.one.ui.fragment.ChallengerFragment;
 import com.veldatia.one.ui.fragment.ProgressChallengeFragment;
-import com.veldatia.utils.FastJsonUtils;
-import com.veldatia.utils.UrlUtils;
+import com.veldatia.one.utils.FastJsonUtils;
+import com.veldatia.one.utils.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,6 @@
 package com.veldatia.period.adapter;
 
+import com.veldatia.one.ui.adapter.SimpleBaseAdapter;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;

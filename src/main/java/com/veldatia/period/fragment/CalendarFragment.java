@@ -1,5 +1,6 @@
 package com.veldatia.period.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;

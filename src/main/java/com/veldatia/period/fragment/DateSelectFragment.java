@@ -1,5 +1,6 @@
 package com.veldatia.period.fragment;
 
+import com.belnofen.common_library.base.BaseDialogFragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;

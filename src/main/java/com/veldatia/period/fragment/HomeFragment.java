@@ -1,5 +1,6 @@
 package com.veldatia.period.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;

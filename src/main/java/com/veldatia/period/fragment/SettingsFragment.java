@@ -1,5 +1,6 @@
 package com.veldatia.period.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.veldatia.period.http;
 
+import com.veldatia.core.model.ApiError;
 import android.text.TextUtils;
 
 import com.veldatia.period.util.MoonGsonUtils;

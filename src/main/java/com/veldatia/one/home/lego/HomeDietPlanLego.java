@@ -18,7 +18,7 @@ import com.belnofen.common_library.model.other.DietPlanV2Detail;
 import com.belnofen.common_library.model.other.DietServiceData;
 import com.belnofen.common_library.model.other.DietServiceInfo;
 import com.veldatia.one.model.HomeFragmentShow;
-import com.veldatia.one.ui.DietPlanActivityV2;
+import com.veldatia.one.app.home.ui.activity.diet.DietPlanActivityV2;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

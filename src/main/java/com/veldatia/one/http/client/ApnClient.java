@@ -12,7 +12,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.JsonParams;
 import com.veldatia.core.http.RequestManager;
 import com.veldatia.utility.Config;
-import com.veldatia.utils.Coder;
+import com.veldatia.core.util.Coder;
 import com.veldatia.utils.SystemUtil;
 
 import java.util.Map;

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.veldatia.model.status.Post;
-import com.veldatia.myview.NineGridLayout;
+import com.belnofen.common_library.model.account.Post;
+import com.veldatia.one.widgets.NineGridLayout;
 import com.veldatia.one.R;
-import com.veldatia.utility.TimeLineUtility;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.one.utils.TimeLineUtility;
+import com.veldatia.core.util.DateHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.veldatia.model.status.Comment;
 import com.veldatia.one.R;
-import com.veldatia.status.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.utility.ImageLoaderOptions;
-import com.veldatia.utility.TimeLineUtility;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.one.utils.TimeLineUtility;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.utils.DateKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.veldatia.model.status.Photo;
+import com.belnofen.common_library.model.tools.Photo;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.WagerWeightPicUploadActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.belnofen.common_library.base.BaseDialogFragment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -17,17 +18,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldatia.database.UserPreference;
-import com.veldatia.model.mine.WeightRecord;
+import com.veldatia.one.model.mine.WeightRecord;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.JsonParams;
 import com.veldatia.one.http.client.RecordClient;
-import com.veldatia.uploader.QiniuConfig;
-import com.veldatia.uploader.QiniuModel;
-import com.veldatia.uploader.QiniuUploader;
-import com.veldatia.uploader.UploadHandler;
-import com.veldatia.utils.DateFormatUtils;
-import com.veldatia.utils.FastJsonUtils;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuModel;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuUploader;
+import com.belnofen.common_library.utils.qinui_uploader.UploadHandler;
+import com.veldatia.core.util.DateFormatUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.ViewUtils;
 import com.veldatia.utils.WheelUtils;

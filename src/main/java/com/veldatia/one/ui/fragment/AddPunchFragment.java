@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.belnofen.common_library.base.BaseDialogFragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,10 +22,10 @@ import com.veldatia.model.chanllenge.BaseChallenge;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.JsonParams;
-import com.veldatia.uploader.QiniuConfig;
-import com.veldatia.uploader.QiniuModel;
-import com.veldatia.uploader.QiniuUploader;
-import com.veldatia.uploader.UploadHandler;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuModel;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuUploader;
+import com.belnofen.common_library.utils.qinui_uploader.UploadHandler;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.ViewUtils;
 import com.booheee.view.keyboard.NumberKeyboard;

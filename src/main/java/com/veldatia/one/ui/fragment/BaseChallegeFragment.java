@@ -1,9 +1,10 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.content.res.Resources;
 import android.view.View;
 
-import com.veldatia.myview.ViewPagerHeaderScroll.tools.ScrollableListener;
+import com.veldatia.one.widgets.ViewPagerHeaderScroll.tools.ScrollableListener;
 import com.veldatia.one.ui.BaseChallengeActivity;
 
 /**

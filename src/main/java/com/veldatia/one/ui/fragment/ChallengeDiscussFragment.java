@@ -16,7 +16,7 @@ import butterknife.InjectView;
 
 import com.veldatia.api.ChallengeApi;
 import com.veldatia.model.chanllenge.BaseChallenge;
-import com.veldatia.model.status.Post;
+import com.belnofen.common_library.model.account.Post;
 import com.veldatia.myview.ViewPagerHeaderScroll.delegate.AbsListViewDelegate;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;

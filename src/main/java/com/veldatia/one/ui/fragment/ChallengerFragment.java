@@ -20,12 +20,12 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.veldatia.api.ChallengeApi;
-import com.veldatia.model.status.StatusUser;
+import com.belnofen.common_library.model.other.StatusUser;
 import com.veldatia.myview.ViewPagerHeaderScroll.delegate.AbsListViewDelegate;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.SimpleBaseAdapter;
-import com.veldatia.status.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.LazyInitFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

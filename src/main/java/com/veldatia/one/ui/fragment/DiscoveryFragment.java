@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +11,7 @@ import android.widget.ListView;
 
 import com.veldatia.api.SimpleJsonHandler;
 import com.veldatia.client.StatusClient;
-import com.veldatia.food.SearchFoodActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.SearchFoodActivity;
 import com.veldatia.model.Discovery;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.adapter.DiscoveryAdapter;

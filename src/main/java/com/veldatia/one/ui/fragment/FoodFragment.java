@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,15 +18,15 @@ import com.veldatia.client.BaseClient;
 import com.veldatia.client.StatusClient;
 import com.veldatia.database.UserPreference;
 import com.veldatia.food.CategoryActivity;
-import com.veldatia.food.SearchFoodActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.SearchFoodActivity;
 import com.veldatia.model.FoodPageBean;
 import com.veldatia.model.FoodSliderBean;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.ui.adapter.FoodViewPagerAdapter;
-import com.veldatia.utility.BooheeScheme;
+import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.utility.ImageLoaderOptions;
-import com.veldatia.utils.ViewFinder;
+import com.veldatia.core.util.ViewFinder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.loopj.http.RequestParams;

@@ -23,7 +23,7 @@ import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.BaseChallengeActivity;
 import com.veldatia.one.ui.adapter.PunchTimelineAdapter;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.WheelUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

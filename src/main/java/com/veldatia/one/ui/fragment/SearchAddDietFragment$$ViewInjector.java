@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.veldatia.one.R;
-import com.veldatia.widgets.tablayout.BooheeTabLayout;
+import com.veldatia.one.widgets.tablayout.BooheeTabLayout;
 import com.booheee.view.keyboard.DietKeyboard;
 
 /**

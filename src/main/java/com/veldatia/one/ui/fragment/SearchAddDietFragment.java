@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.belnofen.common_library.base.BaseDialogFragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -22,9 +23,9 @@ import com.veldatia.one.event.DietEvent;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.http.JsonParams;
 import com.veldatia.utils.DateFormatUtils;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
-import com.veldatia.widgets.tablayout.BooheeTabLayout;
+import com.veldatia.one.widgets.tablayout.BooheeTabLayout;
 import com.veldatia.widgets.tablayout.TabModel;
 import com.booheee.view.keyboard.DietKeyboard;
 import com.booheee.view.keyboard.OnDietResultListener;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -14,7 +15,7 @@ import com.veldatia.model.ShopList;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.adapter.ShopBannerPagerAdapter;
 import com.veldatia.uchoice.GoodsFragmentListAdapter;
-import com.veldatia.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;

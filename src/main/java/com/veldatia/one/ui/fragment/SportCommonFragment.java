@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.veldatia.model.Sport;
+import com.belnofen.common_library.model.other.Sport;
 import com.veldatia.modeldao.SportDao;
 import com.veldatia.one.R;
 import com.veldatia.record.AddSportActivity;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import com.veldatia.model.SportGroup;
 import com.veldatia.modeldao.SportGroupDao;
 import com.veldatia.one.R;
 import com.veldatia.record.SportGroupAdapter;
-import com.veldatia.record.SportListActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.SportListActivity;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,13 +16,13 @@ import butterknife.InjectView;
 
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.model.LocalCaloryRecord;
-import com.veldatia.model.User;
-import com.veldatia.myview.risenumber.RiseNumberTextView;
+import com.veldatia.one.model.User;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 import com.veldatia.one.R;
 import com.veldatia.one.event.CanCaloryEvent;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.FoodUtils;
-import com.veldatia.utils.ViewUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.widgets.CircularProgressBar;
 
 import de.greenrobot.event.EventBus;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,17 +14,17 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.veldatia.api.OneApi;
-import com.veldatia.model.User;
+import com.veldatia.one.model.User;
 import com.veldatia.model.mine.McNewLatest;
-import com.veldatia.myview.risenumber.RiseNumberTextView;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.event.PeriodEvent;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.mine.BiologyClockSettingActivity;
 import com.veldatia.utility.ImageLoaderOptions;
-import com.veldatia.utils.FastJsonUtils;
-import com.veldatia.utils.ViewUtils;
+import com.veldatia.one.utils.FastJsonUtils;
+import com.belnofen.common_library.utils.ViewUtils;
 import com.veldatia.widgets.CircularProgressBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

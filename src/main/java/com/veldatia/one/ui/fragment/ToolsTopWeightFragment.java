@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment;
 
+import com.veldatia.core.app.BaseFragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,8 +14,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.veldatia.model.User;
-import com.veldatia.myview.risenumber.RiseNumberTextView;
+import com.veldatia.one.model.User;
+import com.veldatia.one.widgets.risenumber.RiseNumberTextView;
 import com.veldatia.one.R;
 import com.veldatia.one.event.LatestWeightEvent;
 import com.veldatia.widgets.CircularProgressBar;

@@ -25,7 +25,7 @@ import com.veldatia.one.ui.BaseChallengeActivity;
 import com.veldatia.one.ui.ChallengeSortHistoryActivity;
 import com.veldatia.one.ui.adapter.WalkingSortAdapter;
 import com.veldatia.utility.SportDataBindHelper;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.LeDongLiHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -22,10 +22,10 @@ import com.veldatia.one.utils.MoonPrefUtil;
 import com.veldatia.period.model.body.Profile;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.widget.WheelPopupWindow;
-import com.veldatia.uploader.QiniuConfig;
-import com.veldatia.uploader.QiniuModel;
-import com.veldatia.uploader.QiniuUploader;
-import com.veldatia.uploader.UploadHandler;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuModel;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuUploader;
+import com.belnofen.common_library.utils.qinui_uploader.UploadHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

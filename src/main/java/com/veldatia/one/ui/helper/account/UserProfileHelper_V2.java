@@ -18,10 +18,10 @@ import com.veldatia.one.datalayer.http.api.RecordApi;
 import com.belnofen.account_library.event.UserIntEvent;
 import com.veldatia.one.model.User;
 import com.veldatia.one.ui.helper.BaseHelper;
-import com.veldatia.uploader.QiniuConfig;
-import com.veldatia.uploader.QiniuModel;
-import com.veldatia.uploader.QiniuUploader;
-import com.veldatia.uploader.UploadHandler;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuModel;
+import com.belnofen.common_library.utils.qinui_uploader.QiniuUploader;
+import com.belnofen.common_library.utils.qinui_uploader.UploadHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
