@@ -28,4 +28,8 @@ public class Helper extends com.veldatia.core.util.Helper {
     public static void showLong(Context context, @StringRes int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
     }
+
+    public static void showLong(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
 }

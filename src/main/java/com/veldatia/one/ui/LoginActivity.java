@@ -1,5 +1,7 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.one.app.account.ui.activity.ChangeEnvironmentActivity;
+import com.veldatia.one.app.account.ui.activity.ForgetPasspordActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

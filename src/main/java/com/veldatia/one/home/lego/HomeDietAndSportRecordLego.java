@@ -79,7 +79,7 @@ public class HomeDietAndSportRecordLego extends Lego<LocalCalorieDistribution> {
         // or more) from excess.
         TextUtil.safeSetText((TextView) getView().findViewById(R.id.tv_calorie_status), need >= 0 ? "还可以吃" : "多吃了");
         DietRecordBar dietRecordBar = (DietRecordBar) getView().findViewById(R.id.diet_bar);
-        dietRecordBar.setData(calorie, user);
+        dietRecordBar.setData(calorie, user.target_calory);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class HomeDietAndSportRecordLego extends Lego<LocalCalorieDistribution> {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getContext(), "tool_foodandsport");
-                SensorsUtils.viewDietActivity(getContext());
+                SensorsUtils.viewDietActivity(getContext(), "homepage");
                 DietSportCalendarActivity.start(getContext());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

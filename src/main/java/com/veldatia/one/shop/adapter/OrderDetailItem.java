@@ -252,9 +252,9 @@ public class OrderDetailItem implements AdapterItem<OrderDetailBean> {
             ll_returns_container.setVisibility(View.VISIBLE);
             tv_returns_tip.setText("支持7天无理由退换货");
 
-            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.support)) {
+            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.getSupport())) {
                 iv_question_tip.setVisibility(View.VISIBLE);
-                setNoReasonClick(noReasonRefundTips.support, ll_returns_container);
+                setNoReasonClick(noReasonRefundTips.getSupport(), ll_returns_container);
             } else {
                 // An empty tip still installs a listener. The tap then does nothing, because the
                 // handler skips empty text.
@@ -310,9 +310,9 @@ public class OrderDetailItem implements AdapterItem<OrderDetailBean> {
             ll_returns_container.setVisibility(View.VISIBLE);
             tv_returns_tip.setText("支持7天无理由退换货");
 
-            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.support)) {
+            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.getSupport())) {
                 iv_question_tip.setVisibility(View.VISIBLE);
-                setNoReasonClick(noReasonRefundTips.support, ll_returns_container);
+                setNoReasonClick(noReasonRefundTips.getSupport(), ll_returns_container);
             } else {
                 setNoReasonClick("", ll_returns_container);
                 iv_question_tip.setVisibility(View.GONE);

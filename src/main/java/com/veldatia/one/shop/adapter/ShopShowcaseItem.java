@@ -80,7 +80,7 @@ public class ShopShowcaseItem implements AdapterItem<ShopBase> {
     private View getShowCaseView(final Showcase showcase, boolean isLast) {
         View view_shop_showcase;
         if (showcase != null && showcase.flash_sale != null) {
-            final long endTime = TimeUtils.string2Millis(showcase.flash_sale.end_time,
+            final long endTime = TimeUtils.string2Millis(showcase.flash_sale.getEnd_time(),
                     new SimpleDateFormat
                             ("yyyy-MM-dd'T'HH:mm:ss"));
             // The flash-sale layout is used only while the end time is still ahead. Expired sales
@@ -120,9 +120,9 @@ public class ShopShowcaseItem implements AdapterItem<ShopBase> {
 
     private View getFlashSaleShowCaseView(final Showcase showcase) {
 
-        long beginTime = TimeUtils.string2Millis(showcase.flash_sale.start_time, new
+        long beginTime = TimeUtils.string2Millis(showcase.flash_sale.getStart_time(), new
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"));
-        long endTime = TimeUtils.string2Millis(showcase.flash_sale.end_time, new SimpleDateFormat
+        long endTime = TimeUtils.string2Millis(showcase.flash_sale.getEnd_time(), new SimpleDateFormat
                 ("yyyy-MM-dd'T'HH:mm:ss"));
         View view;
         long remainTime = 0;
@@ -139,7 +139,7 @@ public class ShopShowcaseItem implements AdapterItem<ShopBase> {
         } else {
             view = LayoutInflater.from(activity).inflate(R.layout
                     .layout_flash_sale_show_case_pre, llShowcase, false);
-            Date beginDate = TimeUtils.string2Date(showcase.flash_sale.start_time, new
+            Date beginDate = TimeUtils.string2Date(showcase.flash_sale.getStart_time(), new
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"));
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(beginDate);

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment
 
+import com.veldatia.core.app.LazyInitFragment
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v4.app.Fragment

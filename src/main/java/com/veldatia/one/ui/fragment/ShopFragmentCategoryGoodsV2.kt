@@ -1,5 +1,6 @@
 package com.veldatia.one.ui.fragment
 
+import com.veldatia.core.app.LazyInitFragment
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView

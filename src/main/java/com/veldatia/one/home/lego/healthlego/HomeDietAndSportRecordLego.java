@@ -94,7 +94,7 @@ public class HomeDietAndSportRecordLego extends Lego<LocalCalorieDistribution> {
                 : "多吃了");
 
         DietRecordBar dietBar = getView().findViewById(R.id.diet_bar);
-        dietBar.setData(data, user);
+        dietBar.setData(data, user.target_calory);
 
     }
 
