@@ -11,11 +11,11 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.veldatia.client.PassportClient;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.utils.Helper;
 import com.veldatia.utils.Keyboard;
-import com.veldatia.utils.TextUtil;
+import com.veldatia.core.util.TextUtil;
 import com.loopj.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;

@@ -1,5 +1,7 @@
 package com.veldatia.food;
 
+import com.veldatia.one.app.home.ui.activity.AddCustomFoodActivity;
+import com.veldatia.one.app.tools.dietsport.ui.activity.SearchFoodActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.veldatia.main.FragmentAdapter;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.veldatia.record.CommonFoodFragmennt;
 import com.viewpagerindicator.TabPageIndicator;

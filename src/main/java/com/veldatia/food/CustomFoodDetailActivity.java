@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.CommonFood;
 import com.veldatia.model.FoodRecord;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.one.R;
 import com.veldatia.record.RecordCategoryActivity;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.utils.Helper;
 
 /**

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.Button;
 
 import com.veldatia.food.FoodViewActivity;
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.Food;
 import com.veldatia.model.FoodUnit;
 import com.veldatia.modeldao.CommonFoodDao;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.one.R;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.utils.Helper;
 import com.umeng.analytics.MobclickAgent;
 

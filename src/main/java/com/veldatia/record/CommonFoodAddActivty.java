@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.CommonFood;
 import com.veldatia.model.Food;
 import com.veldatia.model.FoodUnit;
@@ -15,7 +15,7 @@ import com.veldatia.modeldao.CommonFoodDao;
 import com.veldatia.modeldao.FoodDao;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.one.R;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.utils.Helper;
 import com.umeng.analytics.MobclickAgent;
 

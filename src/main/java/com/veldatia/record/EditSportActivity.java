@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.SportRecord;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.one.R;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 
 /**
  * 编辑运动记录详细，联动菜单：删除，保存

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.view.CopyRecord;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.one.R;
-import com.veldatia.utility.BuilderIntent;
+import com.veldatia.one.utils.BuilderIntent;
 
 import java.util.ArrayList;
 

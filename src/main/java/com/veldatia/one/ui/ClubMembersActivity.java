@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.status.ClubMember;
 import com.veldatia.model.status.Member;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.http.client.StatusClient;
 import com.veldatia.one.ui.adapter.CircleMembersAdapter;
-import com.veldatia.status.UserTimelineActivity;
-import com.veldatia.utils.FastJsonUtils;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
+import com.veldatia.one.utils.FastJsonUtils;
 
 import java.util.List;
 

@@ -13,13 +13,13 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.veldatia.main.GestureActivity;
+import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.view.CopyRecord;
 import com.veldatia.modeldao.FoodRecordDao;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.one.R;
 import com.veldatia.record.RecordCategoryActivity;
-import com.veldatia.utils.DateHelper;
+import com.veldatia.core.util.DateHelper;
 import com.veldatia.widgets.TurboLoadingFooter;
 
 import java.util.ArrayList;
