@@ -9,7 +9,8 @@ import java.util.Map;
  * Courses come from the store's "knowledge_courses" (a test puts them there), the user's unused course cards from
  * "course_cards". An order ("knowledge_course_orders") is created unpaid with a pay sign; only a course card pays it
  * at once, and uses the card up. Searching finds the courses whose name holds the keyword, and the articles
- * ("knowledges", a test puts them there) whose title holds it.
+ * ("knowledges", a test puts them there) whose title holds it. The home page's recommended articles are those of
+ * "recommend_articles" whose category (health, baby, parent) is the one asked for, a page at a time.
  */
 public class CourseRoutes implements BackendServer.Routes {
 
@@ -77,6 +78,17 @@ public class CourseRoutes implements BackendServer.Routes {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("success", true);
             out.put("data", data);
+            return out;
+        });
+
+        server.on("GET", "bingo", "/api/v1/recommend_articles", call -> {
+            List<Map<String, Object>> found = new java.util.ArrayList<>();
+            for (Map<String, Object> a : store.list("recommend_articles")) {
+                if (String.valueOf(a.get("category")).equals(call.str("category"))) found.add(a);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("data", page(found, call));
             return out;
         });
 

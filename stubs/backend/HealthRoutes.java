@@ -29,6 +29,11 @@ import java.util.Map;
  * ({name, desc, icon, need_time, link, re_evaluation_link, diet_taboo_url, diet_advice_url}); list "chronic_results"
  * the evaluations done ({token, name, score, evaluated_on yyyy-MM-dd}). Each evaluation carries how many were done,
  * and for the user the latest score and its age in days.
+ * Anti-ageing (seafarer /api/v1/evaluations/anti_aging, healthy /api/v1/anti_aging/record): list
+ * "anti_aging_evaluations" the evaluations offered, as chronic_diseases; list "anti_aging_results" those done ({token,
+ * name, score, evaluated_on}; name "poop" or "sleep" is that tool's evaluation). The record holds today's energy
+ * ("energy_records", value "anti_aging_energy_doc" its text) and the last seven days', the user's poo scores newest first, and the hours of
+ * the last seven "sleeps" with their average; values "<tool>_evaluation_url"/"_img" the tools' evaluation entries.
  * Punch groups (status /api/v3/checkin_activities, /api/v2/checkin_records): list "checkin_activities" the groups
  * ({id, title, short_title, icon, activity_type, type, joined_count, post_channel_id, required_checkin_count});
  * list "checkin_users" who joined which ({token, checkin_activity_id, state}); list "checkin_records" one check-in
@@ -206,29 +211,48 @@ public class HealthRoutes implements BackendServer.Routes {
         });
 
         server.on("GET", "seafarer", "/api/v1/chronic_diseases_evaluations", c -> {
-            List<Map<String, Object>> evaluations = new ArrayList<>();
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            for (Map<String, Object> d : store.list("chronic_diseases")) {
-                Map<String, Object> e = new LinkedHashMap<>(d);
-                int count = 0;
-                Map<String, Object> latest = null;
-                for (Map<String, Object> r : store.list("chronic_results")) {
-                    if (!String.valueOf(d.get("name")).equals(r.get("name"))) continue;
-                    count++;
-                    if (String.valueOf(c.str("token")).equals(r.get("token"))
-                            && (latest == null || String.valueOf(r.get("evaluated_on")).compareTo(String.valueOf(latest.get("evaluated_on"))) > 0)) latest = r;
-                }
-                e.put("evaluation_count", count);
-                e.put("has_evaluation", latest != null);
-                e.put("score", latest == null ? 0 : ToolsRoutes.toInt(latest.get("score")));
-                e.put("latest_evaluation_day", latest == null ? -1
-                        : (int) ((f.parse(today()).getTime() - f.parse(String.valueOf(latest.get("evaluated_on"))).getTime()) / 86400000L));
-                evaluations.add(e);
-            }
+            List<Map<String, Object>> evaluations = evaluations(store, "chronic_diseases", "chronic_results", c.str("token"));
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("evaluations", evaluations);
             out.put("status", true);
             return out;
+        });
+
+        server.on("GET", "seafarer", "/api/v1/evaluations/anti_aging", c -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", evaluations(store, "anti_aging_evaluations", "anti_aging_results", c.token()));
+            return out;
+        });
+
+        server.on("GET", "healthy", "/api/v1/anti_aging/record", c -> {
+            Map<String, Object> day = store.find("energy_records", "record_on", today());
+            Map<String, Object> energy = new LinkedHashMap<>();
+            energy.put("since_morning", day == null ? 0 : ToolsRoutes.toInt(day.get("since_morning")));
+            energy.put("since_noon", day == null ? 0 : ToolsRoutes.toInt(day.get("since_noon")));
+            energy.put("energy_doc", store.get("anti_aging_energy_doc"));
+            List<Map<String, Object>> days = store.list("energy_records");
+            days.sort((a, b) -> String.valueOf(b.get("record_on")).compareTo(String.valueOf(a.get("record_on"))));
+            energy.put("latest_energy", days.subList(0, Math.min(7, days.size())));
+            List<Map<String, Object>> poos = mine(store, "poos", c.token());
+            poos.sort((a, b) -> String.valueOf(b.get("record_on")).compareTo(String.valueOf(a.get("record_on"))));
+            List<Integer> scores = new ArrayList<>();
+            for (Map<String, Object> r : poos) scores.add(ToolsRoutes.toInt(r.get("score")));
+            List<Map<String, Object>> sleeps = store.list("sleeps");
+            sleeps.sort((a, b) -> String.valueOf(b.get("record_on")).compareTo(String.valueOf(a.get("record_on"))));
+            List<String> hours = new ArrayList<>();
+            int minutes = 0;
+            for (Map<String, Object> r : sleeps.subList(0, Math.min(7, sleeps.size()))) {
+                minutes += ToolsRoutes.toInt(r.get("total_duration"));
+                hours.add(String.format(Locale.US, "%.1f", ToolsRoutes.toInt(r.get("total_duration")) / 60f));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("energy", energy);
+            data.put("pop", tool(store, c.token(), "poop", "scores", scores));
+            Map<String, Object> sleep = tool(store, c.token(), "sleep", "duration", hours);
+            sleep.put("average_duration", hours.isEmpty() ? "0" : String.format(Locale.US, "%.1f", minutes / 60f / hours.size()));
+            data.put("sleep", sleep);
+            return v2(data);
         });
 
         server.on("GET", "status", "/api/v3/checkin_activities", c -> {
@@ -351,6 +375,42 @@ public class HealthRoutes implements BackendServer.Routes {
             return checkin(store, c.token());
         });
         server.on("GET", "status", "/api/v1/checkin/notification_template", c -> ToolsRoutes.data(store.list("checkin_templates")));
+    }
+
+    /** The evaluations offered, each with how many were done and, for the token's user, the latest. */
+    private static List<Map<String, Object>> evaluations(Store store, String offered, String done, String token) throws java.text.ParseException {
+        List<Map<String, Object>> evaluations = new ArrayList<>();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        for (Map<String, Object> d : store.list(offered)) {
+            Map<String, Object> e = new LinkedHashMap<>(d);
+            int count = 0;
+            Map<String, Object> latest = null;
+            for (Map<String, Object> r : store.list(done)) {
+                if (!String.valueOf(d.get("name")).equals(r.get("name"))) continue;
+                count++;
+                if (String.valueOf(token).equals(r.get("token"))
+                        && (latest == null || String.valueOf(r.get("evaluated_on")).compareTo(String.valueOf(latest.get("evaluated_on"))) > 0)) latest = r;
+            }
+            e.put("evaluation_count", count);
+            e.put("has_evaluation", latest != null);
+            e.put("score", latest == null ? 0 : ToolsRoutes.toInt(latest.get("score")));
+            e.put("latest_evaluation_day", latest == null ? -1
+                    : (int) ((f.parse(today()).getTime() - f.parse(String.valueOf(latest.get("evaluated_on"))).getTime()) / 86400000L));
+            evaluations.add(e);
+        }
+        return evaluations;
+    }
+
+    /** A tool's card on the anti-ageing page: its records, and its evaluation unless the user did it. */
+    private static Map<String, Object> tool(Store store, String token, String tool, String key, Object records) {
+        boolean done = false;
+        for (Map<String, Object> r : mine(store, "anti_aging_results", token)) done |= tool.equals(r.get("name"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put(key, records);
+        out.put("evaluation_status", done);
+        out.put("evaluation_url", store.get(tool + "_evaluation_url"));
+        out.put("evaluation_img", store.get(tool + "_evaluation_img"));
+        return out;
     }
 
     private static String today() {
