@@ -32,6 +32,7 @@ class RecommendArticleActivity : BrowserActivity() {
                     shareTitle = cover_line
                     shareUrl = url
                 }
+                reload()
             }
         }
     }

@@ -60,6 +60,8 @@ public class RecommendArticleActivityJobTest {
         Host.tap(row(list, "早餐吃什么不易胖"));
         Activity reader = Host.next(3000);
         assertTrue(String.valueOf(reader), reader instanceof RecommendArticleActivity);
+        com.tencent.smtt.sdk.WebView page = reader.findViewById(R.id.wv_content);
+        assertTrue(Host.await(3000, () -> String.valueOf(page.getUrl()).startsWith("https://www.example.test/articles/breakfast")));
         Host.screenshot(reader, "recommend-article");
     }
 
