@@ -1,7 +1,7 @@
 package com.veldatia.one.home.ui.activity;
 
 import static com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest.logIn;
-import static com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest.record;
+import static host.Host.record;
 import static com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
