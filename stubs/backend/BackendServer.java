@@ -124,6 +124,7 @@ public class BackendServer {
             "backend.HomeRoutes",
             "backend.MineRoutes",
             "backend.ShopRoutes",
+            "backend.SleepRoutes",
             "backend.StartRoutes",
             "backend.ToolsRoutes",
             "backend.WebRoutes",

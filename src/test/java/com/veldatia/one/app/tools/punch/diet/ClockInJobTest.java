@@ -26,7 +26,7 @@ import host.Host;
 
 /**
  * Job 37: the diet check-in challenge. The user takes up an open challenge, goes to record a meal from it, and once
- * today's food is in, the day counts: the button says so and a further tap does nothing.
+ * today's food is in, the day counts: the button turns to the done mark and a further tap does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInJobTest {
@@ -74,7 +74,11 @@ public class ClockInJobTest {
         android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         system.callActivityOnPause(screen);
         system.callActivityOnResume(screen);
-        assertTrue(Host.await(5000, () -> "已完成今日打卡".contentEquals(button.getText())));
+        // A finished day: the button, dimmed, carries no text; the done mark and the success tip show instead.
+        assertTrue(Host.await(5000, () -> screen.findViewById(R.id.tv_clock_in_status).getVisibility() == android.view.View.VISIBLE));
+        assertEquals("", button.getText().toString());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.iv_clock_in_success_tip).getVisibility());
+        assertEquals("1/21天", ((TextView) screen.findViewById(R.id.sbt_progress)).getText().toString());
 
         // A tap on a finished day goes nowhere.
         Host.idle(1100);
