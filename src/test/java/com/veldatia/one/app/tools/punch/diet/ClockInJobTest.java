@@ -45,7 +45,7 @@ public class ClockInJobTest {
     public void joinsRecordsAndTheDayCounts() {
         BackendServer server = Host.server();
         DietJobs.logIn("tok-ci", "uk-ci");
-        server.store.add("tool_checkins", DietJobs.record("id", 5, "title", "21天控糖打卡", "state", 1, "period", 21,
+        server.store.add("tool_checkins", Host.record("id", 5, "title", "21天控糖打卡", "state", 1, "period", 21,
                 "required_checkin_count", 21, "total", 1024, "challenge_doc", "每天记录饮食",
                 "record_protocol_url", "boohee://diet_record", "intro_url", "https://league.api.test/intro/5"));
 
@@ -67,7 +67,7 @@ public class ClockInJobTest {
         Host.tap(button);
         Activity diary = Host.next(3000);
         assertTrue(String.valueOf(diary), diary instanceof DietSportCalendarActivity);
-        server.store.add("eatings", DietJobs.record("user_key", "uk-ci", "record_on", LocalDate.now().toString(),
+        server.store.add("eatings", Host.record("user_key", "uk-ci", "record_on", LocalDate.now().toString(),
                 "time_type", 1, "food_name", "燕麦粥", "calory", 150));
         diary.finish();
         // The challenge screen comes back to the front.
