@@ -286,7 +286,7 @@ public class BabyRoutes implements BackendServer.Routes {
                 shots.add(shot);
             }
             Map<String, Object> group = new LinkedHashMap<>();
-            group.put("date", due.getYear() + "年" + String.format("%02d", due.getMonthValue()) + "月");
+            group.put("date", due.toString());
             group.put("birth_text", e.getKey() == 0 ? "出生时" : "出生" + e.getKey() + "个月");
             group.put("shots", shots);
             groups.add(group);
