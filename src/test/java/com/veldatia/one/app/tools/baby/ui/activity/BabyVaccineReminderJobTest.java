@@ -2,11 +2,10 @@ package com.veldatia.one.app.tools.baby.ui.activity;
 
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.record;
+import static host.Host.record;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
