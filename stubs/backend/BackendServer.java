@@ -120,6 +120,7 @@ public class BackendServer {
             "backend.CourseRoutes",
             "backend.DietRoutes",
             "backend.FeedbackMessagesRoutes",
+            "backend.HealthProfileRoutes",
             "backend.HealthRoutes",
             "backend.HomeRoutes",
             "backend.MineRoutes",

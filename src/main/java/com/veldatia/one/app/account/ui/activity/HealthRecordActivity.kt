@@ -144,7 +144,7 @@ class HealthRecordActivity : BaseActivity() {
             // sends an uncheck event, remove() of the absent name leaves the list unchanged.
             if (mSelectItem.size >= 5) {
                 BHToastUtil.show("最多展示5项档案工具")
-                mLegoMap[checkEdit.name]?.findViewById<CheckBox>(R.id.cb_title)?.isChecked = false
+                mLegoMap[checkEdit.name]?.cardCheckBox()?.isChecked = false
             } else {
                 mSelectItem.add(checkEdit.name)
             }
@@ -263,7 +263,7 @@ class HealthRecordActivity : BaseActivity() {
     private fun showHideCheckbox(isShow: Boolean) {
         findViewById<TextView>(R.id.tv_edit_tip)?.visibility = if (isShow) View.VISIBLE else View.GONE
         mLegoMap.forEach {
-            it.value.findViewById<CheckBox>(R.id.cb_title)?.let { checkBox ->
+            it.value.cardCheckBox()?.let { checkBox ->
                 if (isShow) {
                     checkBox.isChecked = mSelectItem.contains(it.key)
                     checkBox.visibility = View.VISIBLE
@@ -273,6 +273,10 @@ class HealthRecordActivity : BaseActivity() {
             }
         }
     }
+
+    // Each card looks up its own edit checkbox, under one of these ids.
+    private fun View.cardCheckBox(): CheckBox? = intArrayOf(R.id.cb_select, R.id.cb_delete, R.id.cb_edit, R.id.cb_check, R.id.checkBox, R.id.db_arrow)
+        .asSequence().mapNotNull { findViewById<View>(it) as? CheckBox }.firstOrNull()
 
     override fun onBackPressed() {
         super.onBackPressed()
