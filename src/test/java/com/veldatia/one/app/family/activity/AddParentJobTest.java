@@ -1,0 +1,139 @@
+package com.veldatia.one.app.family.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belnofen.common_library.common.UserRepository;
+import com.belnofen.common_library.widgets.BooheeRulerView;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 19: adding a family member. Finishing with the birthday unset is refused on the phone; birthday (the
+ * picker's default, 50 years back), sex, height and weight are picked in their dialogs and the member is created
+ * on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddParentJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Test
+    public void addsAParent() {
+        BackendServer server = Host.server();
+        server.store.add("users", record("user_key", "uk-ap", "nick_name", "小禾"));
+        server.store.add("sessions", record("token", "tok-ap", "user_key", "uk-ap"));
+        UserRepository.setToken("tok-ap");
+        UserRepository.setUserKey("uk-ap");
+        UserRepository.setLoginStatus(false);
+        com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        Host.freshRouter();
+        MainActivity main = Host.start(MainActivity.class, new android.content.Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+
+        ARouter.getInstance().build("/family/add_parent").navigation(main);
+        Activity next = Host.next(3000);
+        assertTrue("add a parent, got " + next, next instanceof AddParentActivity);
+        FragmentActivity add = (FragmentActivity) next;
+        Host.type((EditText) add.findViewById(R.id.et_parent_name), "  外婆 ");
+        Host.tap(add.findViewById(R.id.tv_parent_finish));
+        assertEquals("请填写父母生日", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/api/v1/base_infos"));
+
+        Host.tap(add.findViewById(R.id.ll_parent_birthday));
+        Host.tap(own(dialog(add, "ParentBirthdayDialog"), R.id.tv_save));
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -50);
+        String birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(born.getTime());
+        assertEquals(birthday, ((TextView) add.findViewById(R.id.tv_parent_birthday)).getText().toString());
+
+        Host.tap(add.findViewById(R.id.ll_parent_sex));
+        Host.tap(dialog(add, "ParentSexDialog").findViewById(R.id.tv_save));
+        assertEquals("男", ((TextView) add.findViewById(R.id.tv_parent_sex)).getText().toString());
+
+        Host.tap(add.findViewById(R.id.ll_parent_height));
+        View height = dialog(add, "HeightDialogFragment");
+        drag(height.findViewById(R.id.rv_height), 5);
+        String cm = ((TextView) height.findViewById(R.id.tv_height)).getText().toString();
+        Host.tap(height.findViewById(R.id.tv_save));
+        assertEquals(cm + "厘米", ((TextView) add.findViewById(R.id.tv_parent_height)).getText().toString());
+
+        Host.tap(add.findViewById(R.id.ll_parent_weight));
+        View weight = dialog(add, "WeightDialogFragment");
+        drag(weight.findViewById(R.id.rv_weight), -4);
+        String kg = ((TextView) weight.findViewById(R.id.tv_weight)).getText().toString();
+        Host.tap(weight.findViewById(R.id.tv_save));
+        assertEquals(kg + "公斤", ((TextView) add.findViewById(R.id.tv_parent_weight)).getText().toString());
+
+        Host.idle(700);
+        Host.tap(add.findViewById(R.id.tv_parent_finish));
+        assertTrue(Host.await(5000, add::isFinishing));
+        assertTrue(ShadowToast.showedToast("创建成功"));
+        Map<String, Object> parent = server.store.find("parents", "name", "外婆");
+        assertEquals(birthday, parent.get("birthday"));
+        assertEquals("1", parent.get("sex"));
+        assertEquals(cm, parent.get("height"));
+        assertEquals(kg, parent.get("begin_weight"));
+    }
+
+    private static View dialog(FragmentActivity screen, String tag) {
+        Host.idle(300);
+        Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(tag, f != null && f.getView() != null);
+        return f.getView();
+    }
+
+    /** The dialog's own view of the id given (the date picker inside it holds one of the same id). */
+    private static View own(View root, int id) {
+        android.view.ViewGroup g = (android.view.ViewGroup) root;
+        for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i).getId() == id) return g.getChildAt(i);
+        return null;
+    }
+
+    /** A user's drag along a ruler, by the steps given (one step: 8 dp). */
+    private static void drag(BooheeRulerView ruler, int steps) {
+        float step = 8 * ruler.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float x = 600, y = 20;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= Math.abs(steps); i++) {
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
+        }
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
+        Host.idle(50);
+    }
+
+    private static Map<String, Object> record(Object... kv) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+}
