@@ -121,6 +121,7 @@ public class BackendServer {
             "backend.DeviceRoutes",
             "backend.DietRoutes",
             "backend.FeedbackMessagesRoutes",
+            "backend.HealthProfileRoutes",
             "backend.HealthRoutes",
             "backend.HomeRoutes",
             "backend.MineRoutes",
