@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -148,6 +150,19 @@ public final class Host {
             if (System.currentTimeMillis() > end) return false;
             sleep(20);
         }
+    }
+
+    /** A drag along a ruler scale (8 dp a step) by the steps given; positive steps drag to the left. */
+    public static void dragRuler(View ruler, int steps) {
+        float step = 8 * ruler.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float x = 600, y = 20;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= Math.abs(steps); i++) {
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
+        }
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
+        idle(50);
     }
 
     /** A user's tap on a view. */

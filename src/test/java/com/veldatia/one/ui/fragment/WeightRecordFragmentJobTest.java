@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
@@ -69,19 +66,6 @@ public class WeightRecordFragmentJobTest {
         return dialog;
     }
 
-    /** A finger dragging the ruler by the number of steps given (to the left: larger values). */
-    private static void drag(BooheeRulerView ruler, int steps) {
-        float step = 8 * ruler.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float x = 600, y = 20;
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= Math.abs(steps); i++) {
-            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * step * i - 0.5f * Math.signum(steps), y, 0));
-        }
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
-        Host.idle(50);
-    }
-
     private static TextView weightShown(WeightRecordFragment dialog) {
         return dialog.getView().findViewById(R.id.tv_weight);
     }
@@ -95,7 +79,7 @@ public class WeightRecordFragmentJobTest {
         WeightRecordFragment dialog = openDialog(main);
         assertEquals("今天", ((TextView) dialog.getView().findViewById(R.id.tv_date)).getText().toString());
         assertEquals("62.0", weightShown(dialog).getText().toString());
-        drag(dialog.getView().findViewById(R.id.ruler), 35);
+        Host.dragRuler(dialog.getView().findViewById(R.id.ruler), 35);
         assertEquals("65.5", weightShown(dialog).getText().toString());
         Host.tap(dialog.getView().findViewById(R.id.tv_send));
         assertTrue(Host.await(5000, () -> main.getSupportFragmentManager().findFragmentByTag("weight_record") == null));
@@ -109,7 +93,7 @@ public class WeightRecordFragmentJobTest {
         // A second weighing the same day, lower: the day keeps the later one.
         WeightRecordFragment again = openDialog(main);
         float start = Float.parseFloat(weightShown(again).getText().toString());
-        drag(again.getView().findViewById(R.id.ruler), -12);
+        Host.dragRuler(again.getView().findViewById(R.id.ruler), -12);
         String lower = String.valueOf(Math.round((start - 1.2f) * 10) / 10f);
         assertEquals(lower, weightShown(again).getText().toString());
         Host.tap(again.getView().findViewById(R.id.tv_send));
@@ -126,7 +110,7 @@ public class WeightRecordFragmentJobTest {
     public void offlineNothingIsSent() throws Exception {
         MainActivity main = loggedIn();
         WeightRecordFragment dialog = openDialog(main);
-        drag(dialog.getView().findViewById(R.id.ruler), 5);
+        Host.dragRuler(dialog.getView().findViewById(R.id.ruler), 5);
         ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         int asked = Host.server().calls().size();

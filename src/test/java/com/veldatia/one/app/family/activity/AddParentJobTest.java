@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.common.UserRepository;
-import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
@@ -49,11 +45,7 @@ public class AddParentJobTest {
     @Test
     public void addsAParent() {
         BackendServer server = Host.server();
-        server.store.add("users", record("user_key", "uk-ap", "nick_name", "小禾"));
-        server.store.add("sessions", record("token", "tok-ap", "user_key", "uk-ap"));
-        UserRepository.setToken("tok-ap");
-        UserRepository.setUserKey("uk-ap");
-        UserRepository.setLoginStatus(false);
+        Host.logIn("tok-ap", "uk-ap", "小禾");
         com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         Host.freshRouter();
         MainActivity main = Host.start(MainActivity.class, new android.content.Intent(Host.app(), MainActivity.class));
@@ -81,14 +73,14 @@ public class AddParentJobTest {
 
         Host.tap(add.findViewById(R.id.ll_parent_height));
         View height = dialog(add, "HeightDialogFragment");
-        drag(height.findViewById(R.id.rv_height), 5);
+        Host.dragRuler(height.findViewById(R.id.rv_height), 5);
         String cm = ((TextView) height.findViewById(R.id.tv_height)).getText().toString();
         Host.tap(height.findViewById(R.id.tv_save));
         assertEquals(cm + "厘米", ((TextView) add.findViewById(R.id.tv_parent_height)).getText().toString());
 
         Host.tap(add.findViewById(R.id.ll_parent_weight));
         View weight = dialog(add, "WeightDialogFragment");
-        drag(weight.findViewById(R.id.rv_weight), -4);
+        Host.dragRuler(weight.findViewById(R.id.rv_weight), -4);
         String kg = ((TextView) weight.findViewById(R.id.tv_weight)).getText().toString();
         Host.tap(weight.findViewById(R.id.tv_save));
         assertEquals(kg + "公斤", ((TextView) add.findViewById(R.id.tv_parent_weight)).getText().toString());
@@ -116,19 +108,6 @@ public class AddParentJobTest {
         android.view.ViewGroup g = (android.view.ViewGroup) root;
         for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i).getId() == id) return g.getChildAt(i);
         return null;
-    }
-
-    /** A user's drag along a ruler, by the steps given (one step: 8 dp). */
-    private static void drag(BooheeRulerView ruler, int steps) {
-        float step = 8 * ruler.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float x = 600, y = 20;
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= Math.abs(steps); i++) {
-            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
-        }
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
-        Host.idle(50);
     }
 
     private static Map<String, Object> record(Object... kv) {

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
@@ -43,18 +40,6 @@ public class WeightRecordActivityJobTest {
     @BeforeClass
     public static void server() {
         Host.server();
-    }
-
-    private static void drag(BooheeRulerView ruler, int steps) {
-        float step = 8 * ruler.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float x = 600, y = 20;
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= Math.abs(steps); i++) {
-            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
-        }
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
-        Host.idle(50);
     }
 
     private static WeightRecordFragment dialog(WeightRecordActivity screen) {
@@ -103,7 +88,7 @@ public class WeightRecordActivityJobTest {
         Host.idle(300);
         Host.tap(screen.findViewById(R.id.btn_change_weight));
         WeightRecordFragment change = dialog(screen);
-        drag(change.getView().findViewById(R.id.ruler), -5);
+        Host.dragRuler(change.getView().findViewById(R.id.ruler), -5);
         Host.tap(change.getView().findViewById(R.id.tv_send));
         assertTrue(Host.await(5000, () -> dialog(screen) == null && "61.0".contentEquals(shown.getText())));
         assertEquals("61.0", server.store.list("weights").stream()

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
@@ -44,9 +41,9 @@ public class HealthInformationJobTest {
     public void changesTheHeight() {
         BackendServer server = Host.server();
         Mine.login("tok-hi", "uk-hi", "松果");
-        server.store.find("users", "user_key", "uk-hi").putAll(Mine.record("sex_type", "1", "height", 172,
+        server.store.find("users", "user_key", "uk-hi").putAll(Host.record("sex_type", "1", "height", 172,
                 "latest_weight", 70.5, "birthday", "1990-05-01", "target_type_text", "keep", "special_condition_text", "normal"));
-        server.store.add("health_profiles", Mine.record("user_key", "uk-hi", "target_type_text", "keep", "special_condition_text", "normal"));
+        server.store.add("health_profiles", Host.record("user_key", "uk-hi", "target_type_text", "keep", "special_condition_text", "normal"));
 
         MainActivity main = Mine.open();
         ARouter.getInstance().build("/account/health_information").navigation(main);
@@ -59,7 +56,7 @@ public class HealthInformationJobTest {
         Host.idle(300);
         Fragment picker = ((android.support.v4.app.FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("HeightDialogFragment");
         assertNotNull(picker);
-        drag(picker.getView().findViewById(R.id.rv_height), 3);
+        Host.dragRuler(picker.getView().findViewById(R.id.rv_height), 3);
         String picked = ((TextView) picker.getView().findViewById(R.id.tv_height)).getText().toString();
         Host.tap(picker.getView().findViewById(R.id.tv_save));
         assertTrue(Host.await(3000, () -> height.getText().toString().startsWith(picked)));
@@ -80,16 +77,4 @@ public class HealthInformationJobTest {
         assertTrue(Host.await(5000, () -> ShadowToast.showedToast("已根据你最新的基本信息重新计算推荐摄入")));
     }
 
-    /** A user's drag along a ruler, by the steps given (one step: 8 dp). */
-    private static void drag(BooheeRulerView ruler, int steps) {
-        float step = 8 * ruler.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float x = 600, y = 20;
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= Math.abs(steps); i++) {
-            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
-        }
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
-        Host.idle(50);
-    }
 }

@@ -45,7 +45,7 @@ public class HealthRecordJobTest {
         Mine.login("tok-hr", "uk-hr", "青禾");
         String[] names = {"体重", "喝水", "睡眠", "便便", "凯格尔", "饮食日记"};
         for (int i = 0; i < CODES.length; i++) {
-            server.store.add("health_tools", Mine.record("user_key", "uk-hr", "code", CODES[i], "name", names[i], "visible", i < 5));
+            server.store.add("health_tools", Host.record("user_key", "uk-hr", "code", CODES[i], "name", names[i], "visible", i < 5));
         }
 
         MainActivity main = Mine.open();

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.haibin.calendarview.CalendarView;
 import com.veldatia.one.R;
 import com.veldatia.core.database.AccountPreference;
@@ -58,18 +57,6 @@ public class ParentWeightRecordJobTest {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, Host.app());
-    }
-
-    private static void drag(BooheeRulerView ruler, int steps) {
-        float step = 8 * ruler.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float x = 600, y = 20;
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= Math.abs(steps); i++) {
-            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
-        }
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
-        Host.idle(50);
     }
 
     /** A tap on the grid cell after today's (six weeks from the Sunday on or before the 1st): tomorrow. */
@@ -131,7 +118,7 @@ public class ParentWeightRecordJobTest {
         // Today: from the latest 58.4 up to 60.0.
         Host.tap(button);
         ParentWeightRecordFragment first = dialog(screen);
-        drag(first.getView().findViewById(R.id.ruler), 16);
+        Host.dragRuler(first.getView().findViewById(R.id.ruler), 16);
         assertEquals("60.0", ((TextView) first.getView().findViewById(R.id.tv_weight)).getText().toString());
         Host.tap(first.getView().findViewById(R.id.tv_send));
         assertTrue(Host.await(5000, () -> dialog(screen) == null && "修改体重".contentEquals(button.getText())));
@@ -143,7 +130,7 @@ public class ParentWeightRecordJobTest {
         Host.tap(button);
         ParentWeightRecordFragment again = dialog(screen);
         assertEquals(View.VISIBLE, again.getView().findViewById(R.id.tv_delete).getVisibility());
-        drag(again.getView().findViewById(R.id.ruler), -8);
+        Host.dragRuler(again.getView().findViewById(R.id.ruler), -8);
         Host.tap(again.getView().findViewById(R.id.tv_send));
         assertTrue(Host.await(5000, () -> dialog(screen) == null));
         List<Map<String, Object>> mine = weightsOf("member-77");

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.belnofen.common_library.widgets.BooheeRulerView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.tools.girth.ui.fragment.GirthRecordItemFragment;
@@ -95,18 +92,6 @@ public class GirthRecordActivityJobTest {
         throw new AssertionError("no page " + button);
     }
 
-    private static void drag(BooheeRulerView ruler, int steps) {
-        float step = 8 * ruler.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float x = 600, y = 20;
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= Math.abs(steps); i++) {
-            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x - Math.signum(steps) * (step * i + 0.5f), y, 0));
-        }
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - steps * step, y, 0));
-        Host.idle(50);
-    }
-
     /** Taps the page's record button, drags the dialog's ruler and saves; returns the value saved. */
     private static String record(GirthRecordItemFragment page, int steps) {
         Host.tap(page.getView().findViewById(R.id.btn_record));
@@ -114,7 +99,7 @@ public class GirthRecordActivityJobTest {
         GirthRecordFragment dialog = (GirthRecordFragment) page.getChildFragmentManager().findFragmentByTag("GirthRecordFragment");
         assertNotNull(dialog);
         assertEquals("今天", ((TextView) dialog.getView().findViewById(R.id.tv_date)).getText().toString());
-        drag(dialog.getView().findViewById(R.id.ruler), steps);
+        Host.dragRuler(dialog.getView().findViewById(R.id.ruler), steps);
         String value = ((TextView) dialog.getView().findViewById(R.id.tv_girth)).getText().toString();
         Host.tap(dialog.getView().findViewById(R.id.tv_save));
         assertTrue(Host.await(5000, () -> page.getChildFragmentManager().findFragmentByTag("GirthRecordFragment") == null));
