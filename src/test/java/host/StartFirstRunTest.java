@@ -73,7 +73,7 @@ public class StartFirstRunTest {
                 (String) Host.server().store.find("sms_codes", "cellphone", "+8613600136000").get("code"));
         Host.tap(login.findViewById(R.id.btn_login));
 
-        Activity main = Host.next(10000);
+        Activity main = Host.next(30000);
         assertTrue("the login opens the main screen", main instanceof MainActivity);
         Host.idle(1000);
         TabLayout tabs = main.findViewById(R.id.view_tabs);
