@@ -49,14 +49,14 @@ public class SleepGuideJobTest {
     public void theChosenLengthSetsTheTraining() {
         BackendServer server = Host.server();
         DietJobs.logIn("tok-breath", "uk-breath");
-        server.store.add("trainings", DietJobs.record("code", "breath_478", "name", "4-7-8呼吸法", "brief", "助眠呼吸",
+        server.store.add("trainings", Host.record("code", "breath_478", "name", "4-7-8呼吸法", "brief", "助眠呼吸",
                 "cover_url", "", "durations", Arrays.asList(1, 2, 3), "default_duration", 1,
-                "introduction_detail", Arrays.asList(DietJobs.record("title", "什么是4-7-8", "content", "吸气4秒，屏气7秒，呼气8秒"),
-                        DietJobs.record("title", "适合谁", "content", "入睡困难的人")),
+                "introduction_detail", Arrays.asList(Host.record("title", "什么是4-7-8", "content", "吸气4秒，屏气7秒，呼气8秒"),
+                        Host.record("title", "适合谁", "content", "入睡困难的人")),
                 "training_title", "放松身体，准备开始", "preparation_duration", 2, "one_group_duration", 20,
-                "training_content", Arrays.asList(DietJobs.record("code", "inhale", "title", "吸气", "content", "用鼻子吸气", "duration", 5),
-                        DietJobs.record("code", "hold", "title", "屏气", "content", "屏住呼吸", "duration", 7),
-                        DietJobs.record("code", "exhale", "title", "呼气", "content", "用嘴呼气", "duration", 8))));
+                "training_content", Arrays.asList(Host.record("code", "inhale", "title", "吸气", "content", "用鼻子吸气", "duration", 5),
+                        Host.record("code", "hold", "title", "屏气", "content", "屏住呼吸", "duration", 7),
+                        Host.record("code", "exhale", "title", "呼气", "content", "用嘴呼气", "duration", 8))));
 
         AppCompatActivity main = DietJobs.main();
         ARouter.getInstance().build("/common/sleep_guide").withString("key_code_sleep_course", "breath_478")
@@ -92,6 +92,16 @@ public class SleepGuideJobTest {
         TextView step = train.findViewById(R.id.tv_name);
         assertTrue(Host.await(5000, () -> "吸气".contentEquals(step.getText())));
         assertEquals("用鼻子吸气", ((TextView) train.findViewById(R.id.tv_title)).getText().toString());
+
+        // Back pressed by mistake mid-breath: the screen pauses and asks instead of leaving; "continue" goes on.
+        train.onBackPressed();
+        Host.idle(200);
+        DialogFragment ask = (DialogFragment) ((AppCompatActivity) train).getSupportFragmentManager().findFragmentByTag("KegelExitTipDialog");
+        assertNotNull(ask);
+        assertTrue(!train.isFinishing());
+        Host.tap(ask.getView().findViewById(R.id.btn_go));
+        assertTrue(Host.await(3000, () -> !ask.isAdded()));
+        assertTrue(!train.isFinishing());
         train.finish();
     }
 
