@@ -17,6 +17,8 @@ import java.util.Map;
  * Vaccines (record /api/v1/babies/{id}/vaccine*): the schedule from store list "vaccine_schedule" ({id, month: age due,
  * type, name, shot_info, shot_seq, detail}); shot records in "vaccine_shots" ({key: babyId/vaccineId, inoculate_date});
  * the reminder switch on the baby (vaccine_reminder).
+ * Growth records (record /api/v1/babies/{id}/records[/{date}]): store list "baby_growth" ({key: babyId/date, baby_id,
+ * record_on, height, weight, head_length}); a put with all three empty deletes the day's record.
  * Baby records (healthy /api/v1/{diaper|feeding|complementary_food|sleep}, /api/v1/feeding_record/*): store list
  * "baby_records" ({id, tool, role_token, start_at, ...the fields posted}).
  */
@@ -55,10 +57,32 @@ public class BabyRoutes implements BackendServer.Routes {
             Map<String, Object> b = ownBaby(store, c, c.arg(0));
             if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
             Map<String, Object> out = new LinkedHashMap<>();
+            List<Map<String, Object>> results = new ArrayList<>();
+            for (Map<String, Object> r : store.list("baby_growth")) {
+                if (c.arg(0).equals(r.get("baby_id"))) results.add(growth(b, r));
+            }
+            results.sort((x, y) -> String.valueOf(y.get("created")).compareTo(String.valueOf(x.get("created"))));
             out.put("info", info(b));
-            out.put("results", new ArrayList<>());
+            out.put("results", results);
             out.put("total_pages", 1);
             return out;
+        });
+        server.on("GET", "record", "/api/v1/babies/{id}/records/{date}", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.arg(0));
+            if (b == null || "chart".equals(c.arg(1))) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            Map<String, Object> r = store.find("baby_growth", "key", c.arg(0) + "/" + c.arg(1));
+            return r == null ? record("created", c.arg(1)) : growth(b, r);
+        });
+        server.on("PUT", "record", "/api/v1/babies/{id}/records/{date}", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.arg(0));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            store.remove("baby_growth", "key", c.arg(0) + "/" + c.arg(1));
+            String h = c.str("height"), w = c.str("weight"), hl = c.str("head_length");
+            if (!empty(h) || !empty(w) || !empty(hl)) {
+                store.add("baby_growth", record("key", c.arg(0) + "/" + c.arg(1), "baby_id", c.arg(0),
+                        "record_on", c.arg(1), "height", h, "weight", w, "head_length", hl));
+            }
+            return record("success", 1);
         });
         server.on("GET", "record", "/api/v1/babies/{id}/vaccine", c -> {
             Map<String, Object> b = ownBaby(store, c, c.arg(0));
@@ -232,6 +256,20 @@ public class BabyRoutes implements BackendServer.Routes {
         out.put("month", months);
         out.put("age_text", months >= 12 ? months / 12 + "岁" + (months % 12 > 0 ? months % 12 + "个月" : "") : months + "个月");
         out.put("growth_report_url", "");
+        return out;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** A growth record as the list and the add dialog read it: the measures, the age on that day, and the same as body_info. */
+    private static Map<String, Object> growth(Map<String, Object> b, Map<String, Object> r) {
+        Period p = Period.between(LocalDate.parse(String.valueOf(b.get("birthday"))), LocalDate.parse(String.valueOf(r.get("record_on"))));
+        long months = p.toTotalMonths();
+        Map<String, Object> out = record("created", r.get("record_on"), "height", r.get("height"), "weight", r.get("weight"),
+                "head_length", r.get("head_length"), "age_text", (months > 0 ? months + "个月" : "") + p.getDays() + "天");
+        out.put("body_info", record("last_height", r.get("height"), "last_weight", r.get("weight"), "last_head_length", r.get("head_length")));
         return out;
     }
 

@@ -476,7 +476,7 @@ public class AddBabyGrowthRecordFragment extends BaseDialogFragmentV2 implements
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(BabyGrowthRecordDateChangeEvent event) {
+    public void onEventMainThread(com.veldatia.one.ui.fragment.AddBabyGrowthRecordFragment.BabyGrowthRecordDateChangeEvent event) {
         // Changing the date reloads that day's record. This replaces every row and any unsaved
         // edits, and selects height again.
         this.record_on = event.date;
