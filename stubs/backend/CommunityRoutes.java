@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * A post is what the app sent under "post" (its text, photos, goods), kept in the store's "posts" with its author's
  * token and user_key. Posts a test marks "featured" make the featured list; the friends timeline holds the user's
- * own posts and those of the users they follow ("friendships", as MineRoutes keeps them).
+ * own posts and those of the users they follow ("friendships", as MineRoutes keeps them). The recommended users are
+ * those a test marks "recommended", other than the signed-in user, each with their three newest posts.
  */
 public class CommunityRoutes implements BackendServer.Routes {
 
@@ -53,6 +54,33 @@ public class CommunityRoutes implements BackendServer.Routes {
 
         // The friends timeline: the signed-in user's posts and those of whom they follow, newest first, 20 at a
         // time, older than previous_id when given.
+        server.on("GET", "status", "/api/v2/recommend_users", call -> {
+            Map<String, Object> me = AccountRoutes.user(store, call);
+            if (me == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> u : store.list("users")) {
+                if (!Boolean.TRUE.equals(u.get("recommended")) || MineRoutes.same(u.get("user_key"), me.get("user_key"))) continue;
+                List<Map<String, Object>> hot = new ArrayList<>();
+                for (Map<String, Object> p : store.list("posts")) {
+                    if (MineRoutes.same(p.get("user_key"), u.get("user_key")) && !Boolean.TRUE.equals(p.get("disabled"))) {
+                        hot.add(0, shown(store, p));
+                    }
+                }
+                Map<String, Object> user = statusUser(store, u.get("user_key"));
+                user.put("following", follows(store, me.get("user_key"), u.get("user_key")));
+                if (user.get("avatar_url") == null) user.put("avatar_url", "");
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("type", "user");
+                r.put("user_id", u.get("id"));
+                r.put("nickname", u.get("nick_name"));
+                r.put("description", u.get("description") == null ? "" : u.get("description"));
+                r.put("user", user);
+                r.put("hot_posts", hot.subList(0, Math.min(3, hot.size())));
+                out.add(r);
+            }
+            return out;
+        });
+
         server.on("GET", "status", "/api/v1/home_timeline", call -> {
             Map<String, Object> me = AccountRoutes.user(store, call);
             if (me == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
