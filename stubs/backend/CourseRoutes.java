@@ -11,6 +11,8 @@ import java.util.Map;
  * at once, and uses the card up. Searching finds the courses whose name holds the keyword, and the articles
  * ("knowledges", a test puts them there) whose title holds it. The home page's recommended articles are those of
  * "recommend_articles" whose category (health, baby, parent) is the one asked for, a page at a time.
+ * A course's lessons are the "knowledge_lessons" with its course_id (a test puts them there); a lesson's check-in by
+ * the signed-in user is kept in "knowledge_lesson_checks" until reset, and shows as is_finish.
  */
 public class CourseRoutes implements BackendServer.Routes {
 
@@ -60,6 +62,49 @@ public class CourseRoutes implements BackendServer.Routes {
             return out;
         });
 
+        server.on("GET", "bingo", "/api/v1/knowledge_courses/{c}/lessons/{l}", call -> {
+            Map<String, Object> course = store.find("knowledge_courses", "id", call.arg(0));
+            Map<String, Object> lesson = lessonOf(store, call);
+            if (course == null || lesson == null) return new BackendServer.Reply(404, BackendServer.error("课程不存在"));
+            Map<String, Object> out = new LinkedHashMap<>(lesson);
+            out.put("is_finish", checked(store, call, lesson.get("id")));
+            out.put("need_purchase", Boolean.TRUE.equals(course.get("need_purchase")));
+            out.put("price", course.get("price"));
+            List<Map<String, Object>> lessons = new java.util.ArrayList<>();
+            for (Map<String, Object> l : store.list("knowledge_lessons")) {
+                if (!String.valueOf(l.get("course_id")).equals(call.arg(0))) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", l.get("id"));
+                item.put("name", l.get("name"));
+                item.put("is_finish", checked(store, call, l.get("id")));
+                item.put("duration", l.get("duration"));
+                item.put("seq", lessons.size() + 1);
+                lessons.add(item);
+            }
+            out.put("lesson_list", lessons);
+            return out;
+        });
+
+        server.on("POST", "bingo", "/api/v1/knowledge_courses/{c}/lessons/{l}/check", call -> {
+            if (lessonOf(store, call) == null) return new BackendServer.Reply(404, BackendServer.error("课程不存在"));
+            synchronized (store) {
+                if (!checked(store, call, call.arg(1))) {
+                    store.add("knowledge_lesson_checks", check(store, call));
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", 1);
+            return out;
+        });
+
+        server.on("POST", "bingo", "/api/v1/knowledge_courses/{c}/lessons/{l}/reset", call -> {
+            if (lessonOf(store, call) == null) return new BackendServer.Reply(404, BackendServer.error("课程不存在"));
+            store.remove("knowledge_lesson_checks", "key", check(store, call).get("key"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", 1);
+            return out;
+        });
+
         server.on("GET", "bingo", "/api/v1/knowledge_courses/search", call -> {
             String word = call.str("keyword") == null ? "" : call.str("keyword").trim();
             List<Map<String, Object>> found = new java.util.ArrayList<>();
@@ -103,6 +148,30 @@ public class CourseRoutes implements BackendServer.Routes {
             out.put("pagination", pagination(found, call));
             return out;
         });
+    }
+
+    /** The lesson of the path's course and lesson ids, or null. */
+    private static Map<String, Object> lessonOf(Store store, BackendServer.Call call) {
+        Map<String, Object> lesson = store.find("knowledge_lessons", "id", call.arg(1));
+        return lesson != null && String.valueOf(lesson.get("course_id")).equals(call.arg(0)) ? lesson : null;
+    }
+
+    /** The signed-in user's check-in of a lesson of the path's course. */
+    private static Map<String, Object> check(Store store, BackendServer.Call call) {
+        Map<String, Object> session = store.find("sessions", "token", call.token());
+        Object user = session == null ? null : session.get("user_key");
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("key", user + "/" + call.arg(0) + "/" + call.arg(1));
+        c.put("user_key", user);
+        c.put("course_id", call.arg(0));
+        c.put("lesson_id", call.arg(1));
+        return c;
+    }
+
+    private static boolean checked(Store store, BackendServer.Call call, Object lessonId) {
+        Map<String, Object> session = store.find("sessions", "token", call.token());
+        Object user = session == null ? null : session.get("user_key");
+        return store.find("knowledge_lesson_checks", "key", user + "/" + call.arg(0) + "/" + lessonId) != null;
     }
 
     private static int perPage(BackendServer.Call call) {

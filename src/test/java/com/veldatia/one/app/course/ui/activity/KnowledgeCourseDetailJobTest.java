@@ -1,0 +1,100 @@
+package com.veldatia.one.app.course.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
+import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.app.tools.sleep.service.MusicService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+import host.Host;
+
+/** Job 80: a knowledge course's lessons, opened by the app link knowledge_class_detail/<course>_<lesson>. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class KnowledgeCourseDetailJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static Object lesson(Object course, String name, int minutes) {
+        return Host.server().store.add("knowledge_lessons", Host.record("course_id", course, "name", name,
+                "media_type", "audio", "video_url", "http://media.test/" + minutes + ".mp3", "duration", minutes, "description", name,
+                "lecturer", Host.record("name", "王老师", "desc", "营养师", "avatar_url", ""))).get("id");
+    }
+
+
+    @Test
+    public void checksInALessonAndMovesToTheNext() {
+        BackendServer server = Host.server();
+        DietJobs.launch();
+        DietJobs.logIn("tok-kc1", "uk-kc1");
+        Object course = server.store.add("knowledge_courses", Host.record("name", "七天控糖课", "price", 0.0)).get("id");
+        // The audio lesson's player binds the app's MusicService, as the system would hand it over.
+        Shadows.shadowOf(Host.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(Host.app(), MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(null));
+        Object first = lesson(course, "认识升糖指数", 12);
+        Object second = lesson(course, "早餐怎么吃", 15);
+
+        Activity detail = DietJobs.follow("knowledge_class_detail/" + course + "_" + first);
+        assertTrue(String.valueOf(detail), detail instanceof KnowledgeCourseDetailActivity);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "认识升糖指数") != null));
+        assertTrue(Host.findText(root, "12 分钟") != null);
+        CheckBox tick = detail.findViewById(R.id.cb_finish);
+        assertFalse(tick.isChecked());
+
+        Host.tap(detail.findViewById(R.id.rl_finish));
+        assertTrue(Host.await(5000, tick::isChecked));
+        String checkPath = "/api/v1/knowledge_courses/" + course + "/lessons/" + first + "/check";
+        assertTrue(server.last("POST", checkPath) != null);
+        assertEquals(1, server.store.list("knowledge_lesson_checks").size());
+
+        // A second tap on a ticked lesson asks before giving the check-in up; the user keeps it.
+        Host.tap(detail.findViewById(R.id.rl_finish));
+        Host.idle(300);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要放弃打卡吗？", String.valueOf(Shadows.shadowOf(ask).getMessage()));
+        Host.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
+        Host.idle(300);
+        assertTrue(tick.isChecked());
+        assertNull(server.last("POST", ".*/reset"));
+
+        // The next lesson, from the lesson list: not ticked yet; the first stays checked at the stand-in.
+        ((RecyclerView) detail.findViewById(R.id.rv_lesson)).scrollBy(400, 0); // a swipe along the lessons
+        assertTrue(FriendTimelineJobTest.shows(3000, () -> Host.findText(root, "早餐怎么吃") != null));
+        Host.tap(((View) Host.findText(root, "早餐怎么吃").getParent()).findViewById(R.id.ll_item));
+        String secondPath = "/api/v1/knowledge_courses/" + course + "/lessons/" + second;
+        assertTrue(Host.await(5000, () -> server.last("GET", secondPath) != null));
+        Host.idle(500);
+        assertFalse(tick.isChecked());
+        Host.tap(detail.findViewById(R.id.rl_finish));
+        assertTrue(Host.await(5000, tick::isChecked));
+        assertTrue(server.last("POST", secondPath + "/check") != null);
+        assertEquals(2, server.store.list("knowledge_lesson_checks").size());
+    }
+}
