@@ -105,6 +105,7 @@ public class SmartWatchActivityJobTest {
 
         // Unbinding the first watch.
         Host.tap(watches.findViewById(R.id.tv_watch_go));
+        assertTrue(Host.await(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(Host.findText(ask.getWindow().getDecorView(), "确定解绑手表？"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
