@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -41,6 +36,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
+import host.PhoneFiles;
 
 /**
  * Job 109: files go to the object storage (the stand-in's upload host, by the local server setting). A health page
@@ -49,64 +45,6 @@ import host.Host;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QiniuConfigJobTest {
-
-    /** The phone's PDF files, as its media store lists them. */
-    static final List<File> FILES = new java.util.ArrayList<>();
-
-    /**
-     * The phone's media store and document picker (the host's part): the listed files whose path ends as the LIKE
-     * pattern asks, or the one file named by a picked link's path.
-     */
-    public static class PhoneDocuments extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            List<File> files = new java.util.ArrayList<>();
-            if ("picked".equals(uri.getAuthority())) {
-                files.add(new File(uri.getPath()));
-            } else {
-                String suffix = selection.substring(selection.indexOf("'%") + 2, selection.lastIndexOf('\''));
-                for (File f : FILES) if (f.getPath().endsWith(suffix)) files.add(f);
-            }
-            for (File f : files) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    String column = projection[i];
-                    row[i] = column.equals(MediaStore.Files.FileColumns.DATA) ? f.getPath()
-                            : column.equals(MediaStore.Files.FileColumns.SIZE) ? (Object) f.length()
-                            : column.equals(MediaStore.Files.FileColumns.MIME_TYPE) ? "application/pdf"
-                            : (Object) (f.lastModified() / 1000);
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @BeforeClass
     public static void server() {
@@ -118,7 +56,7 @@ public class QiniuConfigJobTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(content.getBytes("UTF-8"));
         }
-        if (listed) FILES.add(f);
+        if (listed) PhoneFiles.FILES.add(f);
         return f;
     }
 
@@ -168,8 +106,8 @@ public class QiniuConfigJobTest {
         file(dir, "血脂.pdf", "%PDF-1.4 lipids", true);
         File notes = file(dir, "备忘.txt", "notes", false);
         File scan = file(dir, "胸片.pdf", "%PDF-1.4 chest", false);
-        Robolectric.setupContentProvider(PhoneDocuments.class, "media");
-        Robolectric.setupContentProvider(PhoneDocuments.class, "picked");
+        Robolectric.setupContentProvider(PhoneFiles.class, "media");
+        Robolectric.setupContentProvider(PhoneFiles.class, "picked");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);

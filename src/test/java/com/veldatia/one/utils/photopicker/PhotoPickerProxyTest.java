@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,18 +25,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import host.PhoneFiles;
+
 /** The picker opened by PhotoPickerProxy returns the newest images of the media store, up to the limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhotoPickerProxyTest {
 
     /** The device's media store, holding the images this test placed there. */
-    public static class MediaStoreWithImages extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class MediaStoreWithImages extends PhoneFiles {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
@@ -47,26 +42,6 @@ public class PhotoPickerProxyTest {
             c.addRow(new Object[]{"/sdcard/DCIM/b.jpg"});
             c.addRow(new Object[]{"/sdcard/DCIM/a.jpg"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -8,12 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -31,10 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import host.Host;
+import host.PhoneFiles;
 
 /**
  * Job 57: the phone's PDF files are found and listed with their sizes (other files are left out), one opens for a
@@ -42,59 +35,6 @@ import host.Host;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PDFSearchActivityJobTest {
-
-    /** The phone's files, as its media store lists them. */
-    static final List<File> FILES = new ArrayList<>();
-
-    /** The phone's media store (the host's part): its files whose path matches the LIKE pattern asked for. */
-    public static class PhoneMediaStore extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String suffix = selection.substring(selection.indexOf("'%") + 2, selection.lastIndexOf('\''));
-            MatrixCursor cursor = new MatrixCursor(projection);
-            long id = 1;
-            for (File f : FILES) {
-                if (!f.getPath().endsWith(suffix)) continue;
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    String column = projection[i];
-                    row[i] = column.equals(MediaStore.Files.FileColumns._ID) ? (Object) id
-                            : column.equals(MediaStore.Files.FileColumns.DATA) ? f.getPath()
-                            : column.equals(MediaStore.Files.FileColumns.SIZE) ? (Object) f.length()
-                            : column.equals(MediaStore.Files.FileColumns.MIME_TYPE) ? "application/pdf"
-                            : (Object) (f.lastModified() / 1000);
-                }
-                cursor.addRow(row);
-                id++;
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @BeforeClass
     public static void server() {
@@ -106,7 +46,7 @@ public class PDFSearchActivityJobTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[bytes]);
         }
-        FILES.add(f);
+        PhoneFiles.FILES.add(f);
         return f;
     }
 
@@ -117,7 +57,7 @@ public class PDFSearchActivityJobTest {
         File checkup = file(dir, "体检报告2026.pdf", 2048);
         file(dir, "血常规.pdf", 1536);
         file(dir, "购物清单.txt", 100);
-        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
+        Robolectric.setupContentProvider(PhoneFiles.class, "media");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
 
