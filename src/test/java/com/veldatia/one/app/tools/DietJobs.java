@@ -3,12 +3,14 @@ package com.veldatia.one.app.tools;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.core.app.AppBuild;
 import com.veldatia.core.app.CoreApplicationProxy;
 import com.veldatia.core.database.AccountPreference;
+import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
@@ -19,8 +21,6 @@ import org.robolectric.Shadows;
 import java.time.Duration;
 
 import host.Host;
-
-import static host.Host.record;
 
 /** The diet jobs' common start: the app's launch steps, a signed-in user who agreed to the terms, a scheme link. */
 public final class DietJobs {
@@ -75,5 +75,24 @@ public final class DietJobs {
     /** Time passes on the phone (its clock, for the screens' delayed work). */
     public static void later(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Turns a wheel to the item given, as a finger does: a tap on the row that shows it, until it is in the middle. */
+    @SuppressWarnings("unchecked")
+    public static void pick(DialogFragment dialog, int wheelId, String item) {
+        WheelView<String> wheel = dialog.getView().findViewById(wheelId);
+        int rowHeight = (int) (44 * wheel.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < 30 && !item.equals(wheel.getSelectedItemData()); i++) {
+            int rows = Integer.signum(wheel.getData().indexOf(item) - wheel.getSelectedItemPosition());
+            float y = wheel.getHeight() / 2f + rows * rowHeight;
+            long t = android.os.SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+            // The wheel settles as it is drawn, frame by frame.
+            later(300);
+            wheel.computeScroll();
+            Host.idle(0);
+        }
+        if (!item.equals(wheel.getSelectedItemData())) throw new AssertionError("the wheel stops at " + wheel.getSelectedItemData());
     }
 }

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
 
@@ -74,7 +73,7 @@ public class SleepGuideJobTest {
         assertTrue(Host.await(3000, () -> ((AppCompatActivity) guide).getSupportFragmentManager().findFragmentByTag("SleepSetDurationDialog") != null));
         Host.idle(200);
         DialogFragment lengths = (DialogFragment) ((AppCompatActivity) guide).getSupportFragmentManager().findFragmentByTag("SleepSetDurationDialog");
-        pick(lengths, "2分钟");
+        DietJobs.pick(lengths, R.id.wheel_view_time, "2分钟");
         Host.tap(lengths.getView().findViewById(R.id.tv_save));
         assertTrue(Host.await(5000, () -> !lengths.isAdded()));
         assertEquals("breath_478", server.last("PUT", "/api/v1/training/update_setting").str("code"));
@@ -103,23 +102,5 @@ public class SleepGuideJobTest {
         assertTrue(Host.await(3000, () -> !ask.isAdded()));
         assertTrue(!train.isFinishing());
         train.finish();
-    }
-
-    /** Turns the wheel to the item given, as a finger does: a tap on the row that shows it. */
-    @SuppressWarnings("unchecked")
-    private static void pick(DialogFragment dialog, String item) {
-        WheelView<String> wheel = dialog.getView().findViewById(R.id.wheel_view_time);
-        int rowHeight = (int) (44 * wheel.getResources().getDisplayMetrics().density);
-        for (int i = 0; i < 10 && !item.equals(wheel.getSelectedItemData()); i++) {
-            int rows = Integer.signum(wheel.getData().indexOf(item) - wheel.getSelectedItemPosition());
-            float y = wheel.getHeight() / 2f + rows * rowHeight;
-            long t = android.os.SystemClock.uptimeMillis();
-            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
-            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
-            DietJobs.later(300);
-            wheel.computeScroll();
-            Host.idle(0);
-        }
-        assertEquals(item, wheel.getSelectedItemData());
     }
 }

@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
 
@@ -94,13 +93,13 @@ public class FastingHomeJobTest {
         Host.idle(1100);
         Host.tap(screen.findViewById(R.id.img_edit));
         DialogFragment picker = picker(screen);
-        pick(picker, R.id.hour, "16时");
-        pick(picker, R.id.minute, "30分");
+        DietJobs.pick(picker, R.id.hour, "16时");
+        DietJobs.pick(picker, R.id.minute, "30分");
         Host.tap(picker.getView().findViewById(R.id.tv_save));
         assertEquals("最晚支持16:00", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("PUT", "/api/v1/crd168/update"));
 
-        pick(picker, R.id.hour, "09时");
+        DietJobs.pick(picker, R.id.hour, "09时");
         assertEquals("进食将于今日17:30结束，开始禁食", ((TextView) picker.getView().findViewById(R.id.tv_tip)).getText().toString());
         Host.idle(1100);
         Host.tap(picker.getView().findViewById(R.id.tv_save));
@@ -115,24 +114,5 @@ public class FastingHomeJobTest {
         assertTrue(Host.await(3000, () -> ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("DatePickerV3Dialog") != null));
         Host.idle(200);
         return (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("DatePickerV3Dialog");
-    }
-
-    /** Turns a wheel to the item given, as a finger does: a tap on the row that shows it, until it is in the middle. */
-    @SuppressWarnings("unchecked")
-    private static void pick(DialogFragment dialog, int wheelId, String item) {
-        WheelView<String> wheel = dialog.getView().findViewById(wheelId);
-        int rowHeight = (int) (44 * wheel.getResources().getDisplayMetrics().density);
-        for (int i = 0; i < 30 && !item.equals(wheel.getSelectedItemData()); i++) {
-            int rows = Integer.signum(wheel.getData().indexOf(item) - wheel.getSelectedItemPosition());
-            float y = wheel.getHeight() / 2f + rows * rowHeight;
-            long t = android.os.SystemClock.uptimeMillis();
-            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
-            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
-            // The wheel settles as it is drawn, frame by frame.
-            DietJobs.later(300);
-            wheel.computeScroll();
-            Host.idle(0);
-        }
-        assertEquals(item, wheel.getSelectedItemData());
     }
 }
