@@ -93,8 +93,10 @@ public class RefundApplyJobTest {
         Host.tap(sheet.findViewById(R.id.tv_confirm));
         assertEquals("商品质量问题", ((TextView) apply.findViewById(R.id.tv_refund_reason)).getText().toString());
 
+        // The button ignores a second tap within 600 ms of the first (DebouncingUtils): the user taps again later.
+        Host.idle(700);
         Host.tap(apply.findViewById(R.id.tv_confirm));
-        assertTrue(Host.await(15000, () -> ShadowToast.showedToast("申请退款成功")));
+        assertTrue(Host.await(5000, () -> ShadowToast.showedToast("申请退款成功")));
         Map<String, Object> refund = server.store.find("refunds", "order_id", id);
         assertEquals("return", refund.get("type"));
         assertEquals("商品质量问题", refund.get("reason_type"));
