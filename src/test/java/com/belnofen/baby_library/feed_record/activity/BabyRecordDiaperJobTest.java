@@ -125,6 +125,8 @@ public class BabyRecordDiaperJobTest {
     }
 
     private static BabyRecordDiaperActivity openRecord(Activity home, View from) {
+        // The button ignores a tap within 600 ms of the one before (DebouncingUtils): the user taps later.
+        Host.idle(700);
         Host.tap(from);
         Activity next = Host.next(3000);
         assertTrue(String.valueOf(next), next instanceof BabyRecordDiaperActivity);
