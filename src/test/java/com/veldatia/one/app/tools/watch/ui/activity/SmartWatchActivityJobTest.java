@@ -103,7 +103,8 @@ public class SmartWatchActivityJobTest {
         assertEquals("uk-watch", server.store.find("watch_bindings", "device_identity", "hw-77").get("user_key"));
         assertTrue(Host.await(5000, () -> "已绑定".equals(text(watches, R.id.tv_huawei_status))));
 
-        // Unbinding the first watch.
+        // Unbinding the first watch, once the button's 600 ms double-tap guard has passed.
+        Host.idle(700);
         Host.tap(watches.findViewById(R.id.tv_watch_go));
         assertTrue(Host.await(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
