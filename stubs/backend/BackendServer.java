@@ -241,7 +241,14 @@ public class BackendServer {
                 body = error(String.valueOf(e));
             }
         }
-        byte[] bytes = (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        String json;
+        try {
+            json = body instanceof String ? (String) body : GSON.toJson(body);
+        } catch (RuntimeException e) {
+            status = 500;
+            json = GSON.toJson(error(String.valueOf(e)));
+        }
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Date", java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME
                 .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)));
