@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -48,10 +47,8 @@ public class EnergyRecordActivityJobTest {
 
     /** ARouter keeps the first Application it was given (its init runs once per JVM); each test has its own. */
     @Before
-    public void routerOnThisApp() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, Host.app());
+    public void routerOnThisApp() {
+        Host.freshRouter();
     }
 
     private static DialogFragment dialog(Activity screen) {

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -53,10 +52,8 @@ public class ParentWeightRecordJobTest {
 
     /** ARouter keeps the first Application it was given (its init runs once per JVM); each test has its own. */
     @Before
-    public void routerOnThisApp() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, Host.app());
+    public void routerOnThisApp() {
+        Host.freshRouter();
     }
 
     /** A tap on the grid cell after today's (six weeks from the Sunday on or before the 1st): tomorrow. */

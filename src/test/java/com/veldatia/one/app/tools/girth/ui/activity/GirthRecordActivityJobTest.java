@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -54,10 +53,8 @@ public class GirthRecordActivityJobTest {
      * the app's context-less navigation must land.
      */
     @Before
-    public void routerOnThisApp() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, Host.app());
+    public void routerOnThisApp() {
+        Host.freshRouter();
     }
 
     private static GirthRecordActivity open() throws Exception {
