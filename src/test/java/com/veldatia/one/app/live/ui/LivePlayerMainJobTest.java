@@ -1,0 +1,162 @@
+package com.veldatia.one.app.live.ui;
+
+import static host.Host.record;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veldatia.core.app.AppBuild;
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.R;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.utils.BooheeScheme;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 85: a live session, opened by the scheme new_live: the viewer sees the room and its comments, follows it,
+ * comments (an empty comment is not sent), looks at its goods and leaves; once the session is over, the live entry
+ * leads to the replays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class LivePlayerMainJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void loggedIn() {
+        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
+        Host.freshRouter();
+        Host.logIn("tok-lv1", "uk-lv1", "橙子", "cellphone_state", true);
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+    }
+
+    /** The dialog the screen shows, of the type given, once it is on screen. */
+    private static <T extends DialogFragment> T dialog(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static Map<String, Object> last(List<Map<String, Object>> records) {
+        return records.get(records.size() - 1);
+    }
+
+    @Test
+    public void watchesCommentsAndFindsTheReplaysAfterwards() {
+        BackendServer server = Host.server();
+        Map<String, Object> room = server.store.add("live_rooms", record("room_type", "store", "room_name", "轻食厨房直播间",
+                "status", "living", "enable_live", true, "room_session_id", 31, "group_id", "grp-31",
+                "play_uri", "/live/31.flv", "room_post", "欢迎来到直播间，下单请点购物袋"));
+        Object roomId = room.get("id");
+        server.store.add("live_viewers", record("room_id", roomId, "room_session_id", 31, "user_key", "uk-lv2"));
+        server.store.add("live_messages", record("room_id", roomId, "room_session_id", 31, "user_key", "uk-lv2",
+                "user_name", "小满", "content", "今天有什么优惠？"));
+        server.store.add("live_messages", record("room_id", roomId, "room_session_id", 30, "user_key", "uk-lv2",
+                "user_name", "小满", "content", "上一场的留言"));
+        server.store.add("live_goods", record("room_id", roomId, "id", 501, "title", "低脂鸡胸肉", "base_price", "29.9"));
+        server.store.add("live_goods", record("room_id", roomId, "id", 502, "title", "全麦面包", "base_price", "19.9"));
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://new_live/store");
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof LivePlayerMainActivity);
+        LivePlayerMainActivity live = (LivePlayerMainActivity) next;
+        View root = live.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "轻食厨房直播间") != null));
+        TextView goodsNum = live.findViewById(R.id.tvShopNumber);
+        assertEquals("2", goodsNum.getText().toString());
+        // Entering the room (after the chat login) counts the viewer; the session's comments show, not the last one's.
+        assertTrue(Host.await(5000, () -> server.last("POST", "/api/v1/live_rooms/" + roomId + "/enter") != null));
+        assertTrue(Host.await(3000, () -> server.store.list("live_viewers").stream().anyMatch(v -> "uk-lv1".equals(v.get("user_key")))));
+        assertEquals("1人观看", ((TextView) live.findViewById(R.id.tv_number)).getText().toString());
+        assertTrue(Host.await(3000, () -> Host.findText(root, "欢迎来到直播间，下单请点购物袋") != null));
+        assertNotNull(Host.findText(root, "小满:今天有什么优惠？"));
+        assertTrue(Host.findText(root, "小满:上一场的留言") == null);
+
+        // Follow the room.
+        TextView follow = live.findViewById(R.id.btnFollow);
+        assertEquals("关注", follow.getText().toString());
+        Host.tap(follow);
+        assertTrue(Host.await(5000, () -> "已关注".contentEquals(follow.getText())));
+        assertEquals(1, server.store.list("live_follows").stream().filter(f -> "uk-lv1".equals(f.get("user_key"))
+                && String.valueOf(roomId).equals(String.valueOf(f.get("room_id")))).count());
+
+        // A comment: sending with nothing written sends nothing and keeps the box open; then one is sent.
+        Host.tap(live.findViewById(R.id.tvMessage));
+        assertTrue(Host.await(3000, () -> dialog(live, com.veldatia.one.app.live.ui.dialog.SendMsgDialogFragment.class) != null));
+        View box = dialog(live, com.veldatia.one.app.live.ui.dialog.SendMsgDialogFragment.class).getDialog().getWindow().getDecorView();
+        Host.tap(box.findViewById(R.id.btnSend));
+        Host.idle(300);
+        assertTrue(dialog(live, com.veldatia.one.app.live.ui.dialog.SendMsgDialogFragment.class) != null);
+        assertEquals(2, server.store.list("live_messages").size());
+        Host.idle(700);
+        Host.type((EditText) box.findViewById(R.id.etMessage), "鸡胸肉能做几种吃法？");
+        Host.tap(box.findViewById(R.id.btnSend));
+        assertTrue(Host.await(5000, () -> server.store.list("live_messages").size() == 3));
+        Map<String, Object> said = last(server.store.list("live_messages"));
+        assertEquals("鸡胸肉能做几种吃法？", said.get("content"));
+        assertEquals("uk-lv1", said.get("user_key"));
+        assertEquals("31", String.valueOf(said.get("room_session_id")).replace(".0", ""));
+
+        // The goods of the session.
+        Host.tap(live.findViewById(R.id.ivShopDialog));
+        assertTrue(Host.await(5000, () -> dialog(live, com.veldatia.one.app.live.ui.dialog.LiveShopCartDialogFragment.class) != null));
+        View cart = dialog(live, com.veldatia.one.app.live.ui.dialog.LiveShopCartDialogFragment.class).getDialog().getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(cart, "低脂鸡胸肉") != null));
+        assertNotNull(Host.findText(cart, "全麦面包"));
+        dialog(live, com.veldatia.one.app.live.ui.dialog.LiveShopCartDialogFragment.class).dismiss();
+        Host.idle(100);
+
+        // Leave: the viewer is no longer counted.
+        Host.tap(live.findViewById(R.id.ivClose));
+        assertTrue(Host.await(5000, () -> server.last("POST", "/api/v1/live_rooms/" + roomId + "/leave") != null));
+        assertTrue(Host.await(3000, () -> server.store.list("live_viewers").stream().noneMatch(v -> "uk-lv1".equals(v.get("user_key")))));
+        assertTrue(live.isFinishing());
+
+        // The session ends; the live entry now leads to the replays, newest first.
+        room = server.store.find("live_rooms", "id", roomId);
+        room.put("status", "finish");
+        server.store.add("live_replays", record("room_type", "store", "room_session_id", 30, "video_id", "v-30",
+                "detail", "减脂早餐怎么搭", "live_streamer", "营养师阿宁", "status", "finish", "begin_unix", 0));
+        server.store.add("live_replays", record("room_type", "store", "room_session_id", 31, "video_id", "v-31",
+                "detail", "轻食厨房第31期", "live_streamer", "营养师阿宁", "status", "finish", "begin_unix", 0));
+        ARouter.getInstance().build("/live_av/live_turning_activity").withString("room_type", "store").navigation(from);
+        Activity turning = Host.next(3000);
+        assertTrue(String.valueOf(turning), turning instanceof LiveTurningActivity);
+        Activity replays = Host.next(5000);
+        assertTrue(String.valueOf(replays), replays instanceof LiveReplayListActivity);
+        assertTrue(turning.isFinishing());
+        View list = replays.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(list, "轻食厨房第31期") != null));
+        assertNotNull(Host.findText(list, "减脂早餐怎么搭"));
+        assertFalse(Host.findText(list, "查看回放") == null);
+    }
+}
