@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.core.app.AppBuild;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.MyApplication;
+import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
 import com.veldatia.one.R;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.utils.BooheeScheme;
@@ -155,7 +156,8 @@ public class LivePlayerMainJobTest {
         assertTrue(String.valueOf(replays), replays instanceof LiveReplayListActivity);
         assertTrue(turning.isFinishing());
         View list = replays.getWindow().getDecorView();
-        assertTrue(Host.await(5000, () -> Host.findText(list, "轻食厨房第31期") != null));
+        // The list fills on the pull-to-refresh the screen starts itself, which runs on animation frames.
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(list, "轻食厨房第31期") != null));
         assertNotNull(Host.findText(list, "减脂早餐怎么搭"));
         assertFalse(Host.findText(list, "查看回放") == null);
     }

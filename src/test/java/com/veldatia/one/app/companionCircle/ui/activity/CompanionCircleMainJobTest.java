@@ -107,7 +107,7 @@ public class CompanionCircleMainJobTest {
 
         // Send with nothing written: the screen's own answer, nothing sent; then a message.
         EditText field = circle.findViewById(R.id.et_comment);
-        Host.tap(circle.findViewById(R.id.tv_comment));
+        Host.tap(pageView(field, R.id.tv_comment));
         field.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Host.idle(100);
         assertEquals("请输入留言", ShadowToast.getTextOfLatestToast());
@@ -133,6 +133,7 @@ public class CompanionCircleMainJobTest {
         Host.idle(300);
         Host.type(naming.findViewById(R.id.et_cycle_name), "   ");
         shadowOf(naming).clickMenuItem(1);
+        Host.idle(100);
         assertEquals("请输入圈名称", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/api/v1/friends_cycle/change_cycle_profile"));
         Host.type(naming.findViewById(R.id.et_cycle_name), "山野小分队");
@@ -165,6 +166,15 @@ public class CompanionCircleMainJobTest {
         assertEquals("很久没来了", removal.get("reason"));
         assertTrue(Host.await(5000, () -> Host.findText(members, "小鹿") == null));
         assertNotNull(Host.findText(members, "大熊"));
+    }
+
+    /** The screen's own view of the id given (the message rows use the same ids): a sibling of the view given. */
+    private static View pageView(View sibling, int id) {
+        android.view.ViewGroup page = (android.view.ViewGroup) sibling.getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == id) return page.getChildAt(i);
+        }
+        throw new AssertionError("no view " + id);
     }
 
     /** The member list's row a view is in. */
