@@ -11,7 +11,7 @@ import java.util.Map;
  * play_uri, room_post, begin_at, head_icon) holds its session's viewers ("live_viewers", who entered and has not
  * left), comments ("live_messages"), likes ("live_likes"), followers ("live_follows") and goods ("live_goods":
  * room_id and the goods' fields; "live_coupons" likewise). A room is found by id, else the newest of its room_type.
- * Replays are the test's "live_replays" records.
+ * Replays are the test's "live_replays" records (room_type, room_session_id, video_id, ...).
  */
 public class LiveRoutes implements BackendServer.Routes {
 
@@ -23,6 +23,8 @@ public class LiveRoutes implements BackendServer.Routes {
             Map<String, Object> me = AccountRoutes.user(store, call);
             if (me == null) return denied();
             Map<String, Object> room = room(store, call.str("id"), call.str("room_type"));
+            // The replay screen names the session it replays, in place of the room.
+            if (room == null && call.str("id") != null) room = replayed(store, call.str("id"), call.str("room_type"));
             if (room == null) return record("data", null, "status", false);
             Map<String, Object> data = new LinkedHashMap<>(room);
             data.put("users_count", count(store, "live_viewers", room));
@@ -162,6 +164,16 @@ public class LiveRoutes implements BackendServer.Routes {
             if (type == null || type.isEmpty() || type.equals(r.get("room_type"))) found = r;
         }
         return found;
+    }
+
+    /** The room of the type given whose past session (a replay's) has the id given. */
+    private static Map<String, Object> replayed(Store store, String session, String type) {
+        for (Map<String, Object> r : store.list("live_replays")) {
+            if (same(r.get("room_session_id"), session) && (type == null || type.equals(r.get("room_type")))) {
+                return room(store, null, String.valueOf(r.get("room_type")));
+            }
+        }
+        return null;
     }
 
     /** The room of the path's id, when the body names its current session. */

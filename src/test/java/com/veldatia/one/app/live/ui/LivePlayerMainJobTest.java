@@ -2,7 +2,6 @@ package com.veldatia.one.app.live.ui;
 
 import static host.Host.record;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -159,6 +158,17 @@ public class LivePlayerMainJobTest {
         // The list fills on the pull-to-refresh the screen starts itself, which runs on animation frames.
         assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(list, "轻食厨房第31期") != null));
         assertNotNull(Host.findText(list, "减脂早餐怎么搭"));
-        assertFalse(Host.findText(list, "查看回放") == null);
+        // A replay: the room it came from, which the viewer follows.
+        View row = Host.findText(list, "轻食厨房第31期");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        TextView review = row.findViewById(R.id.btnReview);
+        assertEquals("查看回放", review.getText().toString());
+        Host.tap(review);
+        Activity replay = Host.next(3000);
+        assertTrue(String.valueOf(replay), replay instanceof LiveReplayActivity);
+        View anchor = replay.findViewById(R.id.layoutAnchor);
+        assertTrue(Host.await(5000, () -> Host.findText(anchor, "轻食厨房直播间") != null));
+        assertNotNull(Host.findText(anchor, "已关注"));
+        assertEquals("31", server.last("GET", "/api/v1/live_rooms").query.get("id"));
     }
 }
