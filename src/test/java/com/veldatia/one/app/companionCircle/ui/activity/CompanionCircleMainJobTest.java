@@ -2,6 +2,7 @@ package com.veldatia.one.app.companionCircle.ui.activity;
 
 import static host.Host.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,6 @@ public class CompanionCircleMainJobTest {
     public void loggedIn() {
         if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
         Host.freshRouter();
-        Host.logIn("tok-cc1", "uk-cc1", "阿青", "cellphone_state", true);
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
     }
 
@@ -64,6 +64,7 @@ public class CompanionCircleMainJobTest {
     @Test
     public void ownerTalksRenamesAndRemovesAMember() {
         BackendServer server = Host.server();
+        Host.logIn("tok-cc1", "uk-cc1", "阿青", "cellphone_state", true);
         Object deerId = server.store.add("users", record("user_key", "uk-cc2", "nick_name", "小鹿", "gender", "女",
                 "continuous_active_days", 12)).get("id");
         server.store.add("users", record("user_key", "uk-cc3", "nick_name", "大熊"));
@@ -147,9 +148,10 @@ public class CompanionCircleMainJobTest {
         // A member's avatar (the owner's menu): their card, then 移除TA with a reason.
         View deerRow = rowOf(Host.findText(members, "小鹿"));
         Host.tap(deerRow);
+        // The card opens once the member's figures have come.
+        assertTrue(Host.await(5000, () -> shadowOf(Host.app()).getLatestPopupWindow() != null
+                && shadowOf(Host.app()).getLatestPopupWindow().isShowing()));
         PopupWindow card = shadowOf(Host.app()).getLatestPopupWindow();
-        assertNotNull(card);
-        assertTrue(Host.await(5000, () -> card.isShowing()));
         assertNotNull(Host.findText(card.getContentView(), "在线12天"));
         Host.tap(card.getContentView().findViewById(R.id.tv_remove));
         Activity remove = Host.next(3000);
@@ -166,6 +168,47 @@ public class CompanionCircleMainJobTest {
         assertEquals("很久没来了", removal.get("reason"));
         assertTrue(Host.await(5000, () -> Host.findText(members, "小鹿") == null));
         assertNotNull(Host.findText(members, "大熊"));
+    }
+
+    @Test
+    public void newcomerGetsACircleAndJoinsAFriendsByItsCode() {
+        BackendServer server = Host.server();
+        Host.logIn("tok-cc5", "uk-cc5", "小禾", "cellphone_state", true);
+        server.store.add("users", record("user_key", "uk-cc6", "nick_name", "阿木"));
+        Object friends = server.store.add("friends_cycles", record("cycle_name", "早起打卡团", "declaration", "",
+                "owner_key", "uk-cc6", "state", "normal", "invite_code", "RISE88")).get("id");
+        server.store.add("friends_cycle_members", record("cycle_id", friends, "user_key", "uk-cc6"));
+
+        // A first visit makes the user a circle of their own.
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://group_home");
+        Activity circle = Host.next(3000);
+        assertTrue(String.valueOf(circle), circle instanceof CompanionCircleMainActivity);
+        assertTrue(Host.await(5000, () -> "小禾的结伴圈".contentEquals(circle.getTitle())));
+        Map<String, Object> own = server.store.find("friends_cycles", "owner_key", "uk-cc5");
+        assertNotNull(own);
+
+        // Invite: the own code shows; a wrong code is refused, the friend's joins their circle.
+        Host.tap(circle.findViewById(R.id.iv_invite));
+        Activity invite = Host.next(3000);
+        assertTrue(String.valueOf(invite), invite instanceof InviteFriendsActivity);
+        assertTrue(Host.await(5000, () -> String.valueOf(own.get("invite_code"))
+                .contentEquals(((android.widget.TextView) invite.findViewById(R.id.tv_my_code)).getText())));
+        EditText code = invite.findViewById(R.id.et_code);
+        Host.type(code, "RISE00");
+        Host.tap(invite.findViewById(R.id.tv_join));
+        assertTrue(Host.await(5000, () -> "邀请码不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertFalse(invite.isFinishing());
+        Host.idle(700);
+        Host.type(code, "RISE88");
+        Host.tap(invite.findViewById(R.id.tv_join));
+        assertTrue(Host.await(5000, () -> invite.isFinishing()));
+        assertEquals("成功加入结伴圈", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(friends), String.valueOf(server.store.find("friends_cycle_members", "user_key", "uk-cc5").get("cycle_id")));
+        // Back on the circle: the friend's circle, with both of them.
+        View members = circle.findViewById(R.id.rv_friends);
+        assertTrue(Host.await(5000, () -> "早起打卡团".contentEquals(circle.getTitle())));
+        assertTrue(Host.await(5000, () -> Host.findText(members, "阿木") != null && Host.findText(members, "小禾") != null));
     }
 
     /** The screen's own view of the id given (the message rows use the same ids): a sibling of the view given. */
