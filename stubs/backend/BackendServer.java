@@ -114,6 +114,7 @@ public class BackendServer {
     /** The areas' route classes, installed at start. */
     static final String[] ROUTES = {
             "backend.AccountRoutes",
+            "backend.BabyDietRoutes",
             "backend.BabyRoutes",
             "backend.BodyRoutes",
             "backend.CommunityRoutes",

@@ -22,7 +22,8 @@ import java.util.Map;
  * is its "foods" record (found by its barcode field at /fb/v1/foods/barcode) with accurate_calory (kcal per 100 g)
  * and units ({food_unit_id, unit_name, eat_weight}). List "activities" the sports done ({record_on, activity_name,
  * calory}); value "diy_nutritions" the user's
- * nutrient split ({protein, carbohydrate, fat} in %).
+ * nutrient split ({protein, carbohydrate, fat} in %). A baby's eatings hold the role_token of the family role the
+ * request names, and are listed only for that role.
  * Custom foods (ifood /v2/custom_foods): store list "custom_foods" holds the foods users made ({id, user_key,
  * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page.
  * Diet check-in challenges (league /api/v1/tool_checkin*): store list "tool_checkins" holds the challenges ({id,
@@ -93,6 +94,7 @@ public class DietRoutes implements BackendServer.Routes {
             java.util.Set<Object> days = new java.util.HashSet<>();
             for (Map<String, Object> e : store.list("eatings")) {
                 if (!String.valueOf(user).equals(String.valueOf(e.get("user_key")))) continue;
+                if (!java.util.Objects.equals(c.str("role_token"), e.get("role_token"))) continue;
                 days.add(e.get("record_on"));
                 if (String.valueOf(e.get("record_on")).equals(c.str("record_on"))) day.add(e);
             }
@@ -112,6 +114,7 @@ public class DietRoutes implements BackendServer.Routes {
                 Map<String, Object> r = new LinkedHashMap<>(e);
                 r.put("user_key", user);
                 r.put("record_from", c.json.get("record_from"));
+                if (c.str("role_token") != null) r.put("role_token", c.str("role_token"));
                 store.add("eatings", r);
             }
             return new LinkedHashMap<>();

@@ -1,0 +1,129 @@
+package com.veldatia.one.app.tools.baby.ui.activity;
+
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
+import static host.Host.record;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.R;
+import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.app.tools.dietsport.ui.activity.SearchFoodActivity;
+import com.veldatia.one.utils.BooheeScheme;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 66: a baby's diet record. A parent opens the diet record of a three-year-old from its link: it shows the baby's
+ * lunch already recorded (not the parent's own meal), and the parent adds an egg and some rice to the baby's breakfast
+ * (an amount of 0 is refused); the record lists both and the server keeps them as the baby's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyDietRecordJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static List<Map<String, Object>> eaten(BackendServer server, Object roleToken) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : server.store.list("eatings")) if (roleToken.equals(e.get("role_token"))) out.add(e);
+        return out;
+    }
+
+    @Test
+    public void addsBreakfastToTheBabysRecord() {
+        BackendServer server = Host.server();
+        logIn("tok-bdiet", "uk-bdiet");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        String today = LocalDate.now().toString();
+        server.store.add("babies", record("user_key", "uk-bdiet", "token", "role-dou", "name", "豆豆", "sex", "male",
+                "birthday", LocalDate.now().minusYears(3).minusDays(20).toString()));
+        server.store.add("foods", record("code", "jidan", "name", "鸡蛋", "calory", 144, "food_id", 11,
+                "units", Arrays.asList(record("food_unit_id", 7, "unit_name", "个", "eat_weight", "50"))));
+        server.store.add("foods", record("code", "mifan", "name", "米饭", "calory", 116, "food_id", 12));
+        server.store.add("eatings", record("user_key", "uk-bdiet", "role_token", "role-dou", "record_on", today,
+                "time_type", 2, "code", "nanguazhou", "food_name", "南瓜粥", "amount", 100, "unit_name", "克", "calory", 40));
+        server.store.add("eatings", record("user_key", "uk-bdiet", "record_on", today, "time_type", 2,
+                "code", "niupai", "food_name", "牛排", "amount", 200, "unit_name", "克", "calory", 500));
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, BooheeScheme.SCHEME + "baby_diet_record");
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof BabyDietRecordActivity);
+        View record = next.getWindow().getDecorView();
+        assertTrue(within(5000, () -> Host.findText(record, "南瓜粥") != null));
+        assertNull(Host.findText(record, "牛排"));
+        assertEquals("豆豆", ((TextView) next.findViewById(R.id.tv_baby_name)).getText().toString());
+
+        Host.tap(next.findViewById(R.id.ll_nav_breakfast));
+        Activity meal = Host.next(3000);
+        assertTrue(String.valueOf(meal), meal instanceof AddBabyFoodListActivity);
+        add(meal, "蛋", "鸡蛋", "个", "2");
+        add(meal, "米", "米饭", "克", "150");
+
+        List<Map<String, Object>> baby = eaten(server, "role-dou");
+        assertEquals(3, baby.size());
+        assertEquals("鸡蛋", baby.get(1).get("food_name"));
+        assertEquals(2.0, ((Number) baby.get(1).get("amount")).doubleValue(), 0.001);
+        assertEquals(1.0, ((Number) baby.get(1).get("time_type")).doubleValue(), 0.001);
+        assertEquals(today, baby.get(1).get("record_on"));
+        assertEquals(174.0, ((Number) baby.get(2).get("calory")).doubleValue(), 0.5);
+
+        pause(700);
+        Host.tap(meal.findViewById(R.id.btn_complete));
+        assertTrue(meal.isFinishing());
+        assertTrue(within(5000, () -> Host.findText(record, "鸡蛋") != null && Host.findText(record, "米饭") != null));
+        assertNull(Host.findText(record, "牛排"));
+    }
+
+    /** Searches from the meal screen, picks the food, its unit and types the amount; 0 is refused first. */
+    private static void add(Activity meal, String query, String name, String unit, String amount) {
+        Host.tap(meal.findViewById(R.id.rl_food_search));
+        Activity search = Host.next(3000);
+        assertTrue(String.valueOf(search), search instanceof SearchFoodActivity);
+        Host.type(search.findViewById(R.id.et_search), query);
+        Host.tap(search.findViewById(R.id.tv_search));
+        RecyclerView list = search.findViewById(R.id.rv_food);
+        assertTrue(Host.await(5000, () -> Host.findText(list, name) != null));
+        Host.tap(list.findContainingItemView(Host.findText(list, name)));
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("addDietFragment");
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(sheet, name) != null));
+        DietJobs.later(600);
+        DietJobs.tapText(sheet.findViewById(R.id.diet_unit_tab), unit);
+        View keyboard = sheet.findViewById(R.id.keyboard);
+        for (int i = 0; i < 4; i++) keyboard.findViewWithTag("DEL").performClick();
+        Host.tap(sheet.findViewById(R.id.txt_commit));
+        assertEquals("输入不能为0", ShadowToast.getTextOfLatestToast());
+        for (char c : amount.toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        Host.tap(sheet.findViewById(R.id.txt_commit));
+        assertTrue(Host.await(5000, () -> !dialog.isAdded()));
+        search.finish();
+        Host.idle(300);
+    }
+}

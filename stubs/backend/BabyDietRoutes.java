@@ -1,0 +1,119 @@
+/* Stand-in for the app's backend server: milk powder search and comparison for a baby's diet, answering from the store. */
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Milk powders (healthy /api/v1/milk_powder_foods/*): store list "milk_powders" ({id: the food id, code, name,
+ * brand, milk_powder_type, source_address, production_place, spec, applicable_age, mid_photo_url}); a search matches
+ * names containing the keyword, ten a page, each with if_compare for the signed-in user; most_search answers the
+ * words kept in store list "milk_hot_keys" ({word}).
+ * Comparison list (healthy /api/v1/milk_compare*, /api/v1/milk_comparisons*): store list "milk_comparisons"
+ * ({user_key, food_id, selected 0/1}), in the order added; an added powder starts unselected.
+ */
+public class BabyDietRoutes implements BackendServer.Routes {
+
+    @Override
+    public void install(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "healthy", "/api/v1/milk_powder_foods/quick_search", c -> search(store, c, 1));
+        server.on("GET", "healthy", "/api/v1/milk_powder_foods/search", c -> search(store, c, (int) DietRoutes.number(c.str("page"))));
+        server.on("GET", "healthy", "/api/v1/milk_powder_foods/most_search", c -> {
+            List<Object> words = new ArrayList<>();
+            for (Map<String, Object> w : store.list("milk_hot_keys")) words.add(w.get("word"));
+            return DietRoutes.one("data", DietRoutes.one("hot_keys", words));
+        });
+        server.on("POST", "healthy", "/api/v1/milk_compare", c -> {
+            String user = DietRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            String foodId = c.str("food_id");
+            if (powder(store, foodId) == null) return new BackendServer.Reply(404, BackendServer.error("奶粉不存在"));
+            boolean exists = compared(store, user, foodId) != null;
+            if (!exists) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("user_key", user);
+                r.put("food_id", foodId);
+                r.put("selected", 0);
+                store.add("milk_comparisons", r);
+            }
+            return DietRoutes.one("data", DietRoutes.one("if_exist", exists));
+        });
+        server.on("PUT", "healthy", "/api/v1/milk_compare/select", c -> {
+            Map<String, Object> r = compared(store, DietRoutes.user(store, c), c.str("food_id"));
+            if (r == null) return new BackendServer.Reply(404, BackendServer.error("未加入对比"));
+            r.put("selected", (int) DietRoutes.number(c.str("selected")));
+            return new LinkedHashMap<>();
+        });
+        server.on("DELETE", "healthy", "/api/v1/milk_compare/{food_id}", c -> {
+            Map<String, Object> r = compared(store, DietRoutes.user(store, c), c.arg(0));
+            if (r == null) return new BackendServer.Reply(404, BackendServer.error("未加入对比"));
+            store.remove("milk_comparisons", "id", r.get("id"));
+            return new LinkedHashMap<>();
+        });
+        server.on("GET", "healthy", "/api/v1/milk_comparisons", c -> {
+            String user = DietRoutes.user(store, c);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : store.list("milk_comparisons")) {
+                if (!String.valueOf(r.get("user_key")).equals(user)) continue;
+                Map<String, Object> p = powder(store, String.valueOf(r.get("food_id")));
+                Map<String, Object> d = new LinkedHashMap<>();
+                for (String k : new String[]{"brand", "milk_powder_type", "source_address", "production_place", "spec",
+                        "applicable_age", "stage", "mid_photo_url", "formula_registration_number"}) d.put(k, p.get(k));
+                d.put("food_id", r.get("food_id"));
+                d.put("food_code", p.get("code"));
+                d.put("show_name", p.get("name"));
+                d.put("selected", r.get("selected"));
+                out.add(d);
+            }
+            return DietRoutes.one("data", out);
+        });
+        server.on("GET", "healthy", "/api/v1/milk_comparisons/count", c -> {
+            String user = DietRoutes.user(store, c);
+            int n = 0;
+            for (Map<String, Object> r : store.list("milk_comparisons")) if (String.valueOf(r.get("user_key")).equals(user)) n++;
+            return DietRoutes.one("data", DietRoutes.one("count", n));
+        });
+    }
+
+    private static Map<String, Object> search(Store store, BackendServer.Call c, int page) {
+        String user = DietRoutes.user(store, c);
+        String keyword = c.str("keyword") == null ? "" : c.str("keyword");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : store.list("milk_powders")) {
+            if (!String.valueOf(p.get("name")).contains(keyword)) continue;
+            Map<String, Object> item = new LinkedHashMap<>();
+            String id = id(p);
+            item.put("id", id);
+            item.put("food_id", id);
+            item.put("code", p.get("code"));
+            item.put("name", p.get("name"));
+            item.put("mid_photo_url", p.get("mid_photo_url") == null ? "" : p.get("mid_photo_url"));
+            item.put("if_compare", compared(store, user, id) != null);
+            found.add(item);
+        }
+        int from = Math.max(0, (page - 1) * 10);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size())));
+        out.put("max_page", Math.max(1, (found.size() + 9) / 10));
+        return out;
+    }
+
+    private static String id(Map<String, Object> powder) {
+        return String.valueOf(powder.get("id")).replaceAll("\\.0$", "");
+    }
+
+    private static Map<String, Object> powder(Store store, String foodId) {
+        for (Map<String, Object> p : store.list("milk_powders")) if (id(p).equals(foodId)) return p;
+        return null;
+    }
+
+    private static Map<String, Object> compared(Store store, String user, String foodId) {
+        for (Map<String, Object> r : store.list("milk_comparisons")) {
+            if (String.valueOf(r.get("user_key")).equals(user) && String.valueOf(r.get("food_id")).equals(foodId)) return r;
+        }
+        return null;
+    }
+}
