@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server: milk powder search and comparison for a baby's diet, answering from the store. */
+/* Stand-in for the app's backend server: a baby's nutrition habits and milk powder search and comparison, answering from the store. */
 package backend;
 
 import java.util.ArrayList;
@@ -7,6 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Nutrition habits (record /api/v2/user_habits/today_nutrition): a baby's habits from store list "user_habits" ({id,
+ * token: the baby's role token, name, category_cover}), checked when "habit_records" holds one of today for that token
+ * (records are posted and deleted through HealthRoutes).
  * Milk powders (healthy /api/v1/milk_powder_foods/*): store list "milk_powders" ({id: the food id, code, name,
  * brand, milk_powder_type, source_address, production_place, spec, applicable_age, mid_photo_url}); a search matches
  * names containing the keyword, ten a page, each with if_compare for the signed-in user; most_search answers the
@@ -19,6 +22,10 @@ public class BabyDietRoutes implements BackendServer.Routes {
     @Override
     public void install(BackendServer server) {
         Store store = server.store;
+        server.on("GET", "record", "/api/v2/user_habits/today_nutrition", c -> {
+            if (c.str("role_token") == null) return new BackendServer.Reply(422, BackendServer.error("缺少宝宝"));
+            return todayNutrition(store, c.str("role_token"));
+        });
         server.on("GET", "healthy", "/api/v1/milk_powder_foods/quick_search", c -> search(store, c, 1));
         server.on("GET", "healthy", "/api/v1/milk_powder_foods/search", c -> search(store, c, (int) DietRoutes.number(c.str("page"))));
         server.on("GET", "healthy", "/api/v1/milk_powder_foods/most_search", c -> {
@@ -78,6 +85,33 @@ public class BabyDietRoutes implements BackendServer.Routes {
         });
     }
 
+    /** A baby's nutrition habits of today: its "user_habits" (token: its role token), checked once recorded today. */
+    private static Map<String, Object> todayNutrition(Store store, String roleToken) {
+        String today = java.time.LocalDate.now().toString();
+        List<Map<String, Object>> habits = new ArrayList<>();
+        for (Map<String, Object> h : store.list("user_habits")) {
+            if (!String.valueOf(roleToken).equals(h.get("token"))) continue;
+            int total = 0;
+            boolean checked = false;
+            for (Map<String, Object> r : store.list("habit_records")) {
+                if (!roleToken.equals(r.get("token")) || !id(h).equals(id(r, "user_habit_id"))) continue;
+                total++;
+                checked |= today.equals(r.get("record_on"));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("id", h.get("id"));
+            out.put("name", h.get("name"));
+            out.put("category_cover", h.get("category_cover"));
+            out.put("checked", checked);
+            out.put("total_days", total);
+            habits.add(out);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("habits", habits);
+        out.put("baby_nutritions", new ArrayList<>());
+        return out;
+    }
+
     private static Map<String, Object> search(Store store, BackendServer.Call c, int page) {
         String user = DietRoutes.user(store, c);
         String keyword = c.str("keyword") == null ? "" : c.str("keyword");
@@ -102,7 +136,11 @@ public class BabyDietRoutes implements BackendServer.Routes {
     }
 
     private static String id(Map<String, Object> powder) {
-        return String.valueOf(powder.get("id")).replaceAll("\\.0$", "");
+        return id(powder, "id");
+    }
+
+    private static String id(Map<String, Object> r, String field) {
+        return String.valueOf(r.get(field)).replaceAll("\\.0$", "");
     }
 
     private static Map<String, Object> powder(Store store, String foodId) {

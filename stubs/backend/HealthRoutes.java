@@ -17,7 +17,7 @@ import java.util.Map;
  * Habits (record /api/v2/user_habits*, /api/v2/habit_records*): list "user_habits" the user's habits ({id, token,
  * name, alias_name, habit_type, category_code, category_cover}); list "habit_records" one record per habit and day
  * ({user_habit_id, token, record_on yyyy-MM-dd}). A habit is checked when it has a record today; its total_days
- * counts its records; one record a day.
+ * counts its records; one record a day. A baby's habits and records hold the baby's role token (role_token sent).
  * House game (record /api/v2/user_houses): list "houses" the houses ({id, name, background_url, silhouette_url,
  * quantities, level, diamonds, lock, corpus}); list "user_houses" the houses users build ({id, token, house_id,
  * user_habit_id, habit_name, started_on}), one at a time. A house's schedule counts its habit's records since it
@@ -124,16 +124,16 @@ public class HealthRoutes implements BackendServer.Routes {
         server.on("POST", "record", "/api/v2/habit_records", c -> {
             String habit = c.str("user_habit_id");
             if (store.find("user_habits", "id", habit) == null) return new BackendServer.Reply(404, BackendServer.error("习惯不存在"));
-            if (recorded(store, c.token(), habit, today())) return new BackendServer.Reply(422, BackendServer.error("今天已经打过卡了"));
+            if (recorded(store, owner(c), habit, today())) return new BackendServer.Reply(422, BackendServer.error("今天已经打过卡了"));
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("user_habit_id", Long.parseLong(habit));
-            r.put("token", c.token());
+            r.put("token", owner(c));
             r.put("record_on", today());
             return store.add("habit_records", r);
         });
         server.on("DELETE", "record", "/api/v2/habit_records/{id}", c -> {
             // The habit's record of today (the app sends the habit's id).
-            for (Map<String, Object> r : mine(store, "habit_records", c.token())) {
+            for (Map<String, Object> r : mine(store, "habit_records", owner(c))) {
                 if (c.arg(0).equals(String.valueOf(r.get("user_habit_id"))) && today().equals(r.get("record_on"))) {
                     store.remove("habit_records", "id", r.get("id"));
                     return new LinkedHashMap<>();
@@ -415,6 +415,11 @@ public class HealthRoutes implements BackendServer.Routes {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    /** Whose habit a check-in is: the family role the request names (a baby's role_token), else the user. */
+    private static String owner(BackendServer.Call c) {
+        return c.str("role_token") != null ? c.str("role_token") : c.token();
     }
 
     private static List<Map<String, Object>> mine(Store store, String list, String token) {

@@ -1,5 +1,6 @@
 package com.veldatia.one.app.tools.baby.ui.activity;
 
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.chooseBaby;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
@@ -7,6 +8,7 @@ import static host.Host.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
@@ -15,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belnofen.common_library.common.UserRepositoryV2;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
@@ -99,6 +103,54 @@ public class BabyDietRecordJobTest {
         assertTrue(meal.isFinishing());
         assertTrue(within(5000, () -> Host.findText(record, "鸡蛋") != null && Host.findText(record, "米饭") != null));
         assertNull(Host.findText(record, "牛排"));
+
+        // The menu's nutrient sheet is the one for the baby's age.
+        shadowOf(next).clickMenuItem(R.id.action_menu);
+        Activity sheet = Host.next(3000);
+        assertTrue(String.valueOf(sheet), sheet instanceof NutrientSheetActivity);
+        assertEquals("3岁儿童饮食营养", sheet.getTitle().toString());
+    }
+
+    /**
+     * The baby's daily nutrition check, from its route: two habits to do and one done already; the parent ticks one off,
+     * then takes back the one ticked by mistake.
+     */
+    @Test
+    public void ticksOffTheBabysNutritionHabits() {
+        BackendServer server = Host.server();
+        logIn("tok-bnut", "uk-bnut");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        UserRepositoryV2.hideBbayNutritionGuide();
+        server.store.add("babies", record("user_key", "uk-bnut", "token", "role-mi", "name", "米米", "sex", "female",
+                "birthday", LocalDate.now().minusYears(2).minusMonths(3).toString()));
+        Map<String, Object> egg = server.store.add("user_habits", record("token", "role-mi", "name", "1个鸡蛋"));
+        Map<String, Object> fruit = server.store.add("user_habits", record("token", "role-mi", "name", "半个水果"));
+        Map<String, Object> milk = server.store.add("user_habits", record("token", "role-mi", "name", "喝奶300毫升"));
+        server.store.add("habit_records", record("user_habit_id", milk.get("id"), "token", "role-mi",
+                "record_on", LocalDate.now().toString()));
+        chooseBaby("米米");
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        ARouter.getInstance().build("/app/baby/nutrition_check").navigation(from);
+        Activity check = Host.next(3000);
+        assertTrue(String.valueOf(check), check instanceof BabyNutritionCheckActivity);
+        RecyclerView undone = check.findViewById(R.id.list_undone);
+        RecyclerView done = check.findViewById(R.id.list_completed);
+        assertTrue(within(5000, () -> undone.getAdapter().getItemCount() == 2 && done.getAdapter().getItemCount() == 1));
+        assertTrue(Host.findText(done, "喝奶300毫升") != null);
+
+        Host.tap(undone.findContainingItemView(Host.findText(undone, "半个水果")).findViewById(R.id.iv_select));
+        assertTrue(within(5000, () -> undone.getAdapter().getItemCount() == 1 && Host.findText(done, "半个水果") != null));
+        assertTrue(Host.findText(undone, "1个鸡蛋") != null);
+        Map<String, Object> ticked = server.store.find("habit_records", "user_habit_id", fruit.get("id"));
+        assertEquals("role-mi", ticked.get("token"));
+        assertEquals(LocalDate.now().toString(), ticked.get("record_on"));
+
+        // The milk was not drunk today after all: untick it.
+        Host.tap(done.findContainingItemView(Host.findText(done, "喝奶300毫升")).findViewById(R.id.iv_select));
+        assertTrue(within(5000, () -> Host.findText(undone, "喝奶300毫升") != null && done.getAdapter().getItemCount() == 1));
+        assertNull(server.store.find("habit_records", "user_habit_id", milk.get("id")));
+        assertNull(server.store.find("habit_records", "user_habit_id", egg.get("id")));
     }
 
     /** Searches from the meal screen, picks the food, its unit and types the amount; 0 is refused first. */
