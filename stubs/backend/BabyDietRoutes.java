@@ -14,6 +14,8 @@ import java.util.Map;
  * brand, milk_powder_type, source_address, production_place, spec, applicable_age, mid_photo_url}); a search matches
  * names containing the keyword, ten a page, each with if_compare for the signed-in user; most_search answers the
  * words kept in store list "milk_hot_keys" ({word}).
+ * Comparison detail (food /fb/v2/foods/food_compare?food_ids=code,...): each powder's basic and base info and its
+ * ingredient lists (main, vitamin, minerals, optional: [{key, name, unit, value}] as the powder's record holds them).
  * Comparison list (healthy /api/v1/milk_compare*, /api/v1/milk_comparisons*): store list "milk_comparisons"
  * ({user_key, food_id, selected 0/1}), in the order added; an added powder starts unselected.
  */
@@ -76,6 +78,31 @@ public class BabyDietRoutes implements BackendServer.Routes {
                 out.add(d);
             }
             return DietRoutes.one("data", out);
+        });
+        server.on("GET", "food", "/fb/v2/foods/food_compare", c -> {
+            List<Map<String, Object>> foods = new ArrayList<>();
+            for (String code : String.valueOf(c.str("food_ids")).split(",")) {
+                Map<String, Object> p = store.find("milk_powders", "code", code);
+                if (p == null) continue;
+                Map<String, Object> basic = new LinkedHashMap<>();
+                basic.put("id", id(p));
+                basic.put("code", p.get("code"));
+                basic.put("name", p.get("name"));
+                basic.put("thumb_image_url", p.get("mid_photo_url"));
+                Map<String, Object> base = new LinkedHashMap<>();
+                for (String k : new String[]{"brand", "stage", "production_place", "source_address", "milk_powder_type", "spec",
+                        "applicable_age"}) base.put(k, p.get(k));
+                Map<String, Object> ingredients = new LinkedHashMap<>();
+                for (String k : new String[]{"main", "vitamin", "minerals", "optional"}) ingredients.put(k, p.get(k));
+                Map<String, Object> food = new LinkedHashMap<>();
+                food.put("basic_info", basic);
+                food.put("base_info", base);
+                food.put("ingredient_info", ingredients);
+                foods.add(food);
+            }
+            Map<String, Object> out = DietRoutes.one("data", DietRoutes.one("foods", foods));
+            out.put("status", true);
+            return out;
         });
         server.on("GET", "healthy", "/api/v1/milk_comparisons/count", c -> {
             String user = DietRoutes.user(store, c);

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belnofen.baby_library.activity.MilkPowderComparisonDetailAct;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.utils.BooheeScheme;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -35,8 +37,8 @@ import host.Host;
 
 /**
  * Job 67: milk powder comparison. A parent follows a link that puts one powder on the comparison list, searches
- * another and adds it from the results, ticks both for comparing, and follows the first link again by mistake: the
- * powder is not added twice.
+ * another and adds it from the results, ticks both and compares their nutrients, and follows the first link again by
+ * mistake: the powder is not added twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MilkPowderSearchJobTest {
@@ -69,9 +71,13 @@ public class MilkPowderSearchJobTest {
         logIn("tok-milk", "uk-milk");
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         server.store.add("milk_powders", record("id", 501, "code", "fh1", "name", "飞鹤星飞帆1段", "brand", "飞鹤",
-                "applicable_age", "0-6个月", "spec", "700g"));
+                "applicable_age", "0-6个月", "spec", "700g", "main", Arrays.asList(
+                        record("key", "protein", "name", "蛋白质", "unit", "g", "value", "11.2"),
+                        record("key", "fat", "name", "脂肪", "unit", "g", "value", "27.1"))));
         server.store.add("milk_powders", record("id", 502, "code", "mzc1", "name", "美赞臣蓝臻1段", "brand", "美赞臣",
-                "applicable_age", "0-6个月"));
+                "applicable_age", "0-6个月", "main", Arrays.asList(
+                        record("key", "protein", "name", "蛋白质", "unit", "g", "value", "10.8"),
+                        record("key", "fat", "name", "脂肪", "unit", "g", "value", "0.0"))));
         server.store.add("milk_powders", record("id", 503, "code", "mzc2", "name", "美赞臣蓝臻2段", "brand", "美赞臣"));
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
@@ -112,6 +118,17 @@ public class MilkPowderSearchJobTest {
         assertTrue(compare.isClickable());
         assertEquals(1, compared(server).get(0).get("selected"));
         assertEquals(1, compared(server).get(1).get("selected"));
+
+        // The comparison of the two, per 100 g (no fat figure for the second shows as "-").
+        pause(700);
+        Host.tap(compare);
+        Activity detail = Host.next(3000);
+        assertTrue(String.valueOf(detail), detail instanceof MilkPowderComparisonDetailAct);
+        RecyclerView values = detail.findViewById(R.id.rv_nutrient_detail);
+        assertTrue(within(5000, () -> Host.findText(values, "11.2g") != null && Host.findText(values, "10.8g") != null));
+        assertNotNull(Host.findText(values, "27.1g"));
+        assertNotNull(Host.findText(detail.findViewById(R.id.rv_nutrient_info), "蛋白质"));
+        assertNotNull(Host.findText(values, "-"));
 
         // The first link again: the powder is on the list already.
         pause(700);
