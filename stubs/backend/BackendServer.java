@@ -128,6 +128,7 @@ public class BackendServer {
             "backend.ShopRoutes",
             "backend.SleepRoutes",
             "backend.StartRoutes",
+            "backend.StepRoutes",
             "backend.ToolsRoutes",
             "backend.UploadRoutes",
             "backend.WebRoutes",

@@ -6,8 +6,19 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.belnofen.common_library.net.OkHttpCallback;
+import com.veldatia.core.http.JsonParams;
 import com.veldatia.core.util.DateHelper;
+import com.veldatia.one.datalayer.http.api.RecordApi;
+import com.veldatia.one.model.ClingStepRecordUpload;
 import com.veldatia.one.pedometer.StepModel;
+import com.veldatia.one.utils.FastJsonUtils;
+import com.veldatia.one.utils.StepInfoUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.Collections;
 
 /**
  * Steps from the phone's step counter sensor. The sensor counts since boot, so the first reading
@@ -51,6 +62,24 @@ public class PedometerManager extends AbstractStepManager implements SensorEvent
     @Override
     public boolean isPedometer() {
         return true;
+    }
+
+    /** Today's steps so far, with their distance (m) and calories, as the day's record on the server. */
+    @Override
+    public void postStepsToServer() {
+        if (current == null) {
+            return;
+        }
+        ClingStepRecordUpload day = new ClingStepRecordUpload(current.record_on,
+                Math.round(StepInfoUtils.getDistance(current.step) * 1000), StepInfoUtils.getHeat(current.step),
+                current.step, StepManagerFactory.PEDOMETER);
+        try {
+            JsonParams params = new JsonParams();
+            params.put("records", new JSONArray(FastJsonUtils.toJson(Collections.singletonList(day))));
+            RecordApi.postStep(mContext, params, new OkHttpCallback());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void closePedometer() {
