@@ -106,9 +106,11 @@ public class AlarmMusicServiceJobTest {
         assertEquals("正在小憩中", napping.extras.getString(Notification.EXTRA_TEXT));
 
         // An hour on, it rings.
-        TimeUtils.calOffsetServerTimeAndSave(DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC).plusMinutes(61)));
         NotificationManager notices = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(Host.await(8000, () -> shadowOf(notices).getNotification(SleepMusicUtils.NOTICE_TYPE) != null));
+        assertTrue(Host.await(10000, () -> {
+            anHourOn();
+            return shadowOf(notices).getNotification(SleepMusicUtils.NOTICE_TYPE) != null;
+        }));
         Notification over = shadowOf(notices).getNotification(SleepMusicUtils.NOTICE_TYPE);
         assertEquals("小憩时间结束，点击查看详情", over.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(Host.await(3000, () -> alarm.get().getSleepPlay().getMediaPlayer() != null
@@ -135,7 +137,8 @@ public class AlarmMusicServiceJobTest {
 
         // Turned off: the service stops.
         TextView status = rest.findViewById(R.id.tv_rest_status);
-        assertTrue(Host.await(3000, () -> {
+        assertTrue(Host.await(10000, () -> {
+            anHourOn();
             DietJobs.later(250);
             return "关闭闹钟".contentEquals(status.getText());
         }));
@@ -144,6 +147,14 @@ public class AlarmMusicServiceJobTest {
         Intent stopped = shadowOf(Host.app()).getNextStoppedService();
         assertNotNull(stopped);
         assertEquals(AlarmMusicService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    /**
+     * An hour and a minute on: the phone's clock as a server answer sets it. The stand-in's answers carry its own
+     * clock and set it back, so it is set again while the test waits.
+     */
+    private static void anHourOn() {
+        TimeUtils.calOffsetServerTimeAndSave(DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC).plusMinutes(61)));
     }
 
     /** The alarm service's start that the app asked for last, or null. */
