@@ -131,6 +131,7 @@ public class BackendServer {
             "backend.ShopRoutes",
             "backend.SleepRoutes",
             "backend.StartRoutes",
+            "backend.StepRoutes",
             "backend.ToolsRoutes",
             "backend.UploadRoutes",
             "backend.WebRoutes",
