@@ -124,6 +124,7 @@ public class BackendServer {
             "backend.HealthProfileRoutes",
             "backend.HealthRoutes",
             "backend.HomeRoutes",
+            "backend.MineCentreRoutes",
             "backend.MineRoutes",
             "backend.ShopRoutes",
             "backend.SleepRoutes",
@@ -131,6 +132,7 @@ public class BackendServer {
             "backend.ToolsRoutes",
             "backend.UploadRoutes",
             "backend.WebRoutes",
+            "backend.WifiScaleRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

@@ -14,20 +14,20 @@ import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
 import host.Host;
 
 /** The account jobs' way in: a user signed in as the app's login leaves it, on Main's Mine tab. */
-final class Mine {
+public final class Mine {
 
     private Mine() {
     }
 
     /** A user and a session on the stand-in, and the writes a login response makes on the phone. */
-    static void login(String token, String userKey, String name) {
+    public static void login(String token, String userKey, String name) {
         Host.logIn(token, userKey, name, "nickname", name, "user_name", name, "cellphone", "+8613700001234",
                 "cellphone_state", true);
         com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
     }
 
     /** Main, opened for the signed-in user, on its Mine tab. */
-    static MainActivity open() {
+    public static MainActivity open() {
         // Each test is a fresh start of the app, as a new process is: Mine's buttons ignore a tap within 800 ms of
         // the last one, timed by a static field that a new process starts at 0.
         try {

@@ -254,15 +254,11 @@ class UserInitFragmentManager(
     }
 
     /**
-     * Built once. The guide only reports its next tap through clickNext, and the caller chooses
-     * what follows.
+     * Built once. The guide reports its next tap through clickNext, then moves on to the sex
+     * page.
      */
     private val guideFragment by lazy {
-        UserInitGuideFragment_v785.newInstance().also { fragment ->
-            fragment.setNext {
-                clickNext.invoke(CLICK_GUIDE_NEXT_BUTTON)
-            }
-        }
+        UserInitGuideFragmentCreator(this).invoke()
     }
 
     internal val sexFragment by lazy {

@@ -1,0 +1,65 @@
+/* Stand-in for the app's backend server: the Mine tab's notices (coupons about to expire, medals). */
+package backend;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Coupons about to expire (OneApiService@one /api/v1/coupons/plugin): of the signed-in user's "initial" records of
+ * "coupons" ({user_key, state, expired_at yyyy-MM-dd}), those that expire first, when that is within 7 days: how
+ * many expire that day (coupons_count) and in how many days (valid_days); no coupon_expire when none is that near.
+ * Medals (LeagueApi@league /api/v1/attainments/recent): the user's records of "attainments" ({user_key, badge_url})
+ * counted, with the newest one's badge.
+ */
+public class MineCentreRoutes implements BackendServer.Routes {
+
+    private static final int NEAR_DAYS = 7;
+
+    @Override
+    public void install(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "one", "/api/v1/coupons/plugin", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            long soonest = Long.MAX_VALUE;
+            int count = 0;
+            for (Map<String, Object> c : store.list("coupons")) {
+                if (!MineRoutes.same(c.get("user_key"), user.get("user_key")) || !"initial".equals(c.get("state"))) continue;
+                long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(String.valueOf(c.get("expired_at"))));
+                if (days < 0) continue;
+                if (days < soonest) {
+                    soonest = days;
+                    count = 0;
+                }
+                if (days == soonest) count++;
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (soonest <= NEAR_DAYS) {
+                Map<String, Object> expire = new LinkedHashMap<>();
+                expire.put("coupons_count", count);
+                expire.put("success", true);
+                expire.put("valid_days", soonest);
+                out.put("coupon_expire", expire);
+            }
+            return out;
+        });
+
+        server.on("GET", "league", "/api/v1/attainments/recent", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            int count = 0;
+            Object badge = null;
+            for (Map<String, Object> a : store.list("attainments")) {
+                if (!MineRoutes.same(a.get("user_key"), user.get("user_key"))) continue;
+                count++;
+                badge = a.get("badge_url");
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("badge_count", count);
+            out.put("badge_url", badge);
+            return out;
+        });
+    }
+}
