@@ -116,6 +116,7 @@ public class BackendServer {
             "backend.AccountRoutes",
             "backend.BabyRoutes",
             "backend.BodyRoutes",
+            "backend.CircleRoutes",
             "backend.CommunityRoutes",
             "backend.CourseRoutes",
             "backend.DeviceRoutes",
@@ -124,6 +125,7 @@ public class BackendServer {
             "backend.HealthProfileRoutes",
             "backend.HealthRoutes",
             "backend.HomeRoutes",
+            "backend.LiveRoutes",
             "backend.MineCentreRoutes",
             "backend.MineRoutes",
             "backend.ShopRoutes",
@@ -243,7 +245,14 @@ public class BackendServer {
                 body = error(String.valueOf(e));
             }
         }
-        byte[] bytes = (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        String json;
+        try {
+            json = body instanceof String ? (String) body : GSON.toJson(body);
+        } catch (RuntimeException e) {
+            status = 500;
+            json = GSON.toJson(error(String.valueOf(e)));
+        }
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Date", java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME
                 .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)));
