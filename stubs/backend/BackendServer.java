@@ -127,6 +127,7 @@ public class BackendServer {
             "backend.HealthRoutes",
             "backend.HomeRoutes",
             "backend.LiveRoutes",
+            "backend.MineCentreRoutes",
             "backend.MineRoutes",
             "backend.ShopRoutes",
             "backend.SleepRoutes",
@@ -135,6 +136,7 @@ public class BackendServer {
             "backend.ToolsRoutes",
             "backend.UploadRoutes",
             "backend.WebRoutes",
+            "backend.WifiScaleRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
