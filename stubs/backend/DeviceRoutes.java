@@ -11,12 +11,16 @@ import java.util.Map;
  * only while it holds one); "watch_tips" is the scan hint. Bindings are the list "watch_bindings" ({user_key,
  * device_identity, device_type, name}): binding a watch another user holds answers a conflict naming that user,
  * unless forced, which moves the watch; a user holds one watch of each model.
+ * The body-fat scales sold are the list "scales" ({goods_id, title, on_sale, pic_url, price, scale_type, model}).
+ * A Wi-Fi scale joined to the network is the list "wifi_scales" ({user_key, sn, mac, device_name}): a scale (sn)
+ * another user holds is refused; a user holds one.
  */
 public class DeviceRoutes implements BackendServer.Routes {
 
     @Override
     public void install(BackendServer server) {
         Store store = server.store;
+        installScales(server, store);
         server.on("GET", "record", "/api/v2/user_bands", call -> {
             if (AccountRoutes.user(store, call) == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
             Map<String, Object> out = new LinkedHashMap<>();
@@ -80,6 +84,49 @@ public class DeviceRoutes implements BackendServer.Routes {
             }
             store.remove("watch_bindings", "id", held.get("id"));
             return new LinkedHashMap<String, Object>();
+        });
+    }
+
+    private static void installScales(BackendServer server, Store store) {
+        server.on("GET", "one", "/store/pages/scales_json", call -> store.list("scales"));
+        server.on("POST", "healthy", "/api/lefu/wifi/bind", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            String sn = call.str("sn");
+            Map<String, Object> held = sn == null || sn.isEmpty() ? null : store.find("wifi_scales", "sn", sn);
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (sn == null || sn.isEmpty() || (held != null && !String.valueOf(held.get("user_key")).equals(user.get("user_key")))) {
+                out.put("status", false);
+                out.put("message", sn == null || sn.isEmpty() ? "缺少设备序列号" : "该秤已被其他账号绑定");
+                out.put("data", null);
+                return out;
+            }
+            store.remove("wifi_scales", "user_key", user.get("user_key"));
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("user_key", user.get("user_key"));
+            b.put("sn", sn);
+            b.put("mac", call.str("mac"));
+            b.put("device_name", call.str("device_name"));
+            store.add("wifi_scales", b);
+            out.put("status", true);
+            out.put("message", "");
+            out.put("data", new LinkedHashMap<String, Object>());
+            return out;
+        });
+        server.on("GET", "healthy", "/api/lefu/wifi/status", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> held = store.find("wifi_scales", "user_key", user.get("user_key"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("bind_status", held != null);
+            data.put("weight_pool_num", 0);
+            data.put("latest_weight_time", "");
+            data.put("device", held);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("message", "");
+            out.put("data", data);
+            return out;
         });
     }
 

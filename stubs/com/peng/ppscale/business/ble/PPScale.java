@@ -1,4 +1,4 @@
-// Stand-in for the PP scale SDK's PPScale: searches among the scales a test placed in range (placeScale); a test's measure() call is a person on a scale, reported to searching instances as settling weight, then the locked reading; a WiFi set-up search gets the scale's serial once the scale is found.
+// Stand-in for the PP scale SDK's PPScale: searches among the scales a test placed in range (placeScale); a test's measure() call is a person on a scale, reported to searching instances as settling weight, then, a second later, the locked reading; a WiFi set-up search gets the scale's serial once the scale is found.
 package com.peng.ppscale.business.ble;
 
 import android.content.Context;
@@ -20,6 +20,8 @@ public class PPScale {
 
     private static final Map<String, String> inRange = new LinkedHashMap<>();
     private static final List<PPScale> searching = new ArrayList<>();
+    /** How long a weight takes to settle before the scale locks the reading. */
+    private static final long SETTLE_MS = 1000;
     private static final Handler main = new Handler(Looper.getMainLooper());
 
     private final ProtocalFilterImpl filter;
@@ -169,11 +171,21 @@ public class PPScale {
                 if (filter.getProcessDataInterface() != null) {
                     filter.getProcessDataInterface().monitorProcessData(new PPBodyBaseModel(weightKg), device);
                 }
-                if (filter.getLockDataInterface() != null) {
+            }
+        });
+        // The reading locks once the weight has settled, a moment after the first weights.
+        main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                boolean still;
+                synchronized (inRange) {
+                    still = searching.contains(PPScale.this);
+                }
+                if (still && filter.getLockDataInterface() != null) {
                     filter.getLockDataInterface().monitorLockData(
                             new PPBodyFatModel(weightKg, impedance, device.getDeviceName(), user, device.getDeviceMac()), device);
                 }
             }
-        });
+        }, SETTLE_MS);
     }
 }

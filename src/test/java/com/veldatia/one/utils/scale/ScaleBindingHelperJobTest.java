@@ -1,0 +1,191 @@
+package com.veldatia.one.utils.scale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.R;
+import com.veldatia.one.app.shop.ui.activity.ScaleIntroActivity;
+import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.app.tools.weight.HardwareActivity;
+import com.veldatia.one.app.tools.weight.WeightRecordActivity;
+import com.veldatia.one.ui.ScaleBindActivity;
+import com.veldatia.one.ui.ScaleBindSuccessActivity;
+import com.veldatia.one.ui.ScaleConnectWaitActivity;
+import com.veldatia.one.ui.fragment.ScaleRecordFragment;
+import com.peng.ppscale.business.ble.PPScale;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import host.Host;
+
+import static host.Host.record;
+
+/**
+ * Job 96: a Lefu body-fat scale. From "my devices" the user, with no scale yet, picks one of the scales sold (with
+ * location off first, which the bind button asks to turn on) and binds it by stepping on it; then weighs from the
+ * weight calendar (a neighbour's scale in range is not listened to), and the reading with its body figures is saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScaleBindingHelperJobTest {
+
+    private static final String MINE = "C0:11:22:33:44:55";
+    private static final String NEIGHBOUR = "C0:11:22:33:44:99";
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.tv_scale_name)).getText())) return row;
+        }
+        return null;
+    }
+
+    /**
+     * Waits for a condition while the phone's clock runs: the scale screens animate without end, so the frames are
+     * paused (ShadowChoreographer) and time moves on only here, 50 ms a step.
+     */
+    private static boolean await(long millis, BooleanSupplier condition) {
+        for (long t = 0; t < millis; t += 50) {
+            if (condition.getAsBoolean()) return true;
+            DietJobs.later(50);
+            Host.idle(0);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static DialogFragment dialog(FragmentActivity a, String tag) {
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void aScaleIsBoundByStandingOnItAndItsReadingIsSaved() {
+        ShadowChoreographer.setPaused(true);
+        DietJobs.launch();
+        BackendServer server = Host.server();
+        Host.logIn("tok-scale", "uk-scale", "称一称", "height", 165.0, "birthday", "1990-05-01");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        server.store.add("scales", record("goods_id", 301, "title", "Easy 体脂秤", "on_sale", false, "price", 99,
+                "scale_type", "lefu", "model", "BHEASY"));
+        server.store.add("scales", record("goods_id", 302, "title", "Slim 体脂秤", "on_sale", true, "price", 199,
+                "scale_type", "lefu", "model", "BH20S"));
+        Context app = Host.app();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        PPScale.reset();
+        PPScale.placeScale(MINE, "BH20S-5");
+        PPScale.placeScale(NEIGHBOUR, "BH20S-9");
+
+        // My devices: no scale yet; its row leads to the scales sold.
+        Activity devices = DietJobs.follow("new_hardware_activity");
+        assertTrue(String.valueOf(devices), devices instanceof HardwareActivity);
+        assertEquals("未绑定", text(devices, R.id.tv_scale_status));
+        Host.tap(devices.findViewById(R.id.rl_scale));
+        Activity intro = Host.next(3000);
+        assertTrue(String.valueOf(intro), intro instanceof ScaleIntroActivity);
+        RecyclerView list = intro.findViewById(R.id.recyclerView);
+        assertTrue(await(5000, () -> list.getChildCount() == 2));
+        assertTrue(row(list, "Easy 体脂秤").findViewById(R.id.tv_stop_sale).isShown());
+        View slim = row(list, "Slim 体脂秤");
+        assertEquals("¥ 199", ((TextView) slim.findViewById(R.id.tv_price)).getText().toString());
+
+        // Location off: binding asks for it first; the user declines, turns it on, and binds again.
+        Host.tap(slim.findViewById(R.id.tv_bind_scale));
+        assertTrue(String.valueOf(shadowOf(Host.app()).peekNextStartedActivity()),
+                await(1000, () -> dialog((FragmentActivity) intro, "PermissionDialog") != null));
+        DialogFragment ask = dialog((FragmentActivity) intro, "PermissionDialog");
+        DietJobs.tapText(ask.getView(), "残忍拒绝");
+        assertNull(shadowOf(Host.app()).peekNextStartedActivity());
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Host.tap(slim.findViewById(R.id.tv_bind_scale));
+        Activity bind = Host.next(3000);
+        assertTrue(String.valueOf(bind), bind instanceof ScaleBindActivity);
+
+        // Standing on the scale binds it.
+        assertTrue(PPScale.measure(MINE, 60.0, 500));
+        await(300, () -> false);
+        Activity done = Host.next(3000);
+        assertTrue(String.valueOf(done), done instanceof ScaleBindSuccessActivity);
+        assertTrue(bind.isFinishing());
+        Host.tap(done.findViewById(R.id.tv_got_it));
+        // A Wi-Fi scale: my devices offers to join it to the network.
+        assertNotNull(dialog((FragmentActivity) devices, "ConfigureWiFiDialog"));
+        Host.tap(dialog((FragmentActivity) devices, "ConfigureWiFiDialog").getView().findViewById(R.id.tv_cancel));
+
+        Activity again = DietJobs.follow("new_hardware_activity");
+        assertEquals("已绑定", text(again, R.id.tv_scale_status));
+        assertEquals("Acme Slim 智能体脂秤", text(again, R.id.tv_scale_name));
+        assertTrue(again.findViewById(R.id.tv_configure_wifi).isShown());
+
+        // Weighing from the weight calendar.
+        Activity weights = DietJobs.follow("weight_record");
+        assertTrue(String.valueOf(weights), weights instanceof WeightRecordActivity);
+        await(1000, () -> false);
+        TabLayout tabs = weights.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(WeightRecordActivity.CALENDAR_INDEX).getCustomView().getParent());
+        View scaleButton = weights.findViewById(R.id.btn_scale_record);
+        assertTrue(await(3000, scaleButton::isShown));
+        Host.tap(scaleButton);
+        Activity waiting = Host.next(3000);
+        assertTrue(String.valueOf(waiting), waiting instanceof ScaleConnectWaitActivity);
+        PPScale.measure(NEIGHBOUR, 81.2, 430);
+        await(300, () -> false);
+        assertNull(dialog((FragmentActivity) weights, "scale_record"));
+        assertTrue(PPScale.measure(MINE, 58.6, 520));
+        assertTrue(await(3000, () -> dialog((FragmentActivity) weights, "scale_record") != null));
+        assertTrue(waiting.isFinishing());
+        ScaleRecordFragment reading = (ScaleRecordFragment) dialog((FragmentActivity) weights, "scale_record");
+        TextView shown = reading.getView().findViewById(R.id.tv_weight);
+        assertTrue(shown.getText().toString(), await(3000, () -> "58.6".contentEquals(shown.getText())));
+        Host.tap(reading.getView().findViewById(R.id.tv_send));
+        assertTrue(await(5000, () -> dialog((FragmentActivity) weights, "scale_record") == null));
+
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        BackendServer.Call saved = server.last("POST", "/api/v2/weights");
+        assertEquals(today, saved.str("record_on"));
+        assertEquals("58.6", saved.str("weight"));
+        assertEquals("21.5", saved.str("bmi"));
+        assertEquals("165", saved.str("stature"));
+        assertEquals("BH20S-5", saved.str("device"));
+        assertEquals("520", saved.str("impedance_one"));
+    }
+}
