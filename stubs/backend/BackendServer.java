@@ -124,6 +124,7 @@ public class BackendServer {
             "backend.HealthProfileRoutes",
             "backend.HealthRoutes",
             "backend.HomeRoutes",
+            "backend.MealPackRoutes",
             "backend.MineRoutes",
             "backend.ShopRoutes",
             "backend.SleepRoutes",

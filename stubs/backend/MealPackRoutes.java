@@ -1,0 +1,151 @@
+/* Stand-in for the app's backend server: meal packages (the meal square) and the user's diet plan. */
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Meal packages (record /api/v2/meal_packs*): store list "meal_packs" holds the packages ({id, name, category 1
+ * breakfast .. 4 extra meal, user_name, is_vip, note, recipe_link, view_count, save_count, foods [{code, name, qty,
+ * unit, calorie, protein, fat, carbohydrate}]}). A package's calorie is its foods' sum; its nutrients are the foods'
+ * grams summed (w_*) and their shares of the nutrients' energy, 4/9/4 kcal a gram (p_*). The square's filter lists
+ * one category (5 recommended and 6 newest: all, newest first) in a calorie range (calorie_type 1 all, 2 under 300,
+ * 3 300~400, 4 400~500, 5 over 500), ten a page. Viewing a package counts a view; saving it counts a save and adds it
+ * to list "my_meal_packs" ({user_key, meal_pack_id, name}); copying it to the diet record adds its foods, times qty,
+ * to list "eatings" (as DietRoutes keeps them) on the day and meal given.
+ */
+public class MealPackRoutes implements BackendServer.Routes {
+
+    static final int PAGE_SIZE = 10;
+
+    @Override
+    public void install(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "record", "/api/v2/meal_packs/filter", c -> {
+            int category = Integer.parseInt(c.str("category")), type = Integer.parseInt(c.str("calorie_type"));
+            int page = Integer.parseInt(c.str("page"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : store.list("meal_packs")) {
+                if (category <= 4 && !String.valueOf(category).equals(String.valueOf(p.get("category")))) continue;
+                if (!inRange(type, calorie(p))) continue;
+                found.add(p);
+            }
+            if (category == 6) found.sort((a, b) -> Long.compare(id(b), id(a)));
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(found.size(), page * PAGE_SIZE); i++) {
+                Map<String, Object> p = found.get(i);
+                Map<String, Object> item = pick(p, "id", "name", "thumb_url", "user_avatar_url", "user_name", "view_count", "is_vip");
+                item.put("calories", Math.round(calorie(p)));
+                items.add(item);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("category", category);
+            out.put("calorie_type", type);
+            out.put("page", page);
+            out.put("total_pages", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            out.put("meal_packs", items);
+            return out;
+        });
+        server.on("GET", "record", "/api/v2/meal_packs/{id}", c -> {
+            Map<String, Object> p = store.find("meal_packs", "id", c.arg(0));
+            if (p == null) return new BackendServer.Reply(404, BackendServer.error("套餐不存在"));
+            Map<String, Object> out = pick(p, "id", "name", "img_url", "original_img_url", "user_avatar_url", "user_name",
+                    "is_vip", "recipe_link", "note", "view_count", "save_count", "foods");
+            double protein = sum(p, "protein"), fat = sum(p, "fat"), carbohydrate = sum(p, "carbohydrate");
+            double energy = protein * 4 + fat * 9 + carbohydrate * 4;
+            out.put("calorie", String.valueOf(Math.round(calorie(p))));
+            out.put("w_protein", String.valueOf(Math.round(protein)));
+            out.put("w_fat", String.valueOf(Math.round(fat)));
+            out.put("w_carbohydrate", String.valueOf(Math.round(carbohydrate)));
+            out.put("p_protein", String.valueOf(energy == 0 ? 0 : Math.round(protein * 400 / energy)));
+            out.put("p_fat", String.valueOf(energy == 0 ? 0 : Math.round(fat * 900 / energy)));
+            out.put("p_carbohydrate", String.valueOf(energy == 0 ? 0 : Math.round(carbohydrate * 400 / energy)));
+            return out;
+        });
+        server.on("POST", "record", "/api/v2/meal_packs/{id}/page_view", c -> count(store, c.arg(0), "view_count"));
+        server.on("POST", "record", "/api/v2/meal_packs/{id}/dup_save", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Object counted = count(store, c.arg(0), "save_count");
+            if (counted instanceof BackendServer.Reply) return counted;
+            Map<String, Object> p = store.find("meal_packs", "id", c.arg(0));
+            Map<String, Object> mine = new LinkedHashMap<>();
+            mine.put("user_key", user.get("user_key"));
+            mine.put("meal_pack_id", p.get("id"));
+            mine.put("name", p.get("name"));
+            return store.add("my_meal_packs", mine);
+        });
+        server.on("POST", "record", "/api/v2/meal_packs/{id}/add_to_record", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> p = store.find("meal_packs", "id", c.arg(0));
+            if (p == null) return new BackendServer.Reply(404, BackendServer.error("套餐不存在"));
+            double qty = Double.parseDouble(c.str("qty"));
+            for (Map<String, Object> f : foods(p)) {
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("user_key", user.get("user_key"));
+                e.put("record_on", c.str("date"));
+                e.put("time_type", Integer.parseInt(c.str("time_type")));
+                e.put("code", f.get("code"));
+                e.put("food_name", f.get("name"));
+                e.put("amount", number(f.get("qty")) * qty);
+                e.put("unit_name", f.get("unit"));
+                e.put("calory", number(f.get("calorie")) * qty);
+                e.put("record_from", c.str("record_from"));
+                store.add("eatings", e);
+            }
+            return new LinkedHashMap<>();
+        });
+    }
+
+    private static Object count(Store store, String id, String field) {
+        synchronized (store) {
+            Map<String, Object> p = store.find("meal_packs", "id", id);
+            if (p == null) return new BackendServer.Reply(404, BackendServer.error("套餐不存在"));
+            p.put(field, (long) number(p.get(field)) + 1);
+            return new LinkedHashMap<>();
+        }
+    }
+
+    private static boolean inRange(int type, double calorie) {
+        switch (type) {
+            case 2: return calorie < 300;
+            case 3: return calorie >= 300 && calorie <= 400;
+            case 4: return calorie > 400 && calorie <= 500;
+            case 5: return calorie > 500;
+            default: return true;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> foods(Map<String, Object> pack) {
+        Object foods = pack.get("foods");
+        return foods instanceof List ? (List<Map<String, Object>>) foods : new ArrayList<>();
+    }
+
+    private static double calorie(Map<String, Object> pack) {
+        return sum(pack, "calorie");
+    }
+
+    private static double sum(Map<String, Object> pack, String field) {
+        double total = 0;
+        for (Map<String, Object> f : foods(pack)) total += number(f.get(field));
+        return total;
+    }
+
+    private static double number(Object v) {
+        return v == null ? 0 : Double.parseDouble(String.valueOf(v));
+    }
+
+    private static long id(Map<String, Object> r) {
+        return (long) number(r.get("id"));
+    }
+
+    private static Map<String, Object> pick(Map<String, Object> from, String... keys) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : keys) if (from.containsKey(k)) out.put(k, from.get(k));
+        return out;
+    }
+}
