@@ -123,6 +123,7 @@ public class BackendServer {
             "backend.FeedbackMessagesRoutes",
             "backend.HealthProfileRoutes",
             "backend.HealthRoutes",
+            "backend.HomeCustomRoutes",
             "backend.HomeRoutes",
             "backend.MealPackRoutes",
             "backend.MineRoutes",

@@ -24,6 +24,10 @@ object ContentRepository {
         )
     }
 
+    fun homeHealthListV2(): Observable<HomeCardItemV2> {
+        return apiService.getHomeHealthList().compose(IOtoUITransformer())
+    }
+
     fun saveHomeHealthList(body: RequestBody): Observable<HomeCardItemV2> {
         return apiService.saveHomeHealthList(body).compose(IOtoUITransformer())
     }

@@ -27,6 +27,12 @@ interface ContentApiService {
     @POST("/api/v2/tools/set_visibility")
     fun saveHomeHealthList(@Body body: RequestBody): Observable<HomeCardItemV2>
 
+    /**
+     * The home modules in their order, with whether each shows and whether the user may change it.
+     */
+    @GET("/api/v2/tools")
+    fun getHomeHealthList(): Observable<HomeCardItemV2>
+
     @GET("/api/v2/tools/diet_plans")
     fun getDietPlan(): Observable<DietPlanV2>
 

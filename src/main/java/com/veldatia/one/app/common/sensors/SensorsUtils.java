@@ -355,6 +355,17 @@ public class SensorsUtils {
         BingoApi.postCommonEvent(context.getResources().getString(R.string.app_click_button_weightscale), params);
     }
 
+    /**
+     * 首页卡片编辑完成：按显示顺序带上各卡片的 code 与是否显示
+     */
+    public static void appHomepageFinishEdit(Context context, java.util.List<com.veldatia.one.model.home.HomeCardItemV2.Data> list) {
+        JsonParams params = new JsonParams();
+        for (com.veldatia.one.model.home.HomeCardItemV2.Data data : list) {
+            params.put(data.getCode(), data.isVisible());
+        }
+        BingoApi.postCommonEvent(context.getString(R.string.app_homepage_finish_edit), params);
+    }
+
     public static void viewHealthHabits(Context context, String page_from) {
         JsonParams params = new JsonParams();
         params.put("page_from", page_from);
