@@ -15,6 +15,14 @@ import java.util.Map;
  * 3 300~400, 4 400~500, 5 over 500), ten a page. Viewing a package counts a view; saving it counts a save and adds it
  * to list "my_meal_packs" ({user_key, meal_pack_id, name}); copying it to the diet record adds its foods, times qty,
  * to list "eatings" (as DietRoutes keeps them) on the day and meal given.
+ * The free diet plan (bingo /api/v2/tools/diet_plans*): store list "diet_plan_menus" holds the day menus ({meals
+ * [{name, set_type (the meal's time_type), detail [{name, amount, unit, image_url, code, calory, unit_id}]}]}). Day d
+ * of the week (0 Sunday .. 6 Saturday) shows menu d modulo their number, or the one a reset of that day moved the
+ * user on to (list "diet_plan_days" {user_key, weekday, menu}); a meal's calory is its foods' sum. Copying puts
+ * today's foods into "eatings". The plan service (columbus /api/v3/wisdom/diet_schemes/service_info) is the user's
+ * record of "diet_services" ({status, name, days, begin_time, end_time, service_days}), else unpaid with the offers
+ * of list "diet_service_skus" ({title, url}); value "diet_plan_switch" says whether the plan's banner shows (one
+ * /api/v1/diet_plans/switch).
  */
 public class MealPackRoutes implements BackendServer.Routes {
 
@@ -98,6 +106,120 @@ public class MealPackRoutes implements BackendServer.Routes {
             }
             return new LinkedHashMap<>();
         });
+        server.on("GET", "one", "/api/v1/diet_plans/switch", c -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("show_plans", Boolean.TRUE.equals(store.get("diet_plan_switch")));
+            return out;
+        });
+        server.on("GET", "columbus", "/api/v3/wisdom/diet_schemes/service_info", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> kept = store.find("diet_services", "user_key", user.get("user_key"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("status", "unpaid");
+            data.put("name", "");
+            data.put("days", 0);
+            data.put("begin_time", "");
+            data.put("end_time", "");
+            data.put("service_days", 0);
+            if (kept != null) data.putAll(kept);
+            data.remove("user_key");
+            data.remove("id");
+            if ("unpaid".equals(data.get("status")) || "closed".equals(data.get("status"))) {
+                data.put("sku", store.list("diet_service_skus"));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "");
+            out.put("data", data);
+            return out;
+        });
+        server.on("GET", "bingo", "/api/v2/tools/diet_plans", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            List<Map<String, Object>> week = new ArrayList<>();
+            for (int d = 0; d < 7; d++) week.add(day(store, user, d));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", week);
+            return out;
+        });
+        server.on("POST", "bingo", "/api/v2/tools/diet_plans/reset", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            java.util.Calendar date = java.util.Calendar.getInstance();
+            date.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(c.str("date")));
+            int weekday = date.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+            synchronized (store) {
+                Map<String, Object> chosen = chosen(store, user, weekday);
+                if (chosen == null) {
+                    chosen = new LinkedHashMap<>();
+                    chosen.put("user_key", user.get("user_key"));
+                    chosen.put("weekday", weekday);
+                    chosen.put("menu", weekday);
+                    chosen = store.add("diet_plan_days", chosen);
+                }
+                chosen.put("menu", (long) number(chosen.get("menu")) + 1);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("result", true);
+            out.put("data", day(store, user, weekday));
+            return out;
+        });
+        server.on("POST", "bingo", "/api/v2/tools/diet_plans/copy", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            java.util.Date now = new java.util.Date();
+            java.util.Calendar today = java.util.Calendar.getInstance();
+            today.setTime(now);
+            Map<String, Object> plan = day(store, user, today.get(java.util.Calendar.DAY_OF_WEEK) - 1);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> meals = (List<Map<String, Object>>) plan.get("data");
+            for (Map<String, Object> meal : meals) {
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> foods = (List<Map<String, Object>>) meal.get("detail");
+                for (Map<String, Object> f : foods) {
+                    Map<String, Object> e = new LinkedHashMap<>();
+                    e.put("user_key", user.get("user_key"));
+                    e.put("record_on", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(now));
+                    e.put("time_type", Integer.parseInt(String.valueOf(meal.get("set_type"))));
+                    e.put("code", f.get("code"));
+                    e.put("food_name", f.get("name"));
+                    e.put("amount", f.get("amount"));
+                    e.put("unit_name", f.get("unit"));
+                    e.put("calory", f.get("calory"));
+                    store.add("eatings", e);
+                }
+            }
+            return new LinkedHashMap<>();
+        });
+    }
+
+    private static Map<String, Object> chosen(Store store, Map<String, Object> user, int weekday) {
+        for (Map<String, Object> r : store.list("diet_plan_days")) {
+            if (String.valueOf(user.get("user_key")).equals(String.valueOf(r.get("user_key"))) && number(r.get("weekday")) == weekday) return r;
+        }
+        return null;
+    }
+
+    /** The meals of the user's plan for a day of the week, each with its calories summed. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> day(Store store, Map<String, Object> user, int weekday) {
+        List<Map<String, Object>> menus = store.list("diet_plan_menus");
+        List<Map<String, Object>> meals = new ArrayList<>();
+        if (!menus.isEmpty()) {
+            Map<String, Object> chosen = chosen(store, user, weekday);
+            long index = chosen == null ? weekday : (long) number(chosen.get("menu"));
+            for (Map<String, Object> meal : (List<Map<String, Object>>) menus.get((int) (index % menus.size())).get("meals")) {
+                Map<String, Object> m = new LinkedHashMap<>(meal);
+                long calory = 0;
+                for (Map<String, Object> f : (List<Map<String, Object>>) meal.get("detail")) calory += (long) number(f.get("calory"));
+                m.put("calory", calory);
+                meals.add(m);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", meals);
+        return out;
     }
 
     private static Object count(Store store, String id, String field) {

@@ -1,0 +1,144 @@
+package com.veldatia.one.app.home.ui.activity.diet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 34: the free diet plan. Without a paid service the plan shows the offers and today's menu with its meals and
+ * day total; asking for another menu replaces today's, and copying puts that day's foods into the diary.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DietPlanActivityV2JobTest {
+
+    private static final String[][][] MENUS = {
+            {{"1", "早餐", "燕麦粥:150"}, {"2", "午餐", "米饭:174", "西兰花:36"}},
+            {{"1", "早餐", "全麦面包:160"}, {"2", "午餐", "荞麦面:280"}},
+            {{"1", "早餐", "鸡蛋:72", "牛奶:135"}, {"3", "晚餐", "清蒸鱼:210"}},
+    };
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void start() {
+        DietJobs.launch();
+    }
+
+    @Test
+    public void showsTodaysMenuReplacesItAndCopiesIt() {
+        BackendServer server = Host.server();
+        DietJobs.logIn("tok-dp", "uk-dp");
+        server.store.add("diet_service_skus", Host.record("title", "21天饮食计划", "url", "https://example.com/sku/21"));
+        for (String[][] menu : MENUS) {
+            List<Map<String, Object>> meals = new ArrayList<>();
+            for (String[] meal : menu) {
+                List<Map<String, Object>> foods = new ArrayList<>();
+                for (int i = 2; i < meal.length; i++) {
+                    String[] f = meal[i].split(":");
+                    foods.add(Host.record("name", f[0], "amount", 1, "unit", "份", "image_url", "", "code", "c-" + f[0],
+                            "calory", Integer.parseInt(f[1]), "unit_id", 1));
+                }
+                meals.add(Host.record("name", meal[1], "set_type", meal[0], "detail", foods));
+            }
+            server.store.add("diet_plan_menus", Host.record("meals", meals));
+        }
+        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        String[][] today = MENUS[weekday % 3], other = MENUS[(weekday + 1) % 3];
+
+        MainActivity main = DietJobs.main();
+        ARouter.getInstance().build("/home/diet_plan_v2").navigation(main);
+        Activity plan = Host.next(3000);
+        assertTrue(String.valueOf(plan), plan instanceof DietPlanActivityV2);
+        assertTrue(Host.await(5000, () -> "饮食计划 （基础版）".contentEquals(((TextView) plan.findViewById(R.id.tv_title)).getText())));
+        assertTrue(Host.await(3000, () -> texts(plan.findViewById(R.id.rv_service_info)).containsAll(Arrays.asList("为你推荐：", "21天饮食计划"))));
+        RecyclerView rows = plan.findViewById(R.id.rv_plan);
+        assertTrue(texts(rows).toString(), Host.await(3000, () -> texts(rows).containsAll(expected(today))));
+
+        Host.tap(plan.findViewById(R.id.ll_left));
+        assertTrue(texts(rows).toString(), Host.await(5000, () -> texts(rows).containsAll(expected(other))));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
+                server.last("POST", "/api/v2/tools/diet_plans/reset").str("date"));
+
+        Host.tap(plan.findViewById(R.id.ll_right));
+        assertTrue(Host.await(5000, () -> ShadowDialog.getLatestDialog() != null
+                && Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制完成") != null));
+        List<String> eaten = new ArrayList<>();
+        for (Map<String, Object> e : server.store.list("eatings")) {
+            if ("uk-dp".equals(e.get("user_key"))) eaten.add(e.get("time_type") + " " + e.get("food_name"));
+        }
+        List<String> want = new ArrayList<>();
+        for (String[] meal : other) for (int i = 2; i < meal.length; i++) want.add(meal[0] + " " + meal[i].split(":")[0]);
+        assertEquals(want, eaten);
+    }
+
+    /** Each meal's name and its calories summed, its foods, and the day's total. */
+    private static List<String> expected(String[][] menu) {
+        List<String> out = new ArrayList<>();
+        int total = 0;
+        for (String[] meal : menu) {
+            int sum = 0;
+            out.add(meal[1]);
+            for (int i = 2; i < meal.length; i++) {
+                out.add(meal[i].split(":")[0]);
+                sum += Integer.parseInt(meal[i].split(":")[1]);
+            }
+            out.add("Diet plan calorie " + sum);
+            total += sum;
+        }
+        out.add("Diet plan total calorie " + total);
+        return out;
+    }
+
+    /** The texts shown under a list, rows scrolled into view one by one. */
+    private static List<String> texts(View list) {
+        List<String> out = new ArrayList<>();
+        RecyclerView rv = (RecyclerView) list;
+        if (rv.getAdapter() == null) return out;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            DietJobs.later(20);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            if (holder != null) collect(holder.itemView, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
