@@ -86,12 +86,12 @@ public class DietPlazaJobTest {
         assertEquals("少于300千卡", ((TextView) square.findViewById(R.id.tv_filter_name)).getText().toString());
         assertTrue(Host.await(5000, () -> shown(square).equals(Arrays.asList("鸡胸肉沙拉 153"))));
         TabLayout categories = square.findViewById(R.id.layout_tab);
-        categories.getTabAt(1).select();
+        Host.tap(((android.view.ViewGroup) categories.getChildAt(0)).getChildAt(1));
         assertTrue(Host.await(5000, () -> shown(square).isEmpty()));
         assertEquals("2", server.last("GET", "/api/v2/meal_packs/filter").str("calorie_type"));
         filter(square, R.id.tv_all);
         assertTrue(Host.await(5000, () -> shown(square).equals(Arrays.asList("燕麦牛奶早餐 325"))));
-        categories.getTabAt(0).select();
+        Host.tap(((android.view.ViewGroup) categories.getChildAt(0)).getChildAt(0));
         assertTrue(Host.await(5000, () -> shown(square).size() == 3));
 
         DietJobs.tapText(page(square).getView(), "鸡胸肉沙拉");
