@@ -110,8 +110,9 @@ public class BabyGrowthRecordJobTest {
         logIn("tok-growth", "uk-growth");
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         LocalDate today = LocalDate.now();
+        LocalDate born = today.minusMonths(3).minusDays(5);
         Map<String, Object> baby = server.store.add("babies", record("user_key", "uk-growth", "token", "role-dou",
-                "name", "豆豆", "sex", "male", "birthday", today.minusMonths(3).minusDays(5).toString()));
+                "name", "豆豆", "sex", "male", "birthday", born.toString()));
         Map<String, Object> adult = server.store.add("babies", record("user_key", "uk-growth", "token", "role-da",
                 "name", "大宝", "sex", "female", "birthday", today.minusYears(19).toString()));
 
@@ -122,14 +123,17 @@ public class BabyGrowthRecordJobTest {
         assertTrue(within(5000, () -> server.last("GET", "/api/v1/babies/" + baby.get("id") + "/records") != null));
         pause(500);
 
-        // Yesterday (or, on the first of a month, the month before): height 60 → 62.5 cm, weight 8 → 6.5 kg.
+        // Yesterday (or an earlier day, see below): height 60 → 62.5 cm, weight 8 → 6.5 kg.
         AddBabyGrowthRecordFragment first = add(page);
         Host.tap(first.getView().findViewById(R.id.tv_date));
         assertTrue(within(3000, () -> first.getChildFragmentManager().findFragmentByTag("BabyGrowthRecordDatePickFragment") != null));
         DialogFragment picker = (DialogFragment) first.getChildFragmentManager().findFragmentByTag("BabyGrowthRecordDatePickFragment");
         assertTrue(within(3000, () -> picker.getView() != null && wheel(picker.getView(), 2).getHeight() > 0));
-        LocalDate earlier = today.getDayOfMonth() > 1 ? today.minusDays(1) : today.minusMonths(1);
-        tapRowAbove(wheel(picker.getView(), today.getDayOfMonth() > 1 ? 2 : 1));
+        // On the 1st, a month back (day 1 is in every month); on 1 January, a year back, where the picker keeps the
+        // date inside its range, which begins on the birthday.
+        boolean firstDay = today.getDayOfMonth() == 1, january = firstDay && today.getMonthValue() == 1;
+        LocalDate earlier = !firstDay ? today.minusDays(1) : !january ? today.minusMonths(1) : born;
+        tapRowAbove(wheel(picker.getView(), !firstDay ? 2 : !january ? 1 : 0));
         Host.tap(picker.getView().findViewById(R.id.tv_confirm));
         pause(500);
         assertTrue(within(3000, () -> text(first.getView(), R.id.tv_date).equals(earlier.getYear() + "年" + earlier.getMonthValue() + "月" + earlier.getDayOfMonth() + "日")));
