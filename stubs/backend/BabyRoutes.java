@@ -21,6 +21,11 @@ import java.util.Map;
  * record_on, height, weight, head_length}); a put with all three empty deletes the day's record.
  * Baby records (healthy /api/v1/{diaper|feeding|complementary_food|sleep}, /api/v1/feeding_record/*): store list
  * "baby_records" ({id, tool, role_token, start_at, ...the fields posted}).
+ * Baby foods (healthy /api/v1/baby_food/search_simple, search_all): the foods of store list "baby_foods" ({food_id, name,
+ * code}) whose name holds the key (a quick search the first 3, a full one 10 a page), each with the baby's last feedback
+ * on it ("normal" if none). Complementary food (healthy /api/v1/complementary_food/batch_save): each entry of the list
+ * a record in "baby_records" (tool complementary_food, food_name_list); an entry with an id replaces that record, with
+ * an empty list deletes it.
  */
 public class BabyRoutes implements BackendServer.Routes {
 
@@ -182,6 +187,36 @@ public class BabyRoutes implements BackendServer.Routes {
             store.remove("baby_records", "id", r.get("id"));
             return new LinkedHashMap<String, Object>();
         });
+        server.on("GET", "healthy", "/api/v1/baby_food/(search_simple|search_all)", c -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> f : store.list("baby_foods")) {
+                if (!String.valueOf(f.get("name")).contains(String.valueOf(c.str("key")))) continue;
+                Map<String, Object> food = new LinkedHashMap<>(f);
+                food.put("feedback", feedback(store, c.str("baby_id"), f.get("food_id")));
+                found.add(food);
+            }
+            int size = "search_simple".equals(c.arg(0)) ? 3 : 10;
+            int from = "search_simple".equals(c.arg(0)) ? 0 : (Integer.parseInt(c.str("page")) - 1) * size;
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+            return out;
+        });
+        server.on("POST", "healthy", "/api/v1/complementary_food/batch_save", c -> {
+            for (Object o : (List<?>) c.json.get("list")) {
+                Map<?, ?> entry = (Map<?, ?>) o;
+                List<?> foods = (List<?>) entry.get("food_name_list");
+                String id = entry.get("id") == null ? "0" : String.valueOf(((Number) entry.get("id")).longValue());
+                if (!"0".equals(id)) {
+                    for (Map<String, Object> r : records(store, "complementary_food", c.str("role_token"))) {
+                        if (String.valueOf(r.get("id")).replaceAll("\\.0$", "").equals(id)) store.remove("baby_records", "id", r.get("id"));
+                    }
+                }
+                if (foods.isEmpty()) continue;
+                store.add("baby_records", record("tool", "complementary_food", "role_token", c.str("role_token"),
+                        "baby_id", c.str("baby_id"), "start_at", entry.get("start_at"), "food_name_list", foods));
+            }
+            return new LinkedHashMap<String, Object>();
+        });
         server.on("GET", "healthy", "/api/v1/feeding_record/day/" + TOOLS, c -> {
             List<Map<String, Object>> shown = new ArrayList<>();
             for (Map<String, Object> r : records(store, c.arg(0), c.str("role_token"))) {
@@ -277,6 +312,22 @@ public class BabyRoutes implements BackendServer.Routes {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
+    }
+
+    /** The baby's feedback on a food in its newest record with it, or "normal". */
+    private static String feedback(Store store, String babyId, Object foodId) {
+        String out = "normal";
+        List<Map<String, Object>> all = new ArrayList<>(store.list("baby_records"));
+        all.sort((a, b) -> String.valueOf(a.get("start_at")).compareTo(String.valueOf(b.get("start_at"))));
+        for (Map<String, Object> r : all) {
+            if (r.get("food_name_list") == null || !String.valueOf(babyId).equals(r.get("baby_id"))) continue;
+            for (Object f : (List<?>) r.get("food_name_list")) {
+                Map<?, ?> food = (Map<?, ?>) f;
+                if (String.valueOf(foodId).replaceAll("\\.0$", "").equals(String.valueOf(food.get("food_id")).replaceAll("\\.0$", ""))
+                        && food.get("feedback") != null && !"".equals(food.get("feedback"))) out = String.valueOf(food.get("feedback"));
+            }
+        }
+        return out;
     }
 
     private static boolean closed(Store store, String key, String babyId) {
@@ -397,6 +448,11 @@ public class BabyRoutes implements BackendServer.Routes {
                 default:
                     return "尿尿 " + r.get("pee_amount") + "，便便 " + r.get("poo_color") + " " + r.get("poo_shape");
             }
+        }
+        if (r.get("food_name_list") != null) {
+            List<String> names = new ArrayList<>();
+            for (Object f : (List<?>) r.get("food_name_list")) names.add(String.valueOf(((Map<?, ?>) f).get("name")));
+            return String.join("、", names);
         }
         Object ml = r.get("feed_volume");
         return ml == null ? "" : (ml instanceof Double ? String.valueOf(((Double) ml).longValue()) : String.valueOf(ml)) + "ml";

@@ -1,0 +1,161 @@
+package com.belnofen.baby_library.feed_record.activity.home;
+
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.chooseBaby;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
+import static host.Host.record;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belnofen.baby_library.R;
+import com.belnofen.baby_library.feed_record.SearchBabyFoodActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 63: complementary food. A parent opens the baby's food calendar, searches "米", picks millet porridge, takes it
+ * off again and taps done with nothing picked (refused), then picks rice flour (liked) and, searched next, pumpkin
+ * purée: the record reaches the stand-in and the day's list; a later search shows rice flour as liked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyFoodHomeActivityJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** The search result row showing the food named, or null. */
+    private static View row(Activity search, String name) {
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.findText(list.getChildAt(i), name) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static DialogFragment dialog(FragmentActivity screen, String tag) {
+        assertTrue(within(3000, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null));
+        DialogFragment d = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(within(3000, () -> d.getView() != null));
+        pause(200);
+        return d;
+    }
+
+    /** Taps a food in the results and confirms the add dialog, liking the food first if asked. */
+    private static void add(FragmentActivity search, String name, boolean like) {
+        pause(700);
+        Host.tap(row(search, name));
+        DialogFragment add = dialog(search, "BabyFoodAddDialog");
+        if (like) Host.tap(add.getView().findViewById(R.id.rb_feedback_like));
+        Host.tap(add.getView().findViewById(R.id.tv_baby_food_dialog_confirm));
+        assertTrue(within(3000, () -> search.getSupportFragmentManager().findFragmentByTag("BabyFoodAddDialog") == null));
+    }
+
+    private static List<Map<?, ?>> foods(BackendServer server) {
+        List<Map<?, ?>> out = new ArrayList<>();
+        for (Map<String, Object> r : server.store.list("baby_records")) {
+            if (!"complementary_food".equals(r.get("tool"))) continue;
+            for (Object f : (List<?>) r.get("food_name_list")) out.add((Map<?, ?>) f);
+        }
+        return out;
+    }
+
+    @Test
+    public void recordsTwoFoodsOneLiked() {
+        BackendServer server = Host.server();
+        logIn("tok-food", "uk-food");
+        server.store.add("babies", record("user_key", "uk-food", "token", "role-mimi", "name", "咪咪",
+                "sex", "female", "birthday", "2025-12-01"));
+        chooseBaby("咪咪");
+        server.store.add("baby_foods", record("food_id", 11, "name", "米粉", "code", "mifen"));
+        server.store.add("baby_foods", record("food_id", 12, "name", "小米粥", "code", "xiaomizhou"));
+        server.store.add("baby_foods", record("food_id", 13, "name", "南瓜泥", "code", "nanguani"));
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        ARouter.getInstance().build("/baby/baby_food").navigation(from);
+        Activity home = Host.next(3000);
+        assertTrue(String.valueOf(home), home instanceof BabyFoodHomeActivity);
+        View add = home.findViewById(R.id.tv_record);
+        assertEquals("记录辅食", ((TextView) add).getText().toString());
+        Host.tap(add);
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof SearchBabyFoodActivity);
+        FragmentActivity search = (FragmentActivity) next;
+
+        // "米" finds rice flour and millet porridge, not pumpkin.
+        Host.type((EditText) search.findViewById(R.id.et_search), "米");
+        assertTrue(within(5000, () -> row(search, "米粉") != null && row(search, "小米粥") != null));
+        assertNull(row(search, "南瓜泥"));
+        add(search, "小米粥", false);
+        assertEquals("完成", ((TextView) search.findViewById(R.id.tv_search_cancel)).getText().toString());
+
+        // Taken off again: done with nothing picked is refused.
+        pause(700);
+        Host.tap(row(search, "小米粥"));
+        DialogFragment modify = dialog(search, "BabyFoodModifyDialog");
+        Host.tap(modify.getView().findViewById(R.id.tv_delete_baby_food));
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除吗", Host.findText(sure.getWindow().getDecorView(), "确定要删除吗").getText().toString());
+        Host.tap(sure.getButton(AlertDialog.BUTTON_POSITIVE));
+        pause(300);
+        Host.tap(search.findViewById(R.id.tv_search_cancel));
+        assertEquals("请选择辅食", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("POST", "/api/v1/complementary_food/batch_save"));
+
+        add(search, "米粉", true);
+        Host.type((EditText) search.findViewById(R.id.et_search), "南瓜");
+        assertTrue(within(5000, () -> row(search, "南瓜泥") != null));
+        add(search, "南瓜泥", false);
+        pause(700);
+        Host.tap(search.findViewById(R.id.tv_search_cancel));
+        assertTrue(within(5000, () -> foods(server).size() == 2));
+        List<Map<?, ?>> saved = foods(server);
+        assertEquals("米粉", saved.get(0).get("name"));
+        assertEquals(11.0, saved.get(0).get("food_id"));
+        assertEquals("like", saved.get(0).get("feedback"));
+        assertEquals("南瓜泥", saved.get(1).get("name"));
+        assertEquals("normal", saved.get(1).get("feedback"));
+        assertEquals("role-mimi", server.store.list("baby_records").get(0).get("role_token"));
+        assertTrue(within(3000, search::isFinishing));
+
+        // The day's list shows what was eaten (one row, or two if the minute turned between the picks).
+        View list = home.findViewById(R.id.rv_record_history);
+        assertTrue(within(5000, () -> Host.findText(list, "米粉、南瓜泥") != null
+                || Host.findText(list, "米粉") != null && Host.findText(list, "南瓜泥") != null));
+
+        // Searched again, rice flour carries the baby's liking.
+        pause(700);
+        Host.tap(add);
+        FragmentActivity again = (FragmentActivity) Host.next(3000);
+        Host.type((EditText) again.findViewById(R.id.et_search), "米粉");
+        assertTrue(within(5000, () -> row(again, "米粉") != null));
+        assertEquals(View.VISIBLE, row(again, "米粉").findViewById(R.id.tv_food_like).getVisibility());
+        assertNotNull(server.last("GET", "/api/v1/baby_food/search_simple"));
+    }
+}
