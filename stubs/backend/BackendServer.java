@@ -131,6 +131,7 @@ public class BackendServer {
             "backend.MineRoutes",
             "backend.ShopRoutes",
             "backend.SleepRoutes",
+            "backend.SportCourseRoutes",
             "backend.StartRoutes",
             "backend.StepRoutes",
             "backend.ToolsRoutes",

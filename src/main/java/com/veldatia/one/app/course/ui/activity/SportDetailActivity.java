@@ -15,19 +15,25 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.aspsine.multithreaddownload.CallBack;
+import com.aspsine.multithreaddownload.DownloadException;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.veldatia.core.app.BaseActivity;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
 import com.veldatia.core.player.AssistPlayer;
+import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.R;
 import com.veldatia.one.datalayer.http.api.SportV3Api;
 import com.belnofen.common_library.net.OkHttpCallback;
 
 import org.json.JSONObject;
 
+import java.io.File;
+
 /**
  * One training day of a sport course: its video, what it trains, its calories and length, and
- * the day's check-in (done, or undone after confirming).
+ * the day's check-in (done, or undone after confirming). The video can be downloaded for watching
+ * offline; once downloaded it plays from the file.
  */
 public class SportDetailActivity extends BaseActivity {
 
@@ -72,6 +78,7 @@ public class SportDetailActivity extends BaseActivity {
     private int mId;
     private boolean isFinish;
     private String videoUrl;
+    private String mName;
 
     public static void startActivity(Context context, int id, String from) {
         startActivity(context, id, from, null);
@@ -98,6 +105,7 @@ public class SportDetailActivity extends BaseActivity {
         }
         imgPlay.setOnClickListener(v -> play());
         tickArea.setOnClickListener(v -> tick());
+        rlVideoDownload.setOnClickListener(v -> download());
         loadDetail();
     }
 
@@ -107,7 +115,8 @@ public class SportDetailActivity extends BaseActivity {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
-                setTitle(object.optString("name"));
+                mName = object.optString("name");
+                setTitle(mName);
                 tvName.setText(object.optString("name"));
                 tvDescription.setText(object.optString("description"));
                 tvCalorie.setText(object.optInt("calory") + "千卡");
@@ -117,6 +126,8 @@ public class SportDetailActivity extends BaseActivity {
                 tvHint.setVisibility(TextUtils.isEmpty(hint) ? View.GONE : View.VISIBLE);
                 videoUrl = object.optString("video_url");
                 imgPlay.setVisibility(TextUtils.isEmpty(videoUrl) ? View.GONE : View.VISIBLE);
+                rlVideoDownload.setVisibility(TextUtils.isEmpty(videoUrl) ? View.GONE : View.VISIBLE);
+                showDownloaded();
                 ImageLoaderProxy.load(SportDetailActivity.this, object.optString("pic_url"), imgCover);
                 updateStatus(object.optBoolean("is_finish"));
             }
@@ -133,9 +144,64 @@ public class SportDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(videoUrl)) {
             return;
         }
+        File file = SportVideoDownloads.file(this, mId, mName);
+        String source = file.isFile() ? file.getAbsolutePath() : videoUrl;
         imgCover.setVisibility(View.GONE);
         imgPlay.setVisibility(View.GONE);
-        AssistPlayer.get().play(listPlayContainer, new DataSource(videoUrl), true);
+        AssistPlayer.get().play(listPlayContainer, new DataSource(source), true);
+    }
+
+    private void showDownloaded() {
+        boolean downloaded = SportVideoDownloads.file(this, mId, mName).isFile();
+        tvVideoDownloadMsg.setText(downloaded ? "已下载" : "下载视频");
+        ivVideoDownload.setSelected(downloaded);
+    }
+
+    /** Downloads the day's video into the offline folder, unless it is there already. */
+    private void download() {
+        if (TextUtils.isEmpty(videoUrl) || SportVideoDownloads.file(this, mId, mName).isFile()) {
+            return;
+        }
+        SportVideoDownloads.download(this, mId, mName, videoUrl, new CallBack() {
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onConnecting() {
+            }
+
+            @Override
+            public void onConnected(long total, boolean isRangeSupport) {
+            }
+
+            @Override
+            public void onProgress(long finished, long total, int progress) {
+                tvVideoDownloadMsg.setText("下载中 " + progress + "%");
+            }
+
+            @Override
+            public void onCompleted() {
+                showDownloaded();
+            }
+
+            @Override
+            public void onDownloadPaused() {
+                showDownloaded();
+            }
+
+            @Override
+            public void onDownloadCanceled() {
+                showDownloaded();
+            }
+
+            @Override
+            public void onFailed(DownloadException e) {
+                SportVideoDownloads.file(SportDetailActivity.this, mId, mName).delete();
+                BHToastUtil.show("视频下载失败");
+                showDownloaded();
+            }
+        });
     }
 
     /** Checks the day in, or after confirming takes the check-in back. */

@@ -2,6 +2,10 @@ package com.veldatia.one.app.course.ui.activity;
 
 import android.content.Context;
 
+import com.aspsine.multithreaddownload.CallBack;
+import com.aspsine.multithreaddownload.DownloadManager;
+import com.aspsine.multithreaddownload.DownloadRequest;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +25,18 @@ final class SportVideoDownloads {
 
     static File folder(Context context) {
         return new File(context.getFilesDir(), FOLDER);
+    }
+
+    static File file(Context context, int dayId, String name) {
+        return new File(folder(context), fileName(dayId, name));
+    }
+
+    /**
+     * Characters a file name can't hold become "_": "A/B" gives "A_B".
+     */
+    static String fileName(int dayId, String name) {
+        String safe = name == null ? "" : name.replaceAll("[\\\\/:*?\"<>|]", "_");
+        return dayId + "-" + safe + SUFFIX;
     }
 
     /**
@@ -43,5 +59,14 @@ final class SportVideoDownloads {
         List<File> list = new ArrayList<>(files == null ? new ArrayList<>() : Arrays.asList(files));
         list.sort((a, b) -> a.getName().compareTo(b.getName()));
         return list;
+    }
+
+    static void download(Context context, int dayId, String name, String url, CallBack callBack) {
+        DownloadRequest request = new DownloadRequest.Builder()
+                .setTitle(fileName(dayId, name))
+                .setUri(url)
+                .setFolder(folder(context))
+                .build();
+        DownloadManager.getInstance().download(request, String.valueOf(dayId), callBack);
     }
 }
