@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.belnofen.moon_library.ui.activity.MoonMainActivityV2;
+import com.veldatia.tools_library.period_record.ui.activity.MoonMainActivityV2;
 
 import java.util.HashMap;
 import java.util.Map;

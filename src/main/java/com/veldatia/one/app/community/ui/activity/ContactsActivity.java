@@ -10,7 +10,7 @@ import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.veldatia.one.R;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.status.viewbinder.MyContactsViewBinder;
-import com.veldatia.one.ui.RecyclerViewActivity;
+import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.veldatia.one.widgets.SearchBarView;
 import com.belnofen.common_library.model.other.StatusUser;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -8,9 +8,9 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.player.ListPlayHelper;
-import com.veldatia.one.status.TimelineLinker;
+import com.veldatia.one.app.discover.ui.viewbinder.TimelineLinker;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.ui.RecyclerViewActivity;
+import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
 import com.belnofen.common_library.model.account.Post;
 import com.belnofen.common_library.model.other.StatusUser;
 

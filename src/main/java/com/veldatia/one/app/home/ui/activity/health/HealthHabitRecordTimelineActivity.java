@@ -12,10 +12,10 @@ import com.belnofen.common_library.net.StatusApi;
 import com.veldatia.one.event.RefreshPostEvent;
 import com.belnofen.common_library.model.account.Post;
 import com.veldatia.one.player.ListPlayHelper;
-import com.veldatia.one.status.TimelineLinker;
+import com.veldatia.one.app.discover.ui.viewbinder.TimelineLinker;
 import com.veldatia.one.app.discover.entity.PostViewModel;
-import com.veldatia.one.ui.RecyclerViewActivity;
-import com.veldatia.one.ui.StatusPostTextActivity;
+import com.veldatia.one.app.common.ui.activity.RecyclerViewActivity;
+import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper;
 
 import de.greenrobot.event.EventBus;
