@@ -109,8 +109,8 @@ class BabyFoodSearchHelper {
      * item's feedback is copied onto food.
      */
     fun refreshSelectData(mSelectAllFoodList: ArrayList<BabyFoodItemRsp>, food: BabyFoodItemRsp) {
+        food.isCheck = false
         for (i in 0 until mSelectAllFoodList.size) {
-            food.isCheck = false
             if (mSelectAllFoodList[i].food_id == food.food_id) {
                 food.isCheck = true
                 food.feedback = mSelectAllFoodList[i].feedback

@@ -39,8 +39,8 @@ import host.Host;
 
 /**
  * Job 63: complementary food. A parent opens the baby's food calendar, searches "米", picks millet porridge, takes it
- * off again and taps done with nothing picked (refused), then picks rice flour (liked) and, searched next, pumpkin
- * purée: the record reaches the stand-in and the day's list; a later search shows rice flour as liked.
+ * off again and taps done with nothing picked (refused), then picks it once more (liked) and, searched next, pumpkin
+ * purée: the record reaches the stand-in and the day's list; a later search shows millet porridge as liked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyFoodHomeActivityJobTest {
@@ -128,7 +128,8 @@ public class BabyFoodHomeActivityJobTest {
         assertEquals("请选择辅食", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/api/v1/complementary_food/batch_save"));
 
-        add(search, "米粉", true);
+        // The food taken off is unmarked: a tap picks it again.
+        add(search, "小米粥", true);
         Host.type((EditText) search.findViewById(R.id.et_search), "南瓜");
         assertTrue(within(5000, () -> row(search, "南瓜泥") != null));
         add(search, "南瓜泥", false);
@@ -136,8 +137,8 @@ public class BabyFoodHomeActivityJobTest {
         Host.tap(search.findViewById(R.id.tv_search_cancel));
         assertTrue(within(5000, () -> foods(server).size() == 2));
         List<Map<?, ?>> saved = foods(server);
-        assertEquals("米粉", saved.get(0).get("name"));
-        assertEquals(11.0, saved.get(0).get("food_id"));
+        assertEquals("小米粥", saved.get(0).get("name"));
+        assertEquals(12.0, saved.get(0).get("food_id"));
         assertEquals("like", saved.get(0).get("feedback"));
         assertEquals("南瓜泥", saved.get(1).get("name"));
         assertEquals("normal", saved.get(1).get("feedback"));
@@ -146,16 +147,16 @@ public class BabyFoodHomeActivityJobTest {
 
         // The day's list shows what was eaten (one row, or two if the minute turned between the picks).
         View list = home.findViewById(R.id.rv_record_history);
-        assertTrue(within(5000, () -> Host.findText(list, "米粉、南瓜泥") != null
-                || Host.findText(list, "米粉") != null && Host.findText(list, "南瓜泥") != null));
+        assertTrue(within(5000, () -> Host.findText(list, "小米粥、南瓜泥") != null
+                || Host.findText(list, "小米粥") != null && Host.findText(list, "南瓜泥") != null));
 
-        // Searched again, rice flour carries the baby's liking.
+        // Searched again, millet porridge carries the baby's liking.
         pause(700);
         Host.tap(add);
         FragmentActivity again = (FragmentActivity) Host.next(3000);
-        Host.type((EditText) again.findViewById(R.id.et_search), "米粉");
-        assertTrue(within(5000, () -> row(again, "米粉") != null));
-        assertEquals(View.VISIBLE, row(again, "米粉").findViewById(R.id.tv_food_like).getVisibility());
+        Host.type((EditText) again.findViewById(R.id.et_search), "小米粥");
+        assertTrue(within(5000, () -> row(again, "小米粥") != null));
+        assertEquals(View.VISIBLE, row(again, "小米粥").findViewById(R.id.tv_food_like).getVisibility());
         assertNotNull(server.last("GET", "/api/v1/baby_food/search_simple"));
     }
 }
