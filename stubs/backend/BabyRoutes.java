@@ -26,6 +26,10 @@ import java.util.Map;
  * on it ("normal" if none). Complementary food (healthy /api/v1/complementary_food/batch_save): each entry of the list
  * a record in "baby_records" (tool complementary_food, food_name_list); an entry with an id replaces that record, with
  * an empty list deletes it.
+ * Sleep statistics (healthy /api/v1/sleep/statistic): the days with sleeps in "baby_records", newest first, 7 a page,
+ * each with the number of sleeps or their minutes (by the day they began). Daily pattern (healthy
+ * /api/v1/daily_rule_diagram): 7 days a page back from today, not before the baby's birthday, each with its sleeps,
+ * feeds, foods and diapers from "baby_records".
  */
 public class BabyRoutes implements BackendServer.Routes {
 
@@ -252,6 +256,94 @@ public class BabyRoutes implements BackendServer.Routes {
             }
             return ok(days);
         });
+        server.on("GET", "healthy", "/api/v1/sleep/statistic", c -> {
+            Map<String, List<Map<String, Object>>> byDay = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (Map<String, Object> r : records(store, "sleep", c.str("role_token"))) {
+                byDay.computeIfAbsent(String.valueOf(r.get("start_at")).substring(0, 10), k -> new ArrayList<>()).add(r);
+            }
+            List<String> days = new ArrayList<>(byDay.keySet());
+            int from = (Integer.parseInt(c.str("page")) - 1) * 7;
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (String day : days.subList(Math.min(from, days.size()), Math.min(from + 7, days.size()))) {
+                if ("sleep_times".equals(c.str("type"))) {
+                    shown.add(record("date", day.substring(5), "times", byDay.get(day).size()));
+                    continue;
+                }
+                long minutes = 0;
+                for (Map<String, Object> r : byDay.get(day)) minutes += minutes(r.get("start_at"), r.get("end_at"));
+                shown.add(record("date", day.substring(5), "duration", minutes / 60.0, "text", sleepText(minutes)));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("sleep_times".equals(c.str("type")) ? "sleep_times" : "sleep_duration", shown);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", data);
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v1/daily_rule_diagram", c -> {
+            Map<String, Object> baby = store.find("babies", "token", c.str("role_token"));
+            if (baby == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            LocalDate born = LocalDate.parse(String.valueOf(baby.get("birthday")));
+            int page = Integer.parseInt(c.str("page"));
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (int i = (page - 1) * 7; i < page * 7; i++) {
+                LocalDate day = LocalDate.now().minusDays(i);
+                if (day.isBefore(born)) break;
+                shown.add(dailyRule(store, c.str("role_token"), day.toString()));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", shown);
+            return out;
+        });
+    }
+
+    /** Minutes between two "yyyy-MM-dd HH:mm:ss" times. */
+    private static long minutes(Object start, Object end) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        return java.time.Duration.between(java.time.LocalDateTime.parse(String.valueOf(start), f),
+                java.time.LocalDateTime.parse(String.valueOf(end), f)).toMinutes();
+    }
+
+    private static String sleepText(long minutes) {
+        return (minutes >= 60 ? minutes / 60 + "小时" : "") + minutes % 60 + "分钟";
+    }
+
+    /**
+     * One day's column of the daily pattern: the sleeps (cut at the day's bounds, as "HH:mm"), the times of feeds,
+     * foods and diapers, and the day's totals.
+     */
+    private static Map<String, Object> dailyRule(Store store, String token, String day) {
+        List<Map<String, Object>> sleeps = new ArrayList<>();
+        long slept = 0;
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.LocalDateTime dayStart = LocalDate.parse(day).atStartOfDay(), dayEnd = dayStart.plusDays(1);
+        for (Map<String, Object> r : records(store, "sleep", token)) {
+            java.time.LocalDateTime start = java.time.LocalDateTime.parse(String.valueOf(r.get("start_at")), f);
+            java.time.LocalDateTime end = java.time.LocalDateTime.parse(String.valueOf(r.get("end_at")), f);
+            if (!start.isBefore(dayEnd) || !end.isAfter(dayStart)) continue;
+            java.time.LocalDateTime from = start.isBefore(dayStart) ? dayStart : start, to = end.isAfter(dayEnd) ? dayEnd : end;
+            slept += java.time.Duration.between(from, to).toMinutes();
+            sleeps.add(record("start", from.toString().substring(11, 16), "end", to.equals(dayEnd) ? "24:00" : to.toString().substring(11, 16)));
+        }
+        List<String> feeds = new ArrayList<>(), foods = new ArrayList<>(), diapers = new ArrayList<>();
+        int breast = 0;
+        double formula = 0, bottled = 0;
+        for (Map<String, Object> r : store.list("baby_records")) {
+            String start = String.valueOf(r.get("start_at"));
+            if (!token.equals(r.get("role_token")) || !start.startsWith(day)) continue;
+            if ("diaper".equals(r.get("tool"))) diapers.add(start.substring(11, 16));
+            if ("complementary_food".equals(r.get("tool"))) foods.add(start.substring(11, 16));
+            if (!"feeding".equals(r.get("tool"))) continue;
+            feeds.add(start.substring(11, 16));
+            double ml = r.get("feed_volume") instanceof Number ? ((Number) r.get("feed_volume")).doubleValue() : 0;
+            if ("formula_milk".equals(r.get("eating_method"))) formula += ml;
+            else if ("bottled_breast".equals(r.get("eating_method"))) bottled += ml;
+            else breast++;
+        }
+        Map<String, Object> detail = record("breast_feed", breast + "次", "formula_milk", (long) formula + "ml",
+                "bottled_breast", (long) bottled + "ml", "sleep", sleepText(slept),
+                "complementary_food", foods.size() + "次", "diaper", diapers.size() + "次");
+        return record("date", day.substring(5).replace('-', '/'), "sleep", sleeps, "feed", feeds,
+                "complementary_food", foods, "diaper", diapers, "daily_detail", detail);
     }
 
     private static Map<String, Object> ok(Object data) {
@@ -449,6 +541,7 @@ public class BabyRoutes implements BackendServer.Routes {
                     return "尿尿 " + r.get("pee_amount") + "，便便 " + r.get("poo_color") + " " + r.get("poo_shape");
             }
         }
+        if ("sleep".equals(r.get("tool"))) return "睡了" + sleepText(minutes(r.get("start_at"), r.get("end_at")));
         if (r.get("food_name_list") != null) {
             List<String> names = new ArrayList<>();
             for (Object f : (List<?>) r.get("food_name_list")) names.add(String.valueOf(((Map<?, ?>) f).get("name")));
