@@ -26,6 +26,8 @@ import java.util.Map;
  * on it ("normal" if none). Complementary food (healthy /api/v1/complementary_food/batch_save): each entry of the list
  * a record in "baby_records" (tool complementary_food, food_name_list); an entry with an id replaces that record, with
  * an empty list deletes it.
+ * Feed records (record POST /api/v1/baby_feed_records: {type, baby_id, record_on, data: {start_at, end_at}}): a record
+ * in "baby_records" of the tool named by type, for the signed-in user's baby.
  * Sleep statistics (healthy /api/v1/sleep/statistic): the days with sleeps in "baby_records", newest first, 7 a page,
  * each with the number of sleeps or their minutes (by the day they began). Daily pattern (healthy
  * /api/v1/daily_rule_diagram): 7 days a page back from today, not before the baby's birthday, each with its sleeps,
@@ -255,6 +257,14 @@ public class BabyRoutes implements BackendServer.Routes {
                 days.add(d);
             }
             return ok(days);
+        });
+        server.on("POST", "record", "/api/v1/baby_feed_records", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.str("baby_id"));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            Map<?, ?> data = (Map<?, ?>) c.json.get("data");
+            store.add("baby_records", record("tool", c.str("type"), "role_token", b.get("token"), "baby_id", c.str("baby_id"),
+                    "record_on", c.str("record_on"), "start_at", data.get("start_at"), "end_at", data.get("end_at")));
+            return new LinkedHashMap<String, Object>();
         });
         server.on("GET", "healthy", "/api/v1/sleep/statistic", c -> {
             Map<String, List<Map<String, Object>>> byDay = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
