@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.one.app.course.ui.activity.KnowledgeCourseShareActivity;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.veldatia.one.ui;
 
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;

@@ -12,7 +12,7 @@ import com.veldatia.one.datalayer.BabyHealthRepository
 import com.veldatia.one.event.BabyInformationChangeEvent
 import com.veldatia.one.model.home.BabyResult
 import com.veldatia.one.ui.BabyEmptyActivity
-import com.veldatia.one.ui.BabyGrowthRecordActivity
+import com.veldatia.one.app.tools.baby.BabyGrowthRecordActivity
 import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.TopAlignSpan
 import com.umeng.analytics.MobclickAgent

@@ -10,7 +10,7 @@ import com.veldatia.one.event.LatestWeightEvent
 import com.veldatia.one.event.RefreshWeightEvent
 import com.belnofen.account_library.event.UserIntEvent
 import com.veldatia.one.model.User
-import com.veldatia.one.ui.WeightRecordActivity
+import com.veldatia.one.app.tools.weight.WeightRecordActivity
 import com.belnofen.common_library.utils.NumberUtils
 import com.veldatia.one.widgets.CircleProgressView
 import com.veldatia.one.widgets.risenumber.RiseNumberTextView
@@ -74,7 +74,7 @@ class HomeWeightProgressLego(
             }
             it.findViewById<RiseNumberTextView>(R.id.tvProgressWeight)?.let { v ->
                 v.setFloatFormat()
-                v.duration = 800
+                v.setDuration(800)
                 v.withNumber(
                     NumberUtils.safeParseFloatWithOneDot(
                         abs(diffValue)

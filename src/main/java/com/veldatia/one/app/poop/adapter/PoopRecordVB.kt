@@ -18,7 +18,7 @@ import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.common.url.DietitianUrlUtils
 import com.veldatia.tools_library.poop_record.entity.Record
 import com.veldatia.one.datalayer.RecordRepository
-import com.veldatia.one.ui.BrowserActivity
+import com.veldatia.one.app.common.ui.activity.BrowserActivity
 import com.belnofen.common_library.extensionfunc.addToOwner
 import me.drakeet.multitype.ItemViewBinder
 
@@ -82,7 +82,7 @@ class PoopRecordVB(
                 BHToastUtil.show("删除成功")
                 // The position is read when the response arrives, not when the dialog was
                 // confirmed.
-                adapter.items.remove(holder.layoutPosition)
+                adapter.items.removeAt(holder.layoutPosition)
                 adapter.notifyItemRemoved(holder.layoutPosition)
                 block()
             } else {

@@ -25,7 +25,7 @@ import com.veldatia.one.datalayer.database.SleepPreference;
 import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.sleep.CheckFirefly;
 import com.belnofen.common_library.net.repository.RecordRepository;
-import com.belnofen.sleep_library.fragment.SleepRecordFragment;
+import com.veldatia.tools_library.sleep_record.ui.fragment.SleepRecordFragment;
 import com.veldatia.tools_library.sleep_record.ui.fragment.SleepStatisticsFragment;
 import com.belnofen.sleep_library.utils.SleepSensorsUtils;
 import com.belnofen.sleep_library.widget.SleepCommonDialog;

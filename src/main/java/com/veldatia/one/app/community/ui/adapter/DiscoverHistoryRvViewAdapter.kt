@@ -9,7 +9,7 @@ import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
 import com.veldatia.one.R
 import com.veldatia.one.app.discover.ui.activity.DiscoverSearchActivity
-import com.veldatia.one.ui.SearchContentActivity
+import com.veldatia.one.app.discover.ui.activity.SearchContentActivity
 
 /**
  * 功能：社区发现页 搜索框内部搜索历史

@@ -12,7 +12,7 @@ import com.veldatia.one.R
 import com.veldatia.one.app.common.sensors.SensorsUtils
 import com.veldatia.one.app.discover.ui.activity.DiscoverSearchActivity
 import com.veldatia.one.app.community.ui.model.DiscoverHotSearchResp
-import com.veldatia.one.ui.SearchContentActivity
+import com.veldatia.one.app.discover.ui.activity.SearchContentActivity
 import com.veldatia.one.utils.BooheeScheme
 import com.veldatia.one.utils.SearchHistoryUtils
 
