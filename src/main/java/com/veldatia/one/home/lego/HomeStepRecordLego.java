@@ -11,7 +11,7 @@ import com.veldatia.one.pedometer.StepModel;
 import com.veldatia.one.app.tools.step.util.StepUtils;
 import com.veldatia.one.pedometer.manager.StepManagerProxy;
 import com.veldatia.one.app.tools.step.service.StepCounterService;
-import com.veldatia.one.ui.StepRecordActivity;
+import com.veldatia.one.app.tools.step.ui.activity.StepRecordActivity;
 import com.veldatia.one.utils.StepInfoUtils;
 import com.umeng.analytics.MobclickAgent;
 
