@@ -14,6 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnofen.common_library.common.UserRepository;
+import com.veldatia.core.app.AppBuild;
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.MyApplication;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.model.User;
 import com.veldatia.one.utils.FastJsonUtils;
 
@@ -87,6 +92,17 @@ public final class Host {
         return signedIn;
     }
 
+    /**
+     * The app's configuration step (BHAppConfig, once per JVM) with a fresh router, then signed in (see logIn) with the
+     * privacy terms agreed (as the splash screen stores it).
+     */
+    public static void configuredAndSignedIn(String token, String userKey, String name, Object... fields) {
+        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) app());
+        freshRouter();
+        logIn(token, userKey, name, fields);
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -139,6 +155,25 @@ public final class Host {
             if (System.currentTimeMillis() > end) return null;
             sleep(20);
         }
+    }
+
+    /** As next(timeoutMillis), for a screen that must be of the type given; returns it. */
+    public static <T extends Activity> T next(Class<T> type, long timeoutMillis) {
+        Activity next = next(timeoutMillis);
+        if (!type.isInstance(next)) throw new AssertionError(type.getSimpleName() + " expected, got " + next);
+        return type.cast(next);
+    }
+
+    /**
+     * The main screen started with a fresh router, and the route given followed from it; returns the screen the route
+     * opens, which must be of the type given.
+     */
+    public static <T extends Activity> T openRouteFromMain(String route, Class<T> type) {
+        freshRouter();
+        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        idle(500);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(route).navigation(main);
+        return next(type, 3000);
     }
 
     /** Waits up to the time given for a condition the app brings about on the main thread. */

@@ -1,7 +1,6 @@
 package com.belnofen.baby_library.activity;
 
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.chooseBaby;
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logInWithBaby;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
 import static host.Host.record;
@@ -47,11 +46,8 @@ public class BabyDailyPatternActivityJobTest {
     @Test
     public void showsEachDaySinceBirthAndTheTappedDaysTotals() {
         BackendServer server = Host.server();
-        logIn("tok-pattern", "uk-pattern");
         LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
-        server.store.add("babies", record("user_key", "uk-pattern", "token", "role-lele", "name", "乐乐",
-                "sex", "female", "birthday", today.minusDays(3).toString()));
-        chooseBaby("乐乐");
+        logInWithBaby("tok-pattern", "uk-pattern", "role-lele", "乐乐", "female", today.minusDays(3).toString());
         server.store.add("baby_records", record("tool", "sleep", "role_token", "role-lele",
                 "start_at", yesterday + " 22:00:00", "end_at", today + " 02:00:00"));
         server.store.add("baby_records", record("tool", "feeding", "role_token", "role-lele",

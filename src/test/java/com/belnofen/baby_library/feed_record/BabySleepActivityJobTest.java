@@ -1,10 +1,9 @@
 package com.belnofen.baby_library.feed_record;
 
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.chooseBaby;
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.babyRecords;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logInWithBaby;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
-import static host.Host.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -44,12 +41,6 @@ public class BabySleepActivityJobTest {
         Host.server();
     }
 
-    private static List<Map<String, Object>> sleeps(BackendServer server) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : server.store.list("baby_records")) if ("sleep".equals(r.get("tool"))) out.add(r);
-        return out;
-    }
-
     /** Turns a time view's wheels: the date (30 = today, 29 = yesterday), the hour and the minute. */
     private static void turn(Activity form, int view, int day, int hour, int minute) {
         ((WheelView<?>) form.findViewById(view).findViewById(R.id.wheel_time_sleep_date)).setSelectedItemPosition(day);
@@ -60,18 +51,13 @@ public class BabySleepActivityJobTest {
     private static BabySleepActivity open(FamilyRoleBean baby) {
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         ARouter.getInstance().build("/baby/baby_sleep").withString("baby_id_key", String.valueOf(baby.id)).navigation(from);
-        Activity next = Host.next(3000);
-        assertTrue(String.valueOf(next), next instanceof BabySleepActivity);
-        return (BabySleepActivity) next;
+        return Host.next(BabySleepActivity.class, 3000);
     }
 
     @Test
     public void recordsLastNightAndANap() {
         BackendServer server = Host.server();
-        logIn("tok-sleepform", "uk-sleepform");
-        server.store.add("babies", record("user_key", "uk-sleepform", "token", "role-xixi", "name", "希希",
-                "sex", "female", "birthday", "2025-11-11"));
-        FamilyRoleBean baby = chooseBaby("希希");
+        FamilyRoleBean baby = logInWithBaby("tok-sleepform", "uk-sleepform", "role-xixi", "希希", "female", "2025-11-11");
         LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
 
         BabySleepActivity night = open(baby);
@@ -81,12 +67,12 @@ public class BabySleepActivityJobTest {
         turn(night, R.id.time_view_end_sleep, 29, 20, 0);
         Host.tap(save);
         assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
-        assertTrue(sleeps(server).isEmpty());
+        assertTrue(babyRecords(server, "sleep").isEmpty());
         turn(night, R.id.time_view_end_sleep, 30, 6, 40);
         pause(700);
         Host.tap(save);
-        assertTrue(within(5000, () -> sleeps(server).size() == 1));
-        Map<String, Object> first = sleeps(server).get(0);
+        assertTrue(within(5000, () -> babyRecords(server, "sleep").size() == 1));
+        Map<String, Object> first = babyRecords(server, "sleep").get(0);
         assertEquals(yesterday + " 21:15:00", first.get("start_at"));
         assertEquals(today + " 06:40:00", first.get("end_at"));
         assertEquals(yesterday.toString(), first.get("record_on"));
@@ -98,9 +84,9 @@ public class BabySleepActivityJobTest {
         turn(nap, R.id.time_view_begin_sleep, 30, 9, 5);
         turn(nap, R.id.time_view_end_sleep, 30, 10, 20);
         Host.tap(nap.findViewById(R.id.btn_save_sleep));
-        assertTrue(within(5000, () -> sleeps(server).size() == 2));
-        assertEquals(today + " 09:05:00", sleeps(server).get(1).get("start_at"));
-        assertEquals(today + " 10:20:00", sleeps(server).get(1).get("end_at"));
-        assertEquals(today.toString(), sleeps(server).get(1).get("record_on"));
+        assertTrue(within(5000, () -> babyRecords(server, "sleep").size() == 2));
+        assertEquals(today + " 09:05:00", babyRecords(server, "sleep").get(1).get("start_at"));
+        assertEquals(today + " 10:20:00", babyRecords(server, "sleep").get(1).get("end_at"));
+        assertEquals(today.toString(), babyRecords(server, "sleep").get(1).get("record_on"));
     }
 }

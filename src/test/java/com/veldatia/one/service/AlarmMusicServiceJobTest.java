@@ -62,7 +62,6 @@ public class AlarmMusicServiceJobTest {
 
     @Before
     public void start() {
-        DietJobs.launch();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -75,8 +74,7 @@ public class AlarmMusicServiceJobTest {
 
     @Test
     public void theAlarmRingsSavesTheNapAndStopsWhenTurnedOff() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-alarm", "uk-alarm");
+        BackendServer server = DietJobs.launchSignedIn("tok-alarm", "uk-alarm");
         Activity opened = DietJobs.follow("rest_record");
         assertTrue(String.valueOf(opened), opened instanceof RestRecordActivity);
         RestRecordActivity rest = (RestRecordActivity) opened;

@@ -84,9 +84,17 @@ public class BabyRecordDiaperJobTest {
         throw new AssertionError("no baby " + name);
     }
 
-    private static List<Map<String, Object>> diapers(BackendServer server) {
+    /** The signed-in user's baby (its role token, name, sex and birthday) held by the stand-in and chosen. */
+    public static FamilyRoleBean logInWithBaby(String token, String userKey, String roleToken, String name, String sex, String birthday) {
+        logIn(token, userKey);
+        Host.server().store.add("babies", record("user_key", userKey, "token", roleToken, "name", name, "sex", sex, "birthday", birthday));
+        return chooseBaby(name);
+    }
+
+    /** The records of one baby tool (sleep, diaper, feeding) that the stand-in holds, in the order posted. */
+    public static List<Map<String, Object>> babyRecords(BackendServer server, String tool) {
         List<Map<String, Object>> out = new java.util.ArrayList<>();
-        for (Map<String, Object> r : server.store.list("baby_records")) if ("diaper".equals(r.get("tool"))) out.add(r);
+        for (Map<String, Object> r : server.store.list("baby_records")) if (tool.equals(r.get("tool"))) out.add(r);
         return out;
     }
 
@@ -128,18 +136,13 @@ public class BabyRecordDiaperJobTest {
         // The button ignores a tap within 600 ms of the one before (DebouncingUtils): the user taps later.
         Host.idle(700);
         Host.tap(from);
-        Activity next = Host.next(3000);
-        assertTrue(String.valueOf(next), next instanceof BabyRecordDiaperActivity);
-        return (BabyRecordDiaperActivity) next;
+        return Host.next(BabyRecordDiaperActivity.class, 3000);
     }
 
     @Test
     public void recordsTwoDiapersAndCorrectsOne() {
         BackendServer server = Host.server();
-        logIn("tok-diaper", "uk-diaper");
-        server.store.add("babies", record("user_key", "uk-diaper", "token", "role-doudou", "name", "豆豆",
-                "sex", "female", "birthday", "2026-06-01"));
-        FamilyRoleBean baby = chooseBaby("豆豆");
+        FamilyRoleBean baby = logInWithBaby("tok-diaper", "uk-diaper", "role-doudou", "豆豆", "female", "2026-06-01");
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         ARouter.getInstance().build("/baby/baby_nappy_home").navigation(from);
@@ -164,8 +167,8 @@ public class BabyRecordDiaperJobTest {
         assertEquals(View.GONE, first.findViewById(R.id.ll_poop_color).getVisibility());
         pick(first.findViewById(R.id.rb_pee_volume_high));
         Host.tap(first.findViewById(R.id.btn_save_diaper));
-        assertTrue(within(5000, () -> diapers(server).size() == 1));
-        Map<String, Object> wet = diapers(server).get(0);
+        assertTrue(within(5000, () -> babyRecords(server, "diaper").size() == 1));
+        Map<String, Object> wet = babyRecords(server, "diaper").get(0);
         assertEquals("role-doudou", wet.get("role_token"));
         assertEquals("has_pee", wet.get("diaper_status"));
         assertEquals("多", wet.get("pee_amount"));
@@ -191,8 +194,8 @@ public class BabyRecordDiaperJobTest {
         Host.tap(second.findViewById(R.id.ll_nai_ban));
         assertEquals("墨绿色", ((TextView) second.findViewById(R.id.tv_poop_color)).getText().toString());
         Host.tap(second.findViewById(R.id.btn_save_diaper));
-        assertTrue(within(5000, () -> diapers(server).size() == 2));
-        Map<String, Object> dirty = diapers(server).get(1);
+        assertTrue(within(5000, () -> babyRecords(server, "diaper").size() == 2));
+        Map<String, Object> dirty = babyRecords(server, "diaper").get(1);
         assertEquals("has_all", dirty.get("diaper_status"));
         assertEquals("多", dirty.get("pee_amount"));
         assertEquals("墨绿色", dirty.get("poo_color"));
@@ -213,8 +216,8 @@ public class BabyRecordDiaperJobTest {
         assertTrue(within(5000, () -> ((RadioButton) edit.findViewById(R.id.rb_diaper_pee)).isChecked()));
         pick(edit.findViewById(R.id.rb_diaper_dry));
         Host.tap(edit.findViewById(R.id.btn_save_diaper));
-        assertTrue(within(5000, () -> "clean".equals(diapers(server).get(0).get("diaper_status"))));
-        assertEquals(2, diapers(server).size());
+        assertTrue(within(5000, () -> "clean".equals(babyRecords(server, "diaper").get(0).get("diaper_status"))));
+        assertEquals(2, babyRecords(server, "diaper").size());
         assertNotNull(server.last("PUT", "/api/v1/diaper"));
         assertTrue(within(5000, () -> Host.findText(list, "干爽") != null));
         assertNull(Host.findText(list, "尿尿 多"));

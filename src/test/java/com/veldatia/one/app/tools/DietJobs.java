@@ -1,9 +1,14 @@
 package com.veldatia.one.app.tools;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -12,14 +17,17 @@ import com.veldatia.core.app.CoreApplicationProxy;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.MyApplication;
+import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import backend.BackendServer;
 import host.Host;
 
 /** The diet jobs' common start: the app's launch steps, a signed-in user who agreed to the terms, a scheme link. */
@@ -50,6 +58,13 @@ public final class DietJobs {
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
     }
 
+    /** The launch steps, then signed in with the terms agreed (see launch and logIn); returns the backend stand-in. */
+    public static BackendServer launchSignedIn(String token, String userKey) {
+        launch();
+        logIn(token, userKey);
+        return Host.server();
+    }
+
     /** The main screen, as the launcher opens it for a signed-in user. */
     public static MainActivity main() {
         Intent intent = new Intent(Host.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -70,6 +85,32 @@ public final class DietJobs {
         if (v == null) throw new AssertionError("no \"" + text + "\" shown");
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         Host.tap(v);
+    }
+
+    /**
+     * On the food search screen: types the query, searches, picks the food shown, picks its unit and types the amount
+     * on the keypad (the first try with 0 is refused); then leaves the search screen.
+     */
+    public static void addFoodFromSearch(Activity search, String query, String name, String unit, String amount) {
+        Host.type(search.findViewById(R.id.et_search), query);
+        Host.tap(search.findViewById(R.id.tv_search));
+        RecyclerView list = search.findViewById(R.id.rv_food);
+        assertTrue(Host.await(5000, () -> Host.findText(list, name) != null));
+        Host.tap(list.findContainingItemView(Host.findText(list, name)));
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("addDietFragment");
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(sheet, name) != null));
+        later(600);
+        tapText(sheet.findViewById(R.id.diet_unit_tab), unit);
+        View keyboard = sheet.findViewById(R.id.keyboard);
+        for (int i = 0; i < 4; i++) keyboard.findViewWithTag("DEL").performClick();
+        Host.tap(sheet.findViewById(R.id.txt_commit));
+        assertEquals("输入不能为0", ShadowToast.getTextOfLatestToast());
+        for (char c : amount.toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        Host.tap(sheet.findViewById(R.id.txt_commit));
+        assertTrue(Host.await(5000, () -> !dialog.isAdded()));
+        search.finish();
+        Host.idle(300);
     }
 
     /** Time passes on the phone (its clock, for the screens' delayed work). */

@@ -1,7 +1,6 @@
 package com.belnofen.baby_library.feed_record.activity.home;
 
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.chooseBaby;
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logInWithBaby;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
 import static host.Host.record;
@@ -89,10 +88,7 @@ public class BabyFoodHomeActivityJobTest {
     @Test
     public void recordsTwoFoodsOneLiked() {
         BackendServer server = Host.server();
-        logIn("tok-food", "uk-food");
-        server.store.add("babies", record("user_key", "uk-food", "token", "role-mimi", "name", "咪咪",
-                "sex", "female", "birthday", "2025-12-01"));
-        chooseBaby("咪咪");
+        logInWithBaby("tok-food", "uk-food", "role-mimi", "咪咪", "female", "2025-12-01");
         server.store.add("baby_foods", record("food_id", 11, "name", "米粉", "code", "mifen"));
         server.store.add("baby_foods", record("food_id", 12, "name", "小米粥", "code", "xiaomizhou"));
         server.store.add("baby_foods", record("food_id", 13, "name", "南瓜泥", "code", "nanguani"));

@@ -1,7 +1,7 @@
 package com.belnofen.baby_library.feed_record.activity.home;
 
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.chooseBaby;
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.babyRecords;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logInWithBaby;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
 import static host.Host.record;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -44,12 +42,6 @@ public class BabyMilkHomeJobTest {
     @BeforeClass
     public static void server() {
         Host.server();
-    }
-
-    private static List<Map<String, Object>> feeds(BackendServer server) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : server.store.list("baby_records")) if ("feeding".equals(r.get("tool"))) out.add(r);
-        return out;
     }
 
     private static DialogFragment dialog(Fragment parent, String tag) {
@@ -88,10 +80,7 @@ public class BabyMilkHomeJobTest {
     @Test
     public void recordsTwoBottles() {
         BackendServer server = Host.server();
-        logIn("tok-milk", "uk-milk");
-        server.store.add("babies", record("user_key", "uk-milk", "token", "role-xiaoman", "name", "小满",
-                "sex", "male", "birthday", "2026-09-20"));
-        FamilyRoleBean baby = chooseBaby("小满");
+        FamilyRoleBean baby = logInWithBaby("tok-milk", "uk-milk", "role-xiaoman", "小满", "male", "2026-09-20");
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         ARouter.getInstance().build("/baby/baby_milk").navigation(from);
@@ -107,8 +96,8 @@ public class BabyMilkHomeJobTest {
         turnWheel(first.getView().findViewById(R.id.wheel_milliliter), 2);
         assertEquals("110", text(first, R.id.tv_milliliter));
         Host.tap(first.getView().findViewById(R.id.tv_save));
-        assertTrue(within(5000, () -> feeds(server).size() == 1));
-        Map<String, Object> formula = feeds(server).get(0);
+        assertTrue(within(5000, () -> babyRecords(server, "feeding").size() == 1));
+        Map<String, Object> formula = babyRecords(server, "feeding").get(0);
         assertEquals("role-xiaoman", formula.get("role_token"));
         assertEquals("formula_milk", formula.get("eating_method"));
         assertEquals(110.0, formula.get("feed_volume"));
@@ -122,9 +111,9 @@ public class BabyMilkHomeJobTest {
         assertEquals("110", text(second, R.id.tv_milliliter));
         turnWheel(second.getView().findViewById(R.id.wheel_milliliter), -1);
         Host.tap(second.getView().findViewById(R.id.tv_save));
-        assertTrue(within(5000, () -> feeds(server).size() == 2));
-        assertEquals("bottled_breast", feeds(server).get(1).get("eating_method"));
-        assertEquals(105.0, feeds(server).get(1).get("feed_volume"));
+        assertTrue(within(5000, () -> babyRecords(server, "feeding").size() == 2));
+        assertEquals("bottled_breast", babyRecords(server, "feeding").get(1).get("eating_method"));
+        assertEquals(105.0, babyRecords(server, "feeding").get(1).get("feed_volume"));
         assertTrue(within(5000, () -> Host.findText(list, "105ml") != null && Host.findText(list, "110ml") != null));
         assertNotNull(Host.findText(calendar.getView(), "共2次"));
     }

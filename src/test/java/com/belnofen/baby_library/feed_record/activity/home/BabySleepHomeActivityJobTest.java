@@ -1,10 +1,9 @@
 package com.belnofen.baby_library.feed_record.activity.home;
 
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.chooseBaby;
-import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logIn;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.babyRecords;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logInWithBaby;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
-import static host.Host.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -48,12 +45,6 @@ public class BabySleepHomeActivityJobTest {
     @BeforeClass
     public static void server() {
         Host.server();
-    }
-
-    private static List<Map<String, Object>> sleeps(BackendServer server) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : server.store.list("baby_records")) if ("sleep".equals(r.get("tool"))) out.add(r);
-        return out;
     }
 
     private static Fragment shown(FragmentManager fm, String tag) {
@@ -88,10 +79,7 @@ public class BabySleepHomeActivityJobTest {
     @Test
     public void recordsTwoNapsAndShowsTheStatistics() {
         BackendServer server = Host.server();
-        logIn("tok-sleep", "uk-sleep");
-        server.store.add("babies", record("user_key", "uk-sleep", "token", "role-anan", "name", "安安",
-                "sex", "male", "birthday", "2025-10-01"));
-        FamilyRoleBean baby = chooseBaby("安安");
+        FamilyRoleBean baby = logInWithBaby("tok-sleep", "uk-sleep", "role-anan", "安安", "male", "2025-10-01");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
@@ -113,14 +101,14 @@ public class BabySleepHomeActivityJobTest {
         pause(700);
         Host.tap(form.getView().findViewById(R.id.sbt_save));
         assertEquals("宝宝睡和醒的时间搞反了哦～", ShadowToast.getTextOfLatestToast());
-        assertTrue(sleeps(server).isEmpty());
+        assertTrue(babyRecords(server, "sleep").isEmpty());
         pickTime(form, R.id.ll_end_time, 3, 30);
         assertEquals(today + " 03:30", text(form, R.id.tv_end_time));
         assertEquals("150", text(form, R.id.tv_all_time));
         pause(700);
         Host.tap(form.getView().findViewById(R.id.sbt_save));
-        assertTrue(within(5000, () -> sleeps(server).size() == 1));
-        Map<String, Object> first = sleeps(server).get(0);
+        assertTrue(within(5000, () -> babyRecords(server, "sleep").size() == 1));
+        Map<String, Object> first = babyRecords(server, "sleep").get(0);
         assertEquals("role-anan", first.get("role_token"));
         assertEquals((double) baby.id, first.get("baby_id"));
         assertEquals(today + " 01:00:00", first.get("start_at"));
@@ -137,8 +125,8 @@ public class BabySleepHomeActivityJobTest {
         assertEquals("55", text(second, R.id.tv_all_time));
         pause(700);
         Host.tap(second.getView().findViewById(R.id.sbt_save));
-        assertTrue(within(5000, () -> sleeps(server).size() == 2));
-        assertEquals(today + " 13:05:00", sleeps(server).get(1).get("start_at"));
+        assertTrue(within(5000, () -> babyRecords(server, "sleep").size() == 2));
+        assertEquals(today + " 13:05:00", babyRecords(server, "sleep").get(1).get("start_at"));
         assertTrue(within(5000, () -> Host.findText(list, "睡了55分钟") != null));
 
         // The statistics: two sleeps today, 3 hours 25 minutes in all.

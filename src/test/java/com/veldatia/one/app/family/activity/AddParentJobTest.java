@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.one.R;
-import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,14 +44,8 @@ public class AddParentJobTest {
         BackendServer server = Host.server();
         Host.logIn("tok-ap", "uk-ap", "小禾");
         com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
-        Host.freshRouter();
-        MainActivity main = Host.start(MainActivity.class, new android.content.Intent(Host.app(), MainActivity.class));
-        Host.idle(500);
 
-        ARouter.getInstance().build("/family/add_parent").navigation(main);
-        Activity next = Host.next(3000);
-        assertTrue("add a parent, got " + next, next instanceof AddParentActivity);
-        FragmentActivity add = (FragmentActivity) next;
+        FragmentActivity add = Host.openRouteFromMain("/family/add_parent", AddParentActivity.class);
         Host.type((EditText) add.findViewById(R.id.et_parent_name), "  外婆 ");
         Host.tap(add.findViewById(R.id.tv_parent_finish));
         assertEquals("请填写父母生日", ShadowToast.getTextOfLatestToast());

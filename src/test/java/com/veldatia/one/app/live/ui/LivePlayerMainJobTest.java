@@ -14,12 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.veldatia.core.app.AppBuild;
-import com.veldatia.core.database.AccountPreference;
-import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
 import com.veldatia.one.R;
-import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.Before;
@@ -51,10 +47,7 @@ public class LivePlayerMainJobTest {
 
     @Before
     public void loggedIn() {
-        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
-        Host.freshRouter();
-        Host.logIn("tok-lv1", "uk-lv1", "橙子", "cellphone_state", true);
-        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        Host.configuredAndSignedIn("tok-lv1", "uk-lv1", "橙子", "cellphone_state", true);
     }
 
     /** The dialog the screen shows, of the type given, once it is on screen. */

@@ -40,6 +40,13 @@ public final class StepPhone {
         return counter;
     }
 
+    /** The phone's step counter (see counter), and the steps card on the user's home (their health tools). */
+    public static Sensor counterWithStepsCard(String userKey) {
+        Sensor counter = counter();
+        Host.server().store.add("health_tools", Host.record("user_key", userKey, "code", "steps_record", "name", "步数", "visible", true));
+        return counter;
+    }
+
     /** The sensor's reading: the steps counted since the phone started. */
     public static void walked(Sensor counter, float sinceBoot) {
         shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()

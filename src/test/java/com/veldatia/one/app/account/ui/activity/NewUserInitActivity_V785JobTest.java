@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.fragment.v785.BasicInformationFinishFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.BirthdayFragment_v785;
@@ -21,7 +20,6 @@ import com.veldatia.one.app.account.ui.fragment.v785.HeightAndWeightFragment_v78
 import com.veldatia.one.app.account.ui.fragment.v785.UserInitSexFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.WeightGoalFragment_v785;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
-import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,13 +54,7 @@ public class NewUserInitActivity_V785JobTest {
         BackendServer server = Host.server();
         Host.logIn("tok-nu", "uk-nu", "新人");
         com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
-        Host.freshRouter();
-        MainActivity main = Host.start(MainActivity.class, new android.content.Intent(Host.app(), MainActivity.class));
-        Host.idle(500);
-        ARouter.getInstance().build("/account/new_user_init_v785").navigation(main);
-        Activity next = Host.next(3000);
-        assertTrue("the questionnaire, got " + next, next instanceof NewUserInitActivity_V785);
-        NewUserInitActivity_V785 init = (NewUserInitActivity_V785) next;
+        NewUserInitActivity_V785 init = Host.openRouteFromMain("/account/new_user_init_v785", NewUserInitActivity_V785.class);
 
         View page = page(init, UserInitSexFragment_v785.class);
         Host.tap(page.findViewById(R.id.ll_male));

@@ -15,14 +15,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.veldatia.core.app.AppBuild;
-import com.veldatia.core.database.AccountPreference;
-import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.utils.BooheeScheme;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +45,6 @@ public class CompanionCircleMainJobTest {
         Host.server();
     }
 
-    @Before
-    public void loggedIn() {
-        if (AppBuild.getApplication() == null) BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
-        Host.freshRouter();
-        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
-    }
-
     private static Map<String, Object> last(List<Map<String, Object>> records) {
         return records.get(records.size() - 1);
     }
@@ -64,7 +52,7 @@ public class CompanionCircleMainJobTest {
     @Test
     public void ownerTalksRenamesAndRemovesAMember() {
         BackendServer server = Host.server();
-        Host.logIn("tok-cc1", "uk-cc1", "阿青", "cellphone_state", true);
+        Host.configuredAndSignedIn("tok-cc1", "uk-cc1", "阿青", "cellphone_state", true);
         Object deerId = server.store.add("users", record("user_key", "uk-cc2", "nick_name", "小鹿", "gender", "女",
                 "continuous_active_days", 12)).get("id");
         server.store.add("users", record("user_key", "uk-cc3", "nick_name", "大熊"));
@@ -173,7 +161,7 @@ public class CompanionCircleMainJobTest {
     @Test
     public void newcomerGetsACircleAndJoinsAFriendsByItsCode() {
         BackendServer server = Host.server();
-        Host.logIn("tok-cc5", "uk-cc5", "小禾", "cellphone_state", true);
+        Host.configuredAndSignedIn("tok-cc5", "uk-cc5", "小禾", "cellphone_state", true);
         server.store.add("users", record("user_key", "uk-cc6", "nick_name", "阿木"));
         Object friends = server.store.add("friends_cycles", record("cycle_name", "早起打卡团", "declaration", "",
                 "owner_key", "uk-cc6", "state", "normal", "invite_code", "RISE88")).get("id");

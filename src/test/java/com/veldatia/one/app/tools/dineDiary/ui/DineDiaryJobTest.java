@@ -12,7 +12,6 @@ import android.view.View;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +37,9 @@ public class DineDiaryJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void aNoteNeedsItsMealAndThenShowsToday() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-dd", "uk-dd");
+        BackendServer server = DietJobs.launchSignedIn("tok-dd", "uk-dd");
         server.store.put("eating_note_form", Arrays.asList(
                 Host.record("code", "photo", "type", "photo", "name", "用餐时间"),
                 Host.record("code", "meal", "type", "select", "name", "哪一餐", "required", true, "questions", Arrays.asList(

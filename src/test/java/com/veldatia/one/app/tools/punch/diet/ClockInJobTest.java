@@ -11,7 +11,6 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.dietsport.ui.activity.DietSportCalendarActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +35,9 @@ public class ClockInJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void joinsRecordsAndTheDayCounts() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-ci", "uk-ci");
+        BackendServer server = DietJobs.launchSignedIn("tok-ci", "uk-ci");
         server.store.add("tool_checkins", Host.record("id", 5, "title", "21天控糖打卡", "state", 1, "period", 21,
                 "required_checkin_count", 21, "total", 1024, "challenge_doc", "每天记录饮食",
                 "record_protocol_url", "boohee://diet_record", "intro_url", "https://league.api.test/intro/5"));

@@ -21,7 +21,6 @@ import com.veldatia.one.app.tools.step.StepPhone;
 import com.veldatia.one.app.tools.step.ui.activity.StepRecordActivity;
 import com.veldatia.one.app.tools.step.ui.activity.StepSettingActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,17 +47,10 @@ public class StepCounterServiceJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void savesTheDaysStepsAndEndsWhenCountingIsOff() {
-        BackendServer server = Host.server();
-        Sensor counter = StepPhone.counter();
-        server.store.add("health_tools", Host.record("user_key", "uk-walk", "code", "steps_record", "name", "步数", "visible", true));
-        DietJobs.logIn("tok-walk", "uk-walk");
+        BackendServer server = DietJobs.launchSignedIn("tok-walk", "uk-walk");
+        Sensor counter = StepPhone.counterWithStepsCard("uk-walk");
         View home = DietJobs.main().getWindow().getDecorView();
 
         // Nothing counted yet: nothing to save.

@@ -14,7 +14,6 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.tools.DietJobs;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,15 +50,9 @@ public class DietPlanActivityV2JobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void showsTodaysMenuReplacesItAndCopiesIt() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-dp", "uk-dp");
+        BackendServer server = DietJobs.launchSignedIn("tok-dp", "uk-dp");
         server.store.add("diet_service_skus", Host.record("title", "21天饮食计划", "url", "https://example.com/sku/21"));
         for (String[][] menu : MENUS) {
             List<Map<String, Object>> meals = new ArrayList<>();

@@ -19,7 +19,6 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.tools.DietJobs;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +49,9 @@ public class DietPlazaJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void filtersOpensSavesAndCopiesAMealPack() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-mp", "uk-mp");
+        BackendServer server = DietJobs.launchSignedIn("tok-mp", "uk-mp");
         server.store.add("meal_packs", Host.record("name", "燕麦牛奶早餐", "category", 1, "user_name", "小麦", "view_count", 80,
                 "save_count", 3, "foods", Arrays.asList(
                         food("yanmai", "燕麦", 50, "克", 190, 6.8, 3.5, 33),

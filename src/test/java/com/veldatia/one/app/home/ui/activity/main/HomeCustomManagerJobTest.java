@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +44,9 @@ public class HomeCustomManagerJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void hidesOneCardAndShowsAnother() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-hc", "uk-hc");
+        BackendServer server = DietJobs.launchSignedIn("tok-hc", "uk-hc");
         String[][] tools = {{"weight_record", "体重", "true"}, {"water_record", "喝水", "true"}, {"diet_plan", "饮食计划", "true"},
                 {"periods_record", "经期", "true"}, {"sleep_record", "睡眠", "false"}, {"eating_notes", "饮食日记", "true"}};
         for (String[] t : tools) {

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -158,24 +156,6 @@ public class BabyDietRecordJobTest {
         Host.tap(meal.findViewById(R.id.rl_food_search));
         Activity search = Host.next(3000);
         assertTrue(String.valueOf(search), search instanceof SearchFoodActivity);
-        Host.type(search.findViewById(R.id.et_search), query);
-        Host.tap(search.findViewById(R.id.tv_search));
-        RecyclerView list = search.findViewById(R.id.rv_food);
-        assertTrue(Host.await(5000, () -> Host.findText(list, name) != null));
-        Host.tap(list.findContainingItemView(Host.findText(list, name)));
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("addDietFragment");
-        View sheet = dialog.getDialog().getWindow().getDecorView();
-        assertTrue(Host.await(5000, () -> Host.findText(sheet, name) != null));
-        DietJobs.later(600);
-        DietJobs.tapText(sheet.findViewById(R.id.diet_unit_tab), unit);
-        View keyboard = sheet.findViewById(R.id.keyboard);
-        for (int i = 0; i < 4; i++) keyboard.findViewWithTag("DEL").performClick();
-        Host.tap(sheet.findViewById(R.id.txt_commit));
-        assertEquals("输入不能为0", ShadowToast.getTextOfLatestToast());
-        for (char c : amount.toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        Host.tap(sheet.findViewById(R.id.txt_commit));
-        assertTrue(Host.await(5000, () -> !dialog.isAdded()));
-        search.finish();
-        Host.idle(300);
+        DietJobs.addFoodFromSearch(search, query, name, unit, amount);
     }
 }

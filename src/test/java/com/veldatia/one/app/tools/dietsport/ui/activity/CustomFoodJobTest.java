@@ -14,7 +14,6 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.AddCustomFoodActivity;
 import com.veldatia.one.app.tools.DietJobs;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +38,9 @@ public class CustomFoodJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void makesTwoFoodsAndRecordsOne() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-cf", "uk-cf");
+        BackendServer server = DietJobs.launchSignedIn("tok-cf", "uk-cf");
         Activity diary = DietJobs.follow("diet_record");
         Host.idle(1000);
         Host.tap(diary.findViewById(R.id.ll_nav_lunch));

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.tools.DietJobs;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +40,9 @@ public class DietSportCalendarJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void twoFoodsAddUpInBreakfast() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-dr", "uk-dr");
+        BackendServer server = DietJobs.launchSignedIn("tok-dr", "uk-dr");
         server.store.add("foods", Host.record("code", "jidan", "name", "鸡蛋", "calory", 144, "food_id", 11,
                 "units", Arrays.asList(Host.record("food_unit_id", 7, "unit_name", "个", "eat_weight", "50"))));
         server.store.add("foods", Host.record("code", "mifan", "name", "米饭", "calory", 116, "food_id", 12));
@@ -101,24 +91,6 @@ public class DietSportCalendarJobTest {
         assertTrue(String.valueOf(search), search instanceof SearchFoodActivity);
         Host.tap(search.findViewById(R.id.tv_search));
         assertEquals("请输入食物名称", ShadowToast.getTextOfLatestToast());
-        Host.type(search.findViewById(R.id.et_search), query);
-        Host.tap(search.findViewById(R.id.tv_search));
-        RecyclerView list = search.findViewById(R.id.rv_food);
-        assertTrue(Host.await(5000, () -> Host.findText(list, name) != null));
-        Host.tap(list.findContainingItemView(Host.findText(list, name)));
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("addDietFragment");
-        View sheet = dialog.getDialog().getWindow().getDecorView();
-        assertTrue(Host.await(5000, () -> Host.findText(sheet, name) != null));
-        DietJobs.later(600);
-        DietJobs.tapText(sheet.findViewById(R.id.diet_unit_tab), unit);
-        View keyboard = sheet.findViewById(R.id.keyboard);
-        for (int i = 0; i < 4; i++) keyboard.findViewWithTag("DEL").performClick();
-        Host.tap(sheet.findViewById(R.id.txt_commit));
-        assertEquals("输入不能为0", ShadowToast.getTextOfLatestToast());
-        for (char c : amount.toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
-        Host.tap(sheet.findViewById(R.id.txt_commit));
-        assertTrue(Host.await(5000, () -> !dialog.isAdded()));
-        search.finish();
-        Host.idle(300);
+        DietJobs.addFoodFromSearch(search, query, name, unit, amount);
     }
 }

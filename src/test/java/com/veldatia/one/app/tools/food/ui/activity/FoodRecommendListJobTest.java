@@ -12,7 +12,6 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.common.ui.activity.WebActivity;
 import com.veldatia.one.app.tools.DietJobs;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +34,9 @@ public class FoodRecommendListJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void categoriesShowTheirFoodsAndAFoodOpensItsPage() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-fr", "uk-fr");
+        BackendServer server = DietJobs.launchSignedIn("tok-fr", "uk-fr");
         server.store.add("food_rankings", Host.record("category", "减肥", "title", "低卡蔬菜榜"));
         server.store.add("food_rankings", Host.record("category", "控糖", "title", "低GI主食榜"));
         Map<String, Object> fruit = server.store.add("food_rankings", Host.record("category", "控糖", "title", "低糖水果榜"));

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +36,9 @@ public class FoodSearchJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void searchesSortsAndRemembers() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-fs", "uk-fs");
+        BackendServer server = DietJobs.launchSignedIn("tok-fs", "uk-fs");
         server.store.add("foods", Host.record("code", "pg", "name", "苹果", "calory", 53, "protein", 0.4));
         server.store.add("foods", Host.record("code", "pgg", "name", "苹果干", "calory", 277, "protein", 1.5));
         server.store.add("foods", Host.record("code", "qpg", "name", "青苹果", "calory", 45, "protein", 0.3));

@@ -21,7 +21,6 @@ import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.dietsport.camera.CameraView;
 import com.veldatia.one.app.tools.dietsport.ui.activity.AddFoodListActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,15 +45,9 @@ public class ScannerJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void anUnknownCodeOffersUploadAKnownOneIsAdded() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-sc", "uk-sc");
+        BackendServer server = DietJobs.launchSignedIn("tok-sc", "uk-sc");
         server.store.add("foods", Host.record("code", "suannai", "name", "原味酸奶", "calory", 72, "food_id", 21,
                 "barcode", "6901234567892"));
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);

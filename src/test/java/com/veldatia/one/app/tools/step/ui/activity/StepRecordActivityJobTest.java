@@ -20,7 +20,6 @@ import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.step.StepPhone;
 import com.veldatia.one.app.tools.step.service.StepCounterService;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +44,13 @@ public class StepRecordActivityJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void stepsGoalAndCorrectionShowBesideTheServersDays() {
-        BackendServer server = Host.server();
-        Sensor counter = StepPhone.counter();
-        server.store.add("health_tools", Host.record("user_key", "uk-steps", "code", "steps_record", "name", "步数", "visible", true));
+        BackendServer server = DietJobs.launchSignedIn("tok-steps", "uk-steps");
+        Sensor counter = StepPhone.counterWithStepsCard("uk-steps");
         String yesterday = LocalDate.now().minusDays(1).toString();
         server.store.add("steps", Host.record("user_key", "uk-steps", "record_on", LocalDate.now().minusDays(2).toString(), "step", 12000, "source", "pedometer"));
         server.store.add("steps", Host.record("user_key", "uk-steps", "record_on", yesterday, "step", 6400, "source", "pedometer"));
-        DietJobs.logIn("tok-steps", "uk-steps");
         MainActivity main = DietJobs.main();
         StepPhone.walked(counter, 5000);
         StepPhone.walked(counter, 5820);

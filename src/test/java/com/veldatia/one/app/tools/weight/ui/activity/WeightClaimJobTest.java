@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.one.R;
-import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.model.WeightScale;
 
 import org.junit.BeforeClass;
@@ -57,13 +54,7 @@ public class WeightClaimJobTest {
         server.store.add("wifi_pool", Host.record("sn", "SN-WC-1", "time_at", "2026-03-04 07:35:30", "weight", "62.0", "impedance", "470", "heart_rate", "68"));
         server.store.add("wifi_pool", Host.record("sn", "SN-OTHER", "time_at", "2026-03-04 08:00:00", "weight", "55.5", "impedance", "500", "heart_rate", "75"));
 
-        Host.freshRouter();
-        MainActivity main = Host.start(MainActivity.class, new android.content.Intent(Host.app(), MainActivity.class));
-        Host.idle(500);
-        ARouter.getInstance().build("/app/weight_claim").navigation(main);
-        Activity next = Host.next(3000);
-        assertTrue("the claim screen, got " + next, next instanceof WeightClaimActivity);
-        WeightClaimActivity claim = (WeightClaimActivity) next;
+        WeightClaimActivity claim = Host.openRouteFromMain("/app/weight_claim", WeightClaimActivity.class);
         TextView title = claim.findViewById(R.id.tv_date_title);
         assertTrue(Host.await(5000, () -> "待认领的数据（3）".contentEquals(title.getText())));
         RecyclerView list = claim.findViewById(R.id.recyclerView);

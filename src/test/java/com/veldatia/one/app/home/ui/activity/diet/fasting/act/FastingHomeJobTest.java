@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,15 +45,9 @@ public class FastingHomeJobTest {
         Host.server();
     }
 
-    @Before
-    public void start() {
-        DietJobs.launch();
-    }
-
     @Test
     public void endsEatingEarlyAndMovesTheWindow() {
-        BackendServer server = Host.server();
-        DietJobs.logIn("tok-fa", "uk-fa");
+        BackendServer server = DietJobs.launchSignedIn("tok-fa", "uk-fa");
         // An eight-hour window that began an hour ago: the user is eating now.
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.US);
         long now = System.currentTimeMillis();
