@@ -18,7 +18,8 @@ import java.util.Map;
  * type, name, shot_info, shot_seq, detail}); shot records in "vaccine_shots" ({key: babyId/vaccineId, inoculate_date});
  * the reminder switch on the baby (vaccine_reminder).
  * Growth records (record /api/v1/babies/{id}/records[/{date}]): store list "baby_growth" ({key: babyId/date, baby_id,
- * record_on, height, weight, head_length}); a put with all three empty deletes the day's record.
+ * record_on, height, weight, head_length}); a put with all three empty deletes the day's record. The growth curves
+ * (record /api/v1/babies/{id}/records/chart): those records' measures by month of age.
  * Baby records (healthy /api/v1/{diaper|feeding|complementary_food|sleep}, /api/v1/feeding_record/*): store list
  * "baby_records" ({id, tool, role_token, start_at, ...the fields posted}).
  * Baby foods (healthy /api/v1/baby_food/search_simple, search_all): the foods of store list "baby_foods" ({food_id, name,
@@ -29,7 +30,8 @@ import java.util.Map;
  * Feed records (record POST /api/v1/baby_feed_records: {type, baby_id, record_on, data: {start_at, end_at}}): a record
  * in "baby_records" of the tool named by type, for the signed-in user's baby.
  * Sleep statistics (healthy /api/v1/sleep/statistic): the days with sleeps in "baby_records", newest first, 7 a page,
- * each with the number of sleeps or their minutes (by the day they began). Daily pattern (healthy
+ * each with the number of sleeps or their minutes (by the day they began). Diaper statistics (healthy
+ * /api/v1/diaper/statistic, pee_times and poo_times only): the days with wet or dirty diapers, the same way. Daily pattern (healthy
  * /api/v1/daily_rule_diagram): 7 days a page back from today, not before the baby's birthday, each with its sleeps,
  * feeds, foods and diapers from "baby_records".
  */
@@ -80,7 +82,8 @@ public class BabyRoutes implements BackendServer.Routes {
         });
         server.on("GET", "record", "/api/v1/babies/{id}/records/{date}", c -> {
             Map<String, Object> b = ownBaby(store, c, c.arg(0));
-            if (b == null || "chart".equals(c.arg(1))) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            if ("chart".equals(c.arg(1))) return chart(store, b, c.arg(0));
             Map<String, Object> r = store.find("baby_growth", "key", c.arg(0) + "/" + c.arg(1));
             return r == null ? record("created", c.arg(1)) : growth(b, r);
         });
@@ -289,6 +292,24 @@ public class BabyRoutes implements BackendServer.Routes {
             out.put("data", data);
             return out;
         });
+        server.on("GET", "healthy", "/api/v1/diaper/statistic", c -> {
+            String type = c.str("type");
+            if (!"pee_times".equals(type) && !"poo_times".equals(type)) return new BackendServer.Reply(404, BackendServer.error("暂无统计"));
+            Map<String, Integer> byDay = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (Map<String, Object> r : records(store, "diaper", c.str("role_token"))) {
+                String status = String.valueOf(r.get("diaper_status"));
+                if ("has_all".equals(status) || status.equals("has_" + type.substring(0, 3))) {
+                    byDay.merge(String.valueOf(r.get("start_at")).substring(0, 10), 1, Integer::sum);
+                }
+            }
+            List<String> days = new ArrayList<>(byDay.keySet());
+            int from = (Integer.parseInt(c.str("page")) - 1) * 7;
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (String day : days.subList(Math.min(from, days.size()), Math.min(from + 7, days.size()))) {
+                shown.add(record("date", day.substring(5), "times", byDay.get(day)));
+            }
+            return record("data", record(type, shown));
+        });
         server.on("GET", "healthy", "/api/v1/daily_rule_diagram", c -> {
             Map<String, Object> baby = store.find("babies", "token", c.str("role_token"));
             if (baby == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
@@ -407,6 +428,22 @@ public class BabyRoutes implements BackendServer.Routes {
         Map<String, Object> out = record("created", r.get("record_on"), "height", r.get("height"), "weight", r.get("weight"),
                 "head_length", r.get("head_length"), "age_text", (months > 0 ? months + "个月" : "") + p.getDays() + "天");
         out.put("body_info", record("last_height", r.get("height"), "last_weight", r.get("weight"), "last_head_length", r.get("head_length")));
+        return out;
+    }
+
+    /** The growth curves: the baby's sex and each measure recorded, by month of age, oldest first. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> chart(Store store, Map<String, Object> b, String id) {
+        Map<String, Object> out = record("sex", b.get("sex"), "height", new ArrayList<>(), "weight", new ArrayList<>(), "head_length", new ArrayList<>());
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (Map<String, Object> r : store.list("baby_growth")) if (id.equals(r.get("baby_id"))) days.add(r);
+        days.sort((x, y) -> String.valueOf(x.get("record_on")).compareTo(String.valueOf(y.get("record_on"))));
+        for (Map<String, Object> r : days) {
+            Period p = Period.between(LocalDate.parse(String.valueOf(b.get("birthday"))), LocalDate.parse(String.valueOf(r.get("record_on"))));
+            for (String k : new String[]{"height", "weight", "head_length"}) {
+                if (!empty((String) r.get(k))) ((List<Object>) out.get(k)).add(record("month", p.toTotalMonths() + p.getDays() / 30f, "value", Float.parseFloat((String) r.get(k))));
+            }
+        }
         return out;
     }
 

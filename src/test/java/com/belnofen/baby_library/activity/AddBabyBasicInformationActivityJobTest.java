@@ -4,6 +4,7 @@ import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJob
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,8 @@ import host.Host;
 /**
  * Job 60: adding a baby. A parent opens the add-a-baby screen from its route, taps next before naming the baby (refused),
  * names her, picks a birthday six years back on the year wheel and the girl button, goes on to the details, saves
- * before giving the height (refused), then sets height and weight on their rulers and saves: the baby is posted.
+ * before giving the height (refused), then sets height and weight on their rulers and saves: the baby is posted, and her
+ * edit screen shows her.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBabyBasicInformationActivityJobTest {
@@ -147,5 +149,15 @@ public class AddBabyBasicInformationActivityJobTest {
         assertTrue(within(3000, add::isFinishing));
         List<?> mine = server.store.list("babies");
         assertEquals(1, mine.stream().filter(b -> "uk-addbaby".equals(((Map<?, ?>) b).get("user_key"))).count());
+
+        // Her edit screen, opened by its route with her id, shows what was saved.
+        int id = ((Number) baby.get("id")).intValue();
+        ARouter.getInstance().build("/baby/modify_information").withInt("baby_id_key", id).navigation(from);
+        next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof ModifyBabyInformationActivity);
+        Activity edit = next;
+        assertTrue(within(5000, () -> text(edit, R.id.tv_name).equals("小米")));
+        assertEquals(born.toString(), text(edit, R.id.tv_birthday));
+        assertNotNull(server.last("GET", "/api/v1/babies/" + id));
     }
 }

@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -49,7 +51,8 @@ import static host.Host.record;
 
 /**
  * Job 64: diaper records. A parent with a baby opens the baby's diaper calendar, records a wet diaper and then a
- * dirty one (the screen starts from the last state chosen), sees both in the day's list, and corrects the first.
+ * dirty one (the screen starts from the last state chosen), sees both in the day's list, corrects the first, and sees the
+ * day's wet and dirty diapers counted in the statistics.
  * Tomorrow, tapped by mistake on the calendar, is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -218,5 +221,19 @@ public class BabyRecordDiaperJobTest {
         assertNotNull(server.last("PUT", "/api/v1/diaper"));
         assertTrue(within(5000, () -> Host.findText(list, "干爽") != null));
         assertNull(Host.findText(list, "尿尿 多"));
+
+        // The statistics: today one wet diaper (the dirty one) and one dirty.
+        pause(700);
+        Host.tap(((ViewGroup) ((ViewGroup) home.findViewById(R.id.baby_milk_tab_layout)).getChildAt(0)).getChildAt(1));
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        assertTrue(within(5000, () -> fm.findFragmentByTag("TAG1") != null && fm.findFragmentByTag("TAG1").getView() != null));
+        View stats = fm.findFragmentByTag("TAG1").getView();
+        View pee = stats.findViewById(R.id.histogram_pee_times), poo = stats.findViewById(R.id.histogram_poo_times);
+        String day = today.substring(5);
+        assertTrue(within(5000, () -> Host.findText(pee, day) != null && Host.findText(poo, day) != null));
+        assertEquals(View.VISIBLE, pee.getVisibility());
+        assertNotNull(Host.findText(pee, "1"));
+        assertNotNull(Host.findText(poo, "1"));
+        assertEquals("role-doudou", server.last("GET", "/api/v1/diaper/statistic").query.get("role_token"));
     }
 }

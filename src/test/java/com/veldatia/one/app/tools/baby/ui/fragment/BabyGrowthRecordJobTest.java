@@ -32,16 +32,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
 import cn.qqtheme.framework.widget.WheelView;
 import host.Host;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.BabyLineChartView;
 
 /**
  * Job 61: baby growth records. A parent opens the growth records of a baby three months old from its route, records
  * height and weight for yesterday (picked in the date dialog) and height and head girth for today, each on the ruler;
- * then, for a baby whose birthday was entered nineteen years back, the save is refused.
+ * then sees both on the height curve; for a baby whose birthday was entered nineteen years back, the save is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyGrowthRecordJobTest {
@@ -167,6 +171,20 @@ public class BabyGrowthRecordJobTest {
         // The newest day comes first; yesterday's row follows.
         ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).scrollToPosition(1);
         assertTrue(within(3000, () -> Host.findText(page.getView(), "62.5") != null));
+
+        // The curves: the height chart draws both days over the reference curves of the app's data file (months 0 to 36).
+        pause(700);
+        Host.tap(screen.findViewById(R.id.tv_curve_title));
+        View tall = screen.findViewById(R.id.bgcv_tall);
+        BabyLineChartView chart = tall.findViewById(R.id.lcv_curve);
+        assertTrue(within(5000, () -> chart.getLineChartData().getLines().size() == 4
+                && chart.getLineChartData().getLines().get(3).getValues().size() == 2));
+        assertEquals(View.GONE, tall.findViewById(R.id.tv_none).getVisibility());
+        List<Line> lines = chart.getLineChartData().getLines();
+        assertEquals(37, lines.get(0).getValues().size());
+        List<PointValue> mine = lines.get(3).getValues();
+        assertEquals(62.5f, mine.get(0).getY(), 0.01f);
+        assertEquals(64.0f, mine.get(1).getY(), 0.01f);
 
         // A birthday entered nineteen years back: the record is refused and nothing is kept.
         FragmentActivity adultScreen = open(from, adult.get("id"));
