@@ -80,7 +80,7 @@ object ApiServiceProvider {
                 api = tempHost.substring(0, i)
             }
             var scheme = getScheme()
-            val subHost = getSubHost()
+            val subHost = this.subHost
 
             if (url.contains("https://") && scheme != "https://") {
                 url = url.replace("https://", scheme)

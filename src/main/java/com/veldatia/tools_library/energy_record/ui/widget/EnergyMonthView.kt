@@ -106,12 +106,12 @@ class EnergyMonthView(context: Context) : MonthView(context) {
         }
         val energyModel = scheme.obj as EnergyModel
         // Both records give two dots side by side; a single record gives one centred dot.
-        if (energyModel.isRecordMorning && energyModel.isRecordNoon) {
+        if (energyModel.isRecordMorning() && energyModel.isRecordNoon()) {
             drawLeftPoint(canvas, mX, mY, getEnergyColorRes(energyModel.since_morning))
             drawRightPoint(canvas, mX, mY, getEnergyColorRes(energyModel.since_noon))
-        } else if (energyModel.isRecordMorning) {
+        } else if (energyModel.isRecordMorning()) {
             drawCenterPoint(canvas, mX, mY, getEnergyColorRes(energyModel.since_morning))
-        } else if (energyModel.isRecordNoon) {
+        } else if (energyModel.isRecordNoon()) {
             drawCenterPoint(canvas, mX, mY, getEnergyColorRes(energyModel.since_noon))
         }
     }

@@ -48,11 +48,11 @@ class HomeDailyPunchHelper(val activity: Activity) {
                     // The milepost dialog appears every 100 check-in days, such as 100 or 200. It
                     // opens on the current foreground activity and is skipped unless that is an
                     // AppCompatActivity.
-                    if (checkInResult.getCheckin_days() % 100 == 0) {
+                    if (checkInResult.checkin_days % 100 == 0) {
                         val activity =
                             AppManager.getAppManager().currentActivity()
                         if (activity is AppCompatActivity) {
-                            PunchCardMilepostFragment.newInstance(checkInResult.getCheckin_days())
+                            PunchCardMilepostFragment.newInstance(checkInResult.checkin_days)
                                 .show(
                                     activity,
                                     activity.getSupportFragmentManager(),
