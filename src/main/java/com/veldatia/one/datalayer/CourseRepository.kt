@@ -13,6 +13,8 @@ import com.veldatia.tools_library.food_photo.entity.ShareFoodIdentifyBody
 import com.veldatia.tools_library.food_photo.entity.ShareFoodIdentifyResp
 import com.belnofen.common_library.model.account.HomeFloatAd
 import com.belnofen.common_library.model.account.HomeMineCards
+import com.belnofen.common_library.model.account.ABTest
+import com.belnofen.common_library.net.repository.BingoRepository
 import com.veldatia.one.model.KnowledgeCourseDetail
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Observable
@@ -50,6 +52,8 @@ object CourseRepository {
     fun getHomeCourseList(): Observable<HomeCourse> {
         return apiService.getHomeCourseList().compose(IOtoUITransformer())
     }
+
+    fun getABTest(): Single<ABTest> = BingoRepository.getABTest()
 
     fun getQuestion(): Single<QuestionList> {
         return apiService.getQuestion().compose(IOtoUITransformer())
