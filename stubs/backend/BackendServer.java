@@ -35,7 +35,7 @@ public class BackendServer {
         void install(BackendServer server);
     }
 
-    /** Answers one request: a value turned into JSON (Map, List, String, number), or a {@link Reply}. */
+    /** Answers one request: a value turned into JSON (Map, List, String, number), a file's bytes, or a {@link Reply}. */
     public interface Handler {
         Object handle(Call call) throws Exception;
     }
@@ -252,13 +252,13 @@ public class BackendServer {
         }
         String json;
         try {
-            json = body instanceof String ? (String) body : GSON.toJson(body);
+            json = body instanceof String ? (String) body : body instanceof byte[] ? null : GSON.toJson(body);
         } catch (RuntimeException e) {
             status = 500;
             json = GSON.toJson(error(String.valueOf(e)));
         }
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = json == null ? (byte[]) body : json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", json == null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Date", java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME
                 .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)));
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

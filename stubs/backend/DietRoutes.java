@@ -22,8 +22,9 @@ import java.util.Map;
  * is its "foods" record (found by its barcode field at /fb/v1/foods/barcode) with accurate_calory (kcal per 100 g)
  * and units ({food_unit_id, unit_name, eat_weight}). List "activities" the sports done ({record_on, activity_name,
  * calory}); value "diy_nutritions" the user's
- * nutrient split ({protein, carbohydrate, fat} in %). A baby's eatings hold the role_token of the family role the
- * request names, and are listed only for that role.
+ * nutrient split ({protein, carbohydrate, fat} in %). The diet widget's day (/api/v2/eatings/daily_detail) sums the
+ * day's calory and nutrient grams (fields protein, fat, carbohydrate) against the user's target_calory and that
+ * split. A baby's eatings hold the role_token of the family role the request names, and are listed only for that role.
  * Custom foods (ifood /v2/custom_foods): store list "custom_foods" holds the foods users made ({id, user_key,
  * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page.
  * Diet check-in challenges (league /api/v1/tool_checkin*): store list "tool_checkins" holds the challenges ({id,
@@ -103,6 +104,37 @@ public class DietRoutes implements BackendServer.Routes {
             out.put("diet_photos", new ArrayList<>());
             out.put("is_record_eating", !day.isEmpty());
             out.put("eating_record_day_count", days.size());
+            return out;
+        });
+        // A nutrient's budget in grams is its share of target_calory over 4 kcal a gram (fat 9).
+        server.on("GET", "record", "/api/v2/eatings/daily_detail", c -> {
+            Map<String, Object> account = AccountRoutes.user(store, c);
+            if (account == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            double budget = number(account.get("target_calory")), eaten = 0;
+            Map<String, Double> grams = new LinkedHashMap<>();
+            java.util.Set<Object> days = new java.util.HashSet<>();
+            for (Map<String, Object> e : store.list("eatings")) {
+                if (!account.get("user_key").equals(e.get("user_key")) || e.get("role_token") != null) continue;
+                days.add(e.get("record_on"));
+                if (!java.time.LocalDate.now().toString().equals(e.get("record_on"))) continue;
+                eaten += number(e.get("calory"));
+                for (String n : new String[]{"carbohydrate", "protein", "fat"}) grams.merge(n, number(e.get(n)), Double::sum);
+            }
+            Map<?, ?> split = store.get("diy_nutritions") == null ? new LinkedHashMap<>() : (Map<?, ?>) store.get("diy_nutritions");
+            Map<String, Object> dash = new LinkedHashMap<>();
+            for (String n : new String[]{"carbohydrate", "protein", "fat"}) {
+                Map<String, Object> d = one("current", grams.getOrDefault(n, 0.0));
+                d.put("max", budget * number(split.get(n)) / 100 / (n.equals("fat") ? 9 : 4));
+                d.put("percentage", number(d.get("max")) == 0 ? 0 : grams.getOrDefault(n, 0.0) / number(d.get("max")));
+                dash.put(n, d);
+            }
+            Map<String, Object> out = one("budget_calory", budget);
+            out.put("eat_calory", eaten);
+            out.put("eating_record_day_count", days.size());
+            out.put("is_record_eating", eaten > 0);
+            out.put("nurti_dash_data", dash);
+            out.put("show_nutri_dash", true);
+            out.put("using_custom_budget_calory", false);
             return out;
         });
         server.on("POST", "record", "/api/v2/eatings/batch", c -> {

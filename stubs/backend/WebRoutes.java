@@ -1,7 +1,8 @@
-/* Stand-in for the app's web page hosts and its share-config, water-widget, app-update and push-device endpoints, kept in the store. */
+/* Stand-in for the app's web page hosts and its share-config, water- and wall-widget, app-update and push-device endpoints, kept in the store. */
 package backend;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** A page is one of the store's "pages" (a test puts them there), found by its slug, on any page host. */
@@ -47,6 +48,23 @@ public class WebRoutes implements BackendServer.Routes {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("data", data);
             return reply;
+        });
+
+        // The wall widget's picture (league api/pub/asserts/cover_url): the address of the newest of the store's
+        // "wall_covers" ({name, png: the image's bytes}), each served at /covers/{name} on any host.
+        server.on("GET", "league", "/api/pub/asserts/cover_url", call -> {
+            List<Map<String, Object>> covers = store.list("wall_covers");
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("status", !covers.isEmpty());
+            reply.put("message", covers.isEmpty() ? "没有壁纸" : "");
+            reply.put("data", covers.isEmpty() ? null
+                    : "http://" + call.headers.get("host").split(":")[0] + ":" + server.port() + "/covers/"
+                    + covers.get(covers.size() - 1).get("name"));
+            return reply;
+        });
+        server.on("GET", "*", "/covers/{name}", call -> {
+            Map<String, Object> cover = store.find("wall_covers", "name", call.arg(0));
+            return cover == null ? new BackendServer.Reply(404, BackendServer.error("壁纸不存在")) : cover.get("png");
         });
 
         // App update check: the newest of the store's "releases" ({version_code, version_name, description,
