@@ -1,4 +1,4 @@
-// Stand-in for the PP scale SDK's PPScale: searches among the scales a test placed in range (placeScale); a test's measure() call is a person on a scale, reported to searching instances as settling weight, then, a second later, the locked reading; a WiFi set-up search gets the scale's serial once the scale is found.
+// Stand-in for the PP scale SDK's PPScale: searches among the scales a test placed in range (placeScale); a test's measure() call is a person on a scale, reported to searching instances as settling weight, then, a second later, the locked reading; a WiFi set-up search gets the scale's serial once the scale is found (the network it was given is kept: joinedWifi).
 package com.peng.ppscale.business.ble;
 
 import android.content.Context;
@@ -20,6 +20,8 @@ public class PPScale {
 
     private static final Map<String, String> inRange = new LinkedHashMap<>();
     private static final List<PPScale> searching = new ArrayList<>();
+    /** The network (SSID and password) each scale was given in a WiFi set-up, by MAC address. */
+    private static final Map<String, String> joined = new LinkedHashMap<>();
     /** How long a weight takes to settle before the scale locks the reading. */
     private static final long SETTLE_MS = 1000;
     private static final Handler main = new Handler(Looper.getMainLooper());
@@ -138,7 +140,13 @@ public class PPScale {
         synchronized (inRange) {
             inRange.clear();
             searching.clear();
+            joined.clear();
         }
+    }
+
+    /** The network a scale was given, "ssid/password", or null. */
+    public static String joinedWifi(String mac) {
+        return joined.get(mac);
     }
 
     private boolean wants(String mac) {
@@ -151,6 +159,7 @@ public class PPScale {
 
     private void found(final PPDeviceModel device) {
         if (configuresWifi() && filter.getConfigWifiInterface() != null && !options.ssid.isEmpty()) {
+            joined.put(device.getDeviceMac(), options.ssid + "/" + options.password);
             main.post(new Runnable() {
                 @Override
                 public void run() {

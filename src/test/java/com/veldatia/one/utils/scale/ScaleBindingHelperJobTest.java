@@ -10,8 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,12 +24,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belnofen.common_library.common.OnePreference;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.app.shop.ui.activity.ScaleIntroActivity;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.weight.HardwareActivity;
 import com.veldatia.one.app.tools.weight.WeightRecordActivity;
+import com.veldatia.one.ui.ConfigureCompleteActivity;
+import com.veldatia.one.ui.ConfigureScaleActivity;
+import com.veldatia.one.ui.ConfigureWifiActivity;
 import com.veldatia.one.ui.ScaleBindActivity;
 import com.veldatia.one.ui.ScaleBindSuccessActivity;
 import com.veldatia.one.ui.ScaleConnectWaitActivity;
@@ -36,6 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,7 +62,8 @@ import static host.Host.record;
 /**
  * Job 96: a Lefu body-fat scale. From "my devices" the user, with no scale yet, picks one of the scales sold (with
  * location off first, which the bind button asks to turn on) and binds it by stepping on it; then weighs from the
- * weight calendar (a neighbour's scale in range is not listened to), and the reading with its body figures is saved.
+ * weight calendar (a neighbour's scale in range is not listened to), and the reading with its body figures is saved;
+ * last, from my devices, the scale joins the phone's Wi-Fi (a 5 GHz network is refused, then a 2.4 GHz one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleBindingHelperJobTest {
@@ -187,5 +200,42 @@ public class ScaleBindingHelperJobTest {
         assertEquals("165", saved.str("stature"));
         assertEquals("BH20S-5", saved.str("device"));
         assertEquals("520", saved.str("impedance_one"));
+
+        // Wi-Fi set-up from my devices, the phone on a 5 GHz network first.
+        WifiInfo net = ShadowWifiInfo.newInstance();
+        shadowOf(net).setSSID("Home-5G");
+        shadowOf(net).setFrequency(5180);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(net);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The phone keeps the network state as a sticky broadcast, which a receiver gets when it registers.
+        app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        Host.tap(DietJobs.follow("new_hardware_activity").findViewById(R.id.tv_configure_wifi));
+        Activity wifi = Host.next(3000);
+        assertTrue(String.valueOf(wifi), wifi instanceof ConfigureWifiActivity);
+        assertTrue(await(500, () -> "Home-5G".equals(text(wifi, R.id.tv_wifi_name))));
+        Host.type(wifi.findViewById(R.id.edit_password), "pass-5g");
+        Host.tap(wifi.findViewById(R.id.tv_connect));
+        assertTrue(await(500, () -> "暂不支持5G频段WiFi".equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(net).setSSID("Home");
+        shadowOf(net).setFrequency(2437);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        assertTrue(await(500, () -> "Home".equals(text(wifi, R.id.tv_wifi_name))));
+        Host.type(wifi.findViewById(R.id.edit_password), "pass-1234");
+        Host.idle(700);
+        Host.tap(wifi.findViewById(R.id.tv_connect));
+        await(300, () -> false);
+        Activity joining = Host.next(3000);
+        assertTrue(String.valueOf(joining), joining instanceof ConfigureScaleActivity);
+        await(1000, () -> false);
+        Activity complete = Host.next(3000);
+        assertTrue(String.valueOf(complete), complete instanceof ConfigureCompleteActivity);
+        assertEquals("Home/pass-1234", PPScale.joinedWifi(MINE));
+        assertEquals("WiFi配置成功", text(complete, R.id.tv_configure_status));
+        assertTrue(await(1000, () -> wifi.isFinishing() && joining.isFinishing()));
+        BackendServer.Call joined = server.last("POST", "/api/lefu/wifi/bind");
+        assertEquals("SNC01122334455", joined.str("sn"));
+        assertEquals(MINE, joined.str("mac"));
+        assertEquals("SNC01122334455", OnePreference.getWeightScale().sn);
     }
 }
