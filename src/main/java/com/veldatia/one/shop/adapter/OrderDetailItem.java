@@ -265,9 +265,9 @@ public class OrderDetailItem implements AdapterItem<OrderDetailBean> {
         } else {
             ll_returns_container.setVisibility(View.VISIBLE);
             tv_returns_tip.setText("不支持7天无理由退换货");
-            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.no_support)) {
+            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.getNo_support())) {
                 iv_question_tip.setVisibility(View.VISIBLE);
-                setNoReasonClick(noReasonRefundTips.no_support, ll_returns_container);
+                setNoReasonClick(noReasonRefundTips.getNo_support(), ll_returns_container);
             } else {
                 setNoReasonClick("", ll_returns_container);
                 iv_question_tip.setVisibility(View.GONE);
@@ -321,9 +321,9 @@ public class OrderDetailItem implements AdapterItem<OrderDetailBean> {
         } else {
             ll_returns_container.setVisibility(View.VISIBLE);
             tv_returns_tip.setText("不支持7天无理由退换货");
-            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.no_support)) {
+            if (noReasonRefundTips != null && !TextUtils.isEmpty(noReasonRefundTips.getNo_support())) {
                 iv_question_tip.setVisibility(View.VISIBLE);
-                setNoReasonClick(noReasonRefundTips.no_support, ll_returns_container);
+                setNoReasonClick(noReasonRefundTips.getNo_support(), ll_returns_container);
             } else {
                 setNoReasonClick("", ll_returns_container);
                 iv_question_tip.setVisibility(View.GONE);
