@@ -13,6 +13,8 @@ import android.view.Window;
 import com.veldatia.core.app.BaseActivity;
 import com.veldatia.core.util.cache.FileCache;
 
+import java.util.Date;
+
 /**
  * Base of the app's dialog fragments: showing only over a live activity, the host's loading
  * indicator, and a frameless window on request.
@@ -44,6 +46,17 @@ public class BaseDialogFragment extends DialogFragment {
 
     public interface onChangeListener {
         void onFinish();
+    }
+
+    /** Told by subclasses which date the user chose. */
+    protected OnSelectListener mOnSelectListener;
+
+    public void setOnSelectListener(OnSelectListener listener) {
+        mOnSelectListener = listener;
+    }
+
+    public interface OnSelectListener {
+        void onSelect(Date date);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.DataUtils;
 import com.veldatia.one.utils.FastJsonUtils;
 import com.veldatia.one.R;
-import com.veldatia.one.datalayer.http.api.RecordApi;
+import com.veldatia.one.http.api.RecordApi;
 import com.veldatia.one.model.UserBindSmartHardware;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.veldatia.period.http;
 
+import com.veldatia.one.home.periods.net.ApiResponse;
 import com.veldatia.period.model.MoonRecommendAdvert;
 import com.veldatia.period.model.body.Profile;
 import com.veldatia.period.model.body.SyncData;
@@ -19,7 +20,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * Every call except getAdvert wraps its payload in Response<T>.
+ * Every call except getAdvert wraps its payload in ApiResponse<T>.
  */
 public interface MoonApi {
 
@@ -28,28 +29,28 @@ public interface MoonApi {
             ,@Query("recable_slug") String recable_slug);
 
     @GET("/api/v1/profiles")
-    Observable<Response<Profile>> getProfile();
+    Observable<ApiResponse<Profile>> getProfile();
 
     /**
      * Parameters go out as form fields. last_date is sent exactly as the caller formats it.
      */
     @FormUrlEncoded
     @POST("/api/v1/profiles")
-    Observable<Response<Boolean>> postProfile(@Field("cycle") int cycle, @Field("duration") int
+    Observable<ApiResponse<Boolean>> postProfile(@Field("cycle") int cycle, @Field("duration") int
             duration, @Field("last_date") String last_date);
 
     @FormUrlEncoded
     @POST("/api/v1/profiles/reset")
-    Observable<Response<Boolean>> resetProfile(@Field("cycle") int cycle, @Field("duration") int
+    Observable<ApiResponse<Boolean>> resetProfile(@Field("cycle") int cycle, @Field("duration") int
             duration);
 
     @GET("/api/v1/synchronization")
-    Observable<Response<SyncData>> getSyncData();
+    Observable<ApiResponse<SyncData>> getSyncData();
 
     @POST("/api/v1/synchronization")
-    Observable<Response<List<Integer>>> postSyncData(@Body SyncDataConvert body);
+    Observable<ApiResponse<List<Integer>>> postSyncData(@Body SyncDataConvert body);
 
     @HTTP(method = "DELETE", path = "/api/v1/synchronization", hasBody = true)
-    Observable<Response<Object>> postSyncRemoveData(@Body SyncRemoveData body);
+    Observable<ApiResponse<Object>> postSyncRemoveData(@Body SyncRemoveData body);
 
 }

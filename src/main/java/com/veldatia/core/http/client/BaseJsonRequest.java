@@ -1,5 +1,6 @@
 package com.veldatia.core.http.client;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -18,6 +19,7 @@ import com.veldatia.core.util.TimeUtils;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -28,6 +30,11 @@ import java.util.Map;
 public class BaseJsonRequest extends Request<String> {
 
     private static final int TIMEOUT_MS = 15 * 1000;
+
+    /**
+     * The old clients' switch between their QA and production hosts: a debug build uses QA.
+     */
+    protected static final boolean DEBUG = AppBuild.getDebug();
 
     private final String mHost;
     private final JsonParams mParams;
@@ -41,6 +48,47 @@ public class BaseJsonRequest extends Request<String> {
         this.mListener = listener;
         setShouldCache(false);
         setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    }
+
+    /**
+     * The old clients' form: the host is the one the url names (they give it without scheme).
+     */
+    public BaseJsonRequest(int method, String url, JsonParams params,
+                           Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        this(method, url, Uri.parse(url.contains("://") ? url : "http://" + url).getHost(), params,
+                listener, errorListener);
+    }
+
+    /**
+     * The caller's parameters plus the user's token and key and the app and device facts.
+     */
+    public static JsonParams putBaseParams(JsonParams params) {
+        JsonParams all = params == null ? new JsonParams() : params;
+        all.put("token", BaseUserRepository.getToken());
+        all.put("user_key", BaseUserRepository.getUserKey());
+        all.put("app_version", AppUtils.getVersionName());
+        all.put("app_device", "Android");
+        all.put("os_version", AppUtils.getOsVersion());
+        all.put("phone_model", AppUtils.getPhoneModel());
+        all.put("channel", AppUtils.getChannel(AppBuild.getApplication()));
+        return all;
+    }
+
+    /**
+     * The url with the parameters appended as its query string.
+     */
+    public static String getUrlWithQueryString(String url, JsonParams params) {
+        if (params == null) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        Iterator<String> keys = params.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = params.get(key);
+            builder.appendQueryParameter(key, value == null ? "" : value.toString());
+        }
+        return builder.build().toString();
     }
 
     @Override
