@@ -14,6 +14,6 @@ data class UserProfile(
     var operateType: String? = null,
     var event: String? = null
 ) {
-    data class Weight(val current: String? = null, val target: String? = null)
+    data class Weight(val current: String = "", val target: String = "")
 
 }

@@ -70,7 +70,7 @@ class HomeWeightCard(parent: ViewGroup) : Lego<ToolsBean>(R.layout.layout_home_c
 
     fun View.go() {
         context?.let {
-            SensorsUtils.viewWeight(it)
+            SensorsUtils.viewWeight(it, "homepage")
             WeightRecordActivity.start(it)
             MobclickAgent.onEvent(it, "click_home_weight")
         }

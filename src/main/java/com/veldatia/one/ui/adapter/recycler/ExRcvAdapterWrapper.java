@@ -109,6 +109,12 @@ public class ExRcvAdapterWrapper<T extends RecyclerView.Adapter> extends Recycle
         return footerView == null ? 0 : 1;
     }
 
+    public void safeNotifyItemChanged(int position) {
+        if (position >= 0 && position < getItemCount()) {
+            notifyItemChanged(position);
+        }
+    }
+
     @Override
     public int getItemCount() {
         return getHeaderCount() + mWrappedAdapter.getItemCount() + getFooterCount();
