@@ -27,6 +27,9 @@ import java.util.Map;
  * split. A baby's eatings hold the role_token of the family role the request names, and are listed only for that role.
  * Custom foods (ifood /v2/custom_foods): store list "custom_foods" holds the foods users made ({id, user_key,
  * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page.
+ * Home recipes (food /fb/v1/custom_menus*): store list "custom_menus" holds the dishes users made ({id, user_key, name,
+ * calory, photo}), newest first, ten a page; count is the user's number of them, /{id} one dish; batch_delete
+ * removes the user's dishes whose ids are given (comma-separated).
  * Diet check-in challenges (league /api/v1/tool_checkin*): store list "tool_checkins" holds the challenges ({id,
  * title, state 1 open, period in days, required_checkin_count, record_protocol_url, ...}); list
  * "tool_checkin_lists" who joined which ({id, user_key, tool_checkin_id, run_at yyyy-MM-dd}). A day of the
@@ -179,6 +182,24 @@ public class DietRoutes implements BackendServer.Routes {
             }
             int page = c.str("page") == null ? 1 : Integer.parseInt(c.str("page"));
             return one("custom_foods", mine.subList(Math.min(mine.size(), (page - 1) * PAGE_SIZE), Math.min(mine.size(), page * PAGE_SIZE)));
+        });
+        server.on("GET", "food", "/fb/v1/custom_menus", c -> {
+            List<Map<String, Object>> mine = mine(store, user(store, c), "custom_menus");
+            int page = c.str("page") == null ? 1 : Integer.parseInt(c.str("page"));
+            return one("menus", mine.subList(Math.min(mine.size(), (page - 1) * PAGE_SIZE), Math.min(mine.size(), page * PAGE_SIZE)));
+        });
+        server.on("GET", "food", "/fb/v1/custom_menus/count", c -> one("count", mine(store, user(store, c), "custom_menus").size()));
+        server.on("GET", "food", "/fb/v1/custom_menus/{id}", c -> {
+            Map<String, Object> dish = store.find("custom_menus", "id", c.arg(0));
+            return dish == null ? new BackendServer.Reply(404, BackendServer.error("菜肴不存在")) : dish;
+        });
+        server.on("DELETE", "food", "/fb/v1/custom_menus/batch_delete", c -> {
+            String user = user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            for (Map<String, Object> d : mine(store, user, "custom_menus")) {
+                if (("," + c.str("ids") + ",").contains("," + d.get("id") + ",")) store.remove("custom_menus", "id", d.get("id"));
+            }
+            return new LinkedHashMap<>();
         });
         server.on("POST", "ifood", "/v2/custom_foods", c -> {
             String user = user(store, c);
@@ -446,6 +467,15 @@ public class DietRoutes implements BackendServer.Routes {
             if (!q.isEmpty() && String.valueOf(f.get("name")).contains(q)) found.add(f);
         }
         return found;
+    }
+
+    /** The records of a list that are the user's, newest first. */
+    static List<Map<String, Object>> mine(Store store, String user, String list) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> r : store.list(list)) {
+            if (String.valueOf(user).equals(String.valueOf(r.get("user_key")))) mine.add(0, r);
+        }
+        return mine;
     }
 
     /** The user whose session token the request carries, or null. */

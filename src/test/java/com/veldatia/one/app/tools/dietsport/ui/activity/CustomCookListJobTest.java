@@ -1,0 +1,74 @@
+package com.veldatia.one.app.tools.dietsport.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldatia.one.R;
+import com.veldatia.one.app.account.ui.activity.MyFoodCountCountActivity;
+import com.veldatia.one.app.tools.DietJobs;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * Job 30, the home recipes kept: from 我的食物 the user opens 我的菜肴, sees the two dishes they made (not another
+ * user's), opens one, then in edit mode deletes the other (a delete with none picked is refused).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomCookListJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Test
+    public void listsOpensAndDeletesDishes() {
+        BackendServer server = DietJobs.launchSignedIn("tok-ccl", "uk-ccl");
+        Map<String, Object> soup = server.store.add("custom_menus", Host.record("user_key", "uk-ccl", "name", "番茄蛋汤", "calory", 120));
+        server.store.add("custom_menus", Host.record("user_key", "uk-ccl", "name", "清炒时蔬", "calory", 85));
+        server.store.add("custom_menus", Host.record("user_key", "uk-other", "name", "别人的菜", "calory", 300));
+        Activity mine = Host.openRouteFromMain("/account/my_food", MyFoodCountCountActivity.class);
+        TextView count = mine.findViewById(R.id.tv_custom_cook_count);
+        assertTrue(Host.await(5000, () -> "2".equals(count.getText().toString())));
+
+        Host.tap(mine.findViewById(R.id.ll_custom_cook));
+        CustomCookListActivity list = Host.next(CustomCookListActivity.class, 3000);
+        ListView rows = list.findViewById(R.id.blv_content);
+        assertTrue(Host.await(5000, () -> Host.findText(rows, "番茄蛋汤") != null));
+        assertTrue(Host.findText(rows, "85.0 千卡/份") != null);
+        assertTrue(Host.findText(rows, "别人的菜") == null);
+
+        // Newest first: the greens open their own page.
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+        Activity dish = Host.next(3000);
+        assertTrue(String.valueOf(dish), dish instanceof CustomCookActivity);
+        assertTrue(Host.await(5000, () -> Host.findText(dish.findViewById(R.id.tv_cook_name), "清炒时蔬") != null));
+        dish.finish();
+
+        shadowOf(list).clickMenuItem(1);
+        Host.tap(list.findViewById(R.id.bt_delete));
+        assertEquals("请选择要删除的菜肴", ShadowToast.getTextOfLatestToast());
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        Host.idle(700);
+        Host.tap(list.findViewById(R.id.bt_delete));
+        assertTrue(Host.await(5000, () -> server.store.find("custom_menus", "id", soup.get("id")) == null));
+        assertEquals(2, server.store.list("custom_menus").size());
+        assertTrue(Host.await(5000, () -> Host.findText(rows, "番茄蛋汤") == null && Host.findText(rows, "清炒时蔬") != null));
+        assertEquals(View.GONE, list.findViewById(R.id.view_operate).getVisibility());
+    }
+}
