@@ -28,8 +28,8 @@ import java.util.Map;
  * Custom foods (ifood /v2/custom_foods): store list "custom_foods" holds the foods users made ({id, user_key,
  * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page.
  * Home recipes (food /fb/v1/custom_menus*): store list "custom_menus" holds the dishes users made ({id, user_key, name,
- * calory, photo}), newest first, ten a page; count is the user's number of them, /{id} one dish; batch_delete
- * removes the user's dishes whose ids are given (comma-separated).
+ * calory, materials [{code, name, amount, unit_name, calory}]}), newest first, ten a page; a POST adds one, count is
+ * the user's number of them, /{id} one dish; batch_delete removes the user's dishes whose ids are given (comma-separated).
  * Diet check-in challenges (league /api/v1/tool_checkin*): store list "tool_checkins" holds the challenges ({id,
  * title, state 1 open, period in days, required_checkin_count, record_protocol_url, ...}); list
  * "tool_checkin_lists" who joined which ({id, user_key, tool_checkin_id, run_at yyyy-MM-dd}). A day of the
@@ -187,6 +187,14 @@ public class DietRoutes implements BackendServer.Routes {
             List<Map<String, Object>> mine = mine(store, user(store, c), "custom_menus");
             int page = c.str("page") == null ? 1 : Integer.parseInt(c.str("page"));
             return one("menus", mine.subList(Math.min(mine.size(), (page - 1) * PAGE_SIZE), Math.min(mine.size(), page * PAGE_SIZE)));
+        });
+        server.on("POST", "food", "/fb/v1/custom_menus", c -> {
+            String user = user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> dish = new LinkedHashMap<>();
+            dish.put("user_key", user);
+            for (String k : new String[]{"name", "calory", "materials"}) dish.put(k, c.param(k));
+            return store.add("custom_menus", dish);
         });
         server.on("GET", "food", "/fb/v1/custom_menus/count", c -> one("count", mine(store, user(store, c), "custom_menus").size()));
         server.on("GET", "food", "/fb/v1/custom_menus/{id}", c -> {

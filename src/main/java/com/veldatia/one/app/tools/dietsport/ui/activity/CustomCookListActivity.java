@@ -77,12 +77,21 @@ public class CustomCookListActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         });
         setEditing(false);
+        EventBus.getDefault().register(this);
+        loadCooks();
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        loadCooks();
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Flag 3: a dish was made or deleted (here, on its page or on the add screen). */
+    public void onEventMainThread(MyFoodEvent event) {
+        if (event.getFlag() == 3) {
+            loadCooks();
+        }
     }
 
     @Override
@@ -146,7 +155,6 @@ public class CustomCookListActivity extends BaseActivity {
                 .subscribe(result -> {
                     dismissLoading();
                     setEditing(false);
-                    loadCooks();
                     MyFoodEvent event = new MyFoodEvent();
                     event.setFlag(3);
                     EventBus.getDefault().post(event);

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -25,8 +30,9 @@ import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 30, the home recipes kept: from 我的食物 the user opens 我的菜肴, sees the two dishes they made (not another
- * user's), opens one, then in edit mode deletes the other (a delete with none picked is refused).
+ * Job 30, the home recipes kept: from 我的食物 the user opens 我的菜肴 with the dish they made (not another user's),
+ * makes a second one from the add row (an ingredient searched, its grams typed), opens it, then in edit mode deletes
+ * the first (a delete with none picked is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCookListJobTest {
@@ -40,18 +46,36 @@ public class CustomCookListJobTest {
     public void listsOpensAndDeletesDishes() {
         BackendServer server = DietJobs.launchSignedIn("tok-ccl", "uk-ccl");
         Map<String, Object> soup = server.store.add("custom_menus", Host.record("user_key", "uk-ccl", "name", "番茄蛋汤", "calory", 120));
-        server.store.add("custom_menus", Host.record("user_key", "uk-ccl", "name", "清炒时蔬", "calory", 85));
+        server.store.add("foods", Host.record("code", "bocai", "name", "菠菜", "calory", 28));
         server.store.add("custom_menus", Host.record("user_key", "uk-other", "name", "别人的菜", "calory", 300));
         Activity mine = Host.openRouteFromMain("/account/my_food", MyFoodCountCountActivity.class);
         TextView count = mine.findViewById(R.id.tv_custom_cook_count);
-        assertTrue(Host.await(5000, () -> "2".equals(count.getText().toString())));
+        assertTrue(Host.await(5000, () -> "1".equals(count.getText().toString())));
 
         Host.tap(mine.findViewById(R.id.ll_custom_cook));
         CustomCookListActivity list = Host.next(CustomCookListActivity.class, 3000);
         ListView rows = list.findViewById(R.id.blv_content);
         assertTrue(Host.await(5000, () -> Host.findText(rows, "番茄蛋汤") != null));
-        assertTrue(Host.findText(rows, "85.0 千卡/份") != null);
+        assertTrue(Host.findText(rows, "120.0 千卡/份") != null);
         assertTrue(Host.findText(rows, "别人的菜") == null);
+
+        Host.tap(list.findViewById(R.id.ll_add_custom));
+        AddCustomCookActivity form = Host.next(AddCustomCookActivity.class, 3000);
+        Host.type(form.findViewById(R.id.et_material_search), "菠菜");
+        Host.tap(form.findViewById(R.id.tv_material_search));
+        assertTrue(Host.await(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ListView found = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        AlertDialog grams = (AlertDialog) ShadowDialog.getLatestDialog();
+        Host.type(firstEditText(grams.getWindow().getDecorView()), "300");
+        grams.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.type(form.findViewById(R.id.et_cook_name), "清炒时蔬");
+        Host.tap(form.findViewById(R.id.tv_save_cook));
+        assertTrue(Host.await(5000, form::isFinishing));
+        Map<String, Object> greens = server.store.find("custom_menus", "name", "清炒时蔬");
+        assertEquals("uk-ccl", greens.get("user_key"));
+        assertEquals(84.0, ((Number) greens.get("calory")).doubleValue(), 0.01);
+        assertTrue(Host.await(5000, () -> Host.findText(rows, "84.0 千卡/份") != null));
 
         // Newest first: the greens open their own page.
         rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
@@ -70,5 +94,14 @@ public class CustomCookListJobTest {
         assertEquals(2, server.store.list("custom_menus").size());
         assertTrue(Host.await(5000, () -> Host.findText(rows, "番茄蛋汤") == null && Host.findText(rows, "清炒时蔬") != null));
         assertEquals(View.GONE, list.findViewById(R.id.view_operate).getVisibility());
+    }
+
+    private static EditText firstEditText(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = firstEditText(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
