@@ -14,6 +14,11 @@ public class BrowserUrl {
      * flags do not change it.
      */
     public static String BREED_PERIOD_RECORD_HISTORY = getHost(PIXIU) + "breed-period-record-history";
+    public static String HOME_GENE = getHost(PIXIU) + "gene";
+    public static String GENE_SAMPLING_LIST = getHost(PIXIU) + "gene-sampling-list";
+    public static String SCAN_BIND_GENE = getHost(PIXIU) + "gene-scan-bind";
+    public static String GENE_LINK_REPORT = getHost(PIXIU) + "gene-link-report";
+    public static String GENE_REPORT = getHost(PIXIU) + "gene-report";
 
     public static String getHost(String chars) {
         StringBuilder host = new StringBuilder();
@@ -54,5 +59,20 @@ public class BrowserUrl {
             urlBuilder.append("?").append(queryKey).append("=").append(queryValue);
         }
         return urlBuilder.toString();
+    }
+
+    /** The page the web page was opened from. */
+    public static String appendPageFromParams(String url, String pageFrom) {
+        return appendParams(url, "page_from", pageFrom);
+    }
+
+    public static String appendBabyIdParams(String url, String babyId) {
+        return appendParams(url, "baby_id", babyId);
+    }
+
+    /** The report page of one sample, by its bar code. */
+    public static String geneWithBarCode(String barCode, String type, String pageFrom, String babyId) {
+        String url = appendParams(appendParams(GENE_REPORT, "bar_code", barCode), "type", type);
+        return appendBabyIdParams(appendPageFromParams(url, pageFrom), babyId);
     }
 }

@@ -23,7 +23,7 @@ inline fun <reified VM : BHVM> Fragment.activityViewModels(): Lazy<VM> = Activit
 
 //view binding
 
-inline fun <reified DB : ViewDataBinding> BaseActivity.binding(): Lazy<DB> = ActivityBindingLazy<DB>(this)
+inline fun <reified DB : ViewDataBinding> BaseActivity.binding(): Lazy<DB?> = ActivityBindingLazy<DB>(this)
 
 /**
  * id is the layout resource to bind.

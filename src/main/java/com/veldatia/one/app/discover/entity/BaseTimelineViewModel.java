@@ -94,6 +94,10 @@ public class BaseTimelineViewModel {
             .ic_partner_comment_unfollow);
     public static final MenuItem MENU_ITEM_DELETE_POST = new MenuItem(MENU_ITEM_TEXT_DELETE_POST, R.drawable
             .ic_partner_comment_delete);
+    public static final MenuItem MENU_ITEM_COLLECT = new MenuItem(MENU_ITEM_TEXT_COLLECT, R.drawable
+            .ic_food_detail_favorite_normal);
+    public static final MenuItem MENU_ITEM_CANCEL_COLLECT = new MenuItem(MENU_ITEM_TEXT_CANCEL_COLLECT, R.drawable
+            .ic_food_detail_favorite_selected);
 
     public long                        id;
     public int                         userId;

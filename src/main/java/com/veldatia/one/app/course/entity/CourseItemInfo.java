@@ -1,0 +1,4 @@
+package com.veldatia.one.app.course.entity;
+
+public class CourseItemInfo {
+}
