@@ -24,7 +24,7 @@ class HotTopicsQueryViewBinder(
         // item it showed before.
         val multiAdapter = MultiTypeAdapter()
         // Null topics give an empty grid instead of a crash.
-        multiAdapter.items = Items(item.topics ?: arrayListOf())
+        multiAdapter.items = Items(item.topics ?: arrayListOf<HotTopic>())
 
         with(multiAdapter) {
             register(HotTopic::class.java, HotTopicQueryViewBinder(listener))
