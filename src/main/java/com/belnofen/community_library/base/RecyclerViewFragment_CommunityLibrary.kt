@@ -149,7 +149,7 @@ abstract class RecyclerViewFragment_CommunityLibrary : LazyInitFragment(), IRefr
             if (mCurrentPage == 1) {
                 mItems.clear()
             }
-            mItems += list
+            mItems.addAll(list)
             if (mItems.size > list.size) {
                 // Position of the first new row is headers plus the earlier item count. For
                 // example, 1 header, 20 old items and 10 new ones gives 21.
