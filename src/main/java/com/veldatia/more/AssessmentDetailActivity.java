@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
-import com.veldatia.main.FragmentAdapter;
+import com.belnofen.common_library.adapter.ArrayPagerAdapter;
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.one.R;
 import com.viewpagerindicator.TabPageIndicator;
@@ -53,7 +53,7 @@ public class AssessmentDetailActivity extends GestureActivity implements View.On
 
         // Java evaluates arguments left to right, so titles is read only after getFrags() has
         // filled it. Passing titles earlier would give the adapter the old value.
-        FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), getFrags(), titles);
+        ArrayPagerAdapter adapter = new ArrayPagerAdapter(getSupportFragmentManager(), getFrags(), titles);
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
 

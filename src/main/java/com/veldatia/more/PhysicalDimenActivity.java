@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.base.BaseNoToolbarActivity;
 import com.veldatia.utility.ImageLoaderOptions;
@@ -15,6 +16,8 @@ public class PhysicalDimenActivity extends BaseNoToolbarActivity
     final static String TAG = PhysicalDimenActivity.class.getName();
 
     private int index;
+
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     private ImageView image;
 

@@ -37,6 +37,7 @@ import com.veldatia.one.widgets.SleepRecordChartView;
 import com.veldatia.one.widgets.SleepRecordProgressView;
 
 import org.json.JSONObject;
+import com.veldatia.core.app.LazyInitFragment;
 
 /**
  * Shows the latest sleep record with a chart, stage ratios and stage durations, or an empty layout

@@ -22,6 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.veldatia.one.widgets.tablayout.BooheeTabUtils;
 
 /**
  * Horizontally scrolling row of ColumnView bars. The data is shown in reverse order, and the view
@@ -120,17 +121,17 @@ public class ColumnLayout extends HorizontalScrollView {
 
             // Measured width is used first because setupChild measures each column before any
             // layout pass, when getWidth is still 0.
-            int startWidth = ColumnUtils.getMeasuredWidth(firstColumn);
+            int startWidth = BooheeTabUtils.getMeasuredWidth(firstColumn);
             if (startWidth == 0) {
-                startWidth = ColumnUtils.getWidth(firstColumn);
+                startWidth = BooheeTabUtils.getWidth(firstColumn);
             }
-            int endWidth = ColumnUtils.getMeasuredWidth(lastColumn);
+            int endWidth = BooheeTabUtils.getMeasuredWidth(lastColumn);
             if (endWidth == 0) {
-                endWidth = ColumnUtils.getWidth(lastColumn);
+                endWidth = BooheeTabUtils.getWidth(lastColumn);
             }
 
-            final int start = (width - startWidth) / 2 - ColumnUtils.getMarginStart(firstColumn);
-            final int end = (width - endWidth) / 2 - ColumnUtils.getMarginEnd(lastColumn);
+            final int start = (width - startWidth) / 2 - BooheeTabUtils.getMarginStart(firstColumn);
+            final int end = (width - endWidth) / 2 - BooheeTabUtils.getMarginEnd(lastColumn);
 
             ColumnStrip.setMinimumWidth(ColumnStrip.getMeasuredWidth());
 
@@ -251,7 +252,7 @@ public class ColumnLayout extends HorizontalScrollView {
             return;
         }
 
-        boolean isLayoutRtl = ColumnUtils.isLayoutRtl(this);
+        boolean isLayoutRtl = BooheeTabUtils.isLayoutRtl(this);
         View selectedColumn = ColumnStrip.getChildAt(position);
         View firstColumn = ColumnStrip.getChildAt(0);
 
@@ -261,11 +262,11 @@ public class ColumnLayout extends HorizontalScrollView {
         int First;
 
         if (isLayoutRtl) {
-            firstChildWidth = ColumnUtils.getWidth(firstColumn) + ColumnUtils.getMarginEnd
+            firstChildWidth = BooheeTabUtils.getWidth(firstColumn) + BooheeTabUtils.getMarginEnd
                     (firstColumn);
-            Width = ColumnUtils.getWidth(selectedColumn) + ColumnUtils.getMarginEnd
+            Width = BooheeTabUtils.getWidth(selectedColumn) + BooheeTabUtils.getMarginEnd
                     (selectedColumn);
-            First = ColumnUtils.getEnd(selectedColumn) - ColumnUtils.getMarginEnd
+            First = BooheeTabUtils.getEnd(selectedColumn) - BooheeTabUtils.getMarginEnd
                     (selectedColumn);
             // This centres the selected column, given padding from initView. For example, first
             // column 100 wide, selected 120 wide starting at 500: scroll = 500 − (100 − 120) / 2 =
@@ -273,11 +274,11 @@ public class ColumnLayout extends HorizontalScrollView {
             scrollAmount = First - (firstChildWidth - Width) / 2;
 
         } else {
-            firstChildWidth = ColumnUtils.getWidth(firstColumn) +
-                    ColumnUtils.getMarginStart(firstColumn);
-            Width = ColumnUtils.getWidth(selectedColumn) + ColumnUtils.getMarginStart
+            firstChildWidth = BooheeTabUtils.getWidth(firstColumn) +
+                    BooheeTabUtils.getMarginStart(firstColumn);
+            Width = BooheeTabUtils.getWidth(selectedColumn) + BooheeTabUtils.getMarginStart
                     (selectedColumn);
-            First = ColumnUtils.getStart(selectedColumn) - ColumnUtils.getMarginStart
+            First = BooheeTabUtils.getStart(selectedColumn) - BooheeTabUtils.getMarginStart
                     (selectedColumn);
             scrollAmount = First - (firstChildWidth - Width) / 2;
         }

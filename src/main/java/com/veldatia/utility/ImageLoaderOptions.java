@@ -1,0 +1,28 @@
+package com.veldatia.utility;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.veldatia.one.R;
+
+/**
+ * Universal Image Loader display options of the older screens: the image given stands in while
+ * loading, on failure and for an empty URI (0: none).
+ */
+public class ImageLoaderOptions {
+
+    public static DisplayImageOptions global() {
+        return custom(0);
+    }
+
+    public static DisplayImageOptions global(int resId) {
+        return custom(resId);
+    }
+
+    public static DisplayImageOptions avatar() {
+        return custom(R.drawable.default_avatar);
+    }
+
+    public static DisplayImageOptions custom(int resId) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId)
+                .showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).build();
+    }
+}
