@@ -190,6 +190,15 @@ public class SensorsUtils {
         BingoApi.postCommonEvent(context.getString(R.string.app_click_add_button));
     }
 
+    public static void appLiveShare(Context context, int live_id, String live_title, String share_to, int type) {
+        JsonParams params = new JsonParams();
+        params.put("live_id", live_id);
+        params.put("live_title", live_title);
+        params.put("share_to", share_to);
+        params.put("type", type);
+        BingoApi.postCommonEvent("app_live_share", params);
+    }
+
     public static void toShareStep(Context context, String share_to) {
         JsonParams params = new JsonParams();
         params.put("share_to", share_to);
