@@ -182,9 +182,9 @@ public class EvaluateActivity extends ToolbarActivity implements View.OnClickLis
                         if (p != null) {
                             getRealm().beginTransaction();
                             Profile profile = getRealm().copyToRealmOrUpdate(p);
-                            profile.realmSet$cycle(mCycle);
-                            profile.realmSet$duration(mDuration);
-                            profile.realmSet$profile(true);
+                            profile.cycle = mCycle;
+                            profile.duration = mDuration;
+                            profile.profile = true;
                             getRealm().commitTransaction();
                         }
                         SyncActivity.start(mActivity);

@@ -40,25 +40,25 @@ public class LauncherActivity extends BaseActivity {
                 super.onNext(profile);
                 // The server flag is mirrored into prefs so MoonHelper.start can route without a
                 // request next time.
-                MoonPrefUtils.setIsEvaluate(profile.realmGet$profile());
-                if (!profile.realmGet$profile()) {// hasn't evaluate yet
+                MoonPrefUtils.setIsEvaluate(profile.profile);
+                if (!profile.profile) {// hasn't evaluate yet
                     getRealm().beginTransaction();
                     // A fresh random key is used on every call, so each run adds a new Profile
                     // object rather than updating an existing one.
                     Profile p = getRealm().createObject(Profile.class, UUID.randomUUID().toString());
-                    p.realmSet$flag(true);
+                    p.flag = true;
                     getRealm().commitTransaction();
                     EvaluateActivity.start(mActivity);
                 } else {// has evaluated
                     getRealm().beginTransaction();
                     Profile p = getRealm().createObject(Profile.class, UUID.randomUUID().toString());
-                    p.realmSet$cycle(profile.realmGet$cycle());
-                    p.realmSet$duration(profile.realmGet$duration());
-                    p.realmSet$flag(true);
+                    p.cycle = profile.cycle;
+                    p.duration = profile.duration;
+                    p.flag = true;
                     getRealm().commitTransaction();
                     // Cycle and duration are kept both in Realm and in prefs.
-                    MoonPrefUtils.setCycle(profile.realmGet$cycle());
-                    MoonPrefUtils.setDuration(profile.realmGet$duration());
+                    MoonPrefUtils.setCycle(profile.cycle);
+                    MoonPrefUtils.setDuration(profile.duration);
                     SyncActivity.start(mActivity);
                 }
                 finish();

@@ -267,13 +267,13 @@ public class CalendarAdapter extends BaseAdapter {
                 // The Realm object may no longer be valid, so its confirm flag is read only after
                 // isValid().
                 if (calCardbean.periodRecord != null && calCardbean.periodRecord.isValid()) {
-                    holder.iv_start.setBackgroundResource((calCardbean.periodRecord.realmGet$isConfirm() ? R.drawable.moon_ic_calendar_start : R.drawable
+                    holder.iv_start.setBackgroundResource((calCardbean.periodRecord.isConfirm() ? R.drawable.moon_ic_calendar_start : R.drawable
                             .moon_ic_calendar_expected_start));
                 }
             } else if (calCardbean.stateType == 2) {
                 holder.iv_end.setVisibility(View.VISIBLE);
                 if (calCardbean.periodRecord != null && calCardbean.periodRecord.isValid()) {
-                    holder.iv_end.setBackgroundResource((calCardbean.periodRecord.realmGet$isConfirm() ? R.drawable.moon_ic_calendar_end : R.drawable
+                    holder.iv_end.setBackgroundResource((calCardbean.periodRecord.isConfirm() ? R.drawable.moon_ic_calendar_end : R.drawable
                             .moon_ic_calendar_expected_end));
                 }
             }
@@ -334,7 +334,7 @@ public class CalendarAdapter extends BaseAdapter {
                 mDateCardList[i].periodRecord = periodRecord;
                 // Only a confirmed record whose start is on or before today counts as an actual
                 // period. Every other matched record is drawn as expected.
-                if ((periodRecord.getStart_on().before(nowDate) || MoonDateFormatUtils.isSameDay(periodRecord.getStart_on(), nowDate)) && periodRecord.realmGet$isConfirm()) {
+                if ((periodRecord.getStart_on().before(nowDate) || MoonDateFormatUtils.isSameDay(periodRecord.getStart_on(), nowDate)) && periodRecord.isConfirm()) {
                     mDateCardList[i].periodType = 1;
                     mDateCardList[i].actionType = 2;
                     mDateCardList[i].isInPeroid = true;
@@ -346,13 +346,13 @@ public class CalendarAdapter extends BaseAdapter {
                 // start.
                 if (isStart(i)) {
                     mDateCardList[i].stateType = 1;
-                    if (periodRecord.realmGet$isConfirm()) {
+                    if (periodRecord.isConfirm()) {
                         //月经第一天
                         mDateCardList[i].actionType = 1;
                     }
                 } else if (isEnd(i)) {
                     mDateCardList[i].stateType = 2;
-                    if (periodRecord.realmGet$isConfirm()) {
+                    if (periodRecord.isConfirm()) {
                         //月经最后一天
                         mDateCardList[i].actionType = 2;
                     }

@@ -33,6 +33,8 @@ import com.veldatia.period.util.MoonLogUtils;
 import com.veldatia.period.util.MoonPrefUtils;
 import com.veldatia.period.util.MoonViewUtils;
 import com.veldatia.period.util.PeriodUtils;
+
+import static com.veldatia.period.util.PeriodUtils.getRealm;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

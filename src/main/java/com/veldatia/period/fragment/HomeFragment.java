@@ -1,6 +1,7 @@
 package com.veldatia.period.fragment;
 
 import com.veldatia.core.app.BaseFragment;
+import com.belnofen.common_library.base.BaseDialogFragment;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,6 +37,8 @@ import com.veldatia.period.util.MoonScheme;
 import com.veldatia.period.util.MoonSyncHelper;
 import com.veldatia.period.util.MoonViewUtils;
 import com.veldatia.period.util.PeriodUtils;
+
+import static com.veldatia.period.util.PeriodUtils.getRealm;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;

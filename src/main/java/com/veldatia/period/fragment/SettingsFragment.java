@@ -16,6 +16,8 @@ import com.veldatia.period.event.LogRefreshEvent;
 import com.veldatia.period.model.body.Profile;
 import com.veldatia.period.util.MoonPrefUtils;
 import com.veldatia.period.util.PeriodUtils;
+
+import static com.veldatia.period.util.PeriodUtils.getRealm;
 import com.veldatia.period.widget.WheelPopupWindow;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

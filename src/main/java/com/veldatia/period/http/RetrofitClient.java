@@ -4,6 +4,7 @@ import com.veldatia.core.database.BaseUserRepository;
 import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.one.home.periods.net.ApiResponse;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -11,7 +12,6 @@ import java.lang.reflect.Type;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
-import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * MoonApi on the periods host ("apollo") and on the one host of the current environment. Each
- * call is an Observable that runs it when subscribed; an error status fails it with an HttpException.
+ * call is an Observable that runs it when subscribed; an error status fails it with a RetrofitException.
  */
 public class RetrofitClient {
 
@@ -86,9 +86,14 @@ public class RetrofitClient {
                 @Override
                 public Observable<Object> adapt(Call<Object> call) {
                     return Observable.fromCallable(() -> {
-                        Response<Object> response = call.clone().execute();
+                        Response<Object> response;
+                        try {
+                            response = call.clone().execute();
+                        } catch (IOException e) {
+                            throw RetrofitException.networkError(e);
+                        }
                         if (!response.isSuccessful()) {
-                            throw new HttpException(response);
+                            throw RetrofitException.httpError(response, retrofit);
                         }
                         return response.body();
                     });

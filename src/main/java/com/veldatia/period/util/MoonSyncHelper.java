@@ -84,7 +84,7 @@ public class MoonSyncHelper {
             List<Integer> records = new ArrayList<>();
 
             for (RemovePeroid rp : removePeroids) {
-                records.add(rp.realmGet$server_id());
+                records.add(rp.getServer_id());
             }
 
             syncRemoveData.records = records;
@@ -119,7 +119,7 @@ public class MoonSyncHelper {
 
         if (profile != null) {
 
-            Subscription subscription = context.getApiWrapper().resetProfile(profile.realmGet$cycle(), profile.realmGet$duration()).subscribe(new BooheeBaseSubscriber<Boolean>() {
+            Subscription subscription = context.getApiWrapper().resetProfile(profile.cycle, profile.duration).subscribe(new BooheeBaseSubscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     super.onNext(aBoolean);
@@ -128,7 +128,7 @@ public class MoonSyncHelper {
                     // again.
                     PeriodUtils.getRealm().beginTransaction();
                     Profile p = PeriodUtils.getRealm().copyToRealmOrUpdate(profile);
-                    p.realmSet$flag(true);
+                    p.flag = true;
                     PeriodUtils.getRealm().commitTransaction();
 
                     if (!isShowSuccess) {

@@ -1,5 +1,6 @@
 package com.veldatia.period.util;
 
+import com.veldatia.core.util.DataUtils;
 import com.veldatia.period.BaseActivity;
 import com.veldatia.period.R;
 import com.veldatia.period.http.ApiException;
@@ -74,7 +75,7 @@ public class SyncHelper {
                 List<Integer> records = new ArrayList<>();
                 for (RemovePeroid rp : removePeroids) {
                     // Only server ids are sent for removal.
-                    records.add(rp.realmGet$server_id());
+                    records.add(rp.getServer_id());
                 }
                 syncRemoveData.records = records;
             }
@@ -103,7 +104,7 @@ public class SyncHelper {
         {
             final Profile profile = PeriodUtils.getUnUploadProfile();
             if (profile != null) {
-                Subscription subscription = activity.getApiWrapper().resetProfile(profile.realmGet$cycle(), profile.realmGet$duration()).subscribe(new BooheeBaseSubscriber<Boolean>() {
+                Subscription subscription = activity.getApiWrapper().resetProfile(profile.cycle, profile.duration).subscribe(new BooheeBaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -112,7 +113,7 @@ public class SyncHelper {
                         // commit.
                         PeriodUtils.getRealm().beginTransaction();
                         Profile p = PeriodUtils.getRealm().copyToRealmOrUpdate(profile);
-                        p.realmSet$flag(true);
+                        p.flag = true;
                         PeriodUtils.getRealm().commitTransaction();
                         if (!isShowSuccess) {
                             ToastUtils.showShort(R.string.moon_sync_success);
@@ -137,8 +138,8 @@ public class SyncHelper {
         List<PeriodRecordConvert> peroidConverts = new ArrayList<>();
         for (PeriodRecord pr : peroidRecords) {
             peroidConverts.add(new PeriodRecordConvert(pr.getServer_id(),
-                    DateFormatUtils.date2string(pr.getStart_on()),
-                    DateFormatUtils.date2string(pr.getEnd_on()),
+                    MoonDateFormatUtils.date2string(pr.getStart_on()),
+                    MoonDateFormatUtils.date2string(pr.getEnd_on()),
                     pr.getCycle(), pr.getDuration()));
         }
         return peroidConverts;

@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.core.router.RouterUtils
-import com.veldatia.one.datalayer.RecordRepository
+import com.belnofen.common_library.net.repository.RecordRepository
 import com.veldatia.one.datalayer.database.GuidePreference
 
 const val KEY_MOON_SETTING_FROM = "key_moon_setting_from"

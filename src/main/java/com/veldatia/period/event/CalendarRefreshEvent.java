@@ -1,0 +1,7 @@
+package com.veldatia.period.event;
+
+/**
+ * Posted on the EventBus; the screens that subscribe reload their data.
+ */
+public class CalendarRefreshEvent {
+}
