@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.veldatia.one.R;
-import com.veldatia.widgets.CircularImage;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class UnKownChallengeActivity$$ViewInjector<T extends UnKownChallengeActivity>
         implements ButterKnife.Injector<T> {
@@ -35,7 +35,7 @@ public class UnKownChallengeActivity$$ViewInjector<T extends UnKownChallengeActi
         view = finder.findRequiredView(source, R.id.iv_challenge_thumb,
                 "field 'ivChallengeThumb'");
         target.ivChallengeThumb =
-                (CircularImage) finder.castView(view, R.id
+                (CircleImageView) finder.castView(view, R.id
                         .iv_challenge_thumb, "field 'ivChallengeThumb'");
         view = finder.findRequiredView(source, R.id.tv_challenge_name,
                 "field 'tvChallengeName'");

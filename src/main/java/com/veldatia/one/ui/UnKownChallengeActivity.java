@@ -22,10 +22,11 @@ import com.veldatia.model.chanllenge.BaseChallenge;
 import com.veldatia.one.R;
 import com.veldatia.one.utils.BooheeScheme;
 import com.veldatia.utility.ImageLoaderOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldatia.utils.Helper;
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.utils.UrlUtils;
-import com.veldatia.widgets.CircularImage;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class UnKownChallengeActivity extends BaseActivity {
     public static final String TAG = UnKownChallengeActivity.class.getSimpleName();
@@ -46,7 +47,7 @@ public class UnKownChallengeActivity extends BaseActivity {
     ProgressBar                        progressBar;
 
     @InjectView(R.id.iv_challenge_thumb)
-    CircularImage                      ivChallengeThumb;
+    CircleImageView                      ivChallengeThumb;
 
     @InjectView(R.id.tv_challenge_name)
     TextView                           tvChallengeName;
@@ -125,7 +126,7 @@ public class UnKownChallengeActivity extends BaseActivity {
                         } catch ( Exception e ) {
                         }
                     } else if ( !url.contains( "http://" ) && !url.contains( "https://" ) ) {
-                        if ( !BooheeScheme.handleUrl( UnKownChallengeActivity.this, url )
+                        if ( TextUtils.isEmpty( BooheeScheme.handleUrl( UnKownChallengeActivity.this, url ) )
                              && uri != null ) {
                             try {
                                 Intent intent = new Intent();
@@ -166,7 +167,7 @@ public class UnKownChallengeActivity extends BaseActivity {
 
     private void setHeaderView() {
         if ( challenge != null ) {
-            imageLoader.displayImage( challenge.avatar_url, ivChallengeThumb,
+            ImageLoader.getInstance().displayImage( challenge.avatar_url, ivChallengeThumb,
                     ImageLoaderOptions.avatar() );
             tvChallengeName.setText( challenge.name );
             tvChallengeTitle.setText( challenge.title );

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldatia.model.status.Comment;
+import com.belnofen.common_library.model.account.Comment;
 import com.veldatia.one.R;
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.utility.ImageLoaderOptions;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.veldatia.model.chanllenge.WalkingRank;
 import com.veldatia.one.R;
-import com.veldatia.status.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -77,7 +77,7 @@ public class WalkChallengeHistoryAdapter extends SimpleBaseAdapter<WalkingRank> 
 
         @Override
         public void onClick(View v) {
-            UserTimelineActivity.comeOnBaby(mContext, nickName);
+            UserTimelineActivity.start(mContext, nickName);
         }
     }
 

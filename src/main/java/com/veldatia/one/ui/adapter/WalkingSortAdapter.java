@@ -17,7 +17,7 @@ import com.veldatia.model.chanllenge.BaseChallenge;
 import com.veldatia.model.chanllenge.WalkingRank;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.status.UserTimelineActivity;
+import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.utility.ImageLoaderOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -146,7 +146,7 @@ public class WalkingSortAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            UserTimelineActivity.comeOnBaby(mContext, nickName);
+            UserTimelineActivity.start(mContext, nickName);
         }
     }
 

@@ -1,0 +1,23 @@
+package com.veldatia.model.club;
+
+import com.veldatia.one.utils.FastJsonUtils;
+
+import org.json.JSONArray;
+
+import java.util.List;
+
+/**
+ * A club of the status service: its name, title, pictures and member count.
+ */
+public class Club {
+    public int    id;
+    public String name;
+    public String title;
+    public String avatar_url;
+    public String thumb_img_url;
+    public int    members_count;
+
+    public static List<Club> parseClubs(JSONArray array) {
+        return FastJsonUtils.parseList(array == null ? null : array.toString(), Club.class);
+    }
+}
