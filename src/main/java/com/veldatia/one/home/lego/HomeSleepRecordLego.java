@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldatia.one.R;
-import com.veldatia.one.ui.SleepRecordActivityV2;
+import com.veldatia.one.app.tools.sleep.SleepRecordActivityV2;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.sensors.SensorsUtils;
 import com.veldatia.one.app.common.util.badge.BadgeManage;
-import com.veldatia.one.app.home.ui.activity.FoodSearchActivity;
+import com.veldatia.one.app.tools.food.ui.activity.FoodSearchActivity;
 import com.veldatia.one.event.MessageEvent;
 import com.veldatia.one.router.AccountRouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -53,7 +53,7 @@ public class HomeTopBarLego extends Lego<Integer> {
                             MobclickAgent.onEvent(getContext(),
                                     "other_clickSearch");
                             FoodSearchActivity
-                                    .start(getContext());
+                                    .Companion.start(getContext());
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldatia.one.R;
-import com.veldatia.one.ui.GirthRecordActivity;
+import com.veldatia.one.app.tools.girth.ui.activity.GirthRecordActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**

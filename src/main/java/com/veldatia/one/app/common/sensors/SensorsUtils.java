@@ -351,6 +351,10 @@ public class SensorsUtils {
         BingoApi.postCommonEvent(context.getResources().getString(R.string.app_view_diet_activity), params);
     }
 
+    public static void viewWeightProgress(Context context) {
+        BingoApi.postCommonEvent(context.getResources().getString(R.string.app_view_weight_progress));
+    }
+
     public static void viewWeight(Context context,String page_from) {
         JsonParams params = new JsonParams();
         params.put("page_from", page_from);

@@ -134,9 +134,9 @@ class HomeCardContainer : FrameLayout {
         // A missing profile or tool list leaves the current cards untouched.
         if (event == null || event.data == null || event.data.tools == null) return
         //筛选健康档案数据权限
-        event.data.tools = event.data.tools.filter { it.visible }.filter { CardModuleRepository.checkSortModuleDisplay(it.code) }
+        val tools = event.data.tools.filter { it.visible }.filter { CardModuleRepository.checkSortModuleDisplay(it.code) }
 
-        val tempCode = event.data.tools.map { it.code }
+        val tempCode = tools.map { it.code }
         //对比当前显示的卡片是否需要移除
         if (!ListUtil.isEmpty(currentShowCard)) {
             // Stale cards are removed before new ones are inserted, so the insert indices match
@@ -149,7 +149,7 @@ class HomeCardContainer : FrameLayout {
             }
         }
         //对比要添加的卡片
-        event.data.tools.forEachIndexed { index, toolsBean ->
+        tools.forEachIndexed { index, toolsBean ->
             if (!currentShowCard.contains(toolsBean.code)) {
                 // Cards that are already shown keep their current position. Only new codes are
                 // inserted, at their index in the filtered list.
@@ -158,7 +158,7 @@ class HomeCardContainer : FrameLayout {
         }
         //赋值刷新数据
         currentShowCard.clear()
-        event.data.tools.forEach {
+        tools.forEach {
             currentShowCard.add(it.code)
             refreshViewByCode(it)
         }
@@ -185,6 +185,7 @@ class HomeCardContainer : FrameLayout {
                 "kegel_record" -> kglerLego?.feed(toolsBean)
                 "water_record" -> waterRecordLego?.feed(toolsBean)
                 "eating_notes" -> dineDiaryLego?.feed(toolsBean)
+                else -> Unit
             }
 
         }

@@ -35,8 +35,8 @@ class HomePoopLego(parent: ViewGroup) : Lego<ToolsBean?>(R.layout.view_home_poop
         val tvHalfTopSecond: TextView? = view?.findViewById(R.id.tv_lego_desc)
         // Cleared on every bind so that repeated renders do not append the scores twice.
         poopList.clear()
-        if (!ListUtil.isEmpty(getData()?.data?.scores)) {
-            poopList.addAll(getData()?.data?.scores ?: mutableListOf())
+        if (!ListUtil.isEmpty(data?.data?.scores)) {
+            poopList.addAll(data?.data?.scores ?: mutableListOf())
         }
         // After reversing, last() is the first score as received, and PoopStatusView gets the
         // scores in reversed order.
