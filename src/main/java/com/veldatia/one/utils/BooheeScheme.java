@@ -318,6 +318,20 @@ public class BooheeScheme {
         return "";
     }
 
+    public static String msgHandleUrl(Context context, String url) {
+        String[] strings = getParms(context, null, null, "", url);
+        if (strings == null) {
+            return "";
+        }
+        if (strings.length >= 1) {
+            if (GOODS.equals(strings[0])) {
+                AppConfig.Companion.getInstance().put("goods_detail_source", "message");
+            }
+            return handleUrl(context, null, null, "", url);
+        }
+        return "";
+    }
+
     public static String systemMsgHandleUrl(Context context, String url) {
         String[] strings = getParms(context, null, null, "", url);
         if (strings == null) {
