@@ -3,6 +3,7 @@ package com.veldatia.api;
 import android.app.Activity;
 
 import com.veldatia.myview.BooheeJLoading;
+import com.veldatia.one.datalayer.http.OkListener;
 import com.veldatia.one.R;
 import com.veldatia.utils.Helper;
 import com.loopj.http.JsonHttpResponseHandler;
@@ -33,7 +34,7 @@ public abstract class SimpleJsonHandler extends JsonHttpResponseHandler {
     }
 
     public void onSuccess(int statusCode, JSONObject response) {
-        if (statusCode < 500 && !Api.hasErrors(response, this.mActivity)) {
+        if (statusCode < 500 && !OkListener.hasErrors(response, this.mActivity)) {
             onSuccess(response);
         }
     }

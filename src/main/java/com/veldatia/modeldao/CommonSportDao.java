@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.veldatia.model.CommonFood;
 import com.veldatia.model.CommonSport;
-import com.belnofen.common_library.model.other.Sport;
+import com.veldatia.model.Sport;
 import com.veldatia.utils.DateHelper;
 import com.veldatia.utils.Helper;
 

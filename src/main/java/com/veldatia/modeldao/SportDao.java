@@ -3,7 +3,7 @@ package com.veldatia.modeldao;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.belnofen.common_library.model.other.Sport;
+import com.veldatia.model.Sport;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belnofen.common_library.base.GestureActivity;
 import com.veldatia.model.CommonSport;
-import com.belnofen.common_library.model.other.Sport;
+import com.veldatia.model.Sport;
 import com.veldatia.modeldao.CommonSportDao;
 import com.veldatia.modeldao.SportRecordDao;
 import com.veldatia.modeldao.WeightRecordDao;

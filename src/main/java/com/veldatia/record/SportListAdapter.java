@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belnofen.common_library.model.other.Sport;
+import com.veldatia.model.Sport;
 import com.veldatia.modeldao.WeightRecordDao;
 import com.veldatia.one.R;
 import com.veldatia.utility.ImageLoaderOptions;
