@@ -25,4 +25,8 @@ public class ImageLoaderOptions {
         return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId)
                 .showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).build();
     }
+
+    public static DisplayImageOptions food() {
+        return custom(R.drawable.img_default_food);
+    }
 }
