@@ -1,5 +1,8 @@
 package com.veldatia.utility;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.veldatia.one.R;
 
@@ -19,6 +22,15 @@ public class ImageLoaderOptions {
 
     public static DisplayImageOptions avatar() {
         return custom(R.drawable.default_avatar);
+    }
+
+    /**
+     * A soft colour picked at random stands in while loading, on failure and for an empty URI.
+     */
+    public static DisplayImageOptions randomColor() {
+        ColorDrawable color = new ColorDrawable(Color.HSVToColor(new float[]{(float) (Math.random() * 360), 0.2f, 0.95f}));
+        return new DisplayImageOptions.Builder().showImageOnLoading(color).showImageForEmptyUri(color)
+                .showImageOnFail(color).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     public static DisplayImageOptions custom(int resId) {

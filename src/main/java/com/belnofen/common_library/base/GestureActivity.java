@@ -2,6 +2,7 @@ package com.belnofen.common_library.base;
 
 import android.annotation.SuppressLint;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldatia.one.widgets.swipeback.SwipeBackActivity;
 
 /**
@@ -9,4 +10,6 @@ import com.veldatia.one.widgets.swipeback.SwipeBackActivity;
  */
 @SuppressLint("Registered")
 public class GestureActivity extends SwipeBackActivity {
+
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 }

@@ -1,6 +1,5 @@
 package com.veldatia.one.course;
 
-import com.veldatia.one.app.course.entity.CourseHistory;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
