@@ -18,10 +18,10 @@ import com.veldatia.one.datalayer.database.UserRepository
 import com.veldatia.one.datalayer.utils.HttpErrorConsumer
 import com.veldatia.one.router.CommonRouter
 import com.veldatia.core.app.BaseActivity
-import com.veldatia.uploader.QiniuConfig
-import com.veldatia.uploader.QiniuModel
-import com.veldatia.uploader.QiniuUploader
-import com.veldatia.uploader.UploadHandler
+import com.belnofen.common_library.utils.qinui_uploader.QiniuConfig
+import com.belnofen.common_library.utils.qinui_uploader.QiniuModel
+import com.belnofen.common_library.utils.qinui_uploader.QiniuUploader
+import com.belnofen.common_library.utils.qinui_uploader.UploadHandler
 
 import kotlinx.android.synthetic.main.activity_discern.*
 
@@ -79,7 +79,7 @@ class DiscernActivity : BaseActivity(), View.OnClickListener {
         val mediaDatas = ArrayList<String>()
         mediaDatas.add(picPath)
         QiniuUploader.upload(MyApplication.getContext(), QiniuConfig.Prefix.bingo,
-                object : UploadHandler() {
+                object : UploadHandler {
                     override fun onSuccess(infos: List<QiniuModel>) {
                         uploadToServer(infos)
                     }
