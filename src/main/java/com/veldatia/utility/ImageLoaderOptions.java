@@ -1,5 +1,8 @@
 package com.veldatia.utility;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.veldatia.one.R;
 
@@ -21,8 +24,21 @@ public class ImageLoaderOptions {
         return custom(R.drawable.default_avatar);
     }
 
+    /**
+     * A soft colour picked at random stands in while loading, on failure and for an empty URI.
+     */
+    public static DisplayImageOptions randomColor() {
+        ColorDrawable color = new ColorDrawable(Color.HSVToColor(new float[]{(float) (Math.random() * 360), 0.2f, 0.95f}));
+        return new DisplayImageOptions.Builder().showImageOnLoading(color).showImageForEmptyUri(color)
+                .showImageOnFail(color).cacheInMemory(true).cacheOnDisk(true).build();
+    }
+
     public static DisplayImageOptions custom(int resId) {
         return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId)
                 .showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).build();
+    }
+
+    public static DisplayImageOptions food() {
+        return custom(R.drawable.img_default_food);
     }
 }
