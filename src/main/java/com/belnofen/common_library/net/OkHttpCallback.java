@@ -24,4 +24,11 @@ public class OkHttpCallback {
 
     public void onFinish() {
     }
+
+    /**
+     * A mock answer is handled as the answer itself.
+     */
+    public void finishWithMock(JSONObject json) {
+        ok(json);
+    }
 }

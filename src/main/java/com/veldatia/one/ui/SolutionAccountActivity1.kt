@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.veldatia.core.app.BaseActivity
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
+import com.veldatia.one.app.account.ui.activity.PhoneLoginActivity
 import com.veldatia.one.app.account.util.AccountUtils
 import com.veldatia.one.app.tools.step.service.StepCounterService
 import com.veldatia.one.utils.LoginHelper

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.allen.library.SuperButton
-import com.veldatia.core.database.AccountPreference
+import com.veldatia.one.datalayer.database.AccountPreference
 import com.veldatia.core.util.extensionfunc.dp2px
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.core.util.extensionfunc.setVisible
@@ -33,7 +33,7 @@ class HealthGeneFragment : BaseDataBindingFragment<HealthGeneVM, FragmentHealthG
         mVm.healthGene.observe(this, Observer {
             val currentStatus = it?.geneState()
             if (!TextUtils.isEmpty(currentStatus)) {
-                if (AccountPreference.getLastGeneStatus() == currentStatus) {
+                if (AccountPreference.lastGeneStatus == currentStatus) {
                 }
             }
             // The card is rebuilt only when the status string changes. A refresh with the same
@@ -297,7 +297,7 @@ class HealthGeneFragment : BaseDataBindingFragment<HealthGeneVM, FragmentHealthG
      */
     fun show() {
         // Saves the status currently shown, or an empty string when none has been set yet.
-        AccountPreference.setLastGeneStatus(mVm.healthStatus ?: "")
+        AccountPreference.lastGeneStatus = mVm.healthStatus ?: ""
 
     }
 
