@@ -1,6 +1,5 @@
 package com.veldatia.period.http;
 
-import com.veldatia.core.model.ApiError;
 import android.text.TextUtils;
 
 import com.veldatia.period.util.MoonGsonUtils;
@@ -64,9 +63,12 @@ public class ErrorMessageFactory {
         if (response == null || !response.has("errors")) {
             return new ApiException();
         }
-        List<ApiError> errorResponses = MoonGsonUtils.parseList(MoonGsonUtils.toJsonString(response.get("errors")), ApiError.class);
-        if (errorResponses != null && errorResponses.size() > 0) {
-            return new ApiException(errorResponses.get(0).code, errorResponses.get(0).message);
+        ApiError error = MoonGsonUtils.parseJson(MoonGsonUtils.toJsonString(response), ApiError.class);
+        if (error != null) {
+            List<ApiError.ErrorResponse> errorResponses = error.getErrors();
+            if (errorResponses != null && errorResponses.size() > 0) {
+                return new ApiException(errorResponses.get(0).code, errorResponses.get(0).message);
+            }
         }
         return new ApiException();
     }
