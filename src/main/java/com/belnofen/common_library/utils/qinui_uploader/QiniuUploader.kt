@@ -79,6 +79,7 @@ object QiniuUploader {
                     models.add(QiniuModel().apply {
                         key = json.optString("key")
                         hash = json.optString("hash")
+                        this.path = path
                     })
                 }
             } catch (e: Exception) {

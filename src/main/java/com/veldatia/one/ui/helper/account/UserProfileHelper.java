@@ -11,7 +11,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.ui.activity.ChangeUserNameOrDescActivity;
+import com.veldatia.one.app.account.ui.activity.ChangeUserNameActivity;
 import com.veldatia.one.app.account.ui.activity.CheckPhoneActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
@@ -226,7 +226,7 @@ public class UserProfileHelper extends BaseHelper {
      * nothing. The current text is passed only when the user and that field are non-null.
      */
     public void toChangeUserNameOrDescActivity(int position, int requestCode) {
-        Intent intent = new Intent(mActivity, ChangeUserNameOrDescActivity.class);
+        Intent intent = new Intent(mActivity, ChangeUserNameActivity.class);
         if (position == 1) {
             intent.putExtra("code", "user_name");
             intent.putExtra("codeText", mActivity.getResources().getString(R.string.nickname));

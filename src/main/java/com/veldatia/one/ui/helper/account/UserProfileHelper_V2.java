@@ -11,7 +11,7 @@ import com.veldatia.core.http.JsonCallback;
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
-import com.veldatia.one.app.account.ui.activity.ChangeUserNameOrDescActivity;
+import com.veldatia.one.app.account.ui.activity.ChangeUserNameActivity;
 import com.veldatia.one.app.account.ui.activity.CheckPhoneActivity;
 import com.veldatia.one.datalayer.database.UserRepository;
 import com.veldatia.one.datalayer.http.api.RecordApi;
@@ -112,7 +112,7 @@ public class UserProfileHelper_V2 extends BaseHelper {
      * current text is prefilled only when it is non-null.
      */
     public void toChangeUserNameOrDescActivity(int width_mode, int result_code) {
-        Intent intent = new Intent(mActivity, ChangeUserNameOrDescActivity.class);
+        Intent intent = new Intent(mActivity, ChangeUserNameActivity.class);
         if (width_mode == 1) {
             intent.putExtra("code", "user_name");
             intent.putExtra("codeText", mActivity.getResources().getString(R
