@@ -7,6 +7,7 @@ public class AxisValue {
     private float value;
     private char[] label;
     private Object data;
+    private String imageUrl;
 
     public AxisValue(float value) {
         setValue(value);
@@ -17,10 +18,17 @@ public class AxisValue {
         this.label = label;
     }
 
+    /** The fork's value with a picture (its address) shown under the label. */
+    public AxisValue(float value, char[] label, String imageUrl) {
+        this(value, label);
+        this.imageUrl = imageUrl;
+    }
+
     public AxisValue(AxisValue axisValue) {
         this.value = axisValue.value;
         this.label = axisValue.label;
         this.data = axisValue.data;
+        this.imageUrl = axisValue.imageUrl;
     }
 
     public float getValue() {

@@ -9,4 +9,5 @@ public class Photo implements java.io.Serializable {
     public String original_url;
     public String big_url;
     public String middle_url;
+    public String small_url;
 }

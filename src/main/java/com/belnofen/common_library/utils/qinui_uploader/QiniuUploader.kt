@@ -33,6 +33,16 @@ object QiniuUploader {
     private val tokens = CompositeDisposable()
 
     @JvmStatic
+    fun upload(prefix: QiniuConfig.Prefix, handler: UploadHandler, path: String?) {
+        upload(null, prefix, handler, path)
+    }
+
+    @JvmStatic
+    fun upload(prefix: QiniuConfig.Prefix, handler: UploadHandler, paths: List<String?>?) {
+        upload(null, prefix, handler, paths)
+    }
+
+    @JvmStatic
     fun upload(context: Context?, prefix: QiniuConfig.Prefix, handler: UploadHandler, path: String?) {
         upload(context, prefix, handler, listOf(path))
     }

@@ -23,7 +23,7 @@ import com.veldatia.model.chanllenge.ClockOutRecord;
 import com.belnofen.common_library.model.tools.Photo;
 import com.veldatia.one.R;
 import com.veldatia.core.http.JsonCallback;
-import com.veldatia.status.LargeImageActivity;
+import com.veldatia.one.app.discover.ui.activity.LargeImageActivity;
 import com.veldatia.status.PunchCommentListActivity;
 import com.veldatia.one.app.discover.ui.activity.UserTimelineActivity;
 import com.veldatia.utility.ImageLoaderOptions;
