@@ -31,6 +31,8 @@ final class RecordTables {
                 + "calory REAL, record_on TEXT, updated_at TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS weight_records (id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "remote_id INTEGER DEFAULT 0, weight REAL, record_on TEXT, updated_at TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS sync_status (user_key TEXT, model_name TEXT, time_flag TEXT, "
+                + "UNIQUE (user_key, model_name))");
     }
 
     /**

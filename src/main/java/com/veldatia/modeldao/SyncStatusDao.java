@@ -13,6 +13,7 @@ public class SyncStatusDao extends ModelDaoBase {
 
     public SyncStatusDao(Context ctx) {
         super(ctx);
+        RecordTables.create(db);
     }
 
     /**

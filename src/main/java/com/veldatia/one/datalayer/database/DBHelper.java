@@ -28,6 +28,10 @@ public class DBHelper extends SQLiteOpenHelper {
         return sInstance;
     }
 
+    public static DBHelper getInstance(Context context) {
+        return getInstance();
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
     }

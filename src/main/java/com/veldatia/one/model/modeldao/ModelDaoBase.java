@@ -32,6 +32,29 @@ public class ModelDaoBase {
     }
 
     /**
+     * The earliest record_on of the model's records ("eating", "activity" or "weight"), or null.
+     */
+    public String getMinRecordAt(String model_name) {
+        return firstValue("min(record_on)", model_name);
+    }
+
+    /**
+     * The latest updated_at of the model's records, or null.
+     */
+    public String getMaxUpdatedAt(String model_name) {
+        return firstValue("max(updated_at)", model_name);
+    }
+
+    private String firstValue(String column, String model_name) {
+        String table = "eating".equals(model_name) ? "food_records"
+                : "activity".equals(model_name) ? "sport_records" : "weight_records";
+        Cursor c = db.rawQuery("select " + column + " from " + table, null);
+        String value = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return value;
+    }
+
+    /**
      * Default maps no row and returns null; subclasses override it to build their own objects.
      */
     protected Object selectWithCursor(Cursor c) {
