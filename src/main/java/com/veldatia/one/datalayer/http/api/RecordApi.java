@@ -224,6 +224,10 @@ public class RecordApi {
         OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.updateUsersChangeProfile(map), context, callback);
     }
 
+    public static void createUsersChangeProfile(Context context, JsonParams params, OkHttpCallback callback) {
+        OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.updateUsersChangeProfile(new HashMap<>(OldHttpHelperKt.toMap(params))), context, callback);
+    }
+
     public static void getBands(Context context, OkHttpCallback callback) {
         OldHttpHelperKt.subscribe(RecordRepositoryV2.INSTANCE.getBands(), context, callback);
     }
