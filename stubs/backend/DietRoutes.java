@@ -21,7 +21,8 @@ import java.util.Map;
  * time_type, code, food_name, amount, food_unit_id, unit_name, calory}); a food's detail (food /fb/v1/foods/{code})
  * is its "foods" record (found by its barcode field at /fb/v1/foods/barcode) with accurate_calory (kcal per 100 g)
  * and units ({food_unit_id, unit_name, eat_weight}). List "activities" the sports done ({record_on, activity_name,
- * calory}); value "diy_nutritions" the user's
+ * calory}); the copy list (/api/v2/can_records) sums each recorded day's eaten and sport calories, newest
+ * first; value "diy_nutritions" the user's
  * nutrient split ({protein, carbohydrate, fat} in %). The diet widget's day (/api/v2/eatings/daily_detail) sums the
  * day's calory and nutrient grams (fields protein, fat, carbohydrate) against the user's target_calory and that
  * split. A baby's eatings hold the role_token of the family role the request names, and are listed only for that role.
@@ -169,6 +170,21 @@ public class DietRoutes implements BackendServer.Routes {
                 if (String.valueOf(a.get("record_on")).equals(c.str("record_on"))) day.add(a);
             }
             return one("data", day);
+        });
+        // The days with a record, newest first, per_page a page, each with its eaten and sport calories summed.
+        server.on("GET", "record", "/api/v2/can_records", c -> {
+            String user = user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            java.util.TreeMap<String, Map<String, Object>> days = new java.util.TreeMap<>(Comparator.reverseOrder());
+            for (Map<String, Object> e : mine(store, user, "eatings")) {
+                if (e.get("role_token") == null) day(days, e).merge("eating_calory", number(e.get("calory")), (a, b) -> (double) a + (double) b);
+            }
+            for (Map<String, Object> a : store.list("activities")) {
+                day(days, a).merge("activity_calory", number(a.get("calory")), (x, y) -> (double) x + (double) y);
+            }
+            int per = Integer.parseInt(c.str("per_page")), from = (Integer.parseInt(c.str("page")) - 1) * per;
+            List<Map<String, Object>> all = new ArrayList<>(days.values());
+            return one("can_records", all.subList(Math.min(from, all.size()), Math.min(from + per, all.size())));
         });
         server.on("GET", "record", "/api/v2/diy_nutritions", c -> {
             Object split = store.get("diy_nutritions");
@@ -487,6 +503,15 @@ public class DietRoutes implements BackendServer.Routes {
     }
 
     /** The user whose session token the request carries, or null. */
+    private static Map<String, Object> day(Map<String, Map<String, Object>> days, Map<String, Object> r) {
+        return days.computeIfAbsent(String.valueOf(r.get("record_on")), d -> {
+            Map<String, Object> day = one("record_on", d);
+            day.put("eating_calory", 0.0);
+            day.put("activity_calory", 0.0);
+            return day;
+        });
+    }
+
     static String user(Store store, BackendServer.Call c) {
         Map<String, Object> session = store.find("sessions", "token", c.token());
         return session == null ? null : String.valueOf(session.get("user_key"));

@@ -21,7 +21,10 @@ import java.util.Map;
  * user on to (list "diet_plan_days" {user_key, weekday, menu}); a meal's calory is its foods' sum. Copying puts
  * today's foods into "eatings". The plan service (columbus /api/v3/wisdom/diet_schemes/service_info) is the user's
  * record of "diet_services" ({status, name, days, begin_time, end_time, service_days}), else unpaid with the offers
- * of list "diet_service_skus" ({title, url}); value "diet_plan_switch" says whether the plan's banner shows (one
+ * of list "diet_service_skus" ({title, url}); a paid plan's days are list "diet_weekly_recipes" ({day_index, diet_items_count,
+ * refer_count, meal_type_items [{meal_type, meal_type_text, diet_items [{food_name, amount, food_unit_name, calory,
+ * code, photo_url, ...}]}]}); activating an "initial" service (PUT /api/v1/pmr/contracts/activate) keeps its
+ * cellphone, wechat_no and begin_time and makes it "ongoing"; value "diet_plan_switch" says whether the plan's banner shows (one
  * /api/v1/diet_plans/switch).
  */
 public class MealPackRoutes implements BackendServer.Routes {
@@ -133,6 +136,24 @@ public class MealPackRoutes implements BackendServer.Routes {
             out.put("msg", "");
             out.put("data", data);
             return out;
+        });
+        server.on("GET", "columbus", "/api/v3/wisdom/diet_schemes/weekly_recipes", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "");
+            out.put("data", store.list("diet_weekly_recipes"));
+            return out;
+        });
+        server.on("PUT", "columbus", "/api/v1/pmr/contracts/activate", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> kept = store.find("diet_services", "user_key", user.get("user_key"));
+            if (kept == null || !"initial".equals(kept.get("status"))) return new BackendServer.Reply(422, BackendServer.error("没有待开始的服务"));
+            for (String k : new String[]{"cellphone", "wechat_no", "begin_time"}) kept.put(k, c.str(k));
+            kept.put("status", "ongoing");
+            return new LinkedHashMap<>();
         });
         server.on("GET", "bingo", "/api/v2/tools/diet_plans", c -> {
             Map<String, Object> user = AccountRoutes.user(store, c);

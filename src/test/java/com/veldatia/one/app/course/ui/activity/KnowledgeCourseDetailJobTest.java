@@ -9,14 +9,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.sleep.service.MusicService;
+import com.veldatia.one.status.ContactsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,5 +99,40 @@ public class KnowledgeCourseDetailJobTest {
         assertTrue(Host.await(5000, tick::isChecked));
         assertTrue(server.last("POST", secondPath + "/check") != null);
         assertEquals(2, server.store.list("knowledge_lesson_checks").size());
+    }
+    @Test
+    public void mentionsTwoFollowedUsersInAComment() {
+        BackendServer server = Host.server();
+        DietJobs.launch();
+        DietJobs.logIn("tok-kc2", "uk-kc2");
+        server.store.add("users", Host.record("user_key", "uk-hong", "nickname", "小红", "description", "爱跑步"));
+        server.store.add("users", Host.record("user_key", "uk-ming", "nickname", "阿明", "description", ""));
+        server.store.add("friendships", Host.record("follower_key", "uk-kc2", "following_key", "uk-hong"));
+        server.store.add("friendships", Host.record("follower_key", "uk-kc2", "following_key", "uk-ming"));
+        Object course = server.store.add("knowledge_courses", Host.record("name", "减脂入门课", "price", 0.0)).get("id");
+        Shadows.shadowOf(Host.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(Host.app(), MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(null));
+        Object first = lesson(course, "热量缺口", 10);
+
+        Activity detail = DietJobs.follow("knowledge_class_detail/" + course + "_" + first);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "热量缺口") != null));
+        Host.tap(detail.findViewById(R.id.btn_at));
+        Activity contacts = Host.next(3000);
+        assertTrue(String.valueOf(contacts), contacts instanceof ContactsActivity);
+        View list = contacts.getWindow().getDecorView();
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(list, "阿明") != null));
+        assertTrue(Host.findText(list, "爱跑步") != null);
+        Host.tap((View) Host.findText(list, "阿明").getParent());
+        Host.tap((View) Host.findText(list, "小红").getParent());
+        assertTrue(((CheckBox) ((View) Host.findText(list, "小红").getParent()).findViewById(R.id.checkbox)).isChecked());
+        Shadows.shadowOf(contacts).clickMenuItem(1);
+        assertTrue(contacts.isFinishing());
+
+        Intent asked = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(detail).receiveResult(asked, Shadows.shadowOf(contacts).getResultCode(), Shadows.shadowOf(contacts).getResultIntent());
+        Host.idle(200);
+        assertEquals("@阿明 @小红 ", ((EditText) detail.findViewById(R.id.comment_edt)).getText().toString());
     }
 }

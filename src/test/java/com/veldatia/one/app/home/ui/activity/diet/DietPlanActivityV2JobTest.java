@@ -1,9 +1,12 @@
 package com.veldatia.one.app.home.ui.activity.diet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,6 +98,54 @@ public class DietPlanActivityV2JobTest {
         List<String> want = new ArrayList<>();
         for (String[] meal : other) for (int i = 2; i < meal.length; i++) want.add(meal[0] + " " + meal[i].split(":")[0]);
         assertEquals(want, eaten);
+    }
+
+    @Test
+    public void aPaidPlanNotStartedChoosesItsServiceTime() {
+        BackendServer server = DietJobs.launchSignedIn("tok-cs", "uk-cs");
+        server.store.add("diet_services", Host.record("user_key", "uk-cs", "status", "initial", "name", "21天减脂营", "days", 1,
+                "begin_time", "", "end_time", "", "service_days", 7));
+        Map<String, Object> oats = Host.record("food_id", 1, "amount", "1", "food_unit_id", 1, "calory", 150, "weight", "100",
+                "id", 1, "food_name", "燕麦粥", "food_unit_name", "份", "photo_url", "", "code", "c-oats", "food_calory", "150");
+        server.store.add("diet_weekly_recipes", Host.record("day_index", 1, "diet_items_count", 1, "refer_count", 0,
+                "meal_type_items", Arrays.asList(Host.record("meal_type", 1, "meal_type_text", "早餐", "diet_items", Arrays.asList(oats)))));
+
+        ARouter.getInstance().build("/home/diet_plan_v2").navigation(DietJobs.main());
+        Activity plan = Host.next(3000);
+        assertTrue(Host.await(5000, () -> plan.findViewById(R.id.bt_select).isShown()));
+        assertTrue(texts(plan.findViewById(R.id.rv_service_info)).contains("服务期：尚未开始，请选择服务时间"));
+        Host.tap(plan.findViewById(R.id.bt_select));
+        Activity confirm = Host.next(3000);
+        assertTrue(String.valueOf(confirm), confirm instanceof com.veldatia.one.ui.ConfirmServiceInfoActivity);
+        assertEquals("21天减脂营", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+
+        Host.type(confirm.findViewById(R.id.et_phone), "1380013800");
+        Host.type(confirm.findViewById(R.id.et_wechar), "mili-wx");
+        Host.tap(confirm.findViewById(R.id.tv_begin_date_hint));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, 2);
+        picker.getDatePicker().updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(100);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DAY_OF_YEAR, 6);
+        assertEquals(new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(start.getTime()) + "~"
+                        + new SimpleDateFormat("M月d日", Locale.CHINA).format(end.getTime()),
+                ((TextView) confirm.findViewById(R.id.tv_service_date)).getText().toString());
+        Host.tap(confirm.findViewById(R.id.bt_commit));
+        assertEquals("请完善信息后再提交", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("PUT", "/api/v1/pmr/contracts/activate"));
+
+        Host.idle(700);
+        Host.type(confirm.findViewById(R.id.et_phone), "13800138000");
+        Host.tap(confirm.findViewById(R.id.bt_commit));
+        assertTrue(Host.await(5000, confirm::isFinishing));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        BackendServer.Call sent = server.last("PUT", "/api/v1/pmr/contracts/activate");
+        assertEquals(Arrays.asList("13800138000", "mili-wx", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(start.getTime())),
+                Arrays.asList(sent.str("cellphone"), sent.str("wechat_no"), sent.str("begin_time")));
+        assertEquals("ongoing", server.store.find("diet_services", "user_key", "uk-cs").get("status"));
     }
 
     /** Each meal's name and its calories summed, its foods, and the day's total. */

@@ -2,14 +2,19 @@ package com.veldatia.one.app.tools.dietsport.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.food.diet_record.HistoryRecordActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -79,6 +86,47 @@ public class DietSportCalendarJobTest {
 
         Host.tap(meal.findViewById(R.id.btn_complete));
         assertTrue(meal.isFinishing());
+    }
+
+    @Test
+    public void theMenuListsTheRecordedDaysToCopy() {
+        BackendServer server = DietJobs.launchSignedIn("tok-hr", "uk-hr");
+        LocalDate today = LocalDate.now();
+        String yesterday = today.minusDays(1).toString(), earlier = today.minusDays(3).toString();
+        server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", yesterday, "food_name", "米饭", "calory", 300));
+        server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", yesterday, "food_name", "鸡蛋", "calory", 200));
+        server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", earlier, "food_name", "面条", "calory", 450));
+        server.store.add("eatings", Host.record("user_key", "uk-other", "record_on", yesterday, "food_name", "蛋糕", "calory", 999));
+        server.store.add("activities", Host.record("record_on", yesterday, "activity_name", "跑步", "calory", 120.5));
+
+        MainActivity main = DietJobs.main();
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(2).getCustomView().getParent());
+        Host.idle(500);
+        DietJobs.tapText(main.getWindow().getDecorView(), "记饮食");
+        DietSportCalendarActivity diary = Host.next(DietSportCalendarActivity.class, 3000);
+        Host.idle(1500);
+        shadowOf(diary).clickMenuItem(R.id.action_menu);
+        Host.idle(300);
+        DialogFragment menu = (DialogFragment) diary.getSupportFragmentManager().findFragmentByTag("DietSportDialogFragment");
+        Host.tap(menu.getDialog().findViewById(R.id.ll_btn_copy));
+        Activity history = Host.next(3000);
+        assertTrue(String.valueOf(history), history instanceof HistoryRecordActivity);
+        assertEquals("复制记录", history.getTitle().toString());
+
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        assertTrue(Host.await(5000, () -> rows.getAdapter().getItemCount() == 2));
+        Host.idle(100);
+        assertEquals(Arrays.asList(today.minusDays(1).format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：500千卡 / 运动：120千卡",
+                        today.minusDays(3).format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：450千卡 / 运动：0千卡"),
+                Arrays.asList(row(rows, 0), row(rows, 1)));
+        BackendServer.Call asked = server.last("GET", "/api/v2/can_records");
+        assertEquals("1 30", asked.str("page") + " " + asked.str("per_page"));
+    }
+
+    private static String row(RecyclerView rows, int i) {
+        View v = rows.findViewHolderForAdapterPosition(i).itemView;
+        return ((TextView) v.findViewById(R.id.tv_date)).getText() + " " + ((TextView) v.findViewById(R.id.tv_des)).getText();
     }
 
     /**
