@@ -55,6 +55,19 @@ public class ShopRoutes implements BackendServer.Routes {
             return one("goods", goods);
         });
 
+        // A goods' comments ("goods_comments": {goods_id, nickname, body, score}), 20 a page, with their count.
+        server.on("GET", "onepiece", "/api/v1/goods/{id}/comments", call -> {
+            List<Map<String, Object>> comments = new ArrayList<>();
+            for (Map<String, Object> c : store.list("goods_comments")) {
+                if (MineRoutes.same(c.get("goods_id"), call.arg(0))) comments.add(c);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("comments", MineRoutes.page(comments, call));
+            out.put("total_pages", (comments.size() + 19) / 20);
+            out.put("count", one("all", comments.size()));
+            return out;
+        });
+
         server.on("POST", "one", "/api/v2/modular_cart_items", call -> {
             Map<String, Object> goods = store.find("goods", "id", call.str("goods_id"));
             if (goods == null) return new BackendServer.Reply(404, BackendServer.error("商品不存在"));

@@ -63,6 +63,51 @@ public class Comment {
         return images;
     }
 
+    // Fastjson fills a model through its setters (FastJsonUtils.parseList in GetGoodsCommentsReq).
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setComment_at(String comment_at) {
+        this.comment_at = comment_at;
+    }
+
+    public void setPaid_at(String paid_at) {
+        this.paid_at = paid_at;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setReply(String reply) {
+        this.reply = reply;
+    }
+
+    public void setScore(float score) {
+        this.score = score;
+    }
+
+    public void setGoods_name(String goods_name) {
+        this.goods_name = goods_name;
+    }
+
+    public void setRank_score(int rank_score) {
+        this.rank_score = rank_score;
+    }
+
+    public void setImages(ArrayList<ImageUrls> images) {
+        this.images = images;
+    }
+
     public static class ImageUrls {
         public String thumb_url;
         public String default_url;

@@ -3,23 +3,30 @@ package com.veldatia.one.app.account.order.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.smtt.sdk.WebView;
 import com.veldatia.one.R;
+import com.alipay.sdk.app.PayTask;
 import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.ui.OrderPaySuccessActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -118,5 +125,37 @@ public class OrderListJobTest {
         assertTrue(Host.await(8000, () -> "initial".equals(server.last("GET", "/api/v1/orders.json").str("state"))));
         ViewPager pages = list.findViewById(R.id.vp_content);
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void payingAnUnpaidOrderOpensThePaySuccessPage() {
+        BackendServer server = Host.server();
+        order("GoodsOrder", "NO-2001", "initial", "待付款", "燕麦麸皮");
+        Object id = server.store.find("orders", "order_no", "NO-2001").get("id");
+
+        Activity list = DietJobs.follow("order_list");
+        View root = list.getWindow().getDecorView();
+        assertTrue(Host.await(8000, () -> list.findViewById(R.id.tv_order_num) != null));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.tv_order_num).getParent().getParent();
+        for (int i = 0; i < 6 && Host.findText(root, "订单号: NO-2001") == null; i++) {
+            rows.scrollToPosition(i);
+            Host.idle(200);
+        }
+        View row = (View) Host.findText(root, "订单号: NO-2001").getParent();
+        PayTask.setPaid(true);
+        try {
+            Host.tap(row.findViewById(R.id.btn_go_to_pay));
+            ListView wallets = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            wallets.performItemClick(wallets.getAdapter().getView(0, null, wallets), 0, 0);
+            Activity success = Host.next(8000);
+            assertTrue(success instanceof OrderPaySuccessActivity);
+            assertEquals(success.getString(R.string.pay_success), success.getTitle().toString());
+            assertEquals("https://shop.example/store/pages/notice?token=tok-orders&user_key=uk-orders",
+                    shadowOf((android.webkit.WebView) ((WebView) success.findViewById(R.id.wv_content)).getView()).getLastLoadedUrl());
+            assertEquals("GoodsOrder", server.last("GET", "/api/v1/payments/" + id + "/pay/alipay").str("order_type"));
+        } finally {
+            PayTask.setPaid(false);
+            server.store.remove("orders", "id", id);
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.ui.GoodsCommentListActivity;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.Before;
@@ -97,5 +98,25 @@ public class GoodsDetailJobTest {
         Host.tap(detail.findViewById(R.id.btn_cart_add));
         Host.idle(500);
         assertEquals(null, cartItem(876543));
+    }
+
+    @Test
+    public void allCommentsOpensTheGoodsCommentList() {
+        BackendServer server = Host.server();
+        int id = goods("全麦面包", "19.90");
+        server.store.add("goods_comments", Host.record("goods_id", id, "nickname", "小林", "body", "口感很好", "score", 5));
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://goods/" + id);
+        Activity detail = Host.next(3000);
+        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "全麦面包") != null));
+        Host.tap(detail.findViewById(R.id.btn_all_comment));
+        Activity comments = Host.next(3000);
+        assertTrue(comments instanceof GoodsCommentListActivity);
+        View root = comments.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "口感很好") != null));
+        assertNotNull(Host.findText(root, "小林"));
+        assertEquals("1", ((TextView) comments.findViewById(R.id.tv_num)).getText().toString());
+        assertNotNull(server.last("GET", "/api/v1/goods/" + id + "/comments"));
     }
 }

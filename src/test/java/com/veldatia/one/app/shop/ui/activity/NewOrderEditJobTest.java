@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.order.ui.OrderListActivity;
 import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.shop.SelectAddressActivity;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.Before;
@@ -81,5 +85,36 @@ public class NewOrderEditJobTest {
         assertEquals("29.90", order.get("total_price"));
         assertEquals("initial", order.get("state"));
         assertNotNull(server.last("GET", "/api/v1/payments/" + order.get("id") + "/pay/alipay"));
+    }
+
+    @Test
+    public void theAddressRowPicksAnotherAddress() {
+        BackendServer server = Host.server();
+        Object id = server.store.add("goods", Host.record("title", "代餐奶昔", "base_price", "49.00",
+                "market_price", "59.00", "type", "CommonGoods", "state", "on_sale")).get("id");
+        server.store.add("addresses", Host.record("real_name", "赵六", "cellphone", "13800000006", "province", "北京市",
+                "city", "北京市", "district", "海淀区", "street", "中关村 6 号", "is_default", false));
+
+        Activity detail = DietJobs.follow("goods/" + id);
+        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "代餐奶昔") != null));
+        Host.tap(detail.findViewById(R.id.btn_buy_now));
+        Activity edit = Host.next(5000);
+        assertTrue(Host.await(5000, () -> server.last("GET", "/api/v1/shipment_addresses") != null));
+        Host.idle(300);
+        Host.tap(edit.findViewById(R.id.ll_order_address_info));
+        Activity select = Host.next(5000);
+        assertTrue(select instanceof SelectAddressActivity);
+        View root = select.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "赵六") != null));
+        View row = (View) Host.findText(root, "赵六").getParent();
+        assertEquals("北京市 北京市 海淀区 中关村 6 号", ((TextView) row.findViewById(R.id.tv_addr_detail)).getText().toString());
+        assertEquals("tok-buy", server.last("GET", "/api/v1/shipment_addresses").token());
+
+        Host.tap(row.findViewById(R.id.rl_item));
+        assertTrue(select.isFinishing());
+        Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Host.idle(300);
+        assertNotNull(Host.findText(edit.getWindow().getDecorView(), "收件人：赵六"));
     }
 }
