@@ -75,7 +75,9 @@ public class BabyRoutes implements BackendServer.Routes {
                 if (c.arg(0).equals(r.get("baby_id"))) results.add(growth(b, r));
             }
             results.sort((x, y) -> String.valueOf(y.get("created")).compareTo(String.valueOf(x.get("created"))));
-            out.put("info", info(b));
+            Map<String, Object> info = info(b);
+            info.put("baby_count", babies(store, c).size());
+            out.put("info", info);
             out.put("results", results);
             out.put("total_pages", 1);
             return out;

@@ -1,0 +1,113 @@
+package com.veldatia.one.app.tools.baby;
+
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
+import static host.Host.record;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veldatia.core.database.AccountPreference;
+import com.veldatia.one.R;
+import com.veldatia.one.ui.BabyChangeActivity;
+import com.veldatia.one.ui.BabyInformationActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import backend.BackendServer;
+import host.Host;
+
+/**
+ * The older growth records page (route /home/baby_growth_record, tab 生长记录): its header opens the baby's
+ * information, and with two babies its 切换宝宝 opens the chooser, whose pick reloads the page for that baby.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyGrowthRecordFragmentJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static int id(Map<String, Object> baby) {
+        return Integer.parseInt(String.valueOf(baby.get("id")).replaceAll("\\.0$", ""));
+    }
+
+    private static Map<String, Object> baby(String name, String sex, String birthday) {
+        return Host.server().store.add("babies", record("user_key", "uk-old-growth", "token", "role-" + name,
+                "name", name, "sex", sex, "birthday", birthday));
+    }
+
+    /** The page of the baby given, reached by its route with the calendar access allowed, once the header is loaded. */
+    private static View open(Map<String, Object> baby) {
+        Host.freshRouter();
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        ARouter.getInstance().build("/home/baby_growth_record").withInt(BabyGrowthRecordActivity.EXTRA_BABY_ID, id(baby)).navigation(from);
+        BabyGrowthRecordActivity screen = Host.next(BabyGrowthRecordActivity.class, 3000);
+        assertTrue(within(5000, () -> page(screen) != null && name(page(screen)).equals(baby.get("name"))));
+        return page(screen);
+    }
+
+    private static View page(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BabyGrowthRecordFragment && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    private static String name(View root) {
+        TextView name = root.findViewById(R.id.tv_baby_name);
+        return name == null ? "" : name.getText().toString();
+    }
+
+    @Test
+    public void headerOpensTheBabysInformation() {
+        BackendServer server = Host.server();
+        Host.logIn("tok-old-growth", "uk-old-growth", "家长");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        Map<String, Object> dou = baby("豆豆", "male", "2026-03-08");
+
+        View page = open(dou);
+        Host.tap(page.findViewById(R.id.ll_baby_info));
+        BabyInformationActivity info = Host.next(BabyInformationActivity.class, 3000);
+        assertTrue(within(5000, () -> "豆豆".contentEquals(((TextView) info.findViewById(R.id.tv_baby_name)).getText())));
+        assertEquals("2026年3月8日", ((TextView) info.findViewById(R.id.tv_baby_birthday)).getText().toString());
+        assertEquals("小王子", ((TextView) info.findViewById(R.id.tv_baby_sex)).getText().toString());
+        assertNotNull(server.last("GET", "/api/v1/babies/" + id(dou)));
+    }
+
+    @Test
+    public void changeBabyReloadsThePage() {
+        BackendServer server = Host.server();
+        Host.logIn("tok-old-growth", "uk-old-growth", "家长");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        Map<String, Object> dou = baby("豆豆", "male", "2026-03-08");
+        Map<String, Object> niu = baby("妞妞", "female", "2025-11-20");
+
+        View page = open(dou);
+        assertEquals("切换宝宝", ((TextView) page.findViewById(R.id.tv_add_or_change_baby)).getText().toString());
+        Host.tap(page.findViewById(R.id.ll_add_or_change_baby));
+        BabyChangeActivity chooser = Host.next(BabyChangeActivity.class, 3000);
+        View decor = chooser.getWindow().getDecorView();
+        assertTrue(within(5000, () -> Host.findText(decor, "妞妞") != null));
+        assertNotNull(Host.findText(decor, "豆豆"));
+        assertNotNull(Host.findText(decor, "添加宝宝"));
+        Host.tap(((View) Host.findText(decor, "妞妞").getParent()).findViewById(R.id.ll_item));
+        assertTrue(chooser.isFinishing());
+        assertTrue(within(5000, () -> name(page).equals("妞妞")));
+        assertNotNull(server.last("GET", "/api/v1/babies/" + id(niu) + "/records"));
+    }
+}
