@@ -19,7 +19,8 @@ import java.util.Map;
  * the reminder switch on the baby (vaccine_reminder).
  * Growth records (record /api/v1/babies/{id}/records[/{date}]): store list "baby_growth" ({key: babyId/date, baby_id,
  * record_on, height, weight, head_length}); a put with all three empty deletes the day's record. The growth curves
- * (record /api/v1/babies/{id}/records/chart): those records' measures by month of age.
+ * (record /api/v1/babies/{id}/records/chart): those records' measures by month of age. The list's info carries
+ * baby_count, the user's babies.
  * Baby records (healthy /api/v1/{diaper|feeding|complementary_food|sleep}, /api/v1/feeding_record/*): store list
  * "baby_records" ({id, tool, role_token, start_at, ...the fields posted}).
  * Baby foods (healthy /api/v1/baby_food/search_simple, search_all): the foods of store list "baby_foods" ({food_id, name,
