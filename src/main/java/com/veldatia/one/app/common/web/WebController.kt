@@ -17,6 +17,7 @@ import com.veldatia.core.router.RouterUtils
 import com.veldatia.core.util.AppUtils
 import com.veldatia.core.web.CommonHtmlSchemeCallback
 import com.veldatia.core.web.IProgressChangedListener
+import com.veldatia.one.ui.base.JSFragmentInterface
 import com.veldatia.one.utils.BooheeScheme
 
 /**
@@ -58,6 +59,7 @@ class WebController(private val context: Context?, private val activity: BaseAct
         settings.userAgentString = settings.userAgentString + " App/boohee/" + AppUtils.getVersionName()
         webView.webViewClient = ControllerWebViewClient()
         webView.webChromeClient = ControllerWebChromeClient()
+        webView.addJavascriptInterface(JSFragmentInterface { progressChangedListener?.openPhotoPicker(it) }, "android")
     }
 
     /**
