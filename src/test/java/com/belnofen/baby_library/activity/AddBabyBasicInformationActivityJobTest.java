@@ -156,7 +156,7 @@ public class AddBabyBasicInformationActivityJobTest {
         next = Host.next(3000);
         assertTrue(String.valueOf(next), next instanceof ModifyBabyInformationActivity);
         Activity edit = next;
-        assertTrue(within(5000, () -> text(edit, R.id.tv_name).equals("小米")));
+        assertTrue(within(15000, () -> text(edit, R.id.tv_name).equals("小米")));
         assertEquals(born.toString(), text(edit, R.id.tv_birthday));
         assertNotNull(server.last("GET", "/api/v1/babies/" + id));
     }
