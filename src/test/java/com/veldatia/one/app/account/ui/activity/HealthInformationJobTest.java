@@ -71,8 +71,8 @@ public class HealthInformationJobTest {
         AlertDialog stage = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(stage != ask && stage.isShowing());
         Host.tap(stage.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(Host.await(10000, () -> server.last("POST", "/api/v1/users/one_change_profile") != null));
-        assertEquals(picked, String.valueOf(server.store.find("users", "user_key", "uk-hi").get("height")));
+        // The stand-in logs a call before its handler writes the store: the stored height is awaited.
+        assertTrue(Host.await(10000, () -> picked.equals(String.valueOf(server.store.find("users", "user_key", "uk-hi").get("height")))));
         assertEquals("70.5", server.last("POST", "/api/v1/users/one_change_profile").str("custom_latest_weight"));
         assertTrue(Host.await(5000, () -> ShadowToast.showedToast("已根据你最新的基本信息重新计算推荐摄入")));
     }
