@@ -227,8 +227,6 @@ public class BackendServer {
         } else if (type.contains("x-www-form-urlencoded")) {
             parseForm(call.body, call.form);
         }
-        calls.add(call);
-
         int status;
         Object body;
         Route route = find(call);
@@ -250,6 +248,8 @@ public class BackendServer {
                 body = error(String.valueOf(e));
             }
         }
+        // logged once the handler has run, so a test that sees the call also sees what the handler stored
+        calls.add(call);
         String json;
         try {
             json = body instanceof String ? (String) body : body instanceof byte[] ? null : GSON.toJson(body);
