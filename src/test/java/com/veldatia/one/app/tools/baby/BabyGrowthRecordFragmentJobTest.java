@@ -3,14 +3,17 @@ package com.veldatia.one.app.tools.baby;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
 import static host.Host.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,6 +21,7 @@ import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.ui.BabyChangeActivity;
 import com.veldatia.one.ui.BabyInformationActivity;
+import com.veldatia.one.ui.ModifyBabyNameActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +35,7 @@ import host.Host;
 
 /**
  * The older growth records page (route /home/baby_growth_record, tab 生长记录): its header opens the baby's
- * information, and with two babies its 切换宝宝 opens the chooser, whose pick reloads the page for that baby.
+ * information, whose name row renames the baby (a blank name refused), and with two babies its 切换宝宝 opens the chooser, whose pick reloads the page for that baby.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyGrowthRecordFragmentJobTest {
@@ -87,6 +91,20 @@ public class BabyGrowthRecordFragmentJobTest {
         assertEquals("2026年3月8日", ((TextView) info.findViewById(R.id.tv_baby_birthday)).getText().toString());
         assertEquals("小王子", ((TextView) info.findViewById(R.id.tv_baby_sex)).getText().toString());
         assertNotNull(server.last("GET", "/api/v1/babies/" + id(dou)));
+
+        Host.tap(info.findViewById(R.id.tv_baby_name));
+        ModifyBabyNameActivity rename = Host.next(ModifyBabyNameActivity.class, 3000);
+        Intent asked = shadowOf(info).getNextStartedActivityForResult().intent;
+        EditText field = rename.findViewById(R.id.et_baby_name);
+        assertEquals("豆豆", field.getText().toString());
+        Host.type(field, "  ");
+        shadowOf(rename).clickMenuItem(R.id.action_finish);
+        assertFalse(rename.isFinishing());
+        Host.type(field, " 小豆豆 ");
+        shadowOf(rename).clickMenuItem(R.id.action_finish);
+        assertTrue(rename.isFinishing());
+        shadowOf(info).receiveResult(asked, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("小豆豆", ((TextView) info.findViewById(R.id.tv_baby_name)).getText().toString());
     }
 
     @Test
