@@ -2,8 +2,10 @@ package com.veldatia.utility;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.veldatia.core.app.AppBuild;
 import com.veldatia.one.R;
 
 /**
@@ -28,7 +30,15 @@ public class ImageLoaderOptions {
      * A soft colour picked at random stands in while loading, on failure and for an empty URI.
      */
     public static DisplayImageOptions randomColor() {
-        ColorDrawable color = new ColorDrawable(Color.HSVToColor(new float[]{(float) (Math.random() * 360), 0.2f, 0.95f}));
+        return solid(new ColorDrawable(Color.HSVToColor(new float[]{(float) (Math.random() * 360), 0.2f, 0.95f})));
+    }
+
+    /** The colour resource given stands in while loading, on failure and for an empty URI. */
+    public static DisplayImageOptions color(int colorResId) {
+        return solid(new ColorDrawable(ContextCompat.getColor(AppBuild.getApplication(), colorResId)));
+    }
+
+    private static DisplayImageOptions solid(ColorDrawable color) {
         return new DisplayImageOptions.Builder().showImageOnLoading(color).showImageForEmptyUri(color)
                 .showImageOnFail(color).cacheInMemory(true).cacheOnDisk(true).build();
     }

@@ -3,6 +3,7 @@ package com.veldatia.model.club;
 import com.veldatia.one.utils.FastJsonUtils;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -18,6 +19,16 @@ public class Club {
     public int    members_count;
 
     public static List<Club> parseClubs(JSONArray array) {
-        return FastJsonUtils.parseList(array == null ? null : array.toString(), Club.class);
+        return parseClubs(array == null ? null : array.toString());
+    }
+
+    /** The clubs of a JSON array text. */
+    public static List<Club> parseClubs(String json) {
+        return FastJsonUtils.parseList(json, Club.class);
+    }
+
+    /** The clubs of an answer, under its "clubs" key. */
+    public static List<Club> parseClubs(JSONObject object) {
+        return parseClubs(object.optJSONArray("clubs"));
     }
 }

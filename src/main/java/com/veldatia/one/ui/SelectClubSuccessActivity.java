@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
 import java.util.Random;
 
@@ -65,7 +66,7 @@ public class SelectClubSuccessActivity extends FragmentActivity implements View.
 
     @Override
     public void onClick(View v) {
-        MainActivity.comeOnBaby(this);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
