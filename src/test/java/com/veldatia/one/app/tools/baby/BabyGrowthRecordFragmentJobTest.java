@@ -23,6 +23,7 @@ import com.veldatia.one.ui.BabyChangeActivity;
 import com.veldatia.one.ui.BabyInformationActivity;
 import com.veldatia.one.ui.ModifyBabyNameActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,11 +78,15 @@ public class BabyGrowthRecordFragmentJobTest {
         return name == null ? "" : name.getText().toString();
     }
 
+    @Before
+    public void signedIn() {
+        Host.logIn("tok-old-growth", "uk-old-growth", "家长");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+    }
+
     @Test
     public void headerOpensTheBabysInformation() {
         BackendServer server = Host.server();
-        Host.logIn("tok-old-growth", "uk-old-growth", "家长");
-        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         Map<String, Object> dou = baby("豆豆", "male", "2026-03-08");
 
         View page = open(dou);
@@ -110,8 +115,6 @@ public class BabyGrowthRecordFragmentJobTest {
     @Test
     public void changeBabyReloadsThePage() {
         BackendServer server = Host.server();
-        Host.logIn("tok-old-growth", "uk-old-growth", "家长");
-        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         Map<String, Object> dou = baby("豆豆", "male", "2026-03-08");
         Map<String, Object> niu = baby("妞妞", "female", "2025-11-20");
 

@@ -48,18 +48,23 @@ public class NewOrderEditJobTest {
         DietJobs.logIn("tok-buy", "uk-buy");
     }
 
+    /** Goods on sale, opened from their link and bought now: returns the screen that opens. */
+    private static Activity buyNow(String title, String price, String marketPrice) {
+        Object id = Host.server().store.add("goods", Host.record("title", title, "base_price", price,
+                "market_price", marketPrice, "type", "CommonGoods", "state", "on_sale")).get("id");
+        Activity detail = DietJobs.follow("goods/" + id);
+        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), title) != null));
+        Host.tap(detail.findViewById(R.id.btn_buy_now));
+        return Host.next(5000);
+    }
+
     @Test
     public void placesTheOrderWhichStaysUnpaid() {
         BackendServer server = Host.server();
-        Object id = server.store.add("goods", Host.record("title", "即食燕麦片", "base_price", "29.90",
-                "market_price", "39.90", "type", "CommonGoods", "state", "on_sale")).get("id");
         server.store.add("addresses", Host.record("real_name", "张三", "cellphone", "13800000001", "province", "上海市",
                 "city", "上海市", "district", "徐汇区", "street", "漕溪路 1 号", "is_default", true));
 
-        Activity detail = DietJobs.follow("goods/" + id);
-        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "即食燕麦片") != null));
-        Host.tap(detail.findViewById(R.id.btn_buy_now));
-        Activity edit = Host.next(5000);
+        Activity edit = buyNow("即食燕麦片", "29.90", "39.90");
         assertTrue(edit instanceof NewOrderEditActivity);
         TextView total = edit.findViewById(R.id.tv_price_all_value);
         // 29.90 and 10 for carriage under 99.
@@ -90,15 +95,10 @@ public class NewOrderEditJobTest {
     @Test
     public void theAddressRowPicksAnotherAddress() {
         BackendServer server = Host.server();
-        Object id = server.store.add("goods", Host.record("title", "代餐奶昔", "base_price", "49.00",
-                "market_price", "59.00", "type", "CommonGoods", "state", "on_sale")).get("id");
         server.store.add("addresses", Host.record("real_name", "赵六", "cellphone", "13800000006", "province", "北京市",
                 "city", "北京市", "district", "海淀区", "street", "中关村 6 号", "is_default", false));
 
-        Activity detail = DietJobs.follow("goods/" + id);
-        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "代餐奶昔") != null));
-        Host.tap(detail.findViewById(R.id.btn_buy_now));
-        Activity edit = Host.next(5000);
+        Activity edit = buyNow("代餐奶昔", "49.00", "59.00");
         assertTrue(Host.await(5000, () -> server.last("GET", "/api/v1/shipment_addresses") != null));
         Host.idle(300);
         Host.tap(edit.findViewById(R.id.ll_order_address_info));
