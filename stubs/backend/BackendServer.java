@@ -233,6 +233,7 @@ public class BackendServer {
         if (route == null) {
             status = 404;
             body = error("no such endpoint: " + method + " " + sub + " " + path);
+            System.out.println("[backend] no such endpoint: " + method + " " + sub + " " + path);
         } else {
             try {
                 Object out = route.handler.handle(call);
