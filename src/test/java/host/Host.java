@@ -181,9 +181,18 @@ public final class Host {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
+            if (holds(condition)) return true;
             if (System.currentTimeMillis() > end) return false;
             sleep(20);
+        }
+    }
+
+    /** Whether a wait's condition holds; one that throws (its adapter, fragment, view or dialog not there yet) does not. */
+    public static boolean holds(java.util.function.BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException notReady) {
+            return false;
         }
     }
 

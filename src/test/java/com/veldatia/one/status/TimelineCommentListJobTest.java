@@ -46,7 +46,7 @@ public class TimelineCommentListJobTest {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return true;
+            if (Host.holds(condition)) return true;
             if (System.currentTimeMillis() > end) return false;
             Host.idle(20);
         }

@@ -94,11 +94,11 @@ public class ScaleBindingHelperJobTest {
      */
     private static boolean await(long millis, BooleanSupplier condition) {
         for (long t = 0; t < millis; t += 50) {
-            if (condition.getAsBoolean()) return true;
+            if (Host.holds(condition)) return true;
             DietJobs.later(50);
             Host.idle(0);
         }
-        return condition.getAsBoolean();
+        return Host.holds(condition);
     }
 
     private static DialogFragment dialog(FragmentActivity a, String tag) {

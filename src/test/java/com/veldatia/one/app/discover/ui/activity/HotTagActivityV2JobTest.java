@@ -33,9 +33,10 @@ public class HotTagActivityV2JobTest {
         Host.server();
     }
 
-    /** The page the topic pager shows. */
+    /** The page the topic pager shows; null while the categories have not come and the pager has no adapter. */
     private static View page(Activity screen) {
         ViewPager pager = screen.findViewById(R.id.vp_content);
+        if (pager.getAdapter() == null) return null;
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
