@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.support.v4.app.DialogFragment;
 
 import com.veldatia.one.R;
@@ -11,6 +12,7 @@ import com.veldatia.one.app.account.ui.activity.PhoneLoginActivity;
 import com.veldatia.one.app.home.ui.activity.GuideActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
+import com.veldatia.one.app.home.ui.view.MainBottomTabItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,12 @@ public class StartFirstRunTest {
         assertTrue("the login opens the main screen", main instanceof MainActivity);
         Host.idle(1000);
         TabLayout tabs = main.findViewById(R.id.view_tabs);
+        for (int t : new int[]{MainBottomTab.HOME, MainBottomTab.DISCOVER, MainBottomTab.SHOP, MainBottomTab.MINE}) {
+            MainBottomTabItem item = (MainBottomTabItem) tabs.getTabAt(t).getCustomView();
+            TextView label = item.getTabTextView();
+            assertTrue("the label " + label.getText() + " shows under its icon", label.isShown() && label.getHeight() > 0
+                    && label.getTop() >= item.getTabImageView().getBottom() && label.getBottom() <= item.getHeight());
+        }
         int[] order = {MainBottomTab.HOME, MainBottomTab.DISCOVER, MainBottomTab.SHOP, MainBottomTab.MINE, 2};
         for (int i = 0; i < order.length; i++) {
             Host.tap((View) tabs.getTabAt(order[i]).getCustomView().getParent());
