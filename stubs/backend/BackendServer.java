@@ -127,6 +127,7 @@ public class BackendServer {
             "backend.HealthRoutes",
             "backend.HomeCustomRoutes",
             "backend.HomeRoutes",
+            "backend.HomeTabRoutes",
             "backend.LiveRoutes",
             "backend.MealPackRoutes",
             "backend.MineCentreRoutes",

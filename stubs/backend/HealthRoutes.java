@@ -422,13 +422,13 @@ public class HealthRoutes implements BackendServer.Routes {
         return c.str("role_token") != null ? c.str("role_token") : c.token();
     }
 
-    private static List<Map<String, Object>> mine(Store store, String list, String token) {
+    static List<Map<String, Object>> mine(Store store, String list, String token) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : store.list(list)) if (String.valueOf(token).equals(r.get("token"))) out.add(r);
         return out;
     }
 
-    private static boolean recorded(Store store, String token, Object habitId, String day) {
+    static boolean recorded(Store store, String token, Object habitId, String day) {
         for (Map<String, Object> r : mine(store, "habit_records", token)) {
             if (String.valueOf(habitId).equals(String.valueOf(r.get("user_habit_id"))) && day.equals(r.get("record_on"))) return true;
         }

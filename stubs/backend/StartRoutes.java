@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server: the start path's endpoints (device start, server configuration, privacy terms version, splash ad). */
+/* Stand-in for the app's backend server: the start path's endpoints (device start and reload, server configuration, privacy terms version, splash ad). */
 package backend;
 
 import java.util.LinkedHashMap;
@@ -19,6 +19,13 @@ public class StartRoutes implements BackendServer.Routes {
             device.putAll(call.form);
             device.putAll(call.json);
             return store.add("start_app_devices", device);
+        });
+        // The main screen reloads the signed-in user's device (list "reloaded_devices": the parameters and the token).
+        server.on("POST", "passport", "/api/v1/start_app_devices/reload_devices", call -> {
+            Map<String, Object> device = new LinkedHashMap<>(call.query);
+            device.putAll(call.form);
+            device.put("token", call.token());
+            return store.add("reloaded_devices", device);
         });
         server.on("GET", "one", "/api/v1/configurations/visit", call -> held(store, "configurations"));
         server.on("GET", "rock", "/api/v1/configurations/visit", call -> held(store, "configurations"));

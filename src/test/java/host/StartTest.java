@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.SplashActivity;
@@ -76,15 +77,33 @@ public class StartTest {
         assertEquals("3", com.veldatia.core.database.AccountPreference.INSTANCE.getValue("app_privacy_agreement_version"));
     }
 
-    /** A user logged in (the writes a login response makes) who agreed to the current terms goes to Main. */
+    /**
+     * A user logged in (the writes a login response makes) who agreed to the current terms goes to Main, whose Home tab
+     * shows the user's health card, habit progress (two habits, one checked today) and the dietitian's tiles for the
+     * diet scheme.
+     */
     @Test
     public void aLoggedInUserGoesToMain() {
         Host.logIn("tok-start-1", "uk-start-1", "start", "cellphone", "+8613600136000");
         com.veldatia.core.database.AccountPreference.INSTANCE.setValue("app_privacy_agreement_version", "3");
+        backend.Store store = Host.server().store;
+        store.add("health_manage_cards", Host.record("user_key", "uk-start-1", "code", "chronic_risk_manage",
+                "data", Host.record("text", "控糖第 3 天", "url", "boohee://chronic_disease")));
+        Object early = store.add("user_habits", Host.record("token", "tok-start-1", "name", "早睡")).get("id");
+        store.add("user_habits", Host.record("token", "tok-start-1", "name", "喝水"));
+        store.add("habit_records", Host.record("user_habit_id", early, "token", "tok-start-1",
+                "record_on", java.time.LocalDate.now().toString()));
+        store.add("diet_schemes", Host.record("user_key", "uk-start-1", "name", "经典均衡饮食", "desc", "三餐均衡", "url", "https://diet/1"));
+        store.add("dietitian_tips", Host.record("code", "diet_scheme", "name", "经典均衡饮食", "type", "card_1", "check_vip", false));
 
         launch();
         Activity next = Host.next(10000);
         assertTrue("a logged-in user who agreed to the terms goes to Main, got " + next, next instanceof MainActivity);
+        View home = next.getWindow().getDecorView();
+        assertTrue("the Home tab shows the health card, habit progress and diet scheme", Host.await(15000, () ->
+                Host.findText(home, "控糖第 3 天") != null && Host.findText(home, "打卡 1/2") != null
+                        && Host.findText(home, "经典均衡饮食") != null));
+        assertNotNull(Host.server().last("GET", "/api/v3/diet_scheme/home_diet_scheme"));
         Host.screenshot(next, "4-main");
     }
 
