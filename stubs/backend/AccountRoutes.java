@@ -1,11 +1,13 @@
-/* Stand-in for the app's backend server: the account routes (SMS code, phone login, visitor login, the user's profile). */
+/* Stand-in for the app's backend server: the account routes (SMS code, phone login, visitor login, third-party login and binding a phone, the user's profile). */
 package backend;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -91,6 +93,91 @@ public class AccountRoutes implements BackendServer.Routes {
         installHealthKit(server);
         installPassword(server);
         installCancellation(server);
+        installSns(server);
+    }
+
+    /**
+     * Log in by a third party (PassportApi@passport): the platform's account ("user_connection": provider, identity,
+     * nickname) is kept in "user_connections" ({user_key, provider, identity, nickname}); the first login registers a
+     * user by that nickname. The answer asks for a phone to be bound while the user has none. Binding a phone: the code
+     * request issues a code into "sms_codes" as the SMS login's does; the check compares it and writes the phone into
+     * the record of the user whose session the request carries. GET user_connections lists the signed-in user's.
+     */
+    static void installSns(BackendServer server) {
+        Store store = server.store;
+        server.on("POST", "passport", "/api/v1/user_connections/authenticate_sns.json", call -> {
+            Object sent = passport(call).get("user_connection");
+            Map<?, ?> conn = sent instanceof Map ? (Map<?, ?>) sent : Collections.emptyMap();
+            if (conn.get("identity") == null || conn.get("provider") == null) return refuse("授权失败");
+            Map<String, Object> user = null;
+            for (Map<String, Object> c : store.list("user_connections")) {
+                if (c.get("provider").equals(conn.get("provider")) && c.get("identity").equals(conn.get("identity"))) {
+                    user = store.find("users", "user_key", c.get("user_key"));
+                }
+            }
+            if (user == null) {
+                Map<String, Object> fresh = new LinkedHashMap<>();
+                fresh.put("user_key", hex(8));
+                fresh.put("nick_name", conn.get("nickname"));
+                fresh.put("user_name", conn.get("nickname"));
+                fresh.put("avatar_url", conn.get("avatar_url"));
+                user = store.add("users", fresh);
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("user_key", user.get("user_key"));
+                c.put("provider", conn.get("provider"));
+                c.put("identity", conn.get("identity"));
+                c.put("nickname", conn.get("nickname"));
+                store.add("user_connections", c);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("token", session(store, user));
+            out.put("user", profile(user));
+            out.put("check_cellphone_binding", user.get("cellphone") == null || "".equals(user.get("cellphone")));
+            return out;
+        });
+        server.on("GET", "passport", "/api/v1/user_connections.json", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> c : store.list("user_connections")) {
+                if (user.get("user_key").equals(c.get("user_key"))) mine.add(c);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("user_connections", mine);
+            return out;
+        });
+        server.on("POST", "passport", "/api/v1/users/send_cellphone_verification", call -> {
+            String cellphone = str(passport(call), "cellphone");
+            if (cellphone == null || cellphone.isEmpty()) return refuse("手机号不能为空");
+            Map<String, Object> code = new LinkedHashMap<>();
+            code.put("cellphone", cellphone);
+            code.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+            code.put("token", hex(16));
+            store.add("sms_codes", code);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            return out;
+        });
+        server.on("POST", "passport", "/api/v1/users/verify_cellphone", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> p = passport(call);
+            Map<String, Object> code = null;
+            for (Map<String, Object> c : store.list("sms_codes")) {
+                if (c.get("cellphone").equals(str(p, "cellphone")) && c.get("code").equals(str(p, "code"))) code = c;
+            }
+            if (code == null) return refuse("验证码错误");
+            store.remove("sms_codes", "token", code.get("token"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            synchronized (store) {
+                user.put("cellphone", code.get("cellphone"));
+                user.put("cellphone_state", true);
+                out.put("user", profile(user));
+            }
+            out.put("status", true);
+            out.put("token", call.token());
+            return out;
+        });
     }
 
     /**
