@@ -1,9 +1,11 @@
-/* Stand-in for the app's backend server: the Mine tab's notices (coupons about to expire, medals). */
+/* Stand-in for the app's backend server: the Mine tab's notices (coupons about to expire, medals, rewards). */
 package backend;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,6 +14,9 @@ import java.util.Map;
  * many expire that day (coupons_count) and in how many days (valid_days); no coupon_expire when none is that near.
  * Medals (LeagueApi@league /api/v1/attainments/recent): the user's records of "attainments" ({user_key, badge_url})
  * counted, with the newest one's badge.
+ * Rewards (AccountApi@league /api/v1/messages): the user's records of "reward_messages" ({user_key, msg_type level_up
+ * or gift, content {name, badge_url, last_level, current_level, remark, score}}) not yet read, as level-up messages;
+ * each is read once it has been answered.
  */
 public class MineCentreRoutes implements BackendServer.Routes {
 
@@ -43,6 +48,26 @@ public class MineCentreRoutes implements BackendServer.Routes {
                 expire.put("valid_days", soonest);
                 out.put("coupon_expire", expire);
             }
+            return out;
+        });
+
+        server.on("GET", "league", "/api/v1/messages", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Map<String, Object>> messages = new ArrayList<>();
+            for (Map<String, Object> m : store.list("reward_messages")) {
+                if (!MineRoutes.same(m.get("user_key"), user.get("user_key")) || Boolean.TRUE.equals(m.get("read"))) continue;
+                Map<String, Object> message = new LinkedHashMap<>();
+                message.put("msg_type", m.get("msg_type"));
+                message.put("content", m.get("content"));
+                messages.add(message);
+                synchronized (store) {
+                    m.put("read", true);
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("come_from", "attainment_level_up");
+            out.put("messages", messages);
             return out;
         });
 

@@ -95,13 +95,14 @@ public class MineRoutes implements BackendServer.Routes {
         });
 
         // Coupons (OneApiService@one): the signed-in user's coupons in one state ("initial", "used", "expired"),
-        // from the list "coupons" ({user_key, state, title, amount, order_amount, expired_at, ...}), 20 a page.
+        // from the list "coupons" ({user_key, state, title, amount, order_amount, expired_at, ...}), 20 a page; each
+        // with its purpose (see coupon()).
         server.on("GET", "one", "/api/v1/coupons/parts/{state}", call -> {
             Map<String, Object> user = AccountRoutes.user(store, call);
             if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> c : store.list("coupons")) {
-                if (same(c.get("user_key"), user.get("user_key")) && same(c.get("state"), call.arg(0))) mine.add(c);
+                if (same(c.get("user_key"), user.get("user_key")) && same(c.get("state"), call.arg(0))) mine.add(coupon(c));
             }
             Map<String, Object> out = map("coupons", page(mine, call));
             out.put("total_pages", Math.max(1, (mine.size() + 19) / 20));
@@ -133,6 +134,72 @@ public class MineRoutes implements BackendServer.Routes {
             return out;
         });
 
+        // Membership history (PassportApi@passport): the signed-in user's records of "vip_renewals" ({user_key,
+        // renewal_type, renewal_type_text, days, renewal_at}), newest first; none unless a test puts one there.
+        server.on("GET", "passport", "/api/v1/vip_member/vip_renewal", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> r : store.list("vip_renewals")) {
+                if (same(r.get("user_key"), user.get("user_key"))) mine.add(0, r);
+            }
+            return map("data", mine);
+        });
+        // The membership entry of a goods page (OneApiService@one): the value "vip_config" ({is_display, title,
+        // title_img, url}); not shown without one.
+        server.on("GET", "one", "/api/v2/easy_config/vip_config", call ->
+                store.get("vip_config") == null ? map("is_display", false) : store.get("vip_config"));
+        // The member's health consultant (OneApiService@one): the signed-in user's record of "consultants" ({user_key,
+        // health_consultant}); none unless a test puts one there.
+        server.on("GET", "one", "/api/v1/users/check_consultant", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> consultant = store.find("consultants", "user_key", user.get("user_key"));
+            Map<String, Object> out = map("has_consultant", consultant != null);
+            out.put("health_consultant", consultant == null ? "" : consultant.get("health_consultant"));
+            out.put("tips", "");
+            return out;
+        });
+
+        // A diet check-in challenge's reward (LeagueApi@league): of the user's joined challenges ("tool_checkin_lists",
+        // kept by DietRoutes) one whose challenge ("tool_checkins") holds a "coupon" ({title, amount, order_amount,
+        // expired_at}) and whose days with an eating ("eatings") reach its required_checkin_count, not yet rewarded:
+        // the coupon becomes the user's ("initial") and the answer alerts with it; otherwise no alert.
+        server.on("GET", "league", "/api/v1/tool_checkins/list/coupon", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> data = map("is_alert", false);
+            for (Map<String, Object> joined : store.list("tool_checkin_lists")) {
+                Map<String, Object> challenge = store.find("tool_checkins", "id", joined.get("tool_checkin_id"));
+                if (!same(joined.get("user_key"), user.get("user_key")) || Boolean.TRUE.equals(joined.get("rewarded"))
+                        || challenge == null || !(challenge.get("coupon") instanceof Map)) continue;
+                LocalDate start = LocalDate.parse(String.valueOf(joined.get("run_at")));
+                LocalDate end = start.plusDays((long) Double.parseDouble(String.valueOf(challenge.get("period"))));
+                java.util.Set<Object> days = new java.util.HashSet<>();
+                for (Map<String, Object> e : store.list("eatings")) {
+                    LocalDate on = LocalDate.parse(String.valueOf(e.get("record_on")));
+                    if (same(e.get("user_key"), user.get("user_key")) && !on.isBefore(start) && on.isBefore(end)) days.add(on);
+                }
+                if (days.size() < Double.parseDouble(String.valueOf(challenge.get("required_checkin_count")))) continue;
+                Map<String, Object> coupon = new LinkedHashMap<>((Map<String, Object>) challenge.get("coupon"));
+                coupon.put("user_key", user.get("user_key"));
+                coupon.put("state", "initial");
+                store.add("coupons", coupon);
+                synchronized (store) {
+                    joined.put("rewarded", true);
+                }
+                data.put("is_alert", true);
+                data.put("is_last_gift", true);
+                data.put("id", String.valueOf(challenge.get("id")));
+                data.put("title", coupon.get("title"));
+                data.put("amount", String.valueOf(coupon.get("amount")));
+                data.put("order_amount", coupon.get("order_amount"));
+                data.put("grant_img", challenge.get("grant_img"));
+                break;
+            }
+            return map("data", data);
+        });
+
         // Notifications (StatusApiService@status): the signed-in user's records of "notifications" ({user_key, type,
         // read, created_at, ...}), of the types asked for ("feedback&repost": either), newest first.
         server.on("GET", "status", "/api/v1/notifications", call -> {
@@ -160,6 +227,28 @@ public class MineRoutes implements BackendServer.Routes {
                 if (same(n.get("user_key"), user.get("user_key")) && ((List<?>) types).contains(n.get("type"))) {
                     n.put("read", true);
                 }
+            }
+            return new LinkedHashMap<String, Object>();
+        });
+
+        // Push switches (StatusApiService@status): the signed-in user's record of "push_switches" ({user_key, and a
+        // flag by kind: mention, comment, ...}); a change writes the flags sent. Without a record no flag is on.
+        server.on("GET", "status", "/api/v1/push_switches", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> switches = store.find("push_switches", "user_key", user.get("user_key"));
+            Map<String, Object> out = switches == null ? new LinkedHashMap<>() : new LinkedHashMap<>(switches);
+            out.remove("id");
+            out.remove("user_key");
+            return out;
+        });
+        server.on("PUT", "status", "/api/v1/push_switches/0", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> switches = store.find("push_switches", "user_key", user.get("user_key"));
+            if (switches == null) switches = store.add("push_switches", map("user_key", user.get("user_key")));
+            synchronized (store) {
+                switches.putAll(call.json);
             }
             return new LinkedHashMap<String, Object>();
         });
@@ -223,6 +312,13 @@ public class MineRoutes implements BackendServer.Routes {
             if (same(f.get("follower_key"), follower) && same(f.get("following_key"), following)) return true;
         }
         return false;
+    }
+
+    /** A coupon as the list shows it: its purpose the one stored, else "discount" with a discount_rate, else "amount". */
+    static Map<String, Object> coupon(Map<String, Object> stored) {
+        Map<String, Object> out = new LinkedHashMap<>(stored);
+        out.putIfAbsent("purpose", blank(stored.get("discount_rate")) ? "amount" : "discount");
+        return out;
     }
 
     /** The records of the page asked for ("page", from 1), 20 a page. */
