@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.veldatia.core.app.AppBuild;
 import com.veldatia.core.database.BaseUserRepository;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.module.account.coupon.ExchangeCouponsActivity;
 
@@ -32,8 +35,9 @@ import host.Host;
 import static host.Host.record;
 
 /**
- * Job 17: coupons. A signed-in user redeems a code from the coupon list's menu: an empty field keeps the button off,
- * an unknown code gets the server's message, a known one becomes the user's unused coupon, and only once.
+ * Job 17: coupons. Mine's coupon list shows each coupon's amount (or rate) and threshold. A signed-in user redeems a
+ * code from its menu: an empty field keeps the button off, an unknown code gets the server's message, a known one
+ * becomes the user's unused coupon, shown with its amount, and only once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest {
@@ -65,16 +69,25 @@ public class CouponJobTest {
     @Test
     public void redeemsACodeOnce() {
         BackendServer server = Host.server();
-        login("tok-cp", "uk-cp");
+        Mine.login("tok-cp", "uk-cp", "券用户");
         server.store.add("coupons", record("user_key", "uk-cp", "state", "initial", "title", "满100减10",
                 "amount", 10, "order_amount", "100", "expired_at", "2027-01-31"));
+        server.store.add("coupons", record("user_key", "uk-cp", "state", "initial", "title", "八五折券",
+                "discount_rate", "8.5", "order_amount", "50", "expired_at", "2027-01-31"));
         server.store.add("redeem_codes", record("code", "NEWYEAR", "title", "新年券", "amount", 20,
                 "order_amount", "200", "expired_at", "2027-03-01"));
 
-        // The coupon list (CouponActivity) waits for its fragment's binder, which needs screens of other areas; its
-        // menu's exchange item opens the redeem screen this way. The button waits for a code.
-        android.support.v4.app.FragmentActivity coupons = Host.start(android.support.v4.app.FragmentActivity.class, null);
-        ExchangeCouponsActivity.start(coupons);
+        // Mine's coupon entry opens the list: each coupon with its amount or rate, and its threshold.
+        MainActivity main = Mine.open();
+        Host.tap(main.findViewById(R.id.view_coupon));
+        CouponActivity coupons = Host.next(CouponActivity.class, 3000);
+        View list = coupons.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(list, "10.0") != null));
+        assertNotNull(Host.findText(list, "满100.00使用"));
+        assertNotNull(Mine.scrollTo(coupons, "8.5折"));
+
+        // The menu's exchange item opens the redeem screen. The button waits for a code.
+        shadowOf(coupons).clickMenuItem(1);
         Activity redeem = Host.next(3000);
         assertTrue(redeem instanceof ExchangeCouponsActivity);
         EditText code = redeem.findViewById(R.id.et_conversion_code);
@@ -96,16 +109,23 @@ public class CouponJobTest {
         assertEquals("uk-cp", got.get("user_key"));
         assertEquals("initial", got.get("state"));
         assertEquals(Boolean.TRUE, server.store.find("redeem_codes", "code", "NEWYEAR").get("used"));
+        Host.tap(redeem.findViewById(R.id.btn_confirm));
+
+        // The list opened again shows the redeemed coupon's amount.
+        Host.idle(800);
+        Host.tap(main.findViewById(R.id.view_coupon));
+        CouponActivity again = Host.next(CouponActivity.class, 3000);
+        assertTrue(Host.await(5000, () -> Mine.scrollTo(again, "20.0") != null));
 
         // The same code a second time: refused, no second coupon.
         ExchangeCouponsActivity.start(coupons);
-        Activity again = Host.next(3000);
-        Host.type(again.findViewById(R.id.et_conversion_code), "NEWYEAR");
+        Activity second = Host.next(3000);
+        Host.type(second.findViewById(R.id.et_conversion_code), "NEWYEAR");
         long asked = redeemCalls(server);
-        Host.tap(again.findViewById(R.id.btn_exchange));
+        Host.tap(second.findViewById(R.id.btn_exchange));
         assertTrue(Host.await(5000, () -> redeemCalls(server) == asked + 1));
         Host.idle(300);
-        assertNull(again.findViewById(R.id.btn_confirm));
+        assertNull(second.findViewById(R.id.btn_confirm));
         assertEquals(all.size(), server.store.list("coupons").size());
     }
 }

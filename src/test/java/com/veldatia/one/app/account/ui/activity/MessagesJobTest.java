@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.veldatia.one.R;
@@ -23,7 +24,7 @@ import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 13: messages. From the message centre the user opens the new fans, sees who followed, and leaving the list
+ * Job 13: messages. A reward message the server holds pops up once on Mine. From the message centre the user opens the new fans, sees who followed, and leaving the list
  * marks those notifications read on the server (the other kinds stay unread).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +50,15 @@ public class MessagesJobTest {
         server.store.add("notifications", record("user_key", "uk-other", "type", "friendship",
                 "read", false, "created_at", "2026-12-15T10:00:00+08:00",
                 "follower", record("id", 13, "user_key", "uk-c", "nickname", "别人的粉丝")));
+        Map<String, Object> reward = server.store.add("reward_messages", record("user_key", "uk-msg", "msg_type", "level_up",
+                "content", record("name", "坚持达人", "last_level", "LV1", "current_level", "LV2", "remark", "获得x积分", "score", 15)));
+
+        MainActivity main = Mine.open();
+        assertTrue(Host.await(5000, () -> levelUp(main) != null && Host.findText(levelUp(main), "坚持达人") != null));
+        assertNotNull(Host.findText(levelUp(main), "获得15积分"));
+        assertEquals(Boolean.TRUE, server.store.find("reward_messages", "id", reward.get("id")).get("read"));
 
         // Mine's message button opens the message centre (the route /account/message_category).
-        MainActivity main = Mine.open();
         Host.tap(main.findViewById(R.id.fl_msg));
         Activity centre = Host.next(3000);
         assertTrue("the message centre, got " + centre, centre instanceof MsgCategoryActivityV2);
@@ -71,5 +78,11 @@ public class MessagesJobTest {
         assertEquals(Boolean.TRUE, server.store.find("notifications", "id", fan1.get("id")).get("read"));
         assertNotNull(server.last("DELETE", "/api/v1/notifications/clear"));
         assertEquals(Boolean.FALSE, server.store.find("notifications", "id", comment.get("id")).get("read"));
+    }
+
+    /** The level-up dialog's view, or null while none shows. */
+    private static View levelUp(MainActivity main) {
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("AchievementRewardDialog");
+        return dialog == null ? null : dialog.getView();
     }
 }

@@ -1,6 +1,8 @@
 package com.veldatia.one.app.account.ui.activity;
 
 import static host.Host.record;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +12,9 @@ import android.widget.TextView;
 
 import com.tencent.smtt.sdk.WebView;
 import com.veldatia.one.R;
+import com.veldatia.one.app.account.ui.fragment.mine.VipOpenHistoryActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +27,8 @@ import host.Host;
 
 /**
  * Job 18: membership. Mine shows the days a member has left, from the server's membership record, and its
- * membership entry opens the members' page (not the sales page a non-member gets).
+ * membership entry opens the members' page (not the sales page a non-member gets), whose link vip_open_history lists
+ * the member's own renewals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAnalysisPayJobTest {
@@ -40,6 +45,10 @@ public class SmartAnalysisPayJobTest {
                 "expired_at", LocalDate.now().plusDays(12).toString()));
         Host.server().store.add("vip_members", record("user_key", "uk-other",
                 "expired_at", LocalDate.now().plusDays(300).toString()));
+        Host.server().store.add("vip_renewals", record("user_key", "uk-vip", "renewal_type", "first",
+                "renewal_type_text", "首次开通", "days", 45, "renewal_at", "2026-01-05"));
+        Host.server().store.add("vip_renewals", record("user_key", "uk-other", "renewal_type", "renew",
+                "renewal_type_text", "续费", "days", 365, "renewal_at", "2026-02-01"));
 
         MainActivity main = Mine.open();
         TextView left = main.findViewById(R.id.tv_vip_time_tip);
@@ -51,6 +60,14 @@ public class SmartAnalysisPayJobTest {
         Host.idle(300);
         String url = webView(page.getWindow().getDecorView()).getUrl();
         assertTrue(url, url.contains("easy/index"));
+
+        BooheeScheme.handleUrl(page, BooheeScheme.SCHEME + "vip_open_history");
+        Activity history = Host.next(VipOpenHistoryActivity.class, 3000);
+        View root = history.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "会员时长：1个月14天") != null));
+        assertNotNull(Host.findText(root, "开通时间：2026-01-05"));
+        assertNotNull(Host.findText(root, "首次开通"));
+        assertNull(Host.findText(root, "续费"));
     }
 
     private static WebView webView(View v) {

@@ -1,25 +1,35 @@
 package com.veldatia.one.app.account.ui.fragment.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.order.ui.OrderListActivity;
 import com.veldatia.one.app.account.ui.activity.CouponActivity;
+import com.veldatia.one.app.account.ui.activity.LoginBindPhoneActivity;
 import com.veldatia.one.app.account.ui.activity.Mine;
+import com.veldatia.one.app.account.ui.activity.PhoneLoginActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
@@ -27,7 +37,9 @@ import host.Host;
 /**
  * Job 4: the Mine tab (membership centre). A user whose membership waits to be activated sees the days waiting and
  * the button to open it; the coupons that expire first within a week and the medals come from the server; the
- * entries open their screens, and a second entry tapped too soon after the first is ignored.
+ * entries open their screens, and a second entry tapped too soon after the first is ignored. A first login by a third
+ * party is asked to bind a phone: a number short of 11 digits is refused, the code goes to the number with its area
+ * code, and the phone bound is the account's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineFragmentJobTest {
@@ -75,5 +87,48 @@ public class HomeMineFragmentJobTest {
         Host.tap(main.findViewById(R.id.view_order));
         next = Host.next(3000);
         assertTrue("the orders, got " + next, next instanceof OrderListActivity);
+    }
+
+    @Test
+    public void aNewWeiboAccountBindsAPhone() {
+        BackendServer server = Host.server();
+        Map<String, String> weibo = new HashMap<>();
+        weibo.put("uid", "wb-2001");
+        weibo.put("access_token", "wb-token");
+        weibo.put("screen_name", "微博小鹿");
+        UMShareAPI.answerSucceeded(weibo);
+        try {
+            PhoneLoginActivity login = Host.start(PhoneLoginActivity.class, new Intent(Host.app(), PhoneLoginActivity.class));
+            Host.idle(300);
+            Host.tap(login.findViewById(R.id.img_agreement));
+            Host.tap(login.findViewById(R.id.btn_weibo));
+            LoginBindPhoneActivity bind = Host.next(LoginBindPhoneActivity.class, 5000);
+            Map<String, Object> conn = server.store.find("user_connections", "identity", "wb-2001");
+            assertEquals("sina_weibo", conn.get("provider"));
+
+            // Ten digits are refused with +86: no code is asked for.
+            int before = server.store.list("sms_codes").size();
+            Host.type((EditText) bind.findViewById(R.id.account), "1380013800");
+            Host.tap(bind.findViewById(R.id.getAuthCodeBtn));
+            assertEquals("请输入正确的号码~~", ShadowToast.getTextOfLatestToast());
+            Host.idle(700);
+            assertEquals(before, server.store.list("sms_codes").size());
+
+            Host.type((EditText) bind.findViewById(R.id.account), "13800138001");
+            Host.tap(bind.findViewById(R.id.getAuthCodeBtn));
+            assertTrue(Host.await(5000, () -> server.store.list("sms_codes").size() > before));
+            List<Map<String, Object>> codes = server.store.list("sms_codes");
+            Map<String, Object> code = codes.get(codes.size() - 1);
+            assertEquals("+8613800138001", code.get("cellphone"));
+            Host.type((EditText) bind.findViewById(R.id.passWord), (String) code.get("code"));
+            Host.tap(bind.findViewById(R.id.btn_bind));
+
+            assertNotNull(Host.next(MainActivity.class, 10000));
+            Map<String, Object> user = server.store.find("users", "user_key", conn.get("user_key"));
+            assertEquals("微博小鹿", user.get("nick_name"));
+            assertEquals("+8613800138001", user.get("cellphone"));
+        } finally {
+            UMShareAPI.reset();
+        }
     }
 }
