@@ -27,7 +27,15 @@ import java.util.Map;
  * day's calory and nutrient grams (fields protein, fat, carbohydrate) against the user's target_calory and that
  * split. A baby's eatings hold the role_token of the family role the request names, and are listed only for that role.
  * Custom foods (ifood /v2/custom_foods): store list "custom_foods" holds the foods users made ({id, user_key,
- * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page.
+ * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page; count is the user's
+ * number of them, and of list "food_drafts" (the foods the user uploaded, {user_key, ...}) at food /fb/v1/food_drafts/count.
+ * Favourite foods (ifood /v1/users/favorite_food_records, /v2/favorite_foods*): store list "favorite_foods" holds
+ * ({user_key, code}), listed newest first, ten a page, each as its "foods" record (calory per 100 g) with the
+ * favourite's id. Common foods (record /api/v2/eatings/hot) are the "foods" the user (or the family role named) recorded
+ * in "eatings", most often first. Fasting days (columbus /api/v3/wisdom/diet_schemes/is_fasting): store list
+ * "fasting_days" ({user_key, date yyyy-MM-dd, standary_calory}). Camera slots (bingo /api/v1/ai_camera_configs): list
+ * "ai_camera_configs" ({page_type, module_type, icon_url, link, remain_times}), shown when one matches the page and
+ * module asked; the food-recommend ad (bingo /api/v2/ad/food_recommend) answers none.
  * Home recipes (food /fb/v1/custom_menus*): store list "custom_menus" holds the dishes users made ({id, user_key, name,
  * calory, materials [{code, name, amount, unit_name, calory}]}), newest first, ten a page; a POST adds one, count is
  * the user's number of them, /{id} one dish; batch_delete removes the user's dishes whose ids are given (comma-separated).
@@ -198,6 +206,55 @@ public class DietRoutes implements BackendServer.Routes {
             }
             int page = c.str("page") == null ? 1 : Integer.parseInt(c.str("page"));
             return one("custom_foods", mine.subList(Math.min(mine.size(), (page - 1) * PAGE_SIZE), Math.min(mine.size(), page * PAGE_SIZE)));
+        });
+        server.on("GET", "ifood", "/v2/custom_foods/count", c -> one("count", mine(store, user(store, c), "custom_foods").size()));
+        server.on("GET", "food", "/fb/v1/food_drafts/count", c -> one("count", mine(store, user(store, c), "food_drafts").size()));
+        server.on("GET", "ifood", "/v1/users/favorite_food_records", c -> one("foods", page(favorites(store, user(store, c)), c)));
+        server.on("GET", "ifood", "/v2/favorite_foods", c -> one("foods", page(favorites(store, user(store, c)), c)));
+        server.on("GET", "ifood", "/v2/favorite_foods/count", c -> one("count", favorites(store, user(store, c)).size()));
+        server.on("GET", "ifood", "/v1/users/favorite_food_records/{code}/whether_liked", c -> {
+            boolean liked = false;
+            for (Map<String, Object> f : favorites(store, user(store, c))) liked |= c.arg(0).equals(f.get("code"));
+            return one("status", liked);
+        });
+        // The foods of list "foods" the user recorded, most often first.
+        server.on("GET", "record", "/api/v2/eatings/hot", c -> {
+            Map<Object, Integer> times = new LinkedHashMap<>();
+            for (Map<String, Object> e : mine(store, user(store, c), "eatings")) {
+                if (java.util.Objects.equals(c.str("role_token"), e.get("role_token")) && store.find("foods", "code", e.get("code")) != null) {
+                    times.merge(e.get("code"), 1, Integer::sum);
+                }
+            }
+            List<Map<String, Object>> hot = new ArrayList<>();
+            times.entrySet().stream().sorted(Map.Entry.<Object, Integer>comparingByValue().reversed())
+                    .forEach(t -> hot.add(store.find("foods", "code", t.getKey())));
+            return one("foods", page(hot, c));
+        });
+        server.on("GET", "bingo", "/api/v2/ad/food_recommend", c -> one("ads", new ArrayList<>()));
+        server.on("GET", "bingo", "/api/v1/ai_camera_configs", c -> {
+            Map<String, Object> config = one("visible", false);
+            for (Map<String, Object> a : store.list("ai_camera_configs")) {
+                if (String.valueOf(a.get("page_type")).equals(c.str("page_type")) && String.valueOf(a.get("module_type")).equals(c.str("module_type"))) {
+                    config = new LinkedHashMap<>(a);
+                    config.put("visible", true);
+                }
+            }
+            Map<String, Object> out = one("success", true);
+            out.put("msg", "");
+            out.put("data", one("ai_camera_config", config));
+            return out;
+        });
+        server.on("GET", "columbus", "/api/v3/wisdom/diet_schemes/is_fasting", c -> {
+            Map<String, Object> day = null;
+            for (Map<String, Object> d : mine(store, user(store, c), "fasting_days")) {
+                if (String.valueOf(d.get("date")).equals(c.str("date"))) day = d;
+            }
+            Map<String, Object> out = one("success", true);
+            out.put("msg", "");
+            out.put("is_fasting", day != null);
+            out.put("is_today", java.time.LocalDate.now().toString().equals(c.str("date")));
+            out.put("standary_calory", day == null ? 0 : day.get("standary_calory"));
+            return out;
         });
         server.on("GET", "food", "/fb/v1/custom_menus", c -> {
             List<Map<String, Object>> mine = mine(store, user(store, c), "custom_menus");
@@ -482,6 +539,26 @@ public class DietRoutes implements BackendServer.Routes {
         out.put("today_checkined", ate.contains(java.time.LocalDate.now().toString()));
         out.put("state", checked >= number(challenge.get("required_checkin_count")) ? 3 : 1);
         return out;
+    }
+
+    /** The user's favourite foods, newest first: each its "foods" record (calory per 100 g) and the favourite's id. */
+    private static List<Map<String, Object>> favorites(Store store, String user) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : mine(store, user, "favorite_foods")) {
+            Map<String, Object> food = store.find("foods", "code", f.get("code"));
+            if (food == null) continue;
+            Map<String, Object> shown = new LinkedHashMap<>(food);
+            shown.put("id", f.get("id"));
+            shown.put("weight", "100");
+            out.add(shown);
+        }
+        return out;
+    }
+
+    /** The page the request asks for (page, from 1), ten a page. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, BackendServer.Call c) {
+        int page = c.str("page") == null ? 1 : Integer.parseInt(c.str("page"));
+        return new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE)));
     }
 
     private static List<Map<String, Object>> matching(Store store, String query) {
