@@ -12,8 +12,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Seven day cells, Monday to Sunday, with today marked "今天". select(index) picks a cell from
- * code; a tap picks it and tells the listener its index (0 is Monday).
+ * Seven day cells, Sunday to Saturday, with today marked "今天". select(index) picks a cell from
+ * code; a tap picks it and tells the listener its index (0 is Sunday, as DietPlanVM counts the week).
  */
 public class WeekView extends LinearLayout {
 
@@ -21,7 +21,7 @@ public class WeekView extends LinearLayout {
         void onSelect(int index);
     }
 
-    private static final String[] DAYS = {"一", "二", "三", "四", "五", "六", "日"};
+    private static final String[] DAYS = {"日", "一", "二", "三", "四", "五", "六"};
 
     private OnSelectListener selectListener;
     private int selectedIndex = -1;
@@ -57,7 +57,7 @@ public class WeekView extends LinearLayout {
     public void setCurrentDay(Date day) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(day);
-        int today = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        int today = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         for (int i = 0; i < getChildCount(); i++) {
             ((TextView) getChildAt(i)).setText(i == today ? "今天" : DAYS[i]);
         }
