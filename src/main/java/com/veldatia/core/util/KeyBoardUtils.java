@@ -119,18 +119,23 @@ public class KeyBoardUtils {
     }
 
     /**
-     * Like registerSoftInputChangedListener, but listens on the given view and reports every
-     * layout pass, also when the height did not change.
+     * Like registerSoftInputChangedListener, but listens on the given view: reports the keyboard
+     * height each time it changes.
      */
     public static void registerSoftInputChangedRealListener(final Activity activity, View view,
                                                             final OnSoftInputChangedListener listener) {
         if (activity == null || view == null || listener == null) {
             return;
         }
+        final int[] last = {getContentViewInvisibleHeight(activity)};
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                listener.onSoftInputChanged(getContentViewInvisibleHeight(activity));
+                int height = getContentViewInvisibleHeight(activity);
+                if (last[0] != height) {
+                    last[0] = height;
+                    listener.onSoftInputChanged(height);
+                }
             }
         });
     }
