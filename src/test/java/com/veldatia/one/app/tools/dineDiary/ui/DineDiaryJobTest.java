@@ -27,7 +27,7 @@ import host.Host;
 
 /**
  * Job 35: the dine diary. A meal note saved without its required question is held back with a hint; once the meal
- * is picked it is kept, with the feeling chosen, and today's page lists it.
+ * is picked it is kept, with the feeling chosen and the memo typed, and today's page lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DineDiaryJobTest {
@@ -45,7 +45,8 @@ public class DineDiaryJobTest {
                 Host.record("code", "meal", "type", "select", "name", "哪一餐", "required", true, "questions", Arrays.asList(
                         Host.record("code", "breakfast", "name", "早餐"), Host.record("code", "lunch", "name", "午餐"))),
                 Host.record("code", "feeling", "type", "select", "name", "吃完的感受", "required", false, "questions", Arrays.asList(
-                        Host.record("code", "full", "name", "很饱"), Host.record("code", "fine", "name", "刚好")))));
+                        Host.record("code", "full", "name", "很饱"), Host.record("code", "fine", "name", "刚好"))),
+                Host.record("code", "memo", "type", "memo", "name", "备注")));
 
         Activity home = DietJobs.follow("meal_notes_home");
         assertTrue(String.valueOf(home), home instanceof DineDiaryActivity);
@@ -65,6 +66,7 @@ public class DineDiaryJobTest {
         assertTrue(anyShown(form, R.id.tv_tips));
 
         DietJobs.tapText(form, "午餐");
+        Host.type(form.findViewById(R.id.edit_note), "吃得有点快");
         Host.idle(1100);
         shadowOf(note).clickMenuItem(R.id.action_save);
         assertTrue(Host.await(5000, note::isFinishing));
@@ -73,6 +75,7 @@ public class DineDiaryJobTest {
         List<Map<String, Object>> answers = (List<Map<String, Object>>) saved.get("notes");
         assertEquals("lunch", answer(answers, "meal"));
         assertEquals("fine", answer(answers, "feeling"));
+        assertEquals("吃得有点快", answer(answers, "memo"));
 
         // Back on today's page, the note is listed.
         Instrumentation system = InstrumentationRegistry.getInstrumentation();

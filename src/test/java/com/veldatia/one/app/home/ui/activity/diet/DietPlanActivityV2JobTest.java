@@ -38,7 +38,8 @@ import host.Host;
 
 /**
  * Job 34: the free diet plan. Without a paid service the plan shows the offers and today's menu with its meals and
- * day total; asking for another menu replaces today's, and copying puts that day's foods into the diary.
+ * day total, and the week's days to pick another; asking for another menu replaces today's, and copying puts that
+ * day's foods into the diary. A paid plan shows the service's days instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DietPlanActivityV2JobTest {
@@ -83,6 +84,17 @@ public class DietPlanActivityV2JobTest {
         RecyclerView rows = plan.findViewById(R.id.rv_plan);
         assertTrue(texts(rows).toString(), Host.await(3000, () -> texts(rows).containsAll(expected(today))));
 
+        // The week's days: today marked; another day's cell shows that day's menu, today's brings today's back.
+        ViewGroup week = plan.findViewById(R.id.ll_week);
+        assertTrue(week.isShown());
+        assertEquals(View.GONE, plan.findViewById(R.id.charge_date).getVisibility());
+        assertEquals("今天", ((TextView) week.getChildAt(weekday)).getText().toString());
+        int day = weekday % 3 == 0 ? 1 : 0;
+        Host.tap(week.getChildAt(day));
+        assertTrue(texts(rows).toString(), Host.await(3000, () -> texts(rows).containsAll(expected(MENUS[day % 3]))));
+        Host.tap(week.getChildAt(weekday));
+        assertTrue(texts(rows).toString(), Host.await(3000, () -> texts(rows).containsAll(expected(today))));
+
         Host.tap(plan.findViewById(R.id.ll_left));
         assertTrue(texts(rows).toString(), Host.await(5000, () -> texts(rows).containsAll(expected(other))));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
@@ -114,6 +126,11 @@ public class DietPlanActivityV2JobTest {
         Activity plan = Host.next(3000);
         assertTrue(Host.await(5000, () -> plan.findViewById(R.id.bt_select).isShown()));
         assertTrue(texts(plan.findViewById(R.id.rv_service_info)).contains("服务期：尚未开始，请选择服务时间"));
+        // The service's days instead of the week: its first day chosen.
+        View days = plan.findViewById(R.id.charge_date);
+        assertTrue(days.isShown());
+        assertEquals(View.GONE, plan.findViewById(R.id.free_date).getVisibility());
+        assertTrue(Host.findText(days, "第一天") != null && Host.findText(days, "七") != null);
         Host.tap(plan.findViewById(R.id.bt_select));
         Activity confirm = Host.next(3000);
         assertTrue(String.valueOf(confirm), confirm instanceof com.veldatia.one.ui.ConfirmServiceInfoActivity);

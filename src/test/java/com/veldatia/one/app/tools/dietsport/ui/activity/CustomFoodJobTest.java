@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -27,8 +28,9 @@ import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 30: custom foods. From a meal's "自定义" tab the user makes two foods of their own (a form without a name is
- * refused), sees them listed, opens one's card and records it in the meal.
+ * Job 30: custom foods. A meal's tabs list the foods the user records often and the favourites; from its "自定义" tab
+ * the user makes two foods of their own (a form without a name is refused), sees them listed, opens one's card and
+ * records it in the meal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomFoodJobTest {
@@ -41,15 +43,24 @@ public class CustomFoodJobTest {
     @Test
     public void makesTwoFoodsAndRecordsOne() {
         BackendServer server = DietJobs.launchSignedIn("tok-cf", "uk-cf");
+        server.store.add("foods", Host.record("code", "jidan", "name", "鸡蛋", "calory", 144));
+        server.store.add("foods", Host.record("code", "mifan", "name", "米饭", "calory", 116));
+        server.store.add("eatings", Host.record("user_key", "uk-cf", "record_on", LocalDate.now().minusDays(1).toString(),
+                "code", "jidan", "food_name", "鸡蛋", "calory", 72, "time_type", 1));
+        server.store.add("favorite_foods", Host.record("user_key", "uk-cf", "code", "mifan"));
         Activity diary = DietJobs.follow("diet_record");
         Host.idle(1000);
         Host.tap(diary.findViewById(R.id.ll_nav_lunch));
         Activity meal = Host.next(3000);
+        // The foods the user records often and the favourites have their tabs.
+        View list = meal.findViewById(R.id.view_pager);
+        assertTrue(Host.await(5000, () -> Host.findText(list, "鸡蛋") != null));
+        Host.tap(Host.findText(meal.findViewById(R.id.sliding_tab), "收藏"));
+        assertTrue(Host.await(5000, () -> Host.findText(list, "米饭") != null));
         Host.tap(Host.findText(meal.findViewById(R.id.sliding_tab), "自定义"));
         Host.idle(500);
 
         make(meal, "燕麦拿铁", "1", "杯", "180");
-        View list = meal.findViewById(R.id.view_pager);
         assertTrue(Host.await(5000, () -> Host.findText(list, "燕麦拿铁") != null));
         make(meal, "自制沙拉", "200", "克", "95");
         assertTrue(Host.await(5000, () -> Host.findText(list, "自制沙拉") != null));
@@ -74,9 +85,9 @@ public class CustomFoodJobTest {
         card.finish();
 
         Host.tap(sheet.findViewById(R.id.txt_commit));
-        assertTrue(Host.await(5000, () -> server.store.find("eatings", "user_key", "uk-cf") != null));
-        Map<String, Object> eaten = server.store.find("eatings", "user_key", "uk-cf");
-        assertEquals("自制沙拉", eaten.get("food_name"));
+        assertTrue(Host.await(5000, () -> server.store.find("eatings", "food_name", "自制沙拉") != null));
+        Map<String, Object> eaten = server.store.find("eatings", "food_name", "自制沙拉");
+        assertEquals("uk-cf", eaten.get("user_key"));
         assertEquals("custom_foods", eaten.get("custom_type"));
         assertEquals(((Number) made.get(1).get("id")).doubleValue(), ((Number) eaten.get("custom_id")).doubleValue(), 0.1);
         assertEquals(2.0, ((Number) eaten.get("time_type")).doubleValue(), 0.1);

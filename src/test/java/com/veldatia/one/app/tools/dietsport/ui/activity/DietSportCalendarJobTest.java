@@ -37,7 +37,7 @@ import host.Host;
 /**
  * Job 26: log food to the diet diary. From the diary's breakfast button the user searches two foods and adds each
  * with the amount typed on the keypad (an amount of 0 is refused); the meal's calories add up, the server keeps
- * both eatings.
+ * both eatings. The diary shows the day's meals stored, each in its card, and the day's eaten calories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DietSportCalendarJobTest {
@@ -89,10 +89,15 @@ public class DietSportCalendarJobTest {
     }
 
     @Test
-    public void theMenuListsTheRecordedDaysToCopy() {
+    public void theDiaryShowsTodaysMealsAndTheMenuListsTheRecordedDaysToCopy() {
         BackendServer server = DietJobs.launchSignedIn("tok-hr", "uk-hr");
         LocalDate today = LocalDate.now();
         String yesterday = today.minusDays(1).toString(), earlier = today.minusDays(3).toString();
+        server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", today.toString(), "food_name", "豆浆", "calory", 62,
+                "time_type", 1, "amount", 250, "unit_name", "毫升"));
+        server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", today.toString(), "food_name", "牛肉面", "calory", 480,
+                "time_type", 2, "amount", 1, "unit_name", "碗"));
+        server.store.add("fasting_days", Host.record("user_key", "uk-hr", "date", today.toString(), "standary_calory", 600));
         server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", yesterday, "food_name", "米饭", "calory", 300));
         server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", yesterday, "food_name", "鸡蛋", "calory", 200));
         server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", earlier, "food_name", "面条", "calory", 450));
@@ -105,6 +110,17 @@ public class DietSportCalendarJobTest {
         Host.idle(500);
         DietJobs.tapText(main.getWindow().getDecorView(), "记饮食");
         DietSportCalendarActivity diary = Host.next(DietSportCalendarActivity.class, 3000);
+        // Today's meals, each in its card with its calories, and the day's eaten calories against the fasting day's budget.
+        View cards = diary.findViewById(R.id.record_list_view);
+        View breakfast = cards.findViewById(R.id.ll_card_breakfast), lunch = cards.findViewById(R.id.ll_card_lunch);
+        assertTrue(Host.await(5000, () -> breakfast.isShown() && Host.findText(breakfast, "豆浆") != null));
+        assertTrue(lunch.isShown() && Host.findText(lunch, "牛肉面") != null);
+        assertEquals(Arrays.asList("早餐", "62", "午餐", "480"), Arrays.asList(text(breakfast, R.id.tv_meal), text(breakfast, R.id.tv_calory),
+                text(lunch, R.id.tv_meal), text(lunch, R.id.tv_calory)));
+        assertEquals(View.GONE, cards.findViewById(R.id.ll_card_dinner).getVisibility());
+        assertEquals("542", text(diary.getWindow().getDecorView(), R.id.tv_input_calories));
+        assertEquals("推荐预算 600", text(diary.getWindow().getDecorView(), R.id.tv_target_calories));
+        assertEquals(today.toString(), server.last("GET", "/api/v2/eatings").str("record_on"));
         Host.idle(1500);
         shadowOf(diary).clickMenuItem(R.id.action_menu);
         Host.idle(300);
@@ -115,13 +131,18 @@ public class DietSportCalendarJobTest {
         assertEquals("复制记录", history.getTitle().toString());
 
         RecyclerView rows = history.findViewById(R.id.recyclerView);
-        assertTrue(Host.await(5000, () -> rows.getAdapter().getItemCount() == 2));
+        assertTrue(Host.await(5000, () -> rows.getAdapter().getItemCount() == 3));
         Host.idle(100);
-        assertEquals(Arrays.asList(today.minusDays(1).format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：500千卡 / 运动：120千卡",
+        assertEquals(Arrays.asList(today.format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：542千卡 / 运动：0千卡",
+                        today.minusDays(1).format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：500千卡 / 运动：120千卡",
                         today.minusDays(3).format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：450千卡 / 运动：0千卡"),
-                Arrays.asList(row(rows, 0), row(rows, 1)));
+                Arrays.asList(row(rows, 0), row(rows, 1), row(rows, 2)));
         BackendServer.Call asked = server.last("GET", "/api/v2/can_records");
         assertEquals("1 30", asked.str("page") + " " + asked.str("per_page"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String row(RecyclerView rows, int i) {

@@ -32,7 +32,8 @@ import host.Host;
 /**
  * Jobs 31-33: the photo tools (ingredient list, dish recognition) are for members. A user who is not one is stopped
  * at the membership offer on both tools, and its button leads to the membership page; a member (the server's
- * record) takes a picture of an ingredient list, which goes on to its confirmation screen.
+ * record) takes a picture of an ingredient list, which goes on to its confirmation screen, and of a dish, whose
+ * confirmation screen asks for the meal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCommonActivityJobTest {
@@ -99,9 +100,20 @@ public class CameraCommonActivityJobTest {
         assertTrue(Host.await(3000, camera::isOpened));
         camera.showFrame(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
         Host.tap(screen.findViewById(R.id.iv_camera));
-        assertTrue(Host.await(5000, () -> shadowOf(Host.app()).peekNextStartedActivity() != null));
-        android.content.Intent confirm = shadowOf(Host.app()).getNextStartedActivity();
-        assertEquals(CameraConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        CameraConfirmActivity confirm = Host.next(CameraConfirmActivity.class, 5000);
         assertNull(offer(screen));
+        assertEquals(View.GONE, confirm.findViewById(R.id.diet_tab_layout).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.tv_vip_tip).getVisibility());
+
+        // A dish's picture goes on to its confirmation screen, which asks for the meal.
+        FragmentActivity dish = open("camera_analyze_food");
+        CameraView lens = dish.findViewById(R.id.camera);
+        assertTrue(Host.await(3000, lens::isOpened));
+        lens.showFrame(new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 8, 9});
+        Host.tap(dish.findViewById(R.id.iv_camera));
+        CameraConfirmActivity meal = Host.next(CameraConfirmActivity.class, 5000);
+        View tabs = meal.findViewById(R.id.diet_tab_layout);
+        assertTrue(tabs.isShown());
+        for (String name : new String[]{"早餐", "午餐", "晚餐", "加餐"}) assertNotNull(name, Host.findText(tabs, name));
     }
 }
