@@ -25,5 +25,12 @@ public class HomeRoutes implements BackendServer.Routes {
             page.put("goods", store.list("shop_goods"));
             return page;
         });
+
+        // The shop's goods tags ad switch: there is none.
+        server.on("GET", "one", "/api/v1/shop_homepage_abs", call -> {
+            Map<String, Object> abs = new LinkedHashMap<>();
+            abs.put("is_goods_tags_show", false);
+            return abs;
+        });
     }
 }

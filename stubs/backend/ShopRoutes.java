@@ -8,7 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Goods come from the store's "goods" list (a test puts them there); the cart ("cart_items") and the
+ * Goods come from the store's "goods" list (a test puts them there), grouped by "shop_categories" (a goods'
+ * category_id) and "shop_labels" (a label's goods_ids); the cart ("cart_items") and the
  * orders ("orders") are what the app posted. An order is created unpaid ("initial") and only a
  * payment marks it otherwise, so a sign is handed out for unpaid orders only.
  */
@@ -48,6 +49,80 @@ public class ShopRoutes implements BackendServer.Routes {
             Object keywords = store.get("hot_keywords");
             return one("keywords", keywords == null ? new ArrayList<>() : keywords);
         });
+
+        // The shop's categories ("shop_categories": {id, name, icon_url, description, display_gride_type}) and the
+        // goods of one: those whose category_id is its id, in one group "all".
+        server.on("GET", "one", "/api/v1/categories", call -> store.list("shop_categories"));
+
+        server.on("GET", "one", "/api/v1/categories/{id}/goods", call -> {
+            Map<String, Object> category = store.find("shop_categories", "id", call.arg(0));
+            if (category == null) return new BackendServer.Reply(404, BackendServer.error("分类不存在"));
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (Map<String, Object> g : store.list("goods")) {
+                if (MineRoutes.same(g.get("category_id"), call.arg(0))) goods.add(g);
+            }
+            Map<String, Object> all = new LinkedHashMap<>();
+            all.put("name", "all");
+            all.put("sub_list", goods);
+            Map<String, Object> out = new LinkedHashMap<>();
+            Object grid = category.get("display_gride_type");
+            out.put("display_gride_type", grid == null ? 0 : grid);
+            out.put("tags", new ArrayList<>());
+            out.put("list", java.util.Collections.singletonList(all));
+            return out;
+        });
+
+        // A goods' place in the hot-sale label ("shop_labels" marked hot_sale) that holds it; none when no such label does.
+        server.on("GET", "one", "/api/v1/labels/hot_sale_value", call -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("label_name", null);
+            out.put("rank", 0);
+            out.put("url", "");
+            for (Map<String, Object> label : store.list("shop_labels")) {
+                if (!Boolean.TRUE.equals(label.get("hot_sale"))) continue;
+                List<String> ids = labelGoodsIds(label);
+                if (ids.contains(call.str("goods_id"))) {
+                    out.put("label_name", label.get("name"));
+                    out.put("rank", ids.indexOf(call.str("goods_id")) + 1);
+                    break;
+                }
+            }
+            return out;
+        });
+
+        // A label's goods ("shop_labels": {id, name, description, goods_ids}), in its order, 20 a page.
+        server.on("GET", "one", "/api/v1/labels/{id}", call -> {
+            Map<String, Object> label = store.find("shop_labels", "id", call.arg(0));
+            if (label == null) return new BackendServer.Reply(404, BackendServer.error("标签不存在"));
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (String id : labelGoodsIds(label)) {
+                Map<String, Object> g = store.find("goods", "id", id);
+                if (g != null) goods.add(g);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("id", label.get("id"));
+            out.put("name", label.get("name"));
+            out.put("description", label.get("description"));
+            out.put("goods", MineRoutes.page(goods, call));
+            out.put("sub_labels", new ArrayList<>());
+            out.put("banner_showcases", new ArrayList<>());
+            return out;
+        });
+
+        // The goods that carry a corner tag (their flag_name), 20 a page.
+        server.on("GET", "one", "/api/v1/picture_flags", call -> {
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (Map<String, Object> g : store.list("goods")) {
+                if (call.str("name") != null && call.str("name").equals(g.get("flag_name"))) goods.add(g);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("goods", MineRoutes.page(goods, call));
+            out.put("total_pages", (goods.size() + 19) / 20);
+            return out;
+        });
+
+        // The food record's recommended ad: there is none.
+        server.on("GET", "one", "/api/v1/recommends", call -> new LinkedHashMap<>());
 
         server.on("GET", "one", "/api/v1/goods/{id}", call -> {
             Map<String, Object> goods = store.find("goods", "id", call.arg(0));
@@ -140,7 +215,7 @@ public class ShopRoutes implements BackendServer.Routes {
                     count += quantity;
                 }
             }
-            BigDecimal carriage = total.compareTo(BigDecimal.valueOf(99)) >= 0 ? BigDecimal.ZERO : BigDecimal.TEN;
+            BigDecimal carriage = carriage(total);
             Map<String, Object> group = new LinkedHashMap<>();
             group.put("w_code", "main");
             group.put("w_name", "商城仓");
@@ -187,18 +262,34 @@ public class ShopRoutes implements BackendServer.Routes {
                 item.put("title", goods.get("title"));
                 item.put("quantity", quantity);
                 item.put("base_price", goods.get("base_price"));
+                item.put("sum_price", price(goods.get("base_price")).multiply(BigDecimal.valueOf(quantity)).toPlainString());
+                item.put("goods", new LinkedHashMap<>(goods));
                 orderItems.add(item);
             }
+            BigDecimal carriage = carriage(total);
+            java.time.LocalDateTime now = java.time.LocalDateTime.now().withNano(0);
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("state", "initial");
+            order.put("state_text", "待付款");
             order.put("type", call.str("type") == null ? "GoodsOrder" : call.str("type"));
             order.put("consignee", call.str("consignee"));
+            order.put("real_name", call.str("consignee"));
             order.put("cellphone", call.str("cellphone"));
             order.put("address", call.str("address"));
+            order.put("address_province", call.str("province"));
+            order.put("address_city", call.str("city"));
+            order.put("address_district", call.str("district"));
+            order.put("address_street", call.str("address"));
+            order.put("address_zipcode", call.str("zipcode"));
             order.put("note", call.str("note"));
             order.put("total_price", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            order.put("carriage", carriage);
+            order.put("price", total.add(carriage).setScale(2, BigDecimal.ROUND_HALF_UP));
+            order.put("created_at", now.toString());
             order.put("order_items", orderItems);
             order = store.add("orders", order);
+            // The order's number: the day it was placed and its id.
+            order.put("order_no", now.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + order.get("id"));
             order.put("suc_url", "");
             for (Map<String, Object> item : orderItems) {
                 store.remove("cart_items", "goods_id", item.get("goods_id"));
@@ -282,6 +373,18 @@ public class ShopRoutes implements BackendServer.Routes {
                 out.add(m);
             }
             return one("data", out);
+        });
+
+        // A parcel's tracking: its courier, number, the courier's status (ship_state) and its traces ({content, time}).
+        server.on("GET", "one", "/api/v2/shipments/{id}/native", call -> {
+            Map<String, Object> s = store.find("shipments", "id", call.arg(0));
+            if (s == null) return new BackendServer.Reply(404, BackendServer.error("包裹不存在"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("ship_state", s.get("ship_state"));
+            out.put("corp", s.get("corp_name"));
+            out.put("no", s.get("corp_no"));
+            out.put("traces", s.get("traces") instanceof List ? s.get("traces") : new ArrayList<>());
+            return out;
         });
 
         // Refunds: a paid order's goods may be refunded; one not yet sent only by refunding the money.
@@ -505,6 +608,20 @@ public class ShopRoutes implements BackendServer.Routes {
             if (String.valueOf(s.get("order_id")).equals(orderId)) out.add(s);
         }
         return out;
+    }
+
+    /** Carriage is free from 99 yuan of goods, 10 below. */
+    private static BigDecimal carriage(BigDecimal goodsPrice) {
+        return goodsPrice.compareTo(BigDecimal.valueOf(99)) >= 0 ? BigDecimal.ZERO : BigDecimal.TEN;
+    }
+
+    /** The ids of a label's goods, as text, in the label's order. */
+    private static List<String> labelGoodsIds(Map<String, Object> label) {
+        List<String> ids = new ArrayList<>();
+        if (label.get("goods_ids") instanceof List) {
+            for (Object id : (List<?>) label.get("goods_ids")) ids.add(String.valueOf(id));
+        }
+        return ids;
     }
 
     private static int cartQuantity(Store store) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.veldatia.core.app.AppBuild;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.app.shop.ui.activity.AddressEditActivity;
+import com.veldatia.one.app.tools.DietJobs;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,13 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
 
-/** Job 94: the address list (/account/manage_address): one address made the default, another deleted. */
+/** Job 94: the address list (/account/manage_address): one address made the default, another deleted, a new one added. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAddressJobTest {
 
@@ -99,5 +103,34 @@ public class ManageAddressJobTest {
         assertTrue(Host.await(3000, () -> Host.findText(root, "张三  13800000001") == null));
         assertNull(server.store.find("addresses", "id", home));
         assertNotNull(Host.findText(root, "李四  13800000002"));
+
+        // A new address, its region picked from the stand-in's regions: province, city, then district.
+        server.store.add("provinces", Host.record("name", "浙江省", "cities", Arrays.asList(Host.record("name", "杭州市",
+                "districts", Arrays.asList(Host.record("name", "西湖区"))))));
+        Host.tap(list.findViewById(R.id.bt_add_address));
+        AddressEditActivity edit = Host.next(AddressEditActivity.class, 3000);
+        Host.type(edit.findViewById(R.id.et_real_name), "王五");
+        Host.type(edit.findViewById(R.id.et_cellphone), "13800000003");
+        Host.type(edit.findViewById(R.id.et_street), "文三路 3 号");
+        Host.tap(edit.findViewById(R.id.tv_region));
+        for (String region : new String[] {"浙江省", "杭州市", "西湖区"}) {
+            assertTrue(Host.await(5000, () -> region(edit, region) != null));
+            DietJobs.tapText(region(edit, region), region);
+        }
+        assertEquals("浙江省 杭州市 西湖区", ((TextView) edit.findViewById(R.id.tv_region)).getText().toString());
+        Host.tap(edit.findViewById(R.id.btn_save));
+        assertTrue(Host.await(5000, () -> server.store.find("addresses", "real_name", "王五") != null));
+        Map<String, Object> added = server.store.find("addresses", "real_name", "王五");
+        assertEquals("杭州市", added.get("city"));
+        assertEquals("西湖区", added.get("district"));
+        assertEquals("文三路 3 号", added.get("street"));
+        assertTrue(Host.await(3000, edit::isFinishing));
+    }
+
+    /** The region picker's row showing the text given (its view), or null while the picker doesn't show it. */
+    private static View region(FragmentActivity edit, String text) {
+        Fragment picker = edit.getSupportFragmentManager().findFragmentByTag("region");
+        View view = picker == null ? null : picker.getView();
+        return view == null || Host.findText(view, text) == null ? null : view;
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ import java.util.Map;
 import backend.BackendServer;
 import host.Host;
 
-/** Job 93: a sent order's parcels, opened from its row in the order list. */
+/** Job 93: a sent order's parcels, opened from its row in the order list, and a parcel's tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsInformationJobTest {
 
@@ -52,18 +53,21 @@ public class LogisticsInformationJobTest {
                 "state", state, "state_text", "已发货", "price", 30, "order_items", items));
     }
 
-    private static void parcel(Object orderId, String state, String corp, String no, int goods) {
+    private static void parcel(Object orderId, String state, String corp, String no, int goods, Object... traces) {
         List<Object> photos = new ArrayList<>();
         for (int i = 0; i < goods; i++) photos.add(Host.record("id", i + 1, "default_photo_url", ""));
         Host.server().store.add("shipments", Host.record("order_id", orderId, "state", state,
-                "corp_name", corp, "corp_no", no, "goods_urls", photos));
+                "corp_name", corp, "corp_no", no, "goods_urls", photos, "ship_state", traces.length == 0 ? null : "运输中",
+                "traces", Arrays.asList(traces)));
     }
 
     @Test
     public void theOrdersParcelsAreListed() {
         BackendServer server = Host.server();
         Object id = order("NO-2001", "sent").get("id");
-        parcel(id, "sent", "顺丰速运", "SF100200300", 2);
+        parcel(id, "sent", "顺丰速运", "SF100200300", 2,
+                Host.record("content", "已到达上海转运中心", "time", "2024-05-02 08:30:00"),
+                Host.record("content", "已揽收", "time", "2024-05-01 18:00:00"));
         parcel(id, "initial", "中通快递", "ZT400500600", 1);
         parcel(order("NO-2002", "sent").get("id"), "sent", "韵达快递", "YD700800900", 1);
 
@@ -84,5 +88,16 @@ public class LogisticsInformationJobTest {
         assertEquals(null, Host.findText(page, "YD700800900"));
         assertEquals(String.valueOf(id), server.last("GET", "/api/v2/shipments/list").str("order_id"));
         assertEquals("tok-parcel", server.last("GET", "/api/lite/orders/" + id + "/shipments").token());
+
+        // A parcel's tap shows its tracking, newest first.
+        Host.tap((View) Host.findText(page, "SF100200300").getParent());
+        Activity tracking = Host.next(5000);
+        assertTrue(tracking instanceof LogisticsInfoActivity);
+        View trace = tracking.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(trace, "已到达上海转运中心") != null));
+        assertNotNull(Host.findText(trace, "2024-05-02 08:30:00"));
+        assertNotNull(Host.findText(trace, "已揽收"));
+        assertNotNull(Host.findText(trace, "运输中"));
+        assertNotNull(Host.findText(trace, "SF100200300"));
     }
 }

@@ -73,6 +73,9 @@ public class RefundApplyJobTest {
         View root = apply.getWindow().getDecorView();
         assertTrue(Host.await(5000, () -> Host.findText(root, "订单号：NO-3001") != null));
         assertEquals("¥0.00", ((TextView) apply.findViewById(R.id.tv_refund_price)).getText().toString());
+        // Each goods' row shows what refunding all of it comes to.
+        assertEquals("¥59.80", ((TextView) ((View) Host.findText(root, "即食燕麦片").getParent())
+                .findViewById(R.id.tv_price_value)).getText().toString());
 
         // All the goods chosen: the sum refunded is theirs.
         Host.tap(apply.findViewById(R.id.ll_checkbox));

@@ -15,6 +15,7 @@ import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.app.order.ui.activity.ShopCartActivity;
 import com.veldatia.one.ui.GoodsCommentListActivity;
 import com.veldatia.one.utils.BooheeScheme;
 
@@ -25,13 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
 
-/** Jobs 88 and 89: a goods link opens the product page; adding it to the cart puts it in the stand-in's cart. */
+/**
+ * Jobs 88 and 89: a goods link opens the product page with its place in a hot-sale label; adding it to the cart puts
+ * it in the stand-in's cart, which the cart screen shows with its total.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailJobTest {
 
@@ -70,6 +75,9 @@ public class GoodsDetailJobTest {
     public void addingTheGoodsTwiceCountsTwoInTheCart() {
         BackendServer server = Host.server();
         int id = goods("即食燕麦片", "29.90");
+        // The goods stands second in the hot-sale label.
+        server.store.add("shop_labels", Host.record("name", "燕麦热销榜", "hot_sale", true,
+                "goods_ids", Arrays.asList(goods("燕麦麸皮", "39.90"), id)));
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         BooheeScheme.handleUrl(from, "boohee://goods/" + id);
@@ -78,6 +86,8 @@ public class GoodsDetailJobTest {
         View root = detail.getWindow().getDecorView();
         assertTrue(Host.await(5000, () -> Host.findText(root, "即食燕麦片") != null));
         assertNotNull(server.last("GET", "/api/v1/goods/" + id));
+        assertTrue(Host.await(5000, () -> Host.findText(root, "入选「燕麦热销榜」第") != null));
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_rank)).getText().toString());
 
         Host.tap(detail.findViewById(R.id.btn_cart_add));
         assertTrue(Host.await(5000, () -> cartItem(id) != null));
@@ -86,6 +96,13 @@ public class GoodsDetailJobTest {
         assertTrue(Host.await(5000, () -> "2".equals(String.valueOf(cartItem(id).get("quantity")))));
         assertTrue(Host.await(3000, () -> "2".equals(((TextView) detail.findViewById(R.id.tv_cart_count)).getText().toString())));
         assertEquals("tok-shop", server.last("POST", "/api/v2/modular_cart_items").token());
+
+        // The cart shows the goods and the sum of the two.
+        Host.tap(detail.findViewById(R.id.layout_cart));
+        Activity cart = Host.next(3000);
+        assertTrue(cart instanceof ShopCartActivity);
+        assertTrue(Host.await(5000, () -> Host.findText(cart.getWindow().getDecorView(), "即食燕麦片") != null));
+        assertEquals("59.80", ((TextView) cart.findViewById(R.id.tv_price_all_value)).getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.order.ui.OrderListActivity;
+import com.veldatia.one.app.order.ui.activity.NewOrderDetailActivityV2;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.shop.SelectAddressActivity;
 import com.veldatia.one.utils.BooheeScheme;
@@ -32,7 +33,8 @@ import host.Host;
 
 /**
  * Job 90: a goods bought at once from its page: the order's sums, the wallet chosen without its app installed
- * (refused), then the other wallet; its stand-in answers unpaid, so the order stays unpaid and the order list opens.
+ * (refused), then the other wallet; its stand-in answers unpaid, so the order stays unpaid and the order list opens
+ * (job 91), showing the order's number and price; its row opens the order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderEditJobTest {
@@ -90,6 +92,23 @@ public class NewOrderEditJobTest {
         assertEquals("29.90", order.get("total_price"));
         assertEquals("initial", order.get("state"));
         assertNotNull(server.last("GET", "/api/v1/payments/" + order.get("id") + "/pay/alipay"));
+
+        // The list shows the order's number and price (goods and carriage); its row opens the detail.
+        String no = (String) order.get("order_no");
+        View listRoot = list.getWindow().getDecorView();
+        assertTrue(Host.await(8000, () -> list.findViewById(R.id.tv_order_num) != null));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.tv_order_num).getParent().getParent();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(Host.await(3000, () -> Host.findText(listRoot, "订单号: " + no) != null));
+        View row = (View) Host.findText(listRoot, "订单号: " + no).getParent();
+        assertEquals("39.9", ((TextView) row.findViewById(R.id.tv_order_price)).getText().toString());
+        Host.tap(row);
+        Activity detail = Host.next(5000);
+        assertTrue(detail instanceof NewOrderDetailActivityV2);
+        assertTrue(Host.await(5000, () -> no.equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString())));
+        assertEquals("¥ 39.90", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("上海市 上海市 徐汇区 漕溪路 1 号",
+                ((TextView) detail.findViewById(R.id.tv_address_details)).getText().toString().trim());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.veldatia.one.app.shop.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -14,7 +16,9 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
+import com.veldatia.one.app.shop.ui.activity.HotRecommendProductActivity;
 import com.veldatia.one.app.shop.ui.activity.ShopHomeCategoryActivity;
+import com.veldatia.one.app.shop.ui.activity.SubscriptProductActivity;
 import com.veldatia.one.app.tools.DietJobs;
 
 import org.junit.Before;
@@ -29,7 +33,10 @@ import java.util.Map;
 import backend.BackendServer;
 import host.Host;
 
-/** Job 86: the shop tab shows the stand-in's categories and goods groups; a category and a goods open their pages. */
+/**
+ * Job 86: the shop tab shows the stand-in's categories and goods groups; a category, a label (the top picture), a
+ * goods' tag and a goods open their pages, which show the goods the stand-in holds for them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentV4JobTest {
 
@@ -57,6 +64,11 @@ public class ShopFragmentV4JobTest {
                 "total_quantity", "1280", "flag_name", "", "buy_url", "");
     }
 
+    private static Map<String, Object> withFields(Map<String, Object> record, Object... kv) {
+        record.putAll(Host.record(kv));
+        return record;
+    }
+
     @Test
     public void showsTheCategoriesAndGoodsGroups() {
         BackendServer server = Host.server();
@@ -68,6 +80,16 @@ public class ShopFragmentV4JobTest {
         server.store.add("shop_goods", Host.record("title", "新品",
                 "data", Host.record("tag_name", "新品", "tag_desc", "刚刚上架"),
                 "list", Arrays.asList(goods(703, "坚果棒", "19.90"))));
+
+        // The category page's goods, the label behind the top picture, and the goods tagged "新品".
+        server.store.add("shop_categories", category(11, "早餐", true));
+        server.store.add("shop_categories", category(12, "代餐", true));
+        server.store.add("goods", withFields(goods(702, "代餐奶昔", "59.00"), "category_id", 12));
+        server.store.add("goods", withFields(goods(701, "即食燕麦片", "29.90"), "flag_name", "新品"));
+        server.store.add("goods", withFields(goods(703, "坚果棒", "19.90"), "flag_name", "新品"));
+        server.store.add("shop_labels", Host.record("id", 31, "name", "人气榜", "goods_ids", Arrays.asList(701)));
+        server.store.add("shop_entries", Host.record("type", "top", "title", "人气榜", "background_image", "",
+                "data", Host.record("labels", "31", "photo_size", "750x300")));
 
         MainActivity main = DietJobs.main();
         TabLayout tabs = main.findViewById(R.id.view_tabs);
@@ -81,8 +103,23 @@ public class ShopFragmentV4JobTest {
         assertNotNull(server.last("GET", "/api/v1/shop_homepage"));
 
         DietJobs.tapText(root, "代餐");
-        Intent category = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShopHomeCategoryActivity.class.getName(), category.getComponent().getClassName());
+        Activity category = Host.next(ShopHomeCategoryActivity.class, 3000);
+        assertTrue(Host.await(5000, () -> Host.findText(category.getWindow().getDecorView(), "代餐奶昔") != null));
+        assertEquals("代餐", category.getTitle().toString());
+        assertNotNull(server.last("GET", "/api/v1/categories/12/goods"));
+
+        // The top picture opens its label's goods; a goods' tag opens the goods carrying that tag.
+        Host.tap(main.findViewById(R.id.img_shop));
+        Activity label = Host.next(HotRecommendProductActivity.class, 3000);
+        View labelRoot = label.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(labelRoot, "即食燕麦片") != null));
+        assertNull(Host.findText(labelRoot, "坚果棒"));
+        Host.tap(Host.findText(labelRoot, "新品"));
+        Activity tagged = Host.next(SubscriptProductActivity.class, 3000);
+        View taggedRoot = tagged.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(taggedRoot, "坚果棒·轻食") != null));
+        assertNotNull(Host.findText(taggedRoot, "即食燕麦片·轻食"));
+        assertEquals("新品", server.last("GET", "/api/v1/picture_flags").str("name"));
 
         assertTrue(Host.await(3000, () -> Host.findText(root, "即食燕麦片") != null));
         DietJobs.tapText(root, "即食燕麦片");

@@ -100,7 +100,7 @@ public class HouseGameActivityJobTest {
         View progress = find(game.getSupportFragmentManager(), com.veldatia.one.ui.fragment.HouseGameProgressFragment.class).getView();
         assertEquals("从此养成早起的好习惯", ((TextView) progress.findViewById(R.id.tv_sub_title)).getText().toString());
         assertEquals("一砖一瓦，坚持就有家", ((TextView) progress.findViewById(R.id.tv_tip)).getText().toString());
-        assertTrue(((TextView) progress.findViewById(R.id.tv_progress)).getText().toString().startsWith("1"));
+        assertEquals("1/", ((TextView) progress.findViewById(R.id.tv_progress)).getText().toString());
 
         List<Map<String, Object>> built = server.store.list("user_houses");
         Map<String, Object> mine = built.get(built.size() - 1);
