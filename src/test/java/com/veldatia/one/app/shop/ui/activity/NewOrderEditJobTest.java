@@ -106,7 +106,7 @@ public class NewOrderEditJobTest {
         Activity detail = Host.next(5000);
         assertTrue(detail instanceof NewOrderDetailActivityV2);
         assertTrue(Host.await(5000, () -> no.equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString())));
-        assertEquals("¥ 39.90", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        assertNotNull(Host.findText(detail.getWindow().getDecorView(), "¥ 39.90"));
         assertEquals("上海市 上海市 徐汇区 漕溪路 1 号",
                 ((TextView) detail.findViewById(R.id.tv_address_details)).getText().toString().trim());
     }

@@ -89,7 +89,7 @@ public class ShopFragmentV4JobTest {
         server.store.add("goods", withFields(goods(703, "坚果棒", "19.90"), "flag_name", "新品"));
         server.store.add("shop_labels", Host.record("id", 31, "name", "人气榜", "goods_ids", Arrays.asList(701)));
         server.store.add("shop_entries", Host.record("type", "top", "title", "人气榜", "background_image", "",
-                "data", Host.record("labels", "31", "photo_size", "750x300")));
+                "data", Host.record("labels", "31")));
 
         MainActivity main = DietJobs.main();
         TabLayout tabs = main.findViewById(R.id.view_tabs);
