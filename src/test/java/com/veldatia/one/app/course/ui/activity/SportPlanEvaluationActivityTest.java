@@ -1,27 +1,40 @@
 package com.veldatia.one.app.course.ui.activity;
 
+import static host.Host.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
-import com.veldatia.one.MyApplication;
+import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
-import com.veldatia.one.app.launch.manager.BHAppConfig;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.tools.sport.SportPlanListActivity;
+import com.veldatia.one.ui.fragment.SportPlanListFragment;
+import com.veldatia.one.utils.BooheeScheme;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import backend.BackendServer;
 import host.Host;
 
 /**
- * A ButterKnife 8 screen: opened by its own start(), its views and clicks come from its _ViewBinding, and a tap on
- * a goal reaches the screen's click handler, which rewrites the goal's description.
+ * Job 40: sport courses, from the SPORT_PLAN_LIST link. "My" tab lists the courses the user trains and, with no
+ * evaluation yet, its entry; the evaluation (muscle, intermediate) is saved, and the tab shows it with the courses
+ * it recommends; the muscle tab lists that category's courses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportPlanEvaluationActivityTest {
@@ -31,22 +44,66 @@ public class SportPlanEvaluationActivityTest {
         Host.server();
     }
 
-    @Before
-    public void startAsTheAppDoes() {
-        // LaunchManager's first step (LaunchManager itself is not in the build yet): AppBuild gets the application.
-        BHAppConfig.INSTANCE.onCreate((MyApplication) Host.app());
+    /** The page of the plan type given, once it has a view. */
+    private static View page(FragmentActivity screen, int type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SportPlanListFragment && f.getArguments().getInt("sport_plan_type") == type) return f.getView();
+        }
+        return null;
+    }
+
+    private static boolean shows(View page, String text) {
+        return page != null && Host.findText(page, text) != null;
     }
 
     @Test
-    public void aTapOnAGoalGoesThroughTheBinder() {
-        Activity from = Host.start(Activity.class, new Intent());
-        SportPlanEvaluationActivity.start(from, "fat", "primary");
+    public void anEvaluationIsSavedAndTheCoursesShow() {
+        BackendServer server = Host.server();
+        Host.freshRouter();
+        Host.logIn("tok-sport-1", "uk-sport-1", "练习者");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        Object jump = server.store.add("sports_courses", record("title", "燃脂入门", "name", "开合跳", "no", 1,
+                "duration", 10, "calory", 80, "category", "fat")).get("id");
+        server.store.add("sports_user_courses", record("user_key", "uk-sport-1", "sports_course_id", jump));
+        server.store.add("sports_courses", record("title", "增肌进阶", "name", "俯卧撑", "no", 2, "duration", 15,
+                "calory", 120, "category", "muscle"));
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+
+        BooheeScheme.handleUrl(main, BooheeScheme.SCHEME + "SPORT_PLAN_LIST");
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof SportPlanListActivity);
+        FragmentActivity plans = (FragmentActivity) next;
+        assertTrue(Host.await(5000, () -> shows(page(plans, 0), "第 1 课 开合跳")));
+        View mine = page(plans, 0);
+        assertNotNull(Host.findText(mine, "10 分钟 · 80 千卡"));
+        assertTrue(mine.findViewById(R.id.textView).isShown());
+
+        // The evaluation: fat and primary at first; muscle and intermediate are chosen and saved.
+        Host.tap(mine.findViewById(R.id.textView));
         Activity screen = Host.next(3000);
-        assertTrue(screen instanceof SportPlanEvaluationActivity);
+        assertTrue(String.valueOf(screen), screen instanceof SportPlanEvaluationActivity);
         TextView description = screen.findViewById(R.id.tv_sport_target_description);
         assertEquals("目前有些赘肉，希望减少脂肪。", description.getText().toString());
-
         Host.tap(screen.findViewById(R.id.tv_muscle));
         assertEquals("目前脂肪不多，希望肌肉轮廓清晰。", description.getText().toString());
+        Host.tap(screen.findViewById(R.id.tv_middle_level));
+        Host.tap(screen.findViewById(R.id.tv_complete));
+        assertTrue(Host.await(5000, () -> "评测成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(screen.isFinishing());
+        Map<String, Object> desire = server.store.find("sport_desires", "user_key", "uk-sport-1");
+        assertEquals("muscle", desire.get("goal"));
+        assertEquals("intermediate", desire.get("basis"));
+
+        // "My" tab again: the evaluation and the muscle course it recommends.
+        TextView target = mine.findViewById(R.id.tv_my_sport_target);
+        assertTrue(Host.await(5000, () -> "增肌".contentEquals(target.getText()) && target.isShown()));
+        assertEquals("中级", ((TextView) mine.findViewById(R.id.tv_my_sport_basis)).getText().toString());
+        assertNotNull(Host.findText(mine.findViewById(R.id.view_recommend_course_content), "第 2 课 俯卧撑"));
+
+        // The muscle tab.
+        TabLayout tabs = plans.findViewById(R.id.layout_tab);
+        Host.tap((View) tabs.getTabAt(2).view);
+        assertTrue(Host.await(5000, () -> shows(page(plans, 2), "15 分钟 · 120 千卡")));
     }
 }
