@@ -1,6 +1,7 @@
 /* Stand-in for the app's backend server: body records (girth, sport, family members' weight, energy), answering from the store. */
 package backend;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +18,9 @@ import java.util.Map;
  * records (ToolsRoutes) with its user_key as role_user_key, read by month from /api/v2/weights/month.
  * Energy (healthy /api/v1/energy_records*): store list "energy_records" holds one record per day ({id, record_on
  * yyyy-MM-dd, since_morning, since_noon: 0 not recorded, 1 tired, 2 so-so, 3 full of energy}); an update sets the
- * fields it sends on the day's record.
+ * fields it sends on the day's record. The statistics (/api/v1/energy_records/stat) count the records' states after
+ * breakfast and after lunch, with the seven days before record_before (today when empty) as the trend, oldest first;
+ * they are masked for a user with no membership in force ("vip_members", {user_key, expired_at}).
  */
 public class BodyRoutes implements BackendServer.Routes {
 
@@ -142,6 +145,32 @@ public class BodyRoutes implements BackendServer.Routes {
             out.put("data", data);
             return out;
         });
+        server.on("GET", "healthy", "/api/v1/energy_records/stat", c -> {
+            LocalDate end = c.str("record_before") == null || c.str("record_before").isEmpty()
+                    ? LocalDate.now().plusDays(1) : LocalDate.parse(c.str("record_before"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_mask", !member(store, DietRoutes.user(store, c)));
+            for (String[] meal : new String[][]{{"morning", "since_morning"}, {"noon", "since_noon"}}) {
+                int[] counts = new int[4];
+                for (Map<String, Object> r : store.list("energy_records")) counts[ToolsRoutes.toInt(r.get(meal[1]))]++;
+                Map<String, Object> stat = new LinkedHashMap<>();
+                stat.put("enough", counts[3]);
+                stat.put("lack", counts[1]);
+                stat.put("normal", counts[2]);
+                stat.put("total", counts[1] + counts[2] + counts[3]);
+                data.put(meal[0], stat);
+                List<Map<String, Object>> trend = new ArrayList<>();
+                for (LocalDate day = end.minusDays(7); day.isBefore(end); day = day.plusDays(1)) {
+                    Map<String, Object> r = store.find("energy_records", "record_on", day.toString());
+                    Map<String, Object> point = new LinkedHashMap<>();
+                    point.put("status", r == null ? 0 : ToolsRoutes.toInt(r.get(meal[1])));
+                    point.put("date", day.toString());
+                    trend.add(point);
+                }
+                data.put(meal[0] + "_trend", trend);
+            }
+            return HealthRoutes.v2(data);
+        });
         server.on("GET", "record", "/api/v2/activities/hot", c -> {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("activities", "1".equals(c.str("page")) ? store.list("sports") : new ArrayList<>());
@@ -170,6 +199,12 @@ public class BodyRoutes implements BackendServer.Routes {
             store.remove("activities", "id", c.arg(0));
             return new LinkedHashMap<>();
         });
+    }
+
+    /** Whether the user has a membership in force: a record of "vip_members" not yet expired. */
+    static boolean member(Store store, String userKey) {
+        Map<String, Object> vip = store.find("vip_members", "user_key", userKey);
+        return vip != null && vip.get("expired_at") != null && !LocalDate.parse(String.valueOf(vip.get("expired_at"))).isBefore(LocalDate.now());
     }
 
     private static void removeMeasure(Store store, String code, String recordOn) {

@@ -1,6 +1,8 @@
 package com.veldatia.tools_library.energy_record.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.flyco.tablayout.CommonTabLayout;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
@@ -24,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -35,7 +42,8 @@ import static host.Host.record;
 
 /**
  * Job 25: the energy record, opened by the home energy card's route. Today's morning is recorded as full of
- * energy and the afternoon as tired; the afternoon card does nothing before it is recorded.
+ * energy and the afternoon as tired; the afternoon card does nothing before it is recorded. The statistics tab charts
+ * both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyRecordActivityJobTest {
@@ -110,5 +118,20 @@ public class EnergyRecordActivityJobTest {
         assertEquals(3, day.get("since_morning"));
         assertEquals(1, day.get("since_noon"));
         assertEquals("tok-energy-1", server.last("POST", "/api/v1/energy_records/update").token());
+
+        // The statistics, for a member: each meal's pie holds today's state, and the week's trend ends today.
+        server.store.add("vip_members", record("user_key", "uk-energy-1", "expired_at", LocalDate.now().plusDays(30).toString()));
+        Host.tap(((CommonTabLayout) screen.findViewById(R.id.tabLayout)).getTitleView(1));
+        PieChart morningPie = screen.findViewById(R.id.pie_chart_morning);
+        assertTrue(Host.await(5000, () -> morningPie.getData() != null));
+        assertTrue(morningPie.isShown());
+        assertEquals("元气满满", ((PieEntry) morningPie.getData().getDataSet().getEntryForIndex(0)).getLabel());
+        assertEquals(1, morningPie.getData().getEntryCount());
+        PieChart lunchPie = screen.findViewById(R.id.pie_chart_lunch);
+        assertEquals("感到疲惫", ((PieEntry) lunchPie.getData().getDataSet().getEntryForIndex(0)).getLabel());
+        assertFalse(screen.findViewById(R.id.fl_lock).isShown());
+        RecyclerView trend = screen.findViewById(R.id.energy_morning_chart).findViewById(R.id.rv_energy_chart);
+        assertEquals(7, trend.getAdapter().getItemCount());
+        assertNotNull(Host.findText(trend, new SimpleDateFormat("MM/dd", Locale.US).format(new Date())));
     }
 }
