@@ -2,6 +2,8 @@
 package backend;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -18,13 +20,18 @@ import java.util.Map;
  * name, alias_name, habit_type, category_code, category_cover}); list "habit_records" one record per habit and day
  * ({user_habit_id, token, record_on yyyy-MM-dd}). A habit is checked when it has a record today; its total_days
  * counts its records; one record a day. A baby's habits and records hold the baby's role token (role_token sent).
+ * The habit catalog: list "habit_categories" ({code, name}), list "habits" the habits offered ({id, name,
+ * category_code}), each marked added when the user holds it (user_habits' habit_id); a habit added from it or one
+ * the user makes (POST /api/v2/custom_habits, habit_type "custom") becomes a user habit.
  * House game (record /api/v2/user_houses): list "houses" the houses ({id, name, background_url, silhouette_url,
  * quantities, level, diamonds, lock, corpus}); list "user_houses" the houses users build ({id, token, house_id,
  * user_habit_id, habit_name, started_on}), one at a time. A house's schedule counts its habit's records since it
  * started; value "house_rule_img" the rules picture.
  * Bowel movements (record /api/v1/poos*): list "poos" ({id, token, record_on yyyy-MM-dd, poo_time, score, shape
  * {cn_answer, icon_url}, feeling {cn_answer, icon_url}}); the dates asked for a month (record_on: the 1st of the month
- * after it, yyyyMMdd) are that month's days with records.
+ * after it, yyyyMMdd) are that month's days with records. The analysis of the last days asked for counts the records
+ * by their shape, feeling, color, duration, smell and amount answers ({cn_answer, hex} where a record holds them) and
+ * by time of day, with the mean hours between them; it is masked without a membership in force (BodyRoutes.member).
  * Chronic diseases (seafarer /api/v1/chronic_diseases_evaluations): list "chronic_diseases" the evaluations offered
  * ({name, desc, icon, need_time, link, re_evaluation_link, diet_taboo_url, diet_advice_url}); list "chronic_results"
  * the evaluations done ({token, name, score, evaluated_on yyyy-MM-dd}). Each evaluation carries how many were done,
@@ -141,6 +148,40 @@ public class HealthRoutes implements BackendServer.Routes {
             }
             return new BackendServer.Reply(404, BackendServer.error("今天还没有打卡"));
         });
+        server.on("GET", "record", "/api/v2/habit_categories", c -> DietRoutes.one("categories", store.list("habit_categories")));
+        server.on("GET", "record", "/api/v2/habit_categories/{code}", c -> {
+            List<Map<String, Object>> habits = new ArrayList<>();
+            for (Map<String, Object> h : store.list("habits")) {
+                if (!c.arg(0).equals(h.get("category_code"))) continue;
+                Map<String, Object> r = new LinkedHashMap<>(h);
+                boolean added = false;
+                for (Map<String, Object> u : mine(store, "user_habits", c.token())) added |= String.valueOf(h.get("id")).equals(String.valueOf(u.get("habit_id")));
+                r.put("addition", added);
+                habits.add(r);
+            }
+            return DietRoutes.one("habits", habits);
+        });
+        server.on("POST", "record", "/api/v2/user_habits", c -> {
+            Map<String, Object> habit = store.find("habits", "id", c.str("habit_id"));
+            if (habit == null) return new BackendServer.Reply(404, BackendServer.error("习惯不存在"));
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("token", c.token());
+            u.put("habit_id", habit.get("id"));
+            u.put("name", habit.get("name"));
+            u.put("habit_type", "normal");
+            u.put("category_code", habit.get("category_code"));
+            store.add("user_habits", u);
+            return DietRoutes.one("success", 1);
+        });
+        server.on("POST", "record", "/api/v2/custom_habits", c -> {
+            Object name = c.json.get("habit") instanceof Map ? ((Map<?, ?>) c.json.get("habit")).get("name") : null;
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("token", c.token());
+            u.put("name", name);
+            u.put("habit_type", "custom");
+            u.put("category_code", "custom");
+            return store.add("user_habits", u);
+        });
 
         server.on("GET", "record", "/api/v2/user_houses", c -> {
             List<Map<String, Object>> houses = new ArrayList<>();
@@ -172,6 +213,58 @@ public class HealthRoutes implements BackendServer.Routes {
             return building(store, store.add("user_houses", u), house);
         });
 
+        server.on("GET", "record", "/api/v1/poos/analysis", c -> {
+            String from = LocalDate.now().minusDays(Integer.parseInt(c.str("days")) - 1).toString();
+            List<Map<String, Object>> poos = new ArrayList<>();
+            for (Map<String, Object> r : mine(store, "poos", c.token())) {
+                if (String.valueOf(r.get("record_on")).compareTo(from) >= 0) poos.add(r);
+            }
+            poos.sort((a, b) -> (a.get("record_on") + " " + a.get("poo_time")).compareTo(b.get("record_on") + " " + b.get("poo_time")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("show_mask", !BodyRoutes.member(store, DietRoutes.user(store, c)));
+            String interval = "";
+            if (poos.size() > 1) {
+                LocalDateTime first = LocalDateTime.parse(poos.get(0).get("record_on") + "T" + poos.get(0).get("poo_time"));
+                LocalDateTime last = LocalDateTime.parse(poos.get(poos.size() - 1).get("record_on") + "T" + poos.get(poos.size() - 1).get("poo_time"));
+                interval = String.format(Locale.US, "%.1f小时", java.time.Duration.between(first, last).toMinutes() / 60.0 / (poos.size() - 1));
+            }
+            Map<String, Object> avg = new LinkedHashMap<>();
+            avg.put("value", interval);
+            avg.put("tips", store.get("poo_interval_tips") == null ? "" : store.get("poo_interval_tips"));
+            data.put("avg_poo_interval", avg);
+            for (String field : new String[]{"color", "duration", "feeling", "shape", "smell", "amount"}) {
+                Map<String, Map<String, Object>> counts = new LinkedHashMap<>();
+                for (Map<String, Object> r : poos) {
+                    if (!(r.get(field) instanceof Map)) continue;
+                    Map<?, ?> answer = (Map<?, ?>) r.get(field);
+                    Map<String, Object> n = counts.computeIfAbsent(String.valueOf(answer.get("cn_answer")), k -> new LinkedHashMap<>());
+                    n.put("hex", answer.get("hex") == null ? "" : answer.get("hex"));
+                    n.put("name", answer.get("cn_answer"));
+                    n.put("value", String.valueOf(ToolsRoutes.toInt(n.get("value")) + 1));
+                }
+                data.put(field, new ArrayList<>(counts.values()));
+            }
+            List<Map<String, Object>> times = new ArrayList<>();
+            String[][] spans = {{"凌晨", "00:00", "05:00"}, {"早上", "05:00", "11:00"}, {"中午", "11:00", "14:00"}, {"下午", "14:00", "18:00"}, {"晚上", "18:00", "24:00"}};
+            for (String[] span : spans) {
+                int n = 0;
+                for (Map<String, Object> r : poos) {
+                    String at = String.valueOf(r.get("poo_time"));
+                    if (at.compareTo(span[1]) >= 0 && at.compareTo(span[2]) < 0) n++;
+                }
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("hex", "");
+                t.put("name", span[0]);
+                t.put("value", String.valueOf(n));
+                times.add(t);
+            }
+            data.put("poo_time", times);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", true);
+            out.put("msg", "");
+            out.put("data", data);
+            return out;
+        });
         server.on("GET", "record", "/api/v1/poos/dates", c -> {
             Calendar next = Calendar.getInstance();
             next.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(c.str("record_on")));

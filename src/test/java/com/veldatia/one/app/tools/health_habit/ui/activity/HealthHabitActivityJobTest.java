@@ -3,9 +3,12 @@ package com.veldatia.one.app.tools.health_habit.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,8 +20,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -29,7 +34,8 @@ import host.Host;
 
 /**
  * Job 52: health habits. Two habits from the stand-in; ticking one (a quick second tap is dropped) records it once
- * and adds a day; ticking the other too completes the day.
+ * and adds a day; ticking the other too completes the day. From the catalog a habit is added, and one of the user's own
+ * is made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthHabitActivityJobTest {
@@ -115,5 +121,45 @@ public class HealthHabitActivityJobTest {
         assertEquals(2, todays);
         assertEquals(String.valueOf(water), server.last("POST", "/api/v2/habit_records").query.get("user_habit_id"));
         assertEquals(TOKEN, server.last("POST", "/api/v2/habit_records").token());
+
+        // The catalog, from the list's add entry: a habit of the first category is added once.
+        server.store.add("habit_categories", Host.record("code", "sport", "name", "运动"));
+        server.store.add("habit_categories", Host.record("code", "diet", "name", "饮食"));
+        server.store.add("habits", Host.record("name", "走一万步", "category_code", "sport"));
+        server.store.add("habits", Host.record("name", "吃早餐", "category_code", "diet"));
+        Host.idle(600);
+        RecyclerView habits = screen.findViewById(R.id.rv_health_habit);
+        habits.scrollToPosition(habits.getAdapter().getItemCount() - 1);
+        assertTrue(Host.await(3000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return screen.findViewById(R.id.ll_add_new_habit) != null;
+        }));
+        Host.tap(screen.findViewById(R.id.ll_add_new_habit));
+        Activity catalog = Host.next(3000);
+        assertTrue(String.valueOf(catalog), catalog instanceof AddHealthHabitsListActivity);
+        View pages = catalog.getWindow().getDecorView();
+        // The first category's page asks for its habits half a second after it shows.
+        assertTrue(Host.await(5000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Host.findText(pages, "走一万步") != null;
+        }));
+        assertNotNull(Host.findText(pages, "饮食"));
+        View walk = (View) Host.findText(pages, "走一万步").getParent();
+        Host.tap(walk.findViewById(R.id.btn_add));
+        assertTrue(Host.await(5000, () -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已添加", ((TextView) walk.findViewById(R.id.btn_add)).getText().toString());
+        assertEquals(1, server.store.list("user_habits").stream().filter(h -> "走一万步".equals(h.get("name"))).count());
+
+        // A habit of one's own, from the catalog's menu: saved with its 完成 button, and listed.
+        assertTrue(shadowOf(catalog).clickMenuItem(R.id.action_create_health_habit));
+        Activity create = Host.next(3000);
+        assertTrue(String.valueOf(create), create instanceof HealthHabitCreateActivity);
+        Host.type(create.findViewById(R.id.edit_health_name), "晨跑");
+        Host.tap(Host.findText(create.getWindow().getDecorView(), "完成"));
+        Activity list = Host.next(5000);
+        assertTrue(String.valueOf(list), list instanceof HealthHabitActivity);
+        assertTrue(Host.await(5000, () -> Host.findText(list.findViewById(R.id.rv_health_habit), "晨跑") != null));
+        assertNotNull(Host.findText(list.findViewById(R.id.rv_health_habit), "走一万步"));
+        assertEquals("晨跑", ((Map<?, ?>) server.last("POST", "/api/v2/custom_habits").json.get("habit")).get("name"));
     }
 }

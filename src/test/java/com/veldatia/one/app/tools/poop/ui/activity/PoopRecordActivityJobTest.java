@@ -1,6 +1,7 @@
 package com.veldatia.one.app.tools.poop.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.flyco.tablayout.CommonTabLayout;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
 import com.veldatia.one.R;
 import com.veldatia.one.router.CommonRouter;
 import com.veldatia.tools_library.poop_record.ui.fragment.PoopRecordFragment;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -40,7 +46,7 @@ import host.Host;
 
 /**
  * Job 50: bowel movements. Today's two records show under the calendar with their count; a record kept at the
- * confirmation stays, one confirmed is deleted on the server and leaves the day's list.
+ * confirmation stays, one confirmed is deleted on the server and leaves the day's list; the statistics chart the one left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoopRecordActivityJobTest {
@@ -133,5 +139,23 @@ public class PoopRecordActivityJobTest {
         assertNull(server.store.find("poos", "id", early));
         assertEquals(1, server.store.list("poos").stream().filter(r -> TOKEN.equals(r.get("token"))).count());
         assertEquals("/api/v1/poos/" + early, server.last("DELETE", "/api/v1/poos/.*").path);
+
+        // The statistics of the last seven days, for a member: the movement left charted by its shape, feeling and
+        // time of day; no colour was recorded.
+        server.store.add("vip_members", Host.record("user_key", "u-poop", "expired_at", LocalDate.now().plusDays(30).toString()));
+        Host.tap(((CommonTabLayout) screen.findViewById(R.id.tabLayout)).getTitleView(2));
+        BarChart shapes = screen.findViewById(R.id.include_chart_poop_status).findViewById(R.id.bar_chart);
+        assertTrue(Host.await(5000, () -> shapes.getData() != null));
+        assertEquals("7", server.last("GET", "/api/v1/poos/analysis").query.get("days"));
+        assertTrue(shapes.isShown());
+        assertEquals(1, shapes.getData().getEntryCount());
+        PieChart feelings = screen.findViewById(R.id.include_pie_chart_poop_feel).findViewById(R.id.pie_chart);
+        assertTrue(feelings.isShown());
+        assertEquals("费力", ((PieEntry) feelings.getData().getDataSet().getEntryForIndex(0)).getLabel());
+        assertEquals(5, ((BarChart) screen.findViewById(R.id.include_chart_poop_time).findViewById(R.id.bar_chart)).getData().getEntryCount());
+        View colours = screen.findViewById(R.id.include_pie_chart_poop_color);
+        assertTrue(colours.findViewById(R.id.tv_empty).isShown());
+        assertFalse(colours.findViewById(R.id.pie_chart).isShown());
+        assertFalse(screen.findViewById(R.id.fl_lock).isShown());
     }
 }
