@@ -34,7 +34,7 @@ import static host.Host.record;
 
 /**
  * Job 42: water reminders, from the water screen's settings menu. Smart reminders switch reminders on, they can
- * be switched off again, and the reminder hours are changed; an end before the start is refused.
+ * be switched off again, the reminder hours are changed (an end before the start is refused), and the interval.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrinkWaterReminderJobTest {
@@ -128,5 +128,16 @@ public class DrinkWaterReminderJobTest {
         assertEquals("22:00", notice().get("end_at"));
         assertEquals("08:30", notice().get("begin_at"));
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("DrinkReminderTimeDialog"));
+
+        // The interval: its wheel starts at 2h; one row on is 2.5h.
+        Host.idle(1100);
+        Host.tap(screen.findViewById(R.id.ll_interval_time));
+        DialogFragment interval = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("IntervalTimeDialog");
+        WheelView<?> wheel = interval.getView().findViewById(R.id.wheel_capacity);
+        assertEquals("2h", wheel.getSelectedItemData());
+        drag(wheel, -1);
+        Host.tap(interval.getView().findViewById(R.id.tv_save));
+        assertTrue(Host.await(5000, () -> "每隔2.5h提醒一次".contentEquals(((TextView) screen.findViewById(R.id.tv_interval_time)).getText())));
+        assertEquals("2.5", notice().get("notice_duration"));
     }
 }
