@@ -174,7 +174,7 @@ class SleepStatisticsVM : BHVM() {
         }
 
         // The largest count scales every item; 1 is used when there is none
-        val max = list?.maxBy { it.count }?.count
+        val max = list?.maxByOrNull { it.count }?.count
 
         list?.let {
             it.forEach {

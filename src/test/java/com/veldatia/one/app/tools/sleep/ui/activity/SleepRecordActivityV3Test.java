@@ -1,34 +1,44 @@
 package com.veldatia.one.app.tools.sleep.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
-import com.veldatia.core.app.CoreApplicationProxy;
-import com.veldatia.one.MyApplication;
-import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.tools_library.sleep_record.ui.activity.SleepDailyActivity;
 import com.veldatia.tools_library.sleep_record.ui.dialog.SelectSleepTimeDialog;
+import com.veldatia.tools_library.sleep_record.ui.fragment.SleepRecordFragment;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Map;
 
 import backend.BackendServer;
 import host.Host;
 
+import static host.Host.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Record sleep: the default night (22:30 to 7:30) is saved for today and the calendar reads the month again. */
+/**
+ * Job 43: record sleep, from the "+" menu's 记睡眠. A night stored for today shows under the calendar; on the 1st of
+ * last month the default night (22:30 to 7:30) is recorded, its daily report opens, and back on the calendar the day
+ * shows it. The statistics tab shows this week's night.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SleepRecordActivityV3Test {
 
@@ -37,57 +47,92 @@ public class SleepRecordActivityV3Test {
         Host.server();
     }
 
-    /** LaunchManager's steps up to the router and ThirdPartySDKManager's LitePal set-up (neither is in the build yet). */
-    @Before
-    public void startAsTheAppDoes() {
-        MyApplication app = (MyApplication) Host.app();
-        BHAppConfig.INSTANCE.onCreate(app);
-        new CoreApplicationProxy().onCreate(app, app);
-        LitePal.initialize(app);
-    }
-
-    /** Signed in as the app's login leaves it: token, user key, not a visitor, the user. */
-    private static void logIn() {
-        Host.logIn("token-sleep", "u-sleep", "sleep");
-    }
-
-    private static SelectSleepTimeDialog dialog(SleepRecordActivityV3 screen) {
+    private static SleepRecordFragment calendar(SleepRecordActivityV3 screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof SelectSleepTimeDialog) return (SelectSleepTimeDialog) c;
-            }
+            if (f instanceof SleepRecordFragment) return (SleepRecordFragment) f;
         }
         return null;
     }
 
-    @Test
-    public void aNightIsRecordedForToday() {
-        BackendServer server = Host.server();
-        logIn();
-        // The home sleep card calls HomeCardRouter.toSleepRecordActivityV3(), the ARouter path /home/sleep_record_v3;
-        // the home group's table is not in the build yet, so the screen is started with the intent the route makes.
-        SleepRecordActivityV3 screen = Host.start(SleepRecordActivityV3.class, new Intent(Host.app(), SleepRecordActivityV3.class));
-        Host.idle(1000);
+    private static SelectSleepTimeDialog dialog(SleepRecordActivityV3 screen) {
+        for (Fragment c : calendar(screen).getChildFragmentManager().getFragments()) {
+            if (c instanceof SelectSleepTimeDialog) return (SelectSleepTimeDialog) c;
+        }
+        return null;
+    }
 
-        Host.tap(screen.findViewById(R.id.sbt_record_sleep));
+    /** The calendar applies a month's nights a moment after they arrive (a delayed post): that moment passes. */
+    private static boolean night(View page, String duration, String hours) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        RecyclerView rows = page.findViewById(R.id.rv_sleep);
+        TextView time = Host.findText(rows, duration);
+        return rows.getAdapter().getItemCount() == 1 && time != null && Host.findText(rows, hours) != null
+                && !page.findViewById(R.id.sbt_record_sleep).isShown();
+    }
+
+    @Test
+    public void storedAndRecordedNightsShowOnTheirDays() {
+        BackendServer server = Host.server();
+        Host.freshRouter();
+        Host.logIn("token-sleep", "u-sleep", "sleep");
+        LocalDate today = LocalDate.now();
+        server.store.add("sleeps", record("record_on", today.toString(), "start_on", today.minusDays(1) + "T23:00:00",
+                "end_on", today + "T06:30:00", "total_duration", 450, "source", "user"));
+        server.store.put("sleep_analysis_doc", "睡够了九小时");
+
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(1000);
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(2).getCustomView().getParent());
+        Host.idle(300);
+        Host.tap((View) Host.findText(main.getWindow().getDecorView(), "记睡眠").getParent());
+        Activity next = Host.next(3000);
+        assertTrue(String.valueOf(next), next instanceof SleepRecordActivityV3);
+        SleepRecordActivityV3 screen = (SleepRecordActivityV3) next;
+
+        // Today's stored night: its row, and no record button.
+        View page = calendar(screen).getView();
+        assertTrue(Host.await(5000, () -> night(page, "7小时30分钟", "23:00~06:30")));
+
+        // The 1st of last month has none; the default night is recorded there.
+        Host.tap(page.findViewById(R.id.rl_left));
+        Host.idle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(page.findViewById(R.id.sbt_record_sleep).isShown());
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_sleep)).getAdapter().getItemCount());
+        Host.tap(page.findViewById(R.id.sbt_record_sleep));
         Host.idle(500);
         SelectSleepTimeDialog picker = dialog(screen);
         assertNotNull(picker);
         Host.tap(picker.getView().findViewById(R.id.tv_save));
 
-        assertTrue(Host.await(5000, () -> server.store.list("sleeps").size() == 1));
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        Map<String, Object> night = server.store.list("sleeps").get(0);
-        assertEquals(today, night.get("record_on"));
+        // Its daily report.
+        Activity report = Host.next(5000);
+        assertTrue(String.valueOf(report), report instanceof SleepDailyActivity);
+        LocalDate first = today.withDayOfMonth(1).minusMonths(1);
+        Map<String, Object> night = server.store.find("sleeps", "record_on", first.toString());
         assertEquals(540, night.get("total_duration"));
         assertEquals("token-sleep", server.last("POST", "/api/v2/sleeps").token());
-        // The calendar asks for the month again, which now holds the night.
-        int posted = server.calls().indexOf(server.last("POST", "/api/v2/sleeps"));
-        assertTrue(Host.await(5000, () -> {
-            for (BackendServer.Call c : server.calls().subList(posted, server.calls().size())) {
-                if (c.path.equals("/api/v2/sleeps/month")) return true;
-            }
-            return false;
-        }));
+        TextView length = report.findViewById(R.id.tv_sleep_all_time);
+        assertTrue(Host.await(5000, () -> "本次睡眠时长 9 h".contentEquals(length.getText())));
+        assertEquals(first.minusDays(1).toString().replace('-', '.'),
+                ((TextView) report.findViewById(R.id.tv_sleep_date)).getText().toString());
+        assertEquals("睡够了九小时", ((TextView) report.findViewById(R.id.tv_sleep_tips)).getText().toString());
+        assertEquals(String.valueOf(night.get("id")), server.last("GET", "/api/v1/adult_sleep/daily_report").query.get("sleep_id"));
+        report.finish();
+        Host.idle(300);
+
+        // Back on the calendar, the day shows the night just recorded.
+        assertTrue(Host.await(5000, () -> night(page, "9小时", "22:30~07:30")));
+
+        // The statistics tab: this week's one night, its length and its times.
+        Host.tap((View) ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        View stats = screen.findViewById(R.id.sleep_time_view).getRootView();
+        TextView average = stats.findViewById(R.id.tv_average_duration);
+        assertTrue(Host.await(5000, () -> "7h 30min".contentEquals(average.getText())));
+        assertEquals("平均入睡时间 23:00", ((TextView) stats.findViewById(R.id.tv_avg_sleep_minutes)).getText().toString());
+        assertEquals("平均醒来时间 06:30", ((TextView) stats.findViewById(R.id.tv_avg_wakeup_minutes)).getText().toString());
+        assertNotNull(Host.findText(stats, "睡眠统计"));
+        assertFalse(screen.isFinishing());
     }
 }
