@@ -65,8 +65,7 @@ public class SleepRecordActivityV3Test {
     private static boolean night(View page, String duration, String hours) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         RecyclerView rows = page.findViewById(R.id.rv_sleep);
-        TextView time = Host.findText(rows, duration);
-        return rows.getAdapter().getItemCount() == 1 && time != null && Host.findText(rows, hours) != null
+        return rows.getAdapter().getItemCount() == 1 && Host.findText(rows, duration) != null && Host.findText(rows, hours) != null
                 && !page.findViewById(R.id.sbt_record_sleep).isShown();
     }
 
