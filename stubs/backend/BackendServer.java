@@ -122,6 +122,7 @@ public class BackendServer {
             "backend.CourseRoutes",
             "backend.DeviceRoutes",
             "backend.DietRoutes",
+            "backend.DiscoverRoutes",
             "backend.FeedbackMessagesRoutes",
             "backend.HealthProfileRoutes",
             "backend.HealthRoutes",

@@ -10,7 +10,9 @@ import java.util.Map;
  * A post is what the app sent under "post" (its text, photos, goods), kept in the store's "posts" with its author's
  * token and user_key. Posts a test marks "featured" make the featured list; the friends timeline holds the user's
  * own posts and those of the users they follow ("friendships", as MineRoutes keeps them). The recommended users are
- * those a test marks "recommended", other than the signed-in user, each with their three newest posts.
+ * those a test marks "recommended", other than the signed-in user, each with their three newest posts. The words
+ * searched for are kept in "post_searches", and the newest post of the friends timeline a user last loaded as the
+ * value "home_timeline_seen/<user_key>".
  */
 public class CommunityRoutes implements BackendServer.Routes {
 
@@ -94,16 +96,17 @@ public class CommunityRoutes implements BackendServer.Routes {
                     posts.add(shown(store, p));
                 }
             }
+            if (before == Long.MAX_VALUE && !posts.isEmpty()) store.put("home_timeline_seen/" + me.get("user_key"), ((Number) posts.get(0).get("id")).longValue());
             return MineRoutes.map("posts", posts);
         });
 
-        // A user's timeline (by the store id "user_id" or by "nickname"): the user with their counts and whether the
+        // A user's timeline (by the store id "user_id" or by "nickname", else the signed-in user's): the user with their counts and whether the
         // signed-in user follows them, and their posts, newest first, 20 at a time, older than previous_id when given.
         server.on("GET", "status", "/api/v1/user_timeline", call -> {
-            Map<String, Object> u = call.str("user_id") != null ? store.find("users", "id", call.str("user_id"))
-                    : store.find("users", "nick_name", call.str("nickname"));
-            if (u == null) return new BackendServer.Reply(404, BackendServer.error("用户不存在"));
             Map<String, Object> me = AccountRoutes.user(store, call);
+            Map<String, Object> u = call.str("user_id") != null ? store.find("users", "id", call.str("user_id"))
+                    : call.str("nickname") != null ? store.find("users", "nick_name", call.str("nickname")) : me;
+            if (u == null) return new BackendServer.Reply(404, BackendServer.error("用户不存在"));
             long before = call.str("previous_id") == null ? Long.MAX_VALUE : Long.parseLong(call.str("previous_id"));
             List<Map<String, Object>> posts = new ArrayList<>();
             int count = 0;
@@ -131,9 +134,11 @@ public class CommunityRoutes implements BackendServer.Routes {
             return out;
         });
 
-        // Searching posts: those whose text holds the words sent as "body", newest first, 20 a page.
+        // Searching posts: those whose text holds the words sent as "body", newest first, 20 a page; the words are kept
+        // in "post_searches".
         server.on("GET", "status", "/api/v1/posts/search", call -> {
             String words = call.str("body") == null ? "" : call.str("body").trim();
+            if (!words.isEmpty()) store.add("post_searches", m("words", words));
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> p : store.list("posts")) {
                 if (!words.isEmpty() && String.valueOf(p.get("body")).contains(words)) found.add(0, shown(store, p));
@@ -246,18 +251,24 @@ public class CommunityRoutes implements BackendServer.Routes {
         return out;
     }
 
-    private static boolean follows(Store store, Object follower, Object following) {
+    static boolean follows(Store store, Object follower, Object following) {
         for (Map<String, Object> f : store.list("friendships")) {
             if (MineRoutes.same(f.get("follower_key"), follower) && MineRoutes.same(f.get("following_key"), following)) return true;
         }
         return false;
     }
 
-    /** A post or comment as the app reads it: without the author's token, with its author as a status user. */
+    /** A post or comment as the app reads it: without the author's token, with its author as a status user and its
+     *  number of favourites (DiscoverRoutes' "post_favorites"). */
     static Map<String, Object> shown(Store store, Map<String, Object> post) {
         Map<String, Object> out = new LinkedHashMap<>(post);
         out.remove("token");
         out.put("user", statusUser(store, post.get("user_key")));
+        int favorites = 0;
+        for (Map<String, Object> f : store.list("post_favorites")) {
+            if (MineRoutes.same(f.get("post_id"), post.get("id"))) favorites++;
+        }
+        out.put("fav_count", favorites);
         return out;
     }
 

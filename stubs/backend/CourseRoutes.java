@@ -12,7 +12,10 @@ import java.util.Map;
  * ("knowledges", a test puts them there) whose title holds it. The home page's recommended articles are those of
  * "recommend_articles" whose category (health, baby, parent) is the one asked for, a page at a time.
  * A course's lessons are the "knowledge_lessons" with its course_id (a test puts them there); a lesson's check-in by
- * the signed-in user is kept in "knowledge_lesson_checks" until reset, and shows as is_finish.
+ * the signed-in user is kept in "knowledge_lesson_checks" until reset, and shows as is_finish. The course home's
+ * categories are "knowledge_course_categories" ({name}; a course's category_id), the knowledge articles' categories
+ * "knowledge_categories" ({code, name}; an article's category). A course's page says it is paid when the user has a
+ * paid order of it. The new user's special questions are "special_questions".
  */
 public class CourseRoutes implements BackendServer.Routes {
 
@@ -39,6 +42,7 @@ public class CourseRoutes implements BackendServer.Routes {
             String payType = call.str("pay_type");
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("course_id", course.get("id"));
+            order.put("user_key", userKey(store, call));
             order.put("pay_type", payType);
             order.put("price", course.get("price"));
             synchronized (store) {
@@ -148,6 +152,110 @@ public class CourseRoutes implements BackendServer.Routes {
             out.put("pagination", pagination(found, call));
             return out;
         });
+        installCategories(server);
+    }
+
+    /** The categories of the course home's tabs, and a category's courses. */
+    private static void installCategories(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "bingo", "/api/v1/knowledge_course_categories", call -> {
+            List<Map<String, Object>> categories = new java.util.ArrayList<>();
+            for (Map<String, Object> c : store.list("knowledge_course_categories")) categories.add(m("id", c.get("id"), "name", c.get("name")));
+            return m("data", m("categories", categories));
+        });
+
+        server.on("GET", "bingo", "/api/v1/knowledge_courses/category/{id}", call -> {
+            Map<String, Object> category = store.find("knowledge_course_categories", "id", call.arg(0));
+            if (category == null) return new BackendServer.Reply(404, BackendServer.error("分类不存在"));
+            List<Map<String, Object>> courses = new java.util.ArrayList<>();
+            for (Map<String, Object> c : store.list("knowledge_courses")) {
+                if (!MineRoutes.same(c.get("category_id"), category.get("id"))) continue;
+                courses.add(m("id", c.get("id"), "title", c.get("name"), "sub_title", text(c.get("sub_title")),
+                        "need_purchase", Boolean.TRUE.equals(c.get("need_purchase")), "popularity", learners(store, c.get("id")),
+                        "thumb_url", text(c.get("thumb")), "lessons_num", lessons(store, c.get("id")).size(), "price", c.get("price"),
+                        "tbc", false, "media_type", text(c.get("media_type")), "badge_text", ""));
+            }
+            return m("name", category.get("name"), "courses", courses);
+        });
+
+        // The knowledge articles' categories ("knowledge_categories": {code, name}) and an article category's
+        // articles (the "knowledges" with its code as category), 20 a page.
+        server.on("GET", "bingo", "/api/v1/categories", call -> {
+            List<Map<String, Object>> categories = new java.util.ArrayList<>();
+            for (Map<String, Object> c : store.list("knowledge_categories")) categories.add(m("code", c.get("code"), "name", c.get("name")));
+            return m("categories", categories);
+        });
+
+        server.on("GET", "bingo", "/api/v1/categories/{code}", call -> {
+            List<Map<String, Object>> articles = new java.util.ArrayList<>();
+            for (Map<String, Object> k : store.list("knowledges")) {
+                if (String.valueOf(k.get("category")).equals(call.arg(0))) articles.add(k);
+            }
+            return m("articles", MineRoutes.page(articles, call), "total_pages", (articles.size() + 19) / 20);
+        });
+
+        // The new user's special questions ("special_questions": {title, name, answer, options [{value, title, name}]}).
+        server.on("GET", "bingo", "/api/v1/special_questions", call ->
+                m("success", true, "msg", "", "data", store.list("special_questions")));
+
+        // A course's page: the course, whether the user has paid for it, and its lessons with the user's check marks.
+        server.on("GET", "bingo", "/api/v1/knowledge_courses/{id}", call -> {
+            Map<String, Object> course = store.find("knowledge_courses", "id", call.arg(0));
+            if (course == null) return new BackendServer.Reply(404, BackendServer.error("课程不存在"));
+            boolean paid = false;
+            for (Map<String, Object> o : store.list("knowledge_course_orders")) {
+                paid |= MineRoutes.same(o.get("course_id"), course.get("id")) && "payed".equals(o.get("state"))
+                        && MineRoutes.same(o.get("user_key"), userKey(store, call));
+            }
+            List<Map<String, Object>> items = new java.util.ArrayList<>();
+            Object preview = null;
+            for (Map<String, Object> l : lessons(store, course.get("id"))) {
+                boolean allow = Boolean.TRUE.equals(l.get("allow_preview"));
+                if (preview == null && allow) preview = l.get("id");
+                items.add(m("id", l.get("id"), "post_id", 0, "name", l.get("name"), "allow_preview", allow,
+                        "thumb_url", text(l.get("thumb_url")), "media_type", text(l.get("media_type")),
+                        "is_finish", store.find("knowledge_lesson_checks", "key", userKey(store, call) + "/" + course.get("id") + "/" + l.get("id")) != null));
+            }
+            Map<String, Object> lessons = m("pic_url", text(course.get("thumb")), "popularity", learners(store, course.get("id")),
+                    "intro_page_url", text(course.get("intro_page_url")), "lessons", java.util.Collections.singletonList(m("tab", "目录", "items", items)));
+            return m("id", course.get("id"), "title", course.get("name"), "sub_title", text(course.get("sub_title")),
+                    "price", course.get("price"), "media_type", text(course.get("media_type")),
+                    "need_purchase", Boolean.TRUE.equals(course.get("need_purchase")), "user_paid", paid,
+                    "is_easy_vip", store.find("vip_members", "user_key", userKey(store, call)) != null,
+                    "preview_lesson_id", preview == null ? 0 : preview, "lessons", lessons);
+        });
+    }
+
+    private static List<Map<String, Object>> lessons(Store store, Object courseId) {
+        List<Map<String, Object>> out = new java.util.ArrayList<>();
+        for (Map<String, Object> l : store.list("knowledge_lessons")) {
+            if (MineRoutes.same(l.get("course_id"), courseId)) out.add(l);
+        }
+        return out;
+    }
+
+    /** How many users have checked in a lesson of the course. */
+    private static int learners(Store store, Object courseId) {
+        java.util.Set<Object> users = new java.util.HashSet<>();
+        for (Map<String, Object> c : store.list("knowledge_lesson_checks")) {
+            if (MineRoutes.same(c.get("course_id"), courseId)) users.add(c.get("user_key"));
+        }
+        return users.size();
+    }
+
+    private static Object userKey(Store store, BackendServer.Call call) {
+        Map<String, Object> session = store.find("sessions", "token", call.token());
+        return session == null ? null : session.get("user_key");
+    }
+
+    private static String text(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static Map<String, Object> m(Object... kv) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) out.put(String.valueOf(kv[i]), kv[i + 1]);
+        return out;
     }
 
     /** The lesson of the path's course and lesson ids, or null. */
