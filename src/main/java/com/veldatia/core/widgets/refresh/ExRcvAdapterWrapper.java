@@ -164,6 +164,10 @@ public class ExRcvAdapterWrapper<T extends RecyclerView.Adapter> extends Recycle
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+        // A header or footer inflated without a parent spans the list's width.
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         return view;
     }
 
