@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.veldatia.one.R;
+import com.veldatia.one.app.community.ui.activity.CourseHomeActivityV2;
 import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.sleep.service.MusicService;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.BackendServer;
 import host.Host;
 
-/** Job 80: a knowledge course's lessons, opened by the app link knowledge_class_detail/<course>_<lesson>. */
+/** Job 80: a knowledge course's lessons, opened by the app link knowledge_class_detail/<course>_<lesson>; the course home and a course's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class KnowledgeCourseDetailJobTest {
@@ -100,6 +101,43 @@ public class KnowledgeCourseDetailJobTest {
         assertTrue(server.last("POST", secondPath + "/check") != null);
         assertEquals(2, server.store.list("knowledge_lesson_checks").size());
     }
+
+    /** The course home (app link recommond_courses): a category's courses, a course's lessons, the knowledge articles. */
+    @Test
+    public void courseHomeShowsTheCoursesAndArticles() {
+        BackendServer server = Host.server();
+        DietJobs.launch();
+        DietJobs.logIn("tok-kc3", "uk-kc3");
+        Object category = server.store.add("knowledge_course_categories", Host.record("name", "控糖")).get("id");
+        Object course = server.store.add("knowledge_courses", Host.record("name", "控糖二十一天", "sub_title", "每天十分钟",
+                "price", 19.9, "category_id", category)).get("id");
+        server.store.add("knowledge_courses", Host.record("name", "别的分类的课", "price", 9.9));
+        lesson(course, "为什么会饿", 8);
+        lesson(course, "晚餐的主食", 9);
+        server.store.add("knowledge_categories", Host.record("code", "eat-out", "name", "外食"));
+        server.store.add("knowledges", Host.record("title", "外卖怎么点", "category", "eat-out", "link_url", ""));
+
+        Activity home = DietJobs.follow("recommond_courses");
+        assertTrue(String.valueOf(home), home instanceof CourseHomeActivityV2);
+        View root = home.getWindow().getDecorView();
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "控糖二十一天") != null));
+        assertTrue(Host.findText(root, "每天十分钟") != null);
+        assertTrue(Host.findText(root, "2课") != null);
+        assertNull(Host.findText(root, "别的分类的课"));
+
+        DietJobs.tapText(root, "控糖二十一天");
+        Activity page = Host.next(3000);
+        assertTrue(String.valueOf(page), page instanceof CourseListActivity);
+        View lessons = page.getWindow().getDecorView();
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(lessons, "为什么会饿") != null));
+        assertTrue(Host.findText(lessons, "晚餐的主食") != null);
+        assertTrue(Host.findText(lessons, "购买: ¥19.9") != null);
+
+        DietJobs.tapText(root, "健康知识");
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "外卖怎么点") != null));
+        assertTrue(Host.findText(root, "外食") != null);
+    }
+
     @Test
     public void mentionsTwoFollowedUsersInAComment() {
         BackendServer server = Host.server();

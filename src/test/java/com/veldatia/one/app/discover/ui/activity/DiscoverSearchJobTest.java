@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.veldatia.one.R;
 import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.tools.DietJobs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 import host.Host;
 
-/** Job 76: searching posts from the Discover tab's search entry. */
+/** Job 76: searching posts and users from the Discover tab's search entry; the words searched become hot searches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class DiscoverSearchJobTest {
@@ -53,5 +54,16 @@ public class DiscoverSearchJobTest {
         assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "燕麦粥配蓝莓当早餐") != null));
         assertEquals("燕麦", server.last("GET", "/api/v1/posts/search").query.get("body"));
         assertTrue(Host.findText(root, "晚上跳绳二十分钟") == null);
+
+        // The users tab: those whose nickname holds the words.
+        DietJobs.tapText(results.findViewById(R.id.sliding_tabs), "用户");
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "燕麦控") != null));
+        assertEquals("燕麦", server.last("GET", "/api/v1/users/search").query.get("q"));
+        assertTrue(Host.findText(root, "麦穗") == null);
+
+        // Searched once, the words are among the hot searches the next time.
+        Host.tap(main.findViewById(R.id.tv_search));
+        Activity again = Host.next(3000);
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(again.findViewById(R.id.rv_hot), "燕麦") != null));
     }
 }

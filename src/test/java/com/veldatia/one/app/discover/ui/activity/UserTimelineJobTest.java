@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 import host.Host;
 
-/** Job 74: a user's timeline, opened by the scheme user_timeline/<user id>: their posts, counts, and following them. */
+/** Job 74: a user's timeline, opened by the scheme user_timeline/<user id>: their posts, counts, and following them; my own timeline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class UserTimelineJobTest {
@@ -80,5 +80,29 @@ public class UserTimelineJobTest {
         assertTrue(Host.await(5000, () -> screen.getString(R.string.user_timeline_follow).contentEquals(follow.getText())));
         assertFalse(server.store.list("friendships").stream()
                 .anyMatch(f -> "uk-u1".equals(f.get("follower_key")) && "uk-u2".equals(f.get("following_key"))));
+    }
+
+    /** My timeline (scheme user_timeline_me): asked for with no user, it holds the signed-in user's posts. */
+    @Test
+    public void myTimelineShowsMyPosts() {
+        BackendServer server = Host.server();
+        Host.freshRouter();
+        FriendTimelineJobTest.logIn("uk-u3", "松果妈妈");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        server.store.add("users", Host.record("user_key", "uk-u4", "nick_name", "邻居"));
+        server.store.add("posts", Host.record("user_key", "uk-u3", "body", "今天称重少了半斤"));
+        server.store.add("posts", Host.record("user_key", "uk-u4", "body", "邻居的动态"));
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://user_timeline_me");
+        Activity screen = Host.next(3000);
+        assertTrue(String.valueOf(screen), screen instanceof MyTimelineActivity);
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> screen.findViewById(R.id.tv_post_count) != null
+                && "1".contentEquals(((TextView) screen.findViewById(R.id.tv_post_count)).getText())));
+        assertTrue(scrollTo(screen, "今天称重少了半斤"));
+        assertFalse(scrollTo(screen, "邻居的动态"));
+        BackendServer.Call asked = server.last("GET", "/api/v1/user_timeline");
+        assertEquals("tok-uk-u3", asked.token());
+        assertFalse(asked.query.containsKey("user_id") || asked.query.containsKey("nickname"));
     }
 }

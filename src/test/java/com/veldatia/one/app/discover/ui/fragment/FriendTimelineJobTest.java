@@ -106,10 +106,20 @@ public class FriendTimelineJobTest {
         assertTrue(shows(3000, () -> discover(main) != featured));
         View page = discover(main);
         assertTrue(scrollTo(page, "我的第一条动态"));
+        // A post row holds the post and no views of other screens: less than half the page high.
+        View row = Host.findText(page, "我的第一条动态");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        assertTrue(row.getHeight() + " of " + page.getHeight(), row.getHeight() > 0 && row.getHeight() < page.getHeight() / 2);
         assertTrue(scrollTo(page, "晨跑五公里打卡"));
         assertNotNull(Host.findText(page, "跑步的麦子"));
         assertFalse(scrollTo(page, "陌生人的动态"));
         assertFalse(scrollTo(page, "已被屏蔽的动态"));
         assertEquals("tok-uk-t1", server.last("GET", "/api/v1/home_timeline").token());
+
+        // Someone followed posts meanwhile: back on the tab, the count of new posts shows.
+        server.store.add("posts", record("user_key", "uk-t2", "body", "下午又跑了三公里"));
+        Host.tap(tabs.getTitleView(0));
+        Host.tap(tabs.getTitleView(1));
+        assertTrue(shows(3000, () -> Host.findText(discover(main), "有 1 条新动态，点击更新") != null));
     }
 }
