@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.ui.fragment.SearchUserFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,9 +59,11 @@ public class DiscoverSearchJobTest {
 
         // The users tab: those whose nickname holds the words.
         DietJobs.tapText(results.findViewById(R.id.sliding_tabs), "用户");
-        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "燕麦控") != null));
+        View users = ((FragmentActivity) results).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchUserFragment).findFirst().get().getView();
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(users, "燕麦控") != null));
         assertEquals("燕麦", server.last("GET", "/api/v1/users/search").query.get("q"));
-        assertTrue(Host.findText(root, "麦穗") == null);
+        assertTrue(Host.findText(users, "麦穗") == null);
 
         // Searched once, the words are among the hot searches the next time.
         Host.tap(main.findViewById(R.id.tv_search));

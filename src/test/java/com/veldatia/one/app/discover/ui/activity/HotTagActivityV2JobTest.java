@@ -116,15 +116,15 @@ public class HotTagActivityV2JobTest {
         Activity screen = Host.next(3000);
         assertTrue(String.valueOf(screen), screen instanceof NewChannelTimelineActivity);
         View root = screen.getWindow().getDecorView();
-        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "雨天在家跑步机") != null));
+        // The channel sorts by 最热: the commented post above the newer one.
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "雨天在家跑步机") != null
+                && Host.findText(root, "第一次跑完十公里") != null
+                && list.indexOfChild(row(Host.findText(root, "第一次跑完十公里"))) < list.indexOfChild(row(Host.findText(root, "雨天在家跑步机")))));
+        assertEquals("rank", server.last("GET", "/api/v2/channels/run-club/posts").query.get("sort_by"));
         assertTrue(Host.findText(root, "跑步圈") != null);
         assertTrue(Host.findText(root, "每天跑一点") != null);
-        assertTrue(Host.findText(root, "第一次跑完十公里") != null);
         assertTrue(Host.findText(root, "不在这个圈子的动态") == null);
-        assertEquals("rank", server.last("GET", "/api/v2/channels/run-club/posts").query.get("sort_by"));
-        // 最热: the commented post above the other.
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        assertTrue(list.indexOfChild(row(Host.findText(root, "第一次跑完十公里"))) < list.indexOfChild(row(Host.findText(root, "雨天在家跑步机"))));
     }
 
     /** The list row holding a view. */
