@@ -1,13 +1,20 @@
 package com.veldatia.one.app.account.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
+import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
 import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +28,7 @@ import host.Host;
 
 /**
  * Job 15, my foods: 我的食物 counts the user's uploads, custom foods and favourite foods (not another user's); a tap
- * on the favourites opens them, each with its calories.
+ * on the favourites opens them, each with its calories. My favourite posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFoodCountCountActivityTest {
@@ -55,5 +62,32 @@ public class MyFoodCountCountActivityTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** My favourites (scheme new_my_collection): the posts I keep; a tap on a post's 收藏 gives it up. */
+    @Test
+    public void favouritePostsShowAndOneIsGivenUp() {
+        BackendServer server = Host.server();
+        Host.configuredAndSignedIn("tok-uk-fav1", "uk-fav1", "小麦", "cellphone_state", true);
+        server.store.add("users", Host.record("user_key", "uk-fav2", "nick_name", "烘焙师"));
+        Object kept = server.store.add("posts", Host.record("user_key", "uk-fav2", "body", "全麦面包的做法")).get("id");
+        server.store.add("posts", Host.record("user_key", "uk-fav2", "body", "没有收藏的动态"));
+        server.store.add("post_favorites", Host.record("key", "uk-fav1/" + kept, "user_key", "uk-fav1", "post_id", kept));
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://new_my_collection");
+        Activity screen = Host.next(3000);
+        assertTrue(String.valueOf(screen), screen instanceof MyFavoriteActivity);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "全麦面包的做法") != null));
+        assertNull(Host.findText(root, "没有收藏的动态"));
+
+        View row = Host.findText(root, "全麦面包的做法");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        CheckBox favor = row.findViewById(R.id.cb_favor);
+        assertTrue(favor.isChecked());
+        Host.tap(row.findViewById(R.id.rl_favor));
+        assertTrue(Host.await(5000, () -> !favor.isChecked()));
+        assertTrue(server.store.list("post_favorites").isEmpty());
     }
 }
