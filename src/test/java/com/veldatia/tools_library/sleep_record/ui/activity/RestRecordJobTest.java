@@ -91,7 +91,8 @@ public class RestRecordJobTest {
         List<Map<String, Object>> naps = server.store.list("sleep_naps");
         assertEquals(1, naps.size());
         assertEquals("uk-nap", naps.get(0).get("user_key"));
-        assertEquals(40, naps.get(0).get("total_duration"));
+        // Start and end are read to the minute: a minute may turn in the second the nap ran beyond its forty.
+        assertTrue(String.valueOf(naps.get(0)), java.util.Arrays.asList(40, 41).contains(naps.get(0).get("total_duration")));
         assertEquals("close", naps.get(0).get("is_alarm"));
         assertEquals(java.time.LocalDate.now().toString(), naps.get(0).get("record_on"));
     }
