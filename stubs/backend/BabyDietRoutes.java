@@ -18,6 +18,17 @@ import java.util.Map;
  * ingredient lists (main, vitamin, minerals, optional: [{key, name, unit, value}] as the powder's record holds them).
  * Comparison list (healthy /api/v1/milk_compare*, /api/v1/milk_comparisons*): store list "milk_comparisons"
  * ({user_key, food_id, selected 0/1}), in the order added; an added powder starts unselected.
+ * Diet standards by age (store list "baby_diet_standards": {from_month, to_month (exclusive), budget_calory,
+ * reco_protein, reco_fat, reco_carbohydrate, starch_reco, veg_fruit_reco, meat_egg_reco, milk_nut_reco, and for each
+ * microelement (vitamin_a, calcium, zinc, thiamine, iron, selenium) its [low, high] daily amounts; the nutrient sheet's
+ * head_tip, main_nutrients, three_nutrients, balance_diet}): the sheet (healthy
+ * /api/v1/child_health_report/diet_restriction) is the one for the baby's age in months, data null when none. The
+ * day's analysis (healthy /api/v1/baby_eating/analysis) weighs the baby's eatings of that day (DietRoutes' "eatings"
+ * with the baby's role token) against that standard: each eaten food of "foods" counts as a kind of its food_group
+ * (starch, veg_fruit, meat_egg, milk_nut), and adds its protein, fat, carbohydrate and microelements (per 100 g) by
+ * the portion eaten (the eating's calory over the food's); a microelement below its low amount is "low", above its
+ * high one "high", else "fit". Without a standard the three sections are null. has_done/need_done count the baby's
+ * "user_habits" checked that day and all of them; has_evaluation is whether the baby was evaluated.
  */
 public class BabyDietRoutes implements BackendServer.Routes {
 
@@ -27,6 +38,21 @@ public class BabyDietRoutes implements BackendServer.Routes {
         server.on("GET", "record", "/api/v2/user_habits/today_nutrition", c -> {
             if (c.str("role_token") == null) return new BackendServer.Reply(422, BackendServer.error("缺少宝宝"));
             return todayNutrition(store, c.str("role_token"));
+        });
+        server.on("GET", "healthy", "/api/v1/child_health_report/diet_restriction", c -> {
+            Map<String, Object> baby = BabyRoutes.ownBaby(store, c, c.str("baby_id"));
+            Map<String, Object> standard = baby == null ? null : standard(store, baby);
+            Map<String, Object> data = null;
+            if (standard != null) {
+                data = new LinkedHashMap<>();
+                for (String k : new String[]{"head_tip", "main_nutrients", "three_nutrients", "balance_diet"}) data.put(k, standard.get(k));
+            }
+            return DietRoutes.one("data", data);
+        });
+        server.on("GET", "healthy", "/api/v1/baby_eating/analysis", c -> {
+            Map<String, Object> baby = BabyRoutes.ownBaby(store, c, c.str("baby_id"));
+            if (baby == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            return DietRoutes.one("data", analysis(store, baby, c.str("record_on")));
         });
         server.on("GET", "healthy", "/api/v1/milk_powder_foods/quick_search", c -> search(store, c, 1));
         server.on("GET", "healthy", "/api/v1/milk_powder_foods/search", c -> search(store, c, (int) DietRoutes.number(c.str("page"))));
@@ -137,6 +163,83 @@ public class BabyDietRoutes implements BackendServer.Routes {
         out.put("habits", habits);
         out.put("baby_nutritions", new ArrayList<>());
         return out;
+    }
+
+    private static final String[] GROUPS = {"starch", "veg_fruit", "meat_egg", "milk_nut"};
+    private static final String[] ELEMENTS = {"vitamin_a", "维生素A", "calcium", "钙", "zinc", "锌", "thiamine", "维生素B1",
+            "iron", "铁", "selenium", "硒"};
+
+    /** The diet standard for the baby's age in months, or null. */
+    private static Map<String, Object> standard(Store store, Map<String, Object> baby) {
+        int months = ((Number) BabyRoutes.baby(baby).get("month")).intValue();
+        for (Map<String, Object> s : store.list("baby_diet_standards")) {
+            if (DietRoutes.number(s.get("from_month")) <= months && months < DietRoutes.number(s.get("to_month"))) return s;
+        }
+        return null;
+    }
+
+    /** The baby's eatings of the day weighed against the standard for its age. */
+    private static Map<String, Object> analysis(Store store, Map<String, Object> baby, String recordOn) {
+        Map<String, Double> eaten = new LinkedHashMap<>();
+        Map<String, java.util.Set<Object>> kinds = new LinkedHashMap<>();
+        for (String g : GROUPS) kinds.put(g, new java.util.HashSet<>());
+        for (Map<String, Object> e : store.list("eatings")) {
+            if (!String.valueOf(baby.get("token")).equals(e.get("role_token")) || !String.valueOf(recordOn).equals(e.get("record_on"))) continue;
+            eaten.merge("calory", DietRoutes.number(e.get("calory")), Double::sum);
+            Map<String, Object> food = store.find("foods", "code", e.get("code"));
+            if (food == null || DietRoutes.number(food.get("calory")) <= 0) continue;
+            double portion = DietRoutes.number(e.get("calory")) / DietRoutes.number(food.get("calory"));
+            if (kinds.containsKey(String.valueOf(food.get("food_group")))) kinds.get(String.valueOf(food.get("food_group"))).add(food.get("code"));
+            for (String n : new String[]{"protein", "fat", "carbohydrate"}) eaten.merge(n, DietRoutes.number(food.get(n)) * portion, Double::sum);
+            for (int i = 0; i < ELEMENTS.length; i += 2) eaten.merge(ELEMENTS[i], DietRoutes.number(food.get(ELEMENTS[i])) * portion, Double::sum);
+        }
+        Map<String, Object> standard = standard(store, baby);
+        Map<String, Object> classification = null, nutrient = null, microelement = null;
+        if (standard != null) {
+            classification = new LinkedHashMap<>();
+            int total = 0, totalReco = 0;
+            for (String g : GROUPS) {
+                classification.put(g + "_eat", kinds.get(g).size());
+                classification.put(g + "_reco", (int) DietRoutes.number(standard.get(g + "_reco")));
+                total += kinds.get(g).size();
+                totalReco += (int) DietRoutes.number(standard.get(g + "_reco"));
+            }
+            classification.put("total_eat", total);
+            classification.put("total_reco", totalReco);
+            nutrient = DietRoutes.one("budget_calory", DietRoutes.number(standard.get("budget_calory")));
+            nutrient.put("eated_calory", eaten.getOrDefault("calory", 0.0));
+            for (String n : new String[]{"protein", "fat", "carbohydrate"}) {
+                nutrient.put("eated_" + n, eaten.getOrDefault(n, 0.0));
+                nutrient.put("reco_" + n, DietRoutes.number(standard.get("reco_" + n)));
+            }
+            microelement = new LinkedHashMap<>();
+            for (int i = 0; i < ELEMENTS.length; i += 2) {
+                List<?> range = (List<?>) standard.get(ELEMENTS[i]);
+                double amount = eaten.getOrDefault(ELEMENTS[i], 0.0);
+                String status = amount < DietRoutes.number(range.get(0)) ? "low" : amount > DietRoutes.number(range.get(1)) ? "high" : "fit";
+                microelement.put(ELEMENTS[i], java.util.Arrays.asList(ELEMENTS[i + 1], status));
+            }
+        }
+        String token = String.valueOf(baby.get("token"));
+        int done = 0, habits = 0;
+        for (Map<String, Object> h : store.list("user_habits")) {
+            if (!token.equals(h.get("token"))) continue;
+            habits++;
+            for (Map<String, Object> r : store.list("habit_records")) {
+                if (token.equals(r.get("token")) && id(h).equals(id(r, "user_habit_id")) && String.valueOf(recordOn).equals(r.get("record_on"))) {
+                    done++;
+                    break;
+                }
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("classification", classification);
+        data.put("nutrient", nutrient);
+        data.put("microelement", microelement);
+        data.put("has_done", done);
+        data.put("need_done", habits);
+        data.put("has_evaluation", baby.get("evaluated_at") != null);
+        return data;
     }
 
     private static Map<String, Object> search(Store store, BackendServer.Call c, int page) {

@@ -400,7 +400,7 @@ public class BabyRoutes implements BackendServer.Routes {
     }
 
     /** A baby as the app's models read it. */
-    private static Map<String, Object> baby(Map<String, Object> b) {
+    static Map<String, Object> baby(Map<String, Object> b) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("id", b.get("id"));
         out.put("name", b.get("name"));
@@ -480,7 +480,7 @@ public class BabyRoutes implements BackendServer.Routes {
     }
 
     /** The signed-in user's baby with the id given, or null. */
-    private static Map<String, Object> ownBaby(Store store, BackendServer.Call c, String id) {
+    static Map<String, Object> ownBaby(Store store, BackendServer.Call c, String id) {
         for (Map<String, Object> b : babies(store, c)) {
             if (String.valueOf(b.get("id")).replaceAll("\\.0$", "").equals(id)) return b;
         }

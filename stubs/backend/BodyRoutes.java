@@ -8,7 +8,10 @@ import java.util.Map;
 
 /**
  * Girth (record /api/v1/measures/{code}.json): store list "measures" holds one record per part and day
- * ({code, record_on yyyy-MM-dd, value}), a later post for the same part and day replacing the earlier one.
+ * ({code, record_on yyyy-MM-dd, value}), a later post for the same part and day replacing the earlier one. The summary
+ * (record /api/v3/measures/summary) gives each part's latest value, in the order of the girth tabs; a part's curve
+ * (/api/v3/measures.json) its records, newest first, per a page; value "measure_home" holds the part code the girth
+ * screen shows first (/api/v3/measures/home, set by set_home).
  * Sport (record /api/v2/activities*): store list "sports" is the catalogue ({id, name, mets, big_photo_url}), all on
  * the first page of the hot list; list "activities" the sports done ({id, record_on, activity_id, activity_name,
  * mets, duration in minutes, calory, unit_name}), as DietRoutes reads them for the diary.
@@ -20,6 +23,9 @@ import java.util.Map;
  * fields it sends on the day's record.
  */
 public class BodyRoutes implements BackendServer.Routes {
+
+    /** The girth parts (code, name) in the order of the girth tabs. */
+    private static final String[] PARTS = {"waist", "腰围", "thigh", "大腿围", "shank", "小腿围", "hip", "臀围", "brass", "胸围", "arm", "手臂围"};
 
     @Override
     public void install(BackendServer server) {
@@ -51,6 +57,51 @@ public class BodyRoutes implements BackendServer.Routes {
         });
         server.on("DELETE", "record", "/api/v1/measures/{code}.json", c -> {
             removeMeasure(store, c.arg(0), c.str("record_on"));
+            return new LinkedHashMap<>();
+        });
+        server.on("GET", "record", "/api/v3/measures/summary", c -> {
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (int i = 0; i < PARTS.length; i += 2) {
+                Map<String, Object> latest = null;
+                for (Map<String, Object> r : store.list("measures")) {
+                    if (PARTS[i].equals(r.get("code")) && (latest == null
+                            || String.valueOf(r.get("record_on")).compareTo(String.valueOf(latest.get("record_on"))) >= 0)) latest = r;
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("measure_code", PARTS[i]);
+                out.put("measure_type", PARTS[i + 1]);
+                out.put("value", latest == null ? null : Double.valueOf(String.valueOf(latest.get("value"))));
+                records.add(out);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("records", records);
+            return out;
+        });
+        server.on("GET", "record", "/api/v3/measures.json", c -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> r : store.list("measures")) {
+                if (String.valueOf(c.str("code")).equals(r.get("code"))) {
+                    Map<String, Object> out = new LinkedHashMap<>();
+                    out.put("value", r.get("value"));
+                    out.put("record_on", r.get("record_on"));
+                    all.add(out);
+                }
+            }
+            all.sort((a, b) -> String.valueOf(b.get("record_on")).compareTo(String.valueOf(a.get("record_on"))));
+            int page = Integer.parseInt(c.str("page")), per = Integer.parseInt(c.str("per"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("page", page);
+            out.put("total_pages", (all.size() + per - 1) / per);
+            out.put("records", all.subList(Math.min(all.size(), (page - 1) * per), Math.min(all.size(), page * per)));
+            return out;
+        });
+        server.on("GET", "record", "/api/v3/measures/home", c -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("home_measure", store.get("measure_home"));
+            return out;
+        });
+        server.on("POST", "record", "/api/v3/measures/set_home", c -> {
+            store.put("measure_home", c.str("code"));
             return new LinkedHashMap<>();
         });
         server.on("POST", "record", "/api/v1/base_infos", c -> {

@@ -16,12 +16,16 @@ import java.util.Map;
  * end_at as HH:mm, notice_duration in hours}), replaced by each one the app sends.
  * Weight (record /api/v2/weights): store list "weights" holds one record per person and day ({record_on, weight,
  * source, role_user_key: the family member's, null for the user's own}), a later post for the same day replacing
- * the earlier one.
+ * the earlier one. The weight helper's topic (healthy /api/v1/topic_code) is the one of store list "weight_help_topics"
+ * ({scene, is_band_fat_scale, topic_code}) for the scene asked and whether the user has a band fat scale; data is null
+ * when there is none.
  * Sleep (record /api/v2/sleeps*): store list "sleeps" ({id, record_on, start_on, end_on, total_duration in
  * minutes, source}); list "sleep_naps" the naps, in the same form.
  * Periods (record /mc/api/v1/*, healthy /api/v2/pre_mother/calendar): value "mc_summary" ({cycle, duration,
  * is_valid}); list "mc_records" ({record_on yyyyMMdd, mc_status "1" came / "2" went}). A period starts on a
- * "came" day and ends on the next "went" day before the next start, else after the summary's duration.
+ * "came" day and ends on the next "went" day before the next start, else after the summary's duration. The period
+ * point (healthy /api/v2/pre_mother/point/calendar) is today's day of the cycle, counted from the latest start up
+ * to today, and its phase ("mc" within that period, else "normal"); status false before any period.
  */
 public class ToolsRoutes implements BackendServer.Routes {
 
@@ -161,6 +165,31 @@ public class ToolsRoutes implements BackendServer.Routes {
             out.put("month_mc", monthMc(periods, m));
             m.add(java.util.Calendar.MONTH, 1);
             out.put("next_month_mc", monthMc(periods, m));
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v1/topic_code", c -> {
+            Map<String, Object> topic = null;
+            for (Map<String, Object> t : store.list("weight_help_topics")) {
+                if (String.valueOf(t.get("scene")).equals(c.str("scene"))
+                        && String.valueOf(t.get("is_band_fat_scale")).equals(c.str("is_band_fat_scale"))) topic = t;
+            }
+            Map<String, Object> data = null;
+            if (topic != null) {
+                data = new LinkedHashMap<>();
+                data.put("topic_code", topic.get("topic_code"));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", data);
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v2/pre_mother/point/calendar", c -> {
+            String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+            String[] current = null;
+            for (String[] p : periods(store)) if (p[0].compareTo(today) <= 0) current = p;
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("period_day", current == null ? 0 : days(current[0], today) + 1);
+            out.put("period_phase", current == null ? "" : today.compareTo(current[1]) <= 0 ? "mc" : "normal");
+            out.put("status", current != null);
             return out;
         });
         server.on("GET", "healthy", "/api/v1/water_records", c -> {
