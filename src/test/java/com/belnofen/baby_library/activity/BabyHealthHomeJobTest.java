@@ -5,6 +5,7 @@ import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJob
 import static host.Host.record;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,8 @@ public class BabyHealthHomeJobTest {
         assertEquals("3个月", text(home, R.id.tv_baby_age));
         // Under seven months there is no nutrition evaluation, and nothing has been measured yet.
         assertEquals(View.GONE, home.findViewById(R.id.cl_baby_nutritional_evaluation).getVisibility());
+        assertFalse(home.findViewById(R.id.tv_baby_evaluation_title).isShown());
+        assertFalse(home.findViewById(R.id.btn_begin_evaluation).isShown());
         assertTrue(within(5000, () -> Host.findText(home.findViewById(R.id.growth_record_view), "未测量") != null));
         View notice = home.findViewById(R.id.baby_configuration);
         assertTrue(within(5000, () -> notice.getVisibility() == View.VISIBLE));
@@ -107,6 +110,8 @@ public class BabyHealthHomeJobTest {
         assertEquals("10个月", text(home, R.id.tv_baby_age));
         assertEquals(View.VISIBLE, home.findViewById(R.id.cl_baby_nutritional_evaluation).getVisibility());
         assertEquals("开始评估", text(home, R.id.btn_begin_evaluation));
+        assertTrue(home.findViewById(R.id.btn_begin_evaluation).isShown());
+        assertEquals("宝宝营养评估", text(home, R.id.tv_baby_evaluation_title));
         assertNotNull(Host.findText(home.findViewById(R.id.growth_record_view), "71.5"));
 
         // The notice is closed for this baby only.

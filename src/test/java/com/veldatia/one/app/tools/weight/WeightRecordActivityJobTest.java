@@ -2,10 +2,13 @@ package com.veldatia.one.app.tools.weight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -31,8 +35,9 @@ import host.Host;
 import static host.Host.record;
 
 /**
- * Job 22: the weight history, opened by the weight_record link. The calendar shows today's weight; changing it
- * without moving the ruler sends nothing, a corrected weight replaces the day's record and shows.
+ * Job 22: the weight history, opened by the weight_record link. Its helper opens the topic kept for the user; the
+ * calendar shows today's weight; changing it without moving the ruler sends nothing, a corrected weight replaces the
+ * day's record and shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeightRecordActivityJobTest {
@@ -61,6 +66,7 @@ public class WeightRecordActivityJobTest {
         Host.logIn("tok-history-1", "uk-history-1", "看曲线", "target_calory", 1500, "latest_weight", 61.5);
         server.store.remove("weights", "record_on", today);
         server.store.add("weights", record("record_on", today, "weight", "61.5", "source", 0, "role_user_key", null));
+        server.store.add("weight_help_topics", record("scene", "dialogue_weight", "is_band_fat_scale", false, "topic_code", "plateau"));
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(500);
@@ -69,6 +75,17 @@ public class WeightRecordActivityJobTest {
         Activity next = Host.next(3000);
         assertTrue(String.valueOf(next), next instanceof WeightRecordActivity);
         WeightRecordActivity screen = (WeightRecordActivity) next;
+        // The weight helper offers the topic kept for this scene and a user without a band fat scale.
+        assertTrue(Host.await(5000, () -> screen.getSupportFragmentManager().findFragmentByTag("WeightLittleHelpDialog") != null));
+        assertEquals("false", server.last("GET", "/api/v1/topic_code").str("is_band_fat_scale"));
+        View ok = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("WeightLittleHelpDialog")).getView().findViewById(R.id.tv_ok);
+        assertTrue(Host.await(10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ok.isShown();
+        }));
+        Host.tap(ok);
+        Activity help = Host.next(3000);
+        assertTrue(help.getIntent().getStringExtra("url").endsWith("scene=plateau"));
         Host.idle(1000);
         TabLayout tabs = screen.findViewById(R.id.view_tabs);
         Host.tap((View) tabs.getTabAt(WeightRecordActivity.CALENDAR_INDEX).getCustomView().getParent());

@@ -1,14 +1,18 @@
 package com.veldatia.tools_library.period_record.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.veldatia.core.app.CoreApplicationProxy;
+import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.haibin.calendarview.CalendarView;
@@ -16,6 +20,7 @@ import com.veldatia.one.R;
 import com.veldatia.tools_library.period_record.ui.fragment.MoonCalendarFragment;
 import com.veldatia.tools_library.period_record.ui.fragment.MoonSetDialogFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -36,8 +42,12 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Track periods: "came today" is recorded from a tap on today in the calendar, and the calendar reads the month again. */
+/**
+ * Track periods: "came today" is recorded from a tap on today in the calendar, and the calendar reads the month again;
+ * the "+" menu's calendar shows a stored period.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoonMainActivityTest {
 
@@ -57,6 +67,51 @@ public class MoonMainActivityTest {
     /** Signed in as the app's login leaves it: token, user key, not a visitor, the user. */
     private static void logIn() {
         Host.logIn("token-moon", "u-moon", "moon");
+    }
+
+    /**
+     * The "+" menu's 记经期 for a woman whose period came today: the calendar (V2, the A/B test's default) shows today
+     * as its start, the period point sent to analytics counts day 1 of the period; a tap on the switch takes it back.
+     */
+    @Test
+    public void theCalendarShowsAPeriodStartedToday() throws Exception {
+        BackendServer server = Host.server();
+        server.store.put("mc_summary", Host.record("cycle", 28, "duration", 5, "is_valid", true));
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        server.store.add("mc_records", Host.record("record_on", today, "mc_status", "1"));
+        Host.freshRouter();
+        Host.logIn("token-moon-2", "u-moon-2", "moon", "sex_type", "2");
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(1000);
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(2).getCustomView().getParent());
+        Host.idle(300);
+        Host.tap((View) Host.findText(main.getWindow().getDecorView(), "记经期").getParent());
+        MoonMainActivityV2 screen = Host.next(MoonMainActivityV2.class, 5000);
+        Host.tap(Host.findText(screen.findViewById(R.id.tabLayout), "日历"));
+        TextView status = screen.findViewById(R.id.tv_moon_status);
+        TextView comes = screen.findViewById(R.id.tv_switch_button);
+        assertTrue(within(5000, () -> status != null && "大姨妈来了".contentEquals(status.getText()) && "是".contentEquals(comes.getText())));
+        JSONObject point = null;
+        for (JSONObject e : SensorsDataAPI.sharedInstance().getTrackedEvents()) {
+            if (Host.app().getString(R.string.app_view_period).equals(e.getString("event"))) point = e.getJSONObject("properties");
+        }
+        assertNotNull(point);
+        assertEquals(1, point.getInt("period_day"));
+        assertEquals("mc", point.getString("period_phase"));
+
+        // It came by mistake: the switch takes the period back.
+        Host.tap(screen.findViewById(R.id.ll_switch_button));
+        assertTrue(within(5000, () -> server.store.list("mc_records").isEmpty() && "否".contentEquals(comes.getText())));
+        assertEquals(today, server.last("POST", "/mc/api/v1/records/delete").str("record_on"));
+    }
+
+    /** Waits for a condition while the app's clock moves on (the calendar's delayed posts run). */
+    private static boolean within(long millis, java.util.function.BooleanSupplier condition) {
+        return Host.await(millis, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     /** A finger's tap on today's cell of the month grid. */
@@ -99,7 +154,8 @@ public class MoonMainActivityTest {
         intent.putExtra("key_moon_page_from", "test");
         MoonMainActivity screen = Host.start(MoonMainActivity.class, intent);
         Host.idle(1000);
-        // The summary's record button leads to the calendar.
+        // The summary's record button leads to the calendar (the screen opens on the tab used last: the summary is chosen).
+        Host.tap(Host.findText(screen.findViewById(R.id.tabLayout), "概要"));
         Host.tap(screen.findViewById(R.id.sbt_record));
         Host.idle(500);
         MoonCalendarFragment calendar = null;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belnofen.common_library.common.UserRepositoryV2;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
@@ -41,7 +42,8 @@ import host.Host;
 /**
  * Job 66: a baby's diet record. A parent opens the diet record of a three-year-old from its link: it shows the baby's
  * lunch already recorded (not the parent's own meal), and the parent adds an egg and some rice to the baby's breakfast
- * (an amount of 0 is refused); the record lists both and the server keeps them as the baby's.
+ * (an amount of 0 is refused); the record lists both and the server keeps them as the baby's, and the day's analysis
+ * counts them against the standard for the baby's age, whose nutrient sheet the menu opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyDietRecordJobTest {
@@ -65,9 +67,12 @@ public class BabyDietRecordJobTest {
         String today = LocalDate.now().toString();
         server.store.add("babies", record("user_key", "uk-bdiet", "token", "role-dou", "name", "豆豆", "sex", "male",
                 "birthday", LocalDate.now().minusYears(3).minusDays(20).toString()));
-        server.store.add("foods", record("code", "jidan", "name", "鸡蛋", "calory", 144, "food_id", 11,
-                "units", Arrays.asList(record("food_unit_id", 7, "unit_name", "个", "eat_weight", "50"))));
-        server.store.add("foods", record("code", "mifan", "name", "米饭", "calory", 116, "food_id", 12));
+        server.store.add("foods", record("code", "jidan", "name", "鸡蛋", "calory", 144, "food_id", 11, "food_group", "meat_egg",
+                "protein", 13.3, "units", Arrays.asList(record("food_unit_id", 7, "unit_name", "个", "eat_weight", "50"))));
+        server.store.add("foods", record("code", "mifan", "name", "米饭", "calory", 116, "food_id", 12, "food_group", "starch",
+                "protein", 2.6));
+        server.store.add("baby_diet_standards", standard(12, 36, "1~3岁：奶量每天400~500毫升"));
+        server.store.add("baby_diet_standards", standard(36, 72, "3~6岁：每天一个鸡蛋"));
         server.store.add("eatings", record("user_key", "uk-bdiet", "role_token", "role-dou", "record_on", today,
                 "time_type", 2, "code", "nanguazhou", "food_name", "南瓜粥", "amount", 100, "unit_name", "克", "calory", 40));
         server.store.add("eatings", record("user_key", "uk-bdiet", "record_on", today, "time_type", 2,
@@ -81,6 +86,9 @@ public class BabyDietRecordJobTest {
         assertTrue(within(5000, () -> Host.findText(record, "南瓜粥") != null));
         assertNull(Host.findText(record, "牛排"));
         assertEquals("豆豆", ((TextView) next.findViewById(R.id.tv_baby_name)).getText().toString());
+        // The day's analysis: no kind of food of the standard for a 3-year-old eaten yet (南瓜粥 is of none).
+        View progress = next.findViewById(R.id.view_pager); // the progress card's pages
+        assertTrue(within(5000, () -> "0/6".equals(text(progress, R.id.tv_type_count))));
 
         Host.tap(next.findViewById(R.id.ll_nav_breakfast));
         Activity meal = Host.next(3000);
@@ -101,12 +109,34 @@ public class BabyDietRecordJobTest {
         assertTrue(meal.isFinishing());
         assertTrue(within(5000, () -> Host.findText(record, "鸡蛋") != null && Host.findText(record, "米饭") != null));
         assertNull(Host.findText(record, "牛排"));
+        // Egg and rice are two kinds (meat and eggs, grains); their protein by the portions eaten (100 g, 150 g).
+        assertTrue(within(5000, () -> "2/6".equals(text(progress, R.id.tv_type_count))));
+        assertEquals("1", text(progress, R.id.tv_fish_count));
+        assertEquals("17/30克", text(progress, R.id.tv_protein));
 
         // The menu's nutrient sheet is the one for the baby's age.
         shadowOf(next).clickMenuItem(R.id.action_menu);
         Activity sheet = Host.next(3000);
         assertTrue(String.valueOf(sheet), sheet instanceof NutrientSheetActivity);
         assertEquals("3岁儿童饮食营养", sheet.getTitle().toString());
+        assertTrue(within(5000, () -> "3~6岁：每天一个鸡蛋".equals(text(sheet.findViewById(android.R.id.content), R.id.tv_head_tip))));
+        assertEquals("关键营养素", ((SlidingTabLayout) sheet.findViewById(R.id.common_tab_layout)).getTitleView(0).getText().toString());
+    }
+
+    private static String text(View in, int id) {
+        TextView t = in.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** A diet standard for the ages given (months, the last not included) and its nutrient sheet. */
+    private static Map<String, Object> standard(int from, int to, String tip) {
+        List<Object> range = Arrays.asList(1, 1000);
+        return record("from_month", from, "to_month", to, "budget_calory", 1200, "reco_protein", 30, "reco_fat", 40,
+                "reco_carbohydrate", 160, "starch_reco", 2, "veg_fruit_reco", 2, "meat_egg_reco", 1, "milk_nut_reco", 1,
+                "vitamin_a", range, "calcium", range, "zinc", range, "thiamine", range, "iron", range, "selenium", range,
+                "head_tip", tip, "main_nutrients", record("name", "关键营养素", "items", new ArrayList<>()),
+                "three_nutrients", record("name", "三大营养素", "items", new ArrayList<>()),
+                "balance_diet", record("name", "平衡膳食", "items", new ArrayList<>()));
     }
 
     /**

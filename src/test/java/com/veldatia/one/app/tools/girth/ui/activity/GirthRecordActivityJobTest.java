@@ -9,14 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.tools.girth.ui.fragment.BrassFragment;
 import com.veldatia.one.app.tools.girth.ui.fragment.GirthRecordItemFragment;
+import com.veldatia.one.app.tools.girth.ui.fragment.HipFragment;
 import com.veldatia.one.ui.fragment.GirthRecordFragment;
 import com.veldatia.one.widgets.calendar.GirthRecordCalendarAdapter;
 
@@ -38,7 +42,7 @@ import host.Host;
 /**
  * Job 24: record girth. From the "+" menu's 记围度 to the calendar page: today's waist and hips are recorded from
  * their rulers, the waist calendar marks the day and a second waist entry starts from the last one; a day of next
- * month is refused.
+ * month is refused. The curve page then lists each part's latest value and curve, the part chosen for home first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GirthRecordActivityJobTest {
@@ -106,6 +110,7 @@ public class GirthRecordActivityJobTest {
     @Test
     public void waistAndHipsAreRecordedForToday() throws Exception {
         BackendServer server = Host.server();
+        server.store.put("measure_home", "hip");
         GirthRecordActivity screen = open();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
@@ -134,6 +139,28 @@ public class GirthRecordActivityJobTest {
         assertEquals(2, server.store.list("measures").size());
         assertEquals("63.0", find(server, "waist", today).get("value"));
         assertEquals("57.0", find(server, "hip", today).get("value"));
+
+        // The curve page puts the part chosen for home first and lists each part's latest value.
+        Host.tap(screen.findViewById(R.id.tab_girth_curve));
+        RecyclerView grid = screen.findViewById(R.id.grid_girth);
+        assertTrue(Host.await(5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 6
+                && Host.findText(grid, "63.0cm") != null));
+        assertEquals("臀围", ((TextView) grid.findContainingItemView(Host.findText(grid, "57.0cm")).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("-", ((TextView) grid.findContainingItemView(Host.findText(grid, "胸围")).findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("臀围", ((SlidingTabLayout) screen.findViewById(R.id.common_tab_layout)).getTitleView(0).getText().toString());
+        // The hips have a curve; the chest, never measured, has none.
+        assertTrue(Host.await(5000, () -> curve(screen, HipFragment.class, R.id.ll_empty).getVisibility() == View.GONE));
+        assertEquals(View.GONE, curve(screen, BrassFragment.class, R.id.lcv_curve).getVisibility());
+    }
+
+    /** A view of a part's curve on the curve page. */
+    private static View curve(GirthRecordActivity screen, Class<?> part, int id) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (part.isInstance(c)) return c.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no curve " + part.getSimpleName());
     }
 
     @Test

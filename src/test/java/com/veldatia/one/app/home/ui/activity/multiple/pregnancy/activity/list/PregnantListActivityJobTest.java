@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.activity.home.PreparePregnancyActivity;
+import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +29,8 @@ import static host.Host.record;
 
 /**
  * Job 49: the pregnancy-preparation checklist. Of three items (one ticked before) two more are ticked, one of them
- * by mistake and unticked again; the progress counts what stays ticked, on the screen and on the server.
+ * by mistake and unticked again; the progress counts what stays ticked, on the screen and on the server. The pregnancy
+ * home page shows the checklist's progress first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PregnantListActivityJobTest {
@@ -78,9 +81,18 @@ public class PregnantListActivityJobTest {
         server.store.add("checklist_items", record("code", "bc_folic", "title", "开始补充叶酸", "category", "body_check", "sort", "2", "context", 1));
         server.store.add("checklist_items", record("code", "bc_teeth", "title", "口腔检查", "category", "body_check", "sort", "3", "context", 1));
         server.store.add("checklist_done", record("token", TOKEN, "code", "bc_blood", "context", "1"));
-        Host.logIn(TOKEN, "u-pregnant", "pregnant", "user_name", "pregnant");
+        Host.configuredAndSignedIn(TOKEN, "u-pregnant", "pregnant", "user_name", "pregnant");
 
         FragmentActivity home = Host.start(FragmentActivity.class, null);
+        // The pregnancy home page, from its scheme, shows the checklist's progress: two of 孕前检查 still to do.
+        BooheeScheme.handleUrl(home, BooheeScheme.SCHEME + "pregnancy_home");
+        Activity page = Host.next(5000);
+        assertTrue(String.valueOf(page), page instanceof PreparePregnancyActivity);
+        View card = page.findViewById(R.id.pregnancy_list_view);
+        assertTrue(Host.await(5000, () -> Host.findText(card, "孕前检查") != null));
+        assertEquals("我的备孕清单", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2", ((TextView) card.findViewById(R.id.tv_progress_num)).getText().toString());
+
         ARouter.getInstance().build("/common/pregnant_list").navigation(home);
         Activity next = Host.next(10000);
         assertTrue(String.valueOf(next), next instanceof PregnantListActivity);
