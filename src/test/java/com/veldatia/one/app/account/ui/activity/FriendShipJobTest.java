@@ -57,6 +57,8 @@ public class FriendShipJobTest {
         assertNull(Mine.scrollTo(fans, "路人"));
         TextView ming = Mine.scrollTo(fans, "小明");
         assertNotNull(Mine.texts(root), ming);
+        // A fan's row holds the fan and no views of other screens: less than half the page high.
+        assertTrue(row(ming).getHeight() + " of " + root.getHeight(), row(ming).getHeight() > 0 && row(ming).getHeight() < root.getHeight() / 2);
 
         // Follow 小明 back with the button of his row.
         Host.tap(row(ming).findViewById(R.id.iv_following));

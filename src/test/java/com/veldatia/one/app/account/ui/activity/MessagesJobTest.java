@@ -67,6 +67,11 @@ public class MessagesJobTest {
         assertTrue("the new fans, got " + fans, fans instanceof NotificationActivity);
         View root = fans.getWindow().getDecorView();
         assertTrue(Host.await(5000, () -> Host.findText(root, "大壮") != null));
+        // A notification row holds its sender and no views of other screens: less than half the page high.
+        View row = Host.findText(root, "大壮");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        assertEquals("大壮", ((android.widget.TextView) row.findViewById(R.id.nickname)).getText().toString());
+        assertTrue(row.getHeight() + " of " + root.getHeight(), row.getHeight() > 0 && row.getHeight() < root.getHeight() / 2);
         assertNotNull(Mine.texts(root), Mine.scrollTo(fans, "阿花"));
         assertNull(Mine.scrollTo(fans, "别人的粉丝"));
 

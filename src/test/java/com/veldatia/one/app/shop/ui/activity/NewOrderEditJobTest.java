@@ -127,6 +127,9 @@ public class NewOrderEditJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(root, "赵六") != null));
         View row = (View) Host.findText(root, "赵六").getParent();
         assertEquals("北京市 北京市 海淀区 中关村 6 号", ((TextView) row.findViewById(R.id.tv_addr_detail)).getText().toString());
+        assertEquals("13800000006", ((TextView) row.findViewById(R.id.tv_phone_num)).getText().toString());
+        // An address row holds the address and no views of other screens: less than half the page high.
+        assertTrue(row.getHeight() + " of " + root.getHeight(), row.getHeight() > 0 && row.getHeight() < root.getHeight() / 2);
         assertEquals("tok-buy", server.last("GET", "/api/v1/shipment_addresses").token());
 
         Host.tap(row.findViewById(R.id.rl_item));
