@@ -42,7 +42,8 @@ public class HealthInformationJobTest {
         BackendServer server = Host.server();
         Mine.login("tok-hi", "uk-hi", "松果");
         server.store.find("users", "user_key", "uk-hi").putAll(Host.record("sex_type", "1", "height", 172,
-                "latest_weight", 70.5, "birthday", "1990-05-01", "target_type_text", "keep", "special_condition_text", "normal"));
+                "latest_weight", 70.5, "birthday", "1990-05-01", "target_type_text", "keep", "special_condition_text", "normal",
+                "illness_text", java.util.Arrays.asList("无")));
         server.store.add("health_profiles", Host.record("user_key", "uk-hi", "target_type_text", "keep", "special_condition_text", "normal"));
 
         MainActivity main = Mine.open();
