@@ -71,6 +71,8 @@ public class StartFirstRunTest {
         Host.type((EditText) login.findViewById(R.id.edit_cellphone), "13600136000");
         Host.tap(login.findViewById(R.id.bt_captcha));
         assertTrue(Host.await(5000, () -> Host.server().store.find("sms_codes", "cellphone", "+8613600136000") != null));
+        // The answer's token has reached the screen once its countdown runs.
+        assertTrue(Host.await(5000, () -> ((TextView) login.findViewById(R.id.bt_captcha)).getText().toString().endsWith("秒")));
         Host.type((EditText) login.findViewById(R.id.edit_captcha),
                 (String) Host.server().store.find("sms_codes", "cellphone", "+8613600136000").get("code"));
         Host.tap(login.findViewById(R.id.btn_login));

@@ -47,6 +47,8 @@ public class PhoneLoginActivityTest {
         Host.type((EditText) login.findViewById(R.id.edit_cellphone), phone);
         Host.tap(login.findViewById(R.id.bt_captcha));
         assertTrue("a code was issued", Host.await(5000, () -> server.store.list("sms_codes").size() > before));
+        // The answer's token has reached the screen once its countdown runs.
+        assertTrue(Host.await(5000, () -> ((android.widget.TextView) login.findViewById(R.id.bt_captcha)).getText().toString().endsWith("秒")));
         List<Map<String, Object>> codes = server.store.list("sms_codes");
         Map<String, Object> issued = codes.get(codes.size() - 1);
         assertEquals("+86" + phone, issued.get("cellphone"));
