@@ -14,6 +14,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import host.Host;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UmengNotificationServiceJobTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
 
     /** Runs the push SDK's pending deliveries the way the system starts the service. */
     private static void deliverPushes() {

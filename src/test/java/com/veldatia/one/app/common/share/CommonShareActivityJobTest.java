@@ -67,7 +67,7 @@ public class CommonShareActivityJobTest {
                 .putString(BaseUserRepository.KEY_USER_KEY, "uk-sh")
                 .commit();
         server.store.add("share_configs", record("page_type", "sport_record",
-                "share_text", record("boohee", "运动打卡"),
+                "share_text", record("weibo", "运动打卡 @微博", "boohee", "运动打卡", "weixin", "看我的运动"),
                 "share_pop_up", record("visible", false)));
         server.store.add("share_configs", record("page_type", "diet_activity_record",
                 "share_text", record("weibo", "今天的饮食 @微博", "boohee", "今天吃得很健康", "weixin", "看我的饮食"),
