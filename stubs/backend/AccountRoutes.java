@@ -101,7 +101,8 @@ public class AccountRoutes implements BackendServer.Routes {
      * nickname) is kept in "user_connections" ({user_key, provider, identity, nickname}); the first login registers a
      * user by that nickname. The answer asks for a phone to be bound while the user has none. Binding a phone: the code
      * request issues a code into "sms_codes" as the SMS login's does; the check compares it and writes the phone into
-     * the record of the user whose session the request carries. GET user_connections lists the signed-in user's.
+     * the record of the user whose session the request carries. GET user_connections lists the signed-in user's; POST
+     * binds a platform to the signed-in user.
      */
     static void installSns(BackendServer server) {
         Store store = server.store;
@@ -144,6 +145,27 @@ public class AccountRoutes implements BackendServer.Routes {
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("user_connections", mine);
+            return out;
+        });
+        // Binding a platform from the account settings: the signed-in user's connection of that provider is replaced.
+        server.on("POST", "passport", "/api/v1/user_connections.json", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Object sent = passport(call).get("user_connection");
+            Map<?, ?> conn = sent instanceof Map ? (Map<?, ?>) sent : Collections.emptyMap();
+            if (conn.get("identity") == null || conn.get("provider") == null) return refuse("授权失败");
+            for (Map<String, Object> c : store.list("user_connections")) {
+                if (user.get("user_key").equals(c.get("user_key")) && conn.get("provider").equals(c.get("provider"))) {
+                    store.remove("user_connections", "id", c.get("id"));
+                }
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("user_key", user.get("user_key"));
+            c.put("provider", conn.get("provider"));
+            c.put("identity", conn.get("identity"));
+            c.put("nickname", conn.get("nickname"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("user_connection", store.add("user_connections", c));
             return out;
         });
         server.on("POST", "passport", "/api/v1/users/send_cellphone_verification", call -> {

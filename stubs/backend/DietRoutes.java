@@ -31,11 +31,14 @@ import java.util.Map;
  * number of them, and of list "food_drafts" (the foods the user uploaded, {user_key, ...}) at food /fb/v1/food_drafts/count.
  * Favourite foods (ifood /v1/users/favorite_food_records, /v2/favorite_foods*): store list "favorite_foods" holds
  * ({user_key, code}), listed newest first, ten a page, each as its "foods" record (calory per 100 g) with the
- * favourite's id. Common foods (record /api/v2/eatings/hot) are the "foods" the user (or the family role named) recorded
- * in "eatings", most often first. Fasting days (columbus /api/v3/wisdom/diet_schemes/is_fasting): store list
+ * favourite's id; a POST adds one (once a food), a DELETE by code or batch_delete by ids removes the user's. Common
+ * foods (record /api/v2/eatings/hot) are the "foods" the user (or the family role named) recorded in "eatings", most
+ * often first. Fasting days (columbus /api/v3/wisdom/diet_schemes/is_fasting): store list
  * "fasting_days" ({user_key, date yyyy-MM-dd, standary_calory}). Camera slots (bingo /api/v1/ai_camera_configs): list
  * "ai_camera_configs" ({page_type, module_type, icon_url, link, remain_times}), shown when one matches the page and
- * module asked; the food-recommend ad (bingo /api/v2/ad/food_recommend) answers none.
+ * module asked; the food-recommend ad (bingo /api/v2/ad/food_recommend) answers none. The photo recognition's
+ * addresses (record /api/v3/detection_config): value "detection_config" ({endpoint, dish}: paths), each answered as an
+ * address on this server, under the host the request came by.
  * Home recipes (food /fb/v1/custom_menus*): store list "custom_menus" holds the dishes users made ({id, user_key, name,
  * calory, materials [{code, name, amount, unit_name, calory}]}), newest first, ten a page; a POST adds one, count is
  * the user's number of them, /{id} one dish; batch_delete removes the user's dishes whose ids are given (comma-separated).
@@ -217,6 +220,23 @@ public class DietRoutes implements BackendServer.Routes {
             for (Map<String, Object> f : favorites(store, user(store, c))) liked |= c.arg(0).equals(f.get("code"));
             return one("status", liked);
         });
+        server.on("POST", "ifood", "/v1/users/favorite_food_records", c -> {
+            unfavorite(store, user(store, c), c.str("code"));
+            Map<String, Object> f = one("user_key", user(store, c));
+            f.put("code", c.str("code"));
+            return one("favorite_food", store.add("favorite_foods", f));
+        });
+        server.on("DELETE", "ifood", "/v1/users/favorite_food_records/{code}", c -> {
+            unfavorite(store, user(store, c), c.arg(0));
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("DELETE", "ifood", "/v2/favorite_foods/batch_delete", c -> {
+            List<String> ids = java.util.Arrays.asList(String.valueOf(c.str("ids")).split(","));
+            for (Map<String, Object> f : mine(store, user(store, c), "favorite_foods")) {
+                if (ids.contains(String.valueOf(f.get("id")))) store.remove("favorite_foods", "id", f.get("id"));
+            }
+            return new LinkedHashMap<String, Object>();
+        });
         // The foods of list "foods" the user recorded, most often first.
         server.on("GET", "record", "/api/v2/eatings/hot", c -> {
             Map<Object, Integer> times = new LinkedHashMap<>();
@@ -243,6 +263,15 @@ public class DietRoutes implements BackendServer.Routes {
             out.put("msg", "");
             out.put("data", one("ai_camera_config", config));
             return out;
+        });
+        server.on("GET", "record", "/api/v3/detection_config", c -> {
+            Map<String, Object> config = new LinkedHashMap<>();
+            Object held = store.get("detection_config");
+            if (held instanceof Map) {
+                String here = "http://" + c.headers.get("host").split(":")[0] + ":" + server.port();
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) held).entrySet()) config.put(String.valueOf(e.getKey()), here + e.getValue());
+            }
+            return config;
         });
         server.on("GET", "columbus", "/api/v3/wisdom/diet_schemes/is_fasting", c -> {
             Map<String, Object> day = null;
@@ -553,6 +582,13 @@ public class DietRoutes implements BackendServer.Routes {
             out.add(shown);
         }
         return out;
+    }
+
+    /** Removes the user's favourites of the food given. */
+    private static void unfavorite(Store store, String user, String code) {
+        for (Map<String, Object> f : mine(store, user, "favorite_foods")) {
+            if (String.valueOf(code).equals(f.get("code"))) store.remove("favorite_foods", "id", f.get("id"));
+        }
     }
 
     /** The page the request asks for (page, from 1), ten a page. */

@@ -11,7 +11,8 @@ import java.util.Map;
  * "health_profiles" ({user_key, stage, special_condition_text, target_type_text, ...}) as user_profile, and the
  * user's records of "health_tools" ({user_key, code, name, visible, data}), in the order kept, as tools. Choosing
  * which tools show (ContentApiService@bingo /api/v2/tools/set_visibility, {"tools": [{code, visible}, ...]}) sets
- * "visible" on the user's tool of each code sent.
+ * "visible" on the user's tool of each code sent. The diet diary's profile detail (DietSportApi@record
+ * /api/v1/user_profiles/detail) answers from the same record whether the tips for losing weight show.
  */
 public class HealthProfileRoutes implements BackendServer.Routes {
 
@@ -34,6 +35,37 @@ public class HealthProfileRoutes implements BackendServer.Routes {
         };
         server.on("GET", "record", "/api/v1/health_profile", profile);
         server.on("GET", "record", "/api/v1/health_profile/detail", profile);
+
+        // The diet diary's tips for those losing weight (DietSportApi@record): shown while the user's health profile
+        // has target_type_text "loss", until the user closes them (update_profile keeps eating_lose_weight there).
+        server.on("GET", "record", "/api/v1/user_profiles/detail", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> kept = store.find("health_profiles", "user_key", user.get("user_key"));
+            Map<String, Object> data = null;
+            if (kept != null) {
+                data = new LinkedHashMap<>();
+                data.put("eating_lose_weight", kept.containsKey("eating_lose_weight") ? kept.get("eating_lose_weight")
+                        : "loss".equals(kept.get("target_type_text")));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("data", data);
+            return out;
+        });
+        server.on("POST", "record", "/api/v1/user_profiles/update_profile", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            synchronized (store) {
+                Map<String, Object> kept = store.find("health_profiles", "user_key", user.get("user_key"));
+                if (kept == null) {
+                    Map<String, Object> fresh = new LinkedHashMap<>();
+                    fresh.put("user_key", user.get("user_key"));
+                    kept = store.add("health_profiles", fresh);
+                }
+                kept.put("eating_lose_weight", Boolean.TRUE.equals(call.json.get("eating_lose_weight")));
+            }
+            return new LinkedHashMap<String, Object>();
+        });
 
         server.on("POST", "bingo", "/api/v2/tools/set_visibility", call -> {
             Map<String, Object> user = AccountRoutes.user(store, call);

@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server: the Mine tab's notices (coupons about to expire, medals, rewards). */
+/* Stand-in for the app's backend server: the Mine tab's notices (coupons about to expire, medals, rewards) and entries. */
 package backend;
 
 import java.time.LocalDate;
@@ -17,6 +17,8 @@ import java.util.Map;
  * Rewards (AccountApi@league /api/v1/messages): the user's records of "reward_messages" ({user_key, msg_type level_up
  * or gift, content {name, badge_url, last_level, current_level, remark, score}}) not yet read, as level-up messages;
  * each is read once it has been answered.
+ * The Mine tab's entries (CourseApiService@bingo /api/v1/cards): the records of "mine_cards" ({name, url, icon_url}),
+ * in the order kept; the app keeps its own entries while there are none.
  */
 public class MineCentreRoutes implements BackendServer.Routes {
 
@@ -68,6 +70,12 @@ public class MineCentreRoutes implements BackendServer.Routes {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("come_from", "attainment_level_up");
             out.put("messages", messages);
+            return out;
+        });
+
+        server.on("GET", "bingo", "/api/v1/cards", call -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("cards", store.list("mine_cards"));
             return out;
         });
 

@@ -26,6 +26,10 @@ import java.util.Map;
  * "came" day and ends on the next "went" day before the next start, else after the summary's duration. The period
  * point (healthy /api/v2/pre_mother/point/calendar) is today's day of the cycle, counted from the latest start up
  * to today, and its phase ("mc" within that period, else "normal"); status false before any period.
+ * The pregnancy-preparation home (healthy /api/v2/pre_mother/home, /period_and_log): today's day of the cycle against
+ * the summary's cycle, the ovulation day (14 days before the next period) and the next period foretold from the latest
+ * start, and the days the next period is late; the log card lists this week's entries of the user's "pregnancy_logs"
+ * ({user_key, record_on yyyy-MM-dd, url: the entry's picture}), newest first.
  */
 public class ToolsRoutes implements BackendServer.Routes {
 
@@ -192,6 +196,51 @@ public class ToolsRoutes implements BackendServer.Routes {
             out.put("status", current != null);
             return out;
         });
+        server.on("GET", "healthy", "/api/v2/pre_mother/home", c -> {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate start = latestStart(store, today);
+            int cycle = cycle(store);
+            java.time.format.DateTimeFormatter md = java.time.format.DateTimeFormatter.ofPattern("M月d日");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("current_date_str", today.format(md));
+            out.put("status", start != null);
+            out.put("show_cycle_schedule", start != null && cycle > 0);
+            if (start != null && cycle > 0) {
+                out.put("current_num", java.time.temporal.ChronoUnit.DAYS.between(start, today) + 1);
+                out.put("set_cycle_num", cycle);
+                out.put("doc1", "预计排卵日 ");
+                out.put("doc2", start.plusDays(cycle - 14).format(md));
+                out.put("docSpecial", java.util.Collections.singletonList(start.plusDays(cycle - 14).format(md)));
+                out.put("doc3", "预计下次月经 " + start.plusDays(cycle).format(md));
+            }
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v2/pre_mother/period_and_log", c -> {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            List<Map<String, Object>> week = new ArrayList<>();
+            for (Map<String, Object> l : DietRoutes.mine(store, DietRoutes.user(store, c), "pregnancy_logs")) {
+                boolean thisWeek = java.time.LocalDate.parse(String.valueOf(l.get("record_on"))).isAfter(today.minusDays(7));
+                if (thisWeek) week.add(DietRoutes.one("url", l.get("url")));
+            }
+            Map<String, Object> logs = new LinkedHashMap<>();
+            logs.put("doc", "本周记录了" + week.size() + "次");
+            logs.put("docSpecial", java.util.Collections.singletonList(String.valueOf(week.size())));
+            logs.put("more_icon", week.isEmpty());
+            logs.put("list", week);
+            java.time.LocalDate start = latestStart(store, today);
+            int cycle = cycle(store);
+            long late = start == null || cycle <= 0 ? 0 : java.time.temporal.ChronoUnit.DAYS.between(start.plusDays(cycle), today);
+            Map<String, Object> toast = new LinkedHashMap<>();
+            toast.put("num", Math.max(0, late));
+            toast.put("finish", false);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("logs", logs);
+            out.put("period", null);
+            out.put("status", true);
+            out.put("log_toast", null);
+            out.put("period_toast", toast);
+            return out;
+        });
         server.on("GET", "healthy", "/api/v1/water_records", c -> {
             // The month (yyyy-MM) of the day asked for: each day of it with a record, reached or not.
             String month = String.valueOf(c.str("record_on")).substring(0, 7);
@@ -269,6 +318,21 @@ public class ToolsRoutes implements BackendServer.Routes {
             out.add(new String[]{start, end});
         }
         return out;
+    }
+
+    /** The summary's cycle in days, 0 when there is none. */
+    private static int cycle(Store store) {
+        return store.get("mc_summary") instanceof Map ? toInt(((Map<?, ?>) store.get("mc_summary")).get("cycle")) : 0;
+    }
+
+    /** The first day of the latest period begun by the day given, or null. */
+    private static java.time.LocalDate latestStart(Store store, java.time.LocalDate day) {
+        java.time.LocalDate start = null;
+        for (String[] p : periods(store)) {
+            java.time.LocalDate begun = java.time.LocalDate.parse(dashed(p[0]));
+            if (!begun.isAfter(day)) start = begun;
+        }
+        return start;
     }
 
     private static String dashed(String yyyyMMdd) {

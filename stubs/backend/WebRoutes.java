@@ -1,4 +1,4 @@
-/* Stand-in for the app's web page hosts and its share-config, water- and wall-widget, app-update and push-device endpoints, kept in the store. */
+/* Stand-in for the app's web page hosts and its share-config, water- and wall-widget, app-update and push-device endpoints and pictures, kept in the store. */
 package backend;
 
 import java.util.LinkedHashMap;
@@ -65,6 +65,13 @@ public class WebRoutes implements BackendServer.Routes {
         server.on("GET", "*", "/covers/{name}", call -> {
             Map<String, Object> cover = store.find("wall_covers", "name", call.arg(0));
             return cover == null ? new BackendServer.Reply(404, BackendServer.error("壁纸不存在")) : cover.get("png");
+        });
+
+        // Any other picture named by address (a splash ad's, ...): the store's "pictures" ({name, png}), served as the
+        // covers are.
+        server.on("GET", "*", "/pictures/{name}", call -> {
+            Map<String, Object> picture = store.find("pictures", "name", call.arg(0));
+            return picture == null ? new BackendServer.Reply(404, BackendServer.error("图片不存在")) : picture.get("png");
         });
 
         // App update check: the newest of the store's "releases" ({version_code, version_name, description,

@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnofen.common_library.common.OnePreference;
@@ -27,15 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import host.Host;
 
 /**
  * Job 105: the splash ad. The main screen fetches the day's ad from the server; coming back to the app after half
- * an hour away shows it (once a day), and its title opens the ad's link; a short trip away shows nothing. The
- * ad's package reads the phone's clock, which the test moves on.
+ * an hour away shows it (once a day) with its picture, and its title opens the ad's link; a short trip away shows
+ * nothing. The ad's package reads the phone's clock, which the test moves on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.veldatia.one.app.common.splash_advertising")
@@ -66,11 +71,14 @@ public class CommonSplashAdvertisingJobTest {
     }
 
     @Test
-    public void theDaysAdShowsAfterHalfAnHourAway() {
+    public void theDaysAdShowsAfterHalfAnHourAway() throws Exception {
         DietJobs.launch();
         DietJobs.logIn("tok-ad", "uk-ad");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(36, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        Host.server().store.add("pictures", Host.record("name", "ad-7.png", "png", png.toByteArray()));
         Map<String, Object> ad = Host.record("id", 7, "is_ad", true, "text", "春日轻食周", "link", "boohee://diet_record",
-                "start_up_url", "http://one" + BlackTech.getLocalHost() + "/ads/7.png");
+                "start_up_url", "http://one" + BlackTech.getLocalHost() + "/pictures/ad-7.png");
         Host.server().store.put("start_up_with_ad", ad);
         OnePreference.setShowSplashAdvertising("");
 
@@ -91,6 +99,8 @@ public class CommonSplashAdvertisingJobTest {
         View sheet = shown.getView();
         assertEquals("春日轻食周", ((TextView) sheet.findViewById(R.id.tv_ad_title)).getText().toString());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_countdown).getVisibility());
+        ImageView picture = sheet.findViewById(R.id.ivAdContent);
+        assertTrue(Host.await(5000, () -> picture.getDrawable() != null));
         Host.tap(sheet.findViewById(R.id.tv_adv_tips));
         Activity opened = Host.next(5000);
         assertNotNull(opened);

@@ -3,6 +3,7 @@ package com.veldatia.one.app.account.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +29,7 @@ import host.Host;
 
 /**
  * Job 15, my foods: 我的食物 counts the user's uploads, custom foods and favourite foods (not another user's); a tap
- * on the favourites opens them, each with its calories. My favourite posts.
+ * on the favourites opens them, each with its calories, and one picked in edit mode is deleted. My favourite posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFoodCountCountActivityTest {
@@ -58,6 +59,14 @@ public class MyFoodCountCountActivityTest {
         assertTrue(Host.await(5000, () -> Host.findText(favourites.getWindow().getDecorView(), "144千卡/100克") != null));
         assertTrue(Host.findText(favourites.getWindow().getDecorView(), "鸡蛋") != null);
         assertTrue(Host.findText(favourites.getWindow().getDecorView(), "116千卡/100克") != null);
+
+        // 编辑: 鸡蛋 picked and deleted; 米饭 stays, on the screen and on the server.
+        shadowOf(favourites).clickMenuItem(1);
+        Host.tap((View) Host.findText(favourites.getWindow().getDecorView(), "鸡蛋").getParent());
+        Host.tap(favourites.findViewById(R.id.bt_delete));
+        assertTrue(Host.await(5000, () -> Host.findText(favourites.getWindow().getDecorView(), "鸡蛋") == null));
+        assertTrue(Host.findText(favourites.getWindow().getDecorView(), "米饭") != null);
+        assertEquals(1, server.store.list("favorite_foods").stream().filter(f -> "uk-mf".equals(f.get("user_key"))).count());
     }
 
     private static String text(Activity screen, int id) {

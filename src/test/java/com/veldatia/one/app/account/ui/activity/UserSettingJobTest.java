@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnofen.common_library.common.UserRepository;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 10: settings. From Mine's settings the user sets a password in the account settings (one too short is refused
- * on the phone), then logs out: the session is gone and the login screen opens.
+ * Job 10: settings. From Mine's settings the user binds Weibo and sets a password in the account settings (one too
+ * short is refused on the phone), then logs out: the session is gone and the login screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingJobTest {
@@ -48,6 +53,17 @@ public class UserSettingJobTest {
         assertTrue(settings instanceof UserSettingActivity);
         Host.tap(settings.findViewById(R.id.ll_account_setting));
         Activity account = Host.next(3000);
+        // Weibo bound here: its row shows the Weibo account's name, and the server keeps the connection.
+        Map<String, String> weibo = new HashMap<>();
+        weibo.put("uid", "wb-3001");
+        weibo.put("screen_name", "设置小鹿");
+        UMShareAPI.answerSucceeded(weibo);
+        Host.tap(account.findViewById(R.id.ll_sina));
+        TextView sina = account.findViewById(R.id.tv_sina_nickname);
+        assertTrue(Host.await(5000, () -> "设置小鹿".contentEquals(sina.getText())));
+        assertEquals("uk-set", server.store.find("user_connections", "identity", "wb-3001").get("user_key"));
+        UMShareAPI.reset();
+        Host.idle(800);
         Host.tap(account.findViewById(R.id.tv_set_password));
         Activity password = Host.next(3000);
         assertTrue(password instanceof ChangePasswordActivity);

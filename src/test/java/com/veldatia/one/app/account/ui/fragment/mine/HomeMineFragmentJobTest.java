@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnofen.common_library.model.account.MineCard;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.order.ui.OrderListActivity;
 import com.veldatia.one.app.account.ui.activity.CouponActivity;
@@ -18,7 +20,10 @@ import com.veldatia.one.app.account.ui.activity.LoginBindPhoneActivity;
 import com.veldatia.one.app.account.ui.activity.Mine;
 import com.veldatia.one.app.account.ui.activity.PhoneLoginActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
 import com.umeng.socialize.UMShareAPI;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,10 +41,10 @@ import host.Host;
 
 /**
  * Job 4: the Mine tab (membership centre). A user whose membership waits to be activated sees the days waiting and
- * the button to open it; the coupons that expire first within a week and the medals come from the server; the
- * entries open their screens, and a second entry tapped too soon after the first is ignored. A first login by a third
- * party is asked to bind a phone: a number short of 11 digits is refused, the code goes to the number with its area
- * code, and the phone bound is the account's.
+ * the button to open it; the coupons that expire first within a week, the medals and the entries come from the
+ * server; the entries open their screens, and a second entry tapped too soon after the first is ignored. A first
+ * login by a third party is asked to bind a phone: a number short of 11 digits is refused, the code goes to the number
+ * with its area code, and the phone bound is the account's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineFragmentJobTest {
@@ -62,6 +67,7 @@ public class HomeMineFragmentJobTest {
         server.store.add("coupons", Host.record("user_key", "uk-other", "state", "initial", "expired_at", today.plusDays(1).toString()));
         for (int i = 0; i < 3; i++) server.store.add("attainments", Host.record("user_key", "uk-mc", "badge_url", ""));
         server.store.add("attainments", Host.record("user_key", "uk-other", "badge_url", ""));
+        server.store.add("mine_cards", Host.record("name", "体脂秤商城", "url", "boohee://new_hardware_activity", "icon_url", ""));
 
         MainActivity main = Mine.open();
         TextView waiting = main.findViewById(R.id.tv_vip_time_tip);
@@ -75,6 +81,10 @@ public class HomeMineFragmentJobTest {
         TextView medals = main.findViewById(R.id.tvMedal);
         String three = main.getString(R.string.account_medal, 3);
         assertTrue(medals.getText().toString(), Host.await(5000, () -> three.contentEquals(medals.getText())));
+        // The entries' grid holds the server's (this layout leaves the grid no height on the screen).
+        View mine = main.getSupportFragmentManager().findFragmentByTag("TAG" + MainBottomTab.MINE).getView();
+        List<?> entries = ((MultiTypeAdapter) ((RecyclerView) mine.findViewById(R.id.recycler_view)).getAdapter()).getItems();
+        assertTrue(Host.await(5000, () -> entries.size() == 1 && "体脂秤商城".equals(((MineCard) entries.get(0)).name)));
 
         Host.tap(expiring);
         Host.tap(main.findViewById(R.id.view_order));

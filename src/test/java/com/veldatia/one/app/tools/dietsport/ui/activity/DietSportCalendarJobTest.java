@@ -37,7 +37,8 @@ import host.Host;
 /**
  * Job 26: log food to the diet diary. From the diary's breakfast button the user searches two foods and adds each
  * with the amount typed on the keypad (an amount of 0 is refused); the meal's calories add up, the server keeps
- * both eatings. The diary shows the day's meals stored, each in its card, and the day's eaten calories.
+ * both eatings. The diary shows the day's meals stored, each in its card, and the day's eaten calories; a user
+ * losing weight sees the tips for it until closing them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DietSportCalendarJobTest {
@@ -103,6 +104,7 @@ public class DietSportCalendarJobTest {
         server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", earlier, "food_name", "面条", "calory", 450));
         server.store.add("eatings", Host.record("user_key", "uk-other", "record_on", yesterday, "food_name", "蛋糕", "calory", 999));
         server.store.add("activities", Host.record("record_on", yesterday, "activity_name", "跑步", "calory", 120.5));
+        server.store.add("health_profiles", Host.record("user_key", "uk-hr", "target_type_text", "loss"));
 
         MainActivity main = DietJobs.main();
         TabLayout tabs = main.findViewById(R.id.view_tabs);
@@ -121,6 +123,14 @@ public class DietSportCalendarJobTest {
         assertEquals("542", text(diary.getWindow().getDecorView(), R.id.tv_input_calories));
         assertEquals("推荐预算 600", text(diary.getWindow().getDecorView(), R.id.tv_target_calories));
         assertEquals(today.toString(), server.last("GET", "/api/v2/eatings").str("record_on"));
+        // Losing weight, the user sees the tips on eating while losing weight, and closes them for good.
+        assertTrue(Host.await(5000, () -> server.last("GET", "/api/v1/user_profiles/detail") != null));
+        Host.idle(300);
+        assertTrue(diary.findViewById(R.id.fl_loss_tips).isShown());
+        Host.tap(diary.findViewById(R.id.iv_close_loss_tips));
+        Map<String, Object> profile = server.store.find("health_profiles", "user_key", "uk-hr");
+        assertTrue(Host.await(5000, () -> Boolean.FALSE.equals(profile.get("eating_lose_weight"))));
+        assertEquals(View.GONE, diary.findViewById(R.id.fl_loss_tips).getVisibility());
         Host.idle(1500);
         shadowOf(diary).clickMenuItem(R.id.action_menu);
         Host.idle(300);

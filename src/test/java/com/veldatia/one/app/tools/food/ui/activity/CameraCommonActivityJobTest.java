@@ -13,11 +13,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veldatia.core.http.BlackTech;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.dietsport.camera.CameraView;
 import com.veldatia.one.app.tools.dietsport.ingredient.CameraConfirmActivity;
+import com.veldatia.one.datalayer.PhotoDiscernRepository;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +35,7 @@ import host.Host;
  * Jobs 31-33: the photo tools (ingredient list, dish recognition) are for members. A user who is not one is stopped
  * at the membership offer on both tools, and its button leads to the membership page; a member (the server's
  * record) takes a picture of an ingredient list, which goes on to its confirmation screen, and of a dish, whose
- * confirmation screen asks for the meal.
+ * confirmation screen asks for the meal; each screen takes its recognition address from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCommonActivityJobTest {
@@ -94,6 +96,7 @@ public class CameraCommonActivityJobTest {
     public void aMemberTakesAPictureOfTheIngredients() {
         DietJobs.logIn("tok-cam2", "uk-cam2");
         Host.server().store.add("vip_members", Host.record("user_key", "uk-cam2", "expired_at", LocalDate.now().plusDays(30).toString()));
+        Host.server().store.put("detection_config", Host.record("endpoint", "/api/v3/mixtures", "dish", "/api/v3/dishes"));
         FragmentActivity screen = open("camera_burden");
         assertTrue(Host.await(3000, () -> screen.findViewById(R.id.rl_open_vip_tip).getVisibility() == View.GONE));
         CameraView camera = screen.findViewById(R.id.camera);
@@ -104,6 +107,9 @@ public class CameraCommonActivityJobTest {
         assertNull(offer(screen));
         assertEquals(View.GONE, confirm.findViewById(R.id.diet_tab_layout).getVisibility());
         assertEquals(View.GONE, confirm.findViewById(R.id.tv_vip_tip).getVisibility());
+        // The picture goes to the server's recognition address.
+        String here = "http://record" + BlackTech.getLocalHost();
+        assertTrue(Host.await(3000, () -> (here + "/api/v3/mixtures").equals(PhotoDiscernRepository.INSTANCE.getPhotoDiscernApiUrl())));
 
         // A dish's picture goes on to its confirmation screen, which asks for the meal.
         FragmentActivity dish = open("camera_analyze_food");
@@ -115,5 +121,6 @@ public class CameraCommonActivityJobTest {
         View tabs = meal.findViewById(R.id.diet_tab_layout);
         assertTrue(tabs.isShown());
         for (String name : new String[]{"早餐", "午餐", "晚餐", "加餐"}) assertNotNull(name, Host.findText(tabs, name));
+        assertTrue(Host.await(3000, () -> (here + "/api/v3/dishes").equals(PhotoDiscernRepository.INSTANCE.getPhotoDiscernApiUrl())));
     }
 }

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
@@ -25,8 +26,8 @@ import host.Host;
 
 /**
  * Job 27: search food. Typing gives the quick matches, blank input brings back the history and suggestions, the
- * search key gives the full list, which can be sorted by a nutrient and opens a food's detail; a searched word joins
- * the history.
+ * search key gives the full list, which can be sorted by a nutrient and opens a food's detail, where it is kept as a
+ * favourite; a searched word joins the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoodSearchJobTest {
@@ -95,6 +96,12 @@ public class FoodSearchJobTest {
         assertTrue(String.valueOf(detail), detail instanceof FoodDetailV2Activity);
         assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "苹果干") != null));
         assertEquals("/fb/v1/foods/pgg", server.last("GET", "/fb/v1/foods/pgg").path);
+        // Kept as a favourite: the button says so, and the server holds it.
+        TextView favourite = detail.findViewById(R.id.view_favorite);
+        Host.idle(800);
+        Host.tap(favourite);
+        assertTrue(Host.await(5000, () -> "已收藏".contentEquals(favourite.getText())));
+        assertEquals("pgg", server.store.find("favorite_foods", "user_key", "uk-fs").get("code"));
         detail.finish();
 
         // The word searched is in the history when the field is cleared.

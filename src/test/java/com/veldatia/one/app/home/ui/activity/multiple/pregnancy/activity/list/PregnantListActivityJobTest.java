@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import backend.BackendServer;
 import host.Host;
 
@@ -30,7 +33,7 @@ import static host.Host.record;
 /**
  * Job 49: the pregnancy-preparation checklist. Of three items (one ticked before) two more are ticked, one of them
  * by mistake and unticked again; the progress counts what stays ticked, on the screen and on the server. The pregnancy
- * home page shows the checklist's progress first.
+ * home page shows the checklist's progress first, the day of the cycle and this week's log entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PregnantListActivityJobTest {
@@ -40,6 +43,10 @@ public class PregnantListActivityJobTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String progress(Activity screen) {
@@ -82,6 +89,11 @@ public class PregnantListActivityJobTest {
         server.store.add("checklist_items", record("code", "bc_teeth", "title", "口腔检查", "category", "body_check", "sort", "3", "context", 1));
         server.store.add("checklist_done", record("token", TOKEN, "code", "bc_blood", "context", "1"));
         Host.configuredAndSignedIn(TOKEN, "u-pregnant", "pregnant", "user_name", "pregnant");
+        // A period begun ten days ago in a 28-day cycle, and today's log entry.
+        server.store.put("mc_summary", record("cycle", 28, "duration", 5));
+        String begun = LocalDate.now().minusDays(10).format(DateTimeFormatter.BASIC_ISO_DATE);
+        server.store.add("mc_records", record("record_on", begun, "mc_status", "1"));
+        server.store.add("pregnancy_logs", record("user_key", "u-pregnant", "record_on", LocalDate.now().toString()));
 
         FragmentActivity home = Host.start(FragmentActivity.class, null);
         // The pregnancy home page, from its scheme, shows the checklist's progress: two of 孕前检查 still to do.
@@ -92,6 +104,9 @@ public class PregnantListActivityJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(card, "孕前检查") != null));
         assertEquals("我的备孕清单", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2", ((TextView) card.findViewById(R.id.tv_progress_num)).getText().toString());
+        // The overview counts the cycle's days; the log card, this week's entries.
+        assertTrue(Host.await(5000, () -> "周期：第11/28天".equals(text(page, R.id.tv_pregnancy_cycle))));
+        assertEquals("本周记录了1次", text(page, R.id.tv_pregnancy_log_record));
 
         ARouter.getInstance().build("/common/pregnant_list").navigation(home);
         Activity next = Host.next(10000);
