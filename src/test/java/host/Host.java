@@ -187,6 +187,22 @@ public final class Host {
         }
     }
 
+    /**
+     * Waits for a condition while the app's clock moves on with the wait: until it holds or the app's clock has moved
+     * on by the time given, however slow the machine (the app's delayed posts run as on a phone; real time passes too,
+     * for its network threads).
+     */
+    public static boolean within(long millis, java.util.function.BooleanSupplier condition) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (holds(condition)) return true;
+            if (SystemClock.uptimeMillis() >= end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            sleep(20);
+        }
+    }
+
     /** Whether a wait's condition holds; one that throws (its adapter, fragment, view or dialog not there yet) does not. */
     public static boolean holds(java.util.function.BooleanSupplier condition) {
         try {
@@ -224,9 +240,41 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first visible view under the root that shows the text given, or null. */
+    /**
+     * Whether a user sees the view or can scroll to it: it is shown, has a size, and at each of its parents lies within
+     * the parent's box, or along an axis in which the parent scrolls; the window holds the outermost.
+     */
+    public static boolean inReach(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
+        android.graphics.Rect box = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View p = (View) v.getParent();
+            box.offset(v.getLeft() - p.getScrollX(), v.getTop() - p.getScrollY());
+            if (p.canScrollVertically(1) || p.canScrollVertically(-1)) {
+                box.top = Math.max(box.top, 0);
+                box.bottom = Math.min(box.bottom, p.getHeight());
+                if (box.top >= box.bottom) box.set(box.left, 0, box.right, 1);
+            }
+            if (p.canScrollHorizontally(1) || p.canScrollHorizontally(-1)) {
+                box.left = Math.max(box.left, 0);
+                box.right = Math.min(box.right, p.getWidth());
+                if (box.left >= box.right) box.set(0, box.top, 1, box.bottom);
+            }
+            if (!box.intersect(0, 0, p.getWidth(), p.getHeight())) return false;
+        }
+        return true;
+    }
+
+    /** The view, which must be where a user sees it or can scroll to it (see inReach). */
+    public static <T extends View> T seen(T view) {
+        if (view == null || !inReach(view)) throw new AssertionError("out of a user's reach: " + view
+                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        return view;
+    }
+
+    /** The first view under the root that shows the text given where a user sees it or can scroll to it, or null. */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof TextView && inReach(root) && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -43,13 +43,7 @@ public class TimelineCommentListJobTest {
 
     /** Waits for a condition, letting the screen's frames run meanwhile (a list lays out its rows on a frame). */
     static boolean shows(long timeoutMillis, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (true) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (Host.holds(condition)) return true;
-            if (System.currentTimeMillis() > end) return false;
-            Host.idle(20);
-        }
+        return Host.within(timeoutMillis, condition);
     }
 
     /** A user's swipes up the list until the text shows; false if it never does. */

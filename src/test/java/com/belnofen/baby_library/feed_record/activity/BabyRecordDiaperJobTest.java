@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -101,12 +98,9 @@ public class BabyRecordDiaperJobTest {
         return out;
     }
 
-    /** Waits for a condition while the app's clock moves on with the wall clock (its delayed posts run). */
+    /** Waits for a condition while the app's clock moves on (its delayed posts run). */
     public static boolean within(long millis, BooleanSupplier condition) {
-        return Host.await(millis, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
+        return Host.within(millis, condition);
     }
 
     /** A user's pause between taps. */

@@ -2,11 +2,9 @@ package com.veldatia.one.app.tools.weight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -79,10 +76,7 @@ public class WeightRecordActivityJobTest {
         assertTrue(Host.await(5000, () -> screen.getSupportFragmentManager().findFragmentByTag("WeightLittleHelpDialog") != null));
         assertEquals("false", server.last("GET", "/api/v1/topic_code").str("is_band_fat_scale"));
         View ok = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("WeightLittleHelpDialog")).getView().findViewById(R.id.tv_ok);
-        assertTrue(Host.await(10000, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return ok.isShown();
-        }));
+        assertTrue(Host.within(10000, ok::isShown));
         Host.tap(ok);
         Activity help = Host.next(3000);
         assertTrue(help.getIntent().getStringExtra("url").endsWith("scene=plateau"));

@@ -1,7 +1,6 @@
 package com.veldatia.tools_library.period_record.ui.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,7 +16,10 @@ import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.haibin.calendarview.CalendarView;
 import com.veldatia.one.R;
+import com.veldatia.tools_library.period_record.bean.MoonCalendarHelperV2;
+import com.veldatia.tools_library.period_record.entity.PeriodScheme;
 import com.veldatia.tools_library.period_record.ui.fragment.MoonCalendarFragment;
+import com.veldatia.tools_library.period_record.ui.fragment.MoonCalendarFragmentV2;
 import com.veldatia.tools_library.period_record.ui.fragment.MoonSetDialogFragment;
 
 import org.json.JSONObject;
@@ -28,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -42,7 +43,6 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Track periods: "came today" is recorded from a tap on today in the calendar, and the calendar reads the month again;
@@ -100,7 +100,9 @@ public class MoonMainActivityTest {
         assertEquals(1, point.getInt("period_day"));
         assertEquals("mc", point.getString("period_phase"));
 
-        // It came by mistake: the switch takes the period back.
+        // It came by mistake: the switch takes the period back, once the calendar has settled on today as a start day.
+        MoonCalendarHelperV2 helper = calendarV2(screen).getMHelper();
+        assertTrue(within(5000, () -> isStartDay(helper)));
         Host.tap(screen.findViewById(R.id.ll_switch_button));
         assertTrue(within(5000, () -> server.store.list("mc_records").isEmpty() && "否".contentEquals(comes.getText())));
         assertEquals(today, server.last("POST", "/mc/api/v1/records/delete").str("record_on"));
@@ -108,10 +110,25 @@ public class MoonMainActivityTest {
 
     /** Waits for a condition while the app's clock moves on (the calendar's delayed posts run). */
     private static boolean within(long millis, java.util.function.BooleanSupplier condition) {
-        return Host.await(millis, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
+        return Host.within(millis, condition);
+    }
+
+    /** The calendar page of the V2 screen. */
+    private static MoonCalendarFragmentV2 calendarV2(MoonMainActivityV2 screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoonCalendarFragmentV2) return (MoonCalendarFragmentV2) f;
+        }
+        throw new AssertionError("no calendar page");
+    }
+
+    /** Whether the selected day's schemes mark it as a period's start day. */
+    private static boolean isStartDay(MoonCalendarHelperV2 helper) {
+        com.haibin.calendarview.Calendar day = helper.getMSchemeMap().get(String.valueOf(helper.getMSelectCalendar()));
+        if (day == null || day.getSchemes() == null) return false;
+        for (com.haibin.calendarview.Calendar.Scheme s : day.getSchemes()) {
+            if (s.getObj() instanceof PeriodScheme && ((PeriodScheme) s.getObj()).getType() == 1) return true;
+        }
+        return false;
     }
 
     /** A finger's tap on today's cell of the month grid. */

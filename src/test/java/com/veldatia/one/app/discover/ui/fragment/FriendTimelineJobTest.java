@@ -46,13 +46,7 @@ public class FriendTimelineJobTest {
      * rows on the next frame).
      */
     public static boolean shows(long timeoutMillis, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (true) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (Host.holds(condition)) return true;
-            if (System.currentTimeMillis() > end) return false;
-            Host.idle(20);
-        }
+        return Host.within(timeoutMillis, condition);
     }
 
     /** A user's swipes up the list on the Discover tab's current page until the text shows; false if it never does. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -130,19 +128,13 @@ public class HealthHabitActivityJobTest {
         Host.idle(600);
         RecyclerView habits = screen.findViewById(R.id.rv_health_habit);
         habits.scrollToPosition(habits.getAdapter().getItemCount() - 1);
-        assertTrue(Host.await(3000, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return screen.findViewById(R.id.ll_add_new_habit) != null;
-        }));
+        assertTrue(Host.within(3000, () -> screen.findViewById(R.id.ll_add_new_habit) != null));
         Host.tap(screen.findViewById(R.id.ll_add_new_habit));
         Activity catalog = Host.next(3000);
         assertTrue(String.valueOf(catalog), catalog instanceof AddHealthHabitsListActivity);
         View pages = catalog.getWindow().getDecorView();
         // The first category's page asks for its habits half a second after it shows.
-        assertTrue(Host.await(5000, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return Host.findText(pages, "走一万步") != null;
-        }));
+        assertTrue(Host.within(5000, () -> Host.findText(pages, "走一万步") != null));
         assertNotNull(Host.findText(pages, "饮食"));
         View walk = (View) Host.findText(pages, "走一万步").getParent();
         Host.tap(walk.findViewById(R.id.btn_add));
