@@ -15,7 +15,8 @@ import java.util.Map;
  * the signed-in user is kept in "knowledge_lesson_checks" until reset, and shows as is_finish. The course home's
  * categories are "knowledge_course_categories" ({name}; a course's category_id), the knowledge articles' categories
  * "knowledge_categories" ({code, name}; an article's category). A course's page says it is paid when the user has a
- * paid order of it. The new user's special questions are "special_questions".
+ * paid order of it, and the courses paid for are listed from the paid orders. The new user's special questions are
+ * "special_questions". Videos watched are kept in "video_checks", shares that earn a lottery draw in "lottery_draws".
  */
 public class CourseRoutes implements BackendServer.Routes {
 
@@ -45,6 +46,7 @@ public class CourseRoutes implements BackendServer.Routes {
             order.put("user_key", userKey(store, call));
             order.put("pay_type", payType);
             order.put("price", course.get("price"));
+            order.put("created_on", java.time.LocalDate.now().toString());
             synchronized (store) {
                 if ("voucher".equals(payType)) {
                     List<Map<String, Object>> cards = store.list("course_cards");
@@ -151,6 +153,41 @@ public class CourseRoutes implements BackendServer.Routes {
             out.put("knowledges", page(found, call));
             out.put("pagination", pagination(found, call));
             return out;
+        });
+        // The courses the signed-in user has paid for (their paid orders), the newest order first.
+        server.on("GET", "bingo", "/api/v1/knowledge_course_orders", call -> {
+            List<Map<String, Object>> courses = new java.util.ArrayList<>();
+            for (Map<String, Object> o : store.list("knowledge_course_orders")) {
+                Map<String, Object> c = store.find("knowledge_courses", "id", o.get("course_id"));
+                if (c == null || !"payed".equals(o.get("state")) || !MineRoutes.same(o.get("user_key"), userKey(store, call))) continue;
+                courses.add(0, m("course_id", c.get("id"), "name", c.get("name"), "paid_amount", "voucher".equals(o.get("pay_type")) ? "0.00"
+                        : String.format("%.2f", Double.parseDouble(String.valueOf(o.get("price")))), "paid_with_voucher", "voucher".equals(o.get("pay_type")),
+                        "paid_date", text(o.get("created_on")), "course_thumb", text(c.get("thumb"))));
+            }
+            return m("courses", courses);
+        });
+
+        // A video watched ("video_checks": the video's type and id, and who watched).
+        server.on("POST", "bingo", "/api/v1/sa_video_check", call -> {
+            if (call.str("video_related_type") == null || call.str("video_related_id") == null) {
+                return new BackendServer.Reply(422, BackendServer.error("缺少视频"));
+            }
+            store.add("video_checks", m("video_related_type", call.str("video_related_type"),
+                    "video_related_id", call.str("video_related_id"), "user_key", userKey(store, call)));
+            return new LinkedHashMap<String, Object>();
+        });
+
+        // A share that earns another lottery draw ("lottery_draws": code, channel, who shared); the draws left are
+        // the user's shares of that code.
+        server.on("POST", "bingo", "/api/v1/lottery/extend_draws", call -> {
+            Object user = userKey(store, call);
+            if (user == null || MineRoutes.blank(call.str("code"))) return m("success", false, "msg", "分享失败", "data", null);
+            store.add("lottery_draws", m("code", call.str("code"), "channel", call.str("channel"), "user_key", user));
+            int left = 0;
+            for (Map<String, Object> d : store.list("lottery_draws")) {
+                if (MineRoutes.same(d.get("user_key"), user) && MineRoutes.same(d.get("code"), call.str("code"))) left++;
+            }
+            return m("success", true, "msg", "成功", "data", m("remain_times", String.valueOf(left)));
         });
         installCategories(server);
     }

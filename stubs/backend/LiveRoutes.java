@@ -11,7 +11,8 @@ import java.util.Map;
  * play_uri, room_post, begin_at, head_icon) holds its session's viewers ("live_viewers", who entered and has not
  * left), comments ("live_messages"), likes ("live_likes"), followers ("live_follows") and goods ("live_goods":
  * room_id and the goods' fields; "live_coupons" likewise). A room is found by id, else the newest of its room_type.
- * Replays are the test's "live_replays" records (room_type, room_session_id, video_id, ...).
+ * Replays are the test's "live_replays" records (room_type, room_session_id, video_id, ...). A comment, a like and a
+ * viewer's entry go to the room's members as room messages (the live-room stand-in's sendRoomTextMsg).
  */
 public class LiveRoutes implements BackendServer.Routes {
 
@@ -80,6 +81,8 @@ public class LiveRoutes implements BackendServer.Routes {
                 store.add("live_viewers", record("room_id", room.get("id"), "room_session_id", room.get("room_session_id"),
                         "user_key", me.get("user_key")));
             }
+            say(room, me, record("type", "join_im", "user_name", me.get("nick_name"), "content", "进入直播间",
+                    "users_count", count(store, "live_viewers", room), "is_show", true));
             return record("status", true, "message", "");
         });
 
@@ -101,6 +104,7 @@ public class LiveRoutes implements BackendServer.Routes {
             if (MineRoutes.blank(call.param("content"))) return record("status", false, "message", "请输入内容");
             store.add("live_messages", record("room_id", room.get("id"), "room_session_id", room.get("room_session_id"),
                     "user_key", me.get("user_key"), "user_name", me.get("nick_name"), "content", call.param("content")));
+            say(room, me, record("type", "message", "user_name", me.get("nick_name"), "content", call.param("content")));
             return record("status", true, "message", "");
         });
 
@@ -132,6 +136,7 @@ public class LiveRoutes implements BackendServer.Routes {
             int n = call.str("up_counts") == null ? 0 : Integer.parseInt(call.str("up_counts"));
             if (n > 0) store.add("live_likes", record("room_id", room.get("id"), "room_session_id", room.get("room_session_id"),
                     "user_key", me.get("user_key"), "count", n));
+            if (n > 0) say(room, me, record("type", "up", "count", likes(store, room)));
             return record("count", likes(store, room), "status", n > 0);
         });
 
@@ -154,6 +159,12 @@ public class LiveRoutes implements BackendServer.Routes {
                     "content_log_id", call.param("content_log_id")));
             return record("status", true, "message", "");
         });
+    }
+
+    /** A message of the room, as its members' live-room component hands it to the app (the room is its group_id). */
+    private static void say(Map<String, Object> room, Map<String, Object> from, Map<String, Object> message) {
+        com.veldatia.one.app.live.room.MLVBLiveRoom.sendRoomTextMsg(String.valueOf(room.get("group_id")),
+                String.valueOf(from.get("user_key")), String.valueOf(from.get("nick_name")), "", BackendServer.GSON.toJson(message));
     }
 
     /** The room of the id given, else the newest of the room type given. */

@@ -82,6 +82,13 @@ public class TimelineCommentListJobTest {
         View root = list.getWindow().getDecorView();
         assertTrue(shows(5000, () -> Host.findText(root, "今天的午餐：糙米饭和清蒸鱼") != null));
         assertTrue(scrollTo(list, "自己先占个沙发"));
+        // A like on the comment: its count goes up, and the stand-in holds the like.
+        View row = Host.findText(root, "自己先占个沙发");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        android.widget.CheckBox like = row.findViewById(R.id.cb_praise);
+        Host.tap(like);
+        assertTrue(Host.await(5000, () -> "1".contentEquals(like.getText()) && like.isChecked()));
+        assertEquals("uk-c1", last(server.store.list("comment_likes")).get("user_key"));
 
         // The footer's comment entry, then send with nothing written: the screen's own answer, nothing sent.
         Host.tap(list.findViewById(R.id.ll_comment));

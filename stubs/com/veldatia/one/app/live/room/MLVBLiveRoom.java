@@ -1,4 +1,4 @@
-// Stand-in for the vendor's live-room component (MLVB LiveRoom): logs a member in with its id and signature and lets it enter one room at a time; no room messages arrive.
+// Stand-in for the vendor's live-room component (MLVB LiveRoom): logs a member in with its id and signature and lets it enter one room at a time; the room's messages reach its listener.
 package com.veldatia.one.app.live.room;
 
 import android.content.Context;
@@ -23,6 +23,25 @@ public class MLVBLiveRoom {
             sInstance = new MLVBLiveRoom();
         }
         return sInstance;
+    }
+
+    /**
+     * The live-room service handing a room's text message to the members in that room, on the main thread as the
+     * vendor's component calls its listener: this process has one member, the shared instance, reached when it is in
+     * the room. The backend stand-in sends here what it receives for a room.
+     */
+    public static void sendRoomTextMsg(final String roomID, final String userID, final String userName, final String userAvatar,
+                                       final String message) {
+        final MLVBLiveRoom member;
+        synchronized (MLVBLiveRoom.class) {
+            member = sInstance;
+        }
+        if (member == null) return;
+        member.mHandler.post(() -> {
+            if (roomID != null && roomID.equals(member.mRoomID) && member.mListener != null) {
+                member.mListener.onRecvRoomTextMsg(roomID, userID, userName, userAvatar, message);
+            }
+        });
     }
 
     public void setListener(IMLVBLiveRoomListener listener) {

@@ -89,7 +89,8 @@ public class LivePlayerMainJobTest {
         // Entering the room (after the chat login) counts the viewer; the session's comments show, not the last one's.
         assertTrue(Host.await(5000, () -> server.last("POST", "/api/v1/live_rooms/" + roomId + "/enter") != null));
         assertTrue(Host.await(3000, () -> server.store.list("live_viewers").stream().anyMatch(v -> "uk-lv1".equals(v.get("user_key")))));
-        assertEquals("1人观看", ((TextView) live.findViewById(R.id.tv_number)).getText().toString());
+        // The room's message of the entry: two in the room now.
+        assertTrue(Host.await(3000, () -> "2人观看".contentEquals(((TextView) Host.seen(live.findViewById(R.id.tv_number))).getText())));
         assertTrue(Host.await(3000, () -> Host.findText(root, "欢迎来到直播间，下单请点购物袋") != null));
         assertNotNull(Host.findText(root, "小满:今天有什么优惠？"));
         assertTrue(Host.findText(root, "小满:上一场的留言") == null);
@@ -118,6 +119,8 @@ public class LivePlayerMainJobTest {
         assertEquals("鸡胸肉能做几种吃法？", said.get("content"));
         assertEquals("uk-lv1", said.get("user_key"));
         assertEquals("31", String.valueOf(said.get("room_session_id")).replace(".0", ""));
+        // The room's message goes to those in it: the comment shows in the chat.
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "橙子:鸡胸肉能做几种吃法？") != null));
 
         // The goods of the session.
         Host.tap(live.findViewById(R.id.ivShopDialog));

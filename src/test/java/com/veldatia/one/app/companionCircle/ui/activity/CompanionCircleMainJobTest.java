@@ -96,7 +96,7 @@ public class CompanionCircleMainJobTest {
 
         // Send with nothing written: the screen's own answer, nothing sent; then a message.
         EditText field = circle.findViewById(R.id.et_comment);
-        Host.tap(pageView(field, R.id.tv_comment));
+        Host.tap(circle.findViewById(R.id.layout_footer).findViewById(R.id.tv_comment));
         field.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Host.idle(100);
         assertEquals("请输入留言", ShadowToast.getTextOfLatestToast());
@@ -197,15 +197,6 @@ public class CompanionCircleMainJobTest {
         View members = circle.findViewById(R.id.rv_friends);
         assertTrue(Host.await(5000, () -> "早起打卡团".contentEquals(circle.getTitle())));
         assertTrue(Host.await(5000, () -> Host.findText(members, "阿木") != null && Host.findText(members, "小禾") != null));
-    }
-
-    /** The screen's own view of the id given (the message rows use the same ids): a sibling of the view given. */
-    private static View pageView(View sibling, int id) {
-        android.view.ViewGroup page = (android.view.ViewGroup) sibling.getParent();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == id) return page.getChildAt(i);
-        }
-        throw new AssertionError("no view " + id);
     }
 
     /** The member list's row a view is in. */

@@ -15,6 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.veldatia.core.app.AppBuild;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
+import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 
 import org.junit.After;
@@ -97,11 +98,13 @@ public class CourseOrderJobTest {
     @Test
     public void aCourseCardUnlocksTheCourseAtOnce() {
         BackendServer server = Host.server();
+        Host.logIn("tok-co2", "uk-co2", "小麦");
         int id = course("睡眠改善课", 49);
         server.store.add("course_cards", new LinkedHashMap<>());
         Activity order = open(id);
         assertTrue(Host.await(5000, () -> "立即解锁".equals(((Button) order.findViewById(R.id.bt_pay)).getText().toString())));
-        assertTrue(((Switch) order.findViewById(R.id.use_card)).isChecked());
+        assertTrue(((Switch) Host.seen(order.findViewById(R.id.use_card))).isChecked());
+        assertNotNull(Host.findText(order.getWindow().getDecorView(), "1张课程卡"));
 
         Host.idle(600); // a user's pause: the pay button ignores a tap within 500 ms of the last one
         Host.tap(order.findViewById(R.id.bt_pay));
@@ -109,5 +112,9 @@ public class CourseOrderJobTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("payed", ordersOf(id).get(0).get("state"));
         assertTrue(server.store.list("course_cards").isEmpty());
+
+        // The courses paid for (the Mine tab's 已购课程) now list it.
+        Activity paid = Host.openRouteFromMain("/account/paid_knowledge_course", PaidKnowledgeCourseActivity.class);
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(paid.getWindow().getDecorView(), "睡眠改善课") != null));
     }
 }

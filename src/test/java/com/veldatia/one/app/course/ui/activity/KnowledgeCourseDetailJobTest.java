@@ -2,6 +2,7 @@ package com.veldatia.one.app.course.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +70,7 @@ public class KnowledgeCourseDetailJobTest {
         View root = detail.getWindow().getDecorView();
         assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "认识升糖指数") != null));
         assertTrue(Host.findText(root, "12 分钟") != null);
-        CheckBox tick = detail.findViewById(R.id.cb_finish);
+        CheckBox tick = Host.seen(detail.findViewById(R.id.cb_finish));
         assertFalse(tick.isChecked());
 
         Host.tap(detail.findViewById(R.id.rl_finish));
@@ -96,6 +97,8 @@ public class KnowledgeCourseDetailJobTest {
         assertTrue(Host.await(5000, () -> server.last("GET", secondPath) != null));
         Host.idle(500);
         assertFalse(tick.isChecked());
+        assertNotNull(Host.findText(root, "早餐怎么吃"));
+        Host.seen(detail.findViewById(R.id.ll_comment));
         Host.tap(detail.findViewById(R.id.rl_finish));
         assertTrue(Host.await(5000, tick::isChecked));
         assertTrue(server.last("POST", secondPath + "/check") != null);
@@ -110,7 +113,7 @@ public class KnowledgeCourseDetailJobTest {
         DietJobs.logIn("tok-kc3", "uk-kc3");
         Object category = server.store.add("knowledge_course_categories", Host.record("name", "控糖")).get("id");
         Object course = server.store.add("knowledge_courses", Host.record("name", "控糖二十一天", "sub_title", "每天十分钟",
-                "price", 19.9, "category_id", category)).get("id");
+                "price", 19.9, "need_purchase", true, "category_id", category)).get("id");
         server.store.add("knowledge_courses", Host.record("name", "别的分类的课", "price", 9.9));
         lesson(course, "为什么会饿", 8);
         lesson(course, "晚餐的主食", 9);

@@ -41,6 +41,8 @@ public class DiscoverSearchJobTest {
         server.store.add("users", Host.record("user_key", "uk-s2", "nick_name", "燕麦控"));
         server.store.add("posts", Host.record("user_key", "uk-s2", "body", "燕麦粥配蓝莓当早餐"));
         server.store.add("posts", Host.record("user_key", "uk-s2", "body", "晚上跳绳二十分钟"));
+        server.store.add("topics", Host.record("title", "燕麦早餐打卡"));
+        server.store.add("topics", Host.record("title", "跳绳挑战"));
 
         MainActivity main = FriendTimelineJobTest.discover();
         Host.tap(main.findViewById(R.id.tv_search));
@@ -64,6 +66,12 @@ public class DiscoverSearchJobTest {
         assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(users, "燕麦控") != null));
         assertEquals("燕麦", server.last("GET", "/api/v1/users/search").query.get("q"));
         assertTrue(Host.findText(users, "麦穗") == null);
+
+        // The topics tab: those whose title holds the words.
+        DietJobs.tapText(results.findViewById(R.id.sliding_tabs), "话题");
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "燕麦早餐打卡") != null));
+        assertEquals("燕麦", server.last("GET", "/api/v1/topics/search").query.get("title"));
+        assertTrue(Host.findText(root, "跳绳挑战") == null);
 
         // Searched once, the words are among the hot searches the next time.
         Host.tap(main.findViewById(R.id.tv_search));

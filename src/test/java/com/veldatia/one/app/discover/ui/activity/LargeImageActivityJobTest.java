@@ -58,8 +58,7 @@ public class LargeImageActivityJobTest {
             FragmentActivity screen = show(from, "https://img.example/p/" + name + "?w=120&h=120");
             Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.wrapper);
             assertEquals("https://img.example/p/" + name, shown.getArguments().getString("url"));
-            ImageView picture = (ImageView) shown.getView();
-            assertTrue(picture.isShown());
+            ImageView picture = Host.seen((ImageView) shown.getView());
             Host.tap(picture);
             assertTrue(screen.isFinishing());
         }

@@ -104,5 +104,14 @@ public class UserTimelineJobTest {
         BackendServer.Call asked = server.last("GET", "/api/v1/user_timeline");
         assertEquals("tok-uk-u3", asked.token());
         assertFalse(asked.query.containsKey("user_id") || asked.query.containsKey("nickname"));
+
+        // The user pins the post from its menu.
+        View row = Host.findText(screen.getWindow().getDecorView(), "今天称重少了半斤");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        Host.tap(row.findViewById(R.id.img_menu));
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(Host.app()).getLatestPopupWindow();
+        assertTrue(FriendTimelineJobTest.shows(1000, () -> Host.findText(menu.getContentView(), "置顶") != null));
+        Host.tap(Host.findText(menu.getContentView(), "置顶"));
+        assertTrue(Host.await(5000, () -> Boolean.TRUE.equals(server.store.find("posts", "body", "今天称重少了半斤").get("top"))));
     }
 }

@@ -110,6 +110,19 @@ public class FriendTimelineJobTest {
         assertFalse(scrollTo(page, "已被屏蔽的动态"));
         assertEquals("tok-uk-t1", server.last("GET", "/api/v1/home_timeline").token());
 
+        // The user deletes their own post from its menu, once they confirm: it is gone from the list and the stand-in.
+        View mine = Host.findText(page, "我的第一条动态");
+        while (!(mine.getParent() instanceof android.support.v7.widget.RecyclerView)) mine = (View) mine.getParent();
+        Host.tap(mine.findViewById(R.id.img_menu));
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(Host.app()).getLatestPopupWindow();
+        assertTrue(shows(1000, () -> Host.findText(menu.getContentView(), "删除") != null));
+        Host.tap(Host.findText(menu.getContentView(), "删除"));
+        android.app.AlertDialog sure = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        Host.tap(sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Host.await(5000, () -> server.store.list("posts").stream().noneMatch(p -> "我的第一条动态".equals(p.get("body")))));
+        assertTrue(shows(3000, () -> Host.findText(page, "我的第一条动态") == null));
+        assertTrue(scrollTo(page, "晨跑五公里打卡"));
+
         // Someone followed posts meanwhile: back on the tab, the count of new posts shows.
         server.store.add("posts", record("user_key", "uk-t2", "body", "下午又跑了三公里"));
         Host.tap(tabs.getTitleView(0));
