@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server: the account routes (SMS code, phone login, visitor login, third-party login and binding a phone, the user's profile). */
+/* Stand-in for the app's backend server: the account routes (SMS code, phone, password and one-tap login, visitor login, third-party login and binding a phone, the user's profile, the health platform's and a watch's sync). */
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -94,6 +94,130 @@ public class AccountRoutes implements BackendServer.Routes {
         installPassword(server);
         installCancellation(server);
         installSns(server);
+        installPasswordLogin(server);
+        installSmartDevices(server);
+    }
+
+    /**
+     * Log in by password (PassportApi@passport users/login: "login" a phone or a name, "password"): the user of that
+     * phone ("+86" or not) or name whose record holds that password. Finding a password again: reset_password issues a
+     * code for a registered phone into "sms_codes" (method "reset"), finish_reset_password takes that code as its
+     * "token" and writes the new password. One-tap login (authenticate_phone): the carrier's token is looked up in
+     * "carrier_tokens" ({token, cellphone}, the carrier's side, put by a test); the user of that phone logs in, or is
+     * registered as by SMS. Unbinding a platform (DELETE user_connections/{id}.json): the signed-in user's connection.
+     */
+    static void installPasswordLogin(BackendServer server) {
+        Store store = server.store;
+        server.on("POST", "passport", "/api/v1/users/login", call -> {
+            Map<String, Object> p = passport(call);
+            String login = str(p, "login");
+            Map<String, Object> user = byPhone(store, login);
+            if (user == null) user = store.find("users", "user_name", login);
+            if (user == null || user.get("password") == null || !user.get("password").equals(str(p, "password"))) {
+                return refuse("账号或密码错误");
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("token", session(store, user));
+            out.put("user", profile(user));
+            return out;
+        });
+        server.on("POST", "passport", "/api/v1/users/reset_password", call -> {
+            String cellphone = str(passport(call), "cellphone");
+            if (byPhone(store, cellphone) == null) return refuse("该手机号未注册");
+            Map<String, Object> code = new LinkedHashMap<>();
+            code.put("cellphone", cellphone);
+            code.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+            code.put("token", hex(16));
+            code.put("method", "reset");
+            store.add("sms_codes", code);
+            return Collections.singletonMap("success", true);
+        });
+        server.on("POST", "passport", "/api/v1/users/finish_reset_password", call -> {
+            Map<String, Object> p = passport(call);
+            Map<String, Object> code = null;
+            for (Map<String, Object> c : store.list("sms_codes")) {
+                if ("reset".equals(c.get("method")) && c.get("code").equals(str(p, "token"))) code = c;
+            }
+            if (code == null) return refuse("验证码错误");
+            String password = str(p, "password");
+            if (password == null || password.length() < 6) return refuse("密码必须为6-32位");
+            store.remove("sms_codes", "token", code.get("token"));
+            Map<String, Object> user = byPhone(store, String.valueOf(code.get("cellphone")));
+            synchronized (store) {
+                user.put("password", password);
+            }
+            return Collections.singletonMap("success", true);
+        });
+        server.on("POST", "passport", "/api/v1/user_connections/authenticate_phone", call -> {
+            Map<String, Object> carrier = store.find("carrier_tokens", "token", call.str("access_token"));
+            if (carrier == null) return refuse("一键登录失败");
+            Map<String, Object> user = byPhone(store, String.valueOf(carrier.get("cellphone")));
+            if (user == null) {
+                Map<String, Object> fresh = new LinkedHashMap<>();
+                String phone = String.valueOf(carrier.get("cellphone"));
+                fresh.put("user_key", hex(8));
+                fresh.put("cellphone", phone);
+                fresh.put("nick_name", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+                fresh.put("user_name", fresh.get("nick_name"));
+                user = store.add("users", fresh);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("token", session(store, user));
+            out.put("user", profile(user));
+            return out;
+        });
+        server.on("DELETE", "passport", "/api/v1/user_connections/{id}.json", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> conn = store.find("user_connections", "id", call.arg(0));
+            if (conn == null || !user.get("user_key").equals(conn.get("user_key"))) {
+                return new BackendServer.Reply(404, BackendServer.error("no such connection"));
+            }
+            store.remove("user_connections", "id", conn.get("id"));
+            return Collections.singletonMap("success", true);
+        });
+    }
+
+    /** The user of a phone number, kept with or without "+86". */
+    private static Map<String, Object> byPhone(Store store, String phone) {
+        if (phone == null || phone.isEmpty()) return null;
+        Map<String, Object> user = store.find("users", "cellphone", phone);
+        return user != null ? user : store.find("users", "cellphone", "+86" + phone);
+    }
+
+    /**
+     * A bound watch's data sync (PassportApi@passport smart_devices): the signed-in user's watches are DeviceRoutes'
+     * "watch_bindings", each with its "enable_sync"; update_sync ("enable" / "disable") writes it for the watch named.
+     */
+    static void installSmartDevices(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "passport", "/api/v1/smart_devices/", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Map<String, Object>> devices = new ArrayList<>();
+            for (Map<String, Object> b : store.list("watch_bindings")) {
+                if (!user.get("user_key").equals(b.get("user_key"))) continue;
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("device_identity", b.get("device_identity"));
+                d.put("name", b.get("name"));
+                d.put("device_type", b.get("device_type"));
+                d.put("enable_sync", Boolean.TRUE.equals(b.get("enable_sync")));
+                d.put("state", "bind");
+                devices.add(d);
+            }
+            return Collections.singletonMap("smart_devices", devices);
+        });
+        server.on("POST", "passport", "/api/v1/smart_devices/update_sync", call -> {
+            Map<String, Object> user = user(store, call);
+            Map<String, Object> b = store.find("watch_bindings", "device_identity", call.str("device_identity"));
+            if (user == null || b == null || !user.get("user_key").equals(b.get("user_key"))) {
+                return new BackendServer.Reply(404, BackendServer.error("no such watch"));
+            }
+            synchronized (store) {
+                b.put("enable_sync", "enable".equals(call.str("state")));
+            }
+            return Collections.singletonMap("enable_sync", b.get("enable_sync"));
+        });
     }
 
     /**
@@ -288,6 +412,71 @@ public class AccountRoutes implements BackendServer.Routes {
      */
     static void installHealthKit(BackendServer server) {
         Store store = server.store;
+        // Authorised on the platform's page: its source and the five flags sent become the user's record.
+        server.on("POST", "healthy", "/api/v2/health_kit/authorization/init", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            store.remove("health_kit_authorizations", "user_key", user.get("user_key"));
+            Map<String, Object> auth = new LinkedHashMap<>();
+            auth.put("user_key", user.get("user_key"));
+            auth.put("current_source_type", call.str("source_type"));
+            Object flags = call.json.get("location");
+            for (String flag : new String[]{"sync_walk", "sync_other_sport", "sync_weight", "sync_body_fat", "sync_sleep"}) {
+                auth.put(flag, flags instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) flags).get(flag)));
+            }
+            store.add("health_kit_authorizations", auth);
+            return new LinkedHashMap<String, Object>();
+        });
+        // The platform's records of the last 30 days ("health_kit_data": {user_key, data_type weight / walk / sleep /
+        // other_sport, source_type, date yyyy-MM-dd, and the type's values}), newest first; one whose day the user has
+        // already saved ("health_kit_saved") is a conflict, with the saved values.
+        server.on("GET", "healthy", "/api/v2/health_kit/list/latest_month", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            String from = java.time.LocalDate.now().minusDays(30).toString();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : store.list("health_kit_data")) {
+                if (!user.get("user_key").equals(r.get("user_key")) || !String.valueOf(r.get("data_type")).equals(call.str("data_type"))
+                        || !String.valueOf(r.get("source_type")).equals(call.str("source_type"))
+                        || String.valueOf(r.get("date")).compareTo(from) < 0) continue;
+                Map<String, Object> saved = saved(store, user, call.str("data_type"), r.get("date"));
+                Map<String, Object> item = values(r);
+                item.put("is_conflict", saved != null);
+                item.put("conflict_data", saved == null ? null : values(saved));
+                out.add(item);
+            }
+            out.sort((a, b) -> String.valueOf(b.get("date")).compareTo(String.valueOf(a.get("date"))));
+            return Collections.singletonMap("data", out);
+        });
+        // Records picked to sync: each becomes the user's saved record of its day, replacing the one saved before.
+        server.on("POST", "healthy", "/api/v2/health_kit/batch_save", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Object data = call.json.get("data");
+            if (!(data instanceof List)) return refuse("data");
+            for (Object o : (List<?>) data) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) r.put(String.valueOf(e.getKey()), e.getValue());
+                r.remove("is_conflict");
+                Map<String, Object> before = saved(store, user, call.str("data_type"), r.get("date"));
+                if (before != null) store.remove("health_kit_saved", "id", before.get("id"));
+                r.put("user_key", user.get("user_key"));
+                r.put("data_type", call.str("data_type"));
+                r.put("source_type", call.str("source_type"));
+                store.add("health_kit_saved", r);
+            }
+            return new LinkedHashMap<String, Object>();
+        });
+        // A pull from the platform asked for ("all", "weight", "sport", "sleep"): kept in "health_kit_syncs".
+        server.on("POST", "healthy", "/api/v2/health_kit/sync", call -> {
+            Map<String, Object> user = user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> sync = new LinkedHashMap<>();
+            sync.put("user_key", user.get("user_key"));
+            sync.put("data_type", call.str("data_type"));
+            store.add("health_kit_syncs", sync);
+            return new LinkedHashMap<String, Object>();
+        });
         server.on("GET", "healthy", "/api/v2/health_kit/authorization/status", call -> {
             Map<String, Object> user = user(store, call);
             if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
@@ -320,6 +509,21 @@ public class AccountRoutes implements BackendServer.Routes {
             store.remove("health_kit_authorizations", "user_key", user.get("user_key"));
             return new LinkedHashMap<String, Object>();
         });
+    }
+
+    private static Map<String, Object> saved(Store store, Map<String, Object> user, String type, Object date) {
+        for (Map<String, Object> s : store.list("health_kit_saved")) {
+            if (user.get("user_key").equals(s.get("user_key")) && String.valueOf(type).equals(s.get("data_type"))
+                    && String.valueOf(date).equals(String.valueOf(s.get("date")))) return s;
+        }
+        return null;
+    }
+
+    /** A health-kit record's values, without whose and which kind it is. */
+    private static Map<String, Object> values(Map<String, Object> r) {
+        Map<String, Object> out = new LinkedHashMap<>(r);
+        for (String k : new String[]{"id", "user_key", "data_type", "source_type"}) out.remove(k);
+        return out;
     }
 
     /**

@@ -17,7 +17,7 @@ public class FeedbackMessagesRoutes implements BackendServer.Routes {
 
     @Override
     public void install(BackendServer server) {
-        server.on("GET", "*", "/api/v2/feedbacks/messages", call -> {
+        server.on("GET", "messenger", "/api/v2/feedbacks/messages", call -> {
             String previous = call.str("previous_id");
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> m : server.store.list("feedback_messages")) {

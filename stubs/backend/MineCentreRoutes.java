@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server: the Mine tab's notices (coupons about to expire, medals, rewards) and entries. */
+/* Stand-in for the app's backend server: the Mine tab's notices (coupons about to expire, medals, rewards), entries and the home cards a user manages. */
 package backend;
 
 import java.time.LocalDate;
@@ -18,7 +18,12 @@ import java.util.Map;
  * or gift, content {name, badge_url, last_level, current_level, remark, score}}) not yet read, as level-up messages;
  * each is read once it has been answered.
  * The Mine tab's entries (CourseApiService@bingo /api/v1/cards): the records of "mine_cards" ({name, url, icon_url}),
- * in the order kept; the app keeps its own entries while there are none.
+ * in the order kept; the app keeps its own entries while there are none. A tap on its data file banner (healthy
+ * /api/v1/data_file_click) is kept in "data_file_clicks" ({token}).
+ * The home cards a user manages (healthy /api/v1/health_manage_cards/items): the user's records of
+ * "health_manage_items" ({user_key, item_code, item_name, url, display, is_gray, gray_doc}), in the order kept; an
+ * update ({codes: [the items in the order shown]}) keeps that order and each one's display. A visitor's home cards
+ * (healthy /api/v1/vistor_health_manage_cards) are the records of "visitor_health_manage_cards" ({code, data}).
  */
 public class MineCentreRoutes implements BackendServer.Routes {
 
@@ -79,6 +84,35 @@ public class MineCentreRoutes implements BackendServer.Routes {
             return out;
         });
 
+        server.on("POST", "healthy", "/api/v1/data_file_click", call -> {
+            store.add("data_file_clicks", MineRoutes.map("token", call.token()));
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("GET", "healthy", "/api/v1/health_manage_cards/items", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            return HealthRoutes.v2(items(store, user));
+        });
+        server.on("POST", "healthy", "/api/v1/health_manage_cards/update", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            if (!(call.json.get("codes") instanceof List)) return new BackendServer.Reply(422, BackendServer.error("codes"));
+            List<Map<String, Object>> kept = items(store, user);
+            for (Object o : (List<?>) call.json.get("codes")) {
+                Map<?, ?> sent = (Map<?, ?>) o;
+                for (Map<String, Object> item : kept) {
+                    if (!MineRoutes.same(item.get("item_code"), sent.get("item_code"))) continue;
+                    store.remove("health_manage_items", "id", item.get("id"));
+                    Map<String, Object> moved = new LinkedHashMap<>(item);
+                    moved.put("display", Boolean.TRUE.equals(sent.get("display")));
+                    store.add("health_manage_items", moved);
+                }
+            }
+            return HealthRoutes.v2(items(store, user));
+        });
+        server.on("GET", "healthy", "/api/v1/vistor_health_manage_cards", call ->
+                MineRoutes.map("data", store.list("visitor_health_manage_cards")));
+
         server.on("GET", "league", "/api/v1/attainments/recent", call -> {
             Map<String, Object> user = AccountRoutes.user(store, call);
             if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
@@ -94,5 +128,13 @@ public class MineCentreRoutes implements BackendServer.Routes {
             out.put("badge_url", badge);
             return out;
         });
+    }
+
+    private static List<Map<String, Object>> items(Store store, Map<String, Object> user) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> item : store.list("health_manage_items")) {
+            if (MineRoutes.same(item.get("user_key"), user.get("user_key"))) mine.add(item);
+        }
+        return mine;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend server: the Mine area's routes (feedback, coupons, followers). */
+/* Stand-in for the app's backend server: the Mine area's routes (feedback, coupons, followers, system messages, favourite articles, push devices). */
 package backend;
 
 import java.util.ArrayList;
@@ -287,6 +287,142 @@ public class MineRoutes implements BackendServer.Routes {
         });
         server.on("GET", "status", "/api/v1/followers", call -> friends(store, call, "followers"));
         server.on("GET", "status", "/api/v1/followings", call -> friends(store, call, "followings"));
+        installMessages(server);
+    }
+
+    /**
+     * System messages (StatusApiService@status): an official account's conversation with a user is a record of
+     * "system_sessions" ({user_key, account_id, account_name, account_avatar, is_vip}); its messages are the records of
+     * "system_messages" ({user_key, account_id, kind text / link / image / text_image, content, url, image, send_at,
+     * read}). The list gives each session with its newest message and unread count, newest first; a session's
+     * messages (20 a page, newest first) are read once fetched; deleting a session removes it and its messages.
+     * Favourite articles (status): the user's records of "favorite_articles" ({user_key, title, url}), 20 a page;
+     * deleting one removes it. The menu ad and the pop-up ads answer that there is none; a pop-up ad's view or click
+     * is kept in "pop_ad_events" ({token, ad_id, event}).
+     * Push: a Xiaomi push id (messenger android_dove_connect: reg_id, device_token) is bound to the signed-in user in
+     * "push_devices" as the Getui one is (WebRoutes), and unbound; the Getui tags (pusher /api/v1/tags: giuid) are
+     * kept in "push_tags" ({token, giuid}).
+     */
+    static void installMessages(BackendServer server) {
+        Store store = server.store;
+        server.on("GET", "status", "/api/v2/system_sessions", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Map<String, Object>> sessions = new ArrayList<>();
+            for (Map<String, Object> s : store.list("system_sessions")) {
+                if (!same(s.get("user_key"), user.get("user_key"))) continue;
+                Map<String, Object> out = new LinkedHashMap<>(s);
+                out.remove("user_key");
+                out.put("id", String.valueOf(s.get("id")));
+                int unread = 0;
+                for (Map<String, Object> m : systemMessages(store, user, s.get("account_id"))) {
+                    if (!Boolean.TRUE.equals(m.get("read"))) unread++;
+                    if (!out.containsKey("updated_at") || String.valueOf(m.get("send_at")).compareTo(String.valueOf(out.get("updated_at"))) > 0) {
+                        out.put("updated_at", m.get("send_at"));
+                        out.put("last_message_preview", m.get("content"));
+                    }
+                }
+                out.put("unread_count", unread);
+                sessions.add(out);
+            }
+            sessions.sort((a, b) -> String.valueOf(b.get("updated_at")).compareTo(String.valueOf(a.get("updated_at"))));
+            return map("data", sessions);
+        });
+        server.on("GET", "status", "/api/v2/system_messages", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> session = null;
+            for (Map<String, Object> s : store.list("system_sessions")) {
+                if (same(s.get("user_key"), user.get("user_key")) && same(s.get("account_id"), call.str("account_id"))) session = s;
+            }
+            if (session == null) return new BackendServer.Reply(404, BackendServer.error("no such session"));
+            List<Map<String, Object>> messages = systemMessages(store, user, session.get("account_id"));
+            messages.sort((a, b) -> String.valueOf(b.get("send_at")).compareTo(String.valueOf(a.get("send_at"))));
+            List<Map<String, Object>> page = page(messages, call);
+            synchronized (store) {
+                for (Map<String, Object> m : page) m.put("read", true);
+            }
+            Map<String, Object> out = map("data", page);
+            Map<String, Object> s = new LinkedHashMap<>(session);
+            s.remove("user_key");
+            out.put("system_session", s);
+            return out;
+        });
+        server.on("DELETE", "status", "/api/v2/system_sessions/{id}", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> session = store.find("system_sessions", "id", call.arg(0));
+            if (session == null || !same(session.get("user_key"), user.get("user_key"))) {
+                return new BackendServer.Reply(404, BackendServer.error("no such session"));
+            }
+            for (Map<String, Object> m : systemMessages(store, user, session.get("account_id"))) store.remove("system_messages", "id", m.get("id"));
+            store.remove("system_sessions", "id", session.get("id"));
+            return new LinkedHashMap<String, Object>();
+        });
+
+        server.on("GET", "status", "/api/v1/favorite_articles", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> a : store.list("favorite_articles")) {
+                if (same(a.get("user_key"), user.get("user_key"))) mine.add(0, a);
+            }
+            return map("articles", page(mine, call));
+        });
+        server.on("DELETE", "status", "/api/v1/favorite_articles/{id}", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            Map<String, Object> article = store.find("favorite_articles", "id", call.arg(0));
+            if (article == null || !same(article.get("user_key"), user.get("user_key"))) {
+                return new BackendServer.Reply(404, BackendServer.error("no such article"));
+            }
+            store.remove("favorite_articles", "id", article.get("id"));
+            return new LinkedHashMap<String, Object>();
+        });
+
+        server.on("GET", "status", "/api/v2/flash_ads/plus", call -> new LinkedHashMap<String, Object>());
+        server.on("GET", "status", "/api/v2/pop_ads", call -> new LinkedHashMap<String, Object>());
+        server.on("POST", "status", "/api/v2/pop_ads/{id}/{event}", call -> {
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("token", call.token());
+            event.put("ad_id", call.arg(0));
+            event.put("event", call.arg(1));
+            store.add("pop_ad_events", event);
+            return new LinkedHashMap<String, Object>();
+        });
+
+        server.on("POST", "messenger", "/api/v1/devices/android_dove_connect", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            store.remove("push_devices", "reg_id", call.str("reg_id"));
+            Map<String, Object> device = new LinkedHashMap<>();
+            device.put("reg_id", call.str("reg_id"));
+            device.put("device_token", call.str("device_token"));
+            device.put("user_key", user.get("user_key"));
+            store.add("push_devices", device);
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("POST", "messenger", "/api/v1/devices/android_dove_disconnect", call -> {
+            store.remove("push_devices", "reg_id", call.str("reg_id"));
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("POST", "pusher", "/api/v1/tags", call -> {
+            Map<String, Object> tags = new LinkedHashMap<>();
+            tags.put("token", call.token());
+            tags.put("giuid", call.param("giuid"));
+            store.add("push_tags", tags);
+            Map<String, Object> out = map("success", true);
+            out.put("msg", "");
+            return out;
+        });
+    }
+
+    private static List<Map<String, Object>> systemMessages(Store store, Map<String, Object> user, Object accountId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : store.list("system_messages")) {
+            if (same(m.get("user_key"), user.get("user_key")) && same(m.get("account_id"), accountId)) out.add(m);
+        }
+        return out;
     }
 
     private static Object friends(Store store, BackendServer.Call call, String key) {

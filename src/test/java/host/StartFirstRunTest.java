@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,6 +66,9 @@ public class StartFirstRunTest {
         assertTrue("the guide opens the login screen", login instanceof PhoneLoginActivity);
         Host.idle(300);
         Host.screenshot(login, "4-login");
+        // The other ways in lie within reach: the platforms, the terms and the visitor's entry.
+        for (String way : new String[]{"Wechat", "Qq", "Weibo", "Visitor"}) assertNotNull(way, Host.findText(login.getWindow().getDecorView(), way));
+        Host.seen(login.findViewById(R.id.tv_agreement));
 
         // Log in with the code the stand-in issued for the phone typed.
         Host.tap(login.findViewById(R.id.img_agreement));
@@ -72,7 +76,7 @@ public class StartFirstRunTest {
         Host.tap(login.findViewById(R.id.bt_captcha));
         assertTrue(Host.await(5000, () -> Host.server().store.find("sms_codes", "cellphone", "+8613600136000") != null));
         // The answer's token has reached the screen once its countdown runs.
-        assertTrue(Host.await(5000, () -> ((TextView) login.findViewById(R.id.bt_captcha)).getText().toString().endsWith("秒")));
+        assertTrue(Host.within(5000, () -> Host.inReach(login.findViewById(R.id.bt_captcha)) && ((TextView) login.findViewById(R.id.bt_captcha)).getText().toString().endsWith("秒")));
         Host.type((EditText) login.findViewById(R.id.edit_captcha),
                 (String) Host.server().store.find("sms_codes", "cellphone", "+8613600136000").get("code"));
         Host.tap(login.findViewById(R.id.btn_login));
@@ -84,7 +88,7 @@ public class StartFirstRunTest {
         for (int t : new int[]{MainBottomTab.HOME, MainBottomTab.DISCOVER, MainBottomTab.SHOP, MainBottomTab.MINE}) {
             MainBottomTabItem item = (MainBottomTabItem) tabs.getTabAt(t).getCustomView();
             TextView label = item.getTabTextView();
-            assertTrue("the label " + label.getText() + " shows under its icon", label.isShown() && label.getHeight() > 0
+            assertTrue("the label " + label.getText() + " shows under its icon", Host.inReach(label)
                     && label.getTop() >= item.getTabImageView().getBottom() && label.getBottom() <= item.getHeight());
         }
         int[] order = {MainBottomTab.HOME, MainBottomTab.DISCOVER, MainBottomTab.SHOP, MainBottomTab.MINE, 2};

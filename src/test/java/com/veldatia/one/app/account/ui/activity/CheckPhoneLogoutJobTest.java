@@ -76,7 +76,7 @@ public class CheckPhoneLogoutJobTest {
         assertTrue(Host.await(5000, () -> warning((FragmentActivity) check) != null && warning((FragmentActivity) check) != first));
         AccountUnsubscribeDialogFragment member = warning((FragmentActivity) check);
         assertEquals(check.getString(R.string.account_vip_unregister_tips),
-                ((android.widget.TextView) member.getView().findViewById(R.id.tv_content)).getText().toString());
+                Host.seen((android.widget.TextView) member.getView().findViewById(R.id.tv_content)).getText().toString());
         assertTrue(server.store.list("cancellations").isEmpty());
         Host.tap(member.getView().findViewById(R.id.btn_sure));
 

@@ -79,7 +79,7 @@ public class CouponJobTest {
 
         // Mine's coupon entry opens the list: each coupon with its amount or rate, and its threshold.
         MainActivity main = Mine.open();
-        Host.tap(main.findViewById(R.id.view_coupon));
+        Host.tap(Host.seen(main.findViewById(R.id.view_coupon)));
         CouponActivity coupons = Host.next(CouponActivity.class, 3000);
         View list = coupons.getWindow().getDecorView();
         assertTrue(Host.await(5000, () -> Host.findText(list, "10.0") != null));

@@ -4,8 +4,12 @@ import static com.veldatia.one.app.account.ui.activity.CouponJobTest.login;
 import static host.Host.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -33,7 +38,8 @@ import host.Host;
 /**
  * Job 12: syncing data with the phone's health platform. With an associated source the screen shows the server's
  * switches; turning weight on sends it and shows the body-fat row; turning walking off asks first, "否" keeps it,
- * "是" turns it off on the server.
+ * "是" turns it off on the server. The month of weights the platform holds is listed, a day already saved marked, and
+ * the one picked is synced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncJobTest {
@@ -57,11 +63,21 @@ public class DataSyncJobTest {
                 "redirect_uri", "https://one.test/cb", "sync_walk", true, "sync_other_sport", false,
                 "sync_weight", false, "sync_body_fat", false, "sync_sleep", false));
 
+        // The platform's weights of the last month; the older day's the user has already saved.
+        String recent = LocalDate.now().minusDays(2).toString(), older = LocalDate.now().minusDays(5).toString();
+        server.store.add("health_kit_data", record("user_key", "uk-ds", "data_type", "weight", "source_type", "android_huawei",
+                "date", recent, "weight", 61.5, "body_fat", 0));
+        server.store.add("health_kit_data", record("user_key", "uk-ds", "data_type", "weight", "source_type", "android_huawei",
+                "date", older, "weight", 62.0, "body_fat", 0));
+        server.store.add("health_kit_data", record("user_key", "uk-ds", "data_type", "weight", "source_type", "android_huawei",
+                "date", LocalDate.now().minusDays(40).toString(), "weight", 64.0, "body_fat", 0));
+        server.store.add("health_kit_saved", record("user_key", "uk-ds", "data_type", "weight", "date", older, "weight", 62.4, "body_fat", 0));
+
         // The settings row: toDataSynSetting(), the route /account/data_sync_setting (the account route table is not
         // in the build yet, so the screen is started as that route starts it).
         DataSynSettingAct screen = Host.start(DataSynSettingAct.class, new Intent(Host.app(), DataSynSettingAct.class));
         TextView status = screen.findViewById(R.id.tv_bind_status);
-        assertTrue(Host.await(5000, () -> "数据源：华为运动健康（已关联）".contentEquals(status.getText())));
+        assertTrue(Host.within(5000, () -> Host.inReach(status) && "数据源：华为运动健康（已关联）".contentEquals(status.getText())));
         CheckBox walk = screen.findViewById(R.id.tb_walk);
         CheckBox weight = screen.findViewById(R.id.tb_weight_syn);
         assertTrue(walk.isChecked());
@@ -70,7 +86,7 @@ public class DataSyncJobTest {
 
         toggle(weight);
         assertTrue(Host.await(5000, () -> Boolean.TRUE.equals(stored(server, auth).get("sync_weight"))));
-        assertTrue(Host.await(5000, () -> screen.findViewById(R.id.ll_fat_rate).getVisibility() == View.VISIBLE));
+        assertTrue(Host.within(5000, () -> Host.inReach(screen.findViewById(R.id.tb_body_fat_rate))));
         assertEquals(Boolean.TRUE, stored(server, auth).get("sync_walk"));
 
         // Turning walking off asks; "否" leaves it on, here and on the server.
@@ -86,6 +102,35 @@ public class DataSyncJobTest {
         assertTrue(Host.await(5000, () -> Boolean.FALSE.equals(stored(server, auth).get("sync_walk"))));
         assertTrue(Host.await(5000, () -> !walk.isChecked()));
         assertEquals(Boolean.TRUE, stored(server, auth).get("sync_weight"));
+
+        // The menu's month of data, for weight (the one kind still synced): the platform's records, newest first, the
+        // day already saved marked with what it holds; syncing sends the one picked.
+        shadowOf(screen).clickMenuItem(R.id.action_setting);
+        Host.idle(0);
+        Host.tap(dialog(screen, "DataSynMenuDialogFragment").findViewById(R.id.tv_data_syn));
+        assertTrue(Host.await(3000, () -> dialog(screen, "dataSnySelectDialogFragment") != null));
+        Host.tap(dialog(screen, "dataSnySelectDialogFragment").findViewById(R.id.tv_save));
+        Activity sync = Host.next(3000);
+        assertTrue("the weights, got " + sync, sync instanceof WeightDataSynchronizationAct);
+        View root = sync.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "体重  61.5公斤") != null));
+        assertNotNull(Host.findText(root, "*体重  62.0公斤"));
+        assertNotNull(Host.findText(root, "当前：  62.4公斤"));
+        assertNull(Host.findText(root, "体重  64.0公斤"));
+        assertNotNull(Host.findText(root, "同步选中的1条数据"));
+        Host.tap(sync.findViewById(R.id.ll_commit));
+        assertTrue(Host.await(5000, sync::isFinishing));
+        Map<String, Object> synced = null;
+        for (Map<String, Object> r : server.store.list("health_kit_saved")) if (recent.equals(r.get("date"))) synced = r;
+        assertEquals("uk-ds", synced.get("user_key"));
+        assertEquals(61.5, ((Number) synced.get("weight")).doubleValue(), 0.01);
+        assertEquals(1, server.store.list("health_kit_saved").stream().filter(r -> older.equals(r.get("date"))).count());
+    }
+
+    /** The view of a dialog the screen shows, or null. */
+    private static View dialog(DataSynSettingAct screen, String tag) {
+        android.support.v4.app.Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return f == null ? null : f.getView();
     }
 
     /** A tap on a switch (a CheckBox has no click listener of its own: it toggles and tells its change listener). */

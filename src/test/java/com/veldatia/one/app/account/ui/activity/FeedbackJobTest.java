@@ -30,7 +30,10 @@ import java.util.Map;
 import backend.BackendServer;
 import host.Host;
 
-/** Job 14: feedback. A signed-in user picks a question type, writes the question and sends it. */
+/**
+ * Job 14: feedback. A signed-in user picks a question type, writes the question and sends it; the conversation with
+ * the service shows the questions sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 
@@ -104,6 +107,12 @@ public class FeedbackJobTest {
         assertEquals("complaint", sent.get(1).get("category"));
         assertEquals("uk-fb", sent.get(1).get("user_key"));
         assertEquals("tok-fb", sent.get(1).get("token"));
+
+        // The conversation with the service shows the questions sent.
+        com.veldatia.one.ui.ApnActivity.start(from);
+        Activity chat = Host.next(3000);
+        assertTrue(Host.await(5000, () -> Host.findText(chat.getWindow().getDecorView(), "客服没有回复") != null));
+        assertNotNull(Host.findText(chat.getWindow().getDecorView(), "燕麦的热量不对"));
     }
 
     private static android.view.View dialogRoot(FragmentActivity activity) {

@@ -51,15 +51,17 @@ public class HealthInformationJobTest {
         Activity info = Host.next(3000);
         assertTrue("the page, got " + info, info instanceof HealthInformationActivity);
         TextView height = info.findViewById(R.id.tv_height);
-        assertTrue(Host.await(5000, () -> height.getText().toString().startsWith("172")));
+        assertTrue(Host.within(5000, () -> Host.inReach(height) && height.getText().toString().startsWith("172")));
+        for (int row : new int[]{R.id.tv_gender, R.id.tv_birthday, R.id.tv_last_weight}) Host.seen(info.findViewById(row));
+        Host.seen(info.findViewById(R.id.btn_save));
 
         Host.tap(info.findViewById(R.id.ll_height));
         Host.idle(300);
         Fragment picker = ((android.support.v4.app.FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("HeightDialogFragment");
         assertNotNull(picker);
         Host.dragRuler(picker.getView().findViewById(R.id.rv_height), 3);
-        String picked = ((TextView) picker.getView().findViewById(R.id.tv_height)).getText().toString();
-        Host.tap(picker.getView().findViewById(R.id.tv_save));
+        String picked = Host.seen((TextView) picker.getView().findViewById(R.id.tv_height)).getText().toString();
+        Host.tap(Host.seen(picker.getView().findViewById(R.id.tv_save)));
         assertTrue(Host.await(3000, () -> height.getText().toString().startsWith(picked)));
 
         info.onBackPressed();

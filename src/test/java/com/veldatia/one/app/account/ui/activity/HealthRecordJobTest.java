@@ -55,8 +55,9 @@ public class HealthRecordJobTest {
         ViewGroup cards = record.findViewById(R.id.ll_container);
         assertTrue(Host.await(5000, () -> cards.getChildCount() == CODES.length));
         for (int i = 0; i < CODES.length; i++) {
+            int at = i;
+            assertTrue(CODES[i], Host.within(3000, () -> Host.inReach(box(cards, at))));
             CheckBox box = box(cards, i);
-            assertTrue(CODES[i], box.isShown());
             assertEquals(CODES[i], i < 5, box.isChecked());
         }
 

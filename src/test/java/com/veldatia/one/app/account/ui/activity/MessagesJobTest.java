@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -25,7 +27,8 @@ import host.Host;
 
 /**
  * Job 13: messages. A reward message the server holds pops up once on Mine. From the message centre the user opens the new fans, sees who followed, and leaving the list
- * marks those notifications read on the server (the other kinds stay unread).
+ * marks those notifications read on the server (the other kinds stay unread). Its system notices list the user's
+ * conversations with the official accounts: one opened shows its messages, another is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
@@ -50,6 +53,17 @@ public class MessagesJobTest {
         server.store.add("notifications", record("user_key", "uk-other", "type", "friendship",
                 "read", false, "created_at", "2026-12-15T10:00:00+08:00",
                 "follower", record("id", 13, "user_key", "uk-c", "nickname", "别人的粉丝")));
+        Map<String, Object> helper = server.store.add("system_sessions", record("user_key", "uk-msg", "account_id", "acc-1",
+                "account_name", "健康小助手", "account_avatar", "", "is_vip", false));
+        Map<String, Object> events = server.store.add("system_sessions", record("user_key", "uk-msg", "account_id", "acc-2",
+                "account_name", "活动通知", "account_avatar", "", "is_vip", false));
+        server.store.add("system_sessions", record("user_key", "uk-other", "account_id", "acc-1", "account_name", "别人的助手"));
+        Map<String, Object> welcome = server.store.add("system_messages", record("user_key", "uk-msg", "account_id", "acc-1",
+                "kind", "text", "content", "欢迎加入", "send_at", "2026-12-10T08:00:00+08:00"));
+        server.store.add("system_messages", record("user_key", "uk-msg", "account_id", "acc-1",
+                "kind", "text", "content", "本周报告已生成", "send_at", "2026-12-15T09:00:00+08:00"));
+        server.store.add("system_messages", record("user_key", "uk-msg", "account_id", "acc-2",
+                "kind", "text", "content", "周末活动开始了", "send_at", "2026-12-12T10:00:00+08:00"));
         Map<String, Object> reward = server.store.add("reward_messages", record("user_key", "uk-msg", "msg_type", "level_up",
                 "content", record("name", "坚持达人", "last_level", "LV1", "current_level", "LV2", "remark", "获得x积分", "score", 15)));
 
@@ -83,6 +97,34 @@ public class MessagesJobTest {
         assertEquals(Boolean.TRUE, server.store.find("notifications", "id", fan1.get("id")).get("read"));
         assertNotNull(server.last("DELETE", "/api/v1/notifications/clear"));
         assertEquals(Boolean.FALSE, server.store.find("notifications", "id", comment.get("id")).get("read"));
+
+        // 系统通知: each official account's conversation with its newest message; one opened shows its messages,
+        // another is deleted with a long press.
+        ((android.support.design.widget.TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        View list = centre.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(list, "本周报告已生成") != null));
+        assertNotNull(Host.findText(list, "周末活动开始了"));
+        assertNull(Host.findText(list, "别人的助手"));
+        Host.tap(row(Host.findText(list, "健康小助手")));
+        Activity detail = Host.next(3000);
+        assertTrue("a conversation, got " + detail, detail instanceof SystemMsgDetailActivity);
+        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "欢迎加入") != null));
+        assertNotNull(Host.findText(detail.getWindow().getDecorView(), "本周报告已生成"));
+        assertEquals(Boolean.TRUE, server.store.find("system_messages", "id", welcome.get("id")).get("read"));
+        detail.finish();
+
+        assertTrue(row(Host.findText(list, "活动通知")).performLongClick());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(5000, () -> server.store.find("system_sessions", "id", events.get("id")) == null));
+        assertTrue(Host.await(3000, () -> Host.findText(list, "活动通知") == null));
+        assertNotNull(Host.findText(list, "健康小助手"));
+        assertNotNull(server.store.find("system_sessions", "id", helper.get("id")));
+    }
+
+    /** The list row that holds a view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** The level-up dialog's view, or null while none shows. */

@@ -73,7 +73,7 @@ public class MyFoodCountCountActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** My favourites (scheme new_my_collection): the posts I keep; a tap on a post's 收藏 gives it up. */
+    /** My favourites (scheme new_my_collection): the posts and articles I keep; each is given up from its row. */
     @Test
     public void favouritePostsShowAndOneIsGivenUp() {
         BackendServer server = Host.server();
@@ -82,6 +82,8 @@ public class MyFoodCountCountActivityTest {
         Object kept = server.store.add("posts", Host.record("user_key", "uk-fav2", "body", "全麦面包的做法")).get("id");
         server.store.add("posts", Host.record("user_key", "uk-fav2", "body", "没有收藏的动态"));
         server.store.add("post_favorites", Host.record("key", "uk-fav1/" + kept, "user_key", "uk-fav1", "post_id", kept));
+        server.store.add("favorite_articles", Host.record("user_key", "uk-fav1", "title", "早餐怎么吃", "url", "http://www.api.test/a/1"));
+        server.store.add("favorite_articles", Host.record("user_key", "uk-fav2", "title", "别人收藏的文章", "url", "http://www.api.test/a/2"));
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         BooheeScheme.handleUrl(from, "boohee://new_my_collection");
@@ -98,5 +100,17 @@ public class MyFoodCountCountActivityTest {
         Host.tap(row.findViewById(R.id.rl_favor));
         assertTrue(Host.await(5000, () -> !favor.isChecked()));
         assertTrue(server.store.list("post_favorites").isEmpty());
+
+        // The articles kept: one is given up from its menu.
+        ((android.support.design.widget.TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "早餐怎么吃") != null));
+        assertNull(Host.findText(root, "别人收藏的文章"));
+        View article = Host.findText(root, "早餐怎么吃");
+        while (!(article.getParent() instanceof RecyclerView)) article = (View) article.getParent();
+        Host.tap(article.findViewById(R.id.iv_more));
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertTrue(Host.await(5000, () -> server.store.find("favorite_articles", "user_key", "uk-fav1") == null));
+        assertTrue(Host.await(3000, () -> Host.findText(root, "早餐怎么吃") == null));
     }
 }

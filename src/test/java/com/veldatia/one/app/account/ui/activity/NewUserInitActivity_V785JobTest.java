@@ -1,6 +1,7 @@
 package com.veldatia.one.app.account.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,18 @@ import android.widget.TextView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.fragment.v785.BasicInformationFinishFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.BirthdayFragment_v785;
-import com.veldatia.one.app.account.ui.fragment.v785.CreateReportFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.CreatePlanFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.DiseaseConditionFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.ExerciseIntensityFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.FirstBehaviorProblemsFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.FourthBehaviorProblemsFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.HealthProblemFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.HeightAndWeightFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.IdealWeightFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.LossWeightGoalsFinishFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.SecondBehaviorProblemsFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.SpecialStageFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.ThirdBehaviorProblemsFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.UserInitSexFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.WeightGoalFragment_v785;
 import com.veldatia.one.app.common.ui.activity.BrowserActivity;
@@ -37,9 +47,10 @@ import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 6: the first-use questionnaire. A man gives his height and weight on the rulers, keeps the birthday offered
- * (1 January, 22 years back), tries to go on without naming his conditions (refused), names two, keeps his weight;
- * the profile sent holds all of it, and the weight report opens.
+ * Job 6: the first-use questionnaire. A woman gives her height and weight on the rulers, keeps the birthday offered
+ * (1 January, 22 years back), is in no special stage, tries to go on without naming her conditions (refused), names
+ * two, wants to lose weight to the goal she sets, and answers the questions on exercise, health and habits, each
+ * page's options within reach; the profile sent holds it all, and her plan opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserInitActivity_V785JobTest {
@@ -57,50 +68,93 @@ public class NewUserInitActivity_V785JobTest {
         NewUserInitActivity_V785 init = Host.openRouteFromMain("/account/new_user_init_v785", NewUserInitActivity_V785.class);
 
         View page = page(init, UserInitSexFragment_v785.class);
-        Host.tap(page.findViewById(R.id.ll_male));
+        options(page, "Male", "Female");
+        Host.tap(page.findViewById(R.id.ll_female));
         play(3000);
 
         page = page(init, HeightAndWeightFragment_v785.class);
-        Host.dragRuler(page.findViewById(R.id.rv_height), 12);
-        Host.dragRuler(page.findViewById(R.id.rv_weight), -30);
-        String height = ((TextView) page.findViewById(R.id.tv_height)).getText().toString();
-        String weight = ((TextView) page.findViewById(R.id.tv_weight)).getText().toString();
-        Host.tap(page.findViewById(R.id.btn_next));
+        Host.dragRuler(Host.seen(page.findViewById(R.id.rv_height)), 12);
+        Host.dragRuler(Host.seen(page.findViewById(R.id.rv_weight)), -30);
+        String height = Host.seen((TextView) page.findViewById(R.id.tv_height)).getText().toString();
+        String weight = Host.seen((TextView) page.findViewById(R.id.tv_weight)).getText().toString();
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
         play(600);
 
         page = page(init, BirthdayFragment_v785.class);
         int year = Calendar.getInstance().get(Calendar.YEAR) - 22;
-        assertEquals(year + "年1月1日", ((TextView) page.findViewById(R.id.tv_birth)).getText().toString());
-        Host.tap(page.findViewById(R.id.btn_next));
+        assertEquals(year + "年1月1日", Host.seen((TextView) page.findViewById(R.id.tv_birth)).getText().toString());
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
+        play(600);
+
+        page = page(init, SpecialStageFragment_v785.class);
+        options(page, "Preparation period", "Pregnancy", "Lactation period", "Default");
+        Host.tap(page.findViewById(R.id.button_default));
         play(600);
 
         page = page(init, DiseaseConditionFragment_v785.class);
-        Host.tap(page.findViewById(R.id.btn_next));
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
         assertEquals("请完善信息!", ShadowToast.getTextOfLatestToast());
         assertTrue(page(init, DiseaseConditionFragment_v785.class) == page);
-        Host.tap(page.findViewById(R.id.button_hypertension));
-        Host.tap(page.findViewById(R.id.btn_constipate));
+        options(page, "Hyperlipidemia", "High uric acid", "Anemia", "Constipate");
+        Host.tap(Host.seen(page.findViewById(R.id.button_hypertension)));
+        Host.tap(Host.seen(page.findViewById(R.id.btn_constipate)));
         Host.idle(700);
         Host.tap(page.findViewById(R.id.btn_next));
         play(600);
 
         page = page(init, BasicInformationFinishFragment_v785.class);
-        Host.tap(page.findViewById(R.id.btn_next));
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
         play(600);
 
         page = page(init, WeightGoalFragment_v785.class);
         assertNull(server.last("POST", "/api/v1/users/one_change_profile"));
-        Host.tap(page.findViewById(R.id.btn_keep_weight));
+        Host.tap(Host.seen(page.findViewById(R.id.btn_loss_weight)));
         play(600);
-        page(init, CreateReportFragment_v785.class);
+
+        // Losing weight: the goal's weight on its ruler, then the questions about exercise, health and habits.
+        page = page(init, IdealWeightFragment_v785.class);
+        Host.dragRuler(Host.seen(page.findViewById(R.id.rv_weight)), -20);
+        String target = Host.seen((TextView) page.findViewById(R.id.tv_weight)).getText().toString();
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
+        play(600);
+        page = page(init, ExerciseIntensityFragment_v785.class);
+        options(page, "First", "Second", "Third", "Fourth");
+        Host.tap(page.findViewById(R.id.button_first));
+        play(600);
+        page = page(init, HealthProblemFragment_v785.class);
+        options(page, "Beauty", "Gut health", "Brain vitality", "Sleep quality");
+        Host.tap(Host.seen(page.findViewById(R.id.btn_beauty)));
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
+        play(600);
+        page = page(init, LossWeightGoalsFinishFragment_v785.class);
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
+        play(600);
+        page = page(init, FirstBehaviorProblemsFragment_v785.class);
+        options(page, "First", "Second", "Third", "Fourth", "Fifth");
+        Host.tap(page.findViewById(R.id.button_first));
+        play(600);
+        page = page(init, SecondBehaviorProblemsFragment_v785.class);
+        options(page, "First", "Second", "Third", "Fourth");
+        Host.tap(Host.seen(page.findViewById(R.id.rl_first)));
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
+        play(600);
+        page = page(init, ThirdBehaviorProblemsFragment_v785.class);
+        options(page, "First", "Second", "Third");
+        Host.tap(page.findViewById(R.id.button_first));
+        play(600);
+        page = page(init, FourthBehaviorProblemsFragment_v785.class);
+        options(page, "First", "Second", "Third", "Fourth");
+        Host.tap(page.findViewById(R.id.button_first));
+        play(600);
+        page(init, CreatePlanFragment_v785.class);
         play(6000);
 
         assertTrue(Host.await(5000, () -> server.last("POST", "/api/v1/users/one_change_profile") != null));
         Map<String, Object> user = server.store.find("users", "user_key", "uk-nu");
-        assertEquals("1", user.get("sex_type"));
+        assertEquals("2", user.get("sex_type"));
         assertEquals(height, String.valueOf(user.get("height")));
         assertEquals(weight, String.valueOf(user.get("begin_weight")));
-        assertEquals(weight, String.valueOf(user.get("target_weight")));
+        assertEquals(target, String.valueOf(user.get("target_weight")));
         assertEquals(year + "-1-1", user.get("birthday"));
         List<?> illness = (List<?>) user.get("illness");
         assertEquals(Arrays.asList("便秘", "高血压"), illness.stream().map(String::valueOf).sorted().collect(java.util.stream.Collectors.toList()));
@@ -109,7 +163,12 @@ public class NewUserInitActivity_V785JobTest {
         for (Activity a = Host.next(3000); a != null; a = Host.next(1000)) {
             if (a instanceof BrowserActivity) report = a;
         }
-        assertTrue("the weight report, got " + report, report instanceof BrowserActivity);
+        assertTrue("the plan, got " + report, report instanceof BrowserActivity);
+    }
+
+    /** Each option's text lies where a user sees it or can scroll to it. */
+    private static void options(View page, String... texts) {
+        for (String text : texts) assertNotNull(text, Host.findText(page, text));
     }
 
     /** The questionnaire's page on screen, checked to be of the type given. */

@@ -55,7 +55,7 @@ public class PasscodeJobTest {
         TextView tip = set.findViewById(R.id.tv_passcode_tip);
         Host.type(field, "1234");
         Host.type(field, "4321");
-        assertEquals("两次输入的密码不一致，请重新设置", tip.getText().toString());
+        assertEquals("两次输入的密码不一致，请重新设置", Host.seen(tip).getText().toString());
         assertEquals(null, OnePreference.getInstance(Host.app()).getString("password"));
         Host.type(field, "2580");
         Host.type(field, "2580");
@@ -77,7 +77,7 @@ public class PasscodeJobTest {
         assertTrue("asked for the passcode, got " + ask, ask instanceof PasscodeActivity);
         EditText entry = ask.findViewById(R.id.et_passcode);
         Host.type(entry, "0000");
-        assertEquals("密码错误，请重新输入", ((TextView) ask.findViewById(R.id.tv_passcode_tip)).getText().toString());
+        assertEquals("密码错误，请重新输入", Host.seen((TextView) ask.findViewById(R.id.tv_passcode_tip)).getText().toString());
         assertTrue(!ask.isFinishing());
         Host.type(entry, "2580");
         assertTrue(Host.next(3000) instanceof MainActivity);

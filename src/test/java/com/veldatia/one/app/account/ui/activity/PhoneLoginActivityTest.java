@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: log in by phone and SMS code, as the splash/guide open the login screen. */
+/** Job 3: log in by phone and SMS code, as the splash/guide open the login screen, or by a password reset by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginActivityTest {
 
@@ -48,7 +48,7 @@ public class PhoneLoginActivityTest {
         Host.tap(login.findViewById(R.id.bt_captcha));
         assertTrue("a code was issued", Host.await(5000, () -> server.store.list("sms_codes").size() > before));
         // The answer's token has reached the screen once its countdown runs.
-        assertTrue(Host.await(5000, () -> ((android.widget.TextView) login.findViewById(R.id.bt_captcha)).getText().toString().endsWith("秒")));
+        assertTrue(Host.within(5000, () -> Host.inReach(login.findViewById(R.id.bt_captcha)) && ((android.widget.TextView) login.findViewById(R.id.bt_captcha)).getText().toString().endsWith("秒")));
         List<Map<String, Object>> codes = server.store.list("sms_codes");
         Map<String, Object> issued = codes.get(codes.size() - 1);
         assertEquals("+86" + phone, issued.get("cellphone"));
@@ -86,6 +86,36 @@ public class PhoneLoginActivityTest {
         assertTrue(Host.await(5000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull("no login without the right code", Host.next(1000));
         assertNull(Host.server().store.find("users", "cellphone", "+8613900139000"));
+    }
+
+    /** The login screen's other way in: a forgotten password is reset with the code sent to the phone, then used. */
+    @Test
+    public void resetsTheForgottenPasswordAndLogsInWithIt() {
+        BackendServer server = Host.server();
+        server.store.add("users", Host.record("user_key", "uk-pw", "cellphone", "+8613300133000", "nick_name", "忘了密码"));
+        PhoneLoginActivity login = open();
+        Host.tap(Host.seen(login.findViewById(R.id.bt_other)));
+        AccountLoginActivity account = Host.next(AccountLoginActivity.class, 3000);
+        Host.tap(Host.seen(account.findViewById(R.id.tv_forget_ps)));
+        ForgetPasspordActivity forget = Host.next(ForgetPasspordActivity.class, 3000);
+        Host.type((EditText) forget.findViewById(R.id.et_phone), "13300133000");
+        Host.tap(forget.findViewById(R.id.btn_get_code));
+        assertTrue(Host.await(5000, () -> server.store.find("sms_codes", "cellphone", "13300133000") != null));
+        Host.type((EditText) forget.findViewById(R.id.et_code), (String) server.store.find("sms_codes", "cellphone", "13300133000").get("code"));
+        Host.type((EditText) forget.findViewById(R.id.et_new_password), "sunrise-9");
+        Host.tap(forget.findViewById(R.id.btn_commit));
+        assertTrue(Host.await(5000, forget::isFinishing));
+        assertEquals("sunrise-9", server.store.find("users", "user_key", "uk-pw").get("password"));
+
+        Host.type((EditText) account.findViewById(R.id.edit_cellphone), "13300133000");
+        Host.type((EditText) account.findViewById(R.id.edit_password), "sunrise-0");
+        Host.tap(account.findViewById(R.id.btn_login));
+        assertTrue(Host.await(5000, () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        Host.idle(700);
+        Host.type((EditText) account.findViewById(R.id.edit_password), "sunrise-9");
+        Host.tap(account.findViewById(R.id.btn_login));
+        assertTrue(Host.next(10000) instanceof MainActivity);
+        assertNotNull(server.store.find("sessions", "user_key", "uk-pw"));
     }
 
     @Test

@@ -28,7 +28,7 @@ import host.Host;
 /**
  * Job 18: membership. Mine shows the days a member has left, from the server's membership record, and its
  * membership entry opens the members' page (not the sales page a non-member gets), whose link vip_open_history lists
- * the member's own renewals.
+ * the member's own renewals. Its health plan lists the member's home cards, and one hidden there is saved so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAnalysisPayJobTest {
@@ -41,6 +41,12 @@ public class SmartAnalysisPayJobTest {
     @Test
     public void aMemberSeesTheDaysLeftAndTheMembersPage() {
         Mine.login("tok-vip", "uk-vip", "会员甲");
+        Host.server().store.find("users", "user_key", "uk-vip").put("target_calory", 1500);
+        for (String[] card : new String[][]{{"uk-vip", "weight_manage", "体重管理"}, {"uk-vip", "sleep_manage", "睡眠管理"},
+                {"uk-other", "weight_manage", "别人的卡片"}}) {
+            Host.server().store.add("health_manage_items", record("user_key", card[0], "item_code", card[1], "item_name", card[2],
+                    "url", "", "display", true, "is_gray", false, "gray_doc", ""));
+        }
         Host.server().store.add("vip_members", record("user_key", "uk-vip",
                 "expired_at", LocalDate.now().plusDays(12).toString()));
         Host.server().store.add("vip_members", record("user_key", "uk-other",
@@ -52,7 +58,7 @@ public class SmartAnalysisPayJobTest {
 
         MainActivity main = Mine.open();
         TextView left = main.findViewById(R.id.tv_vip_time_tip);
-        assertTrue(Host.await(5000, () -> left.isShown() && "Easy会员剩余 12 天".contentEquals(left.getText())));
+        assertTrue(Host.within(5000, () -> Host.inReach(left) && "Easy会员剩余 12 天".contentEquals(left.getText())));
 
         Host.tap(main.findViewById(R.id.ll_open_vip));
         Activity page = Host.next(3000);
@@ -68,6 +74,24 @@ public class SmartAnalysisPayJobTest {
         assertNotNull(Host.findText(root, "开通时间：2026-01-05"));
         assertNotNull(Host.findText(root, "首次开通"));
         assertNull(Host.findText(root, "续费"));
+        history.finish();
+        page.finish();
+
+        // The health plan: the home cards the member manages; one hidden in the editor is saved so.
+        Host.tap(main.findViewById(R.id.ll_mine_vip_health_plan));
+        Activity plan = Host.next(com.veldatia.one.app.home.ui.activity.HealthServiceManagerActivity.class, 3000);
+        View cards = plan.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(cards, "睡眠管理") != null));
+        assertNotNull(Host.findText(cards, "体重管理"));
+        assertNull(Host.findText(cards, "别人的卡片"));
+        Host.tap(Host.findText(cards, "编辑首页卡片的展示"));
+        View sleep = Host.findText(cards, "睡眠管理");
+        while (!(sleep.getParent() instanceof android.support.v7.widget.RecyclerView)) sleep = (View) sleep.getParent();
+        Host.tap(sleep);
+        Host.idle(700); // the button ignores a second tap within 600 ms
+        Host.tap(Host.findText(cards, "完成"));
+        assertTrue(Host.await(5000, () -> Boolean.FALSE.equals(Host.server().store.find("health_manage_items", "item_code", "sleep_manage").get("display"))));
+        assertTrue(Host.await(3000, () -> Host.findText(cards, "编辑首页卡片的展示") != null));
     }
 
     private static WebView webView(View v) {

@@ -41,13 +41,13 @@ public class UserProfileJobTest {
         server.store.find("users", "user_key", "uk-pf").put("user_name", "青柠小满");
 
         MainActivity main = Mine.open();
-        Host.tap(main.findViewById(R.id.view_profile));
+        Host.tap(Host.seen(main.findViewById(R.id.view_profile)));
         Activity profile = Host.next(3000);
         assertTrue("the profile, got " + profile, profile instanceof UserProfileActivityV2);
         TextView name = profile.findViewById(R.id.tv_nickname);
         TextView statement = profile.findViewById(R.id.tv_persional_statement);
-        assertTrue(Host.await(5000, () -> "青柠小满".contentEquals(name.getText())));
-        assertEquals("请填写", statement.getText().toString());
+        assertTrue(Host.within(5000, () -> Host.inReach(name) && "青柠小满".contentEquals(name.getText())));
+        assertEquals("请填写", Host.seen(statement).getText().toString());
 
         Host.tap(profile.findViewById(R.id.rl_persional_statement));
         Activity edit = Host.next(3000);
@@ -65,6 +65,6 @@ public class UserProfileJobTest {
         shadowOf(edit).clickMenuItem(1);
         assertTrue(Host.await(5000, edit::isFinishing));
         assertEquals("每天走一万步", server.store.find("users", "user_key", "uk-pf").get("description"));
-        assertTrue(Host.await(3000, () -> "每天走一万步".contentEquals(statement.getText())));
+        assertTrue(Host.within(3000, () -> Host.inReach(statement) && "每天走一万步".contentEquals(statement.getText())));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,8 +31,9 @@ import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 10: settings. From Mine's settings the user binds Weibo and sets a password in the account settings (one too
- * short is refused on the phone), then logs out: the session is gone and the login screen opens.
+ * Job 10: settings. From Mine's settings the user turns a notice on, binds Weibo and unbinds it and sets a password in
+ * the account settings (one too short is refused on the phone), then logs out: the session is gone and the login
+ * screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingJobTest {
@@ -51,6 +53,18 @@ public class UserSettingJobTest {
         Host.tap(main.findViewById(R.id.iv_setting));
         Activity settings = Host.next(3000);
         assertTrue(settings instanceof UserSettingActivity);
+        // Notices: each kind's switch lies within reach; turning system messages on is kept on the server.
+        Host.tap(settings.findViewById(R.id.ll_notify_setting));
+        Activity notices = Host.next(3000);
+        assertTrue("the notices, got " + notices, notices instanceof NotifySettingActivity);
+        View kinds = notices.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(kinds, "Notify setting service") != null));
+        View system = (View) Host.findText(kinds, "Notify setting system message").getParent();
+        Host.seen(system.findViewById(R.id.check_box_setting)).performClick();
+        assertTrue(Host.await(5000, () -> server.store.find("push_switches", "user_key", "uk-set") != null
+                && Boolean.TRUE.equals(server.store.find("push_switches", "user_key", "uk-set").get("system_message"))));
+        notices.finish();
+        Host.idle(800);
         Host.tap(settings.findViewById(R.id.ll_account_setting));
         Activity account = Host.next(3000);
         // Weibo bound here: its row shows the Weibo account's name, and the server keeps the connection.
@@ -60,9 +74,15 @@ public class UserSettingJobTest {
         UMShareAPI.answerSucceeded(weibo);
         Host.tap(account.findViewById(R.id.ll_sina));
         TextView sina = account.findViewById(R.id.tv_sina_nickname);
-        assertTrue(Host.await(5000, () -> "设置小鹿".contentEquals(sina.getText())));
+        assertTrue(Host.within(5000, () -> Host.inReach(sina) && "设置小鹿".contentEquals(sina.getText())));
         assertEquals("uk-set", server.store.find("user_connections", "identity", "wb-3001").get("user_key"));
         UMShareAPI.reset();
+        // Tapped again, it is unbound once confirmed: the row says so and the server drops the connection.
+        Host.idle(800);
+        Host.tap(account.findViewById(R.id.ll_sina));
+        Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Host.await(5000, () -> server.store.find("user_connections", "identity", "wb-3001") == null));
+        assertTrue(Host.within(3000, () -> Host.inReach(sina) && "Unbind".contentEquals(sina.getText())));
         Host.idle(800);
         Host.tap(account.findViewById(R.id.tv_set_password));
         Activity password = Host.next(3000);

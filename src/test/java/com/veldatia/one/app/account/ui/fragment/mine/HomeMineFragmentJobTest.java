@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belnofen.common_library.model.account.MineCard;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.order.ui.OrderListActivity;
 import com.veldatia.one.app.account.ui.activity.CouponActivity;
@@ -71,23 +70,26 @@ public class HomeMineFragmentJobTest {
 
         MainActivity main = Mine.open();
         TextView waiting = main.findViewById(R.id.tv_vip_time_tip);
-        assertTrue(Host.await(5000, () -> waiting.isShown() && "您有 30 天会员期待激活".contentEquals(waiting.getText())));
+        assertTrue(Host.within(5000, () -> Host.inReach(waiting) && "您有 30 天会员期待激活".contentEquals(waiting.getText())));
         assertTrue(main.findViewById(R.id.ll_open_vip).isShown());
         assertTrue(main.findViewById(R.id.ll_mine_not_vip_health_top).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.ll_vip_common).getVisibility());
 
         TextView expiring = main.findViewById(R.id.tv_coupon_invalid);
-        assertTrue(Host.await(5000, () -> expiring.isShown() && "2张优惠券3天后失效".contentEquals(expiring.getText())));
+        assertTrue(Host.within(5000, () -> Host.inReach(expiring) && "2张优惠券3天后失效".contentEquals(expiring.getText())));
         TextView medals = main.findViewById(R.id.tvMedal);
         String three = main.getString(R.string.account_medal, 3);
-        assertTrue(medals.getText().toString(), Host.await(5000, () -> three.contentEquals(medals.getText())));
-        // The entries' grid holds the server's (this layout leaves the grid no height on the screen).
+        assertTrue(medals.getText().toString(), Host.within(5000, () -> Host.inReach(medals) && three.contentEquals(medals.getText())));
+        // The entries' grid holds the server's, and the tab's own entries lie within reach.
         View mine = main.getSupportFragmentManager().findFragmentByTag("TAG" + MainBottomTab.MINE).getView();
         List<?> entries = ((MultiTypeAdapter) ((RecyclerView) mine.findViewById(R.id.recycler_view)).getAdapter()).getItems();
-        assertTrue(Host.await(5000, () -> entries.size() == 1 && "体脂秤商城".equals(((MineCard) entries.get(0)).name)));
+        assertTrue(Host.await(5000, () -> entries.size() == 1 && Host.findText(mine, "体脂秤商城") != null));
+        for (String entry : new String[]{"Msg", "Order", "Setting", "Cart", "Coupon", "Profile", "Post", "Follower"}) {
+            assertNotNull(entry, Host.findText(mine, entry));
+        }
 
         Host.tap(expiring);
-        Host.tap(main.findViewById(R.id.view_order));
+        Host.tap(Host.seen(main.findViewById(R.id.view_order)));
         Activity next = Host.next(3000);
         assertTrue("the coupons, got " + next, next instanceof CouponActivity);
         assertNull("a tap within 800 ms of the last one", Host.next(300));
@@ -111,7 +113,7 @@ public class HomeMineFragmentJobTest {
             PhoneLoginActivity login = Host.start(PhoneLoginActivity.class, new Intent(Host.app(), PhoneLoginActivity.class));
             Host.idle(300);
             Host.tap(login.findViewById(R.id.img_agreement));
-            Host.tap(login.findViewById(R.id.btn_weibo));
+            Host.tap(Host.seen(login.findViewById(R.id.btn_weibo)));
             LoginBindPhoneActivity bind = Host.next(LoginBindPhoneActivity.class, 5000);
             Map<String, Object> conn = server.store.find("user_connections", "identity", "wb-2001");
             assertEquals("sina_weibo", conn.get("provider"));
@@ -119,7 +121,7 @@ public class HomeMineFragmentJobTest {
             // Ten digits are refused with +86: no code is asked for.
             int before = server.store.list("sms_codes").size();
             Host.type((EditText) bind.findViewById(R.id.account), "1380013800");
-            Host.tap(bind.findViewById(R.id.getAuthCodeBtn));
+            Host.tap(Host.findText(bind.getWindow().getDecorView(), "获取验证码"));
             assertEquals("请输入正确的号码~~", ShadowToast.getTextOfLatestToast());
             Host.idle(700);
             assertEquals(before, server.store.list("sms_codes").size());

@@ -81,7 +81,7 @@ public class HomeCustomManagerJobTest {
         assertEquals(Arrays.asList("体重 on", "喝水 off", "睡眠 on"), rows(list2));
         again.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(Host.findText(ask.getWindow().getDecorView(), "是否保存对首页的更改？"));
+        assertTrue(Host.within(1000, () -> Host.findText(ask.getWindow().getDecorView(), "是否保存对首页的更改？") != null));
         ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.await(5000, again::isFinishing));
 
