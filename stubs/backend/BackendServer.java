@@ -142,6 +142,7 @@ public class BackendServer {
             "backend.UploadRoutes",
             "backend.WebRoutes",
             "backend.WifiScaleRoutes",
+            "backend.WomenRoutes",
     };
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();

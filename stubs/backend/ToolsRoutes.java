@@ -135,7 +135,7 @@ public class ToolsRoutes implements BackendServer.Routes {
             out.put("current_page", 1);
             out.put("total_pages", 1);
             out.put("total_count", list.size());
-            out.put("has_conflict", false);
+            out.put("has_conflict", WomenRoutes.conflict(store));
             out.put("mc_periods", list);
             return out;
         });
@@ -263,7 +263,7 @@ public class ToolsRoutes implements BackendServer.Routes {
         return data(waterData(store, recordOn));
     }
 
-    private static Map<String, Object> waterData(Store store, String recordOn) {
+    static Map<String, Object> waterData(Store store, String recordOn) {
         int target = store.get("water_target") == null ? 0 : (Integer) store.get("water_target");
         int drunk = 0;
         List<Map<String, Object>> details = new ArrayList<>();

@@ -71,10 +71,8 @@ public class BHGTIntentServiceJobTest {
         deliverPushes();
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("PushDialogFragment");
         assertTrue(dialog instanceof DialogFragment);
-        TextView title = dialog.getView().findViewById(R.id.txt_title);
-        TextView msg = dialog.getView().findViewById(R.id.txt_msg);
-        assertEquals("喝水时间", title.getText().toString());
-        assertEquals("今天还差 3 杯水", msg.getText().toString());
+        assertNotNull(Host.findText(dialog.getView(), "喝水时间"));
+        assertNotNull(Host.findText(dialog.getView(), "今天还差 3 杯水"));
         Host.tap(dialog.getView().findViewById(R.id.btn_pos));
         Intent page = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());

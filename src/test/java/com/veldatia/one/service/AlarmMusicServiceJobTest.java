@@ -97,7 +97,7 @@ public class AlarmMusicServiceJobTest {
             service = started();
         }
         assertNotNull("the nap started no alarm", service);
-        String wake = ((TextView) rest.findViewById(R.id.sbt_alarm_tip)).getText().toString();
+        String wake = Host.seen((TextView) rest.findViewById(R.id.sbt_alarm_tip)).getText().toString();
         assertTrue(wake, wake.matches("\\d\\d:\\d\\d"));
         alarm = Robolectric.buildService(AlarmMusicService.class, service).create().startCommand(0, 1);
         Notification napping = shadowOf(alarm.get()).getLastForegroundNotification();
@@ -138,7 +138,7 @@ public class AlarmMusicServiceJobTest {
         assertTrue(Host.await(10000, () -> {
             anHourOn();
             DietJobs.later(250);
-            return "关闭闹钟".contentEquals(status.getText());
+            return Host.inReach(status) && "关闭闹钟".contentEquals(status.getText());
         }));
         Host.idle(700);
         Host.tap(rest.findViewById(R.id.iv_rest_switch));

@@ -13,6 +13,6 @@ public class PregnancyPrepareDialogRsp {
 
     public static class ContextBean {
         public String title;
-        public String context;
+        public List<String> context;
     }
 }

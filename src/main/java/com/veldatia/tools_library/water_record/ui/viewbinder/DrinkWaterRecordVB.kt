@@ -6,13 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.veldatia.core.widgets.recycleview.SimpleRcvViewHolder
+import com.belnofen.common_library.jetpack.LiveDataBus
 import com.veldatia.tools_library.R
+import com.veldatia.tools_library.water_record.event.ChangeDrinkRecodeTimeEvent
 import com.veldatia.tools_library.water_record.entity.WaterRecordDetail
 import me.drakeet.multitype.ItemViewBinder
 
 /**
  * One drink of the day's water list; deleting it (after confirming) hands its record id to
- * [onDelete]. The list's size, set with [setCount], numbers the drinks.
+ * [onDelete], a tap on its time asks the screen to change the time. The list's size, set with [setCount], numbers
+ * the drinks.
  */
 class DrinkWaterRecordVB(private val onDelete: (Int) -> Unit) : ItemViewBinder<WaterRecordDetail, SimpleRcvViewHolder>() {
 
@@ -31,6 +34,9 @@ class DrinkWaterRecordVB(private val onDelete: (Int) -> Unit) : ItemViewBinder<W
         holder.getView<TextView>(R.id.tv_drink_index).text = "第${position + 1}杯"
         holder.getView<TextView>(R.id.tv_drink_ml).text = "${item.drink_ml}ml"
         holder.getView<TextView>(R.id.tv_drink_at).text = item.drink_at ?: ""
+        holder.getView<View>(R.id.tv_drink_at).setOnClickListener {
+            LiveDataBus.get().with(ChangeDrinkRecodeTimeEvent.SHOW_CHANGE_DRINK_TIME_DIALOG_EVENT).value = item
+        }
         holder.getView<View>(R.id.line).visibility = if (position == count - 1) View.GONE else View.VISIBLE
         holder.getView<View>(R.id.tv_delete).setOnClickListener {
             AlertDialog.Builder(holder.itemView.context)

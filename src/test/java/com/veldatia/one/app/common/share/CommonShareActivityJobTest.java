@@ -100,7 +100,7 @@ public class CommonShareActivityJobTest {
         assertTrue(Host.await(5000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog prize = ShadowDialog.getLatestDialog();
-        assertEquals("分享得 20 积分", ((TextView) prize.findViewById(R.id.tv_share_content)).getText().toString());
+        assertNotNull(Host.findText(prize.getWindow().getDecorView(), "分享得 20 积分"));
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v1/share_configs")
                 && "diet_activity_record".equals(c.query.get("page_type"))));
         prize.dismiss();

@@ -97,8 +97,8 @@ public class CommonSplashAdvertisingJobTest {
         DialogFragment shown = awayFor(main, 31);
         assertNotNull(shown);
         View sheet = shown.getView();
-        assertEquals("春日轻食周", ((TextView) sheet.findViewById(R.id.tv_ad_title)).getText().toString());
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_countdown).getVisibility());
+        assertNotNull(Host.findText(sheet, "春日轻食周"));
+        Host.seen(sheet.findViewById(R.id.ll_countdown));
         ImageView picture = sheet.findViewById(R.id.ivAdContent);
         assertTrue(Host.await(5000, () -> picture.getDrawable() != null));
         Host.tap(sheet.findViewById(R.id.tv_adv_tips));

@@ -36,7 +36,8 @@ import host.Host;
 
 /**
  * Job 48: kegel training. From the home kegel card, two trainings are recorded by hand on today: a zero duration
- * keeps save off, an overlong one brings the rest tip, and each saved record shows in the day's list.
+ * keeps save off, an overlong one brings the rest tip, and each saved record shows in the day's list. Then the guided
+ * training: the guide shows the user's lesson, another lesson is chosen, and the training plays its exercises.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KegelHomeActivityJobTest {
@@ -90,6 +91,12 @@ public class KegelHomeActivityJobTest {
     @Test
     public void twoTrainingsRecordedByHandShowInTheDay() {
         BackendServer server = Host.server();
+        server.store.add("kegel_courses", Host.record("id", 11, "level", 1, "session", 1, "durtaion_text", "5分钟",
+                "ready", 3, "total_duration", 300, "chapters", java.util.Collections.singletonList(Host.record(
+                        "model_alias", "classical", "model_name", "慢收慢放", "squeeze", 5, "release", 5, "repeat", 29, "next_relax_time", 0))));
+        server.store.add("kegel_courses", Host.record("id", 12, "level", 1, "session", 2, "durtaion_text", "8分钟",
+                "ready", 3, "total_duration", 480, "chapters", java.util.Collections.singletonList(Host.record(
+                        "model_alias", "classical", "model_name", "快收慢放", "squeeze", 2, "release", 6, "repeat", 59, "next_relax_time", 0))));
         logIn();
         freshRouter();
         Host.start(FragmentActivity.class, null);
@@ -102,18 +109,19 @@ public class KegelHomeActivityJobTest {
 
         View dialog = handRecord(home);
         // No duration yet: nothing to save.
-        assertFalse(dialog.findViewById(R.id.tv_kegel_save).isEnabled());
+        assertFalse(Host.seen(dialog.findViewById(R.id.tv_kegel_save)).isEnabled());
         // 16 minutes is too long for one go: the tip says so.
         turn(dialog, R.id.duration_left, 16);
         TextView tip = dialog.findViewById(R.id.tv_tip);
-        assertEquals(View.VISIBLE, tip.getVisibility());
-        assertEquals("单次练习时间有点长，记得放松你的肌肉哦！", tip.getText().toString());
+        assertEquals("单次练习时间有点长，记得放松你的肌肉哦！", Host.seen(tip).getText().toString());
         turn(dialog, R.id.duration_left, 2);
         turn(dialog, R.id.duration_right, 3);
+        Host.tap(dialog.findViewById(R.id.ll_time));
         turn(dialog, R.id.time_left, 20);
         turn(dialog, R.id.time_right, 30);
-        assertEquals("02分 30秒", ((TextView) dialog.findViewById(R.id.tv_record_duration)).getText().toString());
-        assertEquals("20:30", ((TextView) dialog.findViewById(R.id.tv_record_time)).getText().toString());
+        assertNotNull(Host.findText(dialog, "02分 30秒"));
+        assertNotNull(Host.findText(dialog, "20:30"));
+        Host.seen(dialog.findViewById(R.id.time_left));
         Host.tap(dialog.findViewById(R.id.tv_kegel_save));
         assertTrue(Host.await(5000, () -> shown(home, 1)));
 
@@ -140,5 +148,27 @@ public class KegelHomeActivityJobTest {
         assertEquals(today + " 07:05:00", items.get(1).get("processed_at"));
         assertEquals("token-kegel", server.last("POST", "/api/v1/kegel/create_item").token());
         assertEquals(today, server.last("GET", "/api/v1/kegel/user_calender").query.get("record_on"));
+
+        // Guided training: the guide shows the lesson the user is on, the first of the courses.
+        Host.tap(page.findViewById(R.id.btn_follow_start));
+        Activity guide = Host.next(5000);
+        assertTrue(String.valueOf(guide), guide instanceof com.veldatia.one.app.home.ui.activity.multiple.pregnancy.kegel.activity.KegelGuideActivity);
+        View guideWindow = guide.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(guideWindow, "Level 1 Session 1  5分钟") != null));
+        // Another lesson: level 1's second session.
+        Host.tap(guide.findViewById(R.id.tv_lesson));
+        DialogFragment lessons = (DialogFragment) ((FragmentActivity) guide).getSupportFragmentManager().findFragmentByTag("KegelSelectLessonDialog");
+        WheelView<?> sessions = lessons.getView().findViewById(R.id.wheel_method_kegel_right);
+        assertTrue(Host.await(5000, () -> "第1节".equals(sessions.getSelectedItemData())));
+        turn(lessons.getView(), R.id.wheel_method_kegel_right, 1);
+        Host.tap(Host.seen(lessons.getView().findViewById(R.id.tv_kegel_save)));
+        assertTrue(Host.await(5000, () -> Host.findText(guideWindow, "Level 1 Session 2  8分钟") != null));
+        assertEquals(12, ((Number) server.store.find("kegel_notices", "user_key", "u-kegel").get("kegel_course_id")).intValue());
+        // The training plays the chosen lesson's exercises.
+        Host.tap(guide.findViewById(R.id.btn_next));
+        Activity train = Host.next(5000);
+        assertTrue(Host.await(5000, () -> Host.findText(train.getWindow().getDecorView(), "快收慢放") != null));
+        assertEquals("12", server.last("GET", "/api/v1/kegel/course_chapter").query.get("id"));
+        train.finish();
     }
 }

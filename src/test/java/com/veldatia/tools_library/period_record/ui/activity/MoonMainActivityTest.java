@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -46,7 +47,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Track periods: "came today" is recorded from a tap on today in the calendar, and the calendar reads the month again;
- * the "+" menu's calendar shows a stored period.
+ * the "+" menu's calendar shows a stored period, the day's log and the period dictionary; the settings change the
+ * cycle and settle the records that conflict with another device's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoonMainActivityTest {
@@ -70,8 +72,9 @@ public class MoonMainActivityTest {
     }
 
     /**
-     * The "+" menu's 记经期 for a woman whose period came today: the calendar (V2, the A/B test's default) shows today
-     * as its start, the period point sent to analytics counts day 1 of the period; a tap on the switch takes it back.
+     * The "+" menu's 记经期 for a woman preparing a pregnancy whose period came today: the calendar (V2, the A/B test's
+     * default) shows today as its start and today's log, the period point sent to analytics counts day 1 of the period;
+     * the dictionary opens from the calendar; a tap on the switch takes the period back.
      */
     @Test
     public void theCalendarShowsAPeriodStartedToday() throws Exception {
@@ -79,8 +82,12 @@ public class MoonMainActivityTest {
         server.store.put("mc_summary", Host.record("cycle", 28, "duration", 5, "is_valid", true));
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         server.store.add("mc_records", Host.record("record_on", today, "mc_status", "1"));
+        server.store.add("pregnancy_logs", Host.record("user_key", "u-moon-2", "record_on", LocalDate.now().toString(),
+                "check", "1", "first_class_code", "mood", "url", ""));
+        server.store.add("moon_explains", Host.record("title", "什么是经期", "small_title", "", "image", "",
+                "content", new java.util.ArrayList<>(), "origin", new java.util.ArrayList<>()));
         Host.freshRouter();
-        Host.logIn("token-moon-2", "u-moon-2", "moon", "sex_type", "2");
+        Host.logIn("token-moon-2", "u-moon-2", "moon", "sex_type", "2", "special_condition_text", "pregnancy");
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
         Host.idle(1000);
         TabLayout tabs = main.findViewById(R.id.view_tabs);
@@ -91,7 +98,12 @@ public class MoonMainActivityTest {
         Host.tap(Host.findText(screen.findViewById(R.id.tabLayout), "日历"));
         TextView status = screen.findViewById(R.id.tv_moon_status);
         TextView comes = screen.findViewById(R.id.tv_switch_button);
-        assertTrue(within(5000, () -> status != null && "大姨妈来了".contentEquals(status.getText()) && "是".contentEquals(comes.getText())));
+        assertTrue(within(5000, () -> Host.inReach(status) && "大姨妈来了".contentEquals(status.getText())
+                && Host.inReach(comes) && "是".contentEquals(comes.getText())));
+        // Today's log entry.
+        RecyclerView logs = screen.findViewById(R.id.rv_log);
+        assertTrue(within(5000, () -> logs.getChildCount() == 1 && Host.inReach(logs.getChildAt(0))));
+        assertEquals(LocalDate.now().toString(), server.last("GET", "/api/v2/pre_mother/calendar/log").query.get("date"));
         JSONObject point = null;
         for (JSONObject e : SensorsDataAPI.sharedInstance().getTrackedEvents()) {
             if (Host.app().getString(R.string.app_view_period).equals(e.getString("event"))) point = e.getJSONObject("properties");
@@ -106,6 +118,63 @@ public class MoonMainActivityTest {
         Host.tap(screen.findViewById(R.id.ll_switch_button));
         assertTrue(within(5000, () -> server.store.list("mc_records").isEmpty() && "否".contentEquals(comes.getText())));
         assertEquals(today, server.last("POST", "/mc/api/v1/records/delete").str("record_on"));
+
+        // The dictionary.
+        Host.tap(Host.seen(screen.findViewById(R.id.ll_content)));
+        MoonGuideActivity guide = Host.next(MoonGuideActivity.class, 3000);
+        assertTrue(within(5000, () -> Host.findText(guide.getWindow().getDecorView(), "什么是经期") != null));
+    }
+
+    /**
+     * The settings, from the calendar's menu: the cycle is set to 30 days; the records held from an iPhone conflict
+     * with this phone's, and this phone's are kept.
+     */
+    @Test
+    public void theSettingsSetTheCycleAndSettleAConflict() {
+        BackendServer server = Host.server();
+        server.store.put("mc_summary", Host.record("cycle", "28", "duration", "5", "is_valid", true));
+        String start = LocalDate.now().minusDays(40).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        String other = LocalDate.now().minusDays(38).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        server.store.add("mc_records", Host.record("record_on", start, "mc_status", "1"));
+        server.store.add("mc_records", Host.record("record_on", other, "mc_status", "1", "device", "ios"));
+        Host.freshRouter();
+        Host.logIn("token-moon-3", "u-moon-3", "moon", "sex_type", "2");
+        // The home period card's way in.
+        Host.start(android.support.v4.app.FragmentActivity.class, null);
+        com.veldatia.tools_library.period_record.MoonRouterKt.toMoonMainActivity("App首页", -1);
+        MoonMainActivityV2 screen = Host.next(MoonMainActivityV2.class, 5000);
+        Host.idle(500);
+        assertTrue(org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.action_setting));
+        MoonSettingActivity settings = Host.next(MoonSettingActivity.class, 3000);
+        View window = settings.getWindow().getDecorView();
+        assertTrue(within(5000, () -> Host.findText(window, "28") != null && Host.inReach(settings.findViewById(R.id.rl_moon_set_tip))));
+
+        // 30 days: two rows down the wheel from 28.
+        Host.tap(settings.findViewById(R.id.rl_cycle));
+        Fragment dialog = settings.getSupportFragmentManager().findFragmentByTag("MoonCycleDialog");
+        View wheel = ((android.view.ViewGroup) ((android.view.ViewGroup) dialog.getView().findViewById(R.id.ll_select)).getChildAt(0)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, wheel.getHeight() * 0.95f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() * 0.95f, 0));
+        Host.tap(Host.seen(dialog.getView().findViewById(R.id.tv_save)));
+        assertTrue(within(5000, () -> "30".equals(((Map<?, ?>) server.store.get("mc_summary")).get("cycle"))));
+        assertNotNull(Host.findText(window, "30"));
+        assertEquals("5", server.last("PUT", "/mc/api/v1/summaries").query.get("duration"));
+
+        // The conflict: this phone's records are kept, the iPhone's go, and the tip with them.
+        Host.tap(settings.findViewById(R.id.rl_moon_set_tip));
+        android.app.AlertDialog keep = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        keep.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle(100);
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("操作不可撤回，请谨慎操作，确认保留Android数据", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle(100);
+        assertTrue(within(5000, () -> server.store.find("mc_records", "record_on", other) == null
+                && !Host.inReach(settings.findViewById(R.id.rl_moon_set_tip))));
+        assertNotNull(server.store.find("mc_records", "record_on", start));
+        assertEquals("keep_android", server.last("POST", "/mc/api/v1/mc_periods/update_conflict").query.get("status"));
+        server.store.remove("mc_records", "record_on", start);
     }
 
     /** Waits for a condition while the app's clock moves on (the calendar's delayed posts run). */

@@ -1,9 +1,12 @@
 package com.veldatia.tools_library.water_record.ui.activity;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veldatia.core.app.CoreApplicationProxy;
+import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.R;
@@ -25,9 +28,13 @@ import backend.BackendServer;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Record water: two cups drunk today show in the day's list and what is left of the target. */
+/**
+ * Record water: two cups drunk today show in the day's list and what is left of the target; the first cup's time is
+ * changed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DrinkWaterMainActivityTest {
 
@@ -65,14 +72,15 @@ public class DrinkWaterMainActivityTest {
         server.store.put("water_capacity", 250);
         logIn();
         DrinkWaterMainActivity screen = open();
-        TextView left = screen.findViewById(R.id.tv_ml);
-        assertTrue(Host.await(5000, () -> "  (2000ml)".contentEquals(left.getText())));
+        View window = screen.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(window, "  (2000ml)") != null));
 
-        Host.tap(screen.findViewById(R.id.fl_add_water));
-        assertTrue(Host.await(5000, () -> "  (1750ml)".contentEquals(left.getText())));
+        Host.tap(Host.seen(screen.findViewById(R.id.fl_add_water)));
+        assertTrue(Host.await(5000, () -> Host.findText(window, "  (1750ml)") != null));
         Host.idle(1100);
         Host.tap(screen.findViewById(R.id.fl_add_water));
-        assertTrue(Host.await(5000, () -> "  (1500ml)".contentEquals(left.getText())));
+        assertTrue(Host.await(5000, () -> Host.findText(window, "  (1500ml)") != null));
+        assertNotNull(Host.findText(window, "第2杯"));
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         List<Map<String, Object>> cups = server.store.list("water_records");
@@ -80,6 +88,24 @@ public class DrinkWaterMainActivityTest {
         assertEquals(today, cups.get(1).get("record_on"));
         assertEquals(250, cups.get(1).get("drink_ml"));
         assertEquals("token-water", server.last("POST", "/api/v1/water_records").token());
+
+        // The first cup was drunk at midnight: its time is picked on the wheels.
+        Host.idle(1100);
+        Host.tap(Host.findText(screen.findViewById(R.id.record_list), (String) cups.get(0).get("drink_at")));
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DrinkPickerTimeDialog");
+        turn(picker.getView(), R.id.wheel_drink_hour, 0);
+        turn(picker.getView(), R.id.wheel_drink_minute, 0);
+        Host.tap(Host.seen(picker.getView().findViewById(R.id.tv_drink_time_save)));
+        assertTrue(Host.await(5000, () -> Host.findText(screen.findViewById(R.id.record_list), "00:00") != null));
+        assertEquals("00:00", server.store.list("water_records").get(0).get("drink_at"));
+    }
+
+    /** A wheel turned until the row given settles in the middle (what the wheel reports when it stops). */
+    private static void turn(View dialog, int wheelId, int row) {
+        WheelView<?> wheel = dialog.findViewById(wheelId);
+        wheel.setSelectedItemPosition(row);
+        wheel.getOnItemSelectedListener().onItemSelected(wheel, wheel.getSelectedItemData(), row);
+        Host.idle(50);
     }
 
     @Test

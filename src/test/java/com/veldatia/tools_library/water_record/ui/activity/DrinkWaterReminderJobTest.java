@@ -1,6 +1,7 @@
 package com.veldatia.tools_library.water_record.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,8 @@ import static host.Host.record;
 
 /**
  * Job 42: water reminders, from the water screen's settings menu. Smart reminders switch reminders on, they can
- * be switched off again, the reminder hours are changed (an end before the start is refused), and the interval.
+ * be switched off again, the reminder hours are changed (an end before the start is refused), and the interval. Then
+ * the recommended amount, for a man of 60 kg who walks: it becomes the day's target.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrinkWaterReminderJobTest {
@@ -71,7 +73,8 @@ public class DrinkWaterReminderJobTest {
     @Test
     public void remindersAreSetFromTheWaterScreen() throws Exception {
         BackendServer server = Host.server();
-        Host.logIn("tok-water-r", "uk-water-r", "喝水");
+        Host.logIn("tok-water-r", "uk-water-r", "喝水", "sex_type", "1");
+        server.store.add("weights", record("record_on", java.time.LocalDate.now().toString(), "weight", "60", "source", "manual"));
         server.store.put("water_notice", record("need_notice", false, "close_notice_after_finish", false,
                 "smart_notice", false, "begin_at", "08:30", "end_at", "21:00", "notice_duration", "2"));
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
@@ -90,14 +93,14 @@ public class DrinkWaterReminderJobTest {
         Activity next = Host.next(3000);
         assertTrue(String.valueOf(next), next instanceof DrinkWaterReminderActivity);
         DrinkWaterReminderActivity screen = (DrinkWaterReminderActivity) next;
-        TextView hours = screen.findViewById(R.id.tv_reminder_time);
-        assertTrue(Host.await(5000, () -> "8:30-21:00".contentEquals(hours.getText())));
-        assertEquals("每隔2h提醒一次", ((TextView) screen.findViewById(R.id.tv_interval_time)).getText().toString());
+        android.view.View window = screen.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(window, "8:30-21:00") != null));
+        assertNotNull(Host.findText(window, "每隔2h提醒一次"));
 
         // Smart reminders on: reminders come on with them.
         Host.tap(screen.findViewById(R.id.fl_smart_reminder));
         CompoundButton reminders = screen.findViewById(R.id.switch_interval_reminder);
-        assertTrue(Host.await(5000, () -> Boolean.TRUE.equals(notice().get("smart_notice")) && reminders.isChecked()));
+        assertTrue(Host.await(5000, () -> Boolean.TRUE.equals(notice().get("smart_notice")) && Host.inReach(reminders) && reminders.isChecked()));
         assertEquals(Boolean.TRUE, notice().get("need_notice"));
         assertEquals("tok-water-r", server.last("PUT", "/api/v1/water_records/set_water_notice").token());
 
@@ -124,7 +127,7 @@ public class DrinkWaterReminderJobTest {
         Host.idle(1100);
         drag(endHour, -15);
         Host.tap(time.getView().findViewById(R.id.tv_save));
-        assertTrue(Host.await(5000, () -> "8:30-22:00".contentEquals(hours.getText())));
+        assertTrue(Host.await(5000, () -> Host.findText(window, "8:30-22:00") != null));
         assertEquals("22:00", notice().get("end_at"));
         assertEquals("08:30", notice().get("begin_at"));
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("DrinkReminderTimeDialog"));
@@ -137,7 +140,36 @@ public class DrinkWaterReminderJobTest {
         assertEquals("2h", wheel.getSelectedItemData());
         drag(wheel, -1);
         Host.tap(interval.getView().findViewById(R.id.tv_save));
-        assertTrue(Host.await(5000, () -> "每隔2.5h提醒一次".contentEquals(((TextView) screen.findViewById(R.id.tv_interval_time)).getText())));
+        assertTrue(Host.await(5000, () -> Host.findText(window, "每隔2.5h提醒一次") != null));
         assertEquals("2.5", notice().get("notice_duration"));
+
+        // The recommended amount, from the same menu: the user's sex and weight are filled in, the activity is chosen.
+        screen.finish();
+        assertTrue(shadowOf(water).clickMenuItem(R.id.action_setting));
+        Host.idle(200);
+        menu = (DialogFragment) ((DrinkWaterMainActivity) water).getSupportFragmentManager()
+                .findFragmentByTag("WaterSettingMenuDialogFragment");
+        Host.tap(menu.getView().findViewById(R.id.ll_recommend_menu));
+        Activity amount = Host.next(3000);
+        assertTrue(String.valueOf(amount), amount instanceof RecommendAmountWaterActivity);
+        android.view.View form = amount.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(form, "60.0kg") != null));
+        assertNotNull(Host.findText(form, "男"));
+        Host.tap(Host.seen(amount.findViewById(R.id.ll_level)));
+        DialogFragment level = (DialogFragment) ((RecommendAmountWaterActivity) amount).getSupportFragmentManager()
+                .findFragmentByTag("ActivityLevelDialog");
+        Host.tap(level.getView().findViewById(R.id.tv_save));
+        assertNotNull(Host.findText(form, "低强度运动（如散步、家务等）"));
+        Host.tap(Host.seen(amount.findViewById(R.id.sbt_recommend_result)));
+        assertTrue(Host.await(5000, () -> ((RecommendAmountWaterActivity) amount).getSupportFragmentManager()
+                .findFragmentByTag("RecommendAmountWaterResultDialog") != null));
+        DialogFragment result = (DialogFragment) ((RecommendAmountWaterActivity) amount).getSupportFragmentManager()
+                .findFragmentByTag("RecommendAmountWaterResultDialog");
+        Host.idle(100);
+        assertNotNull(Host.findText(result.getView(), "2000ml"));
+        assertEquals("low", ((Map<?, ?>) server.store.get("water_reco")).get("activity_strength"));
+        Host.tap(Host.seen(result.getView().findViewById(R.id.tv_save)));
+        assertTrue(Host.await(5000, () -> Integer.valueOf(2000).equals(server.store.get("water_target"))));
+        assertTrue(amount.isFinishing());
     }
 }

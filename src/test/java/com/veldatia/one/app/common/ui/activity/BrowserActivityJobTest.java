@@ -1,6 +1,7 @@
 package com.veldatia.one.app.common.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class BrowserActivityJobTest {
         Activity report = Host.next(10000);
         assertTrue(String.valueOf(report), report instanceof BrowserActivity);
         Host.idle(200);
-        assertEquals("体重报告", report.getTitle().toString());
+        assertNotNull(Host.findText(report.getWindow().getDecorView(), "体重报告"));
         assertEquals(DietitianUrlUtils.getWeightReportUrl(false, null)
                 + "&token=token-report&user_key=u-report&app_version=7.8.5&app_device=Android", loaded(report));
 

@@ -95,7 +95,7 @@ public class StepCounterServiceJobTest {
         toggle(settings.findViewById(R.id.check_box_notification));
         run(service);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_open_tip).getVisibility());
+        Host.seen(home.findViewById(R.id.tv_open_tip));
     }
 
     /** A tap on a switch: it flips (a switch takes taps without a click listener of the app's). */

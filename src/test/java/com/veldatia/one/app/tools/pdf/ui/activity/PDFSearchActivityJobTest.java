@@ -69,15 +69,15 @@ public class PDFSearchActivityJobTest {
         View list = next.findViewById(R.id.rv_pdf);
         assertTrue(Host.await(5000, () -> Host.findText(list, "血常规.pdf") != null));
         View blood = (View) Host.findText(list, "血常规.pdf").getParent();
-        assertEquals("1.50KB", ((android.widget.TextView) blood.findViewById(R.id.tv_size)).getText().toString());
+        assertEquals("1.50KB", Host.seen((android.widget.TextView) blood.findViewById(R.id.tv_size)).getText().toString());
         View report = (View) Host.findText(list, "体检报告2026.pdf").getParent();
-        assertEquals("2.00KB", ((android.widget.TextView) report.findViewById(R.id.tv_size)).getText().toString());
+        assertEquals("2.00KB", Host.seen((android.widget.TextView) report.findViewById(R.id.tv_size)).getText().toString());
         assertNull(Host.findText(list, "购物清单.txt"));
 
         Host.tap(blood);
         Activity preview = Host.next(3000);
         assertTrue(String.valueOf(preview), preview instanceof PDFPreViewActivity);
-        assertEquals("血常规.pdf", preview.getTitle().toString());
+        assertNotNull(Host.findText(preview.getWindow().getDecorView(), "血常规.pdf"));
         assertNotNull(preview.findViewById(R.id.ll_pages));
 
         // A file deleted since the search can't be opened.

@@ -47,8 +47,10 @@ public class AntiAgeActivityJobTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
+    /** The text of the view given, where a user can see it. */
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView t = a.findViewById(id);
+        return Host.inReach(t) ? t.getText().toString() : null;
     }
 
     @Test
@@ -96,7 +98,7 @@ public class AntiAgeActivityJobTest {
         Host.tap(screen.findViewById(R.id.fl_flower_first));
         assertTrue(shows(5000, () -> "元气满满".equals(text(screen, R.id.tv_anti_status))));
         assertEquals("3", server.last("POST", "/api/v1/energy_records/update").str("since_noon"));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_anti_tip).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_status).getVisibility());
+        Host.seen(screen.findViewById(R.id.tv_anti_tip));
+        Host.seen(screen.findViewById(R.id.rv_status));
     }
 }

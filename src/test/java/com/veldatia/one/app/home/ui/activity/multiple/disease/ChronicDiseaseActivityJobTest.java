@@ -1,6 +1,7 @@
 package com.veldatia.one.app.home.ui.activity.multiple.disease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,16 +76,16 @@ public class ChronicDiseaseActivityJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(list, "糖尿病") != null));
 
         View done = row(list, "高血压");
-        assertEquals("78", ((TextView) done.findViewById(R.id.tv_point)).getText().toString());
-        assertEquals("距离上次测评", ((TextView) done.findViewById(R.id.tv_reset_evaluation_title)).getText().toString());
-        assertEquals("3", ((TextView) done.findViewById(R.id.tv_evaluation_count)).getText().toString());
-        assertEquals(View.VISIBLE, done.findViewById(R.id.ll_recipe_recommendation).getVisibility());
+        assertEquals("78", Host.seen((TextView) done.findViewById(R.id.tv_point)).getText().toString());
+        assertNotNull(Host.findText(done, "距离上次测评"));
+        assertEquals("3", Host.seen((TextView) done.findViewById(R.id.tv_evaluation_count)).getText().toString());
+        Host.seen(done.findViewById(R.id.ll_recipe_recommendation));
         assertEquals(View.GONE, done.findViewById(R.id.ll_dietary_taboos).getVisibility());
 
         View notYet = row(list, "糖尿病");
         assertEquals(View.GONE, notYet.findViewById(R.id.tv_point).getVisibility());
-        assertEquals("1", ((TextView) notYet.findViewById(R.id.tv_count)).getText().toString());
-        assertEquals("5", ((TextView) notYet.findViewById(R.id.tv_need_time)).getText().toString());
+        assertEquals("1", Host.seen((TextView) notYet.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("5", Host.seen((TextView) notYet.findViewById(R.id.tv_need_time)).getText().toString());
 
         Host.tap(notYet);
         Activity page = Host.next(3000);

@@ -2,6 +2,7 @@ package com.veldatia.one.app.home.ui.activity.diet.fasting.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,16 +57,17 @@ public class FastingHomeJobTest {
         plan.put("begin_time", begin);
         plan.put("end_time", end);
         server.store.put("crd168", plan);
+        server.store.add("crd168_help_docs", Host.record("id", "1", "title", "禁食时可以喝水吗", "desc", "可以喝白水和无糖茶"));
 
         Activity screen = DietJobs.follow("fasting_home");
         assertTrue(screen instanceof FastingHomeActivity);
-        TextView time = screen.findViewById(R.id.tv_time);
-        assertTrue(Host.await(5000, () -> ("进食时间段 " + begin + " ~ " + end).contentEquals(time.getText())));
-        assertEquals("进食中", ((TextView) screen.findViewById(R.id.tv_status)).getText().toString());
+        View window = screen.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(window, "进食时间段 " + begin + " ~ " + end) != null));
+        assertNotNull(Host.findText(window, "进食中"));
         assertEquals(View.GONE, screen.findViewById(R.id.cl_fasting).getVisibility());
         // The countdown: about seven hours of eating left.
         TextView remain = screen.findViewById(R.id.tv_remain_time);
-        assertTrue(Host.await(3000, () -> remain.getText().toString().matches("0[67]:\\d\\d:\\d\\d")));
+        assertTrue(Host.await(3000, () -> Host.inReach(remain) && remain.getText().toString().matches("0[67]:\\d\\d:\\d\\d")));
 
         // Ending eating early asks first; cancel sends nothing.
         Host.tap(screen.findViewById(R.id.btn_tip));
@@ -78,9 +80,9 @@ public class FastingHomeJobTest {
         Host.idle(1100);
         Host.tap(screen.findViewById(R.id.btn_tip));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.await(5000, () -> "禁食中".contentEquals(((TextView) screen.findViewById(R.id.tv_status)).getText())));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_fasting).getVisibility());
-        assertEquals("当前阶段：禁食第1小时", ((TextView) screen.findViewById(R.id.tv_current_state)).getText().toString());
+        assertTrue(Host.await(5000, () -> Host.findText(window, "禁食中") != null));
+        Host.seen(screen.findViewById(R.id.cl_fasting));
+        assertNotNull(Host.findText(window, "当前阶段：禁食第1小时"));
 
         // A new window: 16:30 is refused, 09:30 is kept with its end eight hours later.
         Host.idle(1100);
@@ -93,14 +95,19 @@ public class FastingHomeJobTest {
         assertNull(server.last("PUT", "/api/v1/crd168/update"));
 
         DietJobs.pick(picker, R.id.hour, "09时");
-        assertEquals("进食将于今日17:30结束，开始禁食", ((TextView) picker.getView().findViewById(R.id.tv_tip)).getText().toString());
+        assertNotNull(Host.findText(picker.getView(), "进食将于今日17:30结束，开始禁食"));
         Host.idle(1100);
         Host.tap(picker.getView().findViewById(R.id.tv_save));
-        assertTrue(Host.await(5000, () -> "进食时间段 09:30 ~ 17:30".contentEquals(time.getText())));
+        assertTrue(Host.await(5000, () -> Host.findText(window, "进食时间段 09:30 ~ 17:30") != null));
         BackendServer.Call update = server.last("PUT", "/api/v1/crd168/update");
         assertEquals("09:30", update.str("begin_time"));
         assertEquals("17:30", update.str("end_time"));
         assertFalse(picker.isAdded());
+
+        // The questions and answers, from the menu: the server's help list.
+        assertTrue(org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.menu_fasting_home_tip));
+        Activity help = Host.next(FastingQActivity.class, 3000);
+        assertTrue(Host.await(5000, () -> Host.findText(help.findViewById(R.id.rv_q), "禁食时可以喝水吗") != null));
     }
 
     private static DialogFragment picker(Activity screen) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.one.R;
+import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.activity.home.PregnancyDetailActivity;
+import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.activity.home.PregnancyIngActivity;
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.activity.home.PreparePregnancyActivity;
 import com.veldatia.one.utils.BooheeScheme;
 
@@ -32,8 +35,9 @@ import static host.Host.record;
 
 /**
  * Job 49: the pregnancy-preparation checklist. Of three items (one ticked before) two more are ticked, one of them
- * by mistake and unticked again; the progress counts what stays ticked, on the screen and on the server. The pregnancy
- * home page shows the checklist's progress first, the day of the cycle and this week's log entries.
+ * by mistake and unticked again; the progress counts what stays ticked, on the screen and on the server; an item's tip
+ * explains it. The pregnancy home page shows the checklist's progress first, the day of the cycle and this week's log
+ * entries. In pregnancy, the home shows the week and the baby, and the week's page its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PregnantListActivityJobTest {
@@ -45,12 +49,10 @@ public class PregnantListActivityJobTest {
         Host.server();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
+    /** The progress, where a user can see it. */
     private static String progress(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.tv_ready_pregnant_count)).getText().toString();
+        TextView count = screen.findViewById(R.id.tv_ready_pregnant_count);
+        return Host.inReach(count) ? count.getText().toString() : null;
     }
 
     /** The item shown with the title given, scrolled to as a finger would from the top of the list. */
@@ -84,7 +86,8 @@ public class PregnantListActivityJobTest {
     public void tickedItemsCountTowardsTheProgress() {
         BackendServer server = Host.server();
         server.store.add("checklist_categories", record("code", "body_check", "name", "孕前检查", "desc", "", "context", 1));
-        server.store.add("checklist_items", record("code", "bc_blood", "title", "做一次血常规", "category", "body_check", "sort", "1", "context", 1));
+        server.store.add("checklist_items", record("code", "bc_blood", "title", "做一次血常规", "category", "body_check", "sort", "1", "context", 1,
+                "tips", java.util.Collections.singletonList(record("title", "为什么要做", "context", java.util.Collections.singletonList("看看有没有贫血")))));
         server.store.add("checklist_items", record("code", "bc_folic", "title", "开始补充叶酸", "category", "body_check", "sort", "2", "context", 1));
         server.store.add("checklist_items", record("code", "bc_teeth", "title", "口腔检查", "category", "body_check", "sort", "3", "context", 1));
         server.store.add("checklist_done", record("token", TOKEN, "code", "bc_blood", "context", "1"));
@@ -102,11 +105,12 @@ public class PregnantListActivityJobTest {
         assertTrue(String.valueOf(page), page instanceof PreparePregnancyActivity);
         View card = page.findViewById(R.id.pregnancy_list_view);
         assertTrue(Host.await(5000, () -> Host.findText(card, "孕前检查") != null));
-        assertEquals("我的备孕清单", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("2", ((TextView) card.findViewById(R.id.tv_progress_num)).getText().toString());
+        assertNotNull(Host.findText(card, "我的备孕清单"));
+        assertNotNull(Host.findText(card, "2"));
         // The overview counts the cycle's days; the log card, this week's entries.
-        assertTrue(Host.await(5000, () -> "周期：第11/28天".equals(text(page, R.id.tv_pregnancy_cycle))));
-        assertEquals("本周记录了1次", text(page, R.id.tv_pregnancy_log_record));
+        View window = page.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(window, "周期：第11/28天") != null));
+        assertNotNull(Host.findText(window, "本周记录了1次"));
 
         ARouter.getInstance().build("/common/pregnant_list").navigation(home);
         Activity next = Host.next(10000);
@@ -125,10 +129,50 @@ public class PregnantListActivityJobTest {
         assertFalse(((CheckBox) item(next, "口腔检查").findViewById(R.id.ckb_tag)).isChecked());
         assertTrue(((CheckBox) item(next, "开始补充叶酸").findViewById(R.id.ckb_tag)).isChecked());
 
+        // The blood test's tip.
+        Host.tap(Host.seen(item(next, "做一次血常规").findViewById(R.id.img_prompt)));
+        Fragment tip = ((FragmentActivity) next).getSupportFragmentManager().findFragmentByTag("PregnancyListShareDialog");
+        assertTrue(Host.await(5000, () -> Host.findText(tip.getView(), "看看有没有贫血\n") != null));
+        assertNotNull(Host.findText(tip.getView(), "为什么要做"));
+        assertNotNull(Host.findText(tip.getView(), "做一次血常规"));
+        assertEquals("bc_blood", server.last("GET", "/api/v2/pre_mother/checklist/toast").query.get("title"));
+
         assertEquals(2, server.store.list("checklist_done").stream().filter(d -> TOKEN.equals(d.get("token"))).count());
         BackendServer.Call last = server.last("POST", "/api/v2/pre_mother/checklist/add");
         assertEquals("bc_teeth", last.str("title"));
         assertEquals("body_check", last.str("category"));
         assertEquals("1", last.str("context"));
+    }
+
+    @Test
+    public void thePregnancyHomeShowsTheWeek() {
+        BackendServer server = Host.server();
+        // A hundred days into a pregnancy: week 15.
+        server.store.add("pregnancies", record("user_key", "u-expecting", "prenant_date", LocalDate.now().minusDays(100).toString(),
+                "baby_name", "豆豆", "fetus_size", "一个柠檬", "tip", "记得每周称体重"));
+        server.store.add("pregnancy_week_docs", record("num", 15, "icon", "", "title", "宝宝开始打嗝了", "week_title", "孕15周",
+                "background", "FFAA95", "image", "", "title_color_start", "FFAA95", "title_color_end", "FF8973",
+                "detail", new java.util.ArrayList<>(), "origin", java.util.Collections.singletonList("孕期指南")));
+        Host.configuredAndSignedIn("token-expecting", "u-expecting", "expecting", "user_name", "expecting");
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, BooheeScheme.SCHEME + "pregnancying_home");
+        Activity home = Host.next(5000);
+        assertTrue(String.valueOf(home), home instanceof PregnancyIngActivity);
+        View window = home.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(window, "孕14周+2天") != null));
+        assertNotNull(Host.findText(window, "豆豆宝宝大小接近"));
+        assertNotNull(Host.findText(window, "一个柠檬"));
+        assertNotNull(Host.findText(window, "记得每周称体重"));
+
+        // The week's page, from the overview's "more".
+        Host.tap(Host.seen(home.findViewById(R.id.tv_more)));
+        Activity week = Host.next(5000);
+        assertTrue(String.valueOf(week), week instanceof PregnancyDetailActivity);
+        View page = week.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(page, "宝宝开始打嗝了") != null));
+        assertNotNull(Host.findText(page, "孕15周"));
+        assertNotNull(Host.findText(page, "孕期指南\n"));
+        assertEquals("15", server.last("GET", "/api/v1/health_report/pregnant/weekly_doc").query.get("num"));
     }
 }
