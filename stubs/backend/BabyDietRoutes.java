@@ -9,7 +9,11 @@ import java.util.Map;
 /**
  * Nutrition habits (record /api/v2/user_habits/today_nutrition): a baby's habits from store list "user_habits" ({id,
  * token: the baby's role token, name, category_cover}), checked when "habit_records" holds one of today for that token
- * (records are posted and deleted through HealthRoutes).
+ * (records are posted and deleted through HealthRoutes); the nutrients to watch from store list "baby_nutritions"
+ * ({code, name}), each shown unless the baby's choice (record /api/v2/user_habits/update_nutritions: the codes kept as
+ * the baby's "nutritions") leaves it out.
+ * The baby's menu (healthy /api/v1/child_meal_plan/list): the days of store list "child_meal_plans" ({baby_id, date
+ * yyyy-MM-dd, time_text, food_list: [{name, weight, materials}]}) from min_date to max_date, as one meal plan.
  * Milk powders (healthy /api/v1/milk_powder_foods/*): store list "milk_powders" ({id: the food id, code, name,
  * brand, milk_powder_type, source_address, production_place, spec, applicable_age, mid_photo_url}); a search matches
  * names containing the keyword, ten a page, each with if_compare for the signed-in user; most_search answers the
@@ -38,6 +42,23 @@ public class BabyDietRoutes implements BackendServer.Routes {
         server.on("GET", "record", "/api/v2/user_habits/today_nutrition", c -> {
             if (c.str("role_token") == null) return new BackendServer.Reply(422, BackendServer.error("缺少宝宝"));
             return todayNutrition(store, c.str("role_token"));
+        });
+        server.on("POST", "record", "/api/v2/user_habits/update_nutritions", c -> {
+            Map<String, Object> baby = store.find("babies", "token", c.str("role_token"));
+            if (baby == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            baby.put("nutritions", c.json.get("nutritions"));
+            return DietRoutes.one("success", 1);
+        });
+        server.on("GET", "healthy", "/api/v1/child_meal_plan/list", c -> {
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (Map<String, Object> d : store.list("child_meal_plans")) {
+                String on = String.valueOf(d.get("date"));
+                if (id(d, "baby_id").equals(c.str("baby_id")) && on.compareTo(c.str("min_date")) >= 0 && on.compareTo(c.str("max_date")) <= 0) days.add(d);
+            }
+            Map<String, Object> data = DietRoutes.one("meal_plans", days.isEmpty() ? days : java.util.Collections.singletonList(DietRoutes.one("day_plan", days)));
+            data.put("need_question", false);
+            data.put("need_update_height_weight", false);
+            return DietRoutes.one("data", data);
         });
         server.on("GET", "healthy", "/api/v1/child_health_report/diet_restriction", c -> {
             Map<String, Object> baby = BabyRoutes.ownBaby(store, c, c.str("baby_id"));
@@ -161,7 +182,15 @@ public class BabyDietRoutes implements BackendServer.Routes {
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("habits", habits);
-        out.put("baby_nutritions", new ArrayList<>());
+        Object chosen = store.find("babies", "token", roleToken) == null ? null : store.find("babies", "token", roleToken).get("nutritions");
+        List<Map<String, Object>> nutritions = new ArrayList<>();
+        for (Map<String, Object> n : store.list("baby_nutritions")) {
+            Map<String, Object> shown = DietRoutes.one("code", n.get("code"));
+            shown.put("name", n.get("name"));
+            shown.put("is_show", chosen == null || ((List<?>) chosen).contains(n.get("code")));
+            nutritions.add(shown);
+        }
+        out.put("baby_nutritions", nutritions);
         return out;
     }
 

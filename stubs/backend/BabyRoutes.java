@@ -10,8 +10,15 @@ import java.util.Map;
 
 /**
  * Babies (record /api/v1/babies*): store list "babies" ({id, user_key, token: the baby's role token, name, sex,
- * birthday, pregnant_days, childbirth, birth_weight, height, weight, head_length}).
- * Family roles (record /api/v2/users): the signed-in user (role_type 0) and their babies (role_type 1, with token).
+ * birthday, pregnant_days, childbirth, birth_weight, height, weight, head_length}); a put changes the fields sent, a
+ * delete removes the baby. The parents' heights for the height prediction (healthy
+ * /api/v1/child_height_predict/question/update) go into the baby's height_predict ({has_done_height_predict,
+ * father_height, mother_height}).
+ * Family roles (record /api/v2/users): the signed-in user (role_type 0) and their babies (role_type 1, with token and
+ * height_predict).
+ * Gene report shares (healthy /api/v1/bar_code_results/share?id): the user's report of store list "gene_reports" ({id,
+ * user_key, code, name, gene_name, rsid, value, value_text, value_display_text, value_same, description, explain,
+ * image_url}); status false for another's or none.
  * Baby home (record /api/v1/babies/{id}, /api/v1/baby_train_notices/{detail|close}): the baby's card from "babies";
  * notices from store list "baby_notices" ({key, title, value}), closes kept in "baby_notice_closes" ({key, baby_id}).
  * Vaccines (record /api/v1/babies/{id}/vaccine*): the schedule from store list "vaccine_schedule" ({id, month: age due,
@@ -29,7 +36,11 @@ import java.util.Map;
  * a record in "baby_records" (tool complementary_food, food_name_list); an entry with an id replaces that record, with
  * an empty list deletes it.
  * Feed records (record POST /api/v1/baby_feed_records: {type, baby_id, record_on, data: {start_at, end_at}}): a record
- * in "baby_records" of the tool named by type, for the signed-in user's baby.
+ * in "baby_records" of the tool named by type, for the signed-in user's baby; the days of a month with records (record
+ * /api/v1/baby_feed_records/month). The feeding record (healthy /api/v1/feeding_record): 7 days with records before
+ * (or after) start_date, each with its count of each tool and its records. Feeding and complementary food statistics
+ * (healthy /api/v1/feeding/statistic, /api/v1/complementary_food/statistic): the days with breast feeds or bottles
+ * (times) or the millilitres of formula or expressed milk (amount), newest first, 7 a page.
  * Sleep statistics (healthy /api/v1/sleep/statistic): the days with sleeps in "baby_records", newest first, 7 a page,
  * each with the number of sleeps or their minutes (by the day they began). Diaper statistics (healthy
  * /api/v1/diaper/statistic, pee_times and poo_times only): the days with wet or dirty diapers, the same way. Daily pattern (healthy
@@ -66,6 +77,34 @@ public class BabyRoutes implements BackendServer.Routes {
                 if (String.valueOf(b.get("id")).replaceAll("\\.0$", "").equals(c.arg(0))) return info(b);
             }
             return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+        });
+        server.on("PUT", "record", "/api/v1/babies/{id}", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.arg(0));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            b.putAll(c.json);
+            return record("success", 1, "result", baby(b));
+        });
+        server.on("DELETE", "record", "/api/v1/babies/{id}", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.arg(0));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            store.remove("babies", "id", b.get("id"));
+            return record("success", 1);
+        });
+        server.on("POST", "healthy", "/api/v1/child_height_predict/question/update", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.str("baby_id"));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            Map<String, Object> predict = new LinkedHashMap<>();
+            if (b.get("height_predict") instanceof Map) predict.putAll((Map<String, Object>) b.get("height_predict"));
+            predict.put("father_height", c.str("father_height"));
+            predict.put("mother_height", c.str("mother_height"));
+            b.put("height_predict", predict);
+            return new LinkedHashMap<String, Object>();
+        });
+        server.on("GET", "healthy", "/api/v1/bar_code_results/share", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            Map<String, Object> r = store.find("gene_reports", "id", c.str("id"));
+            boolean mine = r != null && user != null && String.valueOf(user.get("user_key")).equals(String.valueOf(r.get("user_key")));
+            return record("status", mine, "data", mine ? r : null);
         });
         server.on("GET", "record", "/api/v1/babies/{id}/records", c -> {
             Map<String, Object> b = ownBaby(store, c, c.arg(0));
@@ -168,6 +207,7 @@ public class BabyRoutes implements BackendServer.Routes {
                 role.put("role_type", 1);
                 role.put("type", "baby");
                 role.put("token", b.get("token"));
+                role.put("height_predict", b.get("height_predict"));
                 roles.add(role);
             }
             Map<String, Object> out = new LinkedHashMap<>();
@@ -199,7 +239,7 @@ public class BabyRoutes implements BackendServer.Routes {
             store.remove("baby_records", "id", r.get("id"));
             return new LinkedHashMap<String, Object>();
         });
-        server.on("GET", "healthy", "/api/v1/baby_food/(search_simple|search_all)", c -> {
+        server.on("GET", "healthy", "/api/v1/baby_food/{kind}", c -> {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> f : store.list("baby_foods")) {
                 if (!String.valueOf(f.get("name")).contains(String.valueOf(c.str("key")))) continue;
@@ -229,29 +269,17 @@ public class BabyRoutes implements BackendServer.Routes {
             }
             return new LinkedHashMap<String, Object>();
         });
-        server.on("GET", "healthy", "/api/v1/feeding_record/day/" + TOOLS, c -> {
+        server.on("GET", "healthy", "/api/v1/feeding_record/day/{tool}", c -> {
             List<Map<String, Object>> shown = new ArrayList<>();
             for (Map<String, Object> r : records(store, c.arg(0), c.str("role_token"))) {
-                if (!String.valueOf(r.get("start_at")).startsWith(c.str("day"))) continue;
-                String start = String.valueOf(r.get("start_at"));
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("id", r.get("id"));
-                item.put("baby_id", r.get("baby_id"));
-                item.put("code", r.get("tool"));
-                item.put("icon", "");
-                item.put("event_name", eventName(r));
-                item.put("note", note(r));
-                item.put("event_time", start.length() >= 16 ? start.substring(11, 16) : start);
-                item.put("start_at", start);
-                item.put("end_at", r.get("end_at") == null ? start : r.get("end_at"));
-                shown.add(item);
+                if (String.valueOf(r.get("start_at")).startsWith(c.str("day"))) shown.add(item(r));
             }
             Map<String, Object> day = new LinkedHashMap<>();
             day.put("record", shown);
             day.put("title", "共" + shown.size() + "次");
             return ok(day);
         });
-        server.on("GET", "healthy", "/api/v1/feeding_record/month/" + TOOLS, c -> {
+        server.on("GET", "healthy", "/api/v1/feeding_record/month/{tool}", c -> {
             List<Map<String, Object>> days = new ArrayList<>();
             List<String> seen = new ArrayList<>();
             for (Map<String, Object> r : records(store, c.arg(0), c.str("role_token"))) {
@@ -295,6 +323,49 @@ public class BabyRoutes implements BackendServer.Routes {
             out.put("data", data);
             return out;
         });
+        server.on("GET", "healthy", "/api/v1/feeding/statistic", c -> {
+            String type = c.str("type");
+            String method = type.startsWith("breast") ? "breast_feed" : type.startsWith("formula") ? "formula_milk" : "bottled_breast";
+            List<Map<String, Object>> fed = new ArrayList<>();
+            for (Map<String, Object> r : records(store, "feeding", c.str("role_token"))) if (method.equals(r.get("eating_method"))) fed.add(r);
+            return record("data", record(type, perDay(fed, c.str("page"), type.endsWith("_amount") ? "amount" : "times")));
+        });
+        server.on("GET", "healthy", "/api/v1/complementary_food/statistic", c -> record("data",
+                record(c.str("type"), perDay(records(store, "complementary_food", c.str("role_token")), c.str("page"), "times"))));
+        server.on("GET", "healthy", "/api/v1/feeding_record", c -> {
+            String start = c.str("start_date"), type = c.str("type");
+            boolean before = "before".equals(c.str("direct"));
+            Map<String, List<Map<String, Object>>> byDay = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (Map<String, Object> r : records(store, null, c.str("role_token"))) {
+                String day = String.valueOf(r.get("start_at")).substring(0, 10);
+                int cmp = day.compareTo(start);
+                if ((before ? cmp > 0 : cmp < 0) || (cmp == 0 && !"true".equals(c.str("include_start_date")))) continue;
+                if ("all".equals(type) || type.equals(r.get("tool"))) byDay.computeIfAbsent(day, k -> new ArrayList<>()).add(r);
+            }
+            List<String> days = new ArrayList<>(byDay.keySet());
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (String day : before ? days.subList(0, Math.min(7, days.size())) : days.subList(Math.max(0, days.size() - 7), days.size())) {
+                Map<String, Object> d = record("record_on", day, "details", new ArrayList<>());
+                for (String tool : new String[]{"feeding", "complementary_food", "diaper", "sleep"}) d.put(tool + "_count", 0);
+                for (Map<String, Object> r : byDay.get(day)) {
+                    d.merge(r.get("tool") + "_count", 1, (x, y) -> (Integer) x + 1);
+                    ((List<Object>) d.get("details")).add(item(r));
+                }
+                shown.add(d);
+            }
+            return record("data", record("dates", shown));
+        });
+        server.on("GET", "record", "/api/v1/baby_feed_records/month", c -> {
+            Map<String, Object> b = ownBaby(store, c, c.str("baby_id"));
+            if (b == null) return new BackendServer.Reply(404, BackendServer.error("宝宝不存在"));
+            String month = c.str("year_month").substring(0, 4) + "-" + c.str("year_month").substring(4);
+            List<String> dates = new ArrayList<>();
+            for (Map<String, Object> r : records(store, "all".equals(c.str("type")) ? null : c.str("type"), String.valueOf(b.get("token")))) {
+                String on = String.valueOf(r.get("start_at"));
+                if (on.startsWith(month) && !dates.contains(on.substring(0, 10))) dates.add(on.substring(0, 10));
+            }
+            return record("current_month", record("dates", dates));
+        });
         server.on("GET", "healthy", "/api/v1/diaper/statistic", c -> {
             String type = c.str("type");
             if (!"pee_times".equals(type) && !"poo_times".equals(type)) return new BackendServer.Reply(404, BackendServer.error("暂无统计"));
@@ -328,6 +399,35 @@ public class BabyRoutes implements BackendServer.Routes {
             out.put("data", shown);
             return out;
         });
+    }
+
+    /** A record as the day's list and the feeding record's days show it. */
+    private static Map<String, Object> item(Map<String, Object> r) {
+        String start = String.valueOf(r.get("start_at"));
+        Map<String, Object> item = record("id", r.get("id"), "baby_id", r.get("baby_id"), "type", r.get("tool"), "code", r.get("tool"));
+        item.put("icon", "");
+        item.put("event_name", eventName(r));
+        item.put("note", note(r));
+        item.put("event_time", start.length() >= 16 ? start.substring(11, 16) : start);
+        item.put("start_at", start);
+        item.put("end_at", r.get("end_at") == null ? start : r.get("end_at"));
+        return item;
+    }
+
+    /** The records' days, newest first, 7 a page ("MM-dd"), each with its count or, for "amount", the millilitres fed. */
+    private static List<Map<String, Object>> perDay(List<Map<String, Object>> records, String page, String key) {
+        Map<String, Long> byDay = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (Map<String, Object> r : records) {
+            long n = !"amount".equals(key) ? 1 : r.get("feed_volume") instanceof Number ? ((Number) r.get("feed_volume")).longValue() : 0;
+            byDay.merge(String.valueOf(r.get("start_at")).substring(0, 10), n, Long::sum);
+        }
+        List<String> days = new ArrayList<>(byDay.keySet());
+        int from = (Integer.parseInt(page) - 1) * 7;
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (String day : days.subList(Math.min(from, days.size()), Math.min(from + 7, days.size()))) {
+            shown.add(record("date", day.substring(5), key, byDay.get(day)));
+        }
+        return shown;
     }
 
     /** Minutes between two "yyyy-MM-dd HH:mm:ss" times. */
@@ -548,10 +648,11 @@ public class BabyRoutes implements BackendServer.Routes {
         return out;
     }
 
+    /** A baby's records of the tool given (null: of every tool), oldest first. */
     private static List<Map<String, Object>> records(Store store, String tool, String roleToken) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : store.list("baby_records")) {
-            if (tool.equals(r.get("tool")) && String.valueOf(roleToken).equals(String.valueOf(r.get("role_token")))) out.add(r);
+            if ((tool == null || tool.equals(r.get("tool"))) && String.valueOf(roleToken).equals(String.valueOf(r.get("role_token")))) out.add(r);
         }
         out.sort((a, b) -> String.valueOf(a.get("start_at")).compareTo(String.valueOf(b.get("start_at"))));
         return out;

@@ -48,6 +48,9 @@ import java.util.Map;
  * Pregnancy checklists (healthy /api/v2/pre_mother/checklist/*): list "checklist_categories" ({code, name, desc,
  * context}); list "checklist_items" ({code, title, category, sort, tags, context}); list "checklist_done" the items a
  * user ticked ({token, code, context}). Adding a ticked item unticks it; "show" tells when a category is complete.
+ * The postpartum home (healthy /api/v1/health_report/breastfeeding_home): the checklist progress of context 2 (the
+ * postpartum plan), and the brief, tip and mc_summary of the user's record in list "postpartum_homes" ({token, brief,
+ * tip, mc_summary}; none: no brief, an empty tip).
  * Daily sign-in (status /api/v1/checkin): list "checkins" ({token, record_on yyyy-MM-dd}); checkin_days counts the
  * days in a row up to today (or yesterday while today is not signed); list "checkin_templates" the reminder texts
  * ({templates: [text, ...]}).
@@ -428,6 +431,32 @@ public class HealthRoutes implements BackendServer.Routes {
             list.put("list", progress(store, c.token(), c.str("context")));
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("data", list);
+            return out;
+        });
+        server.on("GET", "healthy", "/api/v1/health_report/breastfeeding_home", c -> {
+            Map<String, Object> home = store.find("postpartum_homes", "token", c.token());
+            List<Map<String, Object>> list = progress(store, c.token(), "2");
+            int have = 0, want = 0;
+            for (Map<String, Object> p : list) {
+                have += (Integer) p.get("have");
+                want += (Integer) p.get("want");
+            }
+            Map<String, Object> checks = new LinkedHashMap<>();
+            checks.put("list", list);
+            checks.put("status", new ArrayList<>());
+            checks.put("tip", "");
+            checks.put("total", want);
+            checks.put("total_answer", have);
+            checks.put("url", "");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("brief", home == null ? null : home.get("brief"));
+            data.put("check_list", checks);
+            data.put("mc_summary", home == null ? null : home.get("mc_summary"));
+            data.put("tip", home == null ? "" : home.get("tip"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("message", "");
+            out.put("data", data);
             return out;
         });
         server.on("POST", "healthy", "/api/v2/pre_mother/checklist/add", c -> {

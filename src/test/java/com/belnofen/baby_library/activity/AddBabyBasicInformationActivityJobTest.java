@@ -7,8 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,7 +41,7 @@ import host.Host;
  * Job 60: adding a baby. A parent opens the add-a-baby screen from its route, taps next before naming the baby (refused),
  * names her, picks a birthday six years back on the year wheel and the girl button, goes on to the details, saves
  * before giving the height (refused), then sets height and weight on their rulers and saves: the baby is posted, and her
- * edit screen shows her.
+ * edit screen shows her. Her name changed there is saved, and her edit screen shows the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBabyBasicInformationActivityJobTest {
@@ -80,7 +82,8 @@ public class AddBabyBasicInformationActivityJobTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        TextView t = screen.findViewById(id);
+        return Host.inReach(t) ? t.getText().toString() : null;
     }
 
     @Test
@@ -104,7 +107,7 @@ public class AddBabyBasicInformationActivityJobTest {
         dragDown(firstWheel(birthday.getView().findViewById(R.id.ll_select)), 6);
         Host.tap(birthday.getView().findViewById(R.id.tv_save));
         LocalDate born = LocalDate.now().minusYears(6);
-        assertTrue(within(3000, () -> text(add, R.id.tv_birthday).equals(born.toString())));
+        assertTrue(within(3000, () -> born.toString().equals(text(add, R.id.tv_birthday))));
         Host.tap(add.findViewById(R.id.btn_female));
         pause(700);
         Host.tap(add.findViewById(R.id.tv_next));
@@ -126,14 +129,15 @@ public class AddBabyBasicInformationActivityJobTest {
         Host.tap(perfect.findViewById(R.id.view_current_length));
         DialogFragment height = dialog(perfect, "babyHeightDialogFragment", R.id.rv_height);
         Host.dragRuler(height.getView().findViewById(R.id.rv_height), -150);
-        assertEquals("125.0", ((TextView) height.getView().findViewById(R.id.tv_height)).getText().toString());
-        Host.tap(height.getView().findViewById(R.id.tv_save));
-        assertTrue(within(3000, () -> text(perfect, R.id.tv_current_length).equals("125.0厘米")));
+        assertEquals("125.0", ((TextView) Host.seen(height.getView().findViewById(R.id.tv_height))).getText().toString());
+        Host.tap(Host.seen(height.getView().findViewById(R.id.tv_save)));
+        assertTrue(within(3000, () -> "125.0厘米".equals(text(perfect, R.id.tv_current_length))));
         Host.tap(perfect.findViewById(R.id.view_current_weight));
         DialogFragment weight = dialog(perfect, "babyCurrentWeightDialogFragment", R.id.rv_weight);
         Host.dragRuler(weight.getView().findViewById(R.id.rv_weight), -15);
-        Host.tap(weight.getView().findViewById(R.id.tv_save));
-        assertTrue(within(3000, () -> text(perfect, R.id.tv_current_weight).startsWith("21.5")));
+        assertEquals("21.5", ((TextView) Host.seen(weight.getView().findViewById(R.id.tv_weight))).getText().toString());
+        Host.tap(Host.seen(weight.getView().findViewById(R.id.tv_save)));
+        assertTrue(within(3000, () -> String.valueOf(text(perfect, R.id.tv_current_weight)).startsWith("21.5")));
         pause(700);
         Host.tap(perfect.findViewById(R.id.tv_save));
 
@@ -156,8 +160,22 @@ public class AddBabyBasicInformationActivityJobTest {
         next = Host.next(3000);
         assertTrue(String.valueOf(next), next instanceof ModifyBabyInformationActivity);
         Activity edit = next;
-        assertTrue(within(15000, () -> text(edit, R.id.tv_name).equals("小米")));
+        assertTrue(within(15000, () -> "小米".equals(text(edit, R.id.tv_name))));
         assertEquals(born.toString(), text(edit, R.id.tv_birthday));
         assertNotNull(server.last("GET", "/api/v1/babies/" + id));
+
+        // Her name is changed there: the stand-in keeps the new one, and her edit screen opened again shows it.
+        Host.tap(edit.findViewById(R.id.view_name));
+        ModifyBabyNameActivity rename = Host.next(ModifyBabyNameActivity.class, 3000);
+        Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Host.type(rename.findViewById(R.id.et_baby_name), "米粒");
+        shadowOf(rename).clickMenuItem(R.id.action_finish);
+        shadowOf(edit).receiveResult(asked, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertTrue(within(5000, () -> "米粒".equals(server.store.find("babies", "id", id).get("name"))));
+        assertEquals("/api/v1/babies/" + id, server.last("PUT", "/api/v1/babies/\\d+").path);
+        ARouter.getInstance().build("/baby/modify_information").withInt("baby_id_key", id).navigation(from);
+        Activity again = Host.next(ModifyBabyInformationActivity.class, 3000);
+        assertTrue(within(15000, () -> "米粒".equals(text(again, R.id.tv_name))));
+        assertEquals(born.toString(), text(again, R.id.tv_birthday));
     }
 }

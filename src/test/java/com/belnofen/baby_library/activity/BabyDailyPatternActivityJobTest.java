@@ -5,16 +5,20 @@ import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJob
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
 import static host.Host.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belnofen.baby_library.R;
+import com.belnofen.baby_library.feed_record.BabyFeedRecordActivity;
+import com.belnofen.common_library.model.family.FamilyRoleBean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,8 +32,8 @@ import host.Host;
 
 /**
  * Job 65: the daily pattern. A baby born three days ago slept from 22:00 last night to 2:00, had formula and the
- * breast this morning and a diaper change each day: the pattern shows one column a day since the birth, today's
- * totals first, and a tap on yesterday's column shows yesterday's.
+ * breast this morning and a diaper change each day: the feeding record lists today's, and the pattern it opens shows
+ * one column a day since the birth, today's totals first, and a tap on yesterday's column shows yesterday's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyDailyPatternActivityJobTest {
@@ -40,14 +44,15 @@ public class BabyDailyPatternActivityJobTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        TextView t = screen.findViewById(id);
+        return Host.inReach(t) ? t.getText().toString() : null;
     }
 
     @Test
     public void showsEachDaySinceBirthAndTheTappedDaysTotals() {
         BackendServer server = Host.server();
         LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
-        logInWithBaby("tok-pattern", "uk-pattern", "role-lele", "乐乐", "female", today.minusDays(3).toString());
+        FamilyRoleBean baby = logInWithBaby("tok-pattern", "uk-pattern", "role-lele", "乐乐", "female", today.minusDays(3).toString());
         server.store.add("baby_records", record("tool", "sleep", "role_token", "role-lele",
                 "start_at", yesterday + " 22:00:00", "end_at", today + " 02:00:00"));
         server.store.add("baby_records", record("tool", "feeding", "role_token", "role-lele",
@@ -62,8 +67,16 @@ public class BabyDailyPatternActivityJobTest {
         server.store.add("baby_records", record("tool", "sleep", "role_token", "role-other",
                 "start_at", today + " 10:00:00", "end_at", today + " 11:00:00"));
 
+        // The feeding record lists today's records with their counts, then opens the pattern.
         FragmentActivity from = Host.start(FragmentActivity.class, null);
-        ARouter.getInstance().build("/baby/daily_pattern").navigation(from);
+        ARouter.getInstance().build("/baby/feed_record").withString("baby_id_key", String.valueOf(baby.id)).navigation(from);
+        BabyFeedRecordActivity feeds = Host.next(BabyFeedRecordActivity.class, 3000);
+        View list = feeds.findViewById(R.id.recyclerView);
+        assertTrue(within(5000, () -> Host.findText(list, today.toString()) != null && Host.findText(list, "x2") != null));
+        assertNotNull(Host.findText(list, "120ml"));
+        assertEquals("role-lele", server.last("GET", "/api/v1/feeding_record").query.get("role_token"));
+        pause(700);
+        Host.tap(feeds.findViewById(R.id.tv_daily_pattern));
         Activity screen = Host.next(3000);
         assertTrue(String.valueOf(screen), screen instanceof BabyDailyPatternActivity);
         String todayText = today.toString().substring(5).replace('-', '/');

@@ -45,7 +45,8 @@ public class BabyHealthHomeJobTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView t = a.findViewById(id);
+        return Host.inReach(t) ? t.getText().toString() : null;
     }
 
     private static long infoCalls(BackendServer server, Object id) {

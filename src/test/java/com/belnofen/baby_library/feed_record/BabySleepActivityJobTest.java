@@ -62,7 +62,7 @@ public class BabySleepActivityJobTest {
 
         BabySleepActivity night = open(baby);
         Button save = night.findViewById(R.id.btn_save_sleep);
-        assertEquals("添加", save.getText().toString());
+        assertEquals("添加", Host.seen(save).getText().toString());
         turn(night, R.id.time_view_begin_sleep, 29, 21, 15);
         turn(night, R.id.time_view_end_sleep, 29, 20, 0);
         Host.tap(save);

@@ -110,7 +110,7 @@ public class BabyRecordDiaperJobTest {
 
     /** A tap on a radio button: it checks itself (no click listener of its own, so Host.tap does not fit). */
     private static void pick(View button) {
-        button.performClick();
+        Host.seen(button).performClick();
         Host.idle(50);
         assertTrue(((RadioButton) button).isChecked());
     }
@@ -188,8 +188,8 @@ public class BabyRecordDiaperJobTest {
         Host.tap(second.findViewById(R.id.ll_pao_mo));
         pause(700);
         Host.tap(second.findViewById(R.id.ll_pao_mo));
-        Host.tap(second.findViewById(R.id.ll_nai_ban));
-        assertEquals("墨绿色", ((TextView) second.findViewById(R.id.tv_poop_color)).getText().toString());
+        Host.tap(Host.seen(second.findViewById(R.id.ll_nai_ban)));
+        assertEquals("墨绿色", ((TextView) Host.seen(second.findViewById(R.id.tv_poop_color))).getText().toString());
         Host.tap(second.findViewById(R.id.btn_save_diaper));
         assertTrue(within(5000, () -> babyRecords(server, "diaper").size() == 2));
         Map<String, Object> dirty = babyRecords(server, "diaper").get(1);

@@ -12,9 +12,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +42,8 @@ import host.Host;
 /**
  * Job 63: complementary food. A parent opens the baby's food calendar, searches "米", picks millet porridge, takes it
  * off again and taps done with nothing picked (refused), then picks it once more (liked) and, searched next, pumpkin
- * purée: the record reaches the stand-in and the day's list; a later search shows millet porridge as liked.
+ * purée: the record reaches the stand-in and the day's list; a later search shows millet porridge as liked, and the
+ * statistics count the day's meals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyFoodHomeActivityJobTest {
@@ -154,5 +158,16 @@ public class BabyFoodHomeActivityJobTest {
         assertTrue(within(5000, () -> row(again, "小米粥") != null));
         assertEquals(View.VISIBLE, row(again, "小米粥").findViewById(R.id.tv_food_like).getVisibility());
         assertNotNull(server.last("GET", "/api/v1/baby_food/search_simple"));
+
+        // The statistics count today's meals of complementary food.
+        again.finish();
+        pause(700);
+        Host.tap(((ViewGroup) ((ViewGroup) home.findViewById(R.id.baby_milk_tab_layout)).getChildAt(0)).getChildAt(1));
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        assertTrue(within(5000, () -> fm.findFragmentByTag("TAG1") != null && fm.findFragmentByTag("TAG1").getView() != null));
+        View food = fm.findFragmentByTag("TAG1").getView().findViewById(R.id.histogram_food);
+        String meals = String.valueOf(server.store.list("baby_records").size());
+        assertTrue(within(5000, () -> Host.findText(food, LocalDate.now().toString().substring(5)) != null && Host.findText(food, meals) != null));
+        assertEquals("role-mimi", server.last("GET", "/api/v1/complementary_food/statistic").query.get("role_token"));
     }
 }

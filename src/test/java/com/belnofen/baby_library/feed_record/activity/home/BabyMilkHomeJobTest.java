@@ -13,8 +13,10 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -34,7 +37,7 @@ import host.Host;
 /**
  * Job 62: bottle feeding. A parent records a bottle of formula and then one of expressed breast milk for their baby
  * from the feeding calendar, turning the millilitre wheel each time (the second starts from the first's amount), and
- * sees both in the day's list.
+ * sees both in the day's list, and in the statistics the bottle of expressed milk and the millilitres of each kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyMilkHomeJobTest {
@@ -116,5 +119,18 @@ public class BabyMilkHomeJobTest {
         assertEquals(105.0, babyRecords(server, "feeding").get(1).get("feed_volume"));
         assertTrue(within(5000, () -> Host.findText(list, "105ml") != null && Host.findText(list, "110ml") != null));
         assertNotNull(Host.findText(calendar.getView(), "共2次"));
+
+        // The statistics: today's bottle of expressed milk counted, and the millilitres of each kind.
+        pause(700);
+        Host.tap(((ViewGroup) ((ViewGroup) home.findViewById(R.id.baby_milk_tab_layout)).getChildAt(0)).getChildAt(1));
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        assertTrue(within(5000, () -> fm.findFragmentByTag("TAG1") != null && fm.findFragmentByTag("TAG1").getView() != null));
+        View stats = fm.findFragmentByTag("TAG1").getView();
+        View formulaMl = stats.findViewById(R.id.histogram_formula_milk), expressed = stats.findViewById(R.id.histogram_bottled_breast_amount);
+        String day = LocalDate.now().toString().substring(5);
+        assertTrue(within(5000, () -> Host.findText(formulaMl, "110") != null && Host.findText(expressed, "105") != null));
+        assertNotNull(Host.findText(formulaMl, day));
+        assertNotNull(Host.findText(stats.findViewById(R.id.histogram_bottled_breast), "1"));
+        assertEquals("role-xiaoman", server.last("GET", "/api/v1/feeding/statistic").query.get("role_token"));
     }
 }

@@ -36,7 +36,8 @@ import host.Host;
 
 /**
  * The older growth records page (route /home/baby_growth_record, tab 生长记录): its header opens the baby's
- * information, whose name row renames the baby (a blank name refused), and with two babies its 切换宝宝 opens the chooser, whose pick reloads the page for that baby.
+ * information, whose name row renames the baby (a blank name refused) and whose save keeps the new name, which the
+ * page then shows; and with two babies its 切换宝宝 opens the chooser, whose pick reloads the page for that baby.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyGrowthRecordFragmentJobTest {
@@ -75,7 +76,7 @@ public class BabyGrowthRecordFragmentJobTest {
 
     private static String name(View root) {
         TextView name = root.findViewById(R.id.tv_baby_name);
-        return name == null ? "" : name.getText().toString();
+        return name == null || !Host.inReach(name) ? "" : name.getText().toString();
     }
 
     @Before
@@ -92,9 +93,9 @@ public class BabyGrowthRecordFragmentJobTest {
         View page = open(dou);
         Host.tap(page.findViewById(R.id.ll_baby_info));
         BabyInformationActivity info = Host.next(BabyInformationActivity.class, 3000);
-        assertTrue(within(5000, () -> "豆豆".contentEquals(((TextView) info.findViewById(R.id.tv_baby_name)).getText())));
-        assertEquals("2026年3月8日", ((TextView) info.findViewById(R.id.tv_baby_birthday)).getText().toString());
-        assertEquals("小王子", ((TextView) info.findViewById(R.id.tv_baby_sex)).getText().toString());
+        assertTrue(within(5000, () -> Host.findText(info.findViewById(R.id.tv_baby_name), "豆豆") != null));
+        assertEquals("2026年3月8日", ((TextView) Host.seen(info.findViewById(R.id.tv_baby_birthday))).getText().toString());
+        assertEquals("小王子", ((TextView) Host.seen(info.findViewById(R.id.tv_baby_sex))).getText().toString());
         assertNotNull(server.last("GET", "/api/v1/babies/" + id(dou)));
 
         Host.tap(info.findViewById(R.id.tv_baby_name));
@@ -109,7 +110,13 @@ public class BabyGrowthRecordFragmentJobTest {
         shadowOf(rename).clickMenuItem(R.id.action_finish);
         assertTrue(rename.isFinishing());
         shadowOf(info).receiveResult(asked, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
-        assertEquals("小豆豆", ((TextView) info.findViewById(R.id.tv_baby_name)).getText().toString());
+        assertEquals("小豆豆", ((TextView) Host.seen(info.findViewById(R.id.tv_baby_name))).getText().toString());
+
+        // Saved: the stand-in keeps the new name, and the growth page shows it.
+        shadowOf(info).clickMenuItem(R.id.action_save);
+        assertTrue(within(5000, () -> "小豆豆".equals(server.store.find("babies", "id", dou.get("id")).get("name"))));
+        assertTrue(within(5000, info::isFinishing));
+        assertTrue(within(5000, () -> name(page).equals("小豆豆")));
     }
 
     @Test

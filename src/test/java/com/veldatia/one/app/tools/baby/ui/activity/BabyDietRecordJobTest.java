@@ -93,6 +93,7 @@ public class BabyDietRecordJobTest {
         Host.tap(next.findViewById(R.id.ll_nav_breakfast));
         Activity meal = Host.next(3000);
         assertTrue(String.valueOf(meal), meal instanceof AddBabyFoodListActivity);
+        assertTrue(within(3000, () -> Host.findText(meal.findViewById(R.id.sliding_tab), "常见") != null));
         add(meal, "蛋", "鸡蛋", "个", "2");
         add(meal, "米", "米饭", "克", "150");
 
@@ -105,7 +106,7 @@ public class BabyDietRecordJobTest {
         assertEquals(174.0, ((Number) baby.get(2).get("calory")).doubleValue(), 0.5);
 
         pause(700);
-        Host.tap(meal.findViewById(R.id.btn_complete));
+        Host.tap(Host.seen(meal.findViewById(R.id.btn_complete)));
         assertTrue(meal.isFinishing());
         assertTrue(within(5000, () -> Host.findText(record, "鸡蛋") != null && Host.findText(record, "米饭") != null));
         assertNull(Host.findText(record, "牛排"));
@@ -125,7 +126,7 @@ public class BabyDietRecordJobTest {
 
     private static String text(View in, int id) {
         TextView t = in.findViewById(id);
-        return t == null ? null : t.getText().toString();
+        return t == null || !Host.inReach(t) ? null : t.getText().toString();
     }
 
     /** A diet standard for the ages given (months, the last not included) and its nutrient sheet. */
@@ -141,7 +142,7 @@ public class BabyDietRecordJobTest {
 
     /**
      * The baby's daily nutrition check, from its route: two habits to do and one done already; the parent ticks one off,
-     * then takes back the one ticked by mistake.
+     * then takes back the one ticked by mistake; in the settings calcium is no longer watched.
      */
     @Test
     public void ticksOffTheBabysNutritionHabits() {
@@ -156,6 +157,8 @@ public class BabyDietRecordJobTest {
         Map<String, Object> milk = server.store.add("user_habits", record("token", "role-mi", "name", "喝奶300毫升"));
         server.store.add("habit_records", record("user_habit_id", milk.get("id"), "token", "role-mi",
                 "record_on", LocalDate.now().toString()));
+        server.store.add("baby_nutritions", record("code", "calcium", "name", "钙"));
+        server.store.add("baby_nutritions", record("code", "iron", "name", "铁"));
         chooseBaby("米米");
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
@@ -179,11 +182,38 @@ public class BabyDietRecordJobTest {
         assertTrue(within(5000, () -> Host.findText(undone, "喝奶300毫升") != null && done.getAdapter().getItemCount() == 1));
         assertNull(server.store.find("habit_records", "user_habit_id", milk.get("id")));
         assertNull(server.store.find("habit_records", "user_habit_id", egg.get("id")));
+
+        // Calcium is no longer watched: taken off in the settings, it shows unticked when they are opened again.
+        RecyclerView settings = nutrients(check);
+        assertEquals(watched(check), Host.findText(settings, "钙").getCurrentTextColor());
+        Host.tap(settings.findContainingItemView(Host.findText(settings, "钙")).findViewById(R.id.layout_nutrition));
+        Host.tap(Host.seen(((FragmentActivity) check).getSupportFragmentManager().findFragmentByTag("babyNutritionSettingDialogFragment")
+                .getView().findViewById(R.id.tv_save)));
+        assertTrue(within(5000, () -> Arrays.asList("iron").equals(server.store.find("babies", "token", "role-mi").get("nutritions"))));
+        pause(700);
+        RecyclerView again = nutrients(check);
+        assertTrue(Host.findText(again, "钙").getCurrentTextColor() != watched(check));
+        assertEquals(watched(check), Host.findText(again, "铁").getCurrentTextColor());
+    }
+
+    /** The list of the nutrient settings, opened from the menu. */
+    private static RecyclerView nutrients(Activity check) {
+        pause(700);
+        shadowOf(check).clickMenuItem(R.id.action_setting);
+        android.support.v4.app.FragmentManager fm = ((FragmentActivity) check).getSupportFragmentManager();
+        assertTrue(within(3000, () -> fm.findFragmentByTag("babyNutritionSettingDialogFragment") != null
+                && fm.findFragmentByTag("babyNutritionSettingDialogFragment").getView() != null
+                && Host.findText(fm.findFragmentByTag("babyNutritionSettingDialogFragment").getView(), "钙") != null));
+        return fm.findFragmentByTag("babyNutritionSettingDialogFragment").getView().findViewById(R.id.list_setting);
+    }
+
+    private static int watched(Activity screen) {
+        return android.support.v4.content.ContextCompat.getColor(screen, R.color.common_color_373D52);
     }
 
     /** Searches from the meal screen, picks the food, its unit and types the amount; 0 is refused first. */
     private static void add(Activity meal, String query, String name, String unit, String amount) {
-        Host.tap(meal.findViewById(R.id.rl_food_search));
+        Host.tap(Host.seen(meal.findViewById(R.id.rl_food_search)));
         Activity search = Host.next(3000);
         assertTrue(String.valueOf(search), search instanceof SearchFoodActivity);
         DietJobs.addFoodFromSearch(search, query, name, unit, amount);

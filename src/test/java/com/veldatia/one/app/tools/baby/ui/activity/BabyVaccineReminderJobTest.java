@@ -98,8 +98,8 @@ public class BabyVaccineReminderJobTest {
         // The next shots are due at three months.
         long days = ChronoUnit.DAYS.between(LocalDate.now(), birthday.plusMonths(3));
         TextView nextShot = plan.findViewById(R.id.tv_next_shot);
-        assertTrue(within(5000, () -> String.valueOf(days).equals(nextShot.getText().toString())));
-        assertEquals("当天提醒", ((TextView) plan.findViewById(R.id.tv_reminder_info)).getText().toString());
+        assertTrue(within(5000, () -> String.valueOf(days).equals(nextShot.getText().toString()) && Host.inReach(nextShot)));
+        assertEquals("当天提醒", ((TextView) Host.seen(plan.findViewById(R.id.tv_reminder_info))).getText().toString());
         RecyclerView list = plan.findViewById(R.id.recyclerView);
         assertTrue(within(5000, () -> list.getAdapter().getItemCount() > 5));
         assertNotNull(Host.findText(row(list, "13价肺炎疫苗"), "自费"));
@@ -125,11 +125,11 @@ public class BabyVaccineReminderJobTest {
         Activity settings = Host.next(3000);
         assertTrue(String.valueOf(settings), settings instanceof BabyVaccineReminderActivity);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_reminder_date).getVisibility());
-        assertEquals("当天", ((TextView) settings.findViewById(R.id.tv_reminder_date)).getText().toString());
+        assertEquals("当天", ((TextView) Host.seen(settings.findViewById(R.id.tv_reminder_date))).getText().toString());
         pause(300);
         Host.tap(settings.findViewById(R.id.cb_reminder));
         assertTrue(within(5000, () -> Boolean.FALSE.equals(server.store.find("babies", "name", "苗苗").get("vaccine_reminder"))));
         assertTrue(within(3000, () -> settings.findViewById(R.id.ll_reminder_date).getVisibility() == View.GONE));
-        assertTrue(within(5000, () -> "提醒已关闭".equals(((TextView) plan.findViewById(R.id.tv_reminder_info)).getText().toString())));
+        assertTrue(within(5000, () -> Host.findText(plan.findViewById(R.id.tv_reminder_info), "提醒已关闭") != null));
     }
 }

@@ -86,8 +86,8 @@ public class MilkPowderSearchJobTest {
         assertTrue(String.valueOf(next), next instanceof MilkPowderComparisonAct);
         RecyclerView list = next.findViewById(R.id.rv_milk_powder);
         assertTrue(within(5000, () -> row(list, "飞鹤星飞帆1段") != null));
-        assertEquals("700g", ((TextView) row(list, "飞鹤星飞帆1段").findViewById(R.id.tv_specification)).getText().toString());
-        assertEquals("-", ((TextView) row(list, "飞鹤星飞帆1段").findViewById(R.id.tv_origin)).getText().toString());
+        assertEquals("700g", ((TextView) Host.seen(row(list, "飞鹤星飞帆1段").findViewById(R.id.tv_specification))).getText().toString());
+        assertEquals("-", ((TextView) Host.seen(row(list, "飞鹤星飞帆1段").findViewById(R.id.tv_origin))).getText().toString());
 
         // The second powder, found by a word of its name and added from the results.
         Host.tap(next.findViewById(R.id.ll_search));
@@ -111,10 +111,10 @@ public class MilkPowderSearchJobTest {
         TextView compare = listed.findViewById(R.id.tv_compare);
         assertFalse(compare.isClickable());
         Host.tap(row(both, "飞鹤星飞帆1段"));
-        assertTrue(within(5000, () -> "开始对比 (1)".equals(compare.getText().toString())));
+        assertTrue(within(5000, () -> Host.findText(compare, "开始对比 (1)") != null));
         assertFalse(compare.isClickable());
         Host.tap(row(both, "美赞臣蓝臻1段"));
-        assertTrue(within(5000, () -> "开始对比 (2)".equals(compare.getText().toString())));
+        assertTrue(within(5000, () -> Host.findText(compare, "开始对比 (2)") != null));
         assertTrue(compare.isClickable());
         assertEquals(1, compared(server).get(0).get("selected"));
         assertEquals(1, compared(server).get(1).get("selected"));

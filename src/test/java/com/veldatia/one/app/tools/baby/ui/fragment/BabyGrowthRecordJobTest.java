@@ -80,7 +80,8 @@ public class BabyGrowthRecordJobTest {
     }
 
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView t = root.findViewById(id);
+        return Host.inReach(t) ? t.getText().toString() : null;
     }
 
     private static WheelView wheel(View root, int n) {
@@ -140,14 +141,14 @@ public class BabyGrowthRecordJobTest {
         tapRowAbove(wheel(picker.getView(), !firstDay ? 2 : !january ? 1 : 0));
         Host.tap(picker.getView().findViewById(R.id.tv_confirm));
         pause(500);
-        assertTrue(within(3000, () -> text(first.getView(), R.id.tv_date).equals(earlier.getYear() + "年" + earlier.getMonthValue() + "月" + earlier.getDayOfMonth() + "日")));
+        assertTrue(within(3000, () -> (earlier.getYear() + "年" + earlier.getMonthValue() + "月" + earlier.getDayOfMonth() + "日").equals(text(first.getView(), R.id.tv_date))));
         pause(500);
         Host.dragRuler(first.getView().findViewById(R.id.ruler), 25);
         assertEquals("62.5", text(first.getView(), R.id.tv_baby_height));
         Host.tap(first.getView().findViewById(R.id.ll_baby_weight));
         Host.dragRuler(first.getView().findViewById(R.id.ruler), -15);
         assertEquals("6.5", text(first.getView(), R.id.tv_baby_weight));
-        Host.tap(first.getView().findViewById(R.id.tv_save));
+        Host.tap(Host.seen(first.getView().findViewById(R.id.tv_save)));
         assertTrue(within(5000, () -> growth(server, baby.get("id"), earlier) != null));
         assertEquals("62.5", growth(server, baby.get("id"), earlier).get("height"));
         assertEquals("6.5", growth(server, baby.get("id"), earlier).get("weight"));
@@ -160,7 +161,7 @@ public class BabyGrowthRecordJobTest {
         Host.tap(second.getView().findViewById(R.id.ll_baby_head_girth));
         Host.dragRuler(second.getView().findViewById(R.id.ruler), 5);
         assertEquals("40.5", text(second.getView(), R.id.tv_baby_head_girth));
-        Host.tap(second.getView().findViewById(R.id.tv_save));
+        Host.tap(Host.seen(second.getView().findViewById(R.id.tv_save)));
         assertTrue(within(5000, () -> growth(server, baby.get("id"), today) != null));
         assertEquals("64.0", growth(server, baby.get("id"), today).get("height"));
         assertEquals("", growth(server, baby.get("id"), today).get("weight"));
