@@ -143,6 +143,83 @@ public class ShopRoutes implements BackendServer.Routes {
             return out;
         });
 
+        // A comment on a bought goods, kept in "goods_comments" under the signed-in user's nickname.
+        server.on("POST", "one", "/api/v1/goods/comments", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            if (store.find("goods", "id", call.str("goods_id")) == null) {
+                return new BackendServer.Reply(404, BackendServer.error("商品不存在"));
+            }
+            if (MineRoutes.blank(call.str("body"))) return new BackendServer.Reply(422, BackendServer.error("请填写评价内容"));
+            Map<String, Object> comment = new LinkedHashMap<>();
+            for (String key : new String[] {"goods_id", "goods_order_item_id", "score", "np_score", "body", "images", "sync_to_feed"}) {
+                comment.put(key, call.param(key));
+            }
+            comment.put("nickname", user.get("nickname"));
+            comment.put("user_key", user.get("user_key"));
+            comment.put("created_at", java.time.LocalDateTime.now().withNano(0).toString());
+            return one("comment", store.add("goods_comments", comment));
+        });
+
+        // Coupons given out in the shop ("shop_coupons": {id, title, amount, order_amount, quantity}): one for each
+        // user, while any is left; the coupon received joins the user's "coupons" unused.
+        server.on("POST", "one", "/api/v1/coupons/{id}/receive_coupons", call -> {
+            Map<String, Object> user = AccountRoutes.user(store, call);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            synchronized (store) {
+                Map<String, Object> offer = store.find("shop_coupons", "id", call.arg(0));
+                if (offer == null) return new BackendServer.Reply(404, BackendServer.error("优惠券不存在"));
+                for (Map<String, Object> c : store.list("coupons")) {
+                    if (MineRoutes.same(c.get("user_key"), user.get("user_key"))
+                            && MineRoutes.same(c.get("shop_coupon_id"), offer.get("id"))) {
+                        return received(0, "已经领取过了", "received", 1002);
+                    }
+                }
+                if (offer.get("quantity") != null && toInt(String.valueOf(offer.get("quantity"))) <= 0) {
+                    return received(0, "本期的优惠券已被领完，下次早点来哦", "finish", 1001);
+                }
+                if (offer.get("quantity") != null) offer.put("quantity", toInt(String.valueOf(offer.get("quantity"))) - 1);
+                Map<String, Object> coupon = new LinkedHashMap<>(offer);
+                coupon.remove("id");
+                coupon.remove("quantity");
+                coupon.put("shop_coupon_id", offer.get("id"));
+                coupon.put("user_key", user.get("user_key"));
+                coupon.put("state", "initial");
+                store.add("coupons", coupon);
+            }
+            return received(1, "领取成功", "received", 0);
+        });
+
+        // A member's gift of the shop page (its member entry's goods id), once for each user ("gift_receipts").
+        server.on("POST", "one", "/api/v1/member_gift_promotions/{id}/receive_gift", call -> {
+            if (AccountRoutes.user(store, call) == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            return receiveOnce(store, call, "gift_id", call.arg(0)) ? received(1, "领取成功", "received", 0)
+                    : received(0, "已经领取过了", "received", 1002);
+        });
+
+        // A new user's gift of the shop page (its newbie component), once for each user.
+        server.on("POST", "one", "/api/v1/user_get_records", call -> {
+            if (AccountRoutes.user(store, call) == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
+            boolean got = receiveOnce(store, call, "newbie_component_id", call.str("newbie_component_id"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("success", got);
+            out.put("message", got ? "领取成功" : "已经领取过了");
+            return out;
+        });
+
+        // The gifts an order of the price given may take ("gift_member_benefits": {id, title, default_photo_url,
+        // base_price, market_price, min_price}) under the title "gift_member_benefits_title".
+        server.on("GET", "one", "/api/v1/gift_member_benefits", call -> {
+            List<Map<String, Object>> benefits = new ArrayList<>();
+            for (Map<String, Object> b : store.list("gift_member_benefits")) {
+                if (price(call.str("price")).compareTo(price(b.get("min_price"))) >= 0) benefits.add(b);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("title", store.get("gift_member_benefits_title"));
+            out.put("benefits", benefits);
+            return out;
+        });
+
         server.on("POST", "one", "/api/v2/modular_cart_items", call -> {
             Map<String, Object> goods = store.find("goods", "id", call.str("goods_id"));
             if (goods == null) return new BackendServer.Reply(404, BackendServer.error("商品不存在"));
@@ -167,30 +244,96 @@ public class ShopRoutes implements BackendServer.Routes {
 
         server.on("GET", "one", "/api/v1/carts/count", call -> one("quantity", cartQuantity(store)));
 
-        server.on("GET", "one", "/api/v2/modular_cart_items", call -> {
-            List<Map<String, Object>> items = store.list("cart_items");
-            BigDecimal total = BigDecimal.ZERO;
-            for (Map<String, Object> item : items) {
-                if (Boolean.TRUE.equals(item.get("checked"))) {
-                    total = total.add(price(item.get("base_price"))
-                            .multiply(BigDecimal.valueOf(toInt(String.valueOf(item.get("quantity"))))));
+        server.on("GET", "one", "/api/v2/modular_cart_items", call -> cart(store));
+
+        // The cart's changes answer the cart as it then is: items checked or not (ids), removed (ids), those whose
+        // goods is off sale removed, one item's quantity or check changed.
+        server.on("POST", "one", "/api/v2/modular_cart_items/alter", call -> {
+            for (Map<String, Object> item : cartItems(store, call.param("ids"))) {
+                item.put("checked", Boolean.parseBoolean(call.str("checked")));
+            }
+            return cart(store);
+        });
+
+        server.on("POST", "one", "/api/v2/modular_cart_items/ruin", call -> {
+            for (Map<String, Object> item : cartItems(store, call.param("ids"))) store.remove("cart_items", "id", item.get("id"));
+            return cart(store);
+        });
+
+        server.on("POST", "one", "/api/v2/modular_cart_items/ruin_unsale", call -> {
+            for (Map<String, Object> item : store.list("cart_items")) {
+                if (!onSale(store, item)) store.remove("cart_items", "id", item.get("id"));
+            }
+            return cart(store);
+        });
+
+        server.on("PUT", "one", "/api/v2/modular_cart_items/{id}", call -> {
+            Map<String, Object> item = store.find("cart_items", "id", call.arg(0));
+            if (item == null) return new BackendServer.Reply(404, BackendServer.error("购物车中没有该商品"));
+            if (call.param("quantity") != null) {
+                if (toInt(call.str("quantity")) <= 0) return new BackendServer.Reply(422, BackendServer.error("购买数量不正确"));
+                item.put("quantity", toInt(call.str("quantity")));
+            }
+            if (call.param("checked") != null) item.put("checked", Boolean.parseBoolean(call.str("checked")));
+            return cart(store);
+        });
+
+        // How many of a cart item's goods can be sold: the goods' total_quantity.
+        server.on("GET", "one", "/api/v2/modular_cart_items/{id}/can_sale_quantity", call -> {
+            Map<String, Object> item = store.find("cart_items", "id", call.arg(0));
+            Map<String, Object> goods = item == null ? null : store.find("goods", "id", item.get("goods_id"));
+            if (goods == null) return new BackendServer.Reply(404, BackendServer.error("商品不存在"));
+            return one("quantity", toInt(String.valueOf(goods.get("total_quantity"))));
+        });
+
+        // A promotion's trade-up goods ("promotions": {id, title, allow_price, trade_up_goods: [{goods_id, price}],
+        // can_check_count}); those marked are checked, and none can be while the cart's price is under allow_price.
+        server.on("GET", "one", "/api/v1/promotions/{id}/trade_up_goods", call -> {
+            Map<String, Object> promotion = store.find("promotions", "id", call.arg(0));
+            if (promotion == null) return new BackendServer.Reply(404, BackendServer.error("活动不存在"));
+            boolean reached = price(call.str("price")).compareTo(price(promotion.get("allow_price"))) >= 0;
+            List<Map<String, Object>> list = new ArrayList<>();
+            int checked = 0;
+            for (Map<String, Object> up : tradeUps(promotion)) {
+                Map<String, Object> goods = store.find("goods", "id", up.get("goods_id"));
+                if (goods == null) continue;
+                boolean marked = Boolean.TRUE.equals(up.get("marked"));
+                if (marked) checked++;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", goods.get("id"));
+                m.put("goods_id", goods.get("id"));
+                m.put("title", goods.get("title"));
+                m.put("thumb_p", goods.get("thumb_photo_url"));
+                m.put("base_price", up.get("price"));
+                m.put("market_price", goods.get("base_price"));
+                m.put("quantity", 1);
+                m.put("can_check", reached);
+                m.put("is_checked", marked);
+                m.put("need_amount_dsec", reached ? ""
+                        : "还差" + price(promotion.get("allow_price")).subtract(price(call.str("price"))) + "元");
+                list.add(m);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("goods_list", list);
+            Object count = promotion.get("can_check_count");
+            out.put("can_check_count", count == null ? 1 : count);
+            out.put("checked_count", checked);
+            return out;
+        });
+
+        server.on("POST", "one", "/api/v1/promotions/{id}/mark_trade_up_goods", call -> {
+            Map<String, Object> promotion = store.find("promotions", "id", call.arg(0));
+            if (promotion == null) return new BackendServer.Reply(404, BackendServer.error("活动不存在"));
+            if (price(call.str("price")).compareTo(price(promotion.get("allow_price"))) < 0) {
+                return new BackendServer.Reply(422, BackendServer.error("未达到换购金额"));
+            }
+            for (Map<String, Object> up : tradeUps(promotion)) {
+                if (MineRoutes.same(up.get("goods_id"), call.str("goods_id"))) {
+                    up.put("marked", "mark".equals(call.str("state")));
+                    return new LinkedHashMap<>();
                 }
             }
-            Map<String, Object> group = new LinkedHashMap<>();
-            group.put("goods_items", items);
-            group.put("promotions", new ArrayList<>());
-            Map<String, Object> out = new LinkedHashMap<>();
-            List<Object> list = new ArrayList<>();
-            if (!items.isEmpty()) list.add(group);
-            out.put("list", list);
-            out.put("unsale_list", new ArrayList<>());
-            out.put("full_promotion", new ArrayList<>());
-            out.put("gift_list", new ArrayList<>());
-            out.put("coupons", store.list("coupons"));
-            out.put("total_price", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
-            Object free = store.get("free_shipping_price");
-            out.put("free_shipping_price", free == null ? 0 : free);
-            return out;
+            return new BackendServer.Reply(404, BackendServer.error("商品不存在"));
         });
 
         // An order's sums before it is placed: the goods asked for at their prices, carriage free from 99 yuan.
@@ -303,6 +446,7 @@ public class ShopRoutes implements BackendServer.Routes {
             List<Map<String, Object>> out = new ArrayList<>();
             if (toInt(call.str("page")) <= 1) {
                 for (Map<String, Object> order : store.list("orders")) {
+                    if (Boolean.TRUE.equals(order.get("hidden"))) continue;
                     if (type != null && !type.equals(order.get("type"))) continue;
                     if (state != null && !"all".equals(state) && !state.equals(order.get("state"))) continue;
                     out.add(order);
@@ -315,7 +459,7 @@ public class ShopRoutes implements BackendServer.Routes {
             Map<String, Object> out = new LinkedHashMap<>();
             int total = 0;
             for (Map<String, Object> order : store.list("orders")) {
-                if (!"GoodsOrder".equals(order.get("type"))) continue;
+                if (!"GoodsOrder".equals(order.get("type")) || Boolean.TRUE.equals(order.get("hidden"))) continue;
                 String state = String.valueOf(order.get("state"));
                 out.put(state, toInt(String.valueOf(out.get(state))) + 1);
                 total++;
@@ -332,6 +476,97 @@ public class ShopRoutes implements BackendServer.Routes {
         server.on("GET", "one", "/api/v1/orders/{id}", call -> {
             Map<String, Object> order = store.find("orders", "id", call.arg(0));
             if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            Map<String, Object> out = new LinkedHashMap<>(order);
+            out.put("can_be_hide", HIDEABLE.contains(order.get("state")));
+            return one("order", out);
+        });
+
+        // The newer order detail: the order with its goods in one warehouse's group, none of them shipped yet.
+        server.on("GET", "one", "/api/v2/orders/{id}", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            List<Map<String, Object>> goods = new ArrayList<>();
+            int count = 0;
+            for (Map<?, ?> line : orderItems(order)) {
+                Map<?, ?> g = line.get("goods") instanceof Map ? (Map<?, ?>) line.get("goods") : line;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", line.get("goods_id"));
+                m.put("title", g.get("title"));
+                m.put("thumb_p", g.get("thumb_photo_url"));
+                m.put("base_price", line.get("base_price"));
+                m.put("quantity", line.get("quantity"));
+                goods.add(m);
+                count += toInt(String.valueOf(line.get("quantity")));
+            }
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("w_code", "main");
+            group.put("w_name", "商城仓");
+            group.put("carriage", order.get("carriage"));
+            group.put("goods_list", goods);
+            group.put("un_shipped_goods", goods);
+            group.put("shipped_items", new ArrayList<>());
+            group.put("un_shipped_count", count);
+            group.put("shipped_count", 0);
+            Map<String, Object> out = new LinkedHashMap<>(order);
+            out.put("items", goods.isEmpty() ? new ArrayList<>() : java.util.Collections.singletonList(group));
+            out.put("goods_count", count);
+            out.put("can_be_hide", HIDEABLE.contains(order.get("state")));
+            Map<String, Object> reply = one("order", out);
+            reply.put("no_reason_refund_tips", null);
+            return reply;
+        });
+
+        // An unpaid order cancelled, a sent one received (finished), a closed one hidden from the list, an order's
+        // goods put in the cart again.
+        server.on("POST", "one", "/api/v1/orders/{id}/cancel", call -> changeState(store, call.arg(0), "initial", "canceled", "已取消"));
+
+        server.on("POST", "one", "/api/v1/orders/{id}/finish", call -> changeState(store, call.arg(0), "sent", "finished", "已完成"));
+
+        server.on("POST", "one", "/api/v1/orders/{id}/hide", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            boolean hideable = HIDEABLE.contains(order.get("state"));
+            if (hideable) order.put("hidden", true);
+            out.put("success", hideable ? 1 : 0);
+            out.put("message", hideable ? "" : "该订单不能删除");
+            return out;
+        });
+
+        server.on("POST", "one", "/api/v1/orders/{id}/rebuy", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            boolean added = false;
+            synchronized (store) {
+                for (Map<?, ?> line : orderItems(order)) {
+                    Map<String, Object> goods = store.find("goods", "id", line.get("goods_id"));
+                    if (goods == null || !"on_sale".equals(goods.get("state"))) continue;
+                    Map<String, Object> item = store.find("cart_items", "goods_id", goods.get("id"));
+                    if (item == null) {
+                        item = new LinkedHashMap<>();
+                        item.put("goods_id", goods.get("id"));
+                        item.put("title", goods.get("title"));
+                        item.put("base_price", goods.get("base_price"));
+                        item.put("thumb_p", goods.get("thumb_photo_url"));
+                        item.put("quantity", 0);
+                        item.put("checked", true);
+                        item = store.add("cart_items", item);
+                    }
+                    item.put("quantity", toInt(String.valueOf(item.get("quantity"))) + toInt(String.valueOf(line.get("quantity"))));
+                    added = true;
+                }
+            }
+            if (!added) return new BackendServer.Reply(422, BackendServer.error("商品已下架"));
+            return one("success", true);
+        });
+
+        // A service order's delivery address changed (the order's address parts).
+        server.on("POST", "one", "/api/v1/service_orders/{id}", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            if (!(call.param("address") instanceof Map)) return new BackendServer.Reply(422, BackendServer.error("请填写收货地址"));
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) call.param("address")).entrySet()) order.put(String.valueOf(e.getKey()), e.getValue());
+            order.put("consignee", order.get("real_name"));
             return one("order", order);
         });
 
@@ -391,28 +626,60 @@ public class ShopRoutes implements BackendServer.Routes {
         server.on("GET", "onepiece", "/api/v1/orders/{id}/refunds", call -> {
             Map<String, Object> order = store.find("orders", "id", call.arg(0));
             if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
-            List<Map<String, Object>> options = new ArrayList<>();
-            if (!"initial".equals(order.get("state"))) {
-                options.add(refundOption("refund", "仅退款", "未收到货，或与商家协商只退款"));
-                if (!"payed".equals(order.get("state"))) {
-                    options.add(refundOption("return", "退货退款", "已收到货，需要退还商品"));
-                }
-            }
-            List<Map<String, Object>> refunds = new ArrayList<>();
-            for (Map<String, Object> r : store.list("refunds")) {
-                if (!String.valueOf(r.get("order_id")).equals(call.arg(0))) continue;
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", r.get("id"));
-                m.put("created_at", r.get("created_at"));
-                m.put("state", r.get("state"));
-                m.put("refund_amount", r.get("refund_amount"));
-                refunds.add(m);
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("options", options);
-            data.put("refund_protocol_url", "");
-            data.put("refunds", refunds);
-            return ok(data);
+            return ok(refundConfig(store, order));
+        });
+
+        // The same kinds of refund and the order's refunds, as the older refund screens ask for them.
+        server.on("GET", "one", "/api/v1/orders/{id}/refund_applications/configs", call -> {
+            Map<String, Object> order = store.find("orders", "id", call.arg(0));
+            if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+            return refundConfig(store, order);
+        });
+
+        // A refund's progress, its goods and, for a return, where to send the goods ("refund_address": {receiver,
+        // address, phone}) and the parcel sent; an unreviewed refund can be cancelled.
+        server.on("GET", "onepiece", "/api/v1/refunds/{id}", call -> {
+            Map<String, Object> refund = store.find("refunds", "id", call.arg(0));
+            if (refund == null) return new BackendServer.Reply(404, BackendServer.error("售后单不存在"));
+            Map<String, Object> out = refundView(store, refund);
+            out.put("id", refund.get("id"));
+            out.put("tip", out.remove("tips"));
+            out.put("can_cancel", "initial".equals(refund.get("state")));
+            out.put("shipment_corp_options", SHIPMENT_CORPS);
+            out.put("images", new ArrayList<>());
+            return ok(out);
+        });
+
+        server.on("POST", "onepiece", "/api/v1/refunds/{id}/shipment", call -> {
+            Object refused = returnShipment(store, call);
+            return refused != null ? refused : ok(new LinkedHashMap<>());
+        });
+
+        server.on("POST", "one", "/api/v1/refunds/{id}/cancel", call -> {
+            Object refused = cancelRefund(store, call.arg(0));
+            return refused != null ? refused : ok(new LinkedHashMap<>());
+        });
+
+        server.on("GET", "one", "/api/v1/refund_applications/{id}/", call -> {
+            Map<String, Object> refund = store.find("refunds", "id", call.arg(0));
+            if (refund == null) return new BackendServer.Reply(404, BackendServer.error("售后单不存在"));
+            return refundView(store, refund);
+        });
+
+        server.on("POST", "one", "/api/v1/refund_applications/{id}/cancel", call -> {
+            Object refused = cancelRefund(store, call.arg(0));
+            return refused != null ? refused : new LinkedHashMap<>();
+        });
+
+        server.on("GET", "one", "/api/v1/refund_applications/{id}/return_goods", call -> {
+            Map<String, Object> refund = store.find("refunds", "id", call.arg(0));
+            if (refund == null) return new BackendServer.Reply(404, BackendServer.error("售后单不存在"));
+            return refundView(store, refund);
+        });
+
+        server.on("POST", "one", "/api/v1/refund_applications/{id}/update_return_goods", call -> {
+            Object refused = returnShipment(store, call);
+            return refused != null ? refused : refundView(store, store.find("refunds", "id", call.arg(0)));
         });
 
         server.on("POST", "onepiece", "/api/v1/orders/{id}/refunds/preview", call -> {
@@ -514,6 +781,218 @@ public class ShopRoutes implements BackendServer.Routes {
             req.put("sign", "total_fee=" + order.get("total_price"));
             return req;
         });
+    }
+
+    /** What receiving a coupon or a gift answers. */
+    private static Map<String, Object> received(int success, String message, String state, int code) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("state", state);
+        data.put("code", code);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("success", success);
+        out.put("message", message);
+        out.put("data", data);
+        return out;
+    }
+
+    /** Records that the signed-in user (there is one) received the thing named ("gift_receipts"); false when they had already. */
+    private static boolean receiveOnce(Store store, BackendServer.Call call, String field, String id) {
+        Map<String, Object> user = AccountRoutes.user(store, call);
+        synchronized (store) {
+            for (Map<String, Object> r : store.list("gift_receipts")) {
+                if (MineRoutes.same(r.get("user_key"), user.get("user_key")) && MineRoutes.same(r.get(field), id)) return false;
+            }
+            Map<String, Object> receipt = new LinkedHashMap<>();
+            receipt.put("user_key", user.get("user_key"));
+            receipt.put(field, id);
+            store.add("gift_receipts", receipt);
+        }
+        return true;
+    }
+
+    /** The kinds of refund an order allows (none before it is paid; a return once sent) and its refunds so far. */
+    private static Map<String, Object> refundConfig(Store store, Map<String, Object> order) {
+        List<Map<String, Object>> options = new ArrayList<>();
+        if (!"initial".equals(order.get("state"))) {
+            options.add(refundOption("refund", "仅退款", "未收到货，或与商家协商只退款"));
+            if (!"payed".equals(order.get("state"))) {
+                options.add(refundOption("return", "退货退款", "已收到货，需要退还商品"));
+            }
+        }
+        List<Map<String, Object>> refunds = new ArrayList<>();
+        for (Map<String, Object> r : store.list("refunds")) {
+            if (!MineRoutes.same(r.get("order_id"), order.get("id"))) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", r.get("id"));
+            m.put("created_at", r.get("created_at"));
+            m.put("state", REFUND_STATES.get(String.valueOf(r.get("state"))));
+            m.put("refund_amount", r.get("refund_amount"));
+            refunds.add(m);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("options", options);
+        data.put("refund_protocol_url", "");
+        data.put("refunds", refunds);
+        return data;
+    }
+
+    /** The couriers a returned parcel may go by. */
+    private static final List<String> SHIPMENT_CORPS =
+            java.util.Arrays.asList("顺丰速运", "中通快递", "圆通速递", "韵达快递", "邮政EMS");
+
+    private static final Map<String, String> REFUND_STATES = new LinkedHashMap<>();
+
+    static {
+        REFUND_STATES.put("initial", "待审核");
+        REFUND_STATES.put("canceled", "已撤销");
+    }
+
+    /** A refund as its screens show it: the order's number, the goods refunded, the sum, and for a return where to send them. */
+    private static Map<String, Object> refundView(Store store, Map<String, Object> refund) {
+        Map<String, Object> order = store.find("orders", "id", refund.get("order_id"));
+        List<String> ids = new ArrayList<>();
+        if (refund.get("goods_ids") instanceof List) {
+            for (Object id : (List<?>) refund.get("goods_ids")) ids.add(idText(id));
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<?, ?> line : order == null ? new ArrayList<Map<?, ?>>() : orderItems(order)) {
+            if (!ids.contains(idText(line.get("goods_id")))) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("title", line.get("title"));
+            m.put("quantity", line.get("quantity"));
+            m.put("thumb_p", "");
+            m.put("base_price", line.get("base_price"));
+            items.add(m);
+        }
+        boolean isReturn = "return".equals(refund.get("type"));
+        Object to = store.get("refund_address");
+        Map<?, ?> address = isReturn && to instanceof Map ? (Map<?, ?>) to : java.util.Collections.emptyMap();
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("order_no", order == null ? null : order.get("order_no"));
+        out.put("state", refund.get("state"));
+        out.put("state_text", REFUND_STATES.get(String.valueOf(refund.get("state"))));
+        out.put("refund_amount", refund.get("refund_amount"));
+        out.put("refund_amount_note", "退款将原路退回");
+        out.put("reason", refund.get("reason_type"));
+        out.put("note", refund.get("reason"));
+        out.put("items", items);
+        out.put("need_return_goods", isReturn);
+        out.put("need_shipment_info", isReturn && refund.get("shipment_no") == null);
+        out.put("shipment_no", refund.get("shipment_no"));
+        out.put("shipment_corp", refund.get("shipment_corp"));
+        out.put("shipment_crop", refund.get("shipment_corp"));
+        out.put("boohee_receiver", address.get("receiver"));
+        out.put("boohee_address", address.get("address"));
+        out.put("boohee_phone", address.get("phone"));
+        out.put("started_at", refund.get("created_at"));
+        out.put("tips", "");
+        return out;
+    }
+
+    private static String idText(Object id) {
+        return id instanceof Number ? String.valueOf(((Number) id).longValue()) : String.valueOf(id);
+    }
+
+    /** An unreviewed refund cancelled; null when done, else the refusal. */
+    private static Object cancelRefund(Store store, String id) {
+        Map<String, Object> refund = store.find("refunds", "id", id);
+        if (refund == null) return new BackendServer.Reply(404, BackendServer.error("售后单不存在"));
+        if (!"initial".equals(refund.get("state"))) return new BackendServer.Reply(422, BackendServer.error("售后单已处理"));
+        refund.put("state", "canceled");
+        return null;
+    }
+
+    /** The parcel a return's goods were sent in (courier and number); null when kept, else the refusal. */
+    private static Object returnShipment(Store store, BackendServer.Call call) {
+        Map<String, Object> refund = store.find("refunds", "id", call.arg(0));
+        if (refund == null) return new BackendServer.Reply(404, BackendServer.error("售后单不存在"));
+        String corp = call.str("shipment_corp") != null ? call.str("shipment_corp") : call.str("shipment_crop");
+        if (!"return".equals(refund.get("type")) || MineRoutes.blank(corp) || MineRoutes.blank(call.str("shipment_no"))) {
+            return new BackendServer.Reply(422, BackendServer.error("请填写物流公司和单号"));
+        }
+        refund.put("shipment_corp", corp);
+        refund.put("shipment_no", call.str("shipment_no").trim());
+        return null;
+    }
+
+    /** The states of an order that may be hidden from the list. */
+    private static final List<String> HIDEABLE = java.util.Arrays.asList("finished", "canceled", "expired");
+
+    /** An order in the state given moved to another; refused in any other state. */
+    private static Object changeState(Store store, String id, String from, String to, String text) {
+        Map<String, Object> order = store.find("orders", "id", id);
+        if (order == null) return new BackendServer.Reply(404, BackendServer.error("订单不存在"));
+        if (!from.equals(order.get("state")) && !("sent".equals(from) && "part_sent".equals(order.get("state")))) {
+            return new BackendServer.Reply(422, BackendServer.error("订单状态已变更"));
+        }
+        order.put("state", to);
+        order.put("state_text", text);
+        return one("order", order);
+    }
+
+    private static List<Map<?, ?>> orderItems(Map<String, Object> order) {
+        List<Map<?, ?>> out = new ArrayList<>();
+        if (order.get("order_items") instanceof List) {
+            for (Object o : (List<?>) order.get("order_items")) out.add((Map<?, ?>) o);
+        }
+        return out;
+    }
+
+    /** The cart: its items grouped with the store's promotions, those whose goods is off sale apart, the checked ones' sum. */
+    private static Map<String, Object> cart(Store store) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        List<Map<String, Object>> unsale = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> item : store.list("cart_items")) {
+            if (!onSale(store, item)) {
+                unsale.add(item);
+                continue;
+            }
+            items.add(item);
+            if (Boolean.TRUE.equals(item.get("checked"))) {
+                total = total.add(price(item.get("base_price"))
+                        .multiply(BigDecimal.valueOf(toInt(String.valueOf(item.get("quantity"))))));
+            }
+        }
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("goods_items", items);
+        group.put("promotions", store.list("promotions"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        List<Object> list = new ArrayList<>();
+        if (!items.isEmpty()) list.add(group);
+        out.put("list", list);
+        out.put("unsale_list", unsale);
+        out.put("full_promotion", new ArrayList<>());
+        out.put("gift_list", new ArrayList<>());
+        out.put("coupons", store.list("coupons"));
+        out.put("total_price", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        Object free = store.get("free_shipping_price");
+        out.put("free_shipping_price", free == null ? 0 : free);
+        return out;
+    }
+
+    /** A cart item's goods is on sale unless the store holds it marked not_sale. */
+    private static boolean onSale(Store store, Map<String, Object> item) {
+        Map<String, Object> goods = store.find("goods", "id", item.get("goods_id"));
+        return goods == null || !"not_sale".equals(goods.get("state"));
+    }
+
+    /** The cart items whose ids the list given names. */
+    private static List<Map<String, Object>> cartItems(Store store, Object ids) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (ids instanceof List) {
+            for (Object id : (List<?>) ids) {
+                Map<String, Object> item = store.find("cart_items", "id", id);
+                if (item != null) out.add(item);
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> tradeUps(Map<String, Object> promotion) {
+        Object goods = promotion.get("trade_up_goods");
+        return goods instanceof List ? (List<Map<String, Object>>) goods : new ArrayList<>();
     }
 
     /** Keeps the fields sent; the one address marked default clears the others' mark. Answers the whole list. */

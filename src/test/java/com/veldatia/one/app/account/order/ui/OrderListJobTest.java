@@ -1,6 +1,7 @@
 package com.veldatia.one.app.account.order.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.tencent.smtt.sdk.WebView;
 import com.veldatia.one.R;
 import com.alipay.sdk.app.PayTask;
+import com.veldatia.one.app.order.ui.activity.NewOrderDetailActivityV2;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.ui.OrderPaySuccessActivity;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -36,7 +39,10 @@ import backend.BackendServer;
 import host.Host;
 import q.rorbin.badgeview.QBadgeView;
 
-/** Job 91: the order list (scheme order_list) shows the user's goods orders the stand-in holds. */
+/**
+ * Job 91: the order list (scheme order_list) shows the user's goods orders the stand-in holds; a finished one, deleted
+ * from its detail, leaves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobTest {
 
@@ -156,6 +162,49 @@ public class OrderListJobTest {
         } finally {
             PayTask.setPaid(false);
             server.store.remove("orders", "id", id);
+        }
+    }
+
+    @Test
+    public void aFinishedOrderDeletedFromItsDetailLeavesTheList() {
+        BackendServer server = Host.server();
+        order("GoodsOrder", "NO-4001", "finished", "已完成", "燕麦饼干");
+        Map<String, Object> stored = server.store.find("orders", "order_no", "NO-4001");
+        stored.putAll(Host.record("real_name", "孙七", "cellphone", "13900000007", "address_province", "浙江省",
+                "address_city", "杭州市", "address_district", "西湖区", "address_street", "文三路 7 号"));
+
+        Activity list = DietJobs.follow("order_list");
+        View root = list.getWindow().getDecorView();
+        assertTrue(Host.await(8000, () -> list.findViewById(R.id.tv_order_num) != null));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.tv_order_num).getParent().getParent();
+        for (int i = 0; i < rows.getAdapter().getItemCount() && Host.findText(root, "订单号: NO-4001") == null; i++) {
+            rows.scrollToPosition(i);
+            Host.idle(200);
+        }
+        Host.tap((View) Host.findText(root, "订单号: NO-4001").getParent());
+        Activity detail = Host.next(NewOrderDetailActivityV2.class, 5000);
+        View detailRoot = detail.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(detailRoot, "NO-4001") != null));
+        assertNotNull(Host.findText(detailRoot, "已完成"));
+        assertNotNull(Host.findText(detailRoot, "孙七"));
+        assertEquals("浙江省 杭州市 西湖区 文三路 7 号",
+                Host.seen((TextView) detail.findViewById(R.id.tv_address_details)).getText().toString().trim());
+
+        // A finished order may be deleted: it is hidden, and the list, asked again, no longer holds it.
+        Host.tap(Host.seen(detail.findViewById(R.id.btn_delete_order)));
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        int asked = server.calls().size();
+        Host.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Host.await(5000, () -> ShadowToast.showedToast("删除成功")));
+        assertTrue(detail.isFinishing());
+        assertEquals(true, server.store.find("orders", "order_no", "NO-4001").get("hidden"));
+        assertTrue(Host.await(5000, () -> server.calls().subList(asked, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("/api/v1/orders.json"))));
+        Host.idle(300);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            Host.idle(100);
+            assertNull(Host.findText(root, "订单号: NO-4001"));
         }
     }
 }

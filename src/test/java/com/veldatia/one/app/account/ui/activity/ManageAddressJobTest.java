@@ -117,7 +117,7 @@ public class ManageAddressJobTest {
             assertTrue(Host.await(5000, () -> region(edit, region) != null));
             DietJobs.tapText(region(edit, region), region);
         }
-        assertEquals("浙江省 杭州市 西湖区", ((TextView) edit.findViewById(R.id.tv_region)).getText().toString());
+        assertEquals("浙江省 杭州市 西湖区", Host.seen((TextView) edit.findViewById(R.id.tv_region)).getText().toString());
         Host.tap(edit.findViewById(R.id.btn_save));
         assertTrue(Host.await(5000, () -> server.store.find("addresses", "real_name", "王五") != null));
         Map<String, Object> added = server.store.find("addresses", "real_name", "王五");

@@ -31,7 +31,10 @@ import java.util.Map;
 import backend.BackendServer;
 import host.Host;
 
-/** Job 92: a refund asked for a received order's goods: the kind chosen, the goods, a reason and a note. */
+/**
+ * Job 92: a refund asked for a received order's goods (the kind chosen, the goods, a reason and a note), then cancelled
+ * from its progress page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RefundApplyJobTest {
 
@@ -72,7 +75,7 @@ public class RefundApplyJobTest {
         assertTrue(apply instanceof RefundApplyActivity);
         View root = apply.getWindow().getDecorView();
         assertTrue(Host.await(5000, () -> Host.findText(root, "订单号：NO-3001") != null));
-        assertEquals("¥0.00", ((TextView) apply.findViewById(R.id.tv_refund_price)).getText().toString());
+        assertEquals("¥0.00", Host.seen((TextView) apply.findViewById(R.id.tv_refund_price)).getText().toString());
         // Each goods' row shows what refunding all of it comes to.
         assertEquals("¥59.80", ((TextView) ((View) Host.findText(root, "即食燕麦片").getParent())
                 .findViewById(R.id.tv_price_value)).getText().toString());
@@ -83,7 +86,7 @@ public class RefundApplyJobTest {
         Host.type((EditText) apply.findViewById(R.id.et_refund), "  包装破损  ");
 
         // Sent without a reason: the screen asks for one and nothing is sent.
-        Host.tap(apply.findViewById(R.id.tv_confirm));
+        Host.tap(Host.seen(apply.findViewById(R.id.tv_confirm)));
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/api/v1/orders/" + id + "/refunds"));
 
@@ -94,7 +97,7 @@ public class RefundApplyJobTest {
         Host.idle(200);
         Host.tap(((View) Host.findText(sheet, "商品质量问题").getParent()).findViewById(R.id.fl_check));
         Host.tap(sheet.findViewById(R.id.tv_confirm));
-        assertEquals("商品质量问题", ((TextView) apply.findViewById(R.id.tv_refund_reason)).getText().toString());
+        assertEquals("商品质量问题", Host.seen((TextView) apply.findViewById(R.id.tv_refund_reason)).getText().toString());
 
         // The button ignores a second tap within 600 ms of the first (DebouncingUtils): the user taps again later.
         Host.idle(700);
@@ -108,5 +111,23 @@ public class RefundApplyJobTest {
         assertEquals(2, ((List<?>) refund.get("goods_ids")).size());
         assertEquals("tok-refund", server.last("POST", "/api/v1/orders/" + id + "/refunds").token());
         assertTrue(apply.isFinishing());
+
+        // The order's refund page lists the refund; its row opens the refund's progress, where the user cancels it.
+        ARouter.getInstance().build("/order/change_refund_type").withInt("router_key_order_id", ((Number) id).intValue())
+                .navigation(from);
+        Activity history = Host.next(RefundTypeActivity.class, 5000);
+        View historyRoot = history.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(historyRoot, "售后状态：待审核") != null));
+        assertNotNull(Host.findText(historyRoot, "退款金额：¥118.80"));
+        Host.tap(Host.seen(history.findViewById(R.id.item_refund_history_root)));
+        Activity progress = Host.next(RefundProgressDetailsActivity.class, 5000);
+        View progressRoot = progress.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(progressRoot, "订单号：NO-3001") != null));
+        assertNotNull(Host.findText(progressRoot, "退款金额：¥118.80"));
+        assertNotNull(Host.findText(progressRoot, "代餐奶昔"));
+        Host.tap(Host.seen(progress.findViewById(R.id.rpd_tv_cancel_refund)));
+        assertTrue(Host.await(5000, () -> ShadowToast.showedToast("取消成功")));
+        assertEquals("canceled", server.store.find("refunds", "order_id", id).get("state"));
+        assertTrue(Host.await(5000, () -> progress.findViewById(R.id.rpd_tv_cancel_refund).getVisibility() == View.GONE));
     }
 }

@@ -35,7 +35,7 @@ import host.Host;
 
 /**
  * Jobs 88 and 89: a goods link opens the product page with its place in a hot-sale label; adding it to the cart puts
- * it in the stand-in's cart, which the cart screen shows with its total.
+ * it in the stand-in's cart, which the cart screen shows with its total until its goods are unchecked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailJobTest {
@@ -64,6 +64,7 @@ public class GoodsDetailJobTest {
         g.put("market_price", price);
         g.put("type", "CommonGoods");
         g.put("state", "on_sale");
+        g.put("sale_info", Host.record("sale_type", "normal"));
         return ((Number) Host.server().store.add("goods", g).get("id")).intValue();
     }
 
@@ -85,9 +86,10 @@ public class GoodsDetailJobTest {
         assertTrue(detail instanceof GoodsDetailActivity);
         View root = detail.getWindow().getDecorView();
         assertTrue(Host.await(5000, () -> Host.findText(root, "即食燕麦片") != null));
+        assertNotNull(Host.findText(root, "¥29.90"));
         assertNotNull(server.last("GET", "/api/v1/goods/" + id));
         assertTrue(Host.await(5000, () -> Host.findText(root, "入选「燕麦热销榜」第") != null));
-        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals("2", Host.seen((TextView) detail.findViewById(R.id.tv_rank)).getText().toString());
 
         Host.tap(detail.findViewById(R.id.btn_cart_add));
         assertTrue(Host.await(5000, () -> cartItem(id) != null));
@@ -102,7 +104,13 @@ public class GoodsDetailJobTest {
         Activity cart = Host.next(3000);
         assertTrue(cart instanceof ShopCartActivity);
         assertTrue(Host.await(5000, () -> Host.findText(cart.getWindow().getDecorView(), "即食燕麦片") != null));
-        assertEquals("59.80", ((TextView) cart.findViewById(R.id.tv_price_all_value)).getText().toString());
+        TextView sum = Host.seen((TextView) cart.findViewById(R.id.tv_price_all_value));
+        assertEquals("59.80", sum.getText().toString());
+
+        // Unchecking all the cart's goods leaves nothing to pay for.
+        Host.tap(cart.findViewById(R.id.fl_shop_cart_all_check));
+        assertTrue(Host.await(5000, () -> "0.00".equals(sum.getText().toString())));
+        assertEquals(false, cartItem(id).get("checked"));
     }
 
     @Test

@@ -68,20 +68,20 @@ public class NewOrderEditJobTest {
 
         Activity edit = buyNow("即食燕麦片", "29.90", "39.90");
         assertTrue(edit instanceof NewOrderEditActivity);
-        TextView total = edit.findViewById(R.id.tv_price_all_value);
+        TextView total = Host.seen((TextView) edit.findViewById(R.id.tv_price_all_value));
         // 29.90 and 10 for carriage under 99.
         assertTrue(Host.await(5000, () -> "¥ 39.90".equals(total.getText().toString())));
         assertNotNull(Host.findText(edit.getWindow().getDecorView(), "收件人：张三"));
         ((RecyclerView) edit.findViewById(R.id.recyclerView)).scrollToPosition(2);
         Host.idle(300);
 
-        Host.tap(edit.findViewById(R.id.ll_wechat));
+        Host.tap(Host.seen(edit.findViewById(R.id.ll_wechat)));
         Host.tap(edit.findViewById(R.id.btn_pay));
         assertEquals(edit.getString(R.string.wechat_uninstall), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/api/v3/orders"));
 
         Host.idle(1200);
-        Host.tap(edit.findViewById(R.id.ll_alipay));
+        Host.tap(Host.seen(edit.findViewById(R.id.ll_alipay)));
         Host.tap(edit.findViewById(R.id.btn_pay));
         Activity list = Host.next(8000);
         assertTrue(list instanceof OrderListActivity);
@@ -106,9 +106,15 @@ public class NewOrderEditJobTest {
         Activity detail = Host.next(5000);
         assertTrue(detail instanceof NewOrderDetailActivityV2);
         assertTrue(Host.await(5000, () -> no.equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString())));
-        assertNotNull(Host.findText(detail.getWindow().getDecorView(), "¥ 39.90"));
+        View detailRoot = detail.getWindow().getDecorView();
+        assertNotNull(Host.findText(detailRoot, no));
+        assertNotNull(Host.findText(detailRoot, "¥ 39.90"));
+        assertNotNull(Host.findText(detailRoot, "待付款"));
+        assertNotNull(Host.findText(detailRoot, "张三"));
+        assertNotNull(Host.findText(detailRoot, "13800000001"));
         assertEquals("上海市 上海市 徐汇区 漕溪路 1 号",
-                ((TextView) detail.findViewById(R.id.tv_address_details)).getText().toString().trim());
+                Host.seen((TextView) detail.findViewById(R.id.tv_address_details)).getText().toString().trim());
+        Host.seen(detail.findViewById(R.id.btn_pay));
     }
 
     @Test
@@ -120,7 +126,7 @@ public class NewOrderEditJobTest {
         Activity edit = buyNow("代餐奶昔", "49.00", "59.00");
         assertTrue(Host.await(5000, () -> server.last("GET", "/api/v1/shipment_addresses") != null));
         Host.idle(300);
-        Host.tap(edit.findViewById(R.id.ll_order_address_info));
+        Host.tap(Host.seen(edit.findViewById(R.id.ll_order_address_info)));
         Activity select = Host.next(5000);
         assertTrue(select instanceof SelectAddressActivity);
         View root = select.getWindow().getDecorView();

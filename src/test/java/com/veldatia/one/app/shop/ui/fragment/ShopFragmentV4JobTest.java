@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belnofen.common_library.common.UserInfoHelper;
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -34,8 +36,8 @@ import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 86: the shop tab shows the stand-in's categories and goods groups; a category, a label (the top picture), a
- * goods' tag and a goods open their pages, which show the goods the stand-in holds for them.
+ * Job 86: the shop tab shows the stand-in's categories and goods groups and gives out its coupon; a category, a label
+ * (the top picture), a goods' tag and a goods open their pages, which show the goods the stand-in holds for them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentV4JobTest {
@@ -69,11 +71,25 @@ public class ShopFragmentV4JobTest {
         return record;
     }
 
+    /** Scrolls the list down, as a user does, until the text given is in reach; the text's view, or null. */
+    private static android.widget.TextView scrollTo(RecyclerView list, View root, String text) {
+        for (int i = 0; i < 20 && Host.findText(root, text) == null && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            Host.idle(100);
+        }
+        return Host.findText(root, text);
+    }
+
     @Test
     public void showsTheCategoriesAndGoodsGroups() {
         BackendServer server = Host.server();
         server.store.add("shop_entries", Host.record("type", "category",
                 "list", Arrays.asList(category(11, "早餐", true), category(12, "代餐", true))));
+        // A coupon given out on the page, ten of it left.
+        server.store.add("shop_entries", Host.record("type", "coupon", "data", Host.record("receive_url", ""),
+                "list", Arrays.asList(Host.record("id", 51, "status", "initial", "image", ""))));
+        server.store.add("shop_coupons", Host.record("id", 51, "title", "早餐满29减5", "amount", 5, "order_amount", 29,
+                "quantity", 10));
         server.store.add("shop_goods", Host.record("title", "人气推荐",
                 "data", Host.record("tag_name", "人气推荐", "tag_desc", "大家都在买"),
                 "list", Arrays.asList(goods(701, "即食燕麦片", "29.90"), goods(702, "代餐奶昔", "59.00"))));
@@ -95,12 +111,26 @@ public class ShopFragmentV4JobTest {
         TabLayout tabs = main.findViewById(R.id.view_tabs);
         Host.tap((View) tabs.getTabAt(MainBottomTab.SHOP).getCustomView().getParent());
         View root = main.getWindow().getDecorView();
+        RecyclerView list = main.findViewById(R.id.recycler_view_shop);
         assertTrue(Host.await(8000, () -> Host.findText(root, "代餐") != null));
         assertNotNull(Host.findText(root, "早餐"));
-        assertNotNull(Host.findText(root, "人气推荐"));
-        assertNotNull(Host.findText(root, "新品"));
-        assertNotNull(Host.findText(root, "¥59.00"));
         assertNotNull(server.last("GET", "/api/v1/shop_homepage"));
+        Host.seen(main.findViewById(R.id.shop_toolbar_view).findViewById(R.id.fl_cart));
+
+        // The coupon taken: it is the user's, unused, and one fewer is left.
+        Host.tap(Host.seen(main.findViewById(R.id.iv_shop_coupon_bottom)));
+        assertTrue(Host.await(5000, () -> ShadowToast.showedToast("领取成功")));
+        Map<String, Object> coupon = server.store.find("coupons", "shop_coupon_id", 51);
+        assertEquals("uk-shop-tab", coupon.get("user_key"));
+        assertEquals("initial", coupon.get("state"));
+        assertEquals(9, server.store.find("shop_coupons", "id", 51).get("quantity"));
+
+        // The goods groups lie further down the page: the user scrolls to them, then back up.
+        assertNotNull(scrollTo(list, root, "人气推荐"));
+        assertNotNull(scrollTo(list, root, "新品"));
+        assertNotNull(scrollTo(list, root, "¥59.00"));
+        list.scrollToPosition(0);
+        Host.idle(300);
 
         DietJobs.tapText(root, "代餐");
         Activity category = Host.next(ShopHomeCategoryActivity.class, 3000);
@@ -121,7 +151,7 @@ public class ShopFragmentV4JobTest {
         assertNotNull(Host.findText(taggedRoot, "即食燕麦片·轻食"));
         assertEquals("新品", server.last("GET", "/api/v1/picture_flags").str("name"));
 
-        assertTrue(Host.await(3000, () -> Host.findText(root, "即食燕麦片") != null));
+        assertNotNull(scrollTo(list, root, "即食燕麦片"));
         DietJobs.tapText(root, "即食燕麦片");
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
