@@ -170,6 +170,7 @@ public class BabyRoutes implements BackendServer.Routes {
                 role.put("token", b.get("token"));
                 roles.add(role);
             }
+            roles.addAll(BodyRoutes.parentRoles(store, c));
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("data", roles);
             return out;

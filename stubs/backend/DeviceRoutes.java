@@ -13,7 +13,8 @@ import java.util.Map;
  * unless forced, which moves the watch; a user holds one watch of each model.
  * The body-fat scales sold are the list "scales" ({goods_id, title, on_sale, pic_url, price, scale_type, model}).
  * A Wi-Fi scale joined to the network is the list "wifi_scales" ({user_key, sn, mac, device_name}): a scale (sn)
- * another user holds is refused; a user holds one.
+ * another user holds is refused; a user holds one. The help shown when joining fails is the list "wifi_help"
+ * ({question, answer}).
  */
 public class DeviceRoutes implements BackendServer.Routes {
 
@@ -113,6 +114,7 @@ public class DeviceRoutes implements BackendServer.Routes {
             out.put("data", new LinkedHashMap<String, Object>());
             return out;
         });
+        server.on("GET", "healthy", "/api/lefu/wifi/help", call -> HealthRoutes.v2(store.list("wifi_help")));
         server.on("GET", "healthy", "/api/lefu/wifi/status", call -> {
             Map<String, Object> user = AccountRoutes.user(store, call);
             if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));

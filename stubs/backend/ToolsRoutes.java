@@ -15,8 +15,8 @@ import java.util.Map;
  * value "water_notice" the reminder settings ({need_notice, close_notice_after_finish, smart_notice, begin_at,
  * end_at as HH:mm, notice_duration in hours}), replaced by each one the app sends.
  * Weight (record /api/v2/weights): store list "weights" holds one record per person and day ({record_on, weight,
- * source, role_user_key: the family member's, null for the user's own}), a later post for the same day replacing
- * the earlier one. The weight helper's topic (healthy /api/v1/topic_code) is the one of store list "weight_help_topics"
+ * source, role_user_key: the family member's, null for the user's own; a scale's bmi, bodyfat, muscle}), a later post
+ * for the same day replacing the earlier one; the photos posted with it go to "weight_photos" (BodyRoutes). The weight helper's topic (healthy /api/v1/topic_code) is the one of store list "weight_help_topics"
  * ({scene, is_band_fat_scale, topic_code}) for the scene asked and whether the user has a band fat scale; data is null
  * when there is none.
  * Sleep (record /api/v2/sleeps*): store list "sleeps" ({id, record_on, start_on, end_on, total_duration in
@@ -75,6 +75,18 @@ public class ToolsRoutes implements BackendServer.Routes {
             r.put("weight", c.str("weight"));
             r.put("source", c.param("source"));
             r.put("role_user_key", whose);
+            for (String k : new String[]{"bmi", "bodyfat", "muscle"}) if (c.param(k) != null) r.put(k, c.str(k));
+            if (c.param("photos") instanceof List) {
+                for (Object photo : (List<?>) c.param("photos")) {
+                    Map<String, Object> p = new LinkedHashMap<>();
+                    p.put("record_on", r.get("record_on"));
+                    p.put("weight", r.get("weight"));
+                    p.put("photo_url", ((Map<?, ?>) photo).get("qiniu_key"));
+                    p.put("thumb_photo_url", ((Map<?, ?>) photo).get("qiniu_key"));
+                    p.put("role_user_key", whose);
+                    store.add("weight_photos", p);
+                }
+            }
             return store.add("weights", r);
         });
         server.on("POST", "record", "/api/v2/sleeps", c -> {

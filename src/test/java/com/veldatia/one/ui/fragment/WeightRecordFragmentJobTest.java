@@ -67,7 +67,7 @@ public class WeightRecordFragmentJobTest {
     }
 
     private static TextView weightShown(WeightRecordFragment dialog) {
-        return dialog.getView().findViewById(R.id.tv_weight);
+        return Host.seen(dialog.getView().findViewById(R.id.tv_weight));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class WeightRecordFragmentJobTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         WeightRecordFragment dialog = openDialog(main);
-        assertEquals("今天", ((TextView) dialog.getView().findViewById(R.id.tv_date)).getText().toString());
+        assertNotNull(Host.findText(dialog.getView(), "今天"));
         assertEquals("62.0", weightShown(dialog).getText().toString());
         Host.dragRuler(dialog.getView().findViewById(R.id.ruler), 35);
         assertEquals("65.5", weightShown(dialog).getText().toString());

@@ -76,8 +76,14 @@ public class ScaleBindingHelperJobTest {
         Host.server();
     }
 
+    /**
+     * The text of a view where a user sees it or can scroll to it, once the screen is laid out (a frame after it
+     * opens); null when the view is not.
+     */
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = a.findViewById(id);
+        await(1000, () -> Host.inReach(v));
+        return Host.inReach(v) ? v.getText().toString() : null;
     }
 
     private static View row(RecyclerView list, String title) {
@@ -137,15 +143,17 @@ public class ScaleBindingHelperJobTest {
         assertTrue(String.valueOf(intro), intro instanceof ScaleIntroActivity);
         RecyclerView list = intro.findViewById(R.id.recyclerView);
         assertTrue(await(5000, () -> list.getChildCount() == 2));
-        assertTrue(row(list, "Easy 体脂秤").findViewById(R.id.tv_stop_sale).isShown());
+        Host.seen(row(list, "Easy 体脂秤").findViewById(R.id.tv_stop_sale));
         View slim = row(list, "Slim 体脂秤");
-        assertEquals("¥ 199", ((TextView) slim.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥ 199", Host.seen((TextView) slim.findViewById(R.id.tv_price)).getText().toString());
 
         // Location off: binding asks for it first; the user declines, turns it on, and binds again.
         Host.tap(slim.findViewById(R.id.tv_bind_scale));
         assertTrue(String.valueOf(shadowOf(Host.app()).peekNextStartedActivity()),
                 await(1000, () -> dialog((FragmentActivity) intro, "PermissionDialog") != null));
         DialogFragment ask = dialog((FragmentActivity) intro, "PermissionDialog");
+        // The dialog is laid out on the next frame.
+        assertTrue(await(1000, () -> Host.findText(ask.getView(), "残忍拒绝") != null));
         DietJobs.tapText(ask.getView(), "残忍拒绝");
         assertNull(shadowOf(Host.app()).peekNextStartedActivity());
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -167,7 +175,7 @@ public class ScaleBindingHelperJobTest {
         Activity again = DietJobs.follow("new_hardware_activity");
         assertEquals("已绑定", text(again, R.id.tv_scale_status));
         assertEquals("Acme Slim 智能体脂秤", text(again, R.id.tv_scale_name));
-        assertTrue(again.findViewById(R.id.tv_configure_wifi).isShown());
+        Host.seen(again.findViewById(R.id.tv_configure_wifi));
 
         // Weighing from the weight calendar.
         Activity weights = DietJobs.follow("weight_record");
@@ -176,7 +184,7 @@ public class ScaleBindingHelperJobTest {
         TabLayout tabs = weights.findViewById(R.id.view_tabs);
         Host.tap((View) tabs.getTabAt(WeightRecordActivity.CALENDAR_INDEX).getCustomView().getParent());
         View scaleButton = weights.findViewById(R.id.btn_scale_record);
-        assertTrue(await(3000, scaleButton::isShown));
+        assertTrue(await(3000, () -> Host.inReach(scaleButton)));
         Host.tap(scaleButton);
         Activity waiting = Host.next(3000);
         assertTrue(String.valueOf(waiting), waiting instanceof ScaleConnectWaitActivity);
@@ -188,7 +196,7 @@ public class ScaleBindingHelperJobTest {
         assertTrue(waiting.isFinishing());
         ScaleRecordFragment reading = (ScaleRecordFragment) dialog((FragmentActivity) weights, "scale_record");
         TextView shown = reading.getView().findViewById(R.id.tv_weight);
-        assertTrue(shown.getText().toString(), await(3000, () -> "58.6".contentEquals(shown.getText())));
+        assertTrue(shown.getText().toString(), await(3000, () -> Host.inReach(shown) && "58.6".contentEquals(shown.getText())));
         Host.tap(reading.getView().findViewById(R.id.tv_send));
         assertTrue(await(5000, () -> dialog((FragmentActivity) weights, "scale_record") == null));
 

@@ -1,9 +1,11 @@
 package com.veldatia.one.app.family.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,11 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
+import com.veldatia.one.app.account.ui.activity.FamilyHealthInformationActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -29,7 +33,8 @@ import host.Host;
 /**
  * Job 19: adding a family member. Finishing with the birthday unset is refused on the phone; birthday (the
  * picker's default, 50 years back), sex, height and weight are picked in their dialogs and the member is created
- * on the server.
+ * on the server. The family's information page then shows the member, whose height is changed and who is then
+ * deleted, which closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddParentJobTest {
@@ -56,25 +61,25 @@ public class AddParentJobTest {
         Calendar born = Calendar.getInstance();
         born.add(Calendar.YEAR, -50);
         String birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(born.getTime());
-        assertEquals(birthday, ((TextView) add.findViewById(R.id.tv_parent_birthday)).getText().toString());
+        assertEquals(birthday, Host.seen((TextView) add.findViewById(R.id.tv_parent_birthday)).getText().toString());
 
         Host.tap(add.findViewById(R.id.ll_parent_sex));
         Host.tap(dialog(add, "ParentSexDialog").findViewById(R.id.tv_save));
-        assertEquals("男", ((TextView) add.findViewById(R.id.tv_parent_sex)).getText().toString());
+        assertEquals("男", Host.seen((TextView) add.findViewById(R.id.tv_parent_sex)).getText().toString());
 
         Host.tap(add.findViewById(R.id.ll_parent_height));
         View height = dialog(add, "HeightDialogFragment");
         Host.dragRuler(height.findViewById(R.id.rv_height), 5);
-        String cm = ((TextView) height.findViewById(R.id.tv_height)).getText().toString();
+        String cm = Host.seen((TextView) height.findViewById(R.id.tv_height)).getText().toString();
         Host.tap(height.findViewById(R.id.tv_save));
-        assertEquals(cm + "厘米", ((TextView) add.findViewById(R.id.tv_parent_height)).getText().toString());
+        assertEquals(cm + "厘米", Host.seen((TextView) add.findViewById(R.id.tv_parent_height)).getText().toString());
 
         Host.tap(add.findViewById(R.id.ll_parent_weight));
         View weight = dialog(add, "WeightDialogFragment");
         Host.dragRuler(weight.findViewById(R.id.rv_weight), -4);
-        String kg = ((TextView) weight.findViewById(R.id.tv_weight)).getText().toString();
+        String kg = Host.seen((TextView) weight.findViewById(R.id.tv_weight)).getText().toString();
         Host.tap(weight.findViewById(R.id.tv_save));
-        assertEquals(kg + "公斤", ((TextView) add.findViewById(R.id.tv_parent_weight)).getText().toString());
+        assertEquals(kg + "公斤", Host.seen((TextView) add.findViewById(R.id.tv_parent_weight)).getText().toString());
 
         Host.idle(700);
         Host.tap(add.findViewById(R.id.tv_parent_finish));
@@ -85,6 +90,30 @@ public class AddParentJobTest {
         assertEquals("1", parent.get("sex"));
         assertEquals(cm, parent.get("height"));
         assertEquals(kg, parent.get("begin_weight"));
+
+        // The family's page: the member's details, the height changed, then the member deleted.
+        FamilyHealthInformationActivity family = Host.openRouteFromMain("/account/family_information", FamilyHealthInformationActivity.class);
+        View page = family.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(page, "外婆") != null && Host.findText(page, birthday) != null));
+        assertNotNull(Host.findText(page, "男"));
+        assertNotNull(Host.findText(page, oneDecimal(cm) + "厘米"));
+        Host.tap(Host.seen(family.findViewById(R.id.view_height)));
+        View heightDialog = dialog(family, "HeightDialogFragment");
+        Host.dragRuler(heightDialog.findViewById(R.id.rv_height), -3);
+        String changed = ((TextView) Host.seen(heightDialog.findViewById(R.id.tv_height))).getText().toString();
+        Host.tap(heightDialog.findViewById(R.id.tv_save));
+        assertTrue(Host.await(5000, () -> changed.equals(server.store.find("parents", "name", "外婆").get("height"))));
+        assertEquals("PUT", server.last("PUT", "/api/v1/base_infos/" + parent.get("id")).method);
+        assertNotNull(Host.findText(page, oneDecimal(changed) + "厘米"));
+
+        Host.tap(Host.seen(family.findViewById(R.id.tv_delete_parent)));
+        Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Host.await(5000, family::isFinishing));
+        assertNull(server.store.find("parents", "name", "外婆"));
+    }
+
+    private static String oneDecimal(String number) {
+        return String.format(Locale.US, "%.1f", Float.parseFloat(number));
     }
 
     private static View dialog(FragmentActivity screen, String tag) {

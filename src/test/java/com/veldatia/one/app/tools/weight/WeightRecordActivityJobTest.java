@@ -1,6 +1,7 @@
 package com.veldatia.one.app.tools.weight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,8 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.NewLineChartView;
 
 import backend.BackendServer;
 import host.Host;
@@ -34,7 +44,8 @@ import static host.Host.record;
 /**
  * Job 22: the weight history, opened by the weight_record link. Its helper opens the topic kept for the user; the
  * calendar shows today's weight; changing it without moving the ruler sends nothing, a corrected weight replaces the
- * day's record and shows.
+ * day's record and shows. The curve draws the stored weights day by day, and turned, by week (two weighings of one
+ * week as their average).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeightRecordActivityJobTest {
@@ -63,6 +74,9 @@ public class WeightRecordActivityJobTest {
         Host.logIn("tok-history-1", "uk-history-1", "看曲线", "target_calory", 1500, "latest_weight", 61.5);
         server.store.remove("weights", "record_on", today);
         server.store.add("weights", record("record_on", today, "weight", "61.5", "source", 0, "role_user_key", null));
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(3);
+        server.store.add("weights", record("record_on", monday.toString(), "weight", "63.0", "source", 0, "role_user_key", null));
+        server.store.add("weights", record("record_on", monday.plusDays(1).toString(), "weight", "64.0", "source", 0, "role_user_key", null));
         server.store.add("weight_help_topics", record("scene", "dialogue_weight", "is_band_fat_scale", false, "topic_code", "plateau"));
         AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
         MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
@@ -82,9 +96,10 @@ public class WeightRecordActivityJobTest {
         assertTrue(help.getIntent().getStringExtra("url").endsWith("scene=plateau"));
         Host.idle(1000);
         TabLayout tabs = screen.findViewById(R.id.view_tabs);
-        Host.tap((View) tabs.getTabAt(WeightRecordActivity.CALENDAR_INDEX).getCustomView().getParent());
+        for (String label : new String[]{"进度", "日历", "曲线"}) assertNotNull(label, Host.findText(tabs, label));
+        Host.tap((View) Host.findText(tabs, "日历").getParent().getParent());
         TextView shown = screen.findViewById(R.id.tv_select_weight);
-        assertTrue(Host.await(5000, () -> shown.isShown() && "61.5".contentEquals(shown.getText())));
+        assertTrue(Host.await(5000, () -> Host.inReach(shown) && "61.5".contentEquals(shown.getText())));
 
         // Change, without moving the ruler: nothing is sent.
         long posts = weightPosts(server);
@@ -106,5 +121,32 @@ public class WeightRecordActivityJobTest {
                 .filter(w -> today.equals(w.get("record_on")) && w.get("role_user_key") == null)
                 .findFirst().get().get("weight"));
         assertEquals(posts + 1, weightPosts(server));
+
+        // The curve: the stored weights, oldest first, labelled by day.
+        Host.tap((View) Host.findText(tabs, "曲线").getParent().getParent());
+        NewLineChartView chart = screen.findViewById(R.id.lcv_weight);
+        assertTrue(Host.await(5000, () -> points(chart).size() == 3));
+        Host.seen(chart);
+        assertEquals(Arrays.asList(63.0f, 64.0f, 61.0f), points(chart));
+        assertEquals(monday.getMonthValue() + "/" + monday.getDayOfMonth(), label(chart, 0));
+        // Turned, by week: the two weighings of that week are one point at their average.
+        Host.tap(Host.seen(screen.findViewById(R.id.tv_rotate)));
+        // A radio button's tap checks it (no click listener of its own answers it).
+        Host.seen(screen.findViewById(R.id.rb_week)).performClick();
+        assertTrue(Host.await(5000, () -> points(chart).size() == 2));
+        assertEquals(Arrays.asList(63.5f, 61.0f), points(chart));
+        assertEquals(monday.format(DateTimeFormatter.ofPattern("MM.dd")), label(chart, 0));
+        assertEquals("weekly", server.last("GET", "/api/v1/weight_statistics.json").str("mode"));
+    }
+
+    private static List<Float> points(NewLineChartView chart) {
+        List<Float> ys = new ArrayList<>();
+        if (chart.getLineChartData() == null || chart.getLineChartData().getLines().isEmpty()) return ys;
+        for (PointValue p : chart.getLineChartData().getLines().get(0).getValues()) ys.add(p.getY());
+        return ys;
+    }
+
+    private static String label(NewLineChartView chart, int i) {
+        return new String(chart.getLineChartData().getAxisXBottom().getValues().get(i).getLabelAsChars());
     }
 }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +46,7 @@ import static host.Host.record;
 /**
  * Job 25: the energy record, opened by the home energy card's route. Today's morning is recorded as full of
  * energy and the afternoon as tired; the afternoon card does nothing before it is recorded. The statistics tab charts
- * both.
+ * both. Back on the record, the afternoon is deleted with a long press.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyRecordActivityJobTest {
@@ -66,7 +69,7 @@ public class EnergyRecordActivityJobTest {
     /** The calendar applies a reload a moment after it arrives (a delayed post): that moment passes. */
     private static boolean shown(TextView status, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        return status.isShown() && text.contentEquals(status.getText());
+        return Host.inReach(status) && text.contentEquals(status.getText());
     }
 
     @Test
@@ -93,7 +96,7 @@ public class EnergyRecordActivityJobTest {
         Host.tap(screen.findViewById(R.id.sbt_morning_energy));
         Host.idle(200);
         DialogFragment morning = dialog(screen);
-        assertEquals("晨起精力", ((TextView) morning.getView().findViewById(R.id.tv_energy_time)).getText().toString());
+        assertNotNull(Host.findText(morning.getView(), "晨起精力"));
         Host.tap(morning.getView().findViewById(R.id.iv_energy_good));
         Host.idle(1100);
         Host.tap(morning.getView().findViewById(R.id.sbt_save));
@@ -107,7 +110,7 @@ public class EnergyRecordActivityJobTest {
         Host.tap(screen.findViewById(R.id.sbt_lunch_energy));
         Host.idle(200);
         DialogFragment lunch = dialog(screen);
-        assertEquals("午餐后精力", ((TextView) lunch.getView().findViewById(R.id.tv_energy_time)).getText().toString());
+        assertNotNull(Host.findText(lunch.getView(), "午餐后精力"));
         Host.tap(lunch.getView().findViewById(R.id.iv_energy_exhausted));
         Host.idle(1100);
         Host.tap(lunch.getView().findViewById(R.id.sbt_save));
@@ -124,14 +127,24 @@ public class EnergyRecordActivityJobTest {
         Host.tap(((CommonTabLayout) screen.findViewById(R.id.tabLayout)).getTitleView(1));
         PieChart morningPie = screen.findViewById(R.id.pie_chart_morning);
         assertTrue(Host.await(5000, () -> morningPie.getData() != null));
-        assertTrue(morningPie.isShown());
+        Host.seen(morningPie);
         assertEquals("元气满满", ((PieEntry) morningPie.getData().getDataSet().getEntryForIndex(0)).getLabel());
         assertEquals(1, morningPie.getData().getEntryCount());
-        PieChart lunchPie = screen.findViewById(R.id.pie_chart_lunch);
+        PieChart lunchPie = Host.seen(screen.findViewById(R.id.pie_chart_lunch));
         assertEquals("感到疲惫", ((PieEntry) lunchPie.getData().getDataSet().getEntryForIndex(0)).getLabel());
         assertFalse(screen.findViewById(R.id.fl_lock).isShown());
         RecyclerView trend = screen.findViewById(R.id.energy_morning_chart).findViewById(R.id.rv_energy_chart);
         assertEquals(7, trend.getAdapter().getItemCount());
         assertNotNull(Host.findText(trend, new SimpleDateFormat("MM/dd", Locale.US).format(new Date())));
+
+        // Back on the record, a long press on the afternoon deletes it (once confirmed): the card asks for it again.
+        Host.tap(((CommonTabLayout) screen.findViewById(R.id.tabLayout)).getTitleView(0));
+        Host.seen(screen.findViewById(R.id.constraint_lunch)).performLongClick();
+        Host.idle(200);
+        Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Host.await(5000, () -> Integer.valueOf(0).equals(server.store.find("energy_records", "record_on", today).get("since_noon"))));
+        assertEquals(3, server.store.find("energy_records", "record_on", today).get("since_morning"));
+        assertTrue(Host.await(5000, () -> Host.inReach(screen.findViewById(R.id.sbt_lunch_energy)) && Host.findText(screen.getWindow().getDecorView(), "感到疲惫") == null));
+        assertNotNull(Host.findText(screen.getWindow().getDecorView(), "元气满满"));
     }
 }

@@ -18,6 +18,8 @@ import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.ui.fragment.ParentWeightRecordFragment;
 import com.veldatia.one.utils.BooheeScheme;
 
+import lecho.lib.hellocharts.view.NewLineChartView;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +42,8 @@ import static host.Host.record;
 
 /**
  * Job 20: record a family member's weight, opened by the parent_weight_record link. The calendar refuses tomorrow;
- * today's weight starts from the member's latest, is recorded under the member, and corrected the same day.
+ * today's weight starts from the member's latest, is recorded under the member, and corrected the same day; the
+ * member's curve then draws both weights.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentWeightRecordJobTest {
@@ -101,12 +104,12 @@ public class ParentWeightRecordJobTest {
         assertTrue(String.valueOf(next), next instanceof ParentWeightRecordActivity);
         ParentWeightRecordActivity screen = (ParentWeightRecordActivity) next;
         TextView name = screen.findViewById(R.id.tv_parent_name);
-        assertTrue(Host.await(5000, () -> "妈妈".contentEquals(name.getText())));
+        assertTrue(Host.await(5000, () -> Host.inReach(name) && "妈妈".contentEquals(name.getText())));
         TextView latest = screen.findViewById(R.id.tv_last_weight_1);
-        assertTrue(Host.await(5000, () -> "58.4".contentEquals(latest.getText())));
+        assertTrue(Host.await(5000, () -> Host.inReach(latest) && "58.4".contentEquals(latest.getText())));
         CalendarView calendar = screen.findViewById(R.id.chart_calendar);
         TextView button = screen.findViewById(R.id.btn_record);
-        assertTrue(Host.await(5000, () -> "记录体重".contentEquals(button.getText())));
+        assertTrue(Host.await(5000, () -> Host.inReach(button) && "记录体重".contentEquals(button.getText())));
 
         // Tomorrow cannot be recorded.
         tapTomorrow(calendar);
@@ -116,9 +119,9 @@ public class ParentWeightRecordJobTest {
         Host.tap(button);
         ParentWeightRecordFragment first = dialog(screen);
         Host.dragRuler(first.getView().findViewById(R.id.ruler), 16);
-        assertEquals("60.0", ((TextView) first.getView().findViewById(R.id.tv_weight)).getText().toString());
+        assertEquals("60.0", Host.seen((TextView) first.getView().findViewById(R.id.tv_weight)).getText().toString());
         Host.tap(first.getView().findViewById(R.id.tv_send));
-        assertTrue(Host.await(5000, () -> dialog(screen) == null && "修改体重".contentEquals(button.getText())));
+        assertTrue(Host.await(5000, () -> dialog(screen) == null && Host.inReach(button) && "修改体重".contentEquals(button.getText())));
         BackendServer.Call post = server.last("POST", "/api/v2/weights");
         assertEquals("member-token-77", post.str("role_token"));
         assertEquals("tok-family-1", post.token());
@@ -134,5 +137,15 @@ public class ParentWeightRecordJobTest {
         assertEquals(2, mine.size());
         assertEquals(today, mine.get(1).get("record_on"));
         assertEquals("59.2", mine.get(1).get("weight"));
+
+        // The member's curve: the two weights, oldest first.
+        Host.tap((View) Host.findText(screen.findViewById(R.id.view_tabs), "体重曲线").getParent().getParent());
+        NewLineChartView chart = screen.findViewById(R.id.lcv_weight);
+        assertTrue(Host.await(5000, () -> chart.getLineChartData() != null && !chart.getLineChartData().getLines().isEmpty()
+                && chart.getLineChartData().getLines().get(0).getValues().size() == 2));
+        Host.seen(chart);
+        assertEquals(58.4f, chart.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0.01f);
+        assertEquals(59.2f, chart.getLineChartData().getLines().get(0).getValues().get(1).getY(), 0.01f);
+        assertEquals("member-77", server.last("GET", "/api/v2/weights.json").str("role_user_key"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +44,8 @@ import host.Host;
 /**
  * Job 24: record girth. From the "+" menu's 记围度 to the calendar page: today's waist and hips are recorded from
  * their rulers, the waist calendar marks the day and a second waist entry starts from the last one; a day of next
- * month is refused. The curve page then lists each part's latest value and curve, the part chosen for home first.
+ * month is refused. The curve page then lists each part's latest value and curve, the part chosen for home first;
+ * the hips' record opened from their curve starts at the day's value and, deleted, leaves the hips without one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GirthRecordActivityJobTest {
@@ -99,10 +102,10 @@ public class GirthRecordActivityJobTest {
         Host.idle(200);
         GirthRecordFragment dialog = (GirthRecordFragment) page.getChildFragmentManager().findFragmentByTag("GirthRecordFragment");
         assertNotNull(dialog);
-        assertEquals("今天", ((TextView) dialog.getView().findViewById(R.id.tv_date)).getText().toString());
+        assertNotNull(Host.findText(dialog.getView(), "今天"));
         Host.dragRuler(dialog.getView().findViewById(R.id.ruler), steps);
-        String value = ((TextView) dialog.getView().findViewById(R.id.tv_girth)).getText().toString();
-        Host.tap(dialog.getView().findViewById(R.id.tv_save));
+        String value = Host.seen((TextView) dialog.getView().findViewById(R.id.tv_girth)).getText().toString();
+        Host.tap(Host.seen(dialog.getView().findViewById(R.id.tv_save)));
         assertTrue(Host.await(5000, () -> page.getChildFragmentManager().findFragmentByTag("GirthRecordFragment") == null));
         return value;
     }
@@ -151,6 +154,19 @@ public class GirthRecordActivityJobTest {
         // The hips have a curve; the chest, never measured, has none.
         assertTrue(Host.await(5000, () -> curve(screen, HipFragment.class, R.id.ll_empty).getVisibility() == View.GONE));
         assertEquals(View.GONE, curve(screen, BrassFragment.class, R.id.lcv_curve).getVisibility());
+
+        // The hips' record, opened from their curve, starts at the day's value; deleted, the grid has none.
+        Host.tap(Host.seen(curve(screen, HipFragment.class, R.id.btn_record)));
+        Host.idle(300);
+        View add = screen.getSupportFragmentManager().findFragmentByTag("addMeasureFragment").getView();
+        assertTrue(Host.await(5000, () -> Host.inReach(add.findViewById(R.id.tv_delete))));
+        assertEquals("57.0", Host.seen((TextView) add.findViewById(R.id.tv_girth)).getText().toString());
+        Host.tap(add.findViewById(R.id.tv_delete));
+        Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Host.await(5000, () -> server.store.list("measures").size() == 1));
+        assertEquals("hip", server.last("DELETE", "/api/v1/measures/.*").arg(0));
+        assertTrue(Host.await(5000, () -> "-".contentEquals(((TextView) grid.findContainingItemView(Host.findText(grid, "臀围"))
+                .findViewById(R.id.tv_value)).getText())));
     }
 
     /** A view of a part's curve on the curve page. */

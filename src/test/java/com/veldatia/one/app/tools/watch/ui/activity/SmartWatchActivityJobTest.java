@@ -41,8 +41,10 @@ public class SmartWatchActivityJobTest {
         Host.server();
     }
 
+    /** The text of a view where a user sees it or can scroll to it; null when the view is not. */
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = a.findViewById(id);
+        return Host.inReach(v) ? v.getText().toString() : null;
     }
 
     /** Taps the row's button, and shows the scanner the codes given; returns the bind screen it opens. */

@@ -56,7 +56,7 @@ public class WeightClaimJobTest {
 
         WeightClaimActivity claim = Host.openRouteFromMain("/app/weight_claim", WeightClaimActivity.class);
         TextView title = claim.findViewById(R.id.tv_date_title);
-        assertTrue(Host.await(5000, () -> "待认领的数据（3）".contentEquals(title.getText())));
+        assertTrue(Host.await(5000, () -> Host.inReach(title) && "待认领的数据（3）".contentEquals(title.getText())));
         RecyclerView list = claim.findViewById(R.id.recyclerView);
         assertNotNull(row(list, "2026-03-02 07:30"));
         assertNull(row(list, "2026-03-04 08:00"));
@@ -75,7 +75,7 @@ public class WeightClaimJobTest {
         Fragment who = ((FragmentActivity) claim).getSupportFragmentManager().findFragmentByTag("WeightClaimAccountDialog");
         assertTrue(who != null && who.getView() != null);
         Host.tap(who.getView().findViewById(R.id.tv_save));
-        assertTrue(Host.await(5000, () -> "待认领的数据（1）".contentEquals(title.getText())));
+        assertTrue(Host.await(5000, () -> Host.inReach(title) && "待认领的数据（1）".contentEquals(title.getText())));
         assertNotNull(row(list, "2026-03-03 07:41"));
 
         List<String> claimed = new ArrayList<>();
