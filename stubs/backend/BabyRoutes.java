@@ -210,6 +210,7 @@ public class BabyRoutes implements BackendServer.Routes {
                 role.put("height_predict", b.get("height_predict"));
                 roles.add(role);
             }
+            roles.addAll(BodyRoutes.parentRoles(store, c));
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("data", roles);
             return out;
