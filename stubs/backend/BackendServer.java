@@ -140,6 +140,7 @@ public class BackendServer {
             "backend.StepRoutes",
             "backend.ToolsRoutes",
             "backend.UploadRoutes",
+            "backend.UserHabitRoutes",
             "backend.WebRoutes",
             "backend.WifiScaleRoutes",
     };

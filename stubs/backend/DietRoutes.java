@@ -45,7 +45,9 @@ import java.util.Map;
  * Diet check-in challenges (league /api/v1/tool_checkin*): store list "tool_checkins" holds the challenges ({id,
  * title, state 1 open, period in days, required_checkin_count, record_protocol_url, ...}); list
  * "tool_checkin_lists" who joined which ({id, user_key, tool_checkin_id, run_at yyyy-MM-dd}). A day of the
- * challenge counts as checked in when the user recorded a food that day (list "eatings").
+ * challenge counts as checked in when the user recorded a food that day (list "eatings"). A join's reminder (show,
+ * update: notice_at, open_clock 0 on) is kept on it, state 2 quits it; the history lists the user's joins of a
+ * challenge, the sign card a join's days and its longest run.
  * Dine diary (healthy /api/v1/eating_notes*): value "eating_note_form" holds the questions of a meal note (a list of
  * {code, type select/photo/memo, name, required, questions [{code, name}]}); list "eating_notes" the notes users
  * saved ({id, user_key, record_on, meal_at, notes [{code, type, answer, name}]}). A note lacking an answer to a
@@ -350,6 +352,65 @@ public class DietRoutes implements BackendServer.Routes {
                 store.add("tool_checkin_lists", joined);
             }
             return out;
+        });
+        server.on("GET", "league", "/api/v1/tool_checkin_lists", c -> {
+            Map<String, Object> challenge = store.find("tool_checkins", "id", c.str("tool_checkin_id"));
+            List<Map<String, Object>> history = new ArrayList<>();
+            for (Map<String, Object> j : store.list("tool_checkin_lists")) {
+                if (challenge == null || !String.valueOf(user(store, c)).equals(j.get("user_key"))
+                        || !String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))) continue;
+                Map<String, Object> day = clockIn(store, challenge, user(store, c));
+                Map<String, Object> h = new LinkedHashMap<>();
+                h.put("run_at", j.get("run_at"));
+                h.put("times", history.size() + 1);
+                h.put("check_days", day.get("check_days"));
+                h.put("state", day.get("state"));
+                history.add(0, h);
+            }
+            return one("data", history);
+        });
+        server.on("GET", "league", "/api/v1/tool_checkin_lists/show", c -> {
+            Map<String, Object> joined = store.find("tool_checkin_lists", "id", c.str("id"));
+            if (joined == null || !String.valueOf(user(store, c)).equals(joined.get("user_key"))) return new BackendServer.Reply(404, BackendServer.error("打卡不存在"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("notice_at", joined.get("notice_at"));
+            data.put("open_clock", joined.get("open_clock") == null ? 1 : (int) number(joined.get("open_clock")));
+            return one("data", data);
+        });
+        server.on("POST", "league", "/api/v1/tool_checkin_lists/update", c -> {
+            Map<String, Object> joined = store.find("tool_checkin_lists", "id", c.str("id"));
+            if (joined == null || !String.valueOf(user(store, c)).equals(joined.get("user_key"))) return one("status", false);
+            if ("2".equals(c.str("state"))) store.remove("tool_checkin_lists", "id", joined.get("id"));
+            synchronized (store) {
+                if (c.str("notice_at") != null) joined.put("notice_at", c.str("notice_at"));
+                if (c.str("open_clock") != null) joined.put("open_clock", Integer.parseInt(c.str("open_clock")));
+            }
+            return one("status", true);
+        });
+        server.on("GET", "league", "/api/v1/tool_checkin_lists/sign", c -> {
+            Map<String, Object> joined = store.find("tool_checkin_lists", "id", c.str("id"));
+            Map<String, Object> challenge = joined == null ? null : store.find("tool_checkins", "id", joined.get("tool_checkin_id"));
+            if (challenge == null || !String.valueOf(user(store, c)).equals(joined.get("user_key"))) return new BackendServer.Reply(404, BackendServer.error("打卡不存在"));
+            Map<String, Object> day = clockIn(store, challenge, user(store, c));
+            int row = 0, longest = 0;
+            for (Object d : (List<?>) day.get("items")) {
+                row = "1".equals(((Map<?, ?>) d).get("state")) ? row + 1 : 0;
+                longest = Math.max(longest, row);
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("check_days", day.get("check_days"));
+            info.put("connect_check_days", longest);
+            info.put("date", java.time.LocalDate.now().toString());
+            info.put("id", joined.get("id"));
+            info.put("state", day.get("state"));
+            info.put("today_checkin", day.get("today_checkined"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("checkin_user_info", info);
+            data.put("cover_url", challenge.get("cover") == null ? "" : challenge.get("cover"));
+            data.put("qr_link", challenge.get("qr_link") == null ? "" : challenge.get("qr_link"));
+            data.put("short_title", challenge.get("short_title") == null ? "" : challenge.get("short_title"));
+            data.put("title", challenge.get("title"));
+            return one("data", data);
         });
         server.on("GET", "healthy", "/api/v1/eating_notes", c -> {
             String user = user(store, c);

@@ -26,7 +26,8 @@ import java.util.Map;
  * House game (record /api/v2/user_houses): list "houses" the houses ({id, name, background_url, silhouette_url,
  * quantities, level, diamonds, lock, corpus}); list "user_houses" the houses users build ({id, token, house_id,
  * user_habit_id, habit_name, started_on}), one at a time. A house's schedule counts its habit's records since it
- * started; value "house_rule_img" the rules picture.
+ * started; value "house_rule_img" the rules picture. A finished house's award marks it received (UserHabitRoutes),
+ * and another can then be started. The habits list follows the order the user gave them ("sort").
  * Bowel movements (record /api/v1/poos*): list "poos" ({id, token, record_on yyyy-MM-dd, poo_time, score, shape
  * {cn_answer, icon_url}, feeling {cn_answer, icon_url}}); the dates asked for a month (record_on: the 1st of the month
  * after it, yyyyMMdd) are that month's days with records. The analysis of the last days asked for counts the records
@@ -44,7 +45,13 @@ import java.util.Map;
  * Punch groups (status /api/v3/checkin_activities, /api/v2/checkin_records): list "checkin_activities" the groups
  * ({id, title, short_title, icon, activity_type, type, joined_count, post_channel_id, required_checkin_count});
  * list "checkin_users" who joined which ({token, checkin_activity_id, state}); list "checkin_records" one check-in
- * per member and day ({token, checkin_activity_id, record_on}). A member's total counts the check-ins.
+ * per member and day ({token, checkin_activity_id, record_on}). A member's total counts the check-ins. A group's
+ * page (v2 checkin_activities/{id}, gamble_checkin_activities/{id}: state opened/started/finished, started_at) adds
+ * its members, whether the user joined and checked in today, the user's run and days; its rank orders the members
+ * by check-ins; its posts are the "posts" whose body holds "#short_title#"; the calendar lists a month's check-ins.
+ * An opened group is joined (checkin_user_infos) and left with its check-ins (unjoin); a member's reminder
+ * (notify_state, notify_at) is kept on it. A gamble group's join makes an unpaid order of its deposit (list
+ * "gamble_orders" {token, checkin_activity_id, title, price, out_trade_no, paid}); the history lists those paid.
  * Pregnancy checklists (healthy /api/v2/pre_mother/checklist/*): list "checklist_categories" ({code, name, desc,
  * context}); list "checklist_items" ({code, title, category, sort, tags, context}); list "checklist_done" the items a
  * user ticked ({token, code, context}). Adding a ticked item unticks it; "show" tells when a category is complete.
@@ -123,6 +130,7 @@ public class HealthRoutes implements BackendServer.Routes {
                 r.put("total_days", total);
                 habits.add(r);
             }
+            habits.sort(java.util.Comparator.comparingDouble((Map<String, Object> h) -> h.get("sort") == null ? Double.MAX_VALUE : DietRoutes.number(h.get("sort"))));
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("habits", habits);
             out.put("health_task", false);
@@ -136,14 +144,16 @@ public class HealthRoutes implements BackendServer.Routes {
             r.put("user_habit_id", Long.parseLong(habit));
             r.put("token", owner(c));
             r.put("record_on", today());
-            return store.add("habit_records", r);
+            Map<String, Object> out = new LinkedHashMap<>(store.add("habit_records", r));
+            out.putAll(UserHabitRoutes.days(store, owner(c), store.find("user_habits", "id", habit)));
+            return out;
         });
         server.on("DELETE", "record", "/api/v2/habit_records/{id}", c -> {
             // The habit's record of today (the app sends the habit's id).
             for (Map<String, Object> r : mine(store, "habit_records", owner(c))) {
                 if (c.arg(0).equals(String.valueOf(r.get("user_habit_id"))) && today().equals(r.get("record_on"))) {
                     store.remove("habit_records", "id", r.get("id"));
-                    return new LinkedHashMap<>();
+                    return UserHabitRoutes.days(store, owner(c), store.find("user_habits", "id", c.arg(0)));
                 }
             }
             return new BackendServer.Reply(404, BackendServer.error("今天还没有打卡"));
@@ -203,7 +213,7 @@ public class HealthRoutes implements BackendServer.Routes {
             Map<String, Object> habit = store.find("user_habits", "id", c.str("user_habit_id"));
             if (house == null || habit == null) return new BackendServer.Reply(404, BackendServer.error("房子或习惯不存在"));
             if (Boolean.TRUE.equals(house.get("lock"))) return new BackendServer.Reply(422, BackendServer.error("房子还未解锁"));
-            if (!mine(store, "user_houses", c.token()).isEmpty()) return new BackendServer.Reply(422, BackendServer.error("已经在建房子了"));
+            if (mine(store, "user_houses", c.token()).stream().anyMatch(u -> u.get("received") == null)) return new BackendServer.Reply(422, BackendServer.error("已经在建房子了"));
             Map<String, Object> u = new LinkedHashMap<>();
             u.put("token", c.token());
             u.put("house_id", house.get("id"));
@@ -397,6 +407,170 @@ public class HealthRoutes implements BackendServer.Routes {
             return out;
         });
 
+        BackendServer.Handler checkinDays = c -> {
+            String month = c.str("year_month").substring(0, 4) + "-" + c.str("year_month").substring(4, 6);
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (Map<String, Object> r : mine(store, "checkin_records", c.token())) {
+                if (same(r.get("checkin_activity_id"), c.str("checkin_activity_id")) && String.valueOf(r.get("record_on")).startsWith(month)) {
+                    days.add(DietRoutes.one("the_date", r.get("record_on")));
+                }
+            }
+            return days;
+        };
+        BackendServer.Handler notify = c -> {
+            Map<String, Object> m = member(store, c.token(), c.str("checkin_activity_id"));
+            if (m == null) return new BackendServer.Reply(422, BackendServer.error("还没有加入这个打卡"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("notify_at", m.get("notify_at"));
+            out.put("notify_state", m.get("notify_state") == null ? 0 : ToolsRoutes.toInt(m.get("notify_state")));
+            return out;
+        };
+        BackendServer.Handler setNotify = c -> {
+            Map<String, Object> m = member(store, c.token(), c.str("checkin_activity_id"));
+            if (m == null) return new BackendServer.Reply(422, BackendServer.error("还没有加入这个打卡"));
+            synchronized (store) {
+                m.put("notify_state", ToolsRoutes.toInt(c.param("notify_state")));
+                m.put("notify_at", c.str("notify_at"));
+            }
+            return new LinkedHashMap<>();
+        };
+        server.on("GET", "status", "/api/v2/checkin_user_infos/calendar", checkinDays);
+        server.on("GET", "status", "/api/v2/gamble_checkin_activities/calendar", checkinDays);
+        server.on("GET", "status", "/api/v2/checkin_user_infos/notify", notify);
+        server.on("GET", "status", "/api/v2/gamble_checkin_activities/notify", notify);
+        server.on("POST", "status", "/api/v2/checkin_user_infos/set_notify", setNotify);
+        server.on("POST", "status", "/api/v2/gamble_checkin_activities/notify", setNotify);
+        server.on("GET", "status", "/api/v2/checkin_records", c -> posts(store, c));
+        server.on("GET", "status", "/api/v2/gamble_checkin_activities/posts", c -> posts(store, c));
+        server.on("POST", "status", "/api/v2/checkin_user_infos", c -> {
+            Map<String, Object> a = store.find("checkin_activities", "id", c.str("checkin_activity_id"));
+            if (a == null || !"opened".equals(a.get("state"))) return new BackendServer.Reply(422, BackendServer.error("报名已结束"));
+            if (member(store, c.token(), a.get("id")) != null) return new BackendServer.Reply(422, BackendServer.error("已经加入了"));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("token", c.token());
+            m.put("checkin_activity_id", a.get("id"));
+            m.put("state", "initialized");
+            store.add("checkin_users", m);
+            return new LinkedHashMap<>();
+        });
+        server.on("POST", "status", "/api/v2/checkin_user_infos/unjoin", c -> {
+            Map<String, Object> m = member(store, c.token(), c.str("checkin_activity_id"));
+            if (m == null) return new BackendServer.Reply(422, BackendServer.error("还没有加入这个打卡"));
+            store.remove("checkin_users", "id", m.get("id"));
+            for (Map<String, Object> r : mine(store, "checkin_records", c.token())) {
+                if (same(r.get("checkin_activity_id"), m.get("checkin_activity_id"))) store.remove("checkin_records", "id", r.get("id"));
+            }
+            return new LinkedHashMap<>();
+        });
+        server.on("GET", "status", "/api/v2/gamble_checkin_activities/history", c -> {
+            int deposit = 0;
+            List<Map<String, Object>> details = new ArrayList<>();
+            for (Map<String, Object> o : mine(store, "gamble_orders", c.token())) {
+                if (!Boolean.TRUE.equals(o.get("paid"))) continue;
+                deposit += ToolsRoutes.toInt(o.get("price"));
+                Map<String, Object> d = new LinkedHashMap<>(o);
+                d.remove("token");
+                d.put("pay_type", "deposit");
+                details.add(0, d);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("total_bonus", 0);
+            out.put("total_deposit", deposit);
+            out.put("success_count", 0);
+            out.put("details", details);
+            return out;
+        });
+        server.on("POST", "status", "/api/v2/gamble_checkin_activities/{id}/join", c -> {
+            Map<String, Object> a = store.find("checkin_activities", "id", c.arg(0));
+            if (a == null || !"opened".equals(a.get("state"))) return new BackendServer.Reply(422, BackendServer.error("报名已结束"));
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("token", c.token());
+            o.put("checkin_activity_id", a.get("id"));
+            o.put("title", a.get("title"));
+            o.put("price", ToolsRoutes.toInt(a.get("deposit")));
+            o.put("out_trade_no", "G" + store.nextId());
+            o.put("paid", false);
+            o = store.add("gamble_orders", o);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("out_trade_no", o.get("out_trade_no"));
+            out.put("url", "out_trade_no=" + o.get("out_trade_no") + "&total_fee=" + o.get("price"));
+            out.put("order_id", o.get("id"));
+            return out;
+        });
+        BackendServer.Handler ranking = c -> {
+            Map<String, Object> a = store.find("checkin_activities", "id", c.arg(0));
+            if (a == null) return new BackendServer.Reply(404, BackendServer.error("打卡不存在"));
+            List<Map<String, Object>> rank = new ArrayList<>();
+            Map<String, Object> out = new LinkedHashMap<>();
+            List<Map<String, Object>> members = new ArrayList<>();
+            for (Map<String, Object> m : store.list("checkin_users")) if (same(m.get("checkin_activity_id"), a.get("id"))) members.add(m);
+            members.sort((x, y) -> checkins(store, (String) y.get("token"), a.get("id"), null) - checkins(store, (String) x.get("token"), a.get("id"), null));
+            for (Map<String, Object> m : members) {
+                String token = (String) m.get("token");
+                Map<String, Object> session = store.find("sessions", "token", token);
+                Map<String, Object> user = session == null ? null : store.find("users", "user_key", session.get("user_key"));
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("id", m.get("id"));
+                r.put("nickname", user == null ? "" : user.get("nick_name"));
+                r.put("avatar_url", user == null ? "" : user.get("avatar_url"));
+                r.put("total_checkin_count", checkins(store, token, a.get("id"), null));
+                r.put("total_star_count", 0);
+                rank.add(r);
+                if (token.equals(c.token())) {
+                    out.put("mine_rank", rank.size());
+                    out.put("mine_total_checkin_count", r.get("total_checkin_count"));
+                }
+            }
+            out.put("mine_total_star_count", 0);
+            out.put("desc", "");
+            out.put("rank", rank);
+            return out;
+        };
+        BackendServer.Handler detail = c -> {
+            Map<String, Object> a = store.find("checkin_activities", "id", c.arg(0));
+            if (a == null) return new BackendServer.Reply(404, BackendServer.error("打卡不存在"));
+            Map<String, Object> out = new LinkedHashMap<>(a);
+            Map<String, Object> m = member(store, c.token(), a.get("id"));
+            int joined = 0, done = 0;
+            for (Map<String, Object> u : store.list("checkin_users")) {
+                if (!same(u.get("checkin_activity_id"), a.get("id"))) continue;
+                joined++;
+                if ("success".equals(u.get("state"))) done++;
+            }
+            out.put("activity_type", c.path.contains("gamble") ? "GambleCheckinActivity" : "CheckinActivity");
+            out.put("joined_count", joined);
+            out.put("success_count", done);
+            out.put("user_joined", m != null);
+            out.put("today_checkined", checkins(store, c.token(), a.get("id"), today()) > 0);
+            out.put("schedule", checkins(store, c.token(), a.get("id"), null));
+            List<Map<String, Object>> calendar = new ArrayList<>();
+            int run = 0;
+            for (LocalDate d = LocalDate.now(); checkins(store, c.token(), a.get("id"), d.toString()) > 0; d = d.minusDays(1)) run++;
+            if (a.get("started_at") != null) {
+                for (LocalDate d = LocalDate.parse(String.valueOf(a.get("started_at")).substring(0, 10)); !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
+                    Map<String, Object> day = new LinkedHashMap<>();
+                    day.put("date", d.toString());
+                    day.put("checked", checkins(store, c.token(), a.get("id"), d.toString()) > 0);
+                    calendar.add(day);
+                }
+            }
+            out.put("calendar", calendar);
+            if (m != null) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", m.get("id"));
+                info.put("state", m.get("state"));
+                info.put("continue_days", run);
+                info.put("total_checkin_count", checkins(store, c.token(), a.get("id"), null));
+                info.put("can_checkin", true);
+                out.put("checkin_user_info", info);
+            }
+            return out;
+        };
+        server.on("GET", "status", "/api/v2/checkin_activities/{id}/rank", ranking);
+        server.on("GET", "status", "/api/v2/gamble_checkin_activities/{id}/rank", ranking);
+        server.on("GET", "status", "/api/v2/checkin_activities/{id}", detail);
+        server.on("GET", "status", "/api/v2/gamble_checkin_activities/{id}", detail);
+
         server.on("GET", "healthy", "/api/v2/pre_mother/checklist/list", c -> {
             String context = c.str("context");
             String category = c.str("category");
@@ -506,12 +680,12 @@ public class HealthRoutes implements BackendServer.Routes {
         return out;
     }
 
-    private static String today() {
+    static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     /** Whose habit a check-in is: the family role the request names (a baby's role_token), else the user. */
-    private static String owner(BackendServer.Call c) {
+    static String owner(BackendServer.Call c) {
         return c.str("role_token") != null ? c.str("role_token") : c.token();
     }
 
@@ -563,6 +737,30 @@ public class HealthRoutes implements BackendServer.Routes {
         return n;
     }
 
+    private static boolean same(Object a, Object b) {
+        return String.valueOf(a).replace(".0", "").equals(String.valueOf(b).replace(".0", ""));
+    }
+
+    /** A group's posts: those whose body holds "#short_title#", newest first, ten a page (with photos only if asked). */
+    private static Map<String, Object> posts(Store store, BackendServer.Call c) {
+        Map<String, Object> a = store.find("checkin_activities", "id", c.str("checkin_activity_id"));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> p : store.list("posts")) {
+            if (a != null && String.valueOf(p.get("body")).contains("#" + a.get("short_title") + "#")
+                    && (!"true".equals(c.str("need_photo")) || p.get("photos") instanceof List && !((List<?>) p.get("photos")).isEmpty())) {
+                all.add(0, CommunityRoutes.shown(store, p));
+            }
+        }
+        int page = Math.max(1, ToolsRoutes.toInt(c.param("page")));
+        List<Map<String, Object>> shown = all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("page", page);
+        out.put("count", shown.size());
+        out.put("total_pages", (all.size() + 9) / 10);
+        out.put("posts", new ArrayList<>(shown));
+        return out;
+    }
+
     private static boolean ticked(Store store, String token, Object code, String context) {
         for (Map<String, Object> d : mine(store, "checklist_done", token)) {
             if (String.valueOf(code).equals(d.get("code")) && context.equals(String.valueOf(d.get("context")))) return true;
@@ -593,7 +791,7 @@ public class HealthRoutes implements BackendServer.Routes {
     }
 
     /** A house being built, as the app reads it (HabitHouseGame). */
-    private static Map<String, Object> building(Store store, Map<String, Object> u, Map<String, Object> house) {
+    static Map<String, Object> building(Store store, Map<String, Object> u, Map<String, Object> house) {
         int schedule = 0;
         for (Map<String, Object> r : mine(store, "habit_records", (String) u.get("token"))) {
             if (String.valueOf(u.get("user_habit_id")).equals(String.valueOf(r.get("user_habit_id")))
@@ -605,7 +803,7 @@ public class HealthRoutes implements BackendServer.Routes {
         out.put("habit_name", u.get("habit_name"));
         out.put("image", house.get("silhouette_url"));
         out.put("corpus", house.get("corpus"));
-        out.put("state", quantities > 0 && schedule >= quantities ? "completion" : "building");
+        out.put("state", u.get("received") != null ? "received" : quantities > 0 && schedule >= quantities ? "completion" : "building");
         out.put("schedule", schedule);
         return out;
     }

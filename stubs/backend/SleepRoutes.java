@@ -29,6 +29,11 @@ import java.util.Map;
  * their times of day (record /api/v2/sleep_naps/time_stats: the days before record_on, today when none, each with
  * the hours from 18:00 the evening before to 18:00 that hold sleep), and the notes of the last 7 or 30 days' nights
  * (healthy /api/v2/adult_sleep/statistic/note: each wake-up feeling, and the reviews before each feeling's nights).
+ * The band pages' statistics (record /api/v2/sleeps/daily, statistics, recent): the nights newest first, ten a page;
+ * the weeks (Monday on) or months back from end_date, ten a page, each with its nights' minutes and their number of
+ * days; the newest night of the source asked (its "segment" of stages, empty for one a user entered). A night is
+ * deleted with its notes (DELETE /api/v2/sleeps/{id}). The sleep aid's tools (healthy /api/v1/training/list) are the
+ * "trainings"; its music (bingo /api/v1/sleep_musics) the list "sleep_musics" ({id, name, author, img_url, file_url}).
  */
 public class SleepRoutes implements BackendServer.Routes {
 
@@ -208,6 +213,94 @@ public class SleepRoutes implements BackendServer.Routes {
             data.put("review_before_sleep", review);
             data.put("wake_up_feeling", new ArrayList<>(feelings.values()));
             return HealthRoutes.v2(data);
+        });
+        server.on("GET", "healthy", "/api/v1/training/list", c -> {
+            List<Map<String, Object>> tools = new ArrayList<>();
+            for (Map<String, Object> t : store.list("trainings")) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                for (String k : new String[]{"code", "name", "brief", "cover_url", "introduction_detail"}) r.put(k, t.get(k));
+                tools.add(r);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", true);
+            out.put("data", tools);
+            return out;
+        });
+        server.on("GET", "bingo", "/api/v1/sleep_musics", c -> DietRoutes.one("sleep_musics", store.list("sleep_musics")));
+        server.on("DELETE", "record", "/api/v2/sleeps/{id}", c -> {
+            if (store.remove("sleeps", "id", c.arg(0)) == 0) return new BackendServer.Reply(404, BackendServer.error("睡眠记录不存在"));
+            store.remove("sleep_notes", "sleep_id", c.arg(0));
+            Map<String, Object> out = DietRoutes.one("success", true);
+            out.put("msg", "");
+            return out;
+        });
+        server.on("GET", "record", "/api/v2/sleeps/recent", c -> {
+            Map<String, Object> last = null;
+            for (Map<String, Object> r : store.list("sleeps")) {
+                if (String.valueOf(c.str("source")).equals(r.get("source"))
+                        && (last == null || String.valueOf(r.get("end_on")).compareTo(String.valueOf(last.get("end_on"))) > 0)) last = r;
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (last == null) return out;
+            out.put("id", last.get("id"));
+            out.put("sleep_id", last.get("id"));
+            out.put("segment", last.get("segment") == null ? "" : last.get("segment"));
+            out.put("start_on", String.valueOf(last.get("start_on")).replace('T', ' '));
+            out.put("end_on", String.valueOf(last.get("end_on")).replace('T', ' '));
+            for (String k : new String[]{"total_duration", "sober_duration", "shallow_duration", "deep_duration"}) out.put(k, (int) DietRoutes.number(last.get(k)));
+            return out;
+        });
+        server.on("GET", "record", "/api/v2/sleeps/daily", c -> {
+            List<Map<String, Object>> nights = new ArrayList<>(store.list("sleeps"));
+            nights.sort((a, b) -> String.valueOf(b.get("record_on")).compareTo(String.valueOf(a.get("record_on"))));
+            int page = Math.max(1, ToolsRoutes.toInt(c.param("page")));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : nights.subList(Math.min(nights.size(), (page - 1) * 10), Math.min(nights.size(), page * 10))) {
+                Map<String, Object> night = new LinkedHashMap<>();
+                night.put("record_on", r.get("record_on"));
+                for (String k : new String[]{"total_duration", "sober_duration", "shallow_duration", "deep_duration"}) night.put(k, (int) DietRoutes.number(r.get(k)));
+                out.add(night);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("total_pages", (nights.size() + 9) / 10);
+            answer.put("sleeps", out);
+            return answer;
+        });
+        server.on("GET", "record", "/api/v2/sleeps/statistics", c -> {
+            boolean week = "week".equals(c.str("type"));
+            LocalDate end = LocalDate.parse(c.str("end_date"));
+            LocalDate start = week ? end.minusDays(end.getDayOfWeek().getValue() - 1) : end.withDayOfMonth(1);
+            if (ToolsRoutes.toInt(c.param("page")) > 1) {
+                end = start.minusDays(1);
+                start = week ? end.minusDays(6) : end.withDayOfMonth(1);
+            }
+            String first = firstDay(store);
+            List<Map<String, Object>> periods = new ArrayList<>();
+            for (int i = 0; i < 10 && first != null && end.toString().compareTo(first) >= 0; i++) {
+                Map<String, Object> period = new LinkedHashMap<>();
+                int days = 0;
+                Map<String, Integer> sums = new LinkedHashMap<>();
+                for (String k : new String[]{"total_duration", "sober_duration", "shallow_duration", "deep_duration"}) sums.put(k, 0);
+                for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
+                    boolean slept = false;
+                    for (Map<String, Object> r : store.list("sleeps")) {
+                        if (!d.toString().equals(r.get("record_on"))) continue;
+                        slept = true;
+                        for (String k : sums.keySet()) sums.put(k, sums.get(k) + (int) DietRoutes.number(r.get(k)));
+                    }
+                    if (slept) days++;
+                }
+                period.put("record_on", end.toString());
+                period.put("days", days);
+                period.putAll(sums);
+                periods.add(period);
+                end = start.minusDays(1);
+                start = week ? end.minusDays(6) : end.withDayOfMonth(1);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("total_pages", periods.size() < 10 ? ToolsRoutes.toInt(c.param("page")) : ToolsRoutes.toInt(c.param("page")) + 1);
+            answer.put("sleeps", periods);
+            return answer;
         });
         server.on("GET", "healthy", "/api/v1/training/detail", c -> {
             Map<String, Object> course = store.find("trainings", "code", c.str("code"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.sport.SportPlanListActivity;
 import com.veldatia.one.ui.fragment.SportPlanListFragment;
 import com.veldatia.one.utils.BooheeScheme;
@@ -34,7 +35,8 @@ import host.Host;
 /**
  * Job 40: sport courses, from the SPORT_PLAN_LIST link. "My" tab lists the courses the user trains and, with no
  * evaluation yet, its entry; the evaluation (muscle, intermediate) is saved, and the tab shows it with the courses
- * it recommends; the muscle tab lists that category's courses.
+ * it recommends; the muscle tab lists that category's courses. The recommended course shows its days, is joined, and
+ * its first day is checked in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportPlanEvaluationActivityTest {
@@ -105,5 +107,32 @@ public class SportPlanEvaluationActivityTest {
         TabLayout tabs = plans.findViewById(R.id.layout_tab);
         Host.tap((View) tabs.getTabAt(2).view);
         assertTrue(Host.await(5000, () -> shows(page(plans, 2), "15 分钟 · 120 千卡")));
+
+        // The recommended course: its days; it is joined, and its first day checked in.
+        Object pushUp = server.store.find("sports_courses", "name", "俯卧撑").get("id");
+        server.store.add("sports_days", record("sports_course_id", pushUp, "no", 1, "name", "标准俯卧撑",
+                "description", "三组各十个", "calory", 60, "duration", 8));
+        server.store.add("sports_days", record("sports_course_id", pushUp, "no", 2, "is_rest", true, "url", "https://bingo.api.test/rest"));
+        Host.tap((View) tabs.getTabAt(0).view);
+        DietJobs.tapText(mine.findViewById(R.id.view_recommend_course_content), "第 2 课 俯卧撑");
+        Activity course = Host.next(3000);
+        assertTrue(String.valueOf(course), course instanceof SportCourseActivity);
+        View days = course.findViewById(R.id.rv_days);
+        assertTrue(Host.await(5000, () -> Host.findText(days, "标准俯卧撑") != null));
+        assertNotNull(Host.findText(days, "休息"));
+        Host.tap(Host.seen(course.findViewById(R.id.tv_join)));
+        assertTrue(Host.await(5000, () -> server.store.list("sports_user_courses").stream()
+                .anyMatch(u -> "uk-sport-1".equals(u.get("user_key")) && String.valueOf(pushUp).equals(String.valueOf(u.get("sports_course_id"))))));
+        DietJobs.tapText(days, "标准俯卧撑");
+        Activity day = Host.next(3000);
+        assertTrue(String.valueOf(day), day instanceof SportDetailActivity);
+        TextView tick = day.findViewById(R.id.tick);
+        assertTrue(Host.await(5000, () -> "完成今日运动打卡".contentEquals(tick.getText())));
+        Host.tap(Host.seen(day.findViewById(R.id.tick_area)));
+        assertTrue(Host.await(5000, () -> "已完成".contentEquals(Host.seen(tick).getText())));
+        assertEquals(1, server.store.list("sports_user_records").size());
+        day.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(course);
+        assertTrue(Host.await(5000, () -> Host.findText(days, "已完成") != null));
     }
 }

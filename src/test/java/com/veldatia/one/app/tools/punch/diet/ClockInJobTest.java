@@ -1,6 +1,7 @@
 package com.veldatia.one.app.tools.punch.diet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,8 @@ import host.Host;
 
 /**
  * Job 37: the diet check-in challenge. The user takes up an open challenge, goes to record a meal from it, and once
- * today's food is in, the day counts: the button turns to the done mark and a further tap does nothing.
+ * today's food is in, the day counts: the button turns to the done mark and a further tap does nothing. The day's card
+ * and the challenge's history show the day; the reminder is switched on, and the challenge is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInJobTest {
@@ -77,5 +79,36 @@ public class ClockInJobTest {
         Host.idle(1100);
         Host.tap(button);
         assertNull(Host.next(500));
+
+        // The day's card: one day checked in, the longest run one day.
+        Host.tap(screen.findViewById(R.id.sbt_activity_click));
+        android.support.v4.app.DialogFragment card = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("DietPunchSuccessDialog");
+        assertTrue(Host.await(5000, () -> Host.findText(card.getView(), "已打卡1天\n最长连续打卡1天") != null));
+        card.dismiss();
+
+        // The history: this run, under way.
+        Host.idle(1100);
+        Host.tap(screen.findViewById(R.id.sbt_challenge_history));
+        Activity history = Host.next(3000);
+        assertTrue(String.valueOf(history), history instanceof ChallengeHistoryActivity);
+        assertTrue(Host.await(5000, () -> Host.findText(history.getWindow().getDecorView(), "挑战中") != null));
+        assertNotNull(Host.findText(history.getWindow().getDecorView(), LocalDate.now().toString()));
+        history.finish();
+
+        // The reminder switched on, then the challenge left.
+        Host.idle(1100);
+        Host.tap(screen.findViewById(R.id.iv_setting));
+        Activity settings = Host.next(3000);
+        assertTrue(String.valueOf(settings), settings instanceof DietPunchSettingActivity);
+        assertTrue(Host.await(5000, () -> server.last("GET", "/api/v1/tool_checkin_lists/show") != null));
+        Host.idle(300);
+        Host.seen(settings.findViewById(R.id.switch_diet_punch_setting)).performClick();
+        assertTrue(Host.await(5000, () -> Integer.valueOf(0).equals(joined.get(0).get("open_clock"))));
+        Host.tap(Host.seen(settings.findViewById(R.id.tv_exit_challenge)));
+        android.support.v7.app.AlertDialog sure = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Host.tap(sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Host.await(5000, settings::isFinishing));
+        assertTrue(server.store.list("tool_checkin_lists").isEmpty());
     }
 }

@@ -33,7 +33,8 @@ import host.Host;
 /**
  * Job 52: health habits. Two habits from the stand-in; ticking one (a quick second tap is dropped) records it once
  * and adds a day; ticking the other too completes the day. From the catalog a habit is added, and one of the user's own
- * is made.
+ * is made. A habit's page shows its days, today's check-ins of it and its last post; its month marks its days, and a
+ * day before yesterday without one is made up; its ranking lists its holders, and a new name shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthHabitActivityJobTest {
@@ -153,5 +154,82 @@ public class HealthHabitActivityJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(list.findViewById(R.id.rv_health_habit), "晨跑") != null));
         assertNotNull(Host.findText(list.findViewById(R.id.rv_health_habit), "走一万步"));
         assertEquals("晨跑", ((Map<?, ?>) server.last("POST", "/api/v2/custom_habits").json.get("habit")).get("name"));
+    }
+
+    /** The calendar's cell of the day given, or -1. */
+    private static int cell(android.widget.GridView calendar, String day) {
+        com.veldatia.one.widgets.calendar.HabitCalendarAdapter days = (com.veldatia.one.widgets.calendar.HabitCalendarAdapter) calendar.getAdapter();
+        for (int i = days.startPosition(); i < days.endPosition(); i++) if (day.equals(days.getDateString(i))) return i;
+        return -1;
+    }
+
+    @Test
+    public void aHabitsPagesShowItsRecords() {
+        BackendServer server = Host.server();
+        String token = "token-habit-pages";
+        Object sleep = server.store.add("user_habits", Host.record("token", token, "name", "午睡", "habit_type", "system", "category_code", "sleep")).get("id");
+        server.store.add("habit_records", Host.record("token", token, "user_habit_id", sleep, "record_on", daysAgo(1)));
+        server.store.add("habit_records", Host.record("token", token, "user_habit_id", sleep, "record_on", daysAgo(3)));
+        server.store.add("users", Host.record("user_key", "u-habit-2", "nick_name", "邻居"));
+        server.store.add("sessions", Host.record("token", "token-habit-2", "user_key", "u-habit-2"));
+        Object theirs = server.store.add("user_habits", Host.record("token", "token-habit-2", "name", "午睡", "habit_type", "system")).get("id");
+        for (int i = 0; i < 4; i++) server.store.add("habit_records", Host.record("token", "token-habit-2", "user_habit_id", theirs, "record_on", daysAgo(i)));
+        server.store.add("posts", Host.record("token", token, "user_key", "u-habit-pages", "body", "#午睡 睡了半小时"));
+        Host.logIn(token, "u-habit-pages", "habit");
+
+        FragmentActivity home = Host.start(FragmentActivity.class, null);
+        HealthHabitToolsRouter.toHealthHabitActivity(home);
+        Activity list = Host.next(3000);
+        assertTrue(Host.await(5000, () -> Host.findText(list.findViewById(R.id.rv_health_habit), "午睡") != null));
+        Host.tap((View) Host.findText(list.findViewById(R.id.rv_health_habit), "午睡").getParent());
+        Activity detail = Host.next(3000);
+        assertTrue(String.valueOf(detail), detail instanceof HealthHabitDetailInfoActivity);
+        TextView running = detail.findViewById(R.id.tv_continue_day);
+        assertTrue(Host.await(5000, () -> "2".contentEquals(((TextView) detail.findViewById(R.id.tv_all_day)).getText())));
+        assertEquals("1", Host.seen(running).getText().toString());
+        assertNotNull(Host.findText(detail.getWindow().getDecorView(), "今日未完成"));
+        assertNotNull(Host.findText(detail.getWindow().getDecorView(), "1 人  "));
+        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "共 1 条记录  ") != null));
+        assertTrue(Host.seen((TextView) detail.findViewById(R.id.tv_last_record)).getText().toString().contains("睡了半小时"));
+
+        // The month: its two days; the day before yesterday is made up.
+        Host.tap(detail.findViewById(R.id.tv_see_statistics));
+        Activity month = Host.next(3000);
+        assertTrue(String.valueOf(month), month instanceof HealthHabitDetailsActivity);
+        android.widget.GridView calendar = month.findViewById(R.id.calendar);
+        if (!daysAgo(2).substring(0, 7).equals(daysAgo(0).substring(0, 7))) Host.tap(month.findViewById(R.id.btn_pre_month));
+        assertTrue(Host.await(5000, () -> calendar.getAdapter() != null && cell(calendar, daysAgo(2)) >= 0
+                && "2".contentEquals(((TextView) month.findViewById(R.id.tv_all_day)).getText())));
+        com.veldatia.one.widgets.calendar.HabitCalendarAdapter days = (com.veldatia.one.widgets.calendar.HabitCalendarAdapter) calendar.getAdapter();
+        if (daysAgo(1).substring(0, 7).equals(daysAgo(2).substring(0, 7))) assertTrue(days.isChecked(cell(calendar, daysAgo(1))));
+        assertTrue(!days.isChecked(cell(calendar, daysAgo(2))));
+        int made = cell(calendar, daysAgo(2));
+        Host.seen(calendar.getChildAt(made - calendar.getFirstVisiblePosition()));
+        calendar.performItemClick(calendar.getChildAt(made - calendar.getFirstVisiblePosition()), made, made);
+        Host.tap(Host.seen(month.findViewById(R.id.btn_repair)));
+        assertTrue(Host.await(5000, () -> "3".contentEquals(((TextView) month.findViewById(R.id.tv_all_day)).getText())));
+        assertEquals("3", Host.seen((TextView) month.findViewById(R.id.tv_continue_day)).getText().toString());
+        assertTrue(((com.veldatia.one.widgets.calendar.HabitCalendarAdapter) calendar.getAdapter()).isChecked(cell(calendar, daysAgo(2))));
+        assertEquals(daysAgo(2), server.last("POST", "/api/v2/habit_records/repair").str("date"));
+        month.finish();
+        assertTrue(Host.await(5000, () -> "3".contentEquals(running.getText())));
+
+        // The ranking: the neighbour's four days ahead of the user's three.
+        Host.tap(detail.findViewById(R.id.rl_checkin_avatar));
+        Activity ranking = Host.next(3000);
+        assertTrue(String.valueOf(ranking), ranking instanceof HealthHabitCheckInRankingActivity);
+        assertTrue(Host.await(5000, () -> Host.findText(ranking.findViewById(R.id.rv_habit_checkin_ranking), "邻居") != null));
+        ranking.finish();
+
+        // A name of the user's own, from the settings.
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.action_setting));
+        Activity settings = Host.next(3000);
+        assertTrue(String.valueOf(settings), settings instanceof HealthHabitSettingActivity);
+        Host.type(settings.findViewById(R.id.et_remark_habit_name), "午休");
+        assertTrue(shadowOf(settings).clickMenuItem(R.id.action_finish));
+        Activity back = Host.next(5000);
+        assertTrue(String.valueOf(back), back instanceof HealthHabitActivity);
+        assertEquals("午休", server.store.find("user_habits", "id", sleep).get("alias_name"));
+        assertTrue(Host.await(5000, () -> Host.findText(back.findViewById(R.id.rv_health_habit), "午休") != null));
     }
 }

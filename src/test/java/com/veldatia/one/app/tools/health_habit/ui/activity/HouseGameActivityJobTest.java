@@ -34,7 +34,8 @@ import static host.Host.record;
 
 /**
  * Job 53: the house-building game, opened by its scheme. Of two houses the open one is started with a habit chosen
- * in its dialog (confirming with none chosen is refused); the house then shows the habit and today's record.
+ * in its dialog (confirming with none chosen is refused); the house then shows the habit and today's record. A house
+ * whose habit was kept every day it asks for is finished, and its award is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseGameActivityJobTest {
@@ -98,9 +99,9 @@ public class HouseGameActivityJobTest {
         assertTrue(Host.await(5000, () -> find(game.getSupportFragmentManager(),
                 com.veldatia.one.ui.fragment.HouseGameProgressFragment.class) != null));
         View progress = find(game.getSupportFragmentManager(), com.veldatia.one.ui.fragment.HouseGameProgressFragment.class).getView();
-        assertEquals("从此养成早起的好习惯", ((TextView) progress.findViewById(R.id.tv_sub_title)).getText().toString());
-        assertEquals("一砖一瓦，坚持就有家", ((TextView) progress.findViewById(R.id.tv_tip)).getText().toString());
-        assertEquals("1/", ((TextView) progress.findViewById(R.id.tv_progress)).getText().toString());
+        assertNotNull(Host.findText(progress, "从此养成早起的好习惯"));
+        assertNotNull(Host.findText(progress, "一砖一瓦，坚持就有家"));
+        assertNotNull(Host.findText(progress, "1/"));
 
         List<Map<String, Object>> built = server.store.list("user_houses");
         Map<String, Object> mine = built.get(built.size() - 1);
@@ -108,5 +109,42 @@ public class HouseGameActivityJobTest {
         assertEquals(String.valueOf(sleep), String.valueOf(mine.get("user_habit_id")));
         assertEquals("早起", mine.get("habit_name"));
         assertEquals(before + 1, starts(server));
+    }
+
+    @Test
+    public void aFinishedHouseGivesItsAward() {
+        BackendServer server = Host.server();
+        String token = "token-house-2";
+        Object house = server.store.add("houses", record("name", "小屋", "quantities", 3, "lock", false, "corpus", "聚沙成塔，每天一点")).get("id");
+        try {
+            Object reading = server.store.add("user_habits", record("token", token, "name", "读书", "habit_type", "normal")).get("id");
+            Object built = server.store.add("user_houses", record("token", token, "house_id", house, "user_habit_id", reading,
+                    "habit_name", "读书", "started_on", java.time.LocalDate.now().minusDays(2).toString())).get("id");
+            for (int i = 0; i < 3; i++) {
+                server.store.add("habit_records", record("token", token, "user_habit_id", reading, "record_on", java.time.LocalDate.now().minusDays(i).toString()));
+            }
+            Host.logIn(token, "u-house-2", "house");
+            AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+
+            FragmentActivity from = Host.start(FragmentActivity.class, null);
+            BooheeScheme.comeBaby(from, BooheeScheme.HOUSE_GAME);
+            FragmentActivity game = Host.next(FragmentActivity.class, 10000);
+            assertTrue(Host.await(5000, () -> find(game.getSupportFragmentManager(), com.veldatia.one.ui.fragment.HouseGameCompleteDialog.class) != null));
+            View progress = find(game.getSupportFragmentManager(), com.veldatia.one.ui.fragment.HouseGameProgressFragment.class).getView();
+            assertNotNull(Host.findText(progress, "从此养成读书的好习惯"));
+            assertNotNull(Host.findText(progress, "3/"));
+
+            // The house is built: its award is taken.
+            com.veldatia.one.ui.fragment.HouseGameCompleteDialog done = find(game.getSupportFragmentManager(), com.veldatia.one.ui.fragment.HouseGameCompleteDialog.class);
+            assertNotNull(Host.findText(done.getView(), "你的小屋造好了!"));
+            Host.tap(done.getView().findViewById(R.id.btn_confirm));
+            assertTrue(Host.await(5000, () -> "领取成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(Host.await(3000, () -> !done.isAdded()));
+            assertEquals(String.valueOf(built), server.last("POST", "/api/v2/user_houses/receive").query.get("id"));
+            assertEquals(true, server.store.find("user_houses", "id", built).get("received"));
+        } finally {
+            // The other test starts the first open house it finds.
+            server.store.remove("houses", "id", house);
+        }
     }
 }

@@ -37,7 +37,9 @@ import static host.Host.record;
 
 /**
  * Job 55: punch groups. Six joined groups show five and a "more" row, which unfolds the sixth; a group's check-in
- * opens a post for its next day, an emptied post is refused, and the post sent checks the group in for today.
+ * opens a post for its next day, an emptied post is refused, and the post sent checks the group in for today. A group
+ * not yet started is joined from its page; its ranking lists its members, its reminder is set, and leaving it makes
+ * it one to join again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPunchListActivityJobTest {
@@ -138,5 +140,63 @@ public class HealthPunchListActivityJobTest {
         }));
         TextView done = ((View) seek(root, "万步走").getParent()).findViewById(R.id.tv_punch_status);
         assertFalse(done.isEnabled());
+    }
+
+    @Test
+    public void aGroupIsJoinedRankedAndLeft() {
+        BackendServer server = Host.server();
+        String token = "token-punch-join";
+        String starts = java.time.LocalDate.now().plusDays(1).toString();
+        Object run = server.store.add("checkin_activities", record("title", "晨跑挑战", "short_title", "晨跑", "activity_type",
+                "CheckinActivity", "type", "normal", "state", "opened", "enabled", true, "started_at", starts,
+                "required_checkin_count", 21)).get("id");
+        server.store.add("users", record("user_key", "u-punch-mate", "nick_name", "跑友"));
+        server.store.add("sessions", record("token", "token-punch-mate", "user_key", "u-punch-mate"));
+        server.store.add("checkin_users", record("token", "token-punch-mate", "checkin_activity_id", run, "state", "initialized"));
+        Host.logIn(token, "u-punch-join", "晨跑者", "cellphone_state", true);
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.comeBaby(from, "health_punch_list");
+        Activity list = Host.next(10000);
+        View root = list.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> seek(root, "晨跑") != null));
+        Host.tap((View) seek(root, "晨跑").getParent());
+        Activity page = Host.next(3000);
+        assertTrue(String.valueOf(page), page instanceof HealthPunchDetailActivity);
+        View detail = page.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(detail, "立即参加") != null));
+        assertNotNull(Host.findText(detail, "晨跑挑战"));
+        assertNotNull(Host.findText(detail, "1人已参加"));
+
+        // Joined: the group starts tomorrow.
+        Host.tap(page.findViewById(R.id.ll_bottom_view));
+        assertTrue(Host.await(5000, () -> Host.findText(detail, "打卡从" + starts + "开始") != null));
+        assertNotNull(Host.findText(detail, "2人正在打卡"));
+        assertEquals(String.valueOf(run), server.last("POST", "/api/v2/checkin_user_infos").query.get("checkin_activity_id"));
+
+        // The ranking of its members.
+        Host.tap(Host.seen(page.findViewById(R.id.tv_punch_rank)));
+        Activity ranking = Host.next(3000);
+        assertTrue(String.valueOf(ranking), ranking instanceof HealthPunchRankingNormalActivity);
+        assertTrue(Host.await(5000, () -> Host.findText(ranking.getWindow().getDecorView(), "跑友") != null));
+        ranking.finish();
+
+        // Its reminder, at ten by default; then leaving it.
+        Host.tap(Host.seen(page.findViewById(R.id.tv_punch_setting)));
+        Activity settings = Host.next(3000);
+        assertTrue(String.valueOf(settings), settings instanceof HealthPunchSettingActivity);
+        Host.idle(600);
+        Host.tap(settings.findViewById(R.id.cb_reminder));
+        assertTrue(Host.await(5000, () -> Host.findText(settings.getWindow().getDecorView(), "每日10:00") != null));
+        Map<String, Object> mine = server.store.find("checkin_users", "token", token);
+        assertEquals(1, mine.get("notify_state"));
+        assertEquals("10:00", mine.get("notify_at"));
+        Host.tap(settings.findViewById(R.id.btn_quit));
+        android.app.AlertDialog sure = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Host.tap(sure.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(Host.await(5000, settings::isFinishing));
+        assertNull(server.store.find("checkin_users", "token", token));
+        assertTrue(Host.await(5000, () -> Host.findText(detail, "立即参加") != null));
     }
 }

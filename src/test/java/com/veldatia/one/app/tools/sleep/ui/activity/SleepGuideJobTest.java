@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
 
@@ -27,9 +28,9 @@ import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 46: a breathing course. The guide shows the course's introduction; the user sets the length (the server fits
- * the rounds into it) and starts: the training screen counts down the whole length and goes from the preparation to
- * the first breath in.
+ * Job 46: a breathing course, from the sleep page's aid tab, which lists the breathing tools. The guide shows the
+ * course's introduction; the user sets the length (the server fits the rounds into it) and starts: the training
+ * screen counts down the whole length and goes from the preparation to the first breath in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepGuideJobTest {
@@ -57,9 +58,18 @@ public class SleepGuideJobTest {
                         Host.record("code", "hold", "title", "屏气", "content", "屏住呼吸", "duration", 7),
                         Host.record("code", "exhale", "title", "呼气", "content", "用嘴呼气", "duration", 8))));
 
-        AppCompatActivity main = DietJobs.main();
-        ARouter.getInstance().build("/common/sleep_guide").withString("key_code_sleep_course", "breath_478")
-                .withString("key_title_sleep_course", "4-7-8呼吸法").navigation(main);
+        // From the sleep page's aid tab, its breathing tools.
+        // The aid tab's player binds the app's SleepMusicService, as the system would hand it over.
+        shadowOf(Host.app()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(Host.app(), com.veldatia.one.app.tools.sleep.service.SleepMusicService.class),
+                org.robolectric.Robolectric.buildService(com.veldatia.one.app.tools.sleep.service.SleepMusicService.class).create().get().onBind(null));
+        Activity sleep = DietJobs.follow("sleep_list_new");
+        assertTrue(String.valueOf(sleep), sleep instanceof SleepRecordActivityV3);
+        Host.tap((View) ((TabLayout) sleep.findViewById(R.id.tab_layout)).getTabAt(3).view);
+        View tools = sleep.findViewById(R.id.rv_sleep_help);
+        assertTrue(Host.await(5000, () -> Host.findText(tools, "4-7-8呼吸法") != null));
+        assertNotNull(Host.findText(tools, "助眠呼吸"));
+        DietJobs.tapText(tools, "4-7-8呼吸法");
         Activity guide = Host.next(3000);
         assertTrue(String.valueOf(guide), guide instanceof SleepGuideActivity);
         RecyclerView intro = guide.findViewById(R.id.rv_content);

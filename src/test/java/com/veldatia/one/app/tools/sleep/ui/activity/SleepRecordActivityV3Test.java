@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 43: record sleep, from the "+" menu's 记睡眠. A night stored for today shows under the calendar; on the 1st of
  * last month the default night (22:30 to 7:30) is recorded, its daily report opens, and back on the calendar the day
- * shows it. The statistics tab shows this week's night.
+ * shows it, and a long press deletes it. The statistics tab shows this week's night, and so do the band pages'
+ * statistics by day and by week.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepRecordActivityV3Test {
@@ -103,7 +104,9 @@ public class SleepRecordActivityV3Test {
         Host.idle(500);
         SelectSleepTimeDialog picker = dialog(screen);
         assertNotNull(picker);
-        Host.tap(picker.getView().findViewById(R.id.tv_save));
+        Host.seen(picker.getView().findViewById(R.id.tv_sleep_time_desc));
+        Host.seen(picker.getView().findViewById(R.id.tv_getup_time_desc));
+        Host.tap(Host.seen(picker.getView().findViewById(R.id.tv_save)));
 
         // Its daily report.
         Activity report = Host.next(5000);
@@ -121,8 +124,17 @@ public class SleepRecordActivityV3Test {
         report.finish();
         Host.idle(300);
 
-        // Back on the calendar, the day shows the night just recorded.
+        // Back on the calendar, the day shows the night just recorded; a long press deletes it.
         assertTrue(Host.await(5000, () -> night(page, "9小时", "22:30~07:30")));
+        RecyclerView rows = page.findViewById(R.id.rv_sleep);
+        assertTrue(rows.getChildAt(0).performLongClick());
+        android.support.v7.app.AlertDialog sure = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Host.tap(sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Host.await(5000, () -> server.store.find("sleeps", "record_on", first.toString()) == null));
+        assertTrue(Host.await(5000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return rows.getAdapter().getItemCount() == 0 && Host.inReach(page.findViewById(R.id.sbt_record_sleep));
+        }));
 
         // The statistics tab: this week's one night, its length and its times.
         Host.tap((View) ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).view);
@@ -133,5 +145,16 @@ public class SleepRecordActivityV3Test {
         assertEquals("平均醒来时间 06:30", ((TextView) stats.findViewById(R.id.tv_avg_wakeup_minutes)).getText().toString());
         assertNotNull(Host.findText(stats, "睡眠统计"));
         assertFalse(screen.isFinishing());
+
+        // The band pages' statistics (their own route): today's night by day, then this week's.
+        com.veldatia.one.app.tools.sleep.SleepRecordActivityV2 band = Host.openRouteFromMain("/home/sleep_record_v2",
+                com.veldatia.one.app.tools.sleep.SleepRecordActivityV2.class);
+        Host.tap((View) ((TabLayout) band.findViewById(R.id.tab_layout)).getTabAt(2).view);
+        View days = band.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(days, "Sleep day duration 7小时30分") != null));
+        assertEquals("1", server.last("GET", "/api/v2/sleeps/daily").query.get("page"));
+        Host.seen(band.findViewById(R.id.rb_week)).performClick();
+        assertTrue(Host.await(5000, () -> Host.findText(days, "Sleep week duration 7小时30分") != null));
+        assertEquals("week", server.last("GET", "/api/v2/sleeps/statistics").query.get("type"));
     }
 }

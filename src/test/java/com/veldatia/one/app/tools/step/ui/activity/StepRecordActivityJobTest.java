@@ -34,7 +34,7 @@ import host.Host;
 /**
  * Job 39: the day's steps. The phone counts 820 steps; the home step card shows them and opens the step record, where
  * the user sets a goal of 8000, corrects the count by hand to 1500 (one digit typed wrong and taken back), and looks
- * at the statistics: today beside the days the server keeps.
+ * at the statistics: today beside the days the server keeps, and this week's average of them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StepRecordActivityJobTest {
@@ -101,13 +101,27 @@ public class StepRecordActivityJobTest {
         TextView dayInfo = stats.findViewById(R.id.tv_step);
         assertTrue(Host.await(3000, () -> dayInfo.getText().toString().endsWith(" 1500")));
         RecyclerView bars = stats.findViewById(R.id.rv_bar_chart);
-        bars.measure(0, 0);
-        bars.layout(0, 0, 1080, 600);
         assertNotNull(Host.findText(bars, "今天"));
         DietJobs.tapText(bars, "昨天");
-        assertTrue(dayInfo.getText().toString(), dayInfo.getText().toString().endsWith(" 6400"));
+        assertTrue(dayInfo.getText().toString(), Host.seen(dayInfo).getText().toString().endsWith(" 6400"));
         assertEquals(DateTimeFormatter.ofPattern("yyyy年M月d日").format(LocalDate.now().minusDays(1)),
                 screen.getToolbar().getTitle().toString());
+
+        // This week: the average of the server's days since Monday.
+        Host.seen(stats.findViewById(R.id.rb_week)).performClick();
+        assertTrue(Host.await(5000, () -> server.last("GET", "/api/v2/steps/show") != null));
+        assertEquals("week", server.last("GET", "/api/v2/steps/show").query.get("units"));
+        String monday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() - 1).toString();
+        int days = 0, total = 0;
+        for (java.util.Map<String, Object> r : server.store.list("steps")) {
+            if ("uk-steps".equals(r.get("user_key")) && String.valueOf(r.get("record_on")).compareTo(monday) >= 0) {
+                days++;
+                total += ((Number) r.get("step")).intValue();
+            }
+        }
+        String week = "Sr week step num " + (days == 0 ? 0 : total / days);
+        assertTrue(Host.await(5000, () -> Host.findText(stats, week) != null));
+        assertNotNull(Host.findText(stats, "本周"));
     }
 
     private static DialogFragment dialog(StepRecordActivity screen, String tag) {
