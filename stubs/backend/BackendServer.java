@@ -61,6 +61,8 @@ public class BackendServer {
         public final Map<String, String> form = new LinkedHashMap<>();
         public final List<String> groups = new ArrayList<>();
         public String body = "";
+        /** The body's bytes as sent. */
+        public byte[] bytes = new byte[0];
         public Map<String, Object> json = Collections.emptyMap();
 
         Call(String method, String sub, String path) {
@@ -217,7 +219,8 @@ public class BackendServer {
             call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         parseForm(ex.getRequestURI().getRawQuery(), call.query);
-        call.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        call.bytes = readAll(ex.getRequestBody());
+        call.body = new String(call.bytes, StandardCharsets.UTF_8);
         String type = String.valueOf(call.headers.get("content-type"));
         if (type.contains("json") || call.body.startsWith("{")) {
             try {

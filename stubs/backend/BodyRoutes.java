@@ -15,7 +15,8 @@ import java.util.Map;
  * screen shows first (/api/v3/measures/home, set by set_home).
  * Sport (record /api/v2/activities*): store list "sports" is the catalogue ({id, name, mets, big_photo_url}), all on
  * the first page of the hot list; list "activities" the sports done ({id, record_on, activity_id, activity_name,
- * mets, duration in minutes, calory, unit_name}), as DietRoutes reads them for the diary.
+ * mets, duration in minutes, calory, unit_name}), as DietRoutes reads them for the diary, with the day's sport course
+ * items of list "boohee_sport_items" ({id, record_on, activity_name, calory, img_url}).
  * Family (record /api/v1/base_infos*): store list "parents" holds the members added ({id, name, birthday, sex "1"
  * male / "0", role_type, begin_weight, height, user_key, token, avatar_url}); a member's weights are the "weights"
  * records (ToolsRoutes) with its user_key as role_user_key, read by month from /api/v2/weights/month.
@@ -244,6 +245,7 @@ public class BodyRoutes implements BackendServer.Routes {
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("data", day);
+            out.put("boohee_sport_items", store.list("boohee_sport_items").stream().filter(a -> String.valueOf(a.get("record_on")).equals(c.str("record_on"))).collect(java.util.stream.Collectors.toList()));
             return out;
         });
         server.on("DELETE", "record", "/api/v2/activities/{id}", c -> {

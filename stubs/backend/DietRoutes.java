@@ -26,9 +26,17 @@ import java.util.Map;
  * nutrient split ({protein, carbohydrate, fat} in %). The diet widget's day (/api/v2/eatings/daily_detail) sums the
  * day's calory and nutrient grams (fields protein, fat, carbohydrate) against the user's target_calory and that
  * split. A baby's eatings hold the role_token of the family role the request names, and are listed only for that role.
+ * The user's own eating is changed (PUT, the fields sent) or deleted by id; the calendar (/api/v2/can_records/new_dates)
+ * marks the days of the month before record_on with an eating. The split is set by POST, dropped back to the
+ * recommended one by DELETE, and its show_in_dash switched. Sports of one's own recorded (POST /api/v2/activities) or
+ * changed (PUT /{id}) go to "activities"; a sport course's item is deleted from "boohee_sport_items".
  * Custom foods (ifood /v2/custom_foods): store list "custom_foods" holds the foods users made ({id, user_key,
  * food_name, amount, unit_name, calory, protein, fat, carbohydrate}), newest first, ten a page; count is the user's
- * number of them, and of list "food_drafts" (the foods the user uploaded, {user_key, ...}) at food /fb/v1/food_drafts/count.
+ * number of them, and of list "food_drafts" (the foods the user uploaded, {user_key, barcode, food_name, brand, alias,
+ * front_img_url, back_img_url, state 0 in review, upload_date}) at food /fb/v1/food_drafts/count; drafts are posted,
+ * listed (newest first, ten a page), shown and deleted, as are the user's custom foods and dishes by id. Sport search
+ * (ifood /v2/activities/search) lists the "sports" whose name holds q; sports of one's own (ifood /v2/custom_activities):
+ * list "custom_activities" ({user_key, activity_name, amount, unit_name, calory}).
  * Favourite foods (ifood /v1/users/favorite_food_records, /v2/favorite_foods*): store list "favorite_foods" holds
  * ({user_key, code}), listed newest first, ten a page, each as its "foods" record (calory per 100 g) with the
  * favourite's id; a POST adds one (once a food), a DELETE by code or batch_delete by ids removes the user's. Common
@@ -37,8 +45,8 @@ import java.util.Map;
  * "fasting_days" ({user_key, date yyyy-MM-dd, standary_calory}). Camera slots (bingo /api/v1/ai_camera_configs): list
  * "ai_camera_configs" ({page_type, module_type, icon_url, link, remain_times}), shown when one matches the page and
  * module asked; the food-recommend ad (bingo /api/v2/ad/food_recommend) answers none. The photo recognition's
- * addresses (record /api/v3/detection_config): value "detection_config" ({endpoint, dish}: paths), each answered as an
- * address on this server, under the host the request came by.
+ * addresses (record /api/v3/detection_config) are this server's /api/v3/mixtures and /api/v3/dishes under the host the
+ * request came by: see installRecognition.
  * Home recipes (food /fb/v1/custom_menus*): store list "custom_menus" holds the dishes users made ({id, user_key, name,
  * calory, materials [{code, name, amount, unit_name, calory}]}), newest first, ten a page; a POST adds one, count is
  * the user's number of them, /{id} one dish; batch_delete removes the user's dishes whose ids are given (comma-separated).
@@ -48,7 +56,8 @@ import java.util.Map;
  * challenge counts as checked in when the user recorded a food that day (list "eatings").
  * Dine diary (healthy /api/v1/eating_notes*): value "eating_note_form" holds the questions of a meal note (a list of
  * {code, type select/photo/memo, name, required, questions [{code, name}]}); list "eating_notes" the notes users
- * saved ({id, user_key, record_on, meal_at, notes [{code, type, answer, name}]}). A note lacking an answer to a
+ * saved ({id, user_key, record_on, meal_at, notes [{code, type, answer, name}]}), deleted by note_id; list
+ * "eating_note_tips" the reasons users typed for a question ({user_key, code, tip}). A note lacking an answer to a
  * required question is refused.
  */
 public class DietRoutes implements BackendServer.Routes {
@@ -264,15 +273,6 @@ public class DietRoutes implements BackendServer.Routes {
             out.put("data", one("ai_camera_config", config));
             return out;
         });
-        server.on("GET", "record", "/api/v3/detection_config", c -> {
-            Map<String, Object> config = new LinkedHashMap<>();
-            Object held = store.get("detection_config");
-            if (held instanceof Map) {
-                String here = "http://" + c.headers.get("host").split(":")[0] + ":" + server.port();
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) held).entrySet()) config.put(String.valueOf(e.getKey()), here + e.getValue());
-            }
-            return config;
-        });
         server.on("GET", "columbus", "/api/v3/wisdom/diet_schemes/is_fasting", c -> {
             Map<String, Object> day = null;
             for (Map<String, Object> d : mine(store, user(store, c), "fasting_days")) {
@@ -444,6 +444,266 @@ public class DietRoutes implements BackendServer.Routes {
             out.put("items", found.subList(Math.min(found.size(), (page - 1) * PAGE_SIZE), Math.min(found.size(), page * PAGE_SIZE)));
             return out;
         });
+        server.on("PUT", "record", "/api/v2/eatings/{id}", c -> {
+            Map<String, Object> e = own(store, "eatings", c);
+            if (e == null) return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            for (String k : new String[]{"record_on", "food_name", "unit_name", "code", "custom_type", "record_from"}) if (c.param(k) != null) e.put(k, c.str(k));
+            for (String k : new String[]{"amount", "calory", "time_type", "food_unit_id", "custom_id"}) if (c.param(k) != null) e.put(k, number(c.param(k)));
+            return e;
+        });
+        server.on("DELETE", "record", "/api/v2/eatings/{id}", c -> {
+            Map<String, Object> e = own(store, "eatings", c);
+            if (e == null) return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            store.remove("eatings", "id", e.get("id"));
+            return new LinkedHashMap<>();
+        });
+        // The calendar's marks: the days of the month before record_on (the next month's first day) with an eating.
+        server.on("GET", "record", "/api/v2/can_records/new_dates", c -> {
+            String end = c.str("record_on"), start = java.time.LocalDate.parse(end).minusMonths(1).toString();
+            java.util.TreeMap<String, Map<String, Object>> days = new java.util.TreeMap<>();
+            for (Map<String, Object> e : mine(store, user(store, c), "eatings")) {
+                String on = String.valueOf(e.get("record_on"));
+                if (on.compareTo(start) < 0 || on.compareTo(end) >= 0 || !java.util.Objects.equals(c.str("role_token"), e.get("role_token"))) continue;
+                day(days, e).merge("eating_calory", number(e.get("calory")), (a, b) -> (double) a + (double) b);
+            }
+            return one("data", new ArrayList<>(days.values()));
+        });
+        server.on("POST", "record", "/api/v2/diy_nutritions", c -> {
+            Map<String, Object> split = split(store);
+            for (String n : new String[]{"protein", "fat", "carbohydrate"}) split.put(n, number(c.str(n)));
+            return split;
+        });
+        server.on("DELETE", "record", "/api/v2/diy_nutritions", c -> {
+            split(store).keySet().removeAll(java.util.Arrays.asList("protein", "fat", "carbohydrate"));
+            return new LinkedHashMap<>();
+        });
+        server.on("POST", "record", "/api/v2/diy_nutritions/switch_dashboard_shown", c -> {
+            split(store).put("show_in_dash", Boolean.parseBoolean(c.str("show_in_dash")));
+            return new LinkedHashMap<>();
+        });
+        server.on("DELETE", "food", "/fb/v1/custom_menus/{id}", c -> removeOwn(store, "custom_menus", c));
+        server.on("DELETE", "ifood", "/v2/custom_foods/{id}", c -> removeOwn(store, "custom_foods", c));
+        server.on("GET", "food", "/fb/v1/food_drafts", c -> one("food_drafts", page(mine(store, user(store, c), "food_drafts"), c)));
+        server.on("POST", "food", "/fb/v1/food_drafts", c -> {
+            String user = user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> draft = one("user_key", user);
+            for (String k : new String[]{"barcode", "food_name", "brand", "alias", "front_img_url", "back_img_url"}) draft.put(k, c.str(k));
+            draft.put("thumb_img_url", c.str("front_img_url"));
+            draft.put("state", 0);
+            draft.put("upload_date", java.time.LocalDate.now().toString());
+            draft.put("ingredients", new ArrayList<>());
+            return store.add("food_drafts", draft);
+        });
+        server.on("GET", "food", "/fb/v1/food_drafts/{id}", c -> {
+            Map<String, Object> draft = own(store, "food_drafts", c);
+            return draft == null ? new BackendServer.Reply(404, BackendServer.error("食物不存在")) : draft;
+        });
+        server.on("DELETE", "food", "/fb/v1/food_drafts/{id}", c -> removeOwn(store, "food_drafts", c));
+        server.on("GET", "ifood", "/v2/activities/search", c -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> s : store.list("sports")) if (!c.str("q").trim().isEmpty() && String.valueOf(s.get("name")).contains(c.str("q").trim())) found.add(s);
+            return one("activities", found);
+        });
+        server.on("GET", "ifood", "/v2/custom_activities", c -> one("custom_activities", page(mine(store, user(store, c), "custom_activities"), c)));
+        server.on("POST", "ifood", "/v2/custom_activities", c -> {
+            String user = user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            Map<String, Object> sport = one("user_key", user);
+            for (String k : new String[]{"activity_name", "amount", "unit_name", "calory"}) sport.put(k, c.str(k));
+            return one("custom_activity", store.add("custom_activities", sport));
+        });
+        server.on("DELETE", "ifood", "/v2/custom_activities/{id}", c -> removeOwn(store, "custom_activities", c));
+        // A sport of one's own recorded (query parameters), and a recorded sport changed (JSON body).
+        server.on("POST", "record", "/api/v2/activities", c -> {
+            Map<String, Object> a = one("activity_id", 0);
+            for (String k : new String[]{"record_on", "activity_name", "unit_name", "record_from"}) a.put(k, c.str(k));
+            for (String k : new String[]{"duration", "calory"}) a.put(k, number(c.str(k)));
+            return store.add("activities", a);
+        });
+        server.on("PUT", "record", "/api/v2/activities/{id}", c -> {
+            Map<String, Object> a = store.find("activities", "id", c.arg(0));
+            if (a == null) return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            for (String k : new String[]{"record_on", "activity_name", "unit_name", "record_from"}) if (c.param(k) != null) a.put(k, c.str(k));
+            for (String k : new String[]{"activity_id", "duration", "calory"}) if (c.param(k) != null) a.put(k, number(c.param(k)));
+            return new LinkedHashMap<>();
+        });
+        server.on("DELETE", "record", "/api/v2/boohee_sport_items/{id}", c -> {
+            store.remove("boohee_sport_items", "id", c.arg(0));
+            return new LinkedHashMap<>();
+        });
+        // The dine diary's own eating reasons by question code, and a note deleted.
+        server.on("GET", "healthy", "/api/v1/eating_notes/tips", c -> {
+            List<Map<String, Object>> tips = new ArrayList<>();
+            for (Map<String, Object> t : mine(store, user(store, c), "eating_note_tips")) if (String.valueOf(t.get("code")).equals(c.str("code"))) tips.add(t);
+            return HealthRoutes.v2(tips);
+        });
+        server.on("POST", "healthy", "/api/v1/eating_notes/tips", c -> {
+            String user = user(store, c);
+            if (user == null || c.str("tip") == null || c.str("tip").trim().isEmpty()) return new BackendServer.Reply(422, BackendServer.error("请填写原因"));
+            Map<String, Object> tip = one("user_key", user);
+            tip.put("code", c.str("code"));
+            tip.put("tip", c.str("tip").trim());
+            return HealthRoutes.v2(store.add("eating_note_tips", tip));
+        });
+        server.on("DELETE", "healthy", "/api/v1/eating_notes/tips/delete", c -> {
+            Map<String, Object> tip = store.find("eating_note_tips", "id", c.str("id"));
+            if (tip == null || !String.valueOf(tip.get("user_key")).equals(user(store, c))) return new BackendServer.Reply(404, BackendServer.error("不存在"));
+            store.remove("eating_note_tips", "id", tip.get("id"));
+            return HealthRoutes.v2(null);
+        });
+        server.on("DELETE", "healthy", "/api/v1/eating_notes/delete", c -> {
+            Map<String, Object> note = store.find("eating_notes", "id", c.str("note_id"));
+            if (note == null || !String.valueOf(note.get("user_key")).equals(user(store, c))) return new BackendServer.Reply(404, BackendServer.error("笔记不存在"));
+            store.remove("eating_notes", "id", note.get("id"));
+            return HealthRoutes.v2(null);
+        });
+        installRecognition(server, store);
+    }
+
+    /**
+     * The photo recognition's addresses are this server's own routes: the picture, uploaded to the object storage
+     * (UploadRoutes' "uploads"), is recognised as the store's "photo_results" record of its bytes' SHA-1 says, and
+     * as nothing otherwise. A dish's result is kept in "detection_histories", an ingredient list's in
+     * "detection_mixtures", each with the user's key.
+     */
+    @SuppressWarnings("unchecked")
+    private static void installRecognition(BackendServer server, Store store) {
+        server.on("GET", "record", "/api/v3/detection_config", c -> {
+            String here = "http://" + c.headers.get("host").split(":")[0] + ":" + server.port();
+            Map<String, Object> config = one("endpoint", here + "/api/v3/mixtures");
+            config.put("dish", here + "/api/v3/dishes");
+            return config;
+        });
+        server.on("POST", "record", "/api/v3/dishes", c -> {
+            Map<String, Object> held = held(store, c);
+            Map<String, Object> history = one("user_key", owner(store, c));
+            if (held == null || !(held.get("foods") instanceof List)) return one("foods", new ArrayList<>());
+            history.put("meal_type", c.str("meal_type"));
+            history.put("date", java.time.LocalDate.now().toString());
+            history.put("time", java.time.LocalTime.now().withNano(0).toString().substring(0, 5));
+            List<Map<String, Object>> foods = new ArrayList<>();
+            for (Object f : (List<?>) held.get("foods")) {
+                Map<String, Object> food = new LinkedHashMap<>((Map<String, Object>) f);
+                food.put("id", store.nextId());
+                foods.add(food);
+            }
+            history.put("foods", foods);
+            Map<String, Object> promotion = one("text", "");
+            promotion.put("icon", "");
+            history.put("promotion", promotion);
+            history = store.add("detection_histories", history);
+            Map<String, Object> out = one("id", history.get("id"));
+            out.put("foods", foods);
+            return out;
+        });
+        server.on("POST", "record", "/api/v3/mixtures", c -> {
+            Map<String, Object> held = held(store, c);
+            if (held == null || held.get("sugar") == null) return one("detect_success", false);
+            Map<String, Object> mixture = one("user_key", owner(store, c));
+            for (String k : new String[]{"sugar", "tfas", "additives"}) mixture.put(k, held.get(k));
+            mixture.put("detect_success", true);
+            return store.add("detection_mixtures", mixture);
+        });
+        // With a type, the user's dish results (newest first, ten a page); without, the ingredient lists.
+        server.on("GET", "record", "/api/v3/detection_histories", c -> {
+            if (c.str("type") == null) {
+                List<Map<String, Object>> all = mine(store, user(store, c), "detection_mixtures");
+                Map<String, Object> out = one("total_pages", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+                out.put("data", page(all, c));
+                return out;
+            }
+            List<Map<String, Object>> all = mine(store, user(store, c), "detection_histories"), rows = new ArrayList<>();
+            for (Map<String, Object> h : page(all, c)) {
+                Map<String, Object> row = one("id", h.get("id"));
+                for (String k : new String[]{"date", "time", "meal_type"}) row.put(k, h.get(k));
+                List<String> names = new ArrayList<>();
+                for (Object f : (List<?>) h.get("foods")) names.add(String.valueOf(((Map<?, ?>) f).get("food_name")));
+                row.put("food_name", String.join("、", names));
+                rows.add(row);
+            }
+            Map<String, Object> pages = one("total_pages", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            pages.put("current_page", c.str("page") == null ? 1 : Integer.parseInt(c.str("page")));
+            pages.put("per", PAGE_SIZE);
+            Map<String, Object> out = one("page_detail", pages);
+            out.put("history_list", rows);
+            return out;
+        });
+        server.on("GET", "record", "/api/v3/detection_histories/{id}", c -> {
+            Map<String, Object> h = own(store, "detection_histories", c);
+            return h == null ? new BackendServer.Reply(404, BackendServer.error("记录不存在")) : h;
+        });
+        // A food added to a result (with its photo, to be named), renamed or re-photographed, or deleted: the result after.
+        server.on("POST", "record", "/api/v3/detection_food_photos", c -> {
+            Map<String, Object> h = store.find("detection_histories", "id", c.str("history_id"));
+            if (h == null || !String.valueOf(h.get("user_key")).equals(user(store, c))) return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
+            Map<String, Object> food = one("id", store.nextId());
+            photo(food, c);
+            food.put("manual_added", true);
+            ((List<Object>) h.get("foods")).add(food);
+            return h;
+        });
+        server.on("PUT", "record", "/api/v3/detection_food_photos/{id}", c -> {
+            Map<String, Object> h = withFood(store, c), food = null;
+            for (Object f : h == null ? new ArrayList<>() : (List<?>) h.get("foods")) if (String.valueOf(((Map<?, ?>) f).get("id")).equals(c.arg(0))) food = (Map<String, Object>) f;
+            if (food == null) return new BackendServer.Reply(404, BackendServer.error("食物不存在"));
+            photo(food, c);
+            return h;
+        });
+        server.on("DELETE", "record", "/api/v3/detection_food_photos/{id}", c -> {
+            Map<String, Object> h = withFood(store, c);
+            if (h == null) return new BackendServer.Reply(404, BackendServer.error("食物不存在"));
+            ((List<?>) h.get("foods")).removeIf(f -> String.valueOf(((Map<?, ?>) f).get("id")).equals(c.arg(0)));
+            return h;
+        });
+    }
+
+    /** The stored result for the picture the request names by its storage key (qiniu_key), or null. */
+    private static Map<String, Object> held(Store store, BackendServer.Call c) {
+        Map<String, Object> upload = store.find("uploads", "key", c.str("qiniu_key"));
+        return upload == null ? null : store.find("photo_results", "sha1", upload.get("hash"));
+    }
+
+    /** A food's name, calories (unless -1, not given) and photo as the request sends them. */
+    private static void photo(Map<String, Object> food, BackendServer.Call c) {
+        if (c.param("food_name") != null) food.put("food_name", c.str("food_name"));
+        if (number(c.param("calory")) >= 0) food.put("calory", String.valueOf(Math.round(number(c.param("calory")))));
+        if (c.param("thumb_key") != null) food.put("photo_url", c.str("thumb_key"));
+    }
+
+    /** The user's dish result holding the food of the path's id, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> withFood(Store store, BackendServer.Call c) {
+        for (Map<String, Object> h : mine(store, user(store, c), "detection_histories")) {
+            for (Object f : (List<?>) h.get("foods")) if (String.valueOf(((Map<?, ?>) f).get("id")).equals(c.arg(0))) return h;
+        }
+        return null;
+    }
+
+    /** The user named by the request's token header, or by its token parameter (the recognition's addresses). */
+    private static String owner(Store store, BackendServer.Call c) {
+        Map<String, Object> session = store.find("sessions", "token", c.token() != null ? c.token() : c.str("token"));
+        return session == null ? null : String.valueOf(session.get("user_key"));
+    }
+
+    /** The record of the list whose id the path names, when it is the user's; else null. */
+    private static Map<String, Object> own(Store store, String list, BackendServer.Call c) {
+        Map<String, Object> r = store.find(list, "id", c.arg(0));
+        return r != null && String.valueOf(r.get("user_key")).equals(user(store, c)) ? r : null;
+    }
+
+    private static Object removeOwn(Store store, String list, BackendServer.Call c) {
+        Map<String, Object> r = own(store, list, c);
+        if (r == null) return new BackendServer.Reply(404, BackendServer.error("不存在"));
+        store.remove(list, "id", r.get("id"));
+        return new LinkedHashMap<>();
+    }
+
+    /** The user's nutrient split (value "diy_nutritions"), made empty when there is none. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> split(Store store) {
+        if (store.get("diy_nutritions") == null) store.put("diy_nutritions", new LinkedHashMap<String, Object>());
+        return (Map<String, Object>) store.get("diy_nutritions");
     }
 
     @SuppressWarnings("unchecked")

@@ -14,7 +14,9 @@ import java.util.Map;
  * one category (5 recommended and 6 newest: all, newest first) in a calorie range (calorie_type 1 all, 2 under 300,
  * 3 300~400, 4 400~500, 5 over 500), ten a page. Viewing a package counts a view; saving it counts a save and adds it
  * to list "my_meal_packs" ({user_key, meal_pack_id, name}); copying it to the diet record adds its foods, times qty,
- * to list "eatings" (as DietRoutes keeps them) on the day and meal given.
+ * to list "eatings" (as DietRoutes keeps them) on the day and meal given. The user's list (GET /api/v2/meal_packs) is
+ * their "my_meal_packs"; a meal saved (POST) becomes a package of the day's eatings of that meal, in the user's list;
+ * DELETE /{id} takes a package off it.
  * The free diet plan (bingo /api/v2/tools/diet_plans*): store list "diet_plan_menus" holds the day menus ({meals
  * [{name, set_type (the meal's time_type), detail [{name, amount, unit, image_url, code, calory, unit_id}]}]}). Day d
  * of the week (0 Sunday .. 6 Saturday) shows menu d modulo their number, or the one a reset of that day moved the
@@ -34,6 +36,59 @@ public class MealPackRoutes implements BackendServer.Routes {
     @Override
     public void install(BackendServer server) {
         Store store = server.store;
+        // The user's own packages (saved copies and meals saved as a package), ten a page; a meal saved takes the
+        // day's eatings of that meal as its foods; a package deleted leaves the user's list.
+        server.on("GET", "record", "/api/v2/meal_packs", c -> {
+            List<Map<String, Object>> mine = new ArrayList<>(), items = new ArrayList<>();
+            for (Map<String, Object> m : store.list("my_meal_packs")) if (mine(store, c, m)) mine.add(0, m);
+            int page = Integer.parseInt(c.str("page"));
+            for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
+                Map<String, Object> p = store.find("meal_packs", "id", mine.get(i).get("meal_pack_id"));
+                if (p == null) continue;
+                Map<String, Object> item = pick(p, "id", "name", "thumb_url");
+                item.put("calorie", String.valueOf(Math.round(calorie(p))));
+                items.add(item);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("meal_packs", items);
+            out.put("page", page);
+            out.put("total_pages", (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+            return out;
+        });
+        server.on("POST", "record", "/api/v2/meal_packs", c -> {
+            Map<String, Object> user = AccountRoutes.user(store, c);
+            if (user == null) return new BackendServer.Reply(401, BackendServer.error("请先登录"));
+            List<Map<String, Object>> foods = new ArrayList<>();
+            for (Map<String, Object> e : store.list("eatings")) {
+                if (!user.get("user_key").equals(e.get("user_key")) || e.get("role_token") != null || !String.valueOf(e.get("record_on")).equals(c.str("date"))
+                        || number(e.get("time_type")) != number(c.param("time_type"))) continue;
+                Map<String, Object> f = pick(e, "code", "protein", "fat", "carbohydrate");
+                f.put("name", e.get("food_name"));
+                f.put("qty", e.get("amount"));
+                f.put("unit", e.get("unit_name"));
+                f.put("calorie", e.get("calory"));
+                foods.add(f);
+            }
+            if (foods.isEmpty()) return new BackendServer.Reply(422, BackendServer.error("这一餐还没有记录食物"));
+            Map<String, Object> p = pick(c.json, "name", "note", "recipe_link", "img");
+            long time = Math.round(number(c.param("time_type")));
+            p.put("category", time <= 3 ? time : 4);
+            p.put("user_key", user.get("user_key"));
+            p.put("user_name", user.get("nick_name"));
+            p.put("foods", foods);
+            p = store.add("meal_packs", p);
+            Map<String, Object> mine = new LinkedHashMap<>();
+            mine.put("user_key", user.get("user_key"));
+            mine.put("meal_pack_id", p.get("id"));
+            mine.put("name", p.get("name"));
+            return store.add("my_meal_packs", mine);
+        });
+        server.on("DELETE", "record", "/api/v2/meal_packs/{id}", c -> {
+            for (Map<String, Object> m : store.list("my_meal_packs")) {
+                if (mine(store, c, m) && String.valueOf(m.get("meal_pack_id")).equals(c.arg(0))) store.remove("my_meal_packs", "id", m.get("id"));
+            }
+            return new LinkedHashMap<>();
+        });
         server.on("GET", "record", "/api/v2/meal_packs/filter", c -> {
             int category = Integer.parseInt(c.str("category")), type = Integer.parseInt(c.str("calorie_type"));
             int page = Integer.parseInt(c.str("page"));
@@ -280,6 +335,12 @@ public class MealPackRoutes implements BackendServer.Routes {
 
     private static double number(Object v) {
         return v == null ? 0 : Double.parseDouble(String.valueOf(v));
+    }
+
+    /** Whether the record of "my_meal_packs" is the signed-in user's. */
+    private static boolean mine(Store store, BackendServer.Call c, Map<String, Object> m) {
+        Map<String, Object> user = AccountRoutes.user(store, c);
+        return user != null && user.get("user_key").equals(m.get("user_key"));
     }
 
     private static long id(Map<String, Object> r) {

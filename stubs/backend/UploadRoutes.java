@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * The healthy host issues upload tokens (kept in the list "upload_tokens" with the user's token); the storage's
  * upload host ("up") takes a multipart form (token, optional key, file) and keeps each file in the list "uploads"
- * (key, hash, fname, size, content, prefix). Without a key the hash is the key; a token it never issued is refused.
+ * (key, hash: the SHA-1 of its bytes, fname, size, content, prefix). Without a key the hash is the key; a token it never issued is refused.
  */
 public class UploadRoutes implements BackendServer.Routes {
 
@@ -39,13 +39,13 @@ public class UploadRoutes implements BackendServer.Routes {
                 err.put("error", "file is empty");
                 return new BackendServer.Reply(400, err);
             }
-            String hash = sha1(file[1]);
+            String hash = file[2];
             String key = form.containsKey("key") ? form.get("key") : hash;
             Map<String, Object> upload = new LinkedHashMap<>();
             upload.put("key", key);
             upload.put("hash", hash);
             upload.put("fname", file[0]);
-            upload.put("size", file[1].getBytes(StandardCharsets.UTF_8).length);
+            upload.put("size", Integer.parseInt(file[3]));
             upload.put("content", file[1]);
             upload.put("prefix", key.contains("/") ? key.substring(0, key.indexOf('/')) : "");
             store.add("uploads", upload);
@@ -57,23 +57,27 @@ public class UploadRoutes implements BackendServer.Routes {
         });
     }
 
-    /** Reads the form's text fields into {@code form}; returns the file part as {file name, content}, or null. */
-    private static String[] parts(BackendServer.Call call, Map<String, String> form) {
+    /**
+     * Reads the form's text fields into {@code form}; returns the file part as {file name, content, SHA-1 of its bytes,
+     * their number}, or null. The body is split as bytes (ISO-8859-1 keeps each byte a char), its texts read as UTF-8.
+     */
+    private static String[] parts(BackendServer.Call call, Map<String, String> form) throws Exception {
         String type = String.valueOf(call.headers.get("content-type"));
         int b = type.indexOf("boundary=");
         if (b < 0) return null;
         String boundary = "--" + type.substring(b + 9).replace("\"", "");
         String[] file = null;
-        for (String part : call.body.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : new String(call.bytes, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
-            String headers = part.substring(0, head);
+            String headers = utf8(part.substring(0, head));
             String content = part.substring(head + 4);
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
             String name = attr(headers, "name");
             String fileName = attr(headers, "filename");
-            if (fileName != null) file = new String[]{fileName, content};
-            else if (name != null) form.put(name, content);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (fileName != null) file = new String[]{fileName, utf8(content), sha1(bytes), String.valueOf(bytes.length)};
+            else if (name != null) form.put(name, utf8(content));
         }
         return file;
     }
@@ -83,9 +87,13 @@ public class UploadRoutes implements BackendServer.Routes {
         return m.find() ? m.group(1) : null;
     }
 
-    private static String sha1(String content) throws Exception {
+    private static String utf8(String latin1) {
+        return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    }
+
+    private static String sha1(byte[] content) throws Exception {
         StringBuilder hex = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("SHA-1").digest(content.getBytes(StandardCharsets.UTF_8))) {
+        for (byte x : MessageDigest.getInstance("SHA-1").digest(content)) {
             hex.append(String.format("%02x", x));
         }
         return hex.toString();

@@ -1,22 +1,31 @@
 package com.veldatia.one.app.tools.dineDiary.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.app.tools.dineDiary.ui.dialog.OtherEatReasonDialogFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +36,8 @@ import host.Host;
 
 /**
  * Job 35: the dine diary. A meal note saved without its required question is held back with a hint; once the meal
- * is picked it is kept, with the feeling chosen and the memo typed, and today's page lists it.
+ * is picked it is kept, with the feeling chosen, a reason of one's own (kept for next time) and the memo typed, and
+ * today's page, under the month's calendar, lists it until a long press deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DineDiaryJobTest {
@@ -38,7 +48,7 @@ public class DineDiaryJobTest {
     }
 
     @Test
-    public void aNoteNeedsItsMealAndThenShowsToday() {
+    public void aNoteNeedsItsMealThenShowsTodayUntilDeleted() {
         BackendServer server = DietJobs.launchSignedIn("tok-dd", "uk-dd");
         server.store.put("eating_note_form", Arrays.asList(
                 Host.record("code", "photo", "type", "photo", "name", "用餐时间"),
@@ -46,11 +56,16 @@ public class DineDiaryJobTest {
                         Host.record("code", "breakfast", "name", "早餐"), Host.record("code", "lunch", "name", "午餐"))),
                 Host.record("code", "feeling", "type", "select", "name", "吃完的感受", "required", false, "questions", Arrays.asList(
                         Host.record("code", "full", "name", "很饱"), Host.record("code", "fine", "name", "刚好"))),
+                Host.record("code", "reason", "type", "select", "name", "为什么吃", "required", false, "questions", Arrays.asList(
+                        Host.record("code", "hungry", "name", "饿了"), Host.record("code", "other", "name", "其它"))),
                 Host.record("code", "memo", "type", "memo", "name", "备注")));
+        server.store.add("eating_note_tips", Host.record("user_key", "uk-dd", "code", "reason", "tip", "看剧"));
 
         Activity home = DietJobs.follow("meal_notes_home");
         assertTrue(String.valueOf(home), home instanceof DineDiaryActivity);
         assertTrue(Host.await(5000, () -> home.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
+        String month = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy年M月"));
+        assertNotNull(Host.findText(home.getWindow().getDecorView(), month));
 
         Host.tap(home.findViewById(R.id.btn_record));
         Activity note = Host.next(3000);
@@ -66,6 +81,13 @@ public class DineDiaryJobTest {
         assertTrue(anyShown(form, R.id.tv_tips));
 
         DietJobs.tapText(form, "午餐");
+        // A reason of one's own: the one typed before is offered, a new one is typed and kept for next time.
+        DietJobs.tapText(form, "其它");
+        assertTrue(Host.within(3000, () -> reasons(note) != null && Host.findText(reasons(note).getDialog().getWindow().getDecorView(), "看剧") != null));
+        View reason = reasons(note).getDialog().getWindow().getDecorView();
+        Host.type(reason.findViewById(R.id.et_content), "加班");
+        Host.tap(reason.findViewById(R.id.btn_sure));
+        assertTrue(Host.within(3000, () -> Host.findText(form, "加班") != null));
         Host.type(form.findViewById(R.id.edit_note), "吃得有点快");
         Host.idle(1100);
         shadowOf(note).clickMenuItem(R.id.action_save);
@@ -76,6 +98,8 @@ public class DineDiaryJobTest {
         assertEquals("lunch", answer(answers, "meal"));
         assertEquals("fine", answer(answers, "feeling"));
         assertEquals("吃得有点快", answer(answers, "memo"));
+        assertEquals("reasonother", answer(answers, "reason"));
+        assertEquals(2, server.store.list("eating_note_tips").size());
 
         // Back on today's page, the note is listed.
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
@@ -83,7 +107,23 @@ public class DineDiaryJobTest {
         system.callActivityOnResume(home);
         assertTrue(Host.await(5000, () -> home.findViewById(R.id.ll_pic_layout).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, home.findViewById(R.id.tv_empty).getVisibility());
-        assertEquals(1, ((android.view.ViewGroup) home.findViewById(R.id.ll_pic_layout)).getChildCount());
+        View notes = home.findViewById(R.id.ll_pic_layout);
+        assertEquals(1, ((android.view.ViewGroup) notes).getChildCount());
+        assertNotNull(Host.findText(notes, "午餐"));
+
+        // A long press deletes it: the server no longer holds it and today's page is empty again.
+        notes.findViewById(R.id.shadow_layout).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(5000, () -> server.last("DELETE", "/api/v1/eating_notes/delete") != null));
+        assertNull(server.store.find("eating_notes", "user_key", "uk-dd"));
+        assertTrue(Host.await(5000, () -> home.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE && ((android.view.ViewGroup) notes).getChildCount() == 0));
+    }
+
+    private static DialogFragment reasons(Activity note) {
+        for (Fragment f : ((FragmentActivity) note).getSupportFragmentManager().getFragments()) {
+            if (f instanceof OtherEatReasonDialogFragment && ((DialogFragment) f).getDialog() != null) return (DialogFragment) f;
+        }
+        return null;
     }
 
     private static Object answer(List<Map<String, Object>> answers, String code) {
@@ -92,7 +132,7 @@ public class DineDiaryJobTest {
     }
 
     private static boolean anyShown(View root, int id) {
-        if (root.getId() == id && root.isShown()) return true;
+        if (root.getId() == id && Host.inReach(root)) return true;
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
                 if (anyShown(((android.view.ViewGroup) root).getChildAt(i), id)) return true;

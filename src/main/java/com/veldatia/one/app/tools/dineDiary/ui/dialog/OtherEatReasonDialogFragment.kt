@@ -69,7 +69,7 @@ class OtherEatReasonDialogFragment : BaseVMDialog<DialogDineDiaryOtherEatReasonB
             it?.data?.let { data ->
                 mItems.clear()
                 mItems.addAll(data)
-                adapter.notifyItemRangeChanged(0, mItems.size - 1)
+                adapter.notifyDataSetChanged()
             }
             isLoading = false
         })

@@ -16,5 +16,5 @@ class `AnalyzeFoodResultActivity$$ARouter$$Autowired` : ISyringe {
         substitute!!.date = substitute!!.getIntent().getStringExtra("date")
     }
 
-    private lateinit var serializationService: SerializationService
+    private var serializationService: SerializationService? = null
 }

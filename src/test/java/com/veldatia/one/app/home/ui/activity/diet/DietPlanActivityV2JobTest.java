@@ -79,16 +79,16 @@ public class DietPlanActivityV2JobTest {
         ARouter.getInstance().build("/home/diet_plan_v2").navigation(main);
         Activity plan = Host.next(3000);
         assertTrue(String.valueOf(plan), plan instanceof DietPlanActivityV2);
-        assertTrue(Host.await(5000, () -> "饮食计划 （基础版）".contentEquals(((TextView) plan.findViewById(R.id.tv_title)).getText())));
+        assertTrue(Host.await(5000, () -> Host.inReach(plan.findViewById(R.id.tv_title)) && "饮食计划 （基础版）".contentEquals(((TextView) plan.findViewById(R.id.tv_title)).getText())));
         assertTrue(Host.await(3000, () -> texts(plan.findViewById(R.id.rv_service_info)).containsAll(Arrays.asList("为你推荐：", "21天饮食计划"))));
         RecyclerView rows = plan.findViewById(R.id.rv_plan);
         assertTrue(texts(rows).toString(), Host.await(3000, () -> texts(rows).containsAll(expected(today))));
 
         // The week's days: today marked; another day's cell shows that day's menu, today's brings today's back.
         ViewGroup week = plan.findViewById(R.id.ll_week);
-        assertTrue(week.isShown());
+        Host.seen(week);
         assertEquals(View.GONE, plan.findViewById(R.id.charge_date).getVisibility());
-        assertEquals("今天", ((TextView) week.getChildAt(weekday)).getText().toString());
+        assertEquals("今天", ((TextView) Host.seen(week.getChildAt(weekday))).getText().toString());
         int day = weekday % 3 == 0 ? 1 : 0;
         Host.tap(week.getChildAt(day));
         assertTrue(texts(rows).toString(), Host.await(3000, () -> texts(rows).containsAll(expected(MENUS[day % 3]))));
@@ -124,17 +124,17 @@ public class DietPlanActivityV2JobTest {
 
         ARouter.getInstance().build("/home/diet_plan_v2").navigation(DietJobs.main());
         Activity plan = Host.next(3000);
-        assertTrue(Host.await(5000, () -> plan.findViewById(R.id.bt_select).isShown()));
+        assertTrue(Host.await(5000, () -> Host.inReach(plan.findViewById(R.id.bt_select))));
         assertTrue(texts(plan.findViewById(R.id.rv_service_info)).contains("服务期：尚未开始，请选择服务时间"));
         // The service's days instead of the week: its first day chosen.
         View days = plan.findViewById(R.id.charge_date);
-        assertTrue(days.isShown());
+        Host.seen(days);
         assertEquals(View.GONE, plan.findViewById(R.id.free_date).getVisibility());
         assertTrue(Host.findText(days, "第一天") != null && Host.findText(days, "七") != null);
         Host.tap(plan.findViewById(R.id.bt_select));
         Activity confirm = Host.next(3000);
         assertTrue(String.valueOf(confirm), confirm instanceof com.veldatia.one.ui.ConfirmServiceInfoActivity);
-        assertEquals("21天减脂营", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("21天减脂营", ((TextView) Host.seen(confirm.findViewById(R.id.tv_title))).getText().toString());
 
         Host.type(confirm.findViewById(R.id.et_phone), "1380013800");
         Host.type(confirm.findViewById(R.id.et_wechar), "mili-wx");
@@ -149,7 +149,7 @@ public class DietPlanActivityV2JobTest {
         end.add(Calendar.DAY_OF_YEAR, 6);
         assertEquals(new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(start.getTime()) + "~"
                         + new SimpleDateFormat("M月d日", Locale.CHINA).format(end.getTime()),
-                ((TextView) confirm.findViewById(R.id.tv_service_date)).getText().toString());
+                ((TextView) Host.seen(confirm.findViewById(R.id.tv_service_date))).getText().toString());
         Host.tap(confirm.findViewById(R.id.bt_commit));
         assertEquals("请完善信息后再提交", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("PUT", "/api/v1/pmr/contracts/activate"));

@@ -71,12 +71,12 @@ public class DietPlazaJobTest {
         Host.tap(main.findViewById(R.id.fl_food_square));
         Activity square = Host.next(3000);
         assertTrue(String.valueOf(square), square instanceof DietPlazaActivity);
-        assertEquals("饮食广场", ((TextView) square.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("饮食广场", ((TextView) Host.seen(square.findViewById(R.id.tv_title))).getText().toString());
         assertTrue(Host.await(5000, () -> shown(square).equals(Arrays.asList("燕麦牛奶早餐 325", "鸡胸肉沙拉 153", "牛排意面 620"))));
 
         // Under 300 kcal: the salad alone; breakfast has nothing that light.
         filter(square, R.id.tv_less_than_300);
-        assertEquals("少于300千卡", ((TextView) square.findViewById(R.id.tv_filter_name)).getText().toString());
+        assertEquals("少于300千卡", ((TextView) Host.seen(square.findViewById(R.id.tv_filter_name))).getText().toString());
         assertTrue(Host.await(5000, () -> shown(square).equals(Arrays.asList("鸡胸肉沙拉 153"))));
         TabLayout categories = square.findViewById(R.id.layout_tab);
         Host.tap(((android.view.ViewGroup) categories.getChildAt(0)).getChildAt(1));
@@ -90,7 +90,7 @@ public class DietPlazaJobTest {
         DietJobs.tapText(page(square).getView(), "鸡胸肉沙拉");
         Activity detail = Host.next(3000);
         assertTrue(String.valueOf(detail), detail instanceof DietPackageDetailActivity);
-        assertTrue(Host.await(5000, () -> "鸡胸肉沙拉".contentEquals(((TextView) detail.findViewById(R.id.tv_diet_name)).getText())));
+        assertTrue(Host.await(5000, () -> Host.inReach(detail.findViewById(R.id.tv_diet_name)) && "鸡胸肉沙拉".contentEquals(((TextView) detail.findViewById(R.id.tv_diet_name)).getText())));
         assertEquals("2.5万 次浏览 · 12 次保存", text(detail, R.id.tv_browse_msg));
         assertEquals("153", text(detail, R.id.tv_calory_amount));
         // 26 g protein, 4 g fat, 4 g carbohydrate: 104 + 36 + 16 kcal.
@@ -163,7 +163,7 @@ public class DietPlazaJobTest {
             RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(i);
             if (holder == null) return out;
             View row = holder.itemView;
-            out.add(((TextView) row.findViewById(R.id.tv_meal_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_meal_calory)).getText());
+            out.add(((TextView) Host.seen(row.findViewById(R.id.tv_meal_name))).getText() + " " + ((TextView) Host.seen(row.findViewById(R.id.tv_meal_calory))).getText());
         }
         grid.scrollToPosition(0);
         DietJobs.later(50);
@@ -172,7 +172,7 @@ public class DietPlazaJobTest {
 
     /** The text of the screen's own view of that id (the food rows below reuse some ids). */
     private static String text(Activity a, int id) {
-        return ((TextView) own(a.getWindow().getDecorView(), id)).getText().toString();
+        return ((TextView) Host.seen(own(a.getWindow().getDecorView(), id))).getText().toString();
     }
 
     private static View own(View v, int id) {

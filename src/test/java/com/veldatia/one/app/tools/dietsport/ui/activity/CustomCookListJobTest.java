@@ -50,7 +50,7 @@ public class CustomCookListJobTest {
         server.store.add("custom_menus", Host.record("user_key", "uk-other", "name", "别人的菜", "calory", 300));
         Activity mine = Host.openRouteFromMain("/account/my_food", MyFoodCountCountActivity.class);
         TextView count = mine.findViewById(R.id.tv_custom_cook_count);
-        assertTrue(Host.await(5000, () -> "1".equals(count.getText().toString())));
+        assertTrue(Host.await(5000, () -> Host.inReach(count) && "1".equals(count.getText().toString())));
 
         Host.tap(mine.findViewById(R.id.ll_custom_cook));
         CustomCookListActivity list = Host.next(CustomCookListActivity.class, 3000);

@@ -80,8 +80,8 @@ public class CustomFoodJobTest {
         Host.tap(sheet.findViewById(R.id.ll_diet_info));
         Activity card = Host.next(3000);
         assertTrue(String.valueOf(card), card instanceof CustomFoodActivity);
-        assertEquals("自制沙拉", ((TextView) card.findViewById(R.id.tv_food_name)).getText().toString());
-        assertEquals("95 千卡", ((TextView) card.findViewById(R.id.tv_food_calory)).getText().toString());
+        assertEquals("自制沙拉", ((TextView) Host.seen(card.findViewById(R.id.tv_food_name))).getText().toString());
+        assertEquals("95 千卡", ((TextView) Host.seen(card.findViewById(R.id.tv_food_calory))).getText().toString());
         card.finish();
 
         Host.tap(sheet.findViewById(R.id.txt_commit));

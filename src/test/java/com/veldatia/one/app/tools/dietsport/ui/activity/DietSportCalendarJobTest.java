@@ -1,10 +1,12 @@
 package com.veldatia.one.app.tools.dietsport.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +41,7 @@ import host.Host;
  * Job 26: log food to the diet diary. From the diary's breakfast button the user searches two foods and adds each
  * with the amount typed on the keypad (an amount of 0 is refused); the meal's calories add up, the server keeps
  * both eatings. The diary shows the day's meals stored, each in its card, and the day's eaten calories; a user
- * losing weight sees the tips for it until closing them.
+ * losing weight sees the tips for it until closing them; a meal changed or deleted there is changed or gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DietSportCalendarJobTest {
@@ -90,7 +93,7 @@ public class DietSportCalendarJobTest {
     }
 
     @Test
-    public void theDiaryShowsTodaysMealsAndTheMenuListsTheRecordedDaysToCopy() {
+    public void theDiaryShowsChangesAndDeletesTodaysMealsAndListsTheDaysToCopy() {
         BackendServer server = DietJobs.launchSignedIn("tok-hr", "uk-hr");
         LocalDate today = LocalDate.now();
         String yesterday = today.minusDays(1).toString(), earlier = today.minusDays(3).toString();
@@ -126,11 +129,28 @@ public class DietSportCalendarJobTest {
         // Losing weight, the user sees the tips on eating while losing weight, and closes them for good.
         assertTrue(Host.await(5000, () -> server.last("GET", "/api/v1/user_profiles/detail") != null));
         Host.idle(300);
-        assertTrue(diary.findViewById(R.id.fl_loss_tips).isShown());
+        Host.seen(diary.findViewById(R.id.fl_loss_tips));
         Host.tap(diary.findViewById(R.id.iv_close_loss_tips));
         Map<String, Object> profile = server.store.find("health_profiles", "user_key", "uk-hr");
         assertTrue(Host.await(5000, () -> Boolean.FALSE.equals(profile.get("eating_lose_weight"))));
         assertEquals(View.GONE, diary.findViewById(R.id.fl_loss_tips).getVisibility());
+        // The soy milk doubled: its card shows the new calories, the server holds them; the noodles deleted.
+        DietJobs.tapText(breakfast, "豆浆");
+        View sheet = sheet(diary);
+        View keyboard = sheet.findViewById(R.id.keyboard);
+        for (int i = 0; i < 4; i++) keyboard.findViewWithTag("DEL").performClick();
+        for (char c : "500".toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        Host.tap(sheet.findViewById(R.id.txt_commit));
+        assertTrue(Host.await(5000, () -> Host.findText(breakfast, "124千卡") != null));
+        Map<String, Object> soy = server.store.find("eatings", "food_name", "豆浆");
+        assertEquals(500.0, ((Number) soy.get("amount")).doubleValue(), 0.001);
+        assertEquals(124.0, ((Number) soy.get("calory")).doubleValue(), 0.5);
+        DietJobs.tapText(lunch, "牛肉面");
+        Host.tap(sheet(diary).findViewById(R.id.tv_delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(5000, () -> !lunch.isShown()));
+        assertNull(server.store.find("eatings", "food_name", "牛肉面"));
+        assertEquals("124", text(diary.getWindow().getDecorView(), R.id.tv_input_calories));
         Host.idle(1500);
         shadowOf(diary).clickMenuItem(R.id.action_menu);
         Host.idle(300);
@@ -143,7 +163,7 @@ public class DietSportCalendarJobTest {
         RecyclerView rows = history.findViewById(R.id.recyclerView);
         assertTrue(Host.await(5000, () -> rows.getAdapter().getItemCount() == 3));
         Host.idle(100);
-        assertEquals(Arrays.asList(today.format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：542千卡 / 运动：0千卡",
+        assertEquals(Arrays.asList(today.format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：124千卡 / 运动：0千卡",
                         today.minusDays(1).format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：500千卡 / 运动：120千卡",
                         today.minusDays(3).format(DateTimeFormatter.ofPattern("M-d")) + " 摄入：450千卡 / 运动：0千卡"),
                 Arrays.asList(row(rows, 0), row(rows, 1), row(rows, 2)));
@@ -152,12 +172,20 @@ public class DietSportCalendarJobTest {
     }
 
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) Host.seen(root.findViewById(id))).getText().toString();
+    }
+
+    /** The food sheet the diary opened for a recorded food. */
+    private static View sheet(DietSportCalendarActivity diary) {
+        DialogFragment edit = (DialogFragment) diary.getSupportFragmentManager().findFragmentByTag("addCustomDietFragment");
+        assertTrue(Host.await(5000, () -> edit.getDialog().isShowing()));
+        DietJobs.later(600);
+        return edit.getDialog().getWindow().getDecorView();
     }
 
     private static String row(RecyclerView rows, int i) {
         View v = rows.findViewHolderForAdapterPosition(i).itemView;
-        return ((TextView) v.findViewById(R.id.tv_date)).getText() + " " + ((TextView) v.findViewById(R.id.tv_des)).getText();
+        return ((TextView) Host.seen(v.findViewById(R.id.tv_date))).getText() + " " + ((TextView) Host.seen(v.findViewById(R.id.tv_des))).getText();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldatia.core.http.BlackTech;
@@ -19,6 +20,10 @@ import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.dietsport.camera.CameraView;
 import com.veldatia.one.app.tools.dietsport.ingredient.CameraConfirmActivity;
+import com.veldatia.one.app.tools.food_camera.ui.activity.AnalyzeFoodResultActivity;
+import com.veldatia.one.app.tools.food_camera.ui.activity.FoodDiscernActivity;
+import com.veldatia.one.app.tools.ingredient_analyze.ui.activity.AnalysisResultsActivity;
+import com.veldatia.one.app.tools.ingredient_analyze.ui.activity.IngredientsDiscernActivity;
 import com.veldatia.one.datalayer.PhotoDiscernRepository;
 
 import org.junit.Before;
@@ -27,7 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.MessageDigest;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.Map;
+
+import backend.BackendServer;
 
 import host.Host;
 
@@ -35,7 +46,8 @@ import host.Host;
  * Jobs 31-33: the photo tools (ingredient list, dish recognition) are for members. A user who is not one is stopped
  * at the membership offer on both tools, and its button leads to the membership page; a member (the server's
  * record) takes a picture of an ingredient list, which goes on to its confirmation screen, and of a dish, whose
- * confirmation screen asks for the meal; each screen takes its recognition address from the server.
+ * confirmation screen asks for the meal; each screen takes its recognition address from the server, which recognises
+ * the pictures as its store holds them: the label's added sugar and the dish, kept for lunch and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCommonActivityJobTest {
@@ -72,7 +84,7 @@ public class CameraCommonActivityJobTest {
         offer(screen).dismissAllowingStateLoss();
         Host.idle(100);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_open_vip_tip).getVisibility());
-        assertEquals("拍照解读配料表", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("拍照解读配料表", ((TextView) Host.seen(screen.findViewById(R.id.tv_content))).getText().toString());
         assertTrue(Host.server().calls().stream().anyMatch(c -> c.path.equals("/api/v1/vip_member") && "tok-cam1".equals(c.token())));
 
         // The shutter only brings the offer back; nothing is taken.
@@ -89,38 +101,74 @@ public class CameraCommonActivityJobTest {
         // The dish tool is behind the same offer.
         FragmentActivity dish = open("camera_analyze_food");
         assertTrue(Host.await(3000, () -> offer(dish) != null));
-        assertEquals("拍照识别菜肴热量", ((TextView) dish.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("拍照识别菜肴热量", ((TextView) Host.seen(dish.findViewById(R.id.tv_content))).getText().toString());
     }
 
     @Test
-    public void aMemberTakesAPictureOfTheIngredients() {
+    public void aMemberHasAnIngredientListAndADishRecognised() throws Exception {
         DietJobs.logIn("tok-cam2", "uk-cam2");
-        Host.server().store.add("vip_members", Host.record("user_key", "uk-cam2", "expired_at", LocalDate.now().plusDays(30).toString()));
-        Host.server().store.put("detection_config", Host.record("endpoint", "/api/v3/mixtures", "dish", "/api/v3/dishes"));
+        BackendServer server = Host.server();
+        server.store.add("vip_members", Host.record("user_key", "uk-cam2", "expired_at", LocalDate.now().plusDays(30).toString()));
+        byte[] label = {(byte) 0xFF, (byte) 0xD8, 4, 5, 6}, plate = {(byte) 0xFF, (byte) 0xD8, 7, 8, 9};
+        server.store.add("photo_results", Host.record("sha1", sha1(label), "sugar", Host.record("count", 1, "desc", "添加糖",
+                "content", Arrays.asList(Host.record("names", Arrays.asList("白砂糖"), "desc", "精制糖"))),
+                "tfas", Host.record("count", 0, "desc", "", "content", Arrays.asList()), "additives", Host.record("count", 0, "desc", "", "content", Arrays.asList())));
+        server.store.add("photo_results", Host.record("sha1", sha1(plate), "foods", Arrays.asList(
+                Host.record("food_name", "番茄炒蛋", "calory", "180", "weight", "200", "photo_url", ""))));
         FragmentActivity screen = open("camera_burden");
+        View bar = screen.findViewById(R.id.tab_layout);
+        for (String tool : new String[]{"食品条形码扫描", "配料表解读", "餐前拍一拍"}) assertNotNull(tool, Host.findText(bar, tool));
         assertTrue(Host.await(3000, () -> screen.findViewById(R.id.rl_open_vip_tip).getVisibility() == View.GONE));
         CameraView camera = screen.findViewById(R.id.camera);
         assertTrue(Host.await(3000, camera::isOpened));
-        camera.showFrame(new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
+        camera.showFrame(label);
         Host.tap(screen.findViewById(R.id.iv_camera));
         CameraConfirmActivity confirm = Host.next(CameraConfirmActivity.class, 5000);
         assertNull(offer(screen));
         assertEquals(View.GONE, confirm.findViewById(R.id.diet_tab_layout).getVisibility());
         assertEquals(View.GONE, confirm.findViewById(R.id.tv_vip_tip).getVisibility());
-        // The picture goes to the server's recognition address.
+        // The picture goes to the server's own recognition address, which knows this label's ingredients.
         String here = "http://record" + BlackTech.getLocalHost();
         assertTrue(Host.await(3000, () -> (here + "/api/v3/mixtures").equals(PhotoDiscernRepository.INSTANCE.getPhotoDiscernApiUrl())));
+        Host.tap(confirm.findViewById(R.id.fl_confirm));
+        Host.next(IngredientsDiscernActivity.class, 5000);
+        Activity analysis = Host.next(AnalysisResultsActivity.class, 10000);
+        // The result drawn over its copy for sharing: the added sugar, whose names a tap unfolds.
+        ViewGroup content = analysis.findViewById(R.id.fl_content);
+        assertTrue(Host.await(5000, () -> content.getChildCount() == 2));
+        View found = content.getChildAt(1);
+        assertNotNull(Host.findText(found, "添加糖"));
+        Host.tap(found.findViewById(R.id.cell_sugar));
+        assertTrue(Host.within(2000, () -> Host.findText(found, "白砂糖  精制糖") != null));
+        assertEquals(1, server.store.list("detection_mixtures").size());
 
-        // A dish's picture goes on to its confirmation screen, which asks for the meal.
+        // A dish's picture goes on to its confirmation screen, which asks for the meal; the dish is recognised for lunch.
         FragmentActivity dish = open("camera_analyze_food");
         CameraView lens = dish.findViewById(R.id.camera);
         assertTrue(Host.await(3000, lens::isOpened));
-        lens.showFrame(new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 8, 9});
+        lens.showFrame(plate);
         Host.tap(dish.findViewById(R.id.iv_camera));
         CameraConfirmActivity meal = Host.next(CameraConfirmActivity.class, 5000);
         View tabs = meal.findViewById(R.id.diet_tab_layout);
-        assertTrue(tabs.isShown());
         for (String name : new String[]{"早餐", "午餐", "晚餐", "加餐"}) assertNotNull(name, Host.findText(tabs, name));
         assertTrue(Host.await(3000, () -> (here + "/api/v3/dishes").equals(PhotoDiscernRepository.INSTANCE.getPhotoDiscernApiUrl())));
+        Host.idle(600);
+        DietJobs.tapText(tabs, "午餐");
+        Host.tap(meal.findViewById(R.id.fl_confirm));
+        Host.next(FoodDiscernActivity.class, 5000);
+        Activity result = Host.next(AnalyzeFoodResultActivity.class, 10000);
+        View shown = result.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(shown, "番茄炒蛋") != null));
+        assertNotNull(Host.findText(shown, "180"));
+        assertNotNull(Host.findText(shown, LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd")) + " 午餐"));
+        Map<String, Object> kept = server.store.find("detection_histories", "user_key", "uk-cam2");
+        assertEquals("lunch", kept.get("meal_type"));
+        assertEquals("tok-cam2", server.last("POST", "/api/v3/dishes").str("token"));
+    }
+
+    private static String sha1(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 }

@@ -100,7 +100,7 @@ public class FoodSearchJobTest {
         TextView favourite = detail.findViewById(R.id.view_favorite);
         Host.idle(800);
         Host.tap(favourite);
-        assertTrue(Host.await(5000, () -> "已收藏".contentEquals(favourite.getText())));
+        assertTrue(Host.await(5000, () -> Host.inReach(favourite) && "已收藏".contentEquals(favourite.getText())));
         assertEquals("pgg", server.store.find("favorite_foods", "user_key", "uk-fs").get("code"));
         detail.finish();
 

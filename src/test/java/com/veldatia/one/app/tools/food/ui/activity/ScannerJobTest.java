@@ -61,7 +61,7 @@ public class ScannerJobTest {
         scan(meal, "6900000000000");
         assertTrue(Host.await(5000, () -> ShadowDialog.getLatestDialog() != offer));
         AlertDialog upload = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(meal.getString(R.string.upload_food_dialog), ((TextView) upload.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(meal.getString(R.string.upload_food_dialog), ((TextView) Host.seen(upload.findViewById(android.R.id.message))).getText().toString());
         upload.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("6900000000000", server.last("GET", "/fb/v1/foods/barcode").query.get("barcode"));
 
