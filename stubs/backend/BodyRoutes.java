@@ -245,7 +245,8 @@ public class BodyRoutes implements BackendServer.Routes {
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("data", day);
-            out.put("boohee_sport_items", store.list("boohee_sport_items").stream().filter(a -> String.valueOf(a.get("record_on")).equals(c.str("record_on"))).collect(java.util.stream.Collectors.toList()));
+            out.put("boohee_sport_items", store.list("boohee_sport_items").stream()
+                    .filter(a -> String.valueOf(a.get("record_on")).equals(c.str("record_on"))).collect(java.util.stream.Collectors.toList()));
             return out;
         });
         server.on("DELETE", "record", "/api/v2/activities/{id}", c -> {

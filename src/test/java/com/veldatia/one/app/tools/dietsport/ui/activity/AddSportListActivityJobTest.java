@@ -134,7 +134,7 @@ public class AddSportListActivityJobTest {
                 && Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "跳绳") != null));
         assertEquals("跳", server.last("GET", "/v2/activities/search").str("q"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Host.idle(300);
+        assertTrue(Host.await(3000, () -> screen.getSupportFragmentManager().findFragmentByTag("addSportFragment") != null));
         AddSportFragment skipping = (AddSportFragment) screen.getSupportFragmentManager().findFragmentByTag("addSportFragment");
         press(skipping, "DEL", "DEL", "2", "0");
         Host.tap(view(skipping, R.id.txt_commit));
@@ -142,10 +142,11 @@ public class AddSportListActivityJobTest {
 
         // A sport of one's own, from its tab: 5 kcal a minute, 20 minutes.
         DietJobs.tapText(screen.getWindow().getDecorView(), "自定义");
+        assertTrue(Host.await(5000, () -> Host.findText(screen.getWindow().getDecorView(), "爬楼梯") != null));
         View stairs = Host.findText(screen.getWindow().getDecorView(), "爬楼梯");
         while (!(stairs.getParent() instanceof RecyclerView)) stairs = (View) stairs.getParent();
         Host.tap(stairs);
-        Host.idle(300);
+        assertTrue(Host.await(3000, () -> screen.getSupportFragmentManager().findFragmentByTag("addCustomSportFragment") != null));
         AddSportFragment own = (AddSportFragment) screen.getSupportFragmentManager().findFragmentByTag("addCustomSportFragment");
         press(own, "DEL", "DEL", "2", "0");
         Host.tap(view(own, R.id.txt_commit));

@@ -1,6 +1,7 @@
 package com.veldatia.one.app.tools.dietsport.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,8 @@ import host.Host;
 
 /**
  * Job 30, the home recipes kept: from 我的食物 the user opens 我的菜肴 with the dish they made (not another user's),
- * makes a second one from the add row (an ingredient searched, its grams typed), opens it, then in edit mode deletes
- * the first (a delete with none picked is refused).
+ * makes a second one from the add row (an ingredient searched, its grams typed), opens it and deletes it there, then
+ * in edit mode deletes the first (a delete with none picked is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCookListJobTest {
@@ -77,22 +78,26 @@ public class CustomCookListJobTest {
         assertEquals(84.0, ((Number) greens.get("calory")).doubleValue(), 0.01);
         assertTrue(Host.await(5000, () -> Host.findText(rows, "84.0 千卡/份") != null));
 
-        // Newest first: the greens open their own page.
+        // Newest first: the greens open their own page, where they are deleted.
         rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
         Activity dish = Host.next(3000);
         assertTrue(String.valueOf(dish), dish instanceof CustomCookActivity);
         assertTrue(Host.await(5000, () -> Host.findText(dish.findViewById(R.id.tv_cook_name), "清炒时蔬") != null));
-        dish.finish();
+        Host.tap(Host.seen(dish.findViewById(R.id.tv_delete_cook)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(5000, dish::isFinishing));
+        assertNull(server.store.find("custom_menus", "name", "清炒时蔬"));
+        assertTrue(Host.await(5000, () -> Host.findText(rows, "清炒时蔬") == null && Host.findText(rows, "番茄蛋汤") != null));
 
         shadowOf(list).clickMenuItem(1);
         Host.tap(list.findViewById(R.id.bt_delete));
         assertEquals("请选择要删除的菜肴", ShadowToast.getTextOfLatestToast());
-        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
         Host.idle(700);
         Host.tap(list.findViewById(R.id.bt_delete));
         assertTrue(Host.await(5000, () -> server.store.find("custom_menus", "id", soup.get("id")) == null));
-        assertEquals(2, server.store.list("custom_menus").size());
-        assertTrue(Host.await(5000, () -> Host.findText(rows, "番茄蛋汤") == null && Host.findText(rows, "清炒时蔬") != null));
+        assertEquals(1, server.store.list("custom_menus").size());
+        assertTrue(Host.await(5000, () -> Host.findText(rows, "番茄蛋汤") == null));
         assertEquals(View.GONE, list.findViewById(R.id.view_operate).getVisibility());
     }
 

@@ -1,9 +1,11 @@
 package com.veldatia.one.app.tools.dietsport.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -29,8 +32,8 @@ import host.Host;
 
 /**
  * Job 30: custom foods. A meal's tabs list the foods the user records often and the favourites; from its "自定义" tab
- * the user makes two foods of their own (a form without a name is refused), sees them listed, opens one's card and
- * records it in the meal.
+ * the user makes two foods of their own (a form without a name is refused), sees them listed, opens one's card,
+ * records it in the meal and deletes the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomFoodJobTest {
@@ -41,7 +44,7 @@ public class CustomFoodJobTest {
     }
 
     @Test
-    public void makesTwoFoodsAndRecordsOne() {
+    public void makesTwoFoodsRecordsOneAndDeletesTheOther() {
         BackendServer server = DietJobs.launchSignedIn("tok-cf", "uk-cf");
         server.store.add("foods", Host.record("code", "jidan", "name", "鸡蛋", "calory", 144));
         server.store.add("foods", Host.record("code", "mifan", "name", "米饭", "calory", 116));
@@ -93,6 +96,20 @@ public class CustomFoodJobTest {
         assertEquals(2.0, ((Number) eaten.get("time_type")).doubleValue(), 0.1);
         String kcal = Math.round(((Number) eaten.get("calory")).doubleValue()) + "千卡";
         assertTrue(kcal, Host.await(5000, () -> Host.findText(meal.getWindow().getDecorView(), kcal) != null));
+
+        // The latte deleted: gone from the list and from the server.
+        View salad = Host.findText(list, "自制沙拉");
+        while (!(salad.getParent() instanceof android.support.v7.widget.RecyclerView)) salad = (View) salad.getParent();
+        android.support.v7.widget.RecyclerView foods = (android.support.v7.widget.RecyclerView) salad.getParent();
+        foods.scrollToPosition(foods.getAdapter().getItemCount() - 1);
+        assertTrue(Host.await(3000, () -> Host.findText(foods, "燕麦拿铁") != null));
+        View latte = Host.findText(foods, "燕麦拿铁");
+        while (latte.getParent() != foods) latte = (View) latte.getParent();
+        Host.tap(Host.seen(latte.findViewById(R.id.iv_light)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(5000, () -> Host.findText(list, "燕麦拿铁") == null));
+        assertNull(server.store.find("custom_foods", "food_name", "燕麦拿铁"));
+        assertEquals(1, server.store.list("custom_foods").size());
     }
 
     /** The header opens the form; a save with no name is refused, then the form is filled and saved. */

@@ -22,6 +22,7 @@ import com.veldatia.one.app.tools.dietsport.camera.CameraView;
 import com.veldatia.one.app.tools.dietsport.ingredient.CameraConfirmActivity;
 import com.veldatia.one.app.tools.food_camera.ui.activity.AnalyzeFoodResultActivity;
 import com.veldatia.one.app.tools.food_camera.ui.activity.FoodDiscernActivity;
+import com.veldatia.one.app.tools.food_camera.ui.widget.BooheeTabLayoutV2;
 import com.veldatia.one.app.tools.ingredient_analyze.ui.activity.AnalysisResultsActivity;
 import com.veldatia.one.app.tools.ingredient_analyze.ui.activity.IngredientsDiscernActivity;
 import com.veldatia.one.datalayer.PhotoDiscernRepository;
@@ -152,8 +153,11 @@ public class CameraCommonActivityJobTest {
         View tabs = meal.findViewById(R.id.diet_tab_layout);
         for (String name : new String[]{"早餐", "午餐", "晚餐", "加餐"}) assertNotNull(name, Host.findText(tabs, name));
         assertTrue(Host.await(3000, () -> (here + "/api/v3/dishes").equals(PhotoDiscernRepository.INSTANCE.getPhotoDiscernApiUrl())));
-        Host.idle(600);
-        DietJobs.tapText(tabs, "午餐");
+        // The tab row moves to the meal of the hour a moment after it opens; lunch is picked once it has.
+        for (int i = 0; i < 5 && !(i > 0 && "lunch".equals(((BooheeTabLayoutV2) tabs).getSelected())); i++) {
+            DietJobs.tapText(tabs, "午餐");
+            Host.idle(500);
+        }
         Host.tap(meal.findViewById(R.id.fl_confirm));
         Host.next(FoodDiscernActivity.class, 5000);
         Activity result = Host.next(AnalyzeFoodResultActivity.class, 10000);
