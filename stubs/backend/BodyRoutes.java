@@ -15,7 +15,8 @@ import java.util.Map;
  * screen shows first (/api/v3/measures/home, set by set_home).
  * Sport (record /api/v2/activities*): store list "sports" is the catalogue ({id, name, mets, big_photo_url}), all on
  * the first page of the hot list; list "activities" the sports done ({id, record_on, activity_id, activity_name,
- * mets, duration in minutes, calory, unit_name}), as DietRoutes reads them for the diary.
+ * mets, duration in minutes, calory, unit_name}), as DietRoutes reads them for the diary, with the day's sport course
+ * items of list "boohee_sport_items" ({id, record_on, activity_name, calory, img_url}).
  * The day's measures of all parts (record /api/v2/measures: GET, POST with the parts' codes as parameters) and a
  * part's record of a day deleted (DELETE /api/v1/measures/{code}) use the same list.
  * Family (record /api/v1/base_infos*): store list "parents" holds the members added ({id, name, birthday, sex "1"
@@ -310,6 +311,8 @@ public class BodyRoutes implements BackendServer.Routes {
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("data", day);
+            out.put("boohee_sport_items", store.list("boohee_sport_items").stream()
+                    .filter(a -> String.valueOf(a.get("record_on")).equals(c.str("record_on"))).collect(java.util.stream.Collectors.toList()));
             return out;
         });
         server.on("DELETE", "record", "/api/v2/activities/{id}", c -> {
