@@ -186,13 +186,6 @@ public class DietRoutes implements BackendServer.Routes {
             for (String k : new String[]{"amount", "calory", "time_type", "custom_id"}) r.put(k, number(c.str(k)));
             return store.add("eatings", r);
         });
-        server.on("GET", "record", "/api/v2/activities", c -> {
-            List<Map<String, Object>> day = new ArrayList<>();
-            for (Map<String, Object> a : store.list("activities")) {
-                if (String.valueOf(a.get("record_on")).equals(c.str("record_on"))) day.add(a);
-            }
-            return one("data", day);
-        });
         // The days with a record, newest first, per_page a page, each with its eaten and sport calories summed.
         server.on("GET", "record", "/api/v2/can_records", c -> {
             String user = user(store, c);
