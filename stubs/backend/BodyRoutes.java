@@ -17,6 +17,8 @@ import java.util.Map;
  * the first page of the hot list; list "activities" the sports done ({id, record_on, activity_id, activity_name,
  * mets, duration in minutes, calory, unit_name}), as DietRoutes reads them for the diary, with the day's sport course
  * items of list "boohee_sport_items" ({id, record_on, activity_name, calory, img_url}).
+ * A recognised dish synced (record /api/v3/detection_food_photos/record_sync) puts its foods into DietRoutes'
+ * "eatings" of its owner, at the day and meal of its "detection_histories" entry, and marks the entry synced.
  * The day's measures of all parts (record /api/v2/measures: GET, POST with the parts' codes as parameters) and a
  * part's record of a day deleted (DELETE /api/v1/measures/{code}) use the same list.
  * Family (record /api/v1/base_infos*): store list "parents" holds the members added ({id, name, birthday, sex "1"
@@ -422,6 +424,21 @@ public class BodyRoutes implements BackendServer.Routes {
         server.on("POST", "record", "/api/v3/detection_food_photos/record_sync", c -> {
             Map<String, Object> history = store.find("detection_histories", "id", c.str("history_id"));
             if (history == null) return new BackendServer.Reply(404, BackendServer.error("没有这条识别记录"));
+            // Each food of the dish goes into its owner's diary, at the day and meal it was recognised for.
+            List<String> meals = java.util.Arrays.asList("breakfast", "lunch", "dinner", "", "", "breakfast_snack", "lunch_snack", "dinner_snack");
+            int meal = meals.indexOf(String.valueOf(history.get("meal_type"))) + 1;
+            for (Object f : (List<?>) history.get("foods")) {
+                Map<?, ?> food = (Map<?, ?>) f;
+                Map<String, Object> eating = new LinkedHashMap<>();
+                eating.put("user_key", history.get("user_key"));
+                eating.put("record_on", history.get("date"));
+                eating.put("time_type", meal > 0 ? meal : 7);
+                eating.put("food_name", food.get("food_name"));
+                eating.put("amount", num(food.get("weight")));
+                eating.put("unit_name", "克");
+                eating.put("calory", num(food.get("calory")));
+                store.add("eatings", eating);
+            }
             history.put("synced", true);
             return new LinkedHashMap<>();
         });

@@ -144,7 +144,7 @@ public class EnergyRecordActivityJobTest {
         Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Host.await(5000, () -> Integer.valueOf(0).equals(server.store.find("energy_records", "record_on", today).get("since_noon"))));
         assertEquals(3, server.store.find("energy_records", "record_on", today).get("since_morning"));
-        assertTrue(Host.await(5000, () -> Host.inReach(screen.findViewById(R.id.sbt_lunch_energy)) && Host.findText(screen.getWindow().getDecorView(), "感到疲惫") == null));
+        assertTrue(Host.within(5000, () -> Host.inReach(screen.findViewById(R.id.sbt_lunch_energy)) && Host.findText(screen.getWindow().getDecorView(), "感到疲惫") == null));
         assertNotNull(Host.findText(screen.getWindow().getDecorView(), "元气满满"));
     }
 }

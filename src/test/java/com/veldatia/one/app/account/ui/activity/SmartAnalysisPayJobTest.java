@@ -77,7 +77,9 @@ public class SmartAnalysisPayJobTest {
         history.finish();
         page.finish();
 
-        // The health plan: the home cards the member manages; one hidden in the editor is saved so.
+        // The health plan: the home cards the member manages; one hidden in the editor is saved so. It opens once the
+        // app holds the user's profile (the target the server has), as the Mine tab reloads the user.
+        assertTrue(Host.await(5000, com.veldatia.one.app.account.util.AccountUtils::checkUserEvaluation));
         Host.tap(main.findViewById(R.id.ll_mine_vip_health_plan));
         Activity plan = Host.next(com.veldatia.one.app.home.ui.activity.HealthServiceManagerActivity.class, 3000);
         View cards = plan.getWindow().getDecorView();

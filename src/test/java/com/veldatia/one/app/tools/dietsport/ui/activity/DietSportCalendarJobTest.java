@@ -150,7 +150,7 @@ public class DietSportCalendarJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.await(5000, () -> !lunch.isShown()));
         assertNull(server.store.find("eatings", "food_name", "牛肉面"));
-        assertEquals("124", text(diary.getWindow().getDecorView(), R.id.tv_input_calories));
+        assertTrue(Host.await(5000, () -> "124".equals(text(diary.getWindow().getDecorView(), R.id.tv_input_calories))));
         Host.idle(1500);
         shadowOf(diary).clickMenuItem(R.id.action_menu);
         Host.idle(300);

@@ -168,6 +168,13 @@ public class CameraCommonActivityJobTest {
         Map<String, Object> kept = server.store.find("detection_histories", "user_key", "uk-cam2");
         assertEquals("lunch", kept.get("meal_type"));
         assertEquals("tok-cam2", server.last("POST", "/api/v3/dishes").str("token"));
+        // The sync row records the dish into the diary at its day and meal.
+        Host.tap(Host.seen(result.findViewById(R.id.ll_synchronized)));
+        assertTrue(Host.await(5000, () -> server.store.find("eatings", "food_name", "番茄炒蛋") != null));
+        Map<String, Object> eaten = server.store.find("eatings", "food_name", "番茄炒蛋");
+        assertEquals("uk-cam2", eaten.get("user_key"));
+        assertEquals(LocalDate.now().toString(), eaten.get("record_on"));
+        assertEquals(2, eaten.get("time_type"));
     }
 
     private static String sha1(byte[] bytes) throws Exception {
