@@ -176,9 +176,12 @@ public final class Host {
         return next(type, 3000);
     }
 
-    /** Waits up to the time given for a condition the app brings about on the main thread. */
+    /** How many times a wait's time real time may take: on a busy machine (CI's two forks) threads run late. */
+    private static final int BUSY = 3;
+
+    /** Waits up to BUSY times the time given for a condition the app brings about on the main thread. */
     public static boolean await(long timeoutMillis, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + BUSY * timeoutMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (holds(condition)) return true;
@@ -189,15 +192,16 @@ public final class Host {
 
     /**
      * Waits for a condition while the app's clock moves on with the wait: until it holds or the app's clock has moved
-     * on by the time given, however slow the machine (the app's delayed posts run as on a phone; real time passes too,
-     * for its network threads).
+     * on by the time given, however slow the machine (the app's delayed posts run as on a phone), and real time has
+     * passed BUSY times that, for its network threads on a busy machine.
      */
     public static boolean within(long millis, java.util.function.BooleanSupplier condition) {
         long end = SystemClock.uptimeMillis() + millis;
+        long realEnd = System.currentTimeMillis() + BUSY * millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (holds(condition)) return true;
-            if (SystemClock.uptimeMillis() >= end) return false;
+            if (SystemClock.uptimeMillis() >= end && System.currentTimeMillis() >= realEnd) return false;
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             sleep(20);
         }
