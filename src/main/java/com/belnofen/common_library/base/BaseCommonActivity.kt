@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.annotation.LayoutRes
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.datalayer.utils.IOtoUITransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.jetpack.viewmodel.LifecycleEvent
@@ -42,7 +42,7 @@ abstract class BaseCommonActivity<VM : BHVM> : BaseActivity() {
         //viewModel初始化
         mVm = initViewModel(providerVM())
         //统一处理ViewModel中涉及到activity的业务(startActivity,finish)
-        mVm.activityBlock.compose(IOtoUITransformer<LifecycleEvent?>())
+        mVm.activityBlock.observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 // Null events, and events whose block is null, are ignored.
                 it?.run {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.veldatia.core.coroutine.CoroutineSupport
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.datalayer.utils.IOtoUITransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.belnofen.common_library.jetpack.viewmodel.LifecycleEvent
@@ -47,7 +47,7 @@ abstract class BaseCommonVMFragment<VM : BHVM> : BaseFragment() {
         // Created in onViewCreated, so reading mVm before the view exists throws, because it is
         // lateinit.
         mVm = initViewModel(providerVM())
-        mVm.activityBlock.compose(IOtoUITransformer<LifecycleEvent?>())
+        mVm.activityBlock.observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 //统一处理ViewModel中涉及到activity的业务(startActivity,finish)
                 if (activity is AppCompatActivity) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.support.annotation.LayoutRes
 import android.view.View
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.datalayer.utils.IOtoUITransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.belnofen.common_library.extensionfunc.addTo
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.veldatia.core.app.BaseActivity
@@ -25,7 +25,7 @@ abstract class BaseVMActivity<VM : BHVM> : BaseActivity() {
         initContentView(getLayoutRes())
         mVm = initViewModel(providerVM())
         mVm.activityBlock
-            .compose(IOtoUITransformer())//切换到主线程
+            .observeOn(AndroidSchedulers.mainThread())//切换到主线程
             .subscribe ({
                 // Blocks posted by the ViewModel run on the main thread against this activity. The
                 // subscription is tied to its lifecycle.

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.veldatia.core.coroutine.CoroutineSupport
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.datalayer.utils.IOtoUITransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.belnofen.common_library.extensionfunc.addToOwner
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import com.veldatia.core.app.BaseFragment
@@ -36,7 +36,7 @@ abstract class BaseVMFragment<VM : BHVM> : BaseFragment() {
         // only after the subscription below exists.
         mVm = initViewModel(providerVM())
         mVm.activityBlock
-                .compose(IOtoUITransformer())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Blocks are dropped when the host is not an AppCompatActivity.
                     if (activity is AppCompatActivity) {

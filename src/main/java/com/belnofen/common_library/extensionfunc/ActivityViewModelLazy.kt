@@ -3,7 +3,7 @@ package com.belnofen.common_library.extensionfunc
 import android.arch.lifecycle.ViewModelProviders
 import android.support.v7.app.AppCompatActivity
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.datalayer.utils.IOtoUITransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import io.reactivex.functions.Consumer
 import kotlin.Lazy
@@ -25,7 +25,7 @@ class ActivityViewModelLazy<VM : BHVM>(
                 viewModel = ViewModelProviders.of(activityProducer()).get(viewModelClass.java)
                 cached = viewModel
                 // run the view model's activity blocks on the UI thread against the host activity
-                cached?.activityBlock?.compose(IOtoUITransformer())
+                cached?.activityBlock?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe(Consumer {
                             // activityProducer is called for each emission, so it must keep
                             // returning the current host activity.

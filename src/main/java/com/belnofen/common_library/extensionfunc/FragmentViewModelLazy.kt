@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import com.veldatia.core.http.util.HttpErrorConsumer
-import com.veldatia.one.datalayer.utils.IOtoUITransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.belnofen.common_library.jetpack.viewmodel.BHVM
 import io.reactivex.functions.Consumer
 import kotlin.Lazy
@@ -25,7 +25,7 @@ class FragmentViewModelLazy<VM : BHVM>(
                 viewModel = ViewModelProviders.of(fragment).get(viewModelClass.java)
                 cached = viewModel
                 // run the view model's activity blocks on the UI thread against the fragment's activity
-                cached?.activityBlock?.compose(IOtoUITransformer())
+                cached?.activityBlock?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe(Consumer {
                             // Emissions are dropped while the fragment's activity is not an
                             // AppCompatActivity, including when it is null; the block is cast to
