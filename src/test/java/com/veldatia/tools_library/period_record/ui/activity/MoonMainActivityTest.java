@@ -115,6 +115,8 @@ public class MoonMainActivityTest {
         // It came by mistake: the switch takes the period back, once the calendar has settled on today as a start day.
         MoonCalendarHelperV2 helper = calendarV2(screen).getMHelper();
         assertTrue(within(5000, () -> isStartDay(helper)));
+        // and its update 200 ms after the schemes came has run (a tap before it would have that update take the flag).
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         Host.tap(screen.findViewById(R.id.ll_switch_button));
         assertTrue(within(5000, () -> server.store.list("mc_records").isEmpty() && "否".contentEquals(comes.getText())));
         assertEquals(today, server.last("POST", "/mc/api/v1/records/delete").str("record_on"));
