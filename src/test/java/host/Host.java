@@ -229,17 +229,17 @@ public final class Host {
         idle(50);
     }
 
-    /** A user's tap on a view. */
+    /** A user's tap on a view, which must be in a user's reach (see inReach). */
     public static void tap(View view) {
-        if (!view.performClick()) {
+        if (!seen(view).performClick()) {
             throw new AssertionError("nothing handles a tap on " + view);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A user's typing into a field. */
+    /** A user's typing into a field, which must be in a user's reach (see inReach). */
     public static void type(EditText field, String text) {
-        field.requestFocus();
+        seen(field).requestFocus();
         field.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
