@@ -26,7 +26,9 @@ import java.util.Map;
  * nutrient split ({protein, carbohydrate, fat} in %). The diet widget's day (/api/v2/eatings/daily_detail) sums the
  * day's calory and nutrient grams (fields protein, fat, carbohydrate) against the user's target_calory and that
  * split. A baby's eatings hold the role_token of the family role the request names, and are listed only for that role.
- * The user's own eating is changed (PUT, the fields sent) or deleted by id; the calendar (/api/v2/can_records/new_dates)
+ * The user's own eating (a baby's too) is changed (PUT, the fields sent; when the code sent names a "foods" record,
+ * the calory is worked out from it: its calory a 100 g times the grams, the amount for 克 or 毫升, else the amount
+ * times the eat_weight of its unit of that unit_name) or deleted by id; the calendar (/api/v2/can_records/new_dates)
  * marks the days of the month before record_on with an eating. The split is set by POST, dropped back to the
  * recommended one by DELETE, and its show_in_dash switched. Sports of one's own recorded (POST /api/v2/activities) or
  * changed (PUT /{id}) go to "activities"; a sport course's item is deleted from "boohee_sport_items".
@@ -503,6 +505,14 @@ public class DietRoutes implements BackendServer.Routes {
             if (e == null) return new BackendServer.Reply(404, BackendServer.error("记录不存在"));
             for (String k : new String[]{"record_on", "food_name", "unit_name", "code", "custom_type", "record_from"}) if (c.param(k) != null) e.put(k, c.str(k));
             for (String k : new String[]{"amount", "calory", "time_type", "food_unit_id", "custom_id"}) if (c.param(k) != null) e.put(k, number(c.param(k)));
+            Map<String, Object> food = c.param("code") == null ? null : store.find("foods", "code", c.str("code"));
+            if (food != null) {
+                double grams = "克".equals(e.get("unit_name")) || "毫升".equals(e.get("unit_name")) ? number(e.get("amount")) : -1;
+                for (Object u : food.get("units") instanceof List ? (List<?>) food.get("units") : new ArrayList<>()) {
+                    if (grams < 0 && String.valueOf(e.get("unit_name")).equals(((Map<?, ?>) u).get("unit_name"))) grams = number(e.get("amount")) * number(((Map<?, ?>) u).get("eat_weight"));
+                }
+                if (grams >= 0) e.put("calory", number(food.getOrDefault("accurate_calory", food.get("calory"))) * grams / 100);
+            }
             return e;
         });
         server.on("DELETE", "record", "/api/v2/eatings/{id}", c -> {

@@ -97,8 +97,11 @@ public class DietSportCalendarJobTest {
         BackendServer server = DietJobs.launchSignedIn("tok-hr", "uk-hr");
         LocalDate today = LocalDate.now();
         String yesterday = today.minusDays(1).toString(), earlier = today.minusDays(3).toString();
-        server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", today.toString(), "food_name", "豆浆", "calory", 62,
-                "time_type", 1, "amount", 250, "unit_name", "毫升"));
+        server.store.add("foods", Host.record("code", "doujiang", "name", "豆浆", "calory", 31, "food_id", 13, "is_liquid", true,
+                "units", Arrays.asList(Host.record("food_unit_id", 8, "unit_name", "克", "eat_weight", "1"),
+                        Host.record("food_unit_id", 9, "unit_name", "杯", "eat_weight", "250"))));
+        server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", today.toString(), "code", "doujiang", "food_name", "豆浆",
+                "calory", 62, "time_type", 1, "amount", 200, "unit_name", "毫升", "food_unit_id", 8));
         server.store.add("eatings", Host.record("user_key", "uk-hr", "record_on", today.toString(), "food_name", "牛肉面", "calory", 480,
                 "time_type", 2, "amount", 1, "unit_name", "碗"));
         server.store.add("fasting_days", Host.record("user_key", "uk-hr", "date", today.toString(), "standary_calory", 600));
@@ -134,19 +137,21 @@ public class DietSportCalendarJobTest {
         Map<String, Object> profile = server.store.find("health_profiles", "user_key", "uk-hr");
         assertTrue(Host.await(5000, () -> Boolean.FALSE.equals(profile.get("eating_lose_weight"))));
         assertEquals(View.GONE, diary.findViewById(R.id.fl_loss_tips).getVisibility());
-        // The soy milk doubled: its card shows the new calories, the server holds them; the noodles deleted.
+        // The soy milk (a food of the library) doubled: its card shows the calories of the new amount, the server holds
+        // them; the noodles deleted.
         DietJobs.tapText(breakfast, "豆浆");
-        View sheet = sheet(diary);
+        View sheet = sheet(diary, "editDietFragment");
         View keyboard = sheet.findViewById(R.id.keyboard);
         for (int i = 0; i < 4; i++) keyboard.findViewWithTag("DEL").performClick();
-        for (char c : "500".toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        for (char c : "400".toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
         Host.tap(sheet.findViewById(R.id.txt_commit));
         assertTrue(Host.await(5000, () -> Host.findText(breakfast, "124千卡") != null));
+        assertEquals("124", text(breakfast, R.id.tv_calory));
         Map<String, Object> soy = server.store.find("eatings", "food_name", "豆浆");
-        assertEquals(500.0, ((Number) soy.get("amount")).doubleValue(), 0.001);
+        assertEquals(400.0, ((Number) soy.get("amount")).doubleValue(), 0.001);
         assertEquals(124.0, ((Number) soy.get("calory")).doubleValue(), 0.5);
         DietJobs.tapText(lunch, "牛肉面");
-        Host.tap(sheet(diary).findViewById(R.id.tv_delete));
+        Host.tap(sheet(diary, "addCustomDietFragment").findViewById(R.id.tv_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.await(5000, () -> !lunch.isShown()));
         assertNull(server.store.find("eatings", "food_name", "牛肉面"));
@@ -175,9 +180,9 @@ public class DietSportCalendarJobTest {
         return ((TextView) Host.seen(root.findViewById(id))).getText().toString();
     }
 
-    /** The food sheet the diary opened for a recorded food. */
-    private static View sheet(DietSportCalendarActivity diary) {
-        DialogFragment edit = (DialogFragment) diary.getSupportFragmentManager().findFragmentByTag("addCustomDietFragment");
+    /** The food sheet the diary opened for a recorded food: the food's (editDietFragment) or a food of one's own. */
+    private static View sheet(DietSportCalendarActivity diary, String tag) {
+        DialogFragment edit = (DialogFragment) diary.getSupportFragmentManager().findFragmentByTag(tag);
         assertTrue(Host.await(5000, () -> edit.getDialog().isShowing()));
         DietJobs.later(600);
         return edit.getDialog().getWindow().getDecorView();
