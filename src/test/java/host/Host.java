@@ -2,6 +2,7 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -242,6 +243,23 @@ public final class Host {
         seen(field).requestFocus();
         field.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A phone's soft keyboard of the height given over the activity: while the app shows it, the window's visible
+     * frame (under Robolectric the display's size) loses that height at its bottom and the window lays out again, as
+     * the app's keyboard listeners see on a phone.
+     */
+    public static void keyboard(Activity activity, int height) {
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        int full = display.getHeight();
+        org.robolectric.shadows.ShadowInputMethodManager ime = shadowOf((android.view.inputmethod.InputMethodManager) app().getSystemService(Context.INPUT_METHOD_SERVICE));
+        org.robolectric.shadows.ShadowInputMethodManager.SoftInputVisibilityChangeHandler frame = shown -> {
+            shadowOf(display).setHeight(shown ? full - height : full);
+            activity.getWindow().getDecorView().requestLayout();
+        };
+        ime.setSoftInputVisibilityHandler(frame);
+        frame.handleSoftInputVisibilityChange(ime.isSoftInputVisible());
     }
 
     /**

@@ -96,6 +96,7 @@ public class CompanionCircleMainJobTest {
 
         // Send with nothing written: the screen's own answer, nothing sent; then a message.
         EditText field = circle.findViewById(R.id.et_comment);
+        Host.keyboard(circle, 400);
         Host.tap(circle.findViewById(R.id.layout_footer).findViewById(R.id.tv_comment));
         field.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Host.idle(100);
