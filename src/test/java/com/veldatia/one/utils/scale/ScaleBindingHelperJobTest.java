@@ -167,6 +167,8 @@ public class ScaleBindingHelperJobTest {
         Activity done = Host.next(3000);
         assertTrue(String.valueOf(done), done instanceof ScaleBindSuccessActivity);
         assertTrue(bind.isFinishing());
+        // A screen is laid out on its first frame, which comes as time moves on.
+        assertTrue(await(1000, () -> Host.inReach(done.findViewById(R.id.tv_got_it))));
         Host.tap(done.findViewById(R.id.tv_got_it));
         // A Wi-Fi scale: my devices offers to join it to the network.
         assertNotNull(dialog((FragmentActivity) devices, "ConfigureWiFiDialog"));
@@ -218,7 +220,9 @@ public class ScaleBindingHelperJobTest {
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The phone keeps the network state as a sticky broadcast, which a receiver gets when it registers.
         app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-        Host.tap(DietJobs.follow("new_hardware_activity").findViewById(R.id.tv_configure_wifi));
+        Activity mine = DietJobs.follow("new_hardware_activity");
+        assertTrue(await(1000, () -> Host.inReach(mine.findViewById(R.id.tv_configure_wifi))));
+        Host.tap(mine.findViewById(R.id.tv_configure_wifi));
         Activity wifi = Host.next(3000);
         assertTrue(String.valueOf(wifi), wifi instanceof ConfigureWifiActivity);
         assertTrue(await(500, () -> "Home-5G".equals(text(wifi, R.id.tv_wifi_name))));

@@ -67,6 +67,8 @@ public class HealthInformationJobTest {
         info.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(ask);
+        // The dialog is laid out on the next frame.
+        assertTrue(Host.within(1000, () -> Host.inReach(ask.getButton(DialogInterface.BUTTON_NEGATIVE))));
         Host.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(info.isFinishing());
 
