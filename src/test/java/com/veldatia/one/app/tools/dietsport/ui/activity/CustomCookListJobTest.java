@@ -68,6 +68,7 @@ public class CustomCookListJobTest {
         ListView found = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         found.performItemClick(found.getChildAt(0), 0, 0);
         AlertDialog grams = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Host.within(1000, () -> Host.inReach(firstEditText(grams.getWindow().getDecorView()))));
         Host.type(firstEditText(grams.getWindow().getDecorView()), "300");
         grams.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.type(form.findViewById(R.id.et_cook_name), "清炒时蔬");
@@ -90,6 +91,7 @@ public class CustomCookListJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(rows, "清炒时蔬") == null && Host.findText(rows, "番茄蛋汤") != null));
 
         shadowOf(list).clickMenuItem(1);
+        assertTrue(Host.within(1000, () -> Host.inReach(list.findViewById(R.id.bt_delete))));
         Host.tap(list.findViewById(R.id.bt_delete));
         assertEquals("请选择要删除的菜肴", ShadowToast.getTextOfLatestToast());
         rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
