@@ -54,8 +54,9 @@ import java.util.Map;
  * title, state 1 open, period in days, required_checkin_count, record_protocol_url, ...}); list
  * "tool_checkin_lists" who joined which ({id, user_key, tool_checkin_id, run_at yyyy-MM-dd}). A day of the
  * challenge counts as checked in when the user recorded a food that day (list "eatings"). A join's reminder (show,
- * update: notice_at, open_clock 0 on) is kept on it, state 2 quits it; the history lists the user's joins of a
- * challenge, the sign card a join's days and its longest run.
+ * update: notice_at, open_clock 0 on) is kept on it, state 2 quits it; a join replaces the user's run under way, and a run
+ * whose period has passed stays (failed, 4, short of its check-ins); times counts the user's runs of the challenge; the
+ * history lists the user's joins of a challenge, each with its own days, the sign card a join's days and its longest run.
  * Dine diary (healthy /api/v1/eating_notes*): value "eating_note_form" holds the questions of a meal note (a list of
  * {code, type select/photo/memo, name, required, questions [{code, name}]}); list "eating_notes" the notes users
  * saved ({id, user_key, record_on, meal_at, notes [{code, type, answer, name}]}), deleted by note_id; list
@@ -321,7 +322,7 @@ public class DietRoutes implements BackendServer.Routes {
             if (challenge == null) return new BackendServer.Reply(404, BackendServer.error("打卡活动不存在"));
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("status", true);
-            out.put("data", clockIn(store, challenge, user(store, c)));
+            out.put("data", clockIn(store, challenge, user(store, c), null));
             return out;
         });
         server.on("POST", "league", "/api/v1/tool_checkin_lists/create", c -> {
@@ -334,7 +335,8 @@ public class DietRoutes implements BackendServer.Routes {
             out.put("data", new LinkedHashMap<>());
             if (open) {
                 for (Map<String, Object> j : store.list("tool_checkin_lists")) {
-                    if (user.equals(j.get("user_key")) && String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))) {
+                    if (user.equals(j.get("user_key")) && String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))
+                            && java.time.LocalDate.parse(String.valueOf(j.get("run_at"))).plusDays((long) number(challenge.get("period"))).isAfter(java.time.LocalDate.now())) {
                         store.remove("tool_checkin_lists", "id", j.get("id"));
                     }
                 }
@@ -352,7 +354,7 @@ public class DietRoutes implements BackendServer.Routes {
             for (Map<String, Object> j : store.list("tool_checkin_lists")) {
                 if (challenge == null || !String.valueOf(user(store, c)).equals(j.get("user_key"))
                         || !String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))) continue;
-                Map<String, Object> day = clockIn(store, challenge, user(store, c));
+                Map<String, Object> day = clockIn(store, challenge, user(store, c), j);
                 Map<String, Object> h = new LinkedHashMap<>();
                 h.put("run_at", j.get("run_at"));
                 h.put("times", history.size() + 1);
@@ -384,7 +386,7 @@ public class DietRoutes implements BackendServer.Routes {
             Map<String, Object> joined = store.find("tool_checkin_lists", "id", c.str("id"));
             Map<String, Object> challenge = joined == null ? null : store.find("tool_checkins", "id", joined.get("tool_checkin_id"));
             if (challenge == null || !String.valueOf(user(store, c)).equals(joined.get("user_key"))) return new BackendServer.Reply(404, BackendServer.error("打卡不存在"));
-            Map<String, Object> day = clockIn(store, challenge, user(store, c));
+            Map<String, Object> day = clockIn(store, challenge, user(store, c), joined);
             int row = 0, longest = 0;
             for (Object d : (List<?>) day.get("items")) {
                 row = "1".equals(((Map<?, ?>) d).get("state")) ? row + 1 : 0;
@@ -840,12 +842,20 @@ public class DietRoutes implements BackendServer.Routes {
         return null;
     }
 
-    /** The user's part in a challenge: not joined (state 0), running (1) or done (3), with a record per day. */
-    private static Map<String, Object> clockIn(Store store, Map<String, Object> challenge, String user) {
+    /**
+     * The user's part in a challenge, in the run given or else the latest: not joined (state 0), running (1), done (3) or
+     * failed (4), with a record per day.
+     */
+    private static Map<String, Object> clockIn(Store store, Map<String, Object> challenge, String user, Map<String, Object> run) {
         Map<String, Object> joined = null;
+        int times = 0;
         for (Map<String, Object> j : store.list("tool_checkin_lists")) {
-            if (String.valueOf(user).equals(j.get("user_key")) && String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))) joined = j;
+            if (String.valueOf(user).equals(j.get("user_key")) && String.valueOf(challenge.get("id")).equals(String.valueOf(j.get("tool_checkin_id")))) {
+                joined = j;
+                times++;
+            }
         }
+        if (run != null) joined = run;
         Map<String, Object> tool = new LinkedHashMap<>(challenge);
         for (String k : new String[]{"challenge_doc", "cover", "description", "intro_url", "record_protocol_url", "title", "top_pic", "short_title"}) tool.putIfAbsent(k, "");
         Map<String, Object> out = new LinkedHashMap<>();
@@ -880,7 +890,8 @@ public class DietRoutes implements BackendServer.Routes {
         out.put("check_days", checked);
         out.put("process_day", java.time.temporal.ChronoUnit.DAYS.between(start, java.time.LocalDate.now()) + 1);
         out.put("today_checkined", ate.contains(java.time.LocalDate.now().toString()));
-        out.put("state", checked >= number(challenge.get("required_checkin_count")) ? 3 : 1);
+        out.put("times", times);
+        out.put("state", checked >= number(challenge.get("required_checkin_count")) ? 3 : start.plusDays(period).isAfter(java.time.LocalDate.now()) ? 1 : 4);
         return out;
     }
 

@@ -71,6 +71,7 @@ public class LogisticsInformationJobTest {
                 Host.record("content", "已到达上海转运中心", "time", "2024-05-02 08:30:00"),
                 Host.record("content", "已揽收", "time", "2024-05-01 18:00:00"));
         parcel(id, "initial", "中通快递", "ZT400500600", 1);
+        parcel(id, "initial", "申通快递", "ST333444555", 1);
         parcel(order("NO-2002", "sent").get("id"), "sent", "韵达快递", "YD700800900", 1);
 
         Activity list = DietJobs.follow("order_list");
@@ -81,12 +82,13 @@ public class LogisticsInformationJobTest {
         Activity parcels = Host.next(8000);
         assertTrue(parcels instanceof LogisticsInformationActivity);
         View page = parcels.getWindow().getDecorView();
-        assertTrue(Host.await(5000, () -> Host.findText(page, "共计 2 个包裹") != null));
+        assertTrue(Host.await(5000, () -> Host.findText(page, "共计 3 个包裹") != null));
         assertNotNull(Host.findText(page, "SF100200300"));
         assertNotNull(Host.findText(page, "2件商品"));
         assertNotNull(Host.findText(page, "已发货"));
         assertNotNull(Host.findText(page, "ZT400500600"));
         assertNotNull(Host.findText(page, "未发货"));
+        assertNotNull(Host.findText(page, "ST333444555"));
         assertEquals(null, Host.findText(page, "YD700800900"));
         assertEquals(String.valueOf(id), server.last("GET", "/api/v2/shipments/list").str("order_id"));
         assertEquals("tok-parcel", server.last("GET", "/api/lite/orders/" + id + "/shipments").token());

@@ -43,18 +43,21 @@ public class ClockInJobTest {
         server.store.add("tool_checkins", Host.record("id", 5, "title", "21天控糖打卡", "state", 1, "period", 21,
                 "required_checkin_count", 21, "total", 1024, "challenge_doc", "每天记录饮食",
                 "record_protocol_url", "boohee://diet_record", "intro_url", "https://league.api.test/intro/5"));
+        // The user's run a month ago failed: this is the second, and the history of runs is offered.
+        server.store.add("tool_checkin_lists", Host.record("user_key", "uk-ci", "tool_checkin_id", 5,
+                "run_at", LocalDate.now().minusDays(30).toString()));
 
         Activity screen = DietJobs.follow("challenge_punch_card_home/5/banner");
         assertTrue(String.valueOf(screen), screen instanceof ClockInActivity);
         TextView button = screen.findViewById(R.id.sbt_clock_in_bottom);
-        assertTrue(Host.await(5000, () -> "接受挑战".contentEquals(button.getText())));
+        assertTrue(Host.await(5000, () -> "再次挑战".contentEquals(button.getText())));
         assertEquals("1024人正在打卡", ((TextView) screen.findViewById(R.id.sbt_clock_in_count)).getText().toString());
 
         Host.tap(button);
         assertTrue(Host.await(5000, () -> "去记录打卡".contentEquals(button.getText())));
         List<Map<String, Object>> joined = server.store.list("tool_checkin_lists");
-        assertEquals(1, joined.size());
-        assertEquals("uk-ci", joined.get(0).get("user_key"));
+        assertEquals(2, joined.size());
+        assertEquals("uk-ci", joined.get(1).get("user_key"));
         assertEquals("5", server.last("POST", "/api/v1/tool_checkin_lists/create").str("tool_checkin_id"));
 
         // To the diary; today's breakfast is recorded (here straight into the server), and back.
@@ -87,13 +90,14 @@ public class ClockInJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(card.getView(), "已打卡1天\n最长连续打卡1天") != null));
         card.dismiss();
 
-        // The history: this run, under way.
+        // The history: this run, under way, and the failed one.
         Host.idle(1100);
         Host.tap(screen.findViewById(R.id.sbt_challenge_history));
         Activity history = Host.next(3000);
         assertTrue(String.valueOf(history), history instanceof ChallengeHistoryActivity);
         assertTrue(Host.await(5000, () -> Host.findText(history.getWindow().getDecorView(), "挑战中") != null));
         assertNotNull(Host.findText(history.getWindow().getDecorView(), LocalDate.now().toString()));
+        assertNotNull(Host.findText(history.getWindow().getDecorView(), "挑战失败"));
         history.finish();
 
         // The reminder switched on, then the challenge left.
@@ -104,11 +108,11 @@ public class ClockInJobTest {
         assertTrue(Host.await(5000, () -> server.last("GET", "/api/v1/tool_checkin_lists/show") != null));
         Host.idle(300);
         Host.seen(settings.findViewById(R.id.switch_diet_punch_setting)).performClick();
-        assertTrue(Host.await(5000, () -> Integer.valueOf(0).equals(joined.get(0).get("open_clock"))));
+        assertTrue(Host.await(5000, () -> Integer.valueOf(0).equals(joined.get(1).get("open_clock"))));
         Host.tap(Host.seen(settings.findViewById(R.id.tv_exit_challenge)));
         android.support.v7.app.AlertDialog sure = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Host.tap(sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(Host.await(5000, settings::isFinishing));
-        assertTrue(server.store.list("tool_checkin_lists").isEmpty());
+        assertEquals(1, server.store.list("tool_checkin_lists").size());
     }
 }
