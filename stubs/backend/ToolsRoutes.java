@@ -122,11 +122,13 @@ public class ToolsRoutes implements BackendServer.Routes {
             return out;
         });
         server.on("POST", "record", "/mc/api/v1/records", c -> {
-            store.remove("mc_records", "record_on", c.str("record_on"));
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("record_on", c.str("record_on"));
             r.put("mc_status", c.str("mc_status"));
-            store.add("mc_records", r);
+            synchronized (store) { // a day holds one record, however many posts for it come at once
+                store.remove("mc_records", "record_on", c.str("record_on"));
+                store.add("mc_records", r);
+            }
             return new LinkedHashMap<>();
         });
         server.on("POST", "record", "/mc/api/v1/records/delete", c -> {
