@@ -22,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.Map;
 
 import host.Host;
 
 /**
- * Job 18: membership. Mine shows the days a member has left, from the server's membership record, and its
- * membership entry opens the members' page (not the sales page a non-member gets), whose link vip_open_history lists
- * the member's own renewals. Its health plan lists the member's home cards, and one hidden there is saved so.
+ * Job 18: membership. Mine's membership entry, shown to one whose membership awaits activation, opens the activation
+ * page (not the sales page a non-member gets), whose link vip_open_history lists the member's own renewals. Once the
+ * membership runs, Mine shows the days left, from the server's membership record, and its health plan lists the
+ * member's home cards; one hidden there is saved so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAnalysisPayJobTest {
@@ -47,8 +49,7 @@ public class SmartAnalysisPayJobTest {
             Host.server().store.add("health_manage_items", record("user_key", card[0], "item_code", card[1], "item_name", card[2],
                     "url", "", "display", true, "is_gray", false, "gray_doc", ""));
         }
-        Host.server().store.add("vip_members", record("user_key", "uk-vip",
-                "expired_at", LocalDate.now().plusDays(12).toString()));
+        Host.server().store.add("vip_members", record("user_key", "uk-vip", "inactive_days", 45));
         Host.server().store.add("vip_members", record("user_key", "uk-other",
                 "expired_at", LocalDate.now().plusDays(300).toString()));
         Host.server().store.add("vip_renewals", record("user_key", "uk-vip", "renewal_type", "first",
@@ -57,15 +58,19 @@ public class SmartAnalysisPayJobTest {
                 "renewal_type_text", "续费", "days", 365, "renewal_at", "2026-02-01"));
 
         MainActivity main = Mine.open();
-        TextView left = main.findViewById(R.id.tv_vip_time_tip);
-        assertTrue(Host.within(5000, () -> Host.inReach(left) && "Easy会员剩余 12 天".contentEquals(left.getText())));
+        TextView waiting = main.findViewById(R.id.tv_vip_time_tip);
+        assertTrue(Host.within(5000, () -> Host.inReach(waiting) && "您有 45 天会员期待激活".contentEquals(waiting.getText())));
 
         Host.tap(main.findViewById(R.id.ll_open_vip));
         Activity page = Host.next(3000);
         assertTrue("the membership page, got " + page, page instanceof SmartAnalysisPayActivity);
         Host.idle(300);
         String url = webView(page.getWindow().getDecorView()).getUrl();
-        assertTrue(url, url.contains("easy/index"));
+        assertTrue(url, url.contains("easy/active"));
+        // Activated on that page: the membership runs.
+        Map<String, Object> membership = Host.server().store.find("vip_members", "user_key", "uk-vip");
+        membership.remove("inactive_days");
+        membership.put("expired_at", LocalDate.now().plusDays(12).toString());
 
         BooheeScheme.handleUrl(page, BooheeScheme.SCHEME + "vip_open_history");
         Activity history = Host.next(VipOpenHistoryActivity.class, 3000);
@@ -76,11 +81,16 @@ public class SmartAnalysisPayJobTest {
         assertNull(Host.findText(root, "续费"));
         history.finish();
         page.finish();
+        main.finish();
+        // The app opened again: Mine shows the days the running membership has left.
+        MainActivity member = Mine.open();
+        TextView left = member.findViewById(R.id.tv_vip_time_tip);
+        assertTrue(Host.within(5000, () -> Host.inReach(left) && "Easy会员剩余 12 天".contentEquals(left.getText())));
 
         // The health plan: the home cards the member manages; one hidden in the editor is saved so. It opens once the
         // app holds the user's profile (the target the server has), as the Mine tab reloads the user.
         assertTrue(Host.await(5000, com.veldatia.one.app.account.util.AccountUtils::checkUserEvaluation));
-        Host.tap(main.findViewById(R.id.ll_mine_vip_health_plan));
+        Host.tap(member.findViewById(R.id.ll_mine_vip_health_plan));
         Activity plan = Host.next(com.veldatia.one.app.home.ui.activity.HealthServiceManagerActivity.class, 3000);
         View cards = plan.getWindow().getDecorView();
         assertTrue(Host.await(5000, () -> Host.findText(cards, "睡眠管理") != null));

@@ -9,13 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.Display;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDisplay;
 
 import backend.BackendServer;
 import host.Host;
@@ -163,17 +159,11 @@ public class KnowledgeCourseDetailJobTest {
         Activity detail = DietJobs.follow("knowledge_class_detail/" + course + "_" + first);
         View root = detail.getWindow().getDecorView();
         assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(root, "热量缺口") != null));
-        // A tap on the comment box asks for the keyboard; it comes up over the window's lower 300 px, and the edit bar
-        // with its @ button shows in place of the comment box.
+        // A tap on the comment box brings up the keyboard, and the edit bar with its @ button shows in place of the box.
+        Host.keyboard(detail, 300);
         Host.tap(detail.findViewById(R.id.ll_comment));
-        assertTrue(Shadows.shadowOf((InputMethodManager) detail.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
-        Display display = ShadowDisplay.getDefaultDisplay();
-        int full = display.getHeight();
-        Shadows.shadowOf(display).setHeight(full - 300);
-        root.requestLayout();
         assertTrue(Host.within(1000, () -> Host.inReach(detail.findViewById(R.id.btn_at))));
         Host.tap(detail.findViewById(R.id.btn_at));
-        Shadows.shadowOf(display).setHeight(full);
         Activity contacts = Host.next(3000);
         assertTrue(String.valueOf(contacts), contacts instanceof ContactsActivity);
         View list = contacts.getWindow().getDecorView();
