@@ -119,6 +119,12 @@ public class BabyMilkHomeJobTest {
         assertEquals(105.0, babyRecords(server, "feeding").get(1).get("feed_volume"));
         assertTrue(within(5000, () -> Host.findText(list, "105ml") != null && Host.findText(list, "110ml") != null));
         assertNotNull(Host.findText(calendar.getView(), "共2次"));
+        // Below them, the calendar's arrow turns to the next month.
+        pause(700);
+        Host.tap(calendar.getView().findViewById(R.id.rl_right));
+        String next = LocalDate.now().plusMonths(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy年M月"));
+        TextView month = calendar.getView().findViewById(R.id.txt_date);
+        assertTrue(within(3000, () -> Host.inReach(month) && next.contentEquals(month.getText())));
 
         // The statistics: today's bottle of expressed milk counted, and the millilitres of each kind.
         pause(700);

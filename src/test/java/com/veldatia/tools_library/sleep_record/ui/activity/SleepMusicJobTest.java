@@ -28,9 +28,9 @@ import org.robolectric.shadows.util.DataSource;
 import host.Host;
 
 /**
- * Job 45: the wake-up music of a nap. From the rest record screen the user opens the music list (read from the app's
- * assets), which has the current music ticked; a tap on another plays it and makes it the nap's music, a second tap
- * pauses it. The sleep page's aid tab lists the server's sleep music.
+ * Job 45: the wake-up music of a nap. On the rest record screen the user turns the alarm on and opens the music list
+ * (read from the app's assets), which has the current music ticked; a tap on another plays it and makes it the nap's
+ * music, a second tap pauses it. The sleep page's aid tab lists the server's sleep music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepMusicJobTest {
@@ -55,6 +55,8 @@ public class SleepMusicJobTest {
         TextView music = rest.findViewById(R.id.tv_music_name);
         assertEquals("林中小溪", music.getText().toString());
 
+        // The music row shows once the alarm is on.
+        Host.tap(rest.findViewById(R.id.sbt_alarm_switch));
         Host.tap(rest.findViewById(R.id.ll_alarm_music));
         Activity list = Host.next(3000);
         assertTrue(String.valueOf(list), list instanceof SleepMusicActivity);

@@ -129,7 +129,9 @@ public class SleepRecordActivityV3Test {
         RecyclerView rows = page.findViewById(R.id.rv_sleep);
         assertTrue(rows.getChildAt(0).performLongClick());
         android.support.v7.app.AlertDialog sure = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        Host.tap(sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        View yes = sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.within(1000, () -> Host.inReach(yes)));
+        Host.tap(yes);
         assertTrue(Host.await(5000, () -> server.store.find("sleeps", "record_on", first.toString()) == null));
         assertTrue(Host.await(5000, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
@@ -140,9 +142,9 @@ public class SleepRecordActivityV3Test {
         Host.tap((View) ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).view);
         View stats = screen.findViewById(R.id.sleep_time_view).getRootView();
         TextView average = stats.findViewById(R.id.tv_average_duration);
-        assertTrue(Host.await(5000, () -> "7h 30min".contentEquals(average.getText())));
-        assertEquals("平均入睡时间 23:00", ((TextView) stats.findViewById(R.id.tv_avg_sleep_minutes)).getText().toString());
-        assertEquals("平均醒来时间 06:30", ((TextView) stats.findViewById(R.id.tv_avg_wakeup_minutes)).getText().toString());
+        assertTrue(Host.await(5000, () -> Host.inReach(average) && "7h 30min".contentEquals(average.getText())));
+        assertEquals("平均入睡时间 23:00", Host.seen((TextView) stats.findViewById(R.id.tv_avg_sleep_minutes)).getText().toString());
+        assertEquals("平均醒来时间 06:30", Host.seen((TextView) stats.findViewById(R.id.tv_avg_wakeup_minutes)).getText().toString());
         assertNotNull(Host.findText(stats, "睡眠统计"));
         assertFalse(screen.isFinishing());
 
