@@ -389,8 +389,9 @@ class MoonCalendarFragmentV2 : BaseMVPFragment(), IMoonCalendarListenerV2, Calen
 
     override fun onCalendarIntercept(calendar: Calendar?): Boolean {
         // A day is blocked when its time is later than now. A null calendar counts as 0 and is
-        // never blocked.
-        return Date().time - (calendar?.timeInMillis ?: 0L) < 0L
+        // never blocked. The day's time carries the clock's time of day, so it is read before now:
+        // read after, it could pass now by a millisecond and block today.
+        return (calendar?.timeInMillis ?: 0L) > Date().time
     }
 
     /**
