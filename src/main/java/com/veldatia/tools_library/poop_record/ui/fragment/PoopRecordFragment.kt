@@ -260,8 +260,9 @@ class PoopRecordFragment : BaseVMFragment<PoopRecordVM>(),
     //拦截未来的日期
     override fun onCalendarIntercept(calendar: Calendar?): Boolean {
         // A day is intercepted only when its time is after now, which blocks future days. A null
-        // calendar counts as time 0 and is never intercepted.
-        return (Date().time - (calendar?.timeInMillis ?: 0L)) < 0
+        // calendar counts as time 0 and is never intercepted. The day's time carries the clock's time
+        // of day, so it is read before now: read after, it could pass now by a millisecond and block today.
+        return (calendar?.timeInMillis ?: 0L) > Date().time
     }
 
     @SuppressLint("SetTextI18n")
