@@ -68,13 +68,14 @@ class SleepPlay(val context: Context, val isLooping: Boolean = false) : ISleepPl
                 )
 
                 // Playback starts only in the prepared listener, because start before preparation
-                // finishes fails.
-                mediaPlayer?.prepareAsync()
+                // finishes fails. The listener is set first: the alarm calls this from a worker
+                // thread, and the player's looper could report the preparation before it was set.
                 mediaPlayer?.setOnPreparedListener { mediaPlayer ->
                     mediaPlayer?.setAudioStreamType(AudioManager.STREAM_ALARM)
                     mediaPlayer?.start()
                     mediaPlayer?.isLooping = isLooping
                 }
+                mediaPlayer?.prepareAsync()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -145,6 +145,9 @@ public class MoonMainActivityTest {
         Host.start(android.support.v4.app.FragmentActivity.class, null);
         com.veldatia.tools_library.period_record.MoonRouterKt.toMoonMainActivity("App首页", -1);
         MoonMainActivityV2 screen = Host.next(MoonMainActivityV2.class, 5000);
+        // The period page asks first how to settle the conflict; the user leaves it for the settings (暂不处理).
+        assertTrue(within(5000, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.idle(500);
         assertTrue(org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.action_setting));
         MoonSettingActivity settings = Host.next(MoonSettingActivity.class, 3000);
