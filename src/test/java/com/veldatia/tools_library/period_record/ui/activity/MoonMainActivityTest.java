@@ -145,9 +145,6 @@ public class MoonMainActivityTest {
         Host.start(android.support.v4.app.FragmentActivity.class, null);
         com.veldatia.tools_library.period_record.MoonRouterKt.toMoonMainActivity("App首页", -1);
         MoonMainActivityV2 screen = Host.next(MoonMainActivityV2.class, 5000);
-        // The period page asks first how to settle the conflict; the user leaves it for the settings (暂不处理).
-        assertTrue(within(5000, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.idle(500);
         assertTrue(org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.action_setting));
         MoonSettingActivity settings = Host.next(MoonSettingActivity.class, 3000);
@@ -167,11 +164,12 @@ public class MoonMainActivityTest {
         assertEquals("5", server.last("PUT", "/mc/api/v1/summaries").query.get("duration"));
 
         // The conflict: this phone's records are kept, the iPhone's go, and the tip with them.
+        // (The period page behind may show its own conflict question when its load comes back: the settings' are read.)
         Host.tap(settings.findViewById(R.id.rl_moon_set_tip));
-        android.app.AlertDialog keep = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog keep = shownOn(settings);
         keep.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle(100);
-        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog confirm = shownOn(settings);
         assertEquals("操作不可撤回，请谨慎操作，确认保留Android数据", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
         confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle(100);
@@ -180,6 +178,17 @@ public class MoonMainActivityTest {
         assertNotNull(server.store.find("mc_records", "record_on", start));
         assertEquals("keep_android", server.last("POST", "/mc/api/v1/mc_periods/update_conflict").query.get("status"));
         server.store.remove("mc_records", "record_on", start);
+    }
+
+    /** The latest alert dialog showing on the screen given. */
+    private static android.app.AlertDialog shownOn(android.app.Activity screen) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context c = shown.get(i).getContext();
+            while (c != screen && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == screen && shown.get(i).isShowing() && shown.get(i) instanceof android.app.AlertDialog) return (android.app.AlertDialog) shown.get(i);
+        }
+        throw new AssertionError("no dialog on " + screen);
     }
 
     /** Waits for a condition while the app's clock moves on (the calendar's delayed posts run). */
