@@ -232,10 +232,59 @@ public final class Host {
 
     /** A user's tap on a view, which must be in a user's reach (see inReach). */
     public static void tap(View view) {
+        sweep(view);
         if (!seen(view).performClick()) {
             throw new AssertionError("nothing handles a tap on " + view);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * With the environment's HOST_SWEEP naming a file, each tap first adds to it a line for each control of its window
+     * that is shown, has a click listener and its layout done, and is out of a user's reach: view, text, size, screen,
+     * and the test's line.
+     */
+    private static void sweep(View tapped) {
+        String file = System.getenv("HOST_SWEEP");
+        if (file == null || tapped == null) return;
+        StackTraceElement at = null;
+        for (StackTraceElement e : new Throwable().getStackTrace()) {
+            if (!e.getClassName().equals(Host.class.getName())) {
+                at = e;
+                break;
+            }
+        }
+        Context screen = tapped.getContext();
+        while (!(screen instanceof Activity) && screen instanceof android.content.ContextWrapper) {
+            screen = ((android.content.ContextWrapper) screen).getBaseContext();
+        }
+        StringBuilder out = new StringBuilder();
+        sweep(tapped.getRootView(), screen.getClass().getName() + "\t" + at.getClassName() + "." + at.getMethodName() + ":" + at.getLineNumber(), out);
+        try (java.io.FileWriter w = new java.io.FileWriter(file, true)) {
+            w.write(out.toString());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void sweep(View view, String where, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view.hasOnClickListeners() && !view.isLayoutRequested() && !inReach(view)) {
+            String id = "(no id)";
+            try {
+                if (view.getId() != View.NO_ID) id = view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                id = String.valueOf(view.getId());
+            }
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+            out.append(id).append('\t').append(text == null ? "" : text.toString().replace('\n', ' ')).append('\t')
+                    .append(view.getWidth()).append('x').append(view.getHeight()).append('\t').append(where).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                sweep(((android.view.ViewGroup) view).getChildAt(i), where, out);
+            }
+        }
     }
 
     /** A user's typing into a field, which must be in a user's reach (see inReach). */
