@@ -23,6 +23,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.veldatia.one.R;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.router.CommonRouter;
 import com.veldatia.tools_library.poop_record.ui.fragment.PoopRecordFragment;
 
@@ -122,6 +123,13 @@ public class PoopRecordActivityJobTest {
         assertEquals("2次", ((TextView) page.findViewById(R.id.tv_poop_count)).getText().toString());
         assertNotNull(Host.findText(page, "顺畅"));
         assertNotNull(Host.findText(page, "费力"));
+
+        // With the day's records shown, 记录便便 opens the adding page for the selected day; the user comes back.
+        Host.tap(page.findViewById(R.id.sbt_record_poop));
+        BrowserActivity add = Host.next(BrowserActivity.class, 3000);
+        assertTrue(add.getIntent().getStringExtra(BrowserActivity.EXTRA_URL).endsWith("poo/add?date=" + new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new java.util.Date())));
+        add.onBackPressed();
+        assertTrue(add.isFinishing());
 
         // Asked to confirm, the user keeps the record: nothing is deleted.
         longPress(page, "19:05");

@@ -33,7 +33,7 @@ import host.Host;
 
 /**
  * Job 39: the day's steps. The phone counts 820 steps; the home step card shows them and opens the step record, where
- * the user sets a goal of 8000, corrects the count by hand to 1500 (one digit typed wrong and taken back), and looks
+ * the user sets a goal of 8000, corrects the count by hand to 1800 (one digit typed wrong and taken back), and looks
  * at the statistics: today beside the days the server keeps, and this week's average of them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,17 +80,17 @@ public class StepRecordActivityJobTest {
         Host.tap(goals.getView().findViewById(R.id.tv_confirm));
         assertEquals("目标  8000", goal.getText().toString());
 
-        // Today's steps by hand: 1, 5, a 3 typed by mistake and taken back, 0, 0.
+        // Today's steps by hand: 1, 8, a 3 typed by mistake and taken back, 0, 0.
         Host.idle(700);
         Host.tap(screen.findViewById(R.id.tv_manual_step));
         DialogFragment keypad = dialog(screen, "ManualStepDialogFragment");
         View keys = keypad.getView();
-        for (int key : new int[]{R.id.btn1, R.id.btn5, R.id.btn3, R.id.btn_back, R.id.btn0, R.id.btn0}) {
+        for (int key : new int[]{R.id.btn1, R.id.btn8, R.id.btn3, R.id.btn_back, R.id.btn0, R.id.btn0}) {
             Host.tap(keys.findViewById(key));
         }
-        assertEquals("1500", ((TextView) keys.findViewById(R.id.tv_step)).getText().toString());
+        assertEquals("1800", ((TextView) keys.findViewById(R.id.tv_step)).getText().toString());
         Host.tap(keys.findViewById(com.veldatia.boohee_shop.R.id.tv_confirm));
-        assertEquals("1500", steps.getText().toString());
+        assertEquals("1800", steps.getText().toString());
 
         // The statistics: today, then the server's days, newest first.
         TabLayout tabs = screen.findViewById(2131299435);
@@ -99,7 +99,7 @@ public class StepRecordActivityJobTest {
         assertEquals("1", server.last("GET", "/api/v2/steps/daily").query.get("page"));
         View stats = screen.findViewById(com.belnofen.baby_library.R.id.fl_container);
         TextView dayInfo = stats.findViewById(R.id.tv_step);
-        assertTrue(Host.await(3000, () -> dayInfo.getText().toString().endsWith(" 1500")));
+        assertTrue(Host.await(3000, () -> dayInfo.getText().toString().endsWith(" 1800")));
         RecyclerView bars = stats.findViewById(R.id.rv_bar_chart);
         assertNotNull(Host.findText(bars, "今天"));
         DietJobs.tapText(bars, "昨天");

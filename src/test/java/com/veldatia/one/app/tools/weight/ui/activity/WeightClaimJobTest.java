@@ -30,8 +30,8 @@ import host.Host;
 
 /**
  * Job 23: claiming a Wi-Fi scale's readings. The screen lists the bound scale's unclaimed readings (not another
- * scale's); a row picked and picked again leaves nothing to claim; two readings are claimed for the user, who then
- * has them as weights, and the last one is ignored, which empties the list.
+ * scale's); a row picked and picked again leaves nothing to claim; all are picked, one taken back out, and the two
+ * left are claimed for the user, who then has them as weights; the last one is ignored, which empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeightClaimJobTest {
@@ -68,8 +68,9 @@ public class WeightClaimJobTest {
         Host.tap(row(list, "2026-03-03 07:41"));
         assertFalse(claimButton.isEnabled());
 
-        Host.tap(row(list, "2026-03-02 07:30"));
-        Host.tap(row(list, "2026-03-04 07:35"));
+        // All readings picked at once, then the one of 07:41 taken back out.
+        Host.tap(claim.findViewById(R.id.iv_select_all));
+        Host.tap(row(list, "2026-03-03 07:41"));
         Host.tap(claimButton);
         Host.idle(300);
         Fragment who = ((FragmentActivity) claim).getSupportFragmentManager().findFragmentByTag("WeightClaimAccountDialog");
