@@ -67,7 +67,9 @@ public class MineRoutes implements BackendServer.Routes {
 
         // The membership state on Mine (OneApiService@one): "on_going" while the user's record of "vip_members" is
         // not yet expired, "expired" after; "inactive" for a record of days not yet started ({inactive_days}); else
-        // "none". The phone is the user's own; without one the page to bind one is named.
+        // "none". The phone is the user's own; without one the page to bind one is named. The pages of the member site
+        // that Mine's membership banner opens are the app's own member links (DietitianUrlUtils' easy pages): the
+        // sales page, the members' centre and the activation page.
         server.on("GET", "one", "/api/v1/users/vip_status", call -> {
             Map<String, Object> user = AccountRoutes.user(store, call);
             if (user == null) return new BackendServer.Reply(401, BackendServer.error("invalid token"));
@@ -90,6 +92,9 @@ public class MineRoutes implements BackendServer.Routes {
             out.put("expired_at", vip == null ? null : vip.get("expired_at"));
             out.put("cellphone", user.get("cellphone") == null ? "" : user.get("cellphone"));
             out.put("bind_cellphone_url", "http://member.api.test/bind_cellphone?user_key=" + user.get("user_key"));
+            out.put("member_sale_url", "http://member.api.test/easy/introduce?tenant=easy");
+            out.put("member_center_url", "http://member.api.test/easy/index?tenant=easy");
+            out.put("member_active_url", "http://member.api.test/easy/active?tenant=easy");
             out.put("app_vip_banner_url", "");
             return out;
         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.tencent.smtt.sdk.WebView;
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.fragment.mine.VipOpenHistoryActivity;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.utils.BooheeScheme;
 
@@ -30,7 +31,7 @@ import host.Host;
  * Job 18: membership. Mine's membership entry, shown to one whose membership awaits activation, opens the activation
  * page (not the sales page a non-member gets), whose link vip_open_history lists the member's own renewals. Once the
  * membership runs, Mine shows the days left, from the server's membership record, and its health plan lists the
- * member's home cards; one hidden there is saved so.
+ * member's home cards; one hidden there is saved so. One who is no member is offered the sales page there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAnalysisPayJobTest {
@@ -104,6 +105,19 @@ public class SmartAnalysisPayJobTest {
         Host.tap(Host.findText(cards, "完成"));
         assertTrue(Host.await(5000, () -> Boolean.FALSE.equals(Host.server().store.find("health_manage_items", "item_code", "sleep_manage").get("display"))));
         assertTrue(Host.await(3000, () -> Host.findText(cards, "编辑首页卡片的展示") != null));
+    }
+
+    @Test
+    public void aNonMemberIsOfferedTheSalesPage() {
+        Mine.login("tok-novip", "uk-novip", "路人乙");
+        MainActivity main = Mine.open();
+        TextView join = main.findViewById(R.id.tv_vip_status);
+        assertTrue(Host.within(5000, () -> Host.inReach(join) && "立即入会".contentEquals(join.getText())));
+        Host.tap(join);
+        Activity page = Host.next(BrowserActivity.class, 3000);
+        Host.idle(300);
+        String url = webView(page.getWindow().getDecorView()).getUrl();
+        assertTrue(url, url.startsWith("http://member.api.test/easy/introduce") && url.contains("page_from=APP_mine"));
     }
 
     private static WebView webView(View v) {
