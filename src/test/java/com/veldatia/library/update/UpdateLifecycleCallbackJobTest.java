@@ -64,7 +64,8 @@ public class UpdateLifecycleCallbackJobTest {
         assertEquals(before + 1, server.calls().stream().filter(c -> c.path.equals("/app_update.json")).count());
 
         shadowOf(Host.app()).clearNextStartedActivities();
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(offer.getButton(DialogInterface.BUTTON_POSITIVE))));
+        Host.tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.idle(100);
         Intent download = shadowOf(Host.app()).getNextStartedActivity();
         assertNotNull(download);

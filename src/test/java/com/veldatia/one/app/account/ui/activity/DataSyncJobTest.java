@@ -93,12 +93,15 @@ public class DataSyncJobTest {
         toggle(walk);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("关闭后，走路热量数据将不再同步，是否确认？", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(ask.getButton(DialogInterface.BUTTON_NEGATIVE))));
+        Host.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(Host.await(5000, walk::isChecked));
         assertEquals(Boolean.TRUE, stored(server, auth).get("sync_walk"));
 
         toggle(walk);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View off = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.within(3000, () -> Host.inReach(off)));
+        Host.tap(off);
         assertTrue(Host.await(5000, () -> Boolean.FALSE.equals(stored(server, auth).get("sync_walk"))));
         assertTrue(Host.await(5000, () -> !walk.isChecked()));
         assertEquals(Boolean.TRUE, stored(server, auth).get("sync_weight"));
@@ -135,7 +138,7 @@ public class DataSyncJobTest {
 
     /** A tap on a switch (a CheckBox has no click listener of its own: it toggles and tells its change listener). */
     private static void toggle(CheckBox box) {
-        box.performClick();
+        Host.seen(box).performClick();
         Host.idle(0);
     }
 

@@ -98,7 +98,8 @@ public class ManageAddressJobTest {
 
         Host.tap(row(root, "张三  13800000001").findViewById(R.id.tv_delete_address));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(confirm.getButton(DialogInterface.BUTTON_POSITIVE))));
+        Host.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Host.await(5000, () -> server.last("DELETE", "/api/v1/shipment_addresses/" + home) != null));
         assertTrue(Host.await(3000, () -> Host.findText(root, "张三  13800000001") == null));
         assertNull(server.store.find("addresses", "id", home));

@@ -114,7 +114,9 @@ public class MessagesJobTest {
         detail.finish();
 
         assertTrue(row(Host.findText(list, "活动通知")).performLongClick());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View delete = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.within(3000, () -> Host.inReach(delete)));
+        Host.tap(delete);
         assertTrue(Host.await(5000, () -> server.store.find("system_sessions", "id", events.get("id")) == null));
         assertTrue(Host.await(3000, () -> Host.findText(list, "活动通知") == null));
         assertNotNull(Host.findText(list, "健康小助手"));

@@ -81,7 +81,8 @@ public class CompanionCircleMainJobTest {
         // The first visit asks for the floating-window permission; the user declines.
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ask);
-        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE))));
+        Host.tap(ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         Host.idle(50);
         assertTrue(Host.await(5000, () -> "周末徒步小队".contentEquals(circle.getTitle())));
         assertTrue(Host.await(5000, () -> Host.findText(members, "大熊") != null));

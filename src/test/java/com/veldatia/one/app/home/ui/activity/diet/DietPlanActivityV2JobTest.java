@@ -143,7 +143,8 @@ public class DietPlanActivityV2JobTest {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_YEAR, 2);
         picker.getDatePicker().updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(picker.getButton(DialogInterface.BUTTON_POSITIVE))));
+        Host.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.idle(100);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.DAY_OF_YEAR, 6);

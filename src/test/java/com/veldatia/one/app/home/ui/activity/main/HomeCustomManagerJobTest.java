@@ -82,7 +82,8 @@ public class HomeCustomManagerJobTest {
         again.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Host.within(1000, () -> Host.findText(ask.getWindow().getDecorView(), "是否保存对首页的更改？") != null));
-        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE))));
+        Host.tap(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Host.await(5000, again::isFinishing));
 
         BackendServer.Call saved = server.last("POST", "/api/v2/tools/set_visibility");
@@ -99,7 +100,7 @@ public class HomeCustomManagerJobTest {
 
     /** A tap on the row's switch (it turns without a click listener). */
     private static void flip(View row) {
-        row.findViewById(R.id.switch_button).performClick();
+        Host.seen(row.findViewById(R.id.switch_button)).performClick();
         Host.idle(0);
     }
 

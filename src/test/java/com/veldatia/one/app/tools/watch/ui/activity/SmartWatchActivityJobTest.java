@@ -99,7 +99,8 @@ public class SmartWatchActivityJobTest {
         assertNotNull(Host.findText(conflict.getWindow().getDecorView(),
                 "该手表已绑定另一薄荷账号用户uk-other，建议先在手机上登录该账号进行手动解绑；也可强制换绑，但可能导致数据错乱，是否强制换绑？"));
         assertEquals("uk-other", server.store.find("watch_bindings", "device_identity", "hw-77").get("user_key"));
-        conflict.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(conflict.getButton(DialogInterface.BUTTON_POSITIVE))));
+        Host.tap(conflict.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Host.await(5000, bindHuawei::isFinishing));
         assertEquals("true", server.last("POST", "/api/v1/smart_devices/bind").query.get("force"));
         assertEquals("uk-watch", server.store.find("watch_bindings", "device_identity", "hw-77").get("user_key"));
@@ -111,7 +112,8 @@ public class SmartWatchActivityJobTest {
         assertTrue(Host.await(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(Host.findText(ask.getWindow().getDecorView(), "确定解绑手表？"));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(ask.getButton(DialogInterface.BUTTON_POSITIVE))));
+        Host.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Host.await(5000, () -> "扫码绑定".equals(text(watches, R.id.tv_watch_go))));
         assertNull(server.store.find("watch_bindings", "device_identity", "op-123"));
         Map<String, Object> kept = server.store.find("watch_bindings", "device_identity", "hw-77");

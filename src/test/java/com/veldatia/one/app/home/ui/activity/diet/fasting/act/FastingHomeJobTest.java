@@ -73,13 +73,16 @@ public class FastingHomeJobTest {
         Host.tap(screen.findViewById(R.id.btn_tip));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否提前结束今天的进食阶段，开始禁食？", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(ask.getButton(DialogInterface.BUTTON_NEGATIVE))));
+        Host.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         Host.idle(300);
         assertNull(server.last("PUT", "/api/v1/crd168/finish_eating"));
 
         Host.idle(1100);
         Host.tap(screen.findViewById(R.id.btn_tip));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View finish = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.within(3000, () -> Host.inReach(finish)));
+        Host.tap(finish);
         assertTrue(Host.await(5000, () -> Host.findText(window, "禁食中") != null));
         Host.seen(screen.findViewById(R.id.cl_fasting));
         assertNotNull(Host.findText(window, "当前阶段：禁食第1小时"));
