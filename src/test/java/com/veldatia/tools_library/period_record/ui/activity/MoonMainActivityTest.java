@@ -167,11 +167,13 @@ public class MoonMainActivityTest {
         // (The period page behind may show its own conflict question when its load comes back: the settings' are read.)
         Host.tap(settings.findViewById(R.id.rl_moon_set_tip));
         android.app.AlertDialog keep = shownOn(settings);
-        keep.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(within(3000, () -> Host.inReach(keep.getButton(android.content.DialogInterface.BUTTON_NEGATIVE))));
+        Host.tap(keep.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         Host.idle(100);
         android.app.AlertDialog confirm = shownOn(settings);
         assertEquals("操作不可撤回，请谨慎操作，确认保留Android数据", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
-        confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(within(3000, () -> Host.inReach(confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE))));
+        Host.tap(confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         Host.idle(100);
         assertTrue(within(5000, () -> server.store.find("mc_records", "record_on", other) == null
                 && !Host.inReach(settings.findViewById(R.id.rl_moon_set_tip))));

@@ -101,7 +101,7 @@ public class StepCounterServiceJobTest {
     /** A tap on a switch: it flips (a switch takes taps without a click listener of the app's). */
     private static void toggle(CompoundButton box) {
         boolean was = box.isChecked();
-        box.performClick();
+        Host.seen(box).performClick();
         Host.idle(0);
         assertEquals(!was, box.isChecked());
     }

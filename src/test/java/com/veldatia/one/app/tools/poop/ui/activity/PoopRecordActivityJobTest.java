@@ -134,12 +134,15 @@ public class PoopRecordActivityJobTest {
         // Asked to confirm, the user keeps the record: nothing is deleted.
         longPress(page, "19:05");
         AlertDialog keep = (AlertDialog) ShadowDialog.getLatestDialog();
-        keep.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Host.within(3000, () -> Host.inReach(keep.getButton(DialogInterface.BUTTON_NEGATIVE))));
+        Host.tap(keep.getButton(DialogInterface.BUTTON_NEGATIVE));
         Host.idle(300);
         assertNull(server.last("DELETE", "/api/v1/poos/.*"));
 
         longPress(page, "07:40");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Host.within(3000, () -> Host.inReach(delete.getButton(DialogInterface.BUTTON_POSITIVE))));
+        Host.tap(delete.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Host.await(5000, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(rows(screen, 1));
         assertEquals("1次", ((TextView) page.findViewById(R.id.tv_poop_count)).getText().toString());
