@@ -103,10 +103,10 @@ public final class DietJobs {
         later(600);
         tapText(sheet.findViewById(R.id.diet_unit_tab), unit);
         View keyboard = sheet.findViewById(R.id.keyboard);
-        for (int i = 0; i < 4; i++) keyboard.findViewWithTag("DEL").performClick();
+        for (int i = 0; i < 4; i++) Host.tap(keyboard.findViewWithTag("DEL"));
         Host.tap(sheet.findViewById(R.id.txt_commit));
         assertEquals("输入不能为0", ShadowToast.getTextOfLatestToast());
-        for (char c : amount.toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        for (char c : amount.toCharArray()) Host.tap(keyboard.findViewWithTag(String.valueOf(c)));
         Host.tap(sheet.findViewById(R.id.txt_commit));
         assertTrue(Host.await(5000, () -> !dialog.isAdded()));
         search.finish();

@@ -113,7 +113,9 @@ public class DineDiaryJobTest {
 
         // A long press deletes it: the server no longer holds it and today's page is empty again.
         notes.findViewById(R.id.shadow_layout).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View delete = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.within(3000, () -> Host.inReach(delete)));
+        Host.tap(delete);
         assertTrue(Host.await(5000, () -> server.last("DELETE", "/api/v1/eating_notes/delete") != null));
         assertNull(server.store.find("eating_notes", "user_key", "uk-dd"));
         assertTrue(Host.await(5000, () -> home.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE && ((android.view.ViewGroup) notes).getChildCount() == 0));

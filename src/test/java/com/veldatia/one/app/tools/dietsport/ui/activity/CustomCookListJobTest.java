@@ -70,7 +70,7 @@ public class CustomCookListJobTest {
         AlertDialog grams = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(Host.within(1000, () -> Host.inReach(firstEditText(grams.getWindow().getDecorView()))));
         Host.type(firstEditText(grams.getWindow().getDecorView()), "300");
-        grams.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(grams.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.type(form.findViewById(R.id.et_cook_name), "清炒时蔬");
         Host.tap(form.findViewById(R.id.tv_save_cook));
         assertTrue(Host.await(5000, form::isFinishing));
@@ -85,7 +85,9 @@ public class CustomCookListJobTest {
         assertTrue(String.valueOf(dish), dish instanceof CustomCookActivity);
         assertTrue(Host.await(5000, () -> Host.findText(dish.findViewById(R.id.tv_cook_name), "清炒时蔬") != null));
         Host.tap(Host.seen(dish.findViewById(R.id.tv_delete_cook)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View delete = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.within(3000, () -> Host.inReach(delete)));
+        Host.tap(delete);
         assertTrue(Host.await(5000, dish::isFinishing));
         assertNull(server.store.find("custom_menus", "name", "清炒时蔬"));
         assertTrue(Host.await(5000, () -> Host.findText(rows, "清炒时蔬") == null && Host.findText(rows, "番茄蛋汤") != null));

@@ -106,7 +106,9 @@ public class CustomFoodJobTest {
         View latte = Host.findText(foods, "燕麦拿铁");
         while (latte.getParent() != foods) latte = (View) latte.getParent();
         Host.tap(Host.seen(latte.findViewById(R.id.iv_light)));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View delete = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.within(3000, () -> Host.inReach(delete)));
+        Host.tap(delete);
         assertTrue(Host.await(5000, () -> Host.findText(list, "燕麦拿铁") == null));
         assertNull(server.store.find("custom_foods", "food_name", "燕麦拿铁"));
         assertEquals(1, server.store.list("custom_foods").size());

@@ -142,8 +142,8 @@ public class DietSportCalendarJobTest {
         DietJobs.tapText(breakfast, "豆浆");
         View sheet = sheet(diary, "editDietFragment");
         View keyboard = sheet.findViewById(R.id.keyboard);
-        for (int i = 0; i < 4; i++) keyboard.findViewWithTag("DEL").performClick();
-        for (char c : "400".toCharArray()) keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        for (int i = 0; i < 4; i++) Host.tap(keyboard.findViewWithTag("DEL"));
+        for (char c : "400".toCharArray()) Host.tap(keyboard.findViewWithTag(String.valueOf(c)));
         Host.tap(sheet.findViewById(R.id.txt_commit));
         assertTrue(Host.await(5000, () -> Host.findText(breakfast, "124千卡") != null));
         assertEquals("124", text(breakfast, R.id.tv_calory));
@@ -152,7 +152,9 @@ public class DietSportCalendarJobTest {
         assertEquals(124.0, ((Number) soy.get("calory")).doubleValue(), 0.5);
         DietJobs.tapText(lunch, "牛肉面");
         Host.tap(sheet(diary, "addCustomDietFragment").findViewById(R.id.tv_delete));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View delete = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Host.within(3000, () -> Host.inReach(delete)));
+        Host.tap(delete);
         assertTrue(Host.await(5000, () -> !lunch.isShown()));
         assertNull(server.store.find("eatings", "food_name", "牛肉面"));
         assertTrue(Host.await(5000, () -> "124".equals(text(diary.getWindow().getDecorView(), R.id.tv_input_calories))));

@@ -62,7 +62,7 @@ public class ScannerJobTest {
         assertTrue(Host.await(5000, () -> ShadowDialog.getLatestDialog() != offer));
         AlertDialog upload = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(meal.getString(R.string.upload_food_dialog), ((TextView) Host.seen(upload.findViewById(android.R.id.message))).getText().toString());
-        upload.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.tap(upload.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("6900000000000", server.last("GET", "/fb/v1/foods/barcode").query.get("barcode"));
 
         scan(meal, "6901234567892");
@@ -74,10 +74,10 @@ public class ScannerJobTest {
         DietJobs.tapText(sheet.findViewById(R.id.diet_unit_tab), "克");
         // 100 g by default; the user makes it 200.
         View keyboard = sheet.findViewById(R.id.keyboard);
-        keyboard.findViewWithTag("DEL").performClick();
-        keyboard.findViewWithTag("DEL").performClick();
-        keyboard.findViewWithTag("DEL").performClick();
-        for (String k : new String[]{"2", "0", "0"}) keyboard.findViewWithTag(k).performClick();
+        Host.tap(keyboard.findViewWithTag("DEL"));
+        Host.tap(keyboard.findViewWithTag("DEL"));
+        Host.tap(keyboard.findViewWithTag("DEL"));
+        for (String k : new String[]{"2", "0", "0"}) Host.tap(keyboard.findViewWithTag(k));
         Host.tap(sheet.findViewById(R.id.txt_commit));
         assertTrue(Host.await(5000, () -> Host.findText(meal.getWindow().getDecorView(), "144千卡") != null));
         List<Map<String, Object>> eaten = new java.util.ArrayList<>();
