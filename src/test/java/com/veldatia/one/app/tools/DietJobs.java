@@ -18,6 +18,7 @@ import com.veldatia.core.database.AccountPreference;
 import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.R;
+import com.veldatia.one.app.common.share.CommonShareActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.utils.BooheeScheme;
@@ -135,5 +136,14 @@ public final class DietJobs {
             Host.idle(0);
         }
         if (!item.equals(wheel.getSelectedItemData())) throw new AssertionError("the wheel stops at " + wheel.getSelectedItemData());
+    }
+
+    /** The share screen the app opens for its picture, showing it as the preview. */
+    public static Activity shareScreen() {
+        Activity share = Host.next(5000);
+        assertTrue(String.valueOf(share), share instanceof CommonShareActivity);
+        android.widget.ImageView preview = share.findViewById(R.id.iv_content);
+        assertTrue(Host.await(5000, () -> preview.getDrawable() != null && preview.getHeight() > 0));
+        return share;
     }
 }

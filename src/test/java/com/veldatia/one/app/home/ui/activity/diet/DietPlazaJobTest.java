@@ -103,6 +103,15 @@ public class DietPlazaJobTest {
         Map<String, Object> salad = server.store.find("meal_packs", "name", "鸡胸肉沙拉");
         assertTrue(Host.await(3000, () -> "25301".equals(String.valueOf(salad.get("view_count")))));
 
+        // Shared from the share icon: the picture stacks the meal's name, the page drawn whole and the QR code.
+        org.robolectric.Shadows.shadowOf(Host.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Host.tap(detail.findViewById(R.id.iv_share));
+        DietJobs.shareScreen();
+        android.view.ViewGroup picture = (android.view.ViewGroup) ((android.view.ViewGroup) detail.findViewById(R.id.fl_share_content)).getChildAt(0);
+        assertEquals(detail.findViewById(R.id.ll_share).getHeight(), picture.getChildAt(1).getHeight());
+        for (int i = 0; i < 3; i++) assertTrue(picture.getChildAt(i).getHeight() > 0);
+
         Host.tap(detail.findViewById(R.id.fl_save));
         assertTrue(Host.await(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         assertNotNull(Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存成功"));

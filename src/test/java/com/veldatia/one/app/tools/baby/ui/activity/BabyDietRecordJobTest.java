@@ -82,7 +82,7 @@ public class BabyDietRecordJobTest {
         BooheeScheme.handleUrl(from, BooheeScheme.SCHEME + "baby_diet_record");
         Activity next = Host.next(3000);
         assertTrue(String.valueOf(next), next instanceof BabyDietRecordActivity);
-        View record = next.getWindow().getDecorView();
+        View record = next.findViewById(R.id.list_record);
         assertTrue(within(5000, () -> Host.findText(record, "南瓜粥") != null));
         assertNull(Host.findText(record, "牛排"));
         assertEquals("豆豆", ((TextView) next.findViewById(R.id.tv_baby_name)).getText().toString());
@@ -114,6 +114,13 @@ public class BabyDietRecordJobTest {
         assertTrue(within(5000, () -> "2/6".equals(text(progress, R.id.tv_type_count))));
         assertEquals("1", text(progress, R.id.tv_fish_count));
         assertEquals("17/30克", text(progress, R.id.tv_protein));
+
+        // Shared: the picture is drawn from the share view, which holds the cards and both meals.
+        shadowOf(Host.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(next).clickMenuItem(R.id.action_share);
+        DietJobs.shareScreen();
+        View shared = next.findViewById(R.id.ll_share);
+        for (int id : new int[]{R.id.progress_share, R.id.ll_card_breakfast, R.id.ll_card_lunch}) assertTrue(shared.findViewById(id).getHeight() > 0);
 
         // The menu's nutrient sheet is the one for the baby's age.
         shadowOf(next).clickMenuItem(R.id.action_menu);

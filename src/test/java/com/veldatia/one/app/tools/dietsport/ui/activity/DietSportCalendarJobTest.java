@@ -128,6 +128,12 @@ public class DietSportCalendarJobTest {
         assertEquals(View.GONE, cards.findViewById(R.id.ll_card_dinner).getVisibility());
         assertEquals("542", text(diary.getWindow().getDecorView(), R.id.tv_input_calories));
         assertEquals("推荐预算 600", text(diary.getWindow().getDecorView(), R.id.tv_target_calories));
+        // Shared: the picture is drawn from the share view, where both meals and the QR code have their room.
+        shadowOf(Host.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(diary).clickMenuItem(R.id.action_share);
+        DietJobs.shareScreen();
+        View shared = diary.findViewById(R.id.fl_share_content);
+        for (int id : new int[]{R.id.ll_breakfast_share, R.id.ll_launch_share, R.id.iv_qr_code}) assertTrue(shared.findViewById(id).getHeight() > 0);
         assertEquals(today.toString(), server.last("GET", "/api/v2/eatings").str("record_on"));
         // Losing weight, the user sees the tips on eating while losing weight, and closes them for good.
         assertTrue(Host.await(5000, () -> server.last("GET", "/api/v1/user_profiles/detail") != null));
