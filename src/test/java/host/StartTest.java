@@ -41,8 +41,12 @@ public class StartTest {
 
     /** Each test starts as a first launch: no agreed version stored. */
     @org.junit.Before
-    public void firstLaunch() {
+    public void firstLaunch() throws Exception {
         com.veldatia.core.database.AccountPreference.INSTANCE.setValue("app_privacy_agreement_version", "");
+        // A new process: no main screen of an earlier test is counted as open.
+        java.lang.reflect.Field count = com.veldatia.one.MyApplication.class.getDeclaredField("sMainActivityCount");
+        count.setAccessible(true);
+        count.setInt(null, 0);
     }
 
     /** The launcher as the manifest names it: MAIN/LAUNCHER. */
@@ -105,6 +109,23 @@ public class StartTest {
                         && Host.findText(home, "经典均衡饮食") != null));
         assertNotNull(Host.server().last("GET", "/api/v3/diet_scheme/home_diet_scheme"));
         Host.screenshot(next, "4-main");
+    }
+
+    /** A returning user who agreed to older terms (version 2) meets the update dialog, agrees and goes on to Main. */
+    @Test
+    public void aReturningUserAgreesToTheUpdatedTerms() {
+        Host.logIn("tok-start-2", "uk-start-2", "start2", "cellphone", "+8613600136002");
+        com.veldatia.core.database.AccountPreference.INSTANCE.setValue("app_privacy_agreement_version", "2");
+        FragmentActivity splash = (FragmentActivity) launch();
+        assertTrue("the updated terms are shown", Host.await(10000, () ->
+                splash.getSupportFragmentManager().findFragmentByTag("HomePrivacyAgreementDialog") != null));
+        Host.idle(200);
+        DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("HomePrivacyAgreementDialog");
+        Host.screenshot(dialog.getDialog().getWindow().getDecorView(), "3-privacy-update");
+        Host.tap(dialog.getView().findViewById(R.id.sbt_agree));
+        assertEquals("3", com.veldatia.core.database.AccountPreference.INSTANCE.getValue("app_privacy_agreement_version"));
+        Activity next = Host.next(10000);
+        assertTrue("agreeing goes on to Main, got " + next, next instanceof MainActivity);
     }
 
     @Test
