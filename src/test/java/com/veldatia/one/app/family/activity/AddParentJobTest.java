@@ -106,6 +106,15 @@ public class AddParentJobTest {
         assertEquals("PUT", server.last("PUT", "/api/v1/base_infos/" + parent.get("id")).method);
         assertNotNull(Host.findText(page, oneDecimal(changed) + "厘米"));
 
+        // The member's weight picked on its ruler is recorded for the member and shown.
+        Host.tap(Host.seen(family.findViewById(R.id.view_weight)));
+        View weightDialog = dialog(family, "HeightDialogFragment");
+        Host.dragRuler(weightDialog.findViewById(R.id.rv_weight), 6);
+        String picked = ((TextView) Host.seen(weightDialog.findViewById(R.id.tv_weight))).getText().toString();
+        Host.tap(weightDialog.findViewById(R.id.tv_save));
+        assertTrue(Host.await(5000, () -> server.store.find("weights", "weight", picked) != null));
+        assertNotNull(Host.findText(page, picked + "公斤"));
+
         Host.tap(Host.seen(family.findViewById(R.id.tv_delete_parent)));
         Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Host.await(5000, family::isFinishing));
