@@ -80,6 +80,22 @@ public class HealthRecordJobTest {
         }
     }
 
+    /** The girth card shows the latest measure of the kind kept, under its name. */
+    @Test
+    public void theMeasureCardShowsTheLatestGirth() {
+        Mine.login("tok-hr2", "uk-hr2", "青禾");
+        Host.server().store.add("health_tools", Host.record("user_key", "uk-hr2", "code", "measure_record", "name", "围度",
+                "visible", true, "data", Host.record("latest", "72.5", "measure_code", "waist",
+                        "recent", java.util.Arrays.asList(Host.record("value", "74.0"), Host.record("value", "72.5")))));
+
+        MainActivity main = Mine.open();
+        ARouter.getInstance().build("/account/health_record").navigation(main);
+        Activity record = Host.next(3000);
+        View page = record.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(page, "72.5") != null && Host.findText(page, "最新腰围") != null));
+        assertNotNull(Host.findText(page, "围度"));
+    }
+
     private static CheckBox box(ViewGroup cards, int i) {
         return cards.getChildAt(i).findViewById(BOXES[i]);
     }
