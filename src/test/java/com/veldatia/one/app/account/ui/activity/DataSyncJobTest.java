@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,43 @@ public class DataSyncJobTest {
         assertEquals("uk-ds", synced.get("user_key"));
         assertEquals(61.5, ((Number) synced.get("weight")).doubleValue(), 0.01);
         assertEquals(1, server.store.list("health_kit_saved").stream().filter(r -> older.equals(r.get("date"))).count());
+    }
+
+    /** Not linked to the platform: turning sleep on asks to bind it; "cancel" turns the switch back off. */
+    @Test
+    public void anUnlinkedSwitchAsksToBindAndCancelTurnsItOff() {
+        login("tok-ds2", "uk-ds2");
+        Host.server().store.add("health_kit_authorizations", record("user_key", "uk-ds2", "opinion", "0",
+                "authorize_link", "https://auth.test/a", "redirect_uri", "https://one.test/cb"));
+        DataSynSettingAct screen = Host.start(DataSynSettingAct.class, new Intent(Host.app(), DataSynSettingAct.class));
+        CheckBox sleep = screen.findViewById(R.id.tb_sleep_syn);
+        assertTrue(Host.within(5000, () -> Host.inReach(sleep)));
+        Object before = Host.server().last("POST", "/api/v2/health_kit/authorization/update");
+        toggle(sleep);
+        assertTrue(Host.await(3000, () -> dialog(screen, "BabyAgeTipsDialog") != null));
+        assertTrue(sleep.isChecked());
+        Host.tap(dialog(screen, "BabyAgeTipsDialog").findViewById(R.id.btn_cancel));
+        assertFalse(sleep.isChecked());
+        assertSame("nothing is sent", before, Host.server().last("POST", "/api/v2/health_kit/authorization/update"));
+    }
+
+    /** Linked, but the platform's authorization was withdrawn: turning weight on asks to authorize it again. */
+    @Test
+    public void aWithdrawnAuthorizationAsksAgain() {
+        login("tok-ds3", "uk-ds3");
+        Map<String, Object> auth = Host.server().store.add("health_kit_authorizations", record("user_key", "uk-ds3",
+                "opinion", "1", "current_source_type", "android_huawei", "authorize_link", "https://auth.test/a",
+                "redirect_uri", "https://one.test/cb", "sync_walk", true));
+        DataSynSettingAct screen = Host.start(DataSynSettingAct.class, new Intent(Host.app(), DataSynSettingAct.class));
+        CheckBox weight = screen.findViewById(R.id.tb_weight_syn);
+        assertTrue(Host.within(5000, () -> Host.inReach(weight) && ((CheckBox) screen.findViewById(R.id.tb_walk)).isChecked()));
+        Host.server().store.remove("health_kit_authorizations", "id", auth.get("id"));
+        toggle(weight);
+        assertTrue(Host.await(5000, () -> dialog(screen, "SyncAuthorizationTipsDialog") != null));
+        View tips = dialog(screen, "SyncAuthorizationTipsDialog");
+        assertNotNull(Host.findText(tips, "请授权给薄荷健康体重数据同步的同步权限，体重数据才可正常同步"));
+        Host.tap(tips.findViewById(R.id.btn_cancel));
+        assertTrue(Host.await(3000, () -> dialog(screen, "SyncAuthorizationTipsDialog") == null));
     }
 
     /** The view of a dialog the screen shows, or null. */
