@@ -16,6 +16,11 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.account.ui.fragment.v785.BasicInformationFinishFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.BirthdayFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.CreatePlanFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.WeightBeforePregnancyFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.BabyBirthdayFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.BreastfeedingFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.PelvicFloorMusclesFragment_v785;
+import com.veldatia.one.app.account.ui.fragment.v785.RectusAbdominisFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.DiseaseConditionFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.ExerciseIntensityFragment_v785;
 import com.veldatia.one.app.account.ui.fragment.v785.FirstBehaviorProblemsFragment_v785;
@@ -164,6 +169,50 @@ public class NewUserInitActivity_V785JobTest {
             if (a instanceof BrowserActivity) report = a;
         }
         assertTrue("the plan, got " + report, report instanceof BrowserActivity);
+    }
+
+    /** A breastfeeding mother gives her weight before pregnancy on its ruler. */
+    @Test
+    public void aBreastfeedingMotherGivesHerWeightBeforePregnancy() {
+        Host.logIn("tok-nu2", "uk-nu2", "新妈妈");
+        Host.server().store.add("special_questions", Host.record("title", "你目前处于", "name", "special_condition",
+                "options", java.util.Arrays.asList(Host.record("value", "3", "title", "哺乳期", "name", "breastfeeding"))));
+        com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        NewUserInitActivity_V785 init = Host.openRouteFromMain("/account/new_user_init_v785", NewUserInitActivity_V785.class);
+        Host.tap(page(init, UserInitSexFragment_v785.class).findViewById(R.id.ll_female));
+        play(3000);
+        Host.tap(Host.seen(page(init, HeightAndWeightFragment_v785.class).findViewById(R.id.btn_next)));
+        play(600);
+        Host.tap(Host.seen(page(init, BirthdayFragment_v785.class).findViewById(R.id.btn_next)));
+        play(600);
+        Host.tap(page(init, SpecialStageFragment_v785.class).findViewById(R.id.button_lactation_period));
+        play(600);
+        View page = page(init, DiseaseConditionFragment_v785.class);
+        Host.tap(Host.seen(page.findViewById(R.id.button_hypertension)));
+        Host.idle(700);
+        Host.tap(page.findViewById(R.id.btn_next));
+        play(600);
+        Host.tap(Host.seen(page(init, BasicInformationFinishFragment_v785.class).findViewById(R.id.btn_next)));
+        play(600);
+        page = page(init, WeightBeforePregnancyFragment_v785.class);
+        Host.dragRuler(Host.seen(page.findViewById(R.id.rv_weight)), 15);
+        String before = Host.seen((TextView) page.findViewById(R.id.tv_weight)).getText().toString();
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
+        play(600);
+        Host.tap(Host.seen(page(init, BabyBirthdayFragment_v785.class).findViewById(R.id.btn_next)));
+        play(600);
+        Host.tap(page(init, BreastfeedingFragment_v785.class).findViewById(R.id.button_first));
+        play(600);
+        page = page(init, PelvicFloorMusclesFragment_v785.class);
+        Host.tap(Host.seen(page.findViewById(R.id.rl_first)));
+        Host.idle(700);
+        Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
+        play(600);
+        Host.tap(page(init, RectusAbdominisFragment_v785.class).findViewById(R.id.button_first));
+        play(6000);
+        Map<String, Object> user = Host.server().store.find("users", "user_key", "uk-nu2");
+        assertTrue(Host.await(5000, () -> user.get("before_pregnant_weight") != null));
+        assertEquals(before, String.valueOf(user.get("before_pregnant_weight")));
     }
 
     /** Each option's text lies where a user sees it or can scroll to it. */
