@@ -16,6 +16,7 @@ import host.Host;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Sections 1.2/1.3: the main screen of a logged-in user, its five tabs filled from the stand-in, and the "+" menu. */
@@ -80,5 +81,21 @@ public class MainActivityTest {
         assertNotNull(Host.findText(root, "记围度"));
         assertTrue(Host.findText(root, "记睡眠") != null || Host.findText(root, "记便便") != null);
         assertFalse(main.isFinishing());
+    }
+
+    /** A user who has not answered the first-use questions is asked to first; agreeing opens them. */
+    @Test
+    public void plusAsksANewUserToSetUpFirst() throws Exception {
+        Host.freshRouter();
+        Host.logIn("tok-main-2", "uk-main-2", "新人", "hide_area", 1);
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(1000);
+        tapTab(main, 2);
+        android.support.v4.app.Fragment ask = main.getSupportFragmentManager().findFragmentByTag("UserInitDialog");
+        assertNotNull(ask);
+        assertNull(Host.findText(main.getWindow().getDecorView(), "记体重"));
+        Host.tap(ask.getView().findViewById(R.id.btn_ok));
+        android.app.Activity next = Host.next(3000);
+        assertTrue("the set-up, got " + next, next instanceof com.veldatia.one.app.account.ui.activity.NewUserInitActivity);
     }
 }
