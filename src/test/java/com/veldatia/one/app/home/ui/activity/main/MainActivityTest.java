@@ -98,4 +98,22 @@ public class MainActivityTest {
         android.app.Activity next = Host.next(3000);
         assertTrue("the set-up, got " + next, next instanceof com.veldatia.one.app.account.ui.activity.NewUserInitActivity);
     }
+
+    /** Posting from "+" asks a user whose phone is not verified to verify it first; agreeing opens the check. */
+    @Test
+    public void postingAsksToVerifyThePhoneFirst() throws Exception {
+        Host.freshRouter();
+        Host.logIn("tok-main-3", "uk-main-3", "青柠", "cellphone_state", false);
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(1000);
+        tapTab(main, 2);
+        Host.tap((View) Host.findText(main.getWindow().getDecorView(), "发动态").getParent());
+        Host.idle(300);
+        android.support.v4.app.Fragment ask = main.getSupportFragmentManager().findFragmentByTag("clickPermissionValidationV2");
+        assertNotNull(ask);
+        assertNotNull(Host.findText(ask.getView(), "根据相关法律要求，完成手机号验证才能发布动态或评论"));
+        Host.tap(ask.getView().findViewById(R.id.btn_ok));
+        android.app.Activity next = Host.next(3000);
+        assertTrue("the phone check, got " + next, next instanceof com.veldatia.one.app.account.ui.activity.CheckPhoneActivity);
+    }
 }
