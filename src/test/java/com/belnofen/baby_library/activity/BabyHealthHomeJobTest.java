@@ -127,4 +127,27 @@ public class BabyHealthHomeJobTest {
         assertEquals("baby_homepage", close.str("key"));
         assertEquals(String.valueOf(older.get("id")), close.str("baby_id"));
     }
+
+    /** The first visit to a baby's page from a link shows a tip; its button closes it and goes on. */
+    @Test
+    public void theFirstVisitShowsATip() {
+        Host.freshRouter();
+        logIn("tok-health2", "uk-health2");
+        Host.server().store.add("babies", record("user_key", "uk-health2", "token", "role-xi", "name", "喜喜", "sex", "female",
+                "birthday", LocalDate.now().minusMonths(5).toString()));
+        com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        com.veldatia.core.database.AccountPreference.INSTANCE.setValue("baby_profile_tip", true);
+        com.veldatia.one.app.home.ui.activity.main.MainActivity main = Host.start(
+                com.veldatia.one.app.home.ui.activity.main.MainActivity.class, new android.content.Intent(Host.app(),
+                        com.veldatia.one.app.home.ui.activity.main.MainActivity.class));
+        assertTrue(within(5000, com.belnofen.common_library.utils.babyHelper.FacadeBabyListHelper.Companion::isBabyListLoadSuccess));
+        com.veldatia.one.utils.BooheeScheme.handleUrl(main, "boohee://baby_health_home");
+        Host.idle(300);
+        android.support.v4.app.DialogFragment tip = (android.support.v4.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("BabyTipDialog");
+        assertNotNull(tip);
+        Host.tap(tip.getView().findViewById(com.veldatia.one.R.id.sbt_click));
+        assertTrue(within(3000, () -> main.getSupportFragmentManager().findFragmentByTag("BabyTipDialog") == null));
+        assertFalse(main.isFinishing());
+    }
 }
