@@ -223,8 +223,9 @@ public class GoodsDetailActivity extends BaseActivity implements OnGoodsDetailBa
         boolean detail = position == 1;
         if (detail && mWebFragment == null) {
             mWebFragment = GoodsDetailWebViewFragment.newInstance(mGoods);
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_detail, mWebFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_detail, mWebFragment).commitNowAllowingStateLoss();
         }
+        if (detail) mWebFragment.loadWebView();
         findViewById(R.id.fl_goods).setVisibility(detail ? View.GONE : View.VISIBLE);
         findViewById(R.id.fl_detail).setVisibility(detail ? View.VISIBLE : View.GONE);
     }

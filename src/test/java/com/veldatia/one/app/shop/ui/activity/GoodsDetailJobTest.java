@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.smtt.sdk.WebView;
 import com.veldatia.core.app.AppBuild;
 import com.veldatia.core.database.BaseUserRepository;
 import com.veldatia.one.MyApplication;
@@ -143,5 +144,18 @@ public class GoodsDetailJobTest {
         assertNotNull(Host.findText(root, "小林"));
         assertEquals("1", ((TextView) comments.findViewById(R.id.tv_num)).getText().toString());
         assertNotNull(server.last("GET", "/api/v1/goods/" + id + "/comments"));
+    }
+
+    @Test
+    public void theDetailTabShowsTheGoodsPage() {
+        int id = goods("荞麦挂面", "15.90");
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://goods/" + id);
+        Activity detail = Host.next(3000);
+        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "荞麦挂面") != null));
+        Host.tap(Host.findText(detail.findViewById(R.id.goods_tab_layout), "详情"));
+        WebView page = Host.seen((WebView) detail.findViewById(R.id.wv_content));
+        assertTrue(page.getUrl(), page.getUrl().contains("/api/v1/goods/" + id + "/detail.html"));
+        assertEquals(View.GONE, detail.findViewById(R.id.fl_goods).getVisibility());
     }
 }
