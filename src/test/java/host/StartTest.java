@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.SplashActivity;
@@ -93,6 +94,10 @@ public class StartTest {
         backend.Store store = Host.server().store;
         store.add("health_manage_cards", Host.record("user_key", "uk-start-1", "code", "chronic_risk_manage",
                 "data", Host.record("text", "控糖第 3 天", "url", "boohee://chronic_disease")));
+        // A keep-weight target's card: the latest weight stands as the tip over its place between the range's ends.
+        store.add("health_manage_cards", Host.record("user_key", "uk-start-1", "code", "weight_manage",
+                "data", Host.record("latest", 58.2, "target_weight", 58.0, "custom_begin_weight", 59.0, "target_type", 3,
+                        "min_weight", 52.0, "max_weight", 60.0, "url", "boohee://weight_record")));
         Object early = store.add("user_habits", Host.record("token", "tok-start-1", "name", "早睡")).get("id");
         store.add("user_habits", Host.record("token", "tok-start-1", "name", "喝水"));
         store.add("habit_records", Host.record("user_habit_id", early, "token", "tok-start-1",
@@ -108,6 +113,9 @@ public class StartTest {
                 Host.findText(home, "控糖第 3 天") != null && Host.findText(home, "打卡 1/2") != null
                         && Host.findText(home, "经典均衡饮食") != null));
         assertNotNull(Host.server().last("GET", "/api/v3/diet_scheme/home_diet_scheme"));
+        assertTrue(Host.await(5000, () -> Host.findText(home, "58.2") != null));
+        assertEquals("52.0", Host.seen((TextView) next.findViewById(R.id.tv_min_weight)).getText().toString());
+        assertEquals("60.0", Host.seen((TextView) next.findViewById(R.id.tv_max_weight)).getText().toString());
         Host.screenshot(next, "4-main");
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
+import com.veldatia.one.app.tools.weight.ui.activity.WeightRecordPhotosActivity;
 import com.veldatia.one.ui.fragment.WeightRecordFragment;
 import com.veldatia.one.utils.BooheeScheme;
 
@@ -137,6 +138,27 @@ public class WeightRecordActivityJobTest {
         assertEquals(Arrays.asList(63.5f, 61.0f), points(chart));
         assertEquals(monday.format(DateTimeFormatter.ofPattern("MM.dd")), label(chart, 0));
         assertEquals("weekly", server.last("GET", "/api/v1/weight_statistics.json").str("mode"));
+    }
+
+    @Test
+    public void progressPhotosAreShownToCompare() throws Exception {
+        BackendServer server = Host.server();
+        Host.logIn("tok-history-2", "uk-history-2", "看照片", "target_calory", 1500, "latest_weight", 60.5);
+        server.store.add("weight_photos", record("record_on", "2026-03-08", "weight", "60.5", "photo_url", "p/1.jpg",
+                "thumb_photo_url", "p/1.jpg", "role_user_key", null));
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+        BooheeScheme.handleUrl(main, "boohee://weight_record");
+        WeightRecordActivity screen = (WeightRecordActivity) Host.next(WeightRecordActivity.class, 3000);
+        assertTrue(Host.within(5000, () -> Host.inReach(screen.findViewById(R.id.btn_make_diff_photo))));
+        Host.tap(screen.findViewById(R.id.btn_make_diff_photo));
+        Activity photos = Host.next(WeightRecordPhotosActivity.class, 3000);
+        View root = photos.getWindow().getDecorView();
+        assertTrue(Host.await(5000, () -> Host.findText(root, "2026年3月8日") != null));
+        assertNotNull(Host.findText(root, "60.5公斤"));
+        assertTrue(Host.seen(photos.findViewById(R.id.iv_photo)).getHeight() > 0);
+        assertNotNull(server.last("GET", "/api/v2/photos/list.json"));
     }
 
     private static List<Float> points(NewLineChartView chart) {
