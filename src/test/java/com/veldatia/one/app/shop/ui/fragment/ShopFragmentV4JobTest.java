@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -155,5 +157,39 @@ public class ShopFragmentV4JobTest {
         DietJobs.tapText(root, "即食燕麦片");
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void showsACategoryBadgeTheMemberEntryAndTheBanner() {
+        BackendServer server = Host.server();
+        // The shop's page holds these entries only.
+        for (Map<String, Object> e : server.store.list("shop_entries")) server.store.remove("shop_entries", "id", e.get("id"));
+        Map<String, Object> badged = withFields(category(13, "轻食", true), "badges_url", "https://img.test/new.png",
+                "badges_width", 60, "badges_height", 20);
+        server.store.add("shop_entries", Host.record("type", "main_banner",
+                "data", Host.record("countdown_at", OffsetDateTime.now().plusDays(1).plusHours(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX"))),
+                "list", Arrays.asList(Host.record("id", 901, "page_title", "春季上新", "exhibit", "", "default_photo_url", "",
+                        "default_photo_width", 750, "default_photo_height", 400))));
+        server.store.add("shop_entries", Host.record("type", "category", "list", Arrays.asList(badged, category(14, "零食", true))));
+        server.store.add("shop_entries", Host.record("type", "member", "goods_title", "会员专享", "goods_state", "",
+                "data", Host.record("background_color", "#FFF5E0"),
+                "goods", Arrays.asList(Host.record("id", "801", "desc", "会员燕麦礼盒", "base_price", "9.90", "market_price", "39.90", "image", ""))));
+
+        MainActivity main = DietJobs.main();
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(MainBottomTab.SHOP).getCustomView().getParent());
+        View root = main.getWindow().getDecorView();
+        RecyclerView list = main.findViewById(R.id.recycler_view_shop);
+        assertTrue(Host.await(8000, () -> Host.findText(root, "轻食") != null));
+        // The banner at the photo's proportions, its countdown running; the badge 15dp high at its own proportions.
+        View banner = Host.seen(main.findViewById(R.id.shop_main_banner));
+        assertEquals(banner.getWidth() * 400 / 750, banner.getHeight());
+        assertTrue(Host.await(3000, () -> "01".contentEquals(((android.widget.TextView) main.findViewById(R.id.tv_grid_day)).getText())));
+        View badge = Host.seen(main.findViewById(R.id.iv_tag));
+        assertEquals(3 * badge.getHeight(), badge.getWidth());
+        // The member entry shows its goods with the member price.
+        assertNotNull(scrollTo(list, root, "会员燕麦礼盒"));
+        assertNotNull(Host.findText(root, "9.90"));
+        assertNotNull(Host.findText(root, "会员专享"));
     }
 }
