@@ -1,0 +1,16 @@
+package com.veldatia.one.app.order.ui.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `ReturnExchangeRequestInfoActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as ReturnExchangeRequestInfoActivity
+        // A missing extra keeps the field's current value.
+        substitute.orderId = substitute.intent.getStringExtra("OrderId") ?: substitute.orderId
+    }
+}
