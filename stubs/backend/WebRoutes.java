@@ -1,4 +1,4 @@
-/* Stand-in for the app's web page hosts and its share-config, water- and wall-widget, app-update and push-device endpoints and pictures, kept in the store. */
+/* Stand-in for the app's web page hosts and its documents, share-config, water- and wall-widget, app-update and push-device endpoints and pictures, kept in the store. */
 package backend;
 
 import java.util.LinkedHashMap;
@@ -72,6 +72,11 @@ public class WebRoutes implements BackendServer.Routes {
         server.on("GET", "*", "/pictures/{name}", call -> {
             Map<String, Object> picture = store.find("pictures", "name", call.arg(0));
             return picture == null ? new BackendServer.Reply(404, BackendServer.error("图片不存在")) : picture.get("png");
+        });
+        // A document named by address (a PDF report, an invoice): the store's "documents" ({name, pdf: its bytes}).
+        server.on("GET", "*", "/documents/{name}", call -> {
+            Map<String, Object> document = store.find("documents", "name", call.arg(0));
+            return document == null ? new BackendServer.Reply(404, BackendServer.error("文档不存在")) : document.get("pdf");
         });
 
         // App update check: the newest of the store's "releases" ({version_code, version_name, description,
