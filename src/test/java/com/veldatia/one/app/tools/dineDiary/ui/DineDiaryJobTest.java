@@ -37,7 +37,7 @@ import host.Host;
 /**
  * Job 35: the dine diary. A meal note saved without its required question is held back with a hint; once the meal
  * is picked it is kept, with the feeling chosen, a reason of one's own (kept for next time) and the memo typed, and
- * today's page, under the month's calendar, lists it until a long press deletes it.
+ * today's page, under the month's calendar, lists it (tapped, it opens with its record) until a long press deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DineDiaryJobTest {
@@ -110,6 +110,12 @@ public class DineDiaryJobTest {
         View notes = home.findViewById(R.id.ll_pic_layout);
         assertEquals(1, ((android.view.ViewGroup) notes).getChildCount());
         assertNotNull(Host.findText(notes, "午餐"));
+        // Tapped, the note opens with its record.
+        Host.tap(notes.findViewById(R.id.constraint_layout_top));
+        Activity opened = Host.next(3000);
+        assertTrue(String.valueOf(opened), opened instanceof DineDiaryRecordActivity);
+        assertTrue(Host.await(5000, () -> Host.findText(opened.findViewById(R.id.ll_record_layout), "吃得有点快") != null));
+        opened.finish();
 
         // A long press deletes it: the server no longer holds it and today's page is empty again.
         notes.findViewById(R.id.shadow_layout).performLongClick();
