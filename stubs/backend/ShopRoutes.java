@@ -844,6 +844,7 @@ public class ShopRoutes implements BackendServer.Routes {
 
     static {
         REFUND_STATES.put("initial", "待审核");
+        REFUND_STATES.put("accepted", "审核通过");
         REFUND_STATES.put("canceled", "已撤销");
     }
 

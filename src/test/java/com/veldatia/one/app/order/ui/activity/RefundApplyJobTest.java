@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.DietJobs;
+import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +34,7 @@ import host.Host;
 
 /**
  * Job 92: a refund asked for a received order's goods (the kind chosen, the goods, a reason and a note), then cancelled
- * from its progress page.
+ * from its progress page. A return whose parcel is sent shows, from its refund link, the return's details with its order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundApplyJobTest {
@@ -129,5 +130,25 @@ public class RefundApplyJobTest {
         assertTrue(Host.await(5000, () -> ShadowToast.showedToast("取消成功")));
         assertEquals("canceled", server.store.find("refunds", "order_id", id).get("state"));
         assertTrue(Host.await(5000, () -> progress.findViewById(R.id.rpd_tv_cancel_refund).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void aSentReturnShowsItsOrder() {
+        BackendServer server = Host.server();
+        server.store.put("refund_address", Host.record("receiver", "售后部", "address", "上海市徐汇区虹桥路1号", "phone", "021-5555"));
+        Object order = server.store.add("orders", Host.record("type", "GoodsOrder", "order_no", "NO-3002",
+                "state", "sent", "order_items", Arrays.asList(line(503, "坚果礼盒", 1, "88.00")))).get("id");
+        Object refund = server.store.add("refunds", Host.record("order_id", order, "type", "return", "state", "accepted",
+                "goods_ids", Arrays.asList(503), "refund_amount", "88.00", "reason_type", "不想要了",
+                "shipment_corp", "顺丰速运", "shipment_no", "SF100200")).get("id");
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://new_refund/" + refund);
+        Activity details = Host.next(RefundDetailsActivity.class, 5000);
+        View button = details.findViewById(R.id.btn_return_exchange_request);
+        assertTrue(Host.await(5000, () -> Host.inReach(button)));
+        Host.tap(button);
+        Activity info = Host.next(ReturnExchangeRequestInfoActivity.class, 5000);
+        assertTrue(Host.await(5000, () -> Host.findText(info.getWindow().getDecorView(), "原订单号：NO-3002") != null));
     }
 }
