@@ -48,7 +48,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Track periods: "came today" is recorded from a tap on today in the calendar, and the calendar reads the month again;
  * the "+" menu's calendar shows a stored period, the day's log and the period dictionary; the settings change the
- * cycle and settle the records that conflict with another device's.
+ * cycle and settle the records that conflict with another device's; a first visit opens the settings, with their
+ * record button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoonMainActivityTest {
@@ -125,6 +126,19 @@ public class MoonMainActivityTest {
         Host.tap(Host.seen(screen.findViewById(R.id.ll_content)));
         MoonGuideActivity guide = Host.next(MoonGuideActivity.class, 3000);
         assertTrue(within(5000, () -> Host.findText(guide.getWindow().getDecorView(), "什么是经期") != null));
+    }
+
+    /** A woman whose cycle is not set yet: the home card's way in opens the settings first, with their record button. */
+    @Test
+    public void aFirstVisitOpensTheSettingsWithTheirRecordButton() {
+        Host.server().store.put("mc_summary", Host.record("cycle", "28", "duration", "5", "is_valid", false));
+        Host.freshRouter();
+        Host.logIn("token-moon-4", "u-moon-4", "moon", "sex_type", "2");
+        com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_setting_period_summarise", "");
+        Host.start(android.support.v4.app.FragmentActivity.class, null);
+        com.veldatia.tools_library.period_record.MoonRouterKt.toMoonMainActivity("App首页", -1);
+        MoonSettingActivity settings = Host.next(MoonSettingActivity.class, 5000);
+        assertTrue(within(3000, () -> Host.findText(settings.getWindow().getDecorView(), "Record") != null));
     }
 
     /**
