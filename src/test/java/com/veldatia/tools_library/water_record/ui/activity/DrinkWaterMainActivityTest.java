@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veldatia.core.app.CoreApplicationProxy;
+import com.veldatia.core.database.AccountPreference;
 import com.veldatia.core.widgets.wheelview.WheelView;
 import com.veldatia.one.MyApplication;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.R;
+import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Record water: two cups drunk today show in the day's list and what is left of the target; the first cup's time is
- * changed.
+ * changed. The water widget's add link opens the screen adding a cup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrinkWaterMainActivityTest {
@@ -98,6 +100,25 @@ public class DrinkWaterMainActivityTest {
         Host.tap(Host.seen(picker.getView().findViewById(R.id.tv_drink_time_save)));
         assertTrue(Host.await(5000, () -> Host.findText(screen.findViewById(R.id.record_list), "00:00") != null));
         assertEquals("00:00", server.store.list("water_records").get(0).get("drink_at"));
+    }
+
+    /** The water widget's add button (its link drink_water_record/add): the screen opens and records a cup. */
+    @Test
+    public void theWidgetsAddLinkRecordsACup() {
+        BackendServer server = Host.server();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        server.store.remove("water_records", "record_on", today);
+        server.store.put("water_target", 2000);
+        server.store.put("water_capacity", 250);
+        logIn();
+        Host.freshRouter();
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        BooheeScheme.handleUrl(Host.start(android.support.v4.app.FragmentActivity.class, null), "boohee://drink_water_record/add");
+        DrinkWaterMainActivity screen = Host.next(DrinkWaterMainActivity.class, 5000);
+        assertTrue(Host.await(5000, () -> Host.findText(screen.getWindow().getDecorView(), "  (1750ml)") != null));
+        assertEquals(1, server.store.list("water_records").size());
+        // The day left as the other tests find it.
+        server.store.remove("water_records", "record_on", today);
     }
 
     /** A wheel turned until the row given settles in the middle (what the wheel reports when it stops). */
