@@ -24,7 +24,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: log in by phone and SMS code, as the splash/guide open the login screen, or by a password reset by SMS. */
+/**
+ * Job 3: log in by phone and SMS code, as the splash/guide open the login screen, or by a password reset by SMS. A
+ * session the server no longer knows sends the user to the login screen, which says the login has expired.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginActivityTest {
 
@@ -127,5 +130,16 @@ public class PhoneLoginActivityTest {
 
         assertEquals(login.getString(R.string.mobile_check_mobile_check), ShadowToast.getTextOfLatestToast());
         assertEquals(before, Host.server().store.list("sms_codes").size());
+    }
+
+    @Test
+    public void anExpiredSessionOpensTheLoginSayingSo() {
+        Mine.login("tok-old", "uk-old", "旧用户");
+        Host.server().store.remove("sessions", "token", "tok-old");
+        // A new process: its first refused request sends the user to the login screen.
+        com.veldatia.core.http.TokenCheckUtil.isOverdue = true;
+        Mine.open();
+        assertTrue(Host.next(5000) instanceof PhoneLoginActivity);
+        assertEquals("您的登录状态已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }
