@@ -18,6 +18,7 @@ import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainBottomTab;
 import com.veldatia.one.app.shop.ui.activity.GoodsDetailActivity;
 import com.veldatia.one.app.shop.ui.activity.HotRecommendProductActivity;
+import com.veldatia.one.app.shop.ui.activity.SingleProductPromotionPageAct;
 import com.veldatia.one.app.shop.ui.activity.ShopHomeCategoryActivity;
 import com.veldatia.one.app.shop.ui.activity.SubscriptProductActivity;
 import com.veldatia.one.app.tools.DietJobs;
@@ -39,7 +40,8 @@ import host.Host;
 
 /**
  * Job 86: the shop tab shows the stand-in's categories and goods groups and gives out its coupon; a category, a label
- * (the top picture), a goods' tag and a goods open their pages, which show the goods the stand-in holds for them.
+ * (the top picture), a goods' tag and a goods open their pages, which show the goods the stand-in holds for them; a
+ * promotion's picture opens its page, under its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentV4JobTest {
@@ -191,5 +193,26 @@ public class ShopFragmentV4JobTest {
         assertNotNull(scrollTo(list, root, "会员燕麦礼盒"));
         assertNotNull(Host.findText(root, "9.90"));
         assertNotNull(Host.findText(root, "会员专享"));
+    }
+
+    @Test
+    public void aPromotionOpensItsPageUnderItsTitle() {
+        BackendServer server = Host.server();
+        // The page's one picture is the promotion's.
+        server.store.remove("shop_entries", "type", "top");
+        server.store.add("goods", goods(704, "全麦面包", "15.90"));
+        server.store.add("shop_labels", Host.record("id", 32, "name", "早餐专场", "goods_ids", Arrays.asList(704)));
+        server.store.add("shop_entries", Host.record("type", "promotion", "title", "早餐专场", "background_image", "",
+                "data", Host.record("category", "single", "labels", "32")));
+
+        MainActivity main = DietJobs.main();
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(MainBottomTab.SHOP).getCustomView().getParent());
+        assertTrue(Host.await(8000, () -> Host.inReach(main.findViewById(R.id.img_shop))));
+        Host.tap(main.findViewById(R.id.img_shop));
+        Activity promotion = Host.next(SingleProductPromotionPageAct.class, 3000);
+        assertTrue(Host.await(5000, () -> Host.findText(promotion.getWindow().getDecorView(), "全麦面包") != null));
+        assertNotNull(Host.findText(promotion.getWindow().getDecorView(), "早餐专场"));
+        server.store.remove("shop_entries", "type", "promotion");
     }
 }
