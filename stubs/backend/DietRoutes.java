@@ -630,7 +630,7 @@ public class DietRoutes implements BackendServer.Routes {
     /**
      * The photo recognition's addresses are this server's own routes: the picture, uploaded to the object storage
      * (UploadRoutes' "uploads"), is recognised as the store's "photo_results" record of its bytes' SHA-1 says, and
-     * as nothing otherwise. A dish's result is kept in "detection_histories", an ingredient list's in
+     * as nothing otherwise. A dish's result, with the photo's address (original_url), is kept in "detection_histories", an ingredient list's in
      * "detection_mixtures", each with the user's key.
      */
     @SuppressWarnings("unchecked")
@@ -648,6 +648,9 @@ public class DietRoutes implements BackendServer.Routes {
             history.put("meal_type", c.str("meal_type"));
             history.put("date", java.time.LocalDate.now().toString());
             history.put("time", java.time.LocalTime.now().withNano(0).toString().substring(0, 5));
+            // the uploaded photo's address on the storage host
+            String host = c.headers.get("host").split(":")[0];
+            history.put("original_url", "http://up" + host.substring(host.indexOf('.')) + ":" + server.port() + "/" + c.str("qiniu_key"));
             List<Map<String, Object>> foods = new ArrayList<>();
             for (Object f : (List<?>) held.get("foods")) {
                 Map<String, Object> food = new LinkedHashMap<>((Map<String, Object>) f);

@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * The healthy host issues upload tokens (kept in the list "upload_tokens" with the user's token); the storage's
  * upload host ("up") takes a multipart form (token, optional key, file) and keeps each file in the list "uploads"
- * (key, hash: the SHA-1 of its bytes, fname, size, content, prefix). Without a key the hash is the key; a token it never issued is refused.
+ * (key, hash: the SHA-1 of its bytes, fname, size, content, prefix, bytes) and serves it at its key. Without a key the hash is the key; a token it never issued is refused.
  */
 public class UploadRoutes implements BackendServer.Routes {
 
@@ -48,6 +48,7 @@ public class UploadRoutes implements BackendServer.Routes {
             upload.put("size", Integer.parseInt(file[3]));
             upload.put("content", file[1]);
             upload.put("prefix", key.contains("/") ? key.substring(0, key.indexOf('/')) : "");
+            upload.put("bytes", file[4]);
             store.add("uploads", upload);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("key", key);
@@ -55,11 +56,17 @@ public class UploadRoutes implements BackendServer.Routes {
             out.put("fname", file[0]);
             return out;
         });
+        // An uploaded file at its address: the storage host and its key.
+        server.on("GET", "up", "/(.+)", call -> {
+            Map<String, Object> upload = store.find("uploads", "key", call.arg(0));
+            return upload == null ? new BackendServer.Reply(404, BackendServer.error("no such file"))
+                    : ((String) upload.get("bytes")).getBytes(StandardCharsets.ISO_8859_1);
+        });
     }
 
     /**
      * Reads the form's text fields into {@code form}; returns the file part as {file name, content, SHA-1 of its bytes,
-     * their number}, or null. The body is split as bytes (ISO-8859-1 keeps each byte a char), its texts read as UTF-8.
+     * their number, the bytes as ISO-8859-1 text}, or null. The body is split as bytes (ISO-8859-1 keeps each byte a char), its texts read as UTF-8.
      */
     private static String[] parts(BackendServer.Call call, Map<String, String> form) throws Exception {
         String type = String.valueOf(call.headers.get("content-type"));
@@ -76,7 +83,7 @@ public class UploadRoutes implements BackendServer.Routes {
             String name = attr(headers, "name");
             String fileName = attr(headers, "filename");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-            if (fileName != null) file = new String[]{fileName, utf8(content), sha1(bytes), String.valueOf(bytes.length)};
+            if (fileName != null) file = new String[]{fileName, utf8(content), sha1(bytes), String.valueOf(bytes.length), content};
             else if (name != null) form.put(name, utf8(content));
         }
         return file;

@@ -12,15 +12,21 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldatia.core.http.BlackTech;
 import com.veldatia.one.R;
+import com.veldatia.one.app.account.ui.activity.QuestionEditActivity;
 import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
+import com.veldatia.one.app.common.share.CommonShareActivity;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.dietsport.camera.CameraView;
 import com.veldatia.one.app.tools.dietsport.ingredient.CameraConfirmActivity;
+import com.veldatia.one.app.tools.food_camera.ui.activity.AnalyzeFoodHistoryActivity;
 import com.veldatia.one.app.tools.food_camera.ui.activity.AnalyzeFoodResultActivity;
+import com.veldatia.one.app.tools.food_camera.ui.activity.AnalyzeResultShareActivity;
+import com.veldatia.one.app.tools.food_camera.ui.activity.FoodCameraActivity;
 import com.veldatia.one.app.tools.food_camera.ui.activity.FoodDiscernActivity;
 import com.veldatia.one.app.tools.food_camera.ui.widget.BooheeTabLayoutV2;
 import com.veldatia.one.app.tools.ingredient_analyze.ui.activity.AnalysisResultsActivity;
@@ -32,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -48,7 +55,9 @@ import host.Host;
  * at the membership offer on both tools, and its button leads to the membership page; a member (the server's
  * record) takes a picture of an ingredient list, which goes on to its confirmation screen, and of a dish, whose
  * confirmation screen asks for the meal; each screen takes its recognition address from the server, which recognises
- * the pictures as its store holds them: the label's added sugar and the dish, kept for lunch and shown.
+ * the pictures as its store holds them: the label's added sugar and the dish, kept for lunch and shown. The dish
+ * camera's history lists the dishes recognised; a label with no added ingredients is praised; each result is shared
+ * as a picture of what it shows, which the share screen previews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCommonActivityJobTest {
@@ -59,7 +68,11 @@ public class CameraCommonActivityJobTest {
     }
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // A new process: the file provider's roots (kept once a process) are this test's files.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         DietJobs.launch();
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -141,7 +154,7 @@ public class CameraCommonActivityJobTest {
         assertNotNull(Host.findText(found, "添加糖"));
         Host.tap(found.findViewById(R.id.cell_sugar));
         assertTrue(Host.within(2000, () -> Host.findText(found, "白砂糖  精制糖") != null));
-        assertEquals(1, server.store.list("detection_mixtures").size());
+        assertEquals(1, server.store.list("detection_mixtures").stream().filter(m -> "uk-cam2".equals(m.get("user_key"))).count());
 
         // A dish's picture goes on to its confirmation screen, which asks for the meal; the dish is recognised for lunch.
         FragmentActivity dish = open("camera_analyze_food");
@@ -175,6 +188,128 @@ public class CameraCommonActivityJobTest {
         assertEquals("uk-cam2", eaten.get("user_key"));
         assertEquals(LocalDate.now().toString(), eaten.get("record_on"));
         assertEquals(2, eaten.get("time_type"));
+    }
+
+    @Test
+    public void theDishCameraOpensAndItsHistoryShowsTheDishes() {
+        DietJobs.logIn("tok-cam3", "uk-cam3");
+        BackendServer server = Host.server();
+        member("uk-cam3");
+        server.store.add("detection_histories", Host.record("user_key", "uk-cam3", "date", LocalDate.now().toString(), "time", "12:10",
+                "meal_type", "lunch", "foods", Arrays.asList(Host.record("food_name", "番茄炒蛋"), Host.record("food_name", "米饭"))));
+        server.store.add("detection_histories", Host.record("user_key", "uk-cam3", "date", LocalDate.now().toString(), "time", "18:20",
+                "meal_type", "dinner", "foods", Arrays.asList(Host.record("food_name", "清蒸鲈鱼"))));
+        FoodCameraActivity camera = Host.openRouteFromMain("/account/camera_analyze_food", FoodCameraActivity.class);
+        Host.idle(800);
+        Host.tap(camera.findViewById(R.id.iv_history));
+        AnalyzeFoodHistoryActivity history = Host.next(AnalyzeFoodHistoryActivity.class, 3000);
+        View list = history.findViewById(R.id.recyclerView);
+        assertTrue(Host.await(5000, () -> Host.findText(list, "番茄炒蛋、米饭") != null));
+        assertNotNull(Host.findText(list, "清蒸鲈鱼"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLabelWithNoAddedIngredientsIsPraisedAndShared() throws Exception {
+        DietJobs.logIn("tok-cam4", "uk-cam4");
+        member("uk-cam4");
+        Map<String, Object> none = Host.record("count", 0, "desc", "", "content", Arrays.asList());
+        Activity analysis = label(new byte[]{(byte) 0xFF, (byte) 0xD8, 10, 11}, Host.record("sugar", none, "tfas", none, "additives", none));
+        ViewGroup content = analysis.findViewById(R.id.fl_content);
+        assertTrue(Host.await(5000, () -> content.getChildCount() >= 2));
+        assertNotNull(Host.findText(content.getChildAt(1), "这款食物的配料非常棒\n真·健康无负担"));
+        assertNotNull(Host.findText(content.getChildAt(1), "保质期可能很短，要尽快食用"));
+        shadowOf(analysis).clickMenuItem(R.id.action_share);
+        CommonShareActivity share = Host.next(CommonShareActivity.class, 5000);
+        assertTrue(Host.findText(content.getChildAt(0).findViewById(R.id.ll_content), "保质期可能很短，要尽快食用").getHeight() > 0);
+        preview(share.findViewById(R.id.iv_content));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anIngredientResultIsSharedAsAPicture() throws Exception {
+        DietJobs.logIn("tok-cam5", "uk-cam5");
+        member("uk-cam5");
+        Map<String, Object> none = Host.record("count", 0, "desc", "", "content", Arrays.asList());
+        Activity analysis = label(new byte[]{(byte) 0xFF, (byte) 0xD8, 12, 13}, Host.record("sugar", Host.record("count", 2, "desc", "添加糖",
+                "content", Arrays.asList(Host.record("names", Arrays.asList("白砂糖"), "desc", "精制糖"), Host.record("names", Arrays.asList("果葡糖浆"), "desc", "液体糖"))),
+                "tfas", none, "additives", none));
+        ViewGroup content = analysis.findViewById(R.id.fl_content);
+        assertTrue(Host.await(5000, () -> content.getChildCount() >= 2));
+        ViewGroup rows = content.getChildAt(0).findViewById(R.id.ll_sugar_content);
+        assertEquals(2, rows.getChildCount());
+        shadowOf(analysis).clickMenuItem(R.id.action_share);
+        CommonShareActivity share = Host.next(CommonShareActivity.class, 5000);
+        for (int i = 0; i < 2; i++) assertTrue(rows.getChildAt(i).getWidth() > 0 && rows.getChildAt(i).getHeight() > 0);
+        assertNotNull(Host.findText(rows, "白砂糖  精制糖"));
+        preview(share.findViewById(R.id.iv_content));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDishResultIsSharedWithItsFoods() throws Exception {
+        DietJobs.logIn("tok-cam6", "uk-cam6");
+        BackendServer server = Host.server();
+        member("uk-cam6");
+        byte[] plate = {(byte) 0xFF, (byte) 0xD8, 14, 15};
+        server.store.add("photo_results", Host.record("sha1", sha1(plate), "foods", Arrays.asList(
+                Host.record("food_name", "番茄炒蛋", "calory", "180", "weight", "200", "bites", 12, "photo_url", ""),
+                Host.record("food_name", "米饭", "calory", "116", "weight", "100", "bites", 8, "photo_url", ""))));
+        FragmentActivity dish = open("camera_analyze_food");
+        CameraView lens = dish.findViewById(R.id.camera);
+        assertTrue(Host.await(3000, lens::isOpened));
+        lens.showFrame(plate);
+        Host.tap(dish.findViewById(R.id.iv_camera));
+        CameraConfirmActivity confirm = Host.next(CameraConfirmActivity.class, 5000);
+        assertTrue(Host.await(3000, () -> recognisedAt("/api/v3/dishes")));
+        Host.tap(confirm.findViewById(R.id.fl_confirm));
+        Host.next(FoodDiscernActivity.class, 5000);
+        AnalyzeFoodResultActivity result = Host.next(AnalyzeFoodResultActivity.class, 10000);
+        assertTrue(Host.await(5000, () -> Host.findText(result.getWindow().getDecorView(), "米饭") != null));
+
+        // The feedback takes a picture of the foods shown.
+        Host.tap(result.findViewById(R.id.tv_feedback));
+        QuestionEditActivity feedback = Host.next(QuestionEditActivity.class, 5000);
+        assertTrue(new java.io.File(feedback.getIntent().getStringExtra("screenPath")).length() > 0);
+        feedback.finish();
+
+        Host.tap(result.getSupportActionBar().getCustomView().findViewById(R.id.rl_share));
+        AnalyzeResultShareActivity share = Host.next(AnalyzeResultShareActivity.class, 5000);
+        View foods = share.findViewById(R.id.share_view).findViewById(R.id.ll_content_layout);
+        preview(share.findViewById(R.id.iv_content));
+        for (String name : new String[]{"番茄炒蛋", "米饭"}) assertTrue(name, Host.findText(foods, name).getHeight() > 0);
+        assertTrue(server.calls().stream().anyMatch(c -> c.sub.equals("up") && c.method.equals("GET")));
+    }
+
+    /** The server's record makes the user a member for a month. */
+    private static void member(String userKey) {
+        Host.server().store.add("vip_members", Host.record("user_key", userKey, "expired_at", LocalDate.now().plusDays(30).toString()));
+    }
+
+    /** An ingredient list photographed, which the server recognises as the result given; its result screen. */
+    private static Activity label(byte[] photo, Map<String, Object> recognised) throws Exception {
+        recognised.put("sha1", sha1(photo));
+        Host.server().store.add("photo_results", recognised);
+        FragmentActivity screen = open("camera_burden");
+        CameraView camera = screen.findViewById(R.id.camera);
+        assertTrue(Host.await(3000, camera::isOpened));
+        camera.showFrame(photo);
+        Host.tap(screen.findViewById(R.id.iv_camera));
+        CameraConfirmActivity confirm = Host.next(CameraConfirmActivity.class, 5000);
+        assertTrue(Host.await(3000, () -> recognisedAt("/api/v3/mixtures")));
+        Host.tap(confirm.findViewById(R.id.fl_confirm));
+        Host.next(IngredientsDiscernActivity.class, 5000);
+        return Host.next(AnalysisResultsActivity.class, 10000);
+    }
+
+    /** Whether the confirmation screen took its recognition address, the one given, from the server. */
+    private static boolean recognisedAt(String path) {
+        return ("http://record" + BlackTech.getLocalHost() + path).equals(PhotoDiscernRepository.INSTANCE.getPhotoDiscernApiUrl());
+    }
+
+    /** The share screen's preview: the picture made, shown. */
+    private static void preview(ImageView image) {
+        assertTrue(Host.within(5000, () -> image.getDrawable() != null && image.getDrawable().getIntrinsicHeight() > 0));
     }
 
     private static String sha1(byte[] bytes) throws Exception {
