@@ -630,8 +630,8 @@ public class DietRoutes implements BackendServer.Routes {
     /**
      * The photo recognition's addresses are this server's own routes: the picture, uploaded to the object storage
      * (UploadRoutes' "uploads"), is recognised as the store's "photo_results" record of its bytes' SHA-1 says, and
-     * as nothing otherwise. A dish's result, with the photo's address (original_url), is kept in "detection_histories", an ingredient list's in
-     * "detection_mixtures", each with the user's key.
+     * as nothing otherwise. A dish's result, with the photo's address (original_url), is kept in "detection_histories",
+     * an ingredient list's in "detection_mixtures", each with the user's key.
      */
     @SuppressWarnings("unchecked")
     private static void installRecognition(BackendServer server, Store store) {
