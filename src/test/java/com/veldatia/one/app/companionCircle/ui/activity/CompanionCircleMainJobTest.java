@@ -16,12 +16,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.veldatia.one.R;
+import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +163,7 @@ public class CompanionCircleMainJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newcomerGetsACircleAndJoinsAFriendsByItsCode() {
         BackendServer server = Host.server();
         Host.configuredAndSignedIn("tok-cc5", "uk-cc5", "小禾", "cellphone_state", true);
@@ -178,12 +181,27 @@ public class CompanionCircleMainJobTest {
         Map<String, Object> own = server.store.find("friends_cycles", "owner_key", "uk-cc5");
         assertNotNull(own);
 
-        // Invite: the own code shows; a wrong code is refused, the friend's joins their circle.
+        // Invite: the own code shows and the invite picture is made, which 分享到圈子 hands to the post screen; a wrong
+        // code is refused, the friend's joins their circle.
+        shadowOf(Host.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Host.tap(circle.findViewById(R.id.iv_invite));
         Activity invite = Host.next(3000);
         assertTrue(String.valueOf(invite), invite instanceof InviteFriendsActivity);
         assertTrue(Host.await(5000, () -> String.valueOf(own.get("invite_code"))
                 .contentEquals(((android.widget.TextView) invite.findViewById(R.id.tv_my_code)).getText())));
+        View picture = invite.findViewById(R.id.share_view).findViewById(R.id.rl_invite_layout);
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+        assertNotNull(Host.findText(picture, String.valueOf(own.get("invite_code"))));
+        // The picture is made a second after the screen opens.
+        Host.within(1500, () -> false);
+        Host.tap(invite.findViewById(R.id.ll_share_boohee));
+        Activity post = Host.next(3000);
+        assertTrue(String.valueOf(post), post instanceof StatusPostTextActivity);
+        String path = post.getIntent().getStringExtra(StatusPostTextActivity.EXTRA_PICTURE);
+        assertEquals(picture.getWidth(), android.graphics.BitmapFactory.decodeFile(path).getWidth());
+        keep(path, "invite_picture");
+        post.finish();
         EditText code = invite.findViewById(R.id.et_code);
         Host.type(code, "RISE00");
         Host.tap(invite.findViewById(R.id.tv_join));
@@ -199,6 +217,29 @@ public class CompanionCircleMainJobTest {
         View members = circle.findViewById(R.id.rv_friends);
         assertTrue(Host.await(5000, () -> "早起打卡团".contentEquals(circle.getTitle())));
         assertTrue(Host.await(5000, () -> Host.findText(members, "阿木") != null && Host.findText(members, "小禾") != null));
+
+        // Settings › exit, confirmed in its dialog: the user leaves the friend's circle.
+        shadowOf(circle).clickMenuItem(R.id.action_setting);
+        Activity settings = Host.next(3000);
+        assertTrue(String.valueOf(settings), settings instanceof CompanionCircleSettingActivity);
+        Host.idle(300);
+        Host.tap(settings.findViewById(R.id.ll_exit));
+        View exit = ((android.support.v4.app.DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager()
+                .findFragmentByTag("ExitCompanionCircleDialog")).getView().findViewById(R.id.img_exit);
+        assertTrue(Host.within(3000, () -> Host.inReach(exit)));
+        Host.tap(exit);
+        assertTrue(Host.await(5000, settings::isFinishing));
+        assertNull(server.store.find("friends_cycle_members", "user_key", "uk-cc5"));
+        assertNotNull(server.last("POST", "/api/v1/friends_cycle/quit"));
+    }
+
+    /** A copy of a shared picture under target/screens/, to look at. */
+    static void keep(String path, String name) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+            android.graphics.BitmapFactory.decodeFile(path).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The member list's row a view is in. */
