@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldatia.core.database.AccountPreference;
 import com.veldatia.one.R;
+import com.veldatia.one.app.common.share.CommonShareActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.tools.weight.ui.activity.WeightRecordPhotosActivity;
 import com.veldatia.one.ui.fragment.WeightRecordFragment;
@@ -23,7 +30,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -69,6 +78,7 @@ public class WeightRecordActivityJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void todaysWeightIsShownAndCorrected() throws Exception {
         BackendServer server = Host.server();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -130,6 +140,25 @@ public class WeightRecordActivityJobTest {
         Host.seen(chart);
         assertEquals(Arrays.asList(63.0f, 64.0f, 61.0f), points(chart));
         assertEquals(monday.getMonthValue() + "/" + monday.getDayOfMonth(), label(chart, 0));
+
+        // The curve's share: the share screen opens with its picture as the preview.
+        View curve = screen.findViewById(R.id.view_content);
+        assertTrue(curve.getWidth() > 0 && chart.getHeight() > 0);
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(screen).clickMenuItem(R.id.action_share);
+        assertTrue(Host.within(3000, () -> shadowOf(Host.app()).peekNextStartedActivity() != null));
+        Activity share = Host.next(3000);
+        assertTrue(String.valueOf(share), share instanceof CommonShareActivity);
+        ImageView preview = share.findViewById(R.id.iv_content);
+        assertTrue(Host.await(5000, () -> preview.getDrawable() != null));
+        Bitmap picture = BitmapFactory.decodeFile(share.getIntent().getStringExtra(CommonShareActivity.IMAGE_PATH));
+        assertEquals(curve.getWidth(), picture.getWidth());
+        try (FileOutputStream out = new FileOutputStream("target/screens/weight_curve.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Host.screenshot(share, "weight_curve_share");
+        share.finish();
+
         // Turned, by week: the two weighings of that week are one point at their average.
         Host.tap(Host.seen(screen.findViewById(R.id.tv_rotate)));
         // A radio button's tap checks it (no click listener of its own answers it).
