@@ -5,26 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.one.R;
+import com.veldatia.one.app.common.share.CommonShareActivity;
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.activity.home.PregnancyDetailActivity;
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.activity.home.PregnancyIngActivity;
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.activity.home.PreparePregnancyActivity;
+import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.activity.progress.PregnantProgressActivity;
 import com.veldatia.one.utils.BooheeScheme;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -82,7 +93,23 @@ public class PregnantListActivityJobTest {
         Host.tap(item(screen, title));
     }
 
+    /** The share screen, opened with the picture it previews; a copy of the picture is kept to look at. */
+    private static void shared(Activity share, String name) {
+        assertTrue(String.valueOf(share), share instanceof CommonShareActivity);
+        ImageView preview = share.findViewById(R.id.iv_content);
+        assertTrue(Host.await(5000, () -> preview.getDrawable() != null));
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            BitmapFactory.decodeFile(share.getIntent().getStringExtra(CommonShareActivity.IMAGE_PATH))
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Host.screenshot(share, name + "_share");
+        share.finish();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tickedItemsCountTowardsTheProgress() {
         BackendServer server = Host.server();
         server.store.add("checklist_categories", record("code", "body_check", "name", "孕前检查", "desc", "", "context", 1));
@@ -112,6 +139,16 @@ public class PregnantListActivityJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(window, "周期：第11/28天") != null));
         assertNotNull(Host.findText(window, "本周记录了1次"));
 
+        // The checklist's progress screen: 孕前检查 with two still to do.
+        ARouter.getInstance().build("/common/pregnant_list_progress").navigation(home);
+        Activity progress = Host.next(5000);
+        assertTrue(String.valueOf(progress), progress instanceof PregnantProgressActivity);
+        View rows = progress.findViewById(R.id.ready_pregnancy_progress_view);
+        assertTrue(Host.await(5000, () -> Host.findText(rows, "孕前检查") != null));
+        assertNotNull(Host.findText(rows, "2"));
+        assertNotNull(Host.findText(rows, "优生优育，提升怀孕几率"));
+        progress.finish();
+
         ARouter.getInstance().build("/common/pregnant_list").navigation(home);
         Activity next = Host.next(10000);
         assertTrue(String.valueOf(next), next instanceof PregnantListActivity);
@@ -136,6 +173,14 @@ public class PregnantListActivityJobTest {
         assertNotNull(Host.findText(tip.getView(), "为什么要做"));
         assertNotNull(Host.findText(tip.getView(), "做一次血常规"));
         assertEquals("bc_blood", server.last("GET", "/api/v2/pre_mother/checklist/toast").query.get("title"));
+        // Its share: the picture holds the tip, and the share screen previews it.
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        View shareView = next.findViewById(R.id.pregnancy_share_view);
+        RecyclerView tipRows = shareView.findViewById(R.id.rv_knowledge);
+        assertTrue(Host.await(3000, () -> tipRows.getChildCount() > 0 && tipRows.getChildAt(0).getHeight() > 0));
+        assertTrue(shareView.findViewById(R.id.tv_title).getHeight() > 0);
+        Host.tap(Host.seen(tip.getView().findViewById(R.id.img_share)));
+        shared(Host.next(5000), "pregnancy_tip");
 
         assertEquals(2, server.store.list("checklist_done").stream().filter(d -> TOKEN.equals(d.get("token"))).count());
         BackendServer.Call last = server.last("POST", "/api/v2/pre_mother/checklist/add");
@@ -145,6 +190,7 @@ public class PregnantListActivityJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePregnancyHomeShowsTheWeek() {
         BackendServer server = Host.server();
         // A hundred days into a pregnancy: week 15.
@@ -174,5 +220,12 @@ public class PregnantListActivityJobTest {
         assertNotNull(Host.findText(page, "孕15周"));
         assertNotNull(Host.findText(page, "孕期指南\n"));
         assertEquals("15", server.last("GET", "/api/v1/health_report/pregnant/weekly_doc").query.get("num"));
+
+        // The week's share: the picture holds the week's texts, and the share screen previews it.
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView weekRows = week.findViewById(R.id.rv_week_doc);
+        assertTrue(weekRows.getChildCount() > 0 && weekRows.getChildAt(0).getHeight() > 0);
+        Host.tap(Host.seen(week.findViewById(R.id.img_share)));
+        shared(Host.next(5000), "pregnancy_week");
     }
 }
