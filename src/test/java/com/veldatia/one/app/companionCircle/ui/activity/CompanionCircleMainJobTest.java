@@ -229,8 +229,9 @@ public class CompanionCircleMainJobTest {
         assertTrue(Host.within(3000, () -> Host.inReach(exit)));
         Host.tap(exit);
         assertTrue(Host.await(5000, settings::isFinishing));
-        assertNull(server.store.find("friends_cycle_members", "user_key", "uk-cc5"));
         assertNotNull(server.last("POST", "/api/v1/friends_cycle/quit"));
+        assertTrue(server.store.list("friends_cycle_members").stream().noneMatch(m -> "uk-cc5".equals(m.get("user_key"))
+                && String.valueOf(friends).equals(String.valueOf(m.get("cycle_id")))));
     }
 
     /** A copy of a shared picture under target/screens/, to look at. */
