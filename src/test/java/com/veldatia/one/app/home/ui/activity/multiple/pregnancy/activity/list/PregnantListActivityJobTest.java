@@ -139,8 +139,8 @@ public class PregnantListActivityJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(window, "周期：第11/28天") != null));
         assertNotNull(Host.findText(window, "本周记录了1次"));
 
-        // The checklist's progress screen: 孕前检查 with two still to do.
-        ARouter.getInstance().build("/common/pregnant_list_progress").navigation(home);
+        // The card opens the checklist's progress screen: 孕前检查 with two still to do.
+        Host.tap(card.findViewById(R.id.cl_pregnant_list));
         Activity progress = Host.next(5000);
         assertTrue(String.valueOf(progress), progress instanceof PregnantProgressActivity);
         View rows = progress.findViewById(R.id.ready_pregnancy_progress_view);
