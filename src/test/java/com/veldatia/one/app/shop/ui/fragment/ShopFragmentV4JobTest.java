@@ -198,8 +198,8 @@ public class ShopFragmentV4JobTest {
     @Test
     public void aPromotionOpensItsPageUnderItsTitle() {
         BackendServer server = Host.server();
-        // The page's one picture is the promotion's.
-        server.store.remove("shop_entries", "type", "top");
+        // The page's one entry is the promotion.
+        for (Map<String, Object> e : server.store.list("shop_entries")) server.store.remove("shop_entries", "id", e.get("id"));
         server.store.add("goods", goods(704, "全麦面包", "15.90"));
         server.store.add("shop_labels", Host.record("id", 32, "name", "早餐专场", "goods_ids", Arrays.asList(704)));
         server.store.add("shop_entries", Host.record("type", "promotion", "title", "早餐专场", "background_image", "",
