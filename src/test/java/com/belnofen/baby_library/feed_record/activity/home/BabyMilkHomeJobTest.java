@@ -134,9 +134,9 @@ public class BabyMilkHomeJobTest {
         View stats = fm.findFragmentByTag("TAG1").getView();
         View formulaMl = stats.findViewById(R.id.histogram_formula_milk), expressed = stats.findViewById(R.id.histogram_bottled_breast_amount);
         String day = LocalDate.now().toString().substring(5);
-        assertTrue(within(5000, () -> Host.findText(formulaMl, "110") != null && Host.findText(expressed, "105") != null));
+        assertTrue(within(5000, () -> Host.findText(formulaMl, "110") != null && Host.findText(expressed, "105") != null
+                && Host.findText(stats.findViewById(R.id.histogram_bottled_breast), "1") != null));
         assertNotNull(Host.findText(formulaMl, day));
-        assertNotNull(Host.findText(stats.findViewById(R.id.histogram_bottled_breast), "1"));
         assertEquals("role-xiaoman", server.last("GET", "/api/v1/feeding/statistic").query.get("role_token"));
     }
 }
