@@ -60,9 +60,10 @@ public class AlarmMusicServiceJobTest {
         Host.server();
     }
 
+    /** The music takes 200 ms to prepare, as on a phone, so the service's player has its listener by then. */
     @Before
     public void start() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 200));
     }
 
     /** The system ends a service the app leaves running when its process goes. */
@@ -111,7 +112,7 @@ public class AlarmMusicServiceJobTest {
         }));
         Notification over = shadowOf(notices).getNotification(SleepMusicUtils.NOTICE_TYPE);
         assertEquals("小憩时间结束，点击查看详情", over.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(Host.await(3000, () -> alarm.get().getSleepPlay().getMediaPlayer() != null
+        assertTrue(Host.within(3000, () -> alarm.get().getSleepPlay().getMediaPlayer() != null
                 && shadowOf(alarm.get().getSleepPlay().getMediaPlayer()).getState() == ShadowMediaPlayer.State.STARTED));
         assertTrue(Host.await(5000, () -> !naps("uk-alarm").isEmpty()));
         Map<String, Object> nap = naps("uk-alarm").get(0);
