@@ -136,7 +136,9 @@ public class BabyFoodHomeActivityJobTest {
         pause(700);
         Host.tap(search.findViewById(R.id.tv_search_cancel));
         assertTrue(within(5000, () -> foods(server).size() == 2));
+        // By food id: the foods can come in two records, in either order, when the minute turned between the picks.
         List<Map<?, ?>> saved = foods(server);
+        saved.sort(java.util.Comparator.comparing(food -> String.valueOf(food.get("food_id"))));
         assertEquals("小米粥", saved.get(0).get("name"));
         assertEquals(12.0, saved.get(0).get("food_id"));
         assertEquals("like", saved.get(0).get("feedback"));

@@ -153,10 +153,10 @@ public class WeightRecordActivityJobTest {
         assertTrue(Host.await(5000, () -> preview.getDrawable() != null));
         Bitmap picture = BitmapFactory.decodeFile(share.getIntent().getStringExtra(CommonShareActivity.IMAGE_PATH));
         assertEquals(curve.getWidth(), picture.getWidth());
+        Host.screenshot(share, "weight_curve_share");
         try (FileOutputStream out = new FileOutputStream("target/screens/weight_curve.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Host.screenshot(share, "weight_curve_share");
         share.finish();
 
         // Turned, by week: the two weighings of that week are one point at their average.

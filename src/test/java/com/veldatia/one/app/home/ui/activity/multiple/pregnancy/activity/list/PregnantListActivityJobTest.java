@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.veldatia.one.R;
 import com.veldatia.one.app.common.share.CommonShareActivity;
 import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.activity.home.PregnancyDetailActivity;
@@ -98,13 +97,13 @@ public class PregnantListActivityJobTest {
         assertTrue(String.valueOf(share), share instanceof CommonShareActivity);
         ImageView preview = share.findViewById(R.id.iv_content);
         assertTrue(Host.await(5000, () -> preview.getDrawable() != null));
+        Host.screenshot(share, name + "_share");
         try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
             BitmapFactory.decodeFile(share.getIntent().getStringExtra(CommonShareActivity.IMAGE_PATH))
                     .compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        Host.screenshot(share, name + "_share");
         share.finish();
     }
 
@@ -147,10 +146,13 @@ public class PregnantListActivityJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(rows, "孕前检查") != null));
         assertNotNull(Host.findText(rows, "2"));
         assertNotNull(Host.findText(rows, "优生优育，提升怀孕几率"));
-        progress.finish();
 
-        ARouter.getInstance().build("/common/pregnant_list").navigation(home);
+        // The row opens the checklist.
+        View row = (View) Host.findText(rows, "孕前检查").getParent();
+        assertEquals(R.id.cl_progress, row.getId());
+        Host.tap(row);
         Activity next = Host.next(10000);
+        progress.finish();
         assertTrue(String.valueOf(next), next instanceof PregnantListActivity);
         assertTrue(Host.await(5000, () -> "已完成 1/3".equals(progress(next))));
         assertTrue(Host.await(5000, () -> seek(next, "口腔检查") != null));
