@@ -57,12 +57,12 @@ class VideoListPlayAdapter(val list: MutableList<PostViewModel> = mutableListOf(
         holder.getView<ImageView>(R.id.ivPlay)?.visibility = View.VISIBLE
         // A recycled holder may still hold an earlier player view, so the container is emptied on
         // every bind.
-        holder.getView<ViewGroup>(R.id.layoutVideoContainer).removeAllViews()
+        holder.getView<ViewGroup>(R.id.one_video_intelligent_player).removeAllViews()
         // The container's tag carries this item's url and postID with source "feed".
-        holder.getView<ViewGroup>(R.id.layoutVideoContainer).tag = VideoData(data.videoVM.url, data.videoVM.postID, "feed")
+        holder.getView<ViewGroup>(R.id.one_video_intelligent_player).tag = VideoData(data.videoVM.url, data.videoVM.postID, "feed")
         holder.itemView.setOnClickListener {
             // Plays the position captured when this holder was bound.
-            listPlayHelper.playPosition(position, holder.getView<ViewGroup>(R.id.layoutVideoContainer), false)
+            listPlayHelper.playPosition(position, holder.getView<ViewGroup>(R.id.one_video_intelligent_player), false)
         }
         // Autoplay runs once, on the first bind only. If that bind is not position 0, the flag is
         // still set and nothing autoplays.
@@ -70,7 +70,7 @@ class VideoListPlayAdapter(val list: MutableList<PostViewModel> = mutableListOf(
             init = true
             if (position == 0) {
                 listPlayHelper.playPosition(0,
-                    holder.getView<ViewGroup>(R.id.layoutVideoContainer), false)
+                    holder.getView<ViewGroup>(R.id.one_video_intelligent_player), false)
                 receiverGroup
                     .getReceiver<TimelineControllerCover>("controller_cover")?.updateUI(data)
             }

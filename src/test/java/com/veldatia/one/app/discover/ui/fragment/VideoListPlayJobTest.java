@@ -9,8 +9,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.veldatia.one.R;
@@ -64,8 +66,12 @@ public class VideoListPlayJobTest {
         RecyclerView videos = screen.findViewById(R.id.recyclerView);
         assertTrue(Host.await(3000, () -> videos.getAdapter().getItemCount() == 2));
         assertNotNull(server.last("GET", "/api/v2/posts/" + post.get("id") + "/recommend_videos"));
+        // The first video plays in its row.
+        assertTrue(Host.await(3000, () -> playing(videos, 0)));
 
-        // The phone turned sideways: the player stands in listPlayContainer, at the window's size.
+        // The full screen button turns the screen; the phone turned sideways, the player stands in listPlayContainer, at the window's size.
+        Host.tap(videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_controller_switch_screen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         opened.configurationChange();
         FrameLayout full = screen.findViewById(R.id.listPlayContainer);
@@ -75,5 +81,16 @@ public class VideoListPlayJobTest {
         assertEquals(window.getWidth() + "x" + window.getHeight(), player.getWidth() + "x" + player.getHeight());
         assertTrue(player.getWidth() > player.getHeight());
         Host.screenshot(screen, "video_list_full_screen");
+
+        // Turned back, it plays in its row again.
+        RuntimeEnvironment.setQualifiers("+port");
+        opened.configurationChange();
+        assertTrue(Host.await(3000, () -> full.getChildCount() == 0 && playing(videos, 0)));
+    }
+
+    /** Whether the row at the position given holds the player. */
+    private static boolean playing(RecyclerView videos, int position) {
+        ViewGroup box = videos.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.one_video_intelligent_player);
+        return box.getChildCount() == 1 && box.getChildAt(0).getWidth() > 0;
     }
 }
