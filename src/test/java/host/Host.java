@@ -287,6 +287,52 @@ public final class Host {
         }
     }
 
+    /**
+     * A user's choice of a toolbar item: the item must stand visible, with a title, in the menu of a toolbar the screen
+     * shows; an action button of it in reach is tapped, an item in the overflow is chosen behind the overflow button,
+     * which must be in reach. Anything else is refused, as tap refuses a view out of reach.
+     */
+    public static void menu(Activity screen, int id) {
+        idle(50);
+        List<android.support.v7.widget.Toolbar> bars = new ArrayList<>();
+        toolbars(screen.getWindow().getDecorView(), bars);
+        for (android.support.v7.widget.Toolbar bar : bars) {
+            android.view.MenuItem item = inReach(bar) ? bar.getMenu().findItem(id) : null;
+            if (item == null || !item.isVisible() || item.getTitle() == null || item.getTitle().length() == 0) continue;
+            View overflow = null;
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (!(bar.getChildAt(i) instanceof android.support.v7.widget.ActionMenuView)) continue;
+                android.view.ViewGroup row = (android.view.ViewGroup) bar.getChildAt(i);
+                for (int j = 0; j < row.getChildCount(); j++) {
+                    View b = row.getChildAt(j);
+                    if (b instanceof android.support.v7.view.menu.ActionMenuItemView
+                            && ((android.support.v7.view.menu.ActionMenuItemView) b).getItemData().getItemId() == id && inReach(b)) {
+                        tap(b);
+                        return;
+                    }
+                    if (b.getClass().getSimpleName().equals("OverflowMenuButton") && inReach(b)) overflow = b;
+                }
+            }
+            if (overflow != null && !((android.support.v7.view.menu.MenuItemImpl) item).isActionButton()) {
+                sweep(overflow);
+                bar.getMenu().performIdentifierAction(id, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no toolbar of " + screen.getClass().getSimpleName() + " shows the item "
+                + (id > 0xffff ? screen.getResources().getResourceEntryName(id) : String.valueOf(id)));
+    }
+
+    private static void toolbars(View view, List<android.support.v7.widget.Toolbar> out) {
+        if (view instanceof android.support.v7.widget.Toolbar) out.add((android.support.v7.widget.Toolbar) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                toolbars(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     /** A user's typing into a field, which must be in a user's reach (see inReach). */
     public static void type(EditText field, String text) {
         seen(field).requestFocus();

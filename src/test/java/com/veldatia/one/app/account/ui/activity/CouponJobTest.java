@@ -87,7 +87,7 @@ public class CouponJobTest {
         assertNotNull(Mine.scrollTo(coupons, "8.5折"));
 
         // The menu's exchange item opens the redeem screen. The button waits for a code.
-        shadowOf(coupons).clickMenuItem(1);
+        Host.menu(coupons, 1);
         Activity redeem = Host.next(3000);
         assertTrue(redeem instanceof ExchangeCouponsActivity);
         EditText code = redeem.findViewById(R.id.et_conversion_code);
