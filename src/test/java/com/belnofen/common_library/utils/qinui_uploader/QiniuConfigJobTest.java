@@ -126,7 +126,7 @@ public class QiniuConfigJobTest {
         View lipids = (View) Host.findText(list, "血脂.pdf").getParent();
         Host.tap(lipids.findViewById(R.id.img_select));
         String before = loaded(page);
-        shadowOf(search).clickMenuItem(1);
+        Host.menu(search, 1);
         String first = answer(page, before);
         assertTrue(search.isFinishing());
 

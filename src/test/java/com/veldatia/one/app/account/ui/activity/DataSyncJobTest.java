@@ -109,7 +109,7 @@ public class DataSyncJobTest {
 
         // The menu's month of data, for weight (the one kind still synced): the platform's records, newest first, the
         // day already saved marked with what it holds; syncing sends the one picked.
-        shadowOf(screen).clickMenuItem(R.id.action_setting);
+        Host.menu(screen, R.id.action_setting);
         Host.idle(0);
         Host.tap(dialog(screen, "DataSynMenuDialogFragment").findViewById(R.id.tv_data_syn));
         assertTrue(Host.await(3000, () -> dialog(screen, "dataSnySelectDialogFragment") != null));

@@ -61,7 +61,7 @@ public class MyFoodCountCountActivityTest {
         assertTrue(Host.findText(favourites.getWindow().getDecorView(), "116千卡/100克") != null);
 
         // 编辑: 鸡蛋 picked and deleted; 米饭 stays, on the screen and on the server.
-        shadowOf(favourites).clickMenuItem(1);
+        Host.menu(favourites, 1);
         Host.tap((View) Host.findText(favourites.getWindow().getDecorView(), "鸡蛋").getParent());
         Host.tap(favourites.findViewById(R.id.bt_delete));
         assertTrue(Host.await(5000, () -> Host.findText(favourites.getWindow().getDecorView(), "鸡蛋") == null));

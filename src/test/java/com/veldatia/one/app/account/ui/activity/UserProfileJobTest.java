@@ -3,7 +3,6 @@ package com.veldatia.one.app.account.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -56,13 +55,13 @@ public class UserProfileJobTest {
         StringBuilder tooLong = new StringBuilder();
         for (int i = 0; i < 51; i++) tooLong.append('字');
         Host.type(content, tooLong.toString());
-        shadowOf(edit).clickMenuItem(1);
+        Host.menu(edit, 1);
         Host.idle(100);
         assertTrue(ShadowToast.showedToast(Host.app().getString(R.string.account_text_fifty_words_limit)));
         assertNull(server.last("POST", "/api/v1/users/one_change_profile"));
 
         Host.type(content, "  每天走一万步 ");
-        shadowOf(edit).clickMenuItem(1);
+        Host.menu(edit, 1);
         assertTrue(Host.await(5000, edit::isFinishing));
         assertEquals("每天走一万步", server.store.find("users", "user_key", "uk-pf").get("description"));
         assertTrue(Host.within(3000, () -> Host.inReach(statement) && "每天走一万步".contentEquals(statement.getText())));

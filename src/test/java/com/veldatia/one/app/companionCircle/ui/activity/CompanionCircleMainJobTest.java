@@ -115,7 +115,7 @@ public class CompanionCircleMainJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(root, "收到，我带水") != null));
 
         // Settings › circle name: a blank name is refused on the spot, a new one is saved and titles the circle.
-        shadowOf(circle).clickMenuItem(R.id.action_setting);
+        Host.menu(circle, R.id.action_setting);
         Activity settings = Host.next(3000);
         assertTrue(String.valueOf(settings), settings instanceof CompanionCircleSettingActivity);
         assertTrue(Host.await(5000, () -> Host.findText(settings.getWindow().getDecorView(), "周末徒步小队") != null));
@@ -125,12 +125,12 @@ public class CompanionCircleMainJobTest {
         assertTrue(Host.await(5000, () -> server.last("GET", "/api/v1/friends_cycle/base_info") != null));
         Host.idle(300);
         Host.type(naming.findViewById(R.id.et_cycle_name), "   ");
-        shadowOf(naming).clickMenuItem(1);
+        Host.menu(naming, 1);
         Host.idle(100);
         assertEquals("请输入圈名称", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("POST", "/api/v1/friends_cycle/change_cycle_profile"));
         Host.type(naming.findViewById(R.id.et_cycle_name), "山野小分队");
-        shadowOf(naming).clickMenuItem(1);
+        Host.menu(naming, 1);
         assertTrue(Host.await(5000, () -> naming.isFinishing()));
         assertEquals("山野小分队", server.store.find("friends_cycles", "id", cycle).get("cycle_name"));
         assertEquals("一起瘦到夏天", server.store.find("friends_cycles", "id", cycle).get("declaration"));
@@ -219,7 +219,7 @@ public class CompanionCircleMainJobTest {
         assertTrue(Host.await(5000, () -> Host.findText(members, "阿木") != null && Host.findText(members, "小禾") != null));
 
         // Settings › exit, confirmed in its dialog: the user leaves the friend's circle.
-        shadowOf(circle).clickMenuItem(R.id.action_setting);
+        Host.menu(circle, R.id.action_setting);
         Activity settings = Host.next(3000);
         assertTrue(String.valueOf(settings), settings instanceof CompanionCircleSettingActivity);
         Host.idle(300);
@@ -236,6 +236,7 @@ public class CompanionCircleMainJobTest {
 
     /** A copy of a shared picture under target/screens/, to look at. */
     static void keep(String path, String name) {
+        new java.io.File("target/screens").mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
             android.graphics.BitmapFactory.decodeFile(path).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -98,7 +97,7 @@ public class DownloadManageActivityJobTest {
         Activity plans = Host.next(3000);
         assertTrue("the sport plan list, got " + plans, plans instanceof SportPlanListActivity);
         Host.idle(700);
-        shadowOf(plans).clickMenuItem(R.id.action_download_manager);
+        Host.menu(plans, R.id.action_download_manager);
         Activity manage = Host.next(3000);
         assertTrue("the download manager, got " + manage, manage instanceof DownloadManageActivity);
         Host.idle(300);

@@ -172,7 +172,7 @@ public class KnowledgeCourseDetailJobTest {
         Host.tap((View) Host.findText(list, "阿明").getParent());
         Host.tap((View) Host.findText(list, "小红").getParent());
         assertTrue(((CheckBox) ((View) Host.findText(list, "小红").getParent()).findViewById(R.id.checkbox)).isChecked());
-        Shadows.shadowOf(contacts).clickMenuItem(1);
+        Host.menu(contacts, 1);
         assertTrue(contacts.isFinishing());
 
         Intent asked = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;

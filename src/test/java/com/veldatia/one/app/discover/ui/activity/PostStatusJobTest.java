@@ -27,7 +27,6 @@ import java.util.Map;
 import backend.BackendServer;
 import host.Host;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 72: posting to the community from the scheme post_status (the ＋ menu and the discover post button). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +55,7 @@ public class PostStatusJobTest {
     }
 
     private static void send(Activity post) {
-        shadowOf(post).clickMenuItem(1);
+        Host.menu(post, 1);
         Host.idle(100);
     }
 
