@@ -31,6 +31,8 @@ import com.veldatia.one.app.shop.ui.activity.ScaleIntroActivity;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.weight.HardwareActivity;
 import com.veldatia.one.app.tools.weight.WeightRecordActivity;
+import com.veldatia.one.app.tools.weight.ui.activity.WeightClaimActivity;
+import com.veldatia.one.model.WeightScale;
 import com.veldatia.one.ui.ConfigureCompleteActivity;
 import com.veldatia.one.ui.ConfigureScaleActivity;
 import com.veldatia.one.ui.ConfigureWifiActivity;
@@ -130,6 +132,8 @@ public class ScaleBindingHelperJobTest {
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        // No scale yet (the app's settings outlive a test: another may have left one).
+        OnePreference.setWeightScale(null);
         PPScale.reset();
         PPScale.placeScale(MINE, "BH20S-5");
         PPScale.placeScale(NEIGHBOUR, "BH20S-9");
@@ -249,5 +253,62 @@ public class ScaleBindingHelperJobTest {
         assertEquals("SNC01122334455", joined.str("sn"));
         assertEquals(MINE, joined.str("mac"));
         assertEquals("SNC01122334455", OnePreference.getWeightScale().sn);
+        // No reading waits to be claimed: the page's button closes it.
+        View page = complete.getWindow().getDecorView();
+        String finish = complete.getString(R.string.label_finish);
+        assertTrue(await(3000, () -> Host.findText(page, finish) != null));
+        Host.tap(Host.findText(page, finish));
+        assertTrue(complete.isFinishing());
+    }
+
+    /** A reading the scale sent before waits in its pool: the set-up ends offering it, and the claim page shows it. */
+    @Test
+    public void aReadingWaitingIsOfferedForClaimOnceTheScaleJoins() {
+        Host.server().store.add("wifi_pool", record("sn", "SNC01122334466", "time_at", "2026-03-02 07:30:12",
+                "weight", "62.4", "impedance", "480", "heart_rate", "70"));
+        ConfigureCompleteActivity complete = joinWifi("claim", "C0:11:22:33:44:66");
+        View page = complete.getWindow().getDecorView();
+        assertTrue(await(3000, () -> Host.findText(page, "你有 1 条体重数据待认领") != null));
+        Host.tap(Host.findText(page, complete.getString(R.string.label_claim)));
+        Activity claim = Host.next(3000);
+        assertTrue(String.valueOf(claim), claim instanceof WeightClaimActivity);
+        assertTrue(complete.isFinishing());
+        assertTrue(await(3000, () -> Host.findText(claim.getWindow().getDecorView(), "2026-03-02 07:30") != null
+                && Host.findText(claim.getWindow().getDecorView(), "62.4公斤") != null));
+    }
+
+    /** A scale another account holds is refused: the page lists the server's help and sets up the Wi-Fi again. */
+    @Test
+    public void aScaleOfAnotherAccountFailsWithHelpAndARetry() {
+        BackendServer server = Host.server();
+        server.store.add("wifi_scales", record("user_key", "uk-other", "sn", "SNC01122334477"));
+        server.store.add("wifi_help", record("question", "秤连不上网络？", "answer", "请确认路由器是 2.4G 频段"));
+        server.store.add("wifi_help", record("question", "密码输错了？", "answer", "请重新输入 WiFi 密码"));
+        ConfigureCompleteActivity complete = joinWifi("fail", "C0:11:22:33:44:77");
+        assertEquals("该秤已被其他账号绑定", ShadowToast.getTextOfLatestToast());
+        assertEquals("WiFi配置失败", text(complete, R.id.tv_configure_status));
+        View page = complete.getWindow().getDecorView();
+        assertTrue(await(3000, () -> Host.findText(page, "请确认路由器是 2.4G 频段") != null));
+        assertNotNull(Host.findText(page, "密码输错了？"));
+        assertNotNull(Host.findText(page, complete.getString(R.string.label_customer_service)));
+        Host.tap(Host.findText(page, complete.getString(R.string.label_configure)));
+        Host.next(ConfigureWifiActivity.class, 3000);
+        assertTrue(complete.isFinishing());
+        assertEquals("uk-other", server.store.find("wifi_scales", "sn", "SNC01122334477").get("user_key"));
+    }
+
+    /** Signed in with a scale bound (its serial not known yet), the set-up joins it to the network "Home". */
+    private static ConfigureCompleteActivity joinWifi(String user, String mac) {
+        ShadowChoreographer.setPaused(true);
+        DietJobs.launch();
+        Host.logIn("tok-" + user, "uk-" + user, "称一称");
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        PPScale.reset();
+        PPScale.placeScale(mac, "BH20S-7");
+        OnePreference.setWeightScale(new WeightScale("Acme Slim 智能体脂秤", mac, "BH20S"));
+        ConfigureScaleActivity.comeOnBaby(DietJobs.main(), "Home", "pass-1234");
+        assertTrue(Host.next(3000) instanceof ConfigureScaleActivity);
+        await(1000, () -> false);
+        return Host.next(ConfigureCompleteActivity.class, 3000);
     }
 }

@@ -83,7 +83,7 @@ class LevelUpDialog : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tv_ok)?.apply {
             setOnClickListener(this@LevelUpDialog)
         }
-        requireView().findViewById<LinearLayout>(R.id.llAttachmentLayout)?.apply {
+        requireView().findViewById<LinearLayout>(R.id.ll_attachment_layout)?.apply {
             setOnClickListener(this@LevelUpDialog)
         }
         configRemark()
@@ -122,7 +122,7 @@ class LevelUpDialog : BaseDialogFragment(), View.OnClickListener {
         // The attachment row opens the attachment page in the in-app browser; the OK button runs
         // block.
         when (v) {
-            requireView().findViewById<LinearLayout>(R.id.llAttachmentLayout) -> {
+            requireView().findViewById<LinearLayout>(R.id.ll_attachment_layout) -> {
                 toCommonBrowserActivity(
                     "",
                     DietitianUrlUtils.account_attachment,

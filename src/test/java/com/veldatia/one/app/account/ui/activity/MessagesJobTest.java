@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.belnofen.common_library.utils.DietitianUrlUtils;
 import com.veldatia.one.R;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 
 import org.junit.BeforeClass;
@@ -71,6 +73,15 @@ public class MessagesJobTest {
         assertTrue(Host.await(5000, () -> levelUp(main) != null && Host.findText(levelUp(main), "坚持达人") != null));
         assertNotNull(Host.findText(levelUp(main), "获得15积分"));
         assertEquals(Boolean.TRUE, server.store.find("reward_messages", "id", reward.get("id")).get("read"));
+        // The dialog's attachment row opens the attachment page and closes the dialog.
+        Host.tap(levelUp(main).findViewById(R.id.ll_attachment_layout));
+        Activity attachment = Host.next(3000);
+        assertTrue("the attachment page, got " + attachment, attachment instanceof BrowserActivity);
+        String loaded = org.robolectric.Shadows.shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
+                attachment.findViewById(R.id.wv_content)).getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(DietitianUrlUtils.account_attachment));
+        assertNull(levelUp(main));
+        attachment.finish();
 
         // Mine's message button opens the message centre (the route /account/message_category).
         Host.tap(main.findViewById(R.id.fl_msg));
