@@ -169,7 +169,7 @@ public class AddBabyBasicInformationActivityJobTest {
         ModifyBabyNameActivity rename = Host.next(ModifyBabyNameActivity.class, 3000);
         Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
         Host.type(rename.findViewById(R.id.et_baby_name), "米粒");
-        shadowOf(rename).clickMenuItem(R.id.action_finish);
+        Host.menu(rename, R.id.action_finish);
         shadowOf(edit).receiveResult(asked, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertTrue(within(5000, () -> "米粒".equals(server.store.find("babies", "id", id).get("name"))));
         assertEquals("/api/v1/babies/" + id, server.last("PUT", "/api/v1/babies/\\d+").path);

@@ -2,6 +2,7 @@ package com.belnofen.baby_library.activity;
 
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.logInWithBaby;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.pause;
+import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.tapDay;
 import static com.belnofen.baby_library.feed_record.activity.BabyRecordDiaperJobTest.within;
 import static host.Host.record;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +34,8 @@ import host.Host;
 
 /**
  * Job 65: the daily pattern. A baby born three days ago slept from 22:00 last night to 2:00, had formula and the
- * breast this morning and a diaper change each day: the feeding record lists today's, and the pattern it opens shows
+ * breast this morning and a diaper change each day: the feeding record lists today's, its calendar's pick of yesterday
+ * lists from yesterday's, and the pattern it opens shows
  * one column a day since the birth, today's totals first, and a tap on yesterday's column shows yesterday's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,18 @@ public class BabyDailyPatternActivityJobTest {
         assertTrue(within(5000, () -> Host.findText(list, today.toString()) != null && Host.findText(list, "x2") != null));
         assertNotNull(Host.findText(list, "120ml"));
         assertEquals("role-lele", server.last("GET", "/api/v1/feeding_record").query.get("role_token"));
+
+        // The calendar item opens the day picker; yesterday picked, the list starts from yesterday's records.
+        Host.menu(feeds, R.id.menu_item_baby_calendar);
+        DialogFragment picker = (DialogFragment) feeds.getSupportFragmentManager().findFragmentByTag("BabyCalendarFragment");
+        assertTrue(within(3000, () -> picker.getView() != null && server.last("GET", "/api/v1/baby_feed_records/month") != null));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        tapDay(Host.seen(picker.getView().findViewById(R.id.calendarView)), day);
+        assertTrue(within(3000, () -> picker.getDialog() == null));
+        assertTrue(within(5000, () -> ((RecyclerView) list).getChildCount() > 0
+                && Host.findText(((RecyclerView) list).getChildAt(0), yesterday.toString()) != null));
+        assertEquals(yesterday.toString(), server.last("GET", "/api/v1/feeding_record").query.get("start_date"));
         pause(700);
         Host.tap(feeds.findViewById(R.id.tv_daily_pattern));
         Activity screen = Host.next(3000);

@@ -30,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +50,7 @@ import static host.Host.record;
 /**
  * Job 64: diaper records. A parent with a baby opens the baby's diaper calendar, records a wet diaper and then a
  * dirty one (the screen starts from the last state chosen), sees both in the day's list, corrects the first, and sees the
- * day's wet and dirty diapers counted in the statistics.
+ * day's wet and dirty diapers counted in the statistics; the corrected one, now dry, is deleted from its edit screen.
  * Tomorrow, tapped by mistake on the calendar, is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +117,7 @@ public class BabyRecordDiaperJobTest {
     }
 
     /** A tap on a day of the month grid (six weeks from the Sunday on or before the 1st). */
-    private static void tapDay(CalendarView calendar, java.util.Calendar day) {
+    public static void tapDay(CalendarView calendar, java.util.Calendar day) {
         java.util.Calendar first = (java.util.Calendar) day.clone();
         first.set(java.util.Calendar.DAY_OF_MONTH, 1);
         first.add(java.util.Calendar.DAY_OF_MONTH, java.util.Calendar.SUNDAY - first.get(java.util.Calendar.DAY_OF_WEEK));
@@ -218,6 +219,13 @@ public class BabyRecordDiaperJobTest {
         assertNotNull(server.last("PUT", "/api/v1/diaper"));
         assertTrue(within(5000, () -> Host.findText(list, "干爽") != null));
         assertNull(Host.findText(list, "尿尿 多"));
+        // The dry one was not worth keeping: its edit screen's delete item, confirmed, removes it.
+        BabyRecordDiaperActivity drop = openRecord(home, rows.findContainingItemView(Host.findText(list, "干爽")));
+        Host.menu(drop, R.id.menu_item_baby_delete);
+        Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(within(5000, drop::isFinishing));
+        assertEquals(Arrays.asList("has_all"), babyRecords(server, "diaper").stream().map(r -> r.get("diaper_status")).collect(java.util.stream.Collectors.toList()));
+        assertTrue(within(5000, () -> Host.findText(list, "干爽") == null && Host.findText(home.getWindow().getDecorView(), "共1次") != null));
 
         // The statistics: today one wet diaper (the dirty one) and one dirty.
         pause(700);

@@ -104,16 +104,16 @@ public class BabyGrowthRecordFragmentJobTest {
         EditText field = rename.findViewById(R.id.et_baby_name);
         assertEquals("豆豆", field.getText().toString());
         Host.type(field, "  ");
-        shadowOf(rename).clickMenuItem(R.id.action_finish);
+        Host.menu(rename, R.id.action_finish);
         assertFalse(rename.isFinishing());
         Host.type(field, " 小豆豆 ");
-        shadowOf(rename).clickMenuItem(R.id.action_finish);
+        Host.menu(rename, R.id.action_finish);
         assertTrue(rename.isFinishing());
         shadowOf(info).receiveResult(asked, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("小豆豆", ((TextView) Host.seen(info.findViewById(R.id.tv_baby_name))).getText().toString());
 
         // Saved: the stand-in keeps the new name, and the growth page shows it.
-        shadowOf(info).clickMenuItem(R.id.action_save);
+        Host.menu(info, R.id.action_save);
         assertTrue(within(5000, () -> "小豆豆".equals(server.store.find("babies", "id", dou.get("id")).get("name"))));
         assertTrue(within(5000, info::isFinishing));
         assertTrue(within(5000, () -> name(page).equals("小豆豆")));

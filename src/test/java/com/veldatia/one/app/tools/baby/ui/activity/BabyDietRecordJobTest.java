@@ -117,13 +117,13 @@ public class BabyDietRecordJobTest {
 
         // Shared: the picture is drawn from the share view, which holds the cards and both meals.
         shadowOf(Host.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(next).clickMenuItem(R.id.action_share);
+        Host.menu(next, R.id.action_share);
         DietJobs.shareScreen();
         View shared = next.findViewById(R.id.ll_share);
         for (int id : new int[]{R.id.progress_share, R.id.ll_card_breakfast, R.id.ll_card_lunch}) assertTrue(shared.findViewById(id).getHeight() > 0);
 
         // The menu's nutrient sheet is the one for the baby's age.
-        shadowOf(next).clickMenuItem(R.id.action_menu);
+        Host.menu(next, R.id.action_menu);
         Activity sheet = Host.next(3000);
         assertTrue(String.valueOf(sheet), sheet instanceof NutrientSheetActivity);
         assertEquals("3岁儿童饮食营养", sheet.getTitle().toString());
@@ -206,7 +206,7 @@ public class BabyDietRecordJobTest {
     /** The list of the nutrient settings, opened from the menu. */
     private static RecyclerView nutrients(Activity check) {
         pause(700);
-        shadowOf(check).clickMenuItem(R.id.action_setting);
+        Host.menu(check, R.id.action_setting);
         android.support.v4.app.FragmentManager fm = ((FragmentActivity) check).getSupportFragmentManager();
         assertTrue(within(3000, () -> fm.findFragmentByTag("babyNutritionSettingDialogFragment") != null
                 && fm.findFragmentByTag("babyNutritionSettingDialogFragment").getView() != null
