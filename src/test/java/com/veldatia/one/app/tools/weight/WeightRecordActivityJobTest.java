@@ -141,11 +141,14 @@ public class WeightRecordActivityJobTest {
         assertEquals(Arrays.asList(63.0f, 64.0f, 61.0f), points(chart));
         assertEquals(monday.getMonthValue() + "/" + monday.getDayOfMonth(), label(chart, 0));
 
-        // The curve's share: the share screen opens with its picture as the preview.
+        // The curve's share, its toolbar's one item: the share screen opens with its picture as the preview.
         View curve = screen.findViewById(R.id.view_content);
         assertTrue(curve.getWidth() > 0 && chart.getHeight() > 0);
         shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(screen).clickMenuItem(R.id.action_share);
+        android.view.Menu items = ((android.support.v7.widget.Toolbar) screen.findViewById(R.id.tool_bar)).getMenu();
+        assertEquals(Arrays.asList("Share"), java.util.stream.IntStream.range(0, items.size()).mapToObj(items::getItem)
+                .filter(android.view.MenuItem::isVisible).map(i -> i.getTitle().toString()).collect(java.util.stream.Collectors.toList()));
+        Host.menu(screen, R.id.action_share);
         assertTrue(Host.within(3000, () -> shadowOf(Host.app()).peekNextStartedActivity() != null));
         Activity share = Host.next(3000);
         assertTrue(String.valueOf(share), share instanceof CommonShareActivity);

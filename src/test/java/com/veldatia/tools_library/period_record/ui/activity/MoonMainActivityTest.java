@@ -160,7 +160,7 @@ public class MoonMainActivityTest {
         com.veldatia.tools_library.period_record.MoonRouterKt.toMoonMainActivity("App首页", -1);
         MoonMainActivityV2 screen = Host.next(MoonMainActivityV2.class, 5000);
         Host.idle(500);
-        assertTrue(org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.action_setting));
+        Host.menu(screen, R.id.action_setting);
         MoonSettingActivity settings = Host.next(MoonSettingActivity.class, 3000);
         View window = settings.getWindow().getDecorView();
         assertTrue(within(5000, () -> Host.findText(window, "28") != null && Host.inReach(settings.findViewById(R.id.rl_moon_set_tip))));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -85,7 +84,7 @@ public class DrinkWaterReminderJobTest {
         Activity water = Host.next(3000);
         assertTrue(String.valueOf(water), water instanceof DrinkWaterMainActivity);
         Host.idle(500);
-        assertTrue(shadowOf(water).clickMenuItem(R.id.action_setting));
+        Host.menu(water, R.id.action_setting);
         Host.idle(200);
         DialogFragment menu = (DialogFragment) ((DrinkWaterMainActivity) water).getSupportFragmentManager()
                 .findFragmentByTag("WaterSettingMenuDialogFragment");
@@ -145,7 +144,7 @@ public class DrinkWaterReminderJobTest {
 
         // The recommended amount, from the same menu: the user's sex and weight are filled in, the activity is chosen.
         screen.finish();
-        assertTrue(shadowOf(water).clickMenuItem(R.id.action_setting));
+        Host.menu(water, R.id.action_setting);
         Host.idle(200);
         menu = (DialogFragment) ((DrinkWaterMainActivity) water).getSupportFragmentManager()
                 .findFragmentByTag("WaterSettingMenuDialogFragment");

@@ -83,7 +83,7 @@ public class StepCounterServiceJobTest {
         // The settings: the notification off, then counting off.
         Activity record = Host.next(3000);
         assertTrue(String.valueOf(record), record instanceof StepRecordActivity);
-        shadowOf(record).clickMenuItem(Menu.FIRST + 1);
+        Host.menu(record, Menu.FIRST + 1);
         Activity settings = Host.next(3000);
         assertTrue(String.valueOf(settings), settings instanceof StepSettingActivity);
         toggle(settings.findViewById(R.id.check_box_notification));

@@ -3,7 +3,6 @@ package com.veldatia.one.app.tools.health_habit.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
@@ -34,7 +33,8 @@ import host.Host;
  * Job 52: health habits. Two habits from the stand-in; ticking one (a quick second tap is dropped) records it once
  * and adds a day; ticking the other too completes the day. From the catalog a habit is added, and one of the user's own
  * is made. A habit's page shows its days, today's check-ins of it and its last post; its month marks its days, and a
- * day before yesterday without one is made up; its ranking lists its holders, and a new name shows in the list.
+ * day before yesterday without one is made up; its ranking lists its holders, and a new name shows in the list; the
+ * list's edit opens the order screen, whose toolbar shows only its save.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthHabitActivityJobTest {
@@ -144,7 +144,7 @@ public class HealthHabitActivityJobTest {
         assertEquals(1, server.store.list("user_habits").stream().filter(h -> "走一万步".equals(h.get("name"))).count());
 
         // A habit of one's own, from the catalog's menu: saved with its 完成 button, and listed.
-        assertTrue(shadowOf(catalog).clickMenuItem(R.id.action_create_health_habit));
+        Host.menu(catalog, R.id.action_create_health_habit);
         Activity create = Host.next(3000);
         assertTrue(String.valueOf(create), create instanceof HealthHabitCreateActivity);
         Host.type(create.findViewById(R.id.edit_health_name), "晨跑");
@@ -222,14 +222,22 @@ public class HealthHabitActivityJobTest {
         ranking.finish();
 
         // A name of the user's own, from the settings.
-        assertTrue(shadowOf(detail).clickMenuItem(R.id.action_setting));
+        Host.menu(detail, R.id.action_setting);
         Activity settings = Host.next(3000);
         assertTrue(String.valueOf(settings), settings instanceof HealthHabitSettingActivity);
         Host.type(settings.findViewById(R.id.et_remark_habit_name), "午休");
-        assertTrue(shadowOf(settings).clickMenuItem(R.id.action_finish));
+        Host.menu(settings, R.id.action_finish);
         Activity back = Host.next(5000);
         assertTrue(String.valueOf(back), back instanceof HealthHabitActivity);
         assertEquals("午休", server.store.find("user_habits", "id", sleep).get("alias_name"));
         assertTrue(Host.await(5000, () -> Host.findText(back.findViewById(R.id.rv_health_habit), "午休") != null));
+
+        // The list's edit: the order screen's toolbar shows its save alone.
+        Host.menu(back, R.id.action_edit);
+        Activity edit = Host.next(3000);
+        assertTrue(String.valueOf(edit), edit instanceof HealthHabitEditActivity);
+        android.view.Menu items = ((android.support.v7.widget.Toolbar) edit.findViewById(R.id.toolbar)).getMenu();
+        assertEquals(java.util.Arrays.asList("Save"), java.util.stream.IntStream.range(0, items.size()).mapToObj(items::getItem)
+                .filter(android.view.MenuItem::isVisible).map(i -> i.getTitle().toString()).collect(java.util.stream.Collectors.toList()));
     }
 }

@@ -79,7 +79,7 @@ public class SleepGuideJobTest {
         assertNotNull(Host.findText(intro, "入睡困难的人"));
 
         // The length: two minutes instead of one.
-        shadowOf(guide).clickMenuItem(R.id.action_set);
+        Host.menu(guide, R.id.action_set);
         assertTrue(Host.await(3000, () -> ((AppCompatActivity) guide).getSupportFragmentManager().findFragmentByTag("SleepSetDurationDialog") != null));
         Host.idle(200);
         DialogFragment lengths = (DialogFragment) ((AppCompatActivity) guide).getSupportFragmentManager().findFragmentByTag("SleepSetDurationDialog");

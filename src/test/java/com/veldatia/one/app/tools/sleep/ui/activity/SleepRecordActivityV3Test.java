@@ -36,9 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 43: record sleep, from the "+" menu's 记睡眠. A night stored for today shows under the calendar; on the 1st of
- * last month the default night (22:30 to 7:30) is recorded, its daily report opens, and back on the calendar the day
- * shows it, and a long press deletes it. The statistics tab shows this week's night, and so do the band pages'
- * statistics by day and by week.
+ * last month the default night (22:30 to 7:30) is recorded, its daily report opens and its toolbar's delete removes it;
+ * recorded again, the calendar's day shows it, and a long press deletes it. The statistics tab shows this week's night,
+ * and so do the band pages' statistics by day and by week.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepRecordActivityV3Test {
@@ -121,12 +121,27 @@ public class SleepRecordActivityV3Test {
                 ((TextView) report.findViewById(R.id.tv_sleep_date)).getText().toString());
         assertEquals("睡够了九小时", ((TextView) report.findViewById(R.id.tv_sleep_tips)).getText().toString());
         assertEquals(String.valueOf(night.get("id")), server.last("GET", "/api/v1/adult_sleep/daily_report").query.get("sleep_id"));
-        report.finish();
-        Host.idle(300);
 
-        // Back on the calendar, the day shows the night just recorded; a long press deletes it.
-        assertTrue(Host.await(5000, () -> night(page, "9小时", "22:30~07:30")));
+        // The report's delete, confirmed: the night is gone from the stand-in and from the calendar's day.
+        Host.menu(report, R.id.menu_delete);
+        View ask = ((android.support.v4.app.DialogFragment) ((SleepDailyActivity) report).getSupportFragmentManager()
+                .findFragmentByTag("SleepCommonDialog")).getView();
+        assertNotNull(Host.findText(ask, "确定要删除吗？"));
+        Host.tap(Host.findText(ask, "删除"));
+        assertTrue(Host.await(5000, () -> report.isFinishing() && server.store.find("sleeps", "record_on", first.toString()) == null));
         RecyclerView rows = page.findViewById(R.id.rv_sleep);
+        assertTrue(Host.await(5000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return rows.getAdapter().getItemCount() == 0 && Host.inReach(page.findViewById(R.id.sbt_record_sleep));
+        }));
+
+        // Recorded again, the day shows the night; a long press deletes it.
+        Host.tap(page.findViewById(R.id.sbt_record_sleep));
+        Host.idle(500);
+        Host.tap(Host.seen(dialog(screen).getView().findViewById(R.id.tv_save)));
+        Host.next(SleepDailyActivity.class, 5000).finish();
+        Host.idle(300);
+        assertTrue(Host.await(5000, () -> night(page, "9小时", "22:30~07:30")));
         assertTrue(rows.getChildAt(0).performLongClick());
         android.support.v7.app.AlertDialog sure = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View yes = sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
