@@ -48,7 +48,7 @@ import java.util.Map;
  * per member and day ({token, checkin_activity_id, record_on}). A member's total counts the check-ins. A group's
  * page (v2 checkin_activities/{id}, gamble_checkin_activities/{id}: state opened/started/finished, started_at) adds
  * its members, whether the user joined and checked in today, the user's run and days; its rank orders the members
- * by check-ins; its posts are the "posts" whose body holds "#short_title#"; the calendar lists a month's check-ins.
+ * by check-ins, its rank_desc the rules; its posts are the "posts" whose body holds "#short_title#"; the calendar lists a month's check-ins.
  * An opened group is joined (checkin_user_infos) and left with its check-ins (unjoin); a member's reminder
  * (notify_state, notify_at) is kept on it. A gamble group's join makes an unpaid order of its deposit (list
  * "gamble_orders" {token, checkin_activity_id, title, price, out_trade_no, paid}); the history lists those paid.
@@ -525,7 +525,7 @@ public class HealthRoutes implements BackendServer.Routes {
                 }
             }
             out.put("mine_total_star_count", 0);
-            out.put("desc", "");
+            out.put("desc", a.getOrDefault("rank_desc", ""));
             out.put("rank", rank);
             return out;
         };

@@ -44,9 +44,9 @@ import host.Host;
 import static host.Host.record;
 
 /**
- * Job 25: the energy record, opened by the home energy card's route. Today's morning is recorded as full of
- * energy and the afternoon as tired; the afternoon card does nothing before it is recorded. The statistics tab charts
- * both. Back on the record, the afternoon is deleted with a long press.
+ * Job 25: the energy record, opened by the home energy card's route; its tip tells why it is kept. Today's morning is
+ * recorded as full of energy and the afternoon as tired; the afternoon card does nothing before it is recorded. The
+ * statistics tab charts both. Back on the record, the afternoon is deleted with a long press.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyRecordActivityJobTest {
@@ -64,6 +64,10 @@ public class EnergyRecordActivityJobTest {
 
     private static DialogFragment dialog(Activity screen) {
         return (DialogFragment) ((EnergyRecordActivity) screen).getSupportFragmentManager().findFragmentByTag("EnergyRecordDialog");
+    }
+
+    private static DialogFragment tip(Activity screen) {
+        return (DialogFragment) ((EnergyRecordActivity) screen).getSupportFragmentManager().findFragmentByTag("EnergyTipDialog");
     }
 
     /** The calendar applies a reload a moment after it arrives (a delayed post): that moment passes. */
@@ -86,6 +90,12 @@ public class EnergyRecordActivityJobTest {
         assertTrue(String.valueOf(next), next instanceof EnergyRecordActivity);
         Activity screen = next;
         Host.idle(1000);
+
+        // The tip tells why the two moments are recorded.
+        Host.menu(screen, R.id.action_tip);
+        assertTrue(Host.within(3000, () -> tip(screen) != null && Host.findText(tip(screen).getDialog().getWindow().getDecorView(),
+                "为何要记录晨起2小时和午餐后1小时的精力？") != null));
+        tip(screen).dismiss();
 
         // The afternoon card, not yet recorded, opens nothing.
         Host.tap(screen.findViewById(R.id.constraint_lunch));

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.veldatia.one.R;
+import com.veldatia.one.app.common.ui.activity.BrowserActivity;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.dineDiary.ui.dialog.OtherEatReasonDialogFragment;
 
@@ -35,7 +36,7 @@ import backend.BackendServer;
 import host.Host;
 
 /**
- * Job 35: the dine diary. A meal note saved without its required question is held back with a hint; once the meal
+ * Job 35: the dine diary, whose tip opens its help page. A meal note saved without its required question is held back with a hint; once the meal
  * is picked it is kept, with the feeling chosen, a reason of one's own (kept for next time) and the memo typed, and
  * today's page, under the month's calendar, lists it (tapped, it opens with its record) until a long press deletes it.
  */
@@ -66,6 +67,13 @@ public class DineDiaryJobTest {
         assertTrue(Host.await(5000, () -> home.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
         String month = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy年M月"));
         assertNotNull(Host.findText(home.getWindow().getDecorView(), month));
+        // The tip opens the diary's help page.
+        Host.menu(home, R.id.action_tip);
+        Activity help = Host.next(BrowserActivity.class, 3000);
+        assertTrue(Host.within(1000, () -> Host.findText(help.getWindow().getDecorView(), "饮食日记") != null));
+        com.tencent.smtt.sdk.WebView web = help.findViewById(R.id.wv_content);
+        assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl().startsWith("https://articles.example/webapp/articles/food_dietary_q"));
+        help.finish();
 
         Host.tap(home.findViewById(R.id.btn_record));
         Activity note = Host.next(3000);
@@ -75,7 +83,7 @@ public class DineDiaryJobTest {
 
         // Only the feeling: the meal question shows its hint and nothing is sent.
         DietJobs.tapText(form, "刚好");
-        shadowOf(note).clickMenuItem(R.id.action_save);
+        Host.menu(note, R.id.action_save);
         Host.idle(300);
         assertNull(server.last("POST", "/api/v1/eating_notes"));
         assertTrue(anyShown(form, R.id.tv_tips));
@@ -90,7 +98,7 @@ public class DineDiaryJobTest {
         assertTrue(Host.within(3000, () -> Host.findText(form, "加班") != null));
         Host.type(form.findViewById(R.id.edit_note), "吃得有点快");
         Host.idle(1100);
-        shadowOf(note).clickMenuItem(R.id.action_save);
+        Host.menu(note, R.id.action_save);
         assertTrue(Host.await(5000, note::isFinishing));
         Map<String, Object> saved = server.store.find("eating_notes", "user_key", "uk-dd");
         @SuppressWarnings("unchecked")

@@ -3,7 +3,6 @@ package com.veldatia.one.app.tools.dietsport.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -92,7 +91,7 @@ public class CustomCookListJobTest {
         assertNull(server.store.find("custom_menus", "name", "清炒时蔬"));
         assertTrue(Host.await(5000, () -> Host.findText(rows, "清炒时蔬") == null && Host.findText(rows, "番茄蛋汤") != null));
 
-        shadowOf(list).clickMenuItem(1);
+        Host.menu(list, 1);
         assertTrue(Host.within(1000, () -> Host.inReach(list.findViewById(R.id.bt_delete))));
         Host.tap(list.findViewById(R.id.bt_delete));
         assertEquals("请选择要删除的菜肴", ShadowToast.getTextOfLatestToast());

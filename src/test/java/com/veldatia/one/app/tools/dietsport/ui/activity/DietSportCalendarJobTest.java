@@ -130,7 +130,7 @@ public class DietSportCalendarJobTest {
         assertEquals("推荐预算 600", text(diary.getWindow().getDecorView(), R.id.tv_target_calories));
         // Shared: the picture is drawn from the share view, where both meals and the QR code have their room.
         shadowOf(Host.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(diary).clickMenuItem(R.id.action_share);
+        Host.menu(diary, R.id.action_share);
         DietJobs.shareScreen();
         View shared = diary.findViewById(R.id.fl_share_content);
         for (int id : new int[]{R.id.ll_breakfast_share, R.id.ll_launch_share, R.id.iv_qr_code}) assertTrue(shared.findViewById(id).getHeight() > 0);
@@ -165,7 +165,7 @@ public class DietSportCalendarJobTest {
         assertNull(server.store.find("eatings", "food_name", "牛肉面"));
         assertTrue(Host.await(5000, () -> "124".equals(text(diary.getWindow().getDecorView(), R.id.tv_input_calories))));
         Host.idle(1500);
-        shadowOf(diary).clickMenuItem(R.id.action_menu);
+        Host.menu(diary, R.id.action_menu);
         Host.idle(300);
         DialogFragment menu = (DialogFragment) diary.getSupportFragmentManager().findFragmentByTag("DietSportDialogFragment");
         Host.tap(menu.getDialog().findViewById(R.id.ll_btn_copy));

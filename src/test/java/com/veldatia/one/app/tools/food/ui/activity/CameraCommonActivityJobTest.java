@@ -1,6 +1,7 @@
 package com.veldatia.one.app.tools.food.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.veldatia.one.app.account.ui.activity.SmartAnalysisPayActivity;
 import com.veldatia.one.app.common.share.CommonShareActivity;
 import com.veldatia.one.app.tools.DietJobs;
 import com.veldatia.one.app.tools.dietsport.camera.CameraView;
+import com.veldatia.one.app.tools.dietsport.ingredient.CameraBurdenActivity;
 import com.veldatia.one.app.tools.dietsport.ingredient.CameraConfirmActivity;
 import com.veldatia.one.app.tools.food_camera.ui.activity.AnalyzeFoodHistoryActivity;
 import com.veldatia.one.app.tools.food_camera.ui.activity.AnalyzeFoodResultActivity;
@@ -56,8 +58,9 @@ import host.Host;
  * record) takes a picture of an ingredient list, which goes on to its confirmation screen, and of a dish, whose
  * confirmation screen asks for the meal; each screen takes its recognition address from the server, which recognises
  * the pictures as its store holds them: the label's added sugar and the dish, kept for lunch and shown. The dish
- * camera's history lists the dishes recognised; a label with no added ingredients is praised; each result is shared
- * as a picture of what it shows, which the share screen previews.
+ * camera's history lists the dishes recognised, the label cameras' histories the labels, and each history's edit mode
+ * is entered and left from the toolbar; a label with no added ingredients is praised; each result is shared as a
+ * picture of what it shows, which the share screen previews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCommonActivityJobTest {
@@ -155,6 +158,13 @@ public class CameraCommonActivityJobTest {
         Host.tap(found.findViewById(R.id.cell_sugar));
         assertTrue(Host.within(2000, () -> Host.findText(found, "白砂糖  精制糖") != null));
         assertEquals(1, server.store.list("detection_mixtures").stream().filter(m -> "uk-cam2".equals(m.get("user_key"))).count());
+        // The tool's history lists it.
+        analysis.finish();
+        Host.tap(screen.findViewById(R.id.iv_history));
+        Activity labels = Host.next(com.veldatia.one.app.tools.ingredient_analyze.ui.activity.UploadFoodHistoryActivity.class, 3000);
+        assertTrue(Host.await(5000, () -> Host.findText(labels.findViewById(R.id.recyclerView), "1 项添加糖") != null));
+        editModeIsLeft(labels);
+        labels.finish();
 
         // A dish's picture goes on to its confirmation screen, which asks for the meal; the dish is recognised for lunch.
         FragmentActivity dish = open("camera_analyze_food");
@@ -206,6 +216,31 @@ public class CameraCommonActivityJobTest {
         View list = history.findViewById(R.id.recyclerView);
         assertTrue(Host.await(5000, () -> Host.findText(list, "番茄炒蛋、米饭") != null));
         assertNotNull(Host.findText(list, "清蒸鲈鱼"));
+        editModeIsLeft(history);
+    }
+
+    @Test
+    public void theLabelCameraHistoryListsTheLabels() {
+        DietJobs.logIn("tok-cam7", "uk-cam7");
+        Host.server().store.add("detection_mixtures", Host.record("user_key", "uk-cam7", "sugar", Host.record("count", 2),
+                "tfas", Host.record("count", 0), "additives", Host.record("count", 1)));
+        CameraBurdenActivity camera = Host.openRouteFromMain("/account/camera_burden", CameraBurdenActivity.class);
+        Host.idle(800);
+        Host.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.img_close));
+        Host.tap(camera.findViewById(R.id.iv_history));
+        Activity history = Host.next(com.veldatia.one.app.tools.dietsport.ingredient.UploadFoodHistoryActivity.class, 3000);
+        assertTrue(Host.await(5000, () -> Host.findText(history.findViewById(R.id.recyclerView), "2 项添加糖") != null));
+        editModeIsLeft(history);
+    }
+
+    /** A history's edit item shows the select-all and delete bar; the cancel item shown in its place leaves edit mode. */
+    private static void editModeIsLeft(Activity history) {
+        Host.menu(history, R.id.action_edit);
+        Host.seen(history.findViewById(R.id.tv_delete));
+        Host.seen(history.findViewById(R.id.ll_checkbox));
+        Host.menu(history, R.id.action_cancel);
+        assertFalse(Host.inReach(history.findViewById(R.id.tv_delete)) || Host.inReach(history.findViewById(R.id.ll_checkbox)));
+        Host.menu(history, R.id.action_edit);
     }
 
     @Test
@@ -219,7 +254,7 @@ public class CameraCommonActivityJobTest {
         assertTrue(Host.await(5000, () -> content.getChildCount() >= 2));
         assertNotNull(Host.findText(content.getChildAt(1), "这款食物的配料非常棒\n真·健康无负担"));
         assertNotNull(Host.findText(content.getChildAt(1), "保质期可能很短，要尽快食用"));
-        shadowOf(analysis).clickMenuItem(R.id.action_share);
+        Host.menu(analysis, R.id.action_share);
         CommonShareActivity share = Host.next(CommonShareActivity.class, 5000);
         assertTrue(Host.findText(content.getChildAt(0).findViewById(R.id.ll_content), "保质期可能很短，要尽快食用").getHeight() > 0);
         preview(share.findViewById(R.id.iv_content));
@@ -238,7 +273,7 @@ public class CameraCommonActivityJobTest {
         assertTrue(Host.await(5000, () -> content.getChildCount() >= 2));
         ViewGroup rows = content.getChildAt(0).findViewById(R.id.ll_sugar_content);
         assertEquals(2, rows.getChildCount());
-        shadowOf(analysis).clickMenuItem(R.id.action_share);
+        Host.menu(analysis, R.id.action_share);
         CommonShareActivity share = Host.next(CommonShareActivity.class, 5000);
         for (int i = 0; i < 2; i++) assertTrue(rows.getChildAt(i).getWidth() > 0 && rows.getChildAt(i).getHeight() > 0);
         assertNotNull(Host.findText(rows, "白砂糖  精制糖"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
@@ -38,8 +37,8 @@ import static host.Host.record;
 /**
  * Job 55: punch groups. Six joined groups show five and a "more" row, which unfolds the sixth; a group's check-in
  * opens a post for its next day, an emptied post is refused, and the post sent checks the group in for today. A group
- * not yet started is joined from its page; its ranking lists its members, its reminder is set, and leaving it makes
- * it one to join again.
+ * not yet started is joined from its page; its ranking lists its members and its tip shows its rules, its reminder is
+ * set, and leaving it makes it one to join again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPunchListActivityJobTest {
@@ -61,6 +60,11 @@ public class HealthPunchListActivityJobTest {
             server.store.add("checkin_records", record("token", TOKEN, "checkin_activity_id", id, "record_on", "2026-01-0" + (i + 1)));
         }
         return id;
+    }
+
+    private static View rules(Activity ranking) {
+        android.support.v4.app.Fragment dialog = ((FragmentActivity) ranking).getSupportFragmentManager().findFragmentByTag("PunchRuleDialog");
+        return dialog == null ? null : dialog.getView();
     }
 
     private static long posts(BackendServer server) {
@@ -118,13 +122,13 @@ public class HealthPunchListActivityJobTest {
         // Emptied, the post is refused and nothing is sent.
         long before = posts(server);
         Host.type(content, "");
-        assertTrue(shadowOf(post).clickMenuItem(1));
+        Host.menu(post, 1);
         Host.idle(200);
         assertEquals(post.getString(R.string.cannot_be_blank), ShadowToast.getTextOfLatestToast());
         assertEquals(before, posts(server));
 
         Host.type(content, "第5天打卡，走了一万二千步");
-        assertTrue(shadowOf(post).clickMenuItem(1));
+        Host.menu(post, 1);
         assertTrue(Host.await(5000, post::isFinishing));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         assertEquals(1, server.store.list("checkin_records").stream()
@@ -149,7 +153,7 @@ public class HealthPunchListActivityJobTest {
         String starts = java.time.LocalDate.now().plusDays(1).toString();
         Object run = server.store.add("checkin_activities", record("title", "晨跑挑战", "short_title", "晨跑", "activity_type",
                 "CheckinActivity", "type", "normal", "state", "opened", "enabled", true, "started_at", starts,
-                "required_checkin_count", 21)).get("id");
+                "required_checkin_count", 21, "rank_desc", "每天打卡一次，星星按连续天数累计")).get("id");
         server.store.add("users", record("user_key", "u-punch-mate", "nick_name", "跑友"));
         server.store.add("sessions", record("token", "token-punch-mate", "user_key", "u-punch-mate"));
         server.store.add("checkin_users", record("token", "token-punch-mate", "checkin_activity_id", run, "state", "initialized"));
@@ -180,6 +184,9 @@ public class HealthPunchListActivityJobTest {
         Activity ranking = Host.next(3000);
         assertTrue(String.valueOf(ranking), ranking instanceof HealthPunchRankingNormalActivity);
         assertTrue(Host.await(5000, () -> Host.findText(ranking.getWindow().getDecorView(), "跑友") != null));
+        // Its rules, from the tip.
+        Host.menu(ranking, R.id.action_tip);
+        assertTrue(Host.within(3000, () -> rules(ranking) != null && Host.findText(rules(ranking), "每天打卡一次，星星按连续天数累计") != null));
         ranking.finish();
 
         // Its reminder, at ten by default; then leaving it.

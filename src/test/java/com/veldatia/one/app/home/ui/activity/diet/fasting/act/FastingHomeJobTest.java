@@ -108,7 +108,7 @@ public class FastingHomeJobTest {
         assertFalse(picker.isAdded());
 
         // The questions and answers, from the menu: the server's help list.
-        assertTrue(org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.menu_fasting_home_tip));
+        Host.menu(screen, R.id.menu_fasting_home_tip);
         Activity help = Host.next(FastingQActivity.class, 3000);
         assertTrue(Host.await(5000, () -> Host.findText(help.findViewById(R.id.rv_q), "禁食时可以喝水吗") != null));
     }
