@@ -85,8 +85,12 @@ public class BabyDailyPatternActivityJobTest {
         assertTrue(within(3000, () -> picker.getView() != null && server.last("GET", "/api/v1/baby_feed_records/month") != null));
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        tapDay(Host.seen(picker.getView().findViewById(R.id.calendarView)), day);
-        assertTrue(within(3000, () -> picker.getDialog() == null));
+        // Only a marked day takes the pick (an earlier tap says 无记录): the user taps until the month's marks are in.
+        com.haibin.calendarview.CalendarView calendar = Host.seen(picker.getView().findViewById(R.id.calendarView));
+        assertTrue(within(3000, () -> {
+            if (picker.getDialog() != null && picker.getDialog().isShowing()) tapDay(calendar, day);
+            return picker.getDialog() == null || !picker.getDialog().isShowing();
+        }));
         assertTrue(within(5000, () -> ((RecyclerView) list).getChildCount() > 0
                 && Host.findText(((RecyclerView) list).getChildAt(0), yesterday.toString()) != null));
         assertEquals(yesterday.toString(), server.last("GET", "/api/v1/feeding_record").query.get("start_date"));
