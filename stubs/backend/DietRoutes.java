@@ -631,7 +631,7 @@ public class DietRoutes implements BackendServer.Routes {
      * The photo recognition's addresses are this server's own routes: the picture, uploaded to the object storage
      * (UploadRoutes' "uploads"), is recognised as the store's "photo_results" record of its bytes' SHA-1 says, and
      * as nothing otherwise. A dish's result, with the photo's address (original_url), is kept in "detection_histories",
-     * an ingredient list's in "detection_mixtures", each with the user's key.
+     * an ingredient list's in "detection_mixtures", each with the user's key; batch_delete removes the user's of either.
      */
     @SuppressWarnings("unchecked")
     private static void installRecognition(BackendServer server, Store store) {
@@ -698,6 +698,9 @@ public class DietRoutes implements BackendServer.Routes {
             out.put("history_list", rows);
             return out;
         });
+        // A history's edit mode deletes the user's dish results or ingredient lists whose ids it sends (comma-separated).
+        server.on("DELETE", "record", "/api/v3/detection_histories/batch_delete", c -> deleteMine(store, c, "detection_histories"));
+        server.on("DELETE", "record", "/api/v3/detection_mixtures/batch_delete", c -> deleteMine(store, c, "detection_mixtures"));
         server.on("GET", "record", "/api/v3/detection_histories/{id}", c -> {
             Map<String, Object> h = own(store, "detection_histories", c);
             return h == null ? new BackendServer.Reply(404, BackendServer.error("记录不存在")) : h;
@@ -725,6 +728,15 @@ public class DietRoutes implements BackendServer.Routes {
             ((List<?>) h.get("foods")).removeIf(f -> String.valueOf(((Map<?, ?>) f).get("id")).equals(c.arg(0)));
             return h;
         });
+    }
+
+    /** Removes the user's records of the list whose ids the request's "ids" gives (comma-separated). */
+    private static Map<String, Object> deleteMine(Store store, BackendServer.Call c, String list) {
+        List<String> ids = java.util.Arrays.asList(String.valueOf(c.str("ids")).split(","));
+        for (Map<String, Object> r : mine(store, user(store, c), list)) {
+            if (ids.contains(String.valueOf(r.get("id")))) store.remove(list, "id", r.get("id"));
+        }
+        return new LinkedHashMap<>();
     }
 
     /** The stored result for the picture the request names by its storage key (qiniu_key), or null. */

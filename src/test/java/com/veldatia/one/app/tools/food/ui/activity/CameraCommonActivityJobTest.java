@@ -58,8 +58,8 @@ import host.Host;
  * record) takes a picture of an ingredient list, which goes on to its confirmation screen, and of a dish, whose
  * confirmation screen asks for the meal; each screen takes its recognition address from the server, which recognises
  * the pictures as its store holds them: the label's added sugar and the dish, kept for lunch and shown. The dish
- * camera's history lists the dishes recognised, the label cameras' histories the labels, and each history's edit mode
- * is entered and left from the toolbar; a label with no added ingredients is praised; each result is shared as a
+ * camera's history lists the dishes recognised, the label cameras' histories the labels, and in each history's edit
+ * mode, entered and left from the toolbar, one entry of two is ticked and deleted; a label with no added ingredients is praised; each result is shared as a
  * picture of what it shows, which the share screen previews.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,10 +160,12 @@ public class CameraCommonActivityJobTest {
         assertEquals(1, server.store.list("detection_mixtures").stream().filter(m -> "uk-cam2".equals(m.get("user_key"))).count());
         // The tool's history lists it.
         analysis.finish();
+        server.store.add("detection_mixtures", Host.record("user_key", "uk-cam2", "sugar", Host.record("count", 3),
+                "tfas", Host.record("count", 0), "additives", Host.record("count", 0)));
         Host.tap(screen.findViewById(R.id.iv_history));
         Activity labels = Host.next(com.veldatia.one.app.tools.ingredient_analyze.ui.activity.UploadFoodHistoryActivity.class, 3000);
         assertTrue(Host.await(5000, () -> Host.findText(labels.findViewById(R.id.recyclerView), "1 项添加糖") != null));
-        editModeIsLeft(labels);
+        oneOfTwoIsDeleted(labels, "detection_mixtures", "uk-cam2", "3 项添加糖", "1 项添加糖");
         labels.finish();
 
         // A dish's picture goes on to its confirmation screen, which asks for the meal; the dish is recognised for lunch.
@@ -216,7 +218,7 @@ public class CameraCommonActivityJobTest {
         View list = history.findViewById(R.id.recyclerView);
         assertTrue(Host.await(5000, () -> Host.findText(list, "番茄炒蛋、米饭") != null));
         assertNotNull(Host.findText(list, "清蒸鲈鱼"));
-        editModeIsLeft(history);
+        oneOfTwoIsDeleted(history, "detection_histories", "uk-cam3", "清蒸鲈鱼", "番茄炒蛋、米饭");
     }
 
     @Test
@@ -224,23 +226,72 @@ public class CameraCommonActivityJobTest {
         DietJobs.logIn("tok-cam7", "uk-cam7");
         Host.server().store.add("detection_mixtures", Host.record("user_key", "uk-cam7", "sugar", Host.record("count", 2),
                 "tfas", Host.record("count", 0), "additives", Host.record("count", 1)));
+        Host.server().store.add("detection_mixtures", Host.record("user_key", "uk-cam7", "sugar", Host.record("count", 4),
+                "tfas", Host.record("count", 1), "additives", Host.record("count", 0)));
         CameraBurdenActivity camera = Host.openRouteFromMain("/account/camera_burden", CameraBurdenActivity.class);
         Host.idle(800);
         Host.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.img_close));
         Host.tap(camera.findViewById(R.id.iv_history));
         Activity history = Host.next(com.veldatia.one.app.tools.dietsport.ingredient.UploadFoodHistoryActivity.class, 3000);
         assertTrue(Host.await(5000, () -> Host.findText(history.findViewById(R.id.recyclerView), "2 项添加糖") != null));
-        editModeIsLeft(history);
+        oneOfTwoIsDeleted(history, "detection_mixtures", "uk-cam7", "4 项添加糖", "2 项添加糖");
     }
 
-    /** A history's edit item shows the select-all and delete bar; the cancel item shown in its place leaves edit mode. */
-    private static void editModeIsLeft(Activity history) {
+    /**
+     * A history's edit item shows the select-all and delete bar: select-all ticks every row and a second tap unticks
+     * them; the first row (the newest), tapped, stays ticked and is deleted, from the list and the stand-in, while the
+     * other stays; the cancel item shown in edit's place leaves edit mode.
+     */
+    private static void oneOfTwoIsDeleted(Activity history, String list, String user, String first, String other) {
+        android.support.v7.widget.RecyclerView rows = history.findViewById(R.id.recyclerView);
+        java.util.List<Object> kept = mine(list, user).subList(0, 1); // the older entry, shown second
         Host.menu(history, R.id.action_edit);
         Host.seen(history.findViewById(R.id.tv_delete));
+        View all = Host.seen(history.findViewById(R.id.ll_checkbox));
+        TextView allText = history.findViewById(R.id.tv_all_select);
+        assertEquals("全选", Host.seen(allText).getText().toString());
+        Host.tap(all);
+        assertEquals("取消全选", allText.getText().toString());
+        assertEquals(Arrays.asList(true, true), ticks(rows));
+        Host.idle(700); // the bar ignores a tap within 600 ms of the one before (DebouncingUtils)
+        Host.tap(all);
+        assertEquals("全选", allText.getText().toString());
+        assertEquals(Arrays.asList(false, false), ticks(rows));
+        Host.idle(700);
+        Host.tap(row(rows, first));
+        assertEquals(Arrays.asList(true, false), ticks(rows));
+        Host.tap(history.findViewById(R.id.tv_delete));
+        assertTrue(Host.await(5000, () -> Host.findText(rows, first) == null && Host.findText(rows, other) != null));
+        assertTrue(Host.await(3000, () -> mine(list, user).equals(kept)));
+        assertFalse(Host.inReach(history.findViewById(R.id.tv_delete)));
+        Host.menu(history, R.id.action_edit);
         Host.seen(history.findViewById(R.id.ll_checkbox));
         Host.menu(history, R.id.action_cancel);
         assertFalse(Host.inReach(history.findViewById(R.id.tv_delete)) || Host.inReach(history.findViewById(R.id.ll_checkbox)));
         Host.menu(history, R.id.action_edit);
+    }
+
+    /** The ticks of the list's rows that have a box (date headers have none), top to bottom. */
+    private static java.util.List<Boolean> ticks(ViewGroup rows) {
+        java.util.List<Boolean> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.CheckBox box = rows.getChildAt(i).findViewById(R.id.check_box);
+            if (box != null) out.add(Host.seen(box).isChecked());
+        }
+        return out;
+    }
+
+    /** The ids of the user's entries in the stand-in's list, oldest first. */
+    private static java.util.List<Object> mine(String list, String user) {
+        return Host.server().store.list(list).stream().filter(r -> user.equals(r.get("user_key"))).map(r -> r.get("id"))
+                .collect(java.util.stream.Collectors.toList());
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(ViewGroup rows, String text) {
+        View v = Host.findText(rows, text);
+        while (v.getParent() != rows) v = (View) v.getParent();
+        return v;
     }
 
     @Test
