@@ -237,13 +237,7 @@ public class DietRoutes implements BackendServer.Routes {
             unfavorite(store, user(store, c), c.arg(0));
             return new LinkedHashMap<String, Object>();
         });
-        server.on("DELETE", "ifood", "/v2/favorite_foods/batch_delete", c -> {
-            List<String> ids = java.util.Arrays.asList(String.valueOf(c.str("ids")).split(","));
-            for (Map<String, Object> f : mine(store, user(store, c), "favorite_foods")) {
-                if (ids.contains(String.valueOf(f.get("id")))) store.remove("favorite_foods", "id", f.get("id"));
-            }
-            return new LinkedHashMap<String, Object>();
-        });
+        server.on("DELETE", "ifood", "/v2/favorite_foods/batch_delete", c -> deleteMine(store, c, "favorite_foods"));
         // The foods of list "foods" the user recorded, most often first.
         server.on("GET", "record", "/api/v2/eatings/hot", c -> {
             Map<Object, Integer> times = new LinkedHashMap<>();
