@@ -21,12 +21,14 @@ import com.veldatia.one.R;
 import com.veldatia.one.app.discover.ui.activity.StatusPostTextActivity;
 import com.veldatia.one.app.launch.manager.BHAppConfig;
 import com.veldatia.one.router.CommonRouter;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,7 @@ public class CommonShareActivityJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharesADietRecordImage() throws Exception {
         BackendServer server = Host.server();
         server.store.add("users", record("user_key", "uk-sh", "nick_name", "分享者"));
@@ -73,12 +76,7 @@ public class CommonShareActivityJobTest {
                 "share_text", record("weibo", "今天的饮食 @微博", "boohee", "今天吃得很健康", "weixin", "看我的饮食"),
                 "share_pop_up", record("visible", true, "prompt", "分享得 20 积分", "img_url", "")));
 
-        File image = new File(Host.app().getCacheDir(), "diet_share.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File image = picture("diet_share.png", 60, 90);
         FragmentActivity from = Host.start(FragmentActivity.class, null);
 
         // An image that was never written: the community share only asks the user to wait, nothing opens.
@@ -104,6 +102,12 @@ public class CommonShareActivityJobTest {
         assertTrue(server.calls().stream().anyMatch(c -> c.path.equals("/api/v1/share_configs")
                 && "diet_activity_record".equals(c.query.get("page_type"))));
         prize.dismiss();
+        // The picture is drawn at its size and the close icon and share rows stay in reach below it.
+        RoundedImageView picture = share.findViewById(R.id.iv_content);
+        assertTrue(Host.await(5000, () -> picture.getDrawable() != null));
+        Host.idle(300);
+        Host.seen(picture);
+        Host.seen(share.findViewById(R.id.iv_close));
 
         Host.tap(share.findViewById(R.id.ll_share_boohee));
         Intent post = shadowOf(Host.app()).getNextStartedActivity();
@@ -111,5 +115,27 @@ public class CommonShareActivityJobTest {
         assertEquals(StatusPostTextActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("今天吃得很健康", post.getStringExtra(StatusPostTextActivity.EXTRA_TEXT));
         assertEquals(image.getAbsolutePath(), post.getStringExtra(StatusPostTextActivity.EXTRA_PICTURE));
+        share.finish();
+
+        // A picture far taller than the screen leaves them in reach as well.
+        CommonRouter.toCommonShareActivity(picture("long_share.png", 1080, 3000).getAbsolutePath(), "diet_record",
+                "sport_record");
+        Activity tall = Host.next(3000);
+        RoundedImageView longPicture = tall.findViewById(R.id.iv_content);
+        assertTrue(Host.await(5000, () -> longPicture.getDrawable() != null));
+        Host.idle(300);
+        Host.seen(longPicture);
+        Host.seen(tall.findViewById(R.id.iv_close));
+        Host.seen(tall.findViewById(R.id.ll_share_save));
+    }
+
+    private static File picture(String name, int width, int height) throws Exception {
+        File image = new File(Host.app().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return image;
     }
 }

@@ -133,7 +133,7 @@ public class BabyGrowthRecordFragmentJobTest {
         assertTrue(within(5000, () -> Host.findText(decor, "妞妞") != null));
         assertNotNull(Host.findText(decor, "豆豆"));
         assertNotNull(Host.findText(decor, "添加宝宝"));
-        Host.tap(((View) Host.findText(decor, "妞妞").getParent()).findViewById(R.id.ll_item));
+        Host.tap((View) Host.findText(decor, "妞妞").getParent());
         assertTrue(chooser.isFinishing());
         assertTrue(within(5000, () -> name(page).equals("妞妞")));
         assertNotNull(server.last("GET", "/api/v1/babies/" + id(niu) + "/records"));
