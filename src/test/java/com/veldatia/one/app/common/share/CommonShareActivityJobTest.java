@@ -103,11 +103,7 @@ public class CommonShareActivityJobTest {
                 && "diet_activity_record".equals(c.query.get("page_type"))));
         prize.dismiss();
         // The picture is drawn at its size and the close icon and share rows stay in reach below it.
-        RoundedImageView picture = share.findViewById(R.id.iv_content);
-        assertTrue(Host.await(5000, () -> picture.getDrawable() != null));
-        Host.idle(300);
-        Host.seen(picture);
-        Host.seen(share.findViewById(R.id.iv_close));
+        drawnWithCloseInReach(share);
 
         Host.tap(share.findViewById(R.id.ll_share_boohee));
         Intent post = shadowOf(Host.app()).getNextStartedActivity();
@@ -121,12 +117,16 @@ public class CommonShareActivityJobTest {
         CommonRouter.toCommonShareActivity(picture("long_share.png", 1080, 3000).getAbsolutePath(), "diet_record",
                 "sport_record");
         Activity tall = Host.next(3000);
-        RoundedImageView longPicture = tall.findViewById(R.id.iv_content);
-        assertTrue(Host.await(5000, () -> longPicture.getDrawable() != null));
-        Host.idle(300);
-        Host.seen(longPicture);
-        Host.seen(tall.findViewById(R.id.iv_close));
+        drawnWithCloseInReach(tall);
         Host.seen(tall.findViewById(R.id.ll_share_save));
+    }
+
+    private static void drawnWithCloseInReach(Activity share) {
+        RoundedImageView picture = share.findViewById(R.id.iv_content);
+        assertTrue(Host.await(5000, () -> picture.getDrawable() != null));
+        Host.idle(300);
+        Host.seen(picture);
+        Host.seen(share.findViewById(R.id.iv_close));
     }
 
     private static File picture(String name, int width, int height) throws Exception {
