@@ -4,7 +4,9 @@ import static host.Host.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +37,7 @@ import host.Host;
 /**
  * Job 85: a live session, opened by the scheme new_live: the viewer sees the room and its comments, follows it,
  * comments (an empty comment is not sent), looks at its goods and leaves; once the session is over, the live entry
- * leads to the replays.
+ * leads to the replays and the shows to come, one of which the viewer books into the phone's calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -56,6 +59,26 @@ public class LivePlayerMainJobTest {
             if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) return type.cast(f);
         }
         return null;
+    }
+
+    /** The button of the list's row that shows the title. */
+    private static TextView review(View list, String title) {
+        View row = Host.findText(list, title);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        return row.findViewById(R.id.btnReview);
+    }
+
+    /** The replay list, opened from the live entry. */
+    private static Activity replays(FragmentActivity from) {
+        ARouter.getInstance().build("/live_av/live_turning_activity").withString("room_type", "store").navigation(from);
+        Activity turning = Host.next(3000);
+        assertTrue(String.valueOf(turning), turning instanceof LiveTurningActivity);
+        Activity replays = Host.next(5000);
+        assertTrue(String.valueOf(replays), replays instanceof LiveReplayListActivity);
+        assertTrue(turning.isFinishing());
+        // The list fills on the pull-to-refresh the screen starts itself, which runs on animation frames.
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(replays.getWindow().getDecorView(), "轻食厨房第31期") != null));
+        return replays;
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> records) {
@@ -144,20 +167,33 @@ public class LivePlayerMainJobTest {
                 "detail", "减脂早餐怎么搭", "live_streamer", "营养师阿宁", "status", "finish", "begin_unix", 0));
         server.store.add("live_replays", record("room_type", "store", "room_session_id", 31, "video_id", "v-31",
                 "detail", "轻食厨房第31期", "live_streamer", "营养师阿宁", "status", "finish", "begin_unix", 0));
-        ARouter.getInstance().build("/live_av/live_turning_activity").withString("room_type", "store").navigation(from);
-        Activity turning = Host.next(3000);
-        assertTrue(String.valueOf(turning), turning instanceof LiveTurningActivity);
-        Activity replays = Host.next(5000);
-        assertTrue(String.valueOf(replays), replays instanceof LiveReplayListActivity);
-        assertTrue(turning.isFinishing());
+        long saturday = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
+        server.store.add("live_replays", record("room_type", "store", "room_session_id", 32, "detail", "轻食厨房第32期",
+                "live_streamer", "营养师阿宁", "status", "init", "begin_unix", saturday, "begin_at_str", "周六 19:00"));
+        server.store.add("live_replays", record("room_type", "store", "room_session_id", 33, "detail", "轻食厨房第33期",
+                "live_streamer", "营养师阿宁", "status", "init", "begin_unix", saturday + 7 * 24 * 3600 * 1000L,
+                "begin_at_str", "下周六 19:00"));
+        Activity replays = replays(from);
         View list = replays.getWindow().getDecorView();
-        // The list fills on the pull-to-refresh the screen starts itself, which runs on animation frames.
-        assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(list, "轻食厨房第31期") != null));
         assertNotNull(Host.findText(list, "减脂早餐怎么搭"));
+        assertNotNull(Host.findText(list, "Live replay list time 周六 19:00"));
+        // A show to come is booked into the phone's calendar; the other is not.
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        TextView book = review(list, "轻食厨房第32期");
+        assertEquals("预约", book.getText().toString());
+        Host.tap(book);
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已预约", book.getText().toString());
+        assertEquals("预约", review(list, "轻食厨房第33期").getText().toString());
+        // Left and opened again, the list reads the booking back from the calendar.
+        replays.finish();
+        Host.idle(800);
+        replays = replays(from);
+        list = replays.getWindow().getDecorView();
+        assertEquals("已预约", review(list, "轻食厨房第32期").getText().toString());
+        assertEquals("预约", review(list, "轻食厨房第33期").getText().toString());
         // A replay: the room it came from, which the viewer follows.
-        View row = Host.findText(list, "轻食厨房第31期");
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-        TextView review = row.findViewById(R.id.btnReview);
+        TextView review = review(list, "轻食厨房第31期");
         assertEquals("查看回放", review.getText().toString());
         Host.tap(review);
         Activity replay = Host.next(3000);

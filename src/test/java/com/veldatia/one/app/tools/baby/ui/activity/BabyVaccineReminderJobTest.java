@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.provider.CalendarContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -34,7 +40,7 @@ import host.Host;
 /**
  * Job 68: baby vaccines. A parent opens the vaccine plan of a baby two months old from its link, ticks off two shots
  * already given (the date asked for starts at the day each was due), takes back one ticked by mistake, and turns the
- * reminder off.
+ * reminder off. While it is on, the phone's calendar holds a 宝宝疫苗 event for each group of shots from the next on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyVaccineReminderJobTest {
@@ -66,6 +72,20 @@ public class BabyVaccineReminderJobTest {
         pause(1100);
     }
 
+    /** The starts of the 宝宝疫苗 events in the phone's calendar. */
+    private static List<Long> vaccineEvents() {
+        List<Long> starts = new ArrayList<>();
+        try (Cursor c = Host.app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events.DTSTART}, CalendarContract.Events.TITLE + " = ?", new String[]{"宝宝疫苗"}, null)) {
+            while (c.moveToNext()) starts.add(c.getLong(0));
+        }
+        return starts;
+    }
+
+    private static long midnight(LocalDate day) {
+        return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     private static Map<String, Object> shot(BackendServer server, Object babyId, Object vaccineId) {
         return server.store.find("vaccine_shots", "key", babyId + "/" + vaccineId);
     }
@@ -88,6 +108,8 @@ public class BabyVaccineReminderJobTest {
                 "shot_info", "接种第1剂", "shot_seq", 1, "detail", "预防百日咳、白喉、破伤风"));
         server.store.add("vaccine_schedule", record("month", 3, "type", "option", "name", "13价肺炎疫苗",
                 "shot_info", "接种第1剂", "shot_seq", 1, "detail", "预防肺炎球菌感染"));
+        server.store.add("vaccine_schedule", record("month", 6, "type", "must", "name", "乙肝疫苗",
+                "shot_info", "接种第3剂", "shot_seq", 3, "detail", "预防乙型肝炎"));
 
         FragmentActivity from = Host.start(FragmentActivity.class, null);
         BooheeScheme.handleUrl(from, BooheeScheme.SCHEME + "baby_vaccine/" + baby.get("id"));
@@ -103,6 +125,9 @@ public class BabyVaccineReminderJobTest {
         RecyclerView list = plan.findViewById(R.id.recyclerView);
         assertTrue(within(5000, () -> list.getAdapter().getItemCount() > 5));
         assertNotNull(Host.findText(row(list, "13价肺炎疫苗"), "自费"));
+        // The reminder is on: one event for the shots at three months and one for those at six, each on its day.
+        assertTrue(within(3000, () -> vaccineEvents().equals(Arrays.asList(midnight(birthday.plusMonths(3)),
+                midnight(birthday.plusMonths(6))))));
 
         // Two shots given, each on the day it was due.
         tick(plan, list, "卡介苗");
@@ -131,5 +156,6 @@ public class BabyVaccineReminderJobTest {
         assertTrue(within(5000, () -> Boolean.FALSE.equals(server.store.find("babies", "name", "苗苗").get("vaccine_reminder"))));
         assertTrue(within(3000, () -> settings.findViewById(R.id.ll_reminder_date).getVisibility() == View.GONE));
         assertTrue(within(5000, () -> Host.findText(plan.findViewById(R.id.tv_reminder_info), "提醒已关闭") != null));
+        assertTrue(vaccineEvents().isEmpty());
     }
 }
