@@ -45,7 +45,7 @@ object SportSensorBridge {
         val l = HeartRateListener(looper, interval, listener)
         // A later start with the same client listener replaces this entry, so the map keeps only
         // the newest wrapper.
-        heartRateListeners[listener] = l
+        heartRateListeners.put(listener, l)?.let { sensorManager.unregisterListener(it, sensorManager.getDefaultSensor(1)) }
         val sensor = sensorManager.getDefaultSensor(1)
         val sensorConfig = McuSensorConfig()
         sensorConfig.interval = interval
@@ -66,7 +66,7 @@ object SportSensorBridge {
     @JvmStatic
     fun startDailyActivity(looper: Looper, listener: SportClient.OnDailyActivityChangedListener) {
         val l = DailyActivityListener(looper, listener)
-        dailyActivityListeners[listener] = l
+        dailyActivityListeners.put(listener, l)?.let { sensorManager.unregisterListener(it, sensorManager.getDefaultSensor(2)) }
         val sensor = sensorManager.getDefaultSensor(2)
         // Daily activity is registered without a config, which is why its wrapper ignores config
         // changes.
