@@ -59,7 +59,7 @@ public class ARouter$$Group$$common implements IRouteGroup {
     // This route repeats share_text, share_tag and share_pages from the route above with the same
     // codes, so one set of values fits either. images replaces image_path and share_url and has
     // its own code.
-    atlas.put("/common/common_share_result_V2", RouteMeta.build(RouteType.ACTIVITY, CommonShareActivity_V2.class, "/common/common_share_result_v2", "common", new HashMap<String, Integer>() {{put("share_text", 8); put("images", 9); put("share_tag", 8); put("share_pages", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/common/common_share_result_V2", RouteMeta.build(RouteType.ACTIVITY, CommonShareActivity_V2.class, "/common/common_share_result_V2", "common", new HashMap<String, Integer>() {{put("share_text", 8); put("images", 9); put("share_tag", 8); put("share_pages", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/common/fasting_home", RouteMeta.build(RouteType.ACTIVITY, FastingHomeActivity.class, "/common/fasting_home", "common", null, -1, Integer.MIN_VALUE));
     atlas.put("/common/fasting_q", RouteMeta.build(RouteType.ACTIVITY, FastingQActivity.class, "/common/fasting_q", "common", null, -1, Integer.MIN_VALUE));
     atlas.put("/common/fasting_q_content", RouteMeta.build(RouteType.ACTIVITY, FastingQContentActivity.class, "/common/fasting_q_content", "common", null, -1, Integer.MIN_VALUE));
