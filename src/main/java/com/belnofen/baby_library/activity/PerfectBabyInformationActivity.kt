@@ -206,7 +206,7 @@ class PerfectBabyInformationActivity : BaseCommonActivity<PerfectBabyInformation
         }
 
         view_delivery_method.setOnAvoidMultipleClickListener {
-            babyDeliveryMethodDialogFragment.show(this, supportFragmentManager, "babyDeliveryMethodDialogFragment", null)
+            babyDeliveryMethodDialogFragment.show(this, supportFragmentManager, "babyDeliveryMethodDialogFragment", mVm.deliveryMethod.value)
         }
 
         view_gestational_week.setOnAvoidMultipleClickListener {
