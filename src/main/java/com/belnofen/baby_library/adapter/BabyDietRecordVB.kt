@@ -52,6 +52,7 @@ class BabyDietRecordVB : ItemViewBinder<MicroelementData, SimpleRcvViewHolder>()
             "low" -> ivStatus.setImageResource(R.drawable.baby_analysis_low)
             "high" -> ivStatus.setImageResource(R.drawable.baby_analysis_high)
             "fit" -> ivStatus.setImageResource(R.drawable.baby_analysis_fit)
+            else -> ivStatus.setImageDrawable(null)
         }
 
     }
