@@ -49,8 +49,10 @@ public class BabyFoodRecorderAdapter extends RecyclerView.Adapter<BabyFoodRecord
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final BabyFoodItemRsp itemRsp = mDataList.get(position);
-        // Rows with a null or empty name are left unbound.
+        // Rows with a null or empty name show no text and have no click handler.
         if (TextUtils.isEmpty(itemRsp.name)) {
+            holder.tvFoodName.setText(null);
+            holder.tvFoodName.setOnClickListener(null);
             return;
         }
         holder.tvFoodName.setText(itemRsp.name);
