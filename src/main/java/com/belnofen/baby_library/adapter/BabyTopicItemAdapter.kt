@@ -93,6 +93,8 @@ class BabyTopicItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
         if (!ListUtil.isEmpty(it)) {
             mList.addAll(it!!)
         }
+        lastSelectPosition = mList.indexOfFirst { item -> item.is_checked }
+        selectCategoryId = if (lastSelectPosition > -1) mList[lastSelectPosition].id else -1
         notifyDataSetChanged()
     }
 }

@@ -24,8 +24,8 @@ class PregnancyTopicItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
     private var mProjectCode: String? = null
 
     /**
-     * Both fields are updated during binding from whichever item is checked. -1 means no checked
-     * item has been bound yet.
+     * Both fields are set in setData and updated during binding from whichever item is checked.
+     * -1 means no item is checked.
      */
     var lastSelectPosition = -1
     var selectCategoryId = -1
@@ -98,6 +98,8 @@ class PregnancyTopicItemAdapter : RecyclerView.Adapter<SimpleRcvViewHolder>() {
         if (list != null && !ListUtil.isEmpty(list)) {
             mList.addAll(list)
         }
+        lastSelectPosition = mList.indexOfFirst { item -> item.is_checked }
+        selectCategoryId = if (lastSelectPosition > -1) mList[lastSelectPosition].id else -1
         notifyDataSetChanged()
     }
 
