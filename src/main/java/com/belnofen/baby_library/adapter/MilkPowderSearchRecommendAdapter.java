@@ -56,6 +56,8 @@ public class MilkPowderSearchRecommendAdapter extends RecyclerView.Adapter<MilkP
     public void onBindViewHolder(final ViewHolder holder, int position) {
         String name = mDataList.get(position);
         if (TextUtils.isEmpty(name)) {
+            holder.tvLabel.setText("");
+            holder.tvLabel.setOnClickListener(null);
             return;
         }
 
