@@ -30,6 +30,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_feed_record_calendar_dialog.*
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -119,6 +120,7 @@ class BabyFeedRecordCalendarDialog : BaseDialogFragmentV2(), CalendarView.OnMont
                     params["baby_id"] = babyId
                     params["type"] = type
                     val resp =  BabyRepository.getBabyFeedRecordDateList(params)
+                    if (params["year_month"] != recordOn) return@launch
                     // Cleared after the request succeeds and before refilling, so marks from the
                     // previous month never carry over. If the request throws, the old marks stay.
                     mSchemeMap.clear()
@@ -149,6 +151,11 @@ class BabyFeedRecordCalendarDialog : BaseDialogFragmentV2(), CalendarView.OnMont
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = initDialog()
+
+    override fun onDestroy() {
+        coroutineSupport.cancel()
+        super.onDestroy()
+    }
 
     private fun initDataView(){
         tv_date?.text = DateFormatUtils.date2string(
