@@ -95,6 +95,7 @@ class BabyGestationalWeekDialogFragment : BaseBottomDialogFragmentV2() {
                 // Selects the whole weeks of the stored days; 275 / 7 = 39 selects "39". A week
                 // outside 25–43 makes indexOf return -1.
                 it.selectedItemPosition = weekData.indexOf((babyGestationalWeekEvent.day / 7).toString())
+                week = weekData.getOrNull(it.selectedItemPosition)?.toInt() ?: week
             }
         requireView().findViewById<com.veldatia.core.widgets.wheelview.WheelView<*>>(R.id.wheel_week)
             .let {
@@ -123,6 +124,7 @@ class BabyGestationalWeekDialogFragment : BaseBottomDialogFragmentV2() {
             .let {
                 // Selects the leftover days; 275 % 7 = 2 selects "2".
                 it.selectedItemPosition = dayData.indexOf((babyGestationalWeekEvent.day % 7).toString())
+                day = dayData.getOrNull(it.selectedItemPosition)?.toInt() ?: day
             }
         requireView().findViewById<com.veldatia.core.widgets.wheelview.WheelView<*>>(R.id.wheel_day)
             .let {
