@@ -80,6 +80,8 @@ class BabyGestationalWeekDialogFragmentV2 : BaseBottomDialogFragmentV2() {
     }
 
     private fun initView() {
+        week = babyGestationalWeekEvent.day / 7
+        day = babyGestationalWeekEvent.day % 7
         val type = Typeface.createFromAsset(
                 requireContext().assets, "fonts/Montserrat-Bold.otf"
         )
