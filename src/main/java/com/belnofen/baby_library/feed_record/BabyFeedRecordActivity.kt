@@ -165,6 +165,10 @@ class BabyFeedRecordActivity : BaseVMActivity<BabyFeedRecordVM>() {
         if (TextUtils.isEmpty(mBabyID) || TextUtils.isEmpty(mBabyToken)) {
             return
         }
+        babyRecordFragment = supportFragmentManager.findFragmentByTag(BabyFeedRecordFragment::class.java.name) as? BabyFeedRecordFragment
+        if (babyRecordFragment != null) {
+            return
+        }
         // The non-null assertions hold here because isEmpty is true for null as well as for an
         // empty string.
         babyRecordFragment = BabyFeedRecordFragment().newInstance("baby_id_key" to mBabyID!!, "baby_role_token" to mBabyToken!!, "baby_month" to mBabyMonth)
