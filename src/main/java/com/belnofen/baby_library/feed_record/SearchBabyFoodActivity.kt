@@ -172,9 +172,10 @@ class SearchBabyFoodActivity : BaseRecyclerViewActivity() {
         return Observable.unsafeCreate { subscriber ->
             val dataPage = DataWithPage()
             dataPage.dataList = Items()
-            // The page count is set to the largest value so it never stops load-more. Paging
-            // depends only on what each page returns.
-            dataPage.totalPage = Integer.MAX_VALUE
+            // A quick search has a single page. For a full search the page count is set to the
+            // largest value so it never stops load-more, and paging depends only on what each
+            // page returns.
+            dataPage.totalPage = if (mQuickSearch) 1 else Integer.MAX_VALUE
             // An empty key completes without emitting data, so the current list is left as it is.
             if (TextUtils.isEmpty(mSearchKey)) {
                 if (!subscriber.isUnsubscribed) {
@@ -209,6 +210,9 @@ class SearchBabyFoodActivity : BaseRecyclerViewActivity() {
                 } catch (e: Exception) {
                     handleError(e)
                     e.printStackTrace()
+                    if (!subscriber.isUnsubscribed) {
+                        subscriber.onError(e)
+                    }
                 }
             }
         }
@@ -257,6 +261,7 @@ class SearchBabyFoodActivity : BaseRecyclerViewActivity() {
             mHelper?.initHistoryListData(this@SearchBabyFoodActivity, mHistoryList)
             refreshHistoryListView()
         } else {
+            mHelper?.initHistoryListData(this@SearchBabyFoodActivity, mHistoryList)
             coroutineSupport.launch {
                 try {
                     val recordDetail = HealthyRepository.getBabyFeedRecordDetail(mHelper?.flag ?: "", mRecordID ?: "", mHelper?.babyToken ?: "")
@@ -281,6 +286,7 @@ class SearchBabyFoodActivity : BaseRecyclerViewActivity() {
                         })
                         mHelper?.refreshRecordView(mSelectAllFoodList, findViewById<SearchBabyFoodRecordedView>(R.id.baby_food_recorded))
                         mSearchToolbar?.refreshBadgeView(mSelectAllFoodList)
+                        refreshHistoryListView()
                     }
                 } catch (e: Exception) {
                     handleError(e)
