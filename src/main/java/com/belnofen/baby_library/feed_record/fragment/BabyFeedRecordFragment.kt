@@ -219,7 +219,7 @@ class BabyFeedRecordFragment : BaseVMFragment<BabyFeedRecordVM>() {
             2 -> {
                 mList.addAll(data)
                 mAdapter?.setData(mList)
-                mAdapter?.notifyItemInserted(mList.size - data.size)
+                mAdapter?.notifyItemRangeInserted(mList.size - data.size, data.size)
             }
             3 -> {
                 mList.addAll(0, data)
