@@ -88,7 +88,7 @@ class BabySleepTimingFragment : BaseFragment() {
             tv_timing_state?.text = "宝宝开始睡了"
             iv_timing?.setOnAvoidMultipleClickListener {
                 val db = SleepTimingDB().apply {
-                    baby_id = NumberUtils.safeParseFloat(babyId).toLong()
+                    baby_id = babyId.toLongOrNull() ?: NumberUtils.safeParseFloat(babyId).toLong()
                     start_times_tamp = TimeUtils.getRealTimeNow()
                 }
                 db.save()
