@@ -120,7 +120,7 @@ abstract class BaseBabyCalendarFragment<VM : CalendarVM> : BaseCalendarFragment<
     override fun selectDay(isToday: Boolean) {
         view!!.findViewById<SuperButton>(R.id.bt_today)?.also {
 
-            it.isEnabled = it.isEnabled
+            it.isEnabled = isToday
             it.setTextColor(ContextCompat.getColor(it.context,
                 if (isToday) R.color.baby_main_color else R.color.common_color_DFE0E5))
 
