@@ -137,10 +137,10 @@ class BabyMilkRecordDialog : BaseBottomDialogFragmentV2() {
             }
         }
 
-        parentFragment?.activity?.apply {
+        activity?.apply {
             if(!isFinishing){
-                // Commits only when this dialog sits in a parent fragment whose activity is not
-                // finishing; otherwise the tab switch is never applied.
+                // Commits only when this dialog's activity is not finishing; otherwise the tab
+                // switch is never applied.
                 transaction?.commitAllowingStateLoss()
                 // Applies the add, show and hide right away instead of waiting for the next
                 // main-thread pass.
