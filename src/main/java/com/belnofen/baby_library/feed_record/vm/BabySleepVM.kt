@@ -48,7 +48,7 @@ class BabySleepVM : BHVM() {
             val startSec = TimeUtils.string2Millis(startAt, SimpleDateFormat(pattern, Locale.getDefault()))
             val endSec = TimeUtils.string2Millis(endAt, SimpleDateFormat(pattern, Locale.getDefault()))
             // Equal start and end times are rejected too. A parse failure above throws into the
-            // outer catch, which ends the call with no message.
+            // outer catch, which reports the error.
             if (startSec >= endSec) {
                 BHToastUtil.show("结束时间必须大于开始时间")
                 return
@@ -79,6 +79,8 @@ class BabySleepVM : BHVM() {
                 }
             }
         } catch (e: Exception) {
+            handleError(e)
+            e.printStackTrace()
         }
     }
 
