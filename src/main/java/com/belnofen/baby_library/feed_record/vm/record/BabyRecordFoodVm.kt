@@ -77,7 +77,7 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
                 if (response == null) {
                     return@launch
                 }
-                // This inner catch swallows date-parse and cast failures, leaving the fields as
+                // This inner catch reports date-parse and cast failures, leaving the fields as
                 // they were, while network errors still reach the outer handler.
                 try {
                     formatDate(
@@ -86,10 +86,12 @@ class BabyRecordFoodVm : BaseBabyRecordVm() {
                             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                         ))
                     // The cast throws unless the list is really an ArrayList; the inner catch
-                    // absorbs that.
+                    // reports that.
                     mFoodList.value = response.food_name_list as ArrayList<BabyFoodItemRsp>
                     mFoodNote.value = response.feedback_memo
                 } catch (e: Exception) {
+                    e.handleError()
+                    e.printStackTrace()
                 }
             } catch (exception: Exception) {
                 exception.handleError()
