@@ -99,10 +99,10 @@ class BabyGeneFragment : BaseDataBindingFragment<BabyGeneVM, FragmentBabyGeneBin
                 "mail_ing" -> {
                     LayoutInflater.from(context).inflate(R.layout.include_baby_gene_mail_ing, view.findViewById(R.id.ll_gene_content))
                     view.findViewById<LinearLayout>(R.id.ll_gene_content)?.findViewById<TextView>(R.id.tv_tester)?.let { tvTester ->
-                        tvTester.text = String.format(getString(R.string.health_gene_tester, mVm.healthGene.value?.data?.nick_name))
+                        tvTester.text = getString(R.string.health_gene_tester, mVm.healthGene.value?.data?.nick_name)
                     }
                     view.findViewById<LinearLayout>(R.id.ll_gene_content)?.findViewById<TextView>(R.id.tv_desc)?.let { tvNumber ->
-                        tvNumber.text = String.format(getString(R.string.health_gene_number, mVm.healthGene.value?.data?.bar_code))
+                        tvNumber.text = getString(R.string.health_gene_number, mVm.healthGene.value?.data?.bar_code)
                     }
                     setOneButton()
                 }
@@ -119,7 +119,7 @@ class BabyGeneFragment : BaseDataBindingFragment<BabyGeneVM, FragmentBabyGeneBin
                     // keeps the layout's own text when nothing is locked.
                     if (!TextUtils.isEmpty(strTester)) {
                         view.findViewById<LinearLayout>(R.id.ll_gene_content)?.findViewById<TextView>(R.id.tv_desc)?.let { tvTestResult ->
-                            tvTestResult.text = String.format(getString(R.string.health_gene_test_result, mVm.healthGene.value?.data?.bcl_lock?.days, strTester))
+                            tvTestResult.text = getString(R.string.health_gene_test_result, mVm.healthGene.value?.data?.bcl_lock?.days, strTester)
                         }
                     }
                     setOneButton()
