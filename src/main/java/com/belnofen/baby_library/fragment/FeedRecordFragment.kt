@@ -82,7 +82,7 @@ class FeedRecordFragment : BaseVMFragment<FeedRecordVM>() {
                 // for this baby. The lookup runs on every bind, so any data-set refresh
                 // re-evaluates it.
                 return when (data.type) {
-                    "sleep" -> if (LitePal.where("baby_id = ?", itemInformation?.id?.toString()).findFirst(SleepTimingDB::class.java) != null) {
+                    "sleep" -> if (itemInformation?.id != null && LitePal.where("baby_id = ?", itemInformation?.id?.toString()).findFirst(SleepTimingDB::class.java) != null) {
                         //如果有睡眠计时,继续
                         SleepRecordTimeVB::class.java
                     } else {
