@@ -41,6 +41,9 @@ class BabyHealthHomeVM : BHVM() {
             try {
                 showLoading()
                 val response: IBHResponse? = RecordRepository.getBabyList()
+                // Dismissed before babyList is set: its observer starts getBabyInfo, whose own
+                // loading indicator must stay up until that request finishes.
+                dismissLoading()
                 var result: IBHResponse? = null
                 if (response != null) {
                     // A null response is dropped silently and an unsuccessful one only shows its
@@ -55,6 +58,7 @@ class BabyHealthHomeVM : BHVM() {
                     babyList.value = results
                 }
             } catch (e: Exception) {
+                dismissLoading()
                 handleError(e)
                 e.printStackTrace()
             }
