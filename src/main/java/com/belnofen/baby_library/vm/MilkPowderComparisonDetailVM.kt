@@ -254,9 +254,9 @@ class MilkPowderComparisonDetailVM : BHVM() {
      * 删除后少于10个，显示添加按钮
      */
     private fun deleteCheck() {
-        // showMore becomes true here, so only the first deletion after a load with 10 or more
-        // products appends the add column. Its cells use the same values as at load time.
-        if (!showMore) {
+        // showMore becomes true here once fewer than 10 products remain, so the add column is
+        // appended only once. Its cells use the same values as at load time.
+        if (!showMore && totalCount < 10) {
             showMore = true
             milkPowderProductData.add(BasicInfoData("", "", null, null, true))
             basicInfoList.forEach { (it.infoList as MutableList<String>?)?.add("-1") }
