@@ -130,6 +130,9 @@ class PerfectBabyInformationVM : BHVM() {
                             val result =
                                 FastJsonUtils.fromJson(jsonObject, AddBabyResult::class.java)
                             result?.result?.let {
+                                // Dismissed before saveEvent, whose observer shows a loading
+                                // indicator of its own on the new-user guide path.
+                                dismissLoading()
                                 // The add path passes true and the month from the response, which
                                 // the modify path leaves out.
                                 saveEvent.value = BabyChangeSuccessEvent(
@@ -149,8 +152,13 @@ class PerfectBabyInformationVM : BHVM() {
                         }
 
                         override fun onFinish() {
+                            if (saveEvent.value == null) {
+                                dismissLoading()
+                            }
                         }
                     })
+            } else {
+                dismissLoading()
             }
         }
     }
