@@ -139,6 +139,7 @@ class PrepareBabyVm : BHVM() {
         // extra fetch is skipped. It only falls through to a fetch when no response is stored.
         answerRsp?.run {
             setAnswerRsp2(this)
+            this@PrepareBabyVm.answerRsp = null
             if (has_completed) {
                 SensorsApi.app_view_fast_qa_all_finished_view("儿童")
             }

@@ -121,6 +121,7 @@ class PregnancyAnswerVm : BHVM() {
             if (answerRsp?.has_completed == true) {
                 PregnancySensorsUtils.app_view_fast_qa_all_finished_view()
             }
+            answerRsp = null
         } else {
             getSurveysGetQuestion(false, false, projectCode)
         }
