@@ -97,7 +97,7 @@ class GrowthReportView @JvmOverloads constructor(context: Context, attrs: Attrib
         findViewById<TextView>(R.id.tv_baby_suggestion_content)?.let {
             it.text = SpanUtils()
                     .appendImage(getImageSpan(babyItemInformation?.suggest_type_text ?: ""))
-                    .append(" " + babyItemInformation?.suggestion)
+                    .append(" " + (babyItemInformation?.suggestion ?: ""))
                     .create()
         }
     }
