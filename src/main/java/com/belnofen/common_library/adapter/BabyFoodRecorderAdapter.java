@@ -48,10 +48,12 @@ public class BabyFoodRecorderAdapter extends RecyclerView.Adapter<BabyFoodRecord
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        // A row with an empty name returns before binding. A recycled holder then keeps the
-        // previous row's text and click listener.
+        // A row with an empty name is shown blank with no click listener before returning, so a
+        // recycled holder does not keep the previous row's text and click listener.
         BabyFoodItemRsp rsp = mDataList.get(position);
         if (TextUtils.isEmpty(rsp.name)) {
+            holder.tvFoodName.setText("");
+            holder.tvFoodName.setOnClickListener(null);
             return;
         }
         holder.tvFoodName.setText(rsp.name);
