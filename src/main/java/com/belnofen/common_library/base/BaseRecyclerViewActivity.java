@@ -130,7 +130,9 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
                         throwable.printStackTrace();
                         // Rolls back the page advance so the next load-more asks for the same page
                         // again.
-                        mCurrentPage--;
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                         mAdapterWrapper.loadFail();
                         resetLoadingView();
                     }
@@ -195,7 +197,7 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
         // If older items remain, this was an appended page. E.g. 20 old and 10 new gives 30 - 10 +
         // headers = 20 + headers, the first new row.
         if (mItems.size() > data.size()) {
-            mAdapterWrapper.notifyItemInserted(mItems.size() - data.size() + mAdapterWrapper.getHeaderCount());
+            mAdapterWrapper.notifyItemRangeInserted(mItems.size() - data.size() + mAdapterWrapper.getHeaderCount(), data.size());
         } else {
             mAdapterWrapper.notifyDataSetChanged();
         }
