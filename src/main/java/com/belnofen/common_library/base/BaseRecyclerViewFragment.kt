@@ -193,6 +193,10 @@ abstract class BaseRecyclerViewFragment : LazyInitFragment(), IRefreshAndScrollH
             // Everything was filtered out, so the next page is requested at once. This repeats
             // until a page yields items or paging ends.
             if (list.isEmpty()) {
+                if (mCurrentPage == 1) {
+                    mItems.clear()
+                    mAdapterWrapper.notifyDataSetChanged()
+                }
                 mLoadMoreListener?.loadMore?.invoke()
                 return
             }
@@ -207,7 +211,8 @@ abstract class BaseRecyclerViewFragment : LazyInitFragment(), IRefreshAndScrollH
         if (mItems.size > list.size) {
             // Position of the first appended item, after any headers, e.g. 1 header, 20 old items,
             // 10 new: 1 + 30 - 10 = 21.
-            mAdapterWrapper.notifyItemInserted(mAdapterWrapper.headerCount + mItems.size - list.size)
+            mAdapterWrapper.notifyItemRangeInserted(mAdapterWrapper.headerCount + mItems.size - list.size,
+                                                    list.size)
         } else {
             mAdapterWrapper.notifyDataSetChanged()
         }
@@ -216,7 +221,7 @@ abstract class BaseRecyclerViewFragment : LazyInitFragment(), IRefreshAndScrollH
     fun resetLoadingView() {
         // The spinner is hidden 200 ms later rather than immediately.
         view!!.findViewById<VerticalSwipeRefreshLayout>(R.id.swipe_refresh_layout)?.postDelayed({
-                                                                                                   view!!.findViewById<VerticalSwipeRefreshLayout>(
+                                                                                                   view?.findViewById<VerticalSwipeRefreshLayout>(
                                                                                                        R.id.swipe_refresh_layout)?.isRefreshing =
                                                                                                        false
                                                                                                },
