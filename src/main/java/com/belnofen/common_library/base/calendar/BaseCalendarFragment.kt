@@ -114,7 +114,7 @@ abstract class BaseCalendarFragment<VM : CalendarVM> : BaseVMFragment<VM>(), OnM
 
         updateBottomLayout(mSelectCalendar)
 
-        if (month == getCalendarView()?.curMonth) {
+        if (year == getCalendarView()?.curYear && month == getCalendarView()?.curMonth) {
             if (mSelectCalendar?.day != getCalendarView()?.curDay) {
                 selectDay(true)
             } else {
@@ -128,7 +128,7 @@ abstract class BaseCalendarFragment<VM : CalendarVM> : BaseVMFragment<VM>(), OnM
 
     override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
         mSelectCalendar = calendar
-        if (mSelectCalendar?.month == getCalendarView()?.curMonth) {
+        if (mSelectCalendar?.year == getCalendarView()?.curYear && mSelectCalendar?.month == getCalendarView()?.curMonth) {
             if (mSelectCalendar?.day == getCalendarView()?.curDay) {
                 selectDay(false)
             } else {
