@@ -8,12 +8,12 @@ interface RxLifecycleOwner {
     var disposables: CompositeDisposable?
 
     fun addDisposable(dis: Disposable) {
-        disposables?.add(dis)
+        disposables?.add(dis) ?: dis.dispose()
     }
 
     fun disposeAll() {
         disposables?.clear()
-        // After this, addDisposable drops every disposable without tracking it.
+        // After this, addDisposable disposes every new disposable at once.
         disposables = null
     }
 

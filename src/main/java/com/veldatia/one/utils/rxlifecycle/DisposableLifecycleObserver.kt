@@ -28,7 +28,7 @@ class DisposableLifecycleObserver(private val lifecycleOwner: LifecycleOwner) : 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        // Afterwards disposables is null, so later adds to this instance are ignored.
+        // Afterwards disposables is null, so later adds to this instance are disposed at once.
         disposeAll()
         lifecycleOwner.lifecycle.removeObserver(this)
         // Dropping the entry releases the owner and lets getObserver build a new observer.

@@ -11,12 +11,12 @@ interface RxLifecycleOwner {
     var disposables: CompositeDisposable?
 
     fun addDisposable(dis: Disposable) {
-        disposables?.add(dis)
+        disposables?.add(dis) ?: dis.dispose()
     }
 
     fun disposeAll() {
         disposables?.clear()
-        // Later adds are ignored rather than disposed right away.
+        // Later adds are disposed right away.
         disposables = null
     }
 
