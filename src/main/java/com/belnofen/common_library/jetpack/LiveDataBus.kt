@@ -24,6 +24,7 @@ class LiveDataBus private constructor() {
 
     private class BusLiveData<T> : MutableLiveData<T>() {
         var version = 0
+        private val wrappers = HashMap<Observer<T>, Observer<T>>()
 
         override fun setValue(value: T?) {
             version++
@@ -35,7 +36,11 @@ class LiveDataBus private constructor() {
         }
 
         override fun observeForever(observer: Observer<T>) {
-            super.observeForever(NewValuesObserver(this, observer))
+            super.observeForever(wrappers.getOrPut(observer) { NewValuesObserver(this, observer) })
+        }
+
+        override fun removeObserver(observer: Observer<T>) {
+            super.removeObserver(wrappers.remove(observer) ?: observer)
         }
     }
 
