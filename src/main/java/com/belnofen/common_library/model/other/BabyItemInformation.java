@@ -68,7 +68,7 @@ public class BabyItemInformation implements Serializable {
         public String last_head_length;
     }
 
-    public static class BabyTools {
+    public static class BabyTools implements Serializable {
         /**
          * Values matched against code, as the sample's code : food_plan shows.
          */
@@ -90,7 +90,7 @@ public class BabyItemInformation implements Serializable {
         public String url;
     }
 
-    public static class HeightPredict {
+    public static class HeightPredict implements Serializable {
         public String height_predict_url;
         public String height_predict_image_url;
         public int    mother_height;
