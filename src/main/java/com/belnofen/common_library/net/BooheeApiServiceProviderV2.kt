@@ -211,9 +211,11 @@ object BooheeApiServiceProviderV2 {
 
         val baseUrl = getBaseUrl(domainName, hasHttps)
 
-        val retrofit = httpBuilder
-            .baseUrl(baseUrl)
-            .build()
+        val retrofit = synchronized(httpBuilder) {
+            httpBuilder
+                .baseUrl(baseUrl)
+                .build()
+        }
 
         return retrofit.create(clazz)
     }
@@ -222,9 +224,11 @@ object BooheeApiServiceProviderV2 {
 
         val baseUrl = getBaseUrl(domainName, hasHttps)
 
-        val retrofit = builder
-            .baseUrl(baseUrl)
-            .build()
+        val retrofit = synchronized(builder) {
+            builder
+                .baseUrl(baseUrl)
+                .build()
+        }
 
         return retrofit.create(clazz)
     }
@@ -233,9 +237,11 @@ object BooheeApiServiceProviderV2 {
 
         val baseUrl = getBaseUrl(domainName, hasHttps)
 
-        val retrofit = stringBuilder
-            .baseUrl(baseUrl)
-            .build()
+        val retrofit = synchronized(stringBuilder) {
+            stringBuilder
+                .baseUrl(baseUrl)
+                .build()
+        }
 
         return retrofit.create(clazz)
     }
@@ -244,9 +250,11 @@ object BooheeApiServiceProviderV2 {
 
         val baseUrl = getBaseUrl(domainName, hasHttps)
 
-        val retrofit = httpIfoodBuilder
-            .baseUrl(baseUrl)
-            .build()
+        val retrofit = synchronized(httpIfoodBuilder) {
+            httpIfoodBuilder
+                .baseUrl(baseUrl)
+                .build()
+        }
 
         return retrofit.create(clazz)
     }
