@@ -1,6 +1,7 @@
 package com.belnofen.common_library.net.mock
 
 import android.text.TextUtils
+import java.util.Collections
 
 import com.alibaba.fastjson.util.IOUtils
 import com.veldatia.core.app.AppBuild
@@ -19,16 +20,16 @@ import okhttp3.ResponseBody
 object NetworkDataManager {
 
     //保存 GET 请求数据内容
-    private val getMethodMap = mutableMapOf<String, String?>()
+    private val getMethodMap = Collections.synchronizedMap(mutableMapOf<String, String?>())
 
     //保存 GET 请求数据开关
-    private val getSwitchMap = mutableMapOf<String, Boolean?>()
+    private val getSwitchMap = Collections.synchronizedMap(mutableMapOf<String, Boolean?>())
 
     //保存 POST 请求数据内容
-    private val postMethodMap = mutableMapOf<String, String?>()
+    private val postMethodMap = Collections.synchronizedMap(mutableMapOf<String, String?>())
 
     //保存 POST 请求数据开关
-    private val postSwitchMap = mutableMapOf<String, Boolean?>()
+    private val postSwitchMap = Collections.synchronizedMap(mutableMapOf<String, Boolean?>())
 
     /**
      * Records a real response body under its method and full URL so it can later be edited and
@@ -122,12 +123,16 @@ object NetworkDataManager {
     fun getUrl(method: String): List<String> {
         val list = arrayListOf<String>()
         if (method == "GET") {
-            for (key in getMethodMap.keys) {
-                list.add(key)
+            synchronized(getMethodMap) {
+                for (key in getMethodMap.keys) {
+                    list.add(key)
+                }
             }
         } else if (method == "POST") {
-            for (key in postMethodMap.keys) {
-                list.add(key)
+            synchronized(postMethodMap) {
+                for (key in postMethodMap.keys) {
+                    list.add(key)
+                }
             }
         }
         return list
