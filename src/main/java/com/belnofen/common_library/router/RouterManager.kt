@@ -16,7 +16,7 @@ object RouterManager {
     private const val ROUTER_PATH = "router/router_path.json"
 
     /**
-     * Holds scheme names read from the asset file, plus full urls cached after a scheme match.
+     * Holds scheme names read from the asset file, plus scheme names cached after a match.
      */
     private val routerMap = mutableMapOf<String, RouterPathData>()
 
@@ -38,7 +38,7 @@ object RouterManager {
     }
 
     fun router(context: Context, url: String, callback: RouterWithParamsCallback?) {
-        var data = routerMap[url]
+        var data = routerMap[url] ?: routerMap[getScheme(url)]
         if (data == null) {
             val list = FastJsonUtils.parseList(
                 AssetUtils.readStringFromFile(
@@ -55,8 +55,8 @@ object RouterManager {
             schemeProvider().handleUrl(context, url)
             return
         } else {
-            // Caches the full url, so the next call with it skips reading the file.
-            routerMap[url] = data
+            // Caches the scheme name, so the next call with it skips reading the file.
+            routerMap[getScheme(url)] = data
             if (TextUtils.isEmpty(data.router_path)) {
                 schemeProvider().handleUrl(context, url)
                 return
