@@ -38,9 +38,11 @@ object BabyListHelper {
                 (babyListResp as BabyListResp?)?.let {
                     list = it.results?.toMutableList()
                 }
-                // This flag is set even when the response was unsuccessful and only a toast was
-                // shown; the listener then gets the previously cached list.
-                isBabyListLoadSuccess = true
+                // This flag is set only when the response was successful; otherwise only a toast
+                // was shown and the listener then gets the previously cached list.
+                if (babyListResp != null) {
+                    isBabyListLoadSuccess = true
+                }
                 if (listener != null) {
                     listener.getBabyListSuccess(list)
                 }
