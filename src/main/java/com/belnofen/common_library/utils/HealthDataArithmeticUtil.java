@@ -341,7 +341,7 @@ public class HealthDataArithmeticUtil {
             return HEALTH_INDEX_LEVEL_B;
         } else if (healthIndex >= 61 && healthIndex <= 75) {
             return HEALTH_INDEX_LEVEL_C;
-        } else if (healthIndex >= 0 && healthIndex <= 60) {
+        } else if (healthIndex <= 60) {
             return HEALTH_INDEX_LEVEL_F;
         } else {
             return HEALTH_INDEX_LEVEL_S;
