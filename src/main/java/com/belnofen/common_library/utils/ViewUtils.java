@@ -248,7 +248,7 @@ public class ViewUtils extends BaseViewUtil {
      */
     public static int getHeight(Context context, String designWidth, String designHeight) {
         // Integer.parseInt throws NumberFormatException for null or non-numeric strings.
-        return getHeight(context, Integer.parseInt(designHeight), Integer.parseInt(designWidth));
+        return getHeight(context, Integer.parseInt(designWidth), Integer.parseInt(designHeight));
     }
 
     public static int getHeight(Context context, int designWidth, int designHeight) {
