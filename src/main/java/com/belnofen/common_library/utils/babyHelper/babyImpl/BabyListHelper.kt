@@ -44,9 +44,9 @@ object BabyListHelper {
                     list = it.results?.toMutableList()
                 }
 
-                // Set after any response that did not throw, successful or not. The listener then
-                // gets the previous list.
-                isBabyListLoadSuccess = true
+                // Set only after a successful response. On failure the listener gets the previous
+                // list.
+                isBabyListLoadSuccess = data != null
 
                 listener?.getBabyListSuccess(list)
 
