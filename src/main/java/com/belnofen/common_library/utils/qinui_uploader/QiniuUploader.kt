@@ -17,6 +17,7 @@ import java.io.File
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Uploads local files to the storage space: it asks the backend for an upload token, then posts
@@ -31,6 +32,7 @@ object QiniuUploader {
     private val main = Handler(Looper.getMainLooper())
     private val calls: MutableList<Call> = Collections.synchronizedList(ArrayList())
     private val tokens = CompositeDisposable()
+    private val generation = AtomicInteger()
 
     @JvmStatic
     fun upload(prefix: QiniuConfig.Prefix, handler: UploadHandler, path: String?) {
@@ -67,7 +69,9 @@ object QiniuUploader {
 
     private fun uploadAll(token: String, prefix: QiniuConfig.Prefix, paths: List<String>, handler: UploadHandler) {
         val models = ArrayList<QiniuModel>()
+        val started = generation.get()
         for (path in paths) {
+            if (generation.get() != started) return
             val file = File(path)
             val extension = file.name.substringAfterLast('.', "").let { if (it.isEmpty()) "" else ".$it" }
             val body = MultipartBody.Builder()
@@ -102,8 +106,10 @@ object QiniuUploader {
             }
         }
         main.post {
-            handler.onSuccess(models)
-            handler.onFinish()
+            if (generation.get() == started) {
+                handler.onSuccess(models)
+                handler.onFinish()
+            }
         }
     }
 
@@ -119,6 +125,7 @@ object QiniuUploader {
      */
     @JvmStatic
     fun canncelAll() {
+        generation.incrementAndGet()
         tokens.clear()
         synchronized(calls) {
             calls.forEach { it.cancel() }
