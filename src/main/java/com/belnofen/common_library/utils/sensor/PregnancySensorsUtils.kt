@@ -124,8 +124,8 @@ object PregnancySensorsUtils {
     fun app_share_breadfeeding_todolist_guide(type: String?) {
         if (TextUtils.isEmpty(type)) return
         val jsonParams = JsonParams()
-        jsonParams.put("share_to ", type)
-        SensorsApi.postCommonEvent("app_click_breadfeeding_todolist_guide_share", jsonParams)
+        jsonParams.put("share_to", type)
+        SensorsApi.postCommonEvent("app_share_breadfeeding_todolist_guide", jsonParams)
     }
 
     /**
