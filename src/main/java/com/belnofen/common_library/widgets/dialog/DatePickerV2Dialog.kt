@@ -95,6 +95,7 @@ class DatePickerV2Dialog : BaseBottomDialogFragmentV2() {
             endCal?.timeInMillis ?: 0
         )
         monthDayData.add(
+            if (startCal?.get(Calendar.YEAR) == todayYear && startCal?.get(Calendar.MONTH) == todayMonth && startCal?.get(Calendar.DAY_OF_MONTH) == todayDayOFMonth) "今天" else
             DateFormatUtils.date2string(
                 Date(startCal?.timeInMillis ?: 0),
                 "M月d日"
@@ -193,7 +194,7 @@ class DatePickerV2Dialog : BaseBottomDialogFragmentV2() {
             val selectMonth = if (dateStr == "今天") {
                 Calendar.getInstance()
             }else{
-                DateFormatUtils.string2Calendar(dateStr, "M月d日")
+                DateFormatUtils.string2Calendar("${currentCalendar?.get(Calendar.YEAR)}年$dateStr", "yyyy年M月d日")
             }
             // Only month and day come from the wheel; the year stays that of the initial date,
             // since "M月d日" carries no year.
