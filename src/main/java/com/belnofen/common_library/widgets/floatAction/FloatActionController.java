@@ -47,8 +47,9 @@ public class FloatActionController {
         params.gravity = Gravity.TOP | Gravity.START;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        floatLayout = new FloatLayout(appContext);
-        windowManager(appContext).addView(floatLayout, params);
+        FloatLayout layout = new FloatLayout(appContext);
+        windowManager(appContext).addView(layout, params);
+        floatLayout = layout;
     }
 
     public void stopMonkServer(Context context) {
