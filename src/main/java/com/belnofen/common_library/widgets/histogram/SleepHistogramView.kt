@@ -150,7 +150,7 @@ class SleepHistogramView @JvmOverloads constructor(
 
                         // Only one bar keeps its highlight. The previous one is cleared before the
                         // tapped one toggles.
-                        if (pieceV2 != null) {
+                        if (pieceV2 != null && pieceV2 !== it) {
                             pieceV2!!.hideBackground()
                         }
                         it.click()
