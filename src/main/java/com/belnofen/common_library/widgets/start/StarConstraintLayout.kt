@@ -79,7 +79,7 @@ class StarConstraintLayout : ConstraintLayout {
                 // Growing items fade in until alpha reaches 255, then switch to fading out. From 0
                 // at speed 5 that takes 51 frames.
                 if (mBitmapList[i].big) {
-                    mBitmapList[i].alpha = mBitmapList[i].alpha + mBitmapList[i].speed
+                    mBitmapList[i].alpha = (mBitmapList[i].alpha + mBitmapList[i].speed).coerceAtMost(255)
                     mPaint?.alpha = mBitmapList[i].alpha
                     // 设置缩放值
                     mMatrix?.setScale(mBitmapList[i].scale.toFloat(), mBitmapList[i].scale.toFloat())
@@ -88,7 +88,7 @@ class StarConstraintLayout : ConstraintLayout {
                         mBitmapList[i].big = false
                     }
                 } else {
-                    mBitmapList[i].alpha = mBitmapList[i].alpha - mBitmapList[i].speed
+                    mBitmapList[i].alpha = (mBitmapList[i].alpha - mBitmapList[i].speed).coerceAtLeast(0)
                     mPaint?.alpha = mBitmapList[i].alpha
                     // 设置缩放值
                     mMatrix?.setScale(mBitmapList[i].scale.toFloat(), mBitmapList[i].scale.toFloat())
@@ -228,7 +228,6 @@ class StarConstraintLayout : ConstraintLayout {
                 }
                 // 缩放的最大值
                 itemEmoje.max = 1 + Math.random()
-                itemEmoje.alpha = 0
             }
         }
     }
@@ -268,7 +267,6 @@ class StarConstraintLayout : ConstraintLayout {
             }
             // 缩放的最大值
             newItem.max = 0.8 + Math.random()
-            newItem.alpha = 0
         }
         return newItem
     }
