@@ -153,7 +153,7 @@ abstract class RecyclerViewFragment_CommunityLibrary : LazyInitFragment(), IRefr
             if (mItems.size > list.size) {
                 // Position of the first new row is headers plus the earlier item count. For
                 // example, 1 header, 20 old items and 10 new ones gives 21.
-                mAdapterWrapper.notifyItemInserted(mAdapterWrapper.getHeaderCount() + mItems.size - list.size)
+                mAdapterWrapper.notifyItemRangeInserted(mAdapterWrapper.getHeaderCount() + mItems.size - list.size, list.size)
             } else {
                 mAdapterWrapper.notifyDataSetChanged()
             }
@@ -163,7 +163,7 @@ abstract class RecyclerViewFragment_CommunityLibrary : LazyInitFragment(), IRefr
     fun resetLoadingView() {
         // The spinner stays on for 200 ms more before it hides.
         requireView().findViewById<VerticalSwipeRefreshLayout>(R.id.swipe_refresh_layout)?.postDelayed( {
-            requireView().findViewById<VerticalSwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
+            view?.findViewById<VerticalSwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
         }, 200)
         mLoadMoreListener?.loadComplete()
     }

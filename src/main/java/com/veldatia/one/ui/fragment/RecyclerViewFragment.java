@@ -204,7 +204,7 @@ public abstract class RecyclerViewFragment extends LazyInitFragment {
         // size: with 1 header, 20 old and 10 new items that is 1 + 30 - 10 = 21.
         if (mItems.size() > filteredList.size()) {
             try {
-                mAdapterWrapper.notifyItemInserted(mAdapterWrapper.getHeaderCount() + mItems.size() - filteredList.size());
+                mAdapterWrapper.notifyItemRangeInserted(mAdapterWrapper.getHeaderCount() + mItems.size() - filteredList.size(), filteredList.size());
             } catch (Exception e) {
                 // 忽略刷新失败
             }
