@@ -93,7 +93,7 @@ class EnergyChartItem @JvmOverloads constructor(
         // 9 = 70. If maxValue equals minValue (both start at 0), the division gives a non-finite
         // float.
         this.pointY =
-            ((pointBottomY - pointTopY) * 1f / (maxValue - minValue) * (maxValue - currentValue + minValue) + pointTopY).toInt()
+            ((pointBottomY - pointTopY) * 1f / (maxValue - minValue) * (maxValue - currentValue) + pointTopY).toInt()
         canvas?.let {
             //画线
             drawGraph(it)
@@ -121,7 +121,7 @@ class EnergyChartItem @JvmOverloads constructor(
             val middleYValue = currentValue - (currentValue - lastValue) / 2f
             canvas.drawLine(
                 0f,
-                ((pointBottomY - pointTopY) * 1f / (maxValue - minValue) * (maxValue - middleYValue + minValue) + pointTopY),
+                ((pointBottomY - pointTopY) * 1f / (maxValue - minValue) * (maxValue - middleYValue) + pointTopY),
                 pointX.toFloat(),
                 pointY.toFloat(),
                 mPaint
@@ -133,7 +133,7 @@ class EnergyChartItem @JvmOverloads constructor(
                 pointX.toFloat(),
                 pointY.toFloat(),
                 viewWidth.toFloat(),
-                ((pointBottomY - pointTopY) * 1f / (maxValue - minValue) * (maxValue - middleYValue + minValue) + pointTopY),
+                ((pointBottomY - pointTopY) * 1f / (maxValue - minValue) * (maxValue - middleYValue) + pointTopY),
                 mPaint
             )
         }
