@@ -44,7 +44,7 @@ class SleepMusicVB(val sleepPlay: SleepPlay?) :
         // The cover is read from app assets at img_url. If decoding fails, the error is only
         // logged and the image view keeps whatever it held before.
         try {
-            val bitmap = BitmapFactory.decodeStream(assets.open(item.img_url))
+            val bitmap = assets.open(item.img_url).use { BitmapFactory.decodeStream(it) }
             holder.getView<ImageView>(R.id.ic_sleep)?.setImageBitmap(bitmap)
         } catch (e: Exception) {
             e.printStackTrace()

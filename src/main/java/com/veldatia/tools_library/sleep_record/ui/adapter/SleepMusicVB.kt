@@ -52,7 +52,7 @@ class SleepMusicVB(
             // printed and the name and state still bind.
             val input = assetManager.open(item.img_url)
             // 使用BitmapFactory解码输入流为Bitmap对象
-            val bitmap = BitmapFactory.decodeStream(input)
+            val bitmap = input.use { BitmapFactory.decodeStream(it) }
             holder.getView<ImageView?>(R.id.ic_sleep)?.setImageBitmap(bitmap)
         } catch (e: Exception) {
             e.printStackTrace()
