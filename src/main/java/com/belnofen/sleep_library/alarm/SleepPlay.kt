@@ -60,12 +60,16 @@ class SleepPlay(val context: Context, val isLooping: Boolean = false) : ISleepPl
 
                 // The player must be reset before setDataSource when it already holds an earlier
                 // source.
-                mediaPlayer?.reset()
-                mediaPlayer?.setDataSource(
-                    fileDescriptor,
-                    afd.startOffset,
-                    afd.length
-                )
+                try {
+                    mediaPlayer?.reset()
+                    mediaPlayer?.setDataSource(
+                        fileDescriptor,
+                        afd.startOffset,
+                        afd.length
+                    )
+                } finally {
+                    afd.close()
+                }
 
                 // Playback starts only in the prepared listener, because start before preparation
                 // finishes fails. The listener is set first: the alarm calls this from a worker

@@ -52,8 +52,12 @@ class SleepPlay(val context: Context, val isLooping: Boolean = false) :
                 // assetsPath is stored before openFd, so if opening fails, a later call with the
                 // same path toggles pause instead of loading.
                 val fd: AssetFileDescriptor = context.assets?.openFd(assetsPath) ?: return
-                mediaPlayer?.reset()
-                mediaPlayer?.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                try {
+                    mediaPlayer?.reset()
+                    mediaPlayer?.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                } finally {
+                    fd.close()
+                }
                 mediaPlayer?.prepareAsync()
                 // Registered after prepareAsync; playback begins only once preparation completes,
                 // then looping follows isLooping.
