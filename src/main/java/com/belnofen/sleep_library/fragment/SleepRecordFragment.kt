@@ -244,7 +244,7 @@ class SleepRecordFragment : BaseCalendarFragment<SleepRecordVM>() {
     private fun setTodayStatus(isEnable: Boolean) {
         val btToday = requireView().findViewById<SuperButton>(R.id.bt_today)
         btToday?.apply {
-            isEnabled = btToday.isEnabled
+            isEnabled = isEnable
             setTextColor(
                 ContextCompat.getColor(
                     btToday.context,

@@ -250,7 +250,7 @@ class EnergyRecordFragment : BaseCalendarFragment<EnergyVM>(), CalendarView.OnCa
     private fun setTodayStatus(isEnable: Boolean) {
         val bt_today = view!!.findViewById<SuperButton>(R.id.bt_today)
         bt_today?.run {
-            isEnabled = bt_today.isEnabled
+            isEnabled = isEnable
             setTextColor(
                 ContextCompat.getColor(
                     this.context,

@@ -186,7 +186,7 @@ class SleepRecordFragment : BaseCalendarFragment<SleepRecordVM>() {
 
     private fun setTodayStatus(isEnable: Boolean) {
         bt_today?.apply {
-            isEnabled = isEnabled
+            isEnabled = isEnable
             setTextColor(ContextCompat.getColor(this.context, if (isEnable) R.color.color_746ABA else R.color.common_color_DFE0E5))
             setShapeStrokeColor(ContextCompat.getColor(this.context, if (isEnable) R.color.color_746ABA else R.color.common_color_DFE0E5)).setUseShape()
         }
