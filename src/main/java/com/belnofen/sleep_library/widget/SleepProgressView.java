@@ -94,6 +94,9 @@ public class SleepProgressView extends View {
         // used, so the get-up icon is offset by that same width.
         radius = minWidthOrHeight / 2 - bitmapWidth / 2;
         initProgressPaint();
+        if (paintProgress.getShader() != null) {
+            setGradient();
+        }
         initPathPaint();
         initPath();
     }
@@ -304,8 +307,8 @@ public class SleepProgressView extends View {
      */
     private float[] getArcPosition(int angle, float radius) {
         float[] floats = new float[2];
-        floats[0] = (float) (minWidthOrHeight / 2.0f + radius * Math.cos(angle * 3.14 / 180));
-        floats[1] = (float) (minWidthOrHeight / 2.0f + radius * Math.sin(angle * 3.14 / 180));
+        floats[0] = (float) (minWidthOrHeight / 2.0f + radius * Math.cos(Math.toRadians(angle)));
+        floats[1] = (float) (minWidthOrHeight / 2.0f + radius * Math.sin(Math.toRadians(angle)));
         return floats;
     }
 
