@@ -164,7 +164,7 @@ class SleepTimeView @JvmOverloads constructor(context: Context, attrs: Attribute
                 // Weeks left over after the last week_num 1 form a month flagged false with an
                 // empty label. An empty or null list still adds one month with no weeks.
                 if (!isAdd) {
-                    val month = TimeStatsMonthResp(false, "", week.reversed() as MutableList<TimeStatsList>)
+                    val month = TimeStatsMonthResp(false, "", week.reversed().toMutableList())
                     items.add(month)
                 }
 
