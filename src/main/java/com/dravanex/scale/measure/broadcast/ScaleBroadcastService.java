@@ -139,6 +139,7 @@ public class ScaleBroadcastService extends Service implements BroadcastManagerCa
         // A sticky restart delivers a null intent. It is ignored, because the scale and user
         // extras cannot be recovered from it.
         if (intent == null) {
+            stopSelf();
             return START_NOT_STICKY;
         }
 
@@ -211,7 +212,7 @@ public class ScaleBroadcastService extends Service implements BroadcastManagerCa
         isConnected = false;
 
         disConnect();
-        mHandler.removeCallbacks(mConnectedOut);
+        mHandler.removeCallbacksAndMessages(null);
 
         if (mPresenter != null) {
             // Calls the presenter directly with state 0, bypassing the isConnected guard, so the
