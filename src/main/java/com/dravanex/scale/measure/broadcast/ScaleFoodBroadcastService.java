@@ -205,6 +205,7 @@ public class ScaleFoodBroadcastService extends BleScanService implements c {
             dataDecoder = null;
         }
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         try {
