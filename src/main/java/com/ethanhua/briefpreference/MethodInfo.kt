@@ -80,7 +80,7 @@ class MethodInfo(method: Method, args: Array<Any?>?) {
         var methodName = method.name
         // Prefixes match after lowercasing, so getUserName gives the key "username". "is" is
         // stripped only for a primitive boolean return.
-        methodName=methodName.lowercase(Locale.getDefault())
+        methodName=methodName.lowercase(Locale.ROOT)
         return when {
             methodName.startsWith("is") && returnType == Boolean::class.javaPrimitiveType -> {
                 methodName.substring(2)
