@@ -124,7 +124,11 @@ public class SecureTransport {
 				if (!keyExchanged) {
 					keyExchanged = true;
 					exchangeKey();
-					return doPost(url, serverName, utf8Bytes);
+					try {
+						return doPost(urlFormat, serverName, utf8Bytes);
+					} finally {
+						keyExchanged = false;
+					}
 				} else {
 					TraceLogger.debug("already exchanged key...");
 				}
