@@ -63,6 +63,8 @@ class WearableApiManager implements Handler.Callback {
 
     private IWearableService service;
 
+    private ServiceBinding binding;
+
     private final IWearableListener listener = new IWearableListener.Stub() {
         @Override
         public void onAck(int syn, Status status) {
@@ -183,11 +185,12 @@ class WearableApiManager implements Handler.Callback {
     private void executeCall(com.heytap.wearable.oms.internal.ApiCalls.Call call, boolean ack) {
         Status status = ensureConnected();
         if (status.isSuccess()) {
+            if (ack) {
+                pendingResults.put(call.getRequestId(), call);
+            }
             Result result = call.execute(context, service);
             if (result.getStatus().isSuccess()) {
                 if (ack) {
-                    pendingResults.put(call.getRequestId(), call);
-
                     // The message code is the request id, which lets onAck cancel this exact
                     // timeout with removeMessages(syn).
                     Message message = handler.obtainMessage(call.getRequestId());
@@ -195,6 +198,8 @@ class WearableApiManager implements Handler.Callback {
                 } else {
                     call.setResult(result);
                 }
+            } else if (!ack || pendingResults.remove(call.getRequestId()) != null) {
+                call.fail(result.getStatus());
             }
         } else {
             call.fail(status);
@@ -244,7 +249,15 @@ class WearableApiManager implements Handler.Callback {
 
                 Status intentStatus = intentResult.getStatus();
                 if (intentStatus.isSuccess()) {
+                    if (binding != null) {
+                        try {
+                            context.unbindService(binding);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     ServiceBinding connection = new ServiceBinding();
+                    binding = connection;
                     try {
                         boolean bound = context.bindService(intentResult.getValue(), connection, Context.BIND_AUTO_CREATE);
                         if (!bound) {
@@ -255,13 +268,15 @@ class WearableApiManager implements Handler.Callback {
                         e.printStackTrace();
                         status = Status.INTERNAL_ERROR;
                     }
+                } else {
+                    status = intentStatus;
                 }
             }
 
             try {
                 // await releases the lock, so handleBinder can take it to set the service and
                 // signal.
-                boolean awaitSuccess = connectedCondition.await(5, TimeUnit.SECONDS);
+                boolean awaitSuccess = !status.isSuccess() || connectedCondition.await(5, TimeUnit.SECONDS);
                 if (!awaitSuccess && status.isSuccess()) {
                     status = Status.OMS_TIMEOUT;
                 }
@@ -378,10 +393,12 @@ class WearableApiManager implements Handler.Callback {
             OmsLog.debug(TAG, "onServiceConnected()");
             handleBinder(binder);
 
-            // A connect cancels any pending reconnect and restarts the backoff from its first
-            // delay.
-            handler.removeMessages(0);
-            backoff.reset();
+            // A successful connect cancels any pending reconnect and restarts the backoff from its
+            // first delay.
+            if (service != null) {
+                handler.removeMessages(0);
+                backoff.reset();
+            }
         }
 
         @Override
