@@ -126,6 +126,7 @@ public class QiniuService {
 			e.printStackTrace();
 			uploading = false;
 			booheeUploadListener.failure();
+			return null;
 		}
 		return params;
 
@@ -133,15 +134,19 @@ public class QiniuService {
 
 	public void sendBooheePostRequest(File file) {
 		// The busy flag is cleared in onFinish, whatever the outcome.
+		RequestParams params = createRequestParams4BooheeServer(file);
+		if (params == null) {
+			return;
+		}
 		StatusClient.post("/api/v1/local_photos.json",
-				createRequestParams4BooheeServer(file), mContext,
+				params, mContext,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, JSONObject response) {
 						try {
 							// A null response or any status other than "succeed" counts as
-							// failure. A response without a status field throws, and neither
-							// listener method is called.
+							// failure. A response without a status field also counts as
+							// failure.
 							if (response == null
 									|| !"succeed".equalsIgnoreCase(response
 											.getString("status"))) {
@@ -153,6 +158,7 @@ public class QiniuService {
 						} catch (JSONException e) {
 							uploading = false;
 							e.printStackTrace();
+							booheeUploadListener.failure();
 						}
 					}
 
