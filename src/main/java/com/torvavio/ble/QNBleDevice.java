@@ -163,6 +163,11 @@ public class QNBleDevice implements Parcelable {
         return ((QNBleDevice) o).mac.equals(mac);
     }
 
+    @Override
+    public int hashCode() {
+        return mac == null ? 0 : mac.hashCode();
+    }
+
     /**
      * 设备名称，相当于手机中的蓝牙设备名称
      */
