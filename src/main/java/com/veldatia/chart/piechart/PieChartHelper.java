@@ -124,7 +124,9 @@ public class PieChartHelper {
                 }
             }
             PieDataSet dataSet = new PieDataSet(entries, "");
-            dataSet.setColors(pieColors);
+            if (pieColors != null && !pieColors.isEmpty()) {
+                dataSet.setColors(pieColors);
+            }
             dataSet.setSliceSpace(sliceSpace);
             dataSet.setSelectionShift(selectionShift);
             dataSet.setValueTextSize(lableTextSize);
