@@ -164,10 +164,11 @@ public class LineChart extends BaseChart implements View.OnTouchListener
                     this.rectChart.top + this.yAxisMark.textHeight / 2 + (TextUtils.isEmpty(yAxisMark.unit) ? 0 :
                             this.yAxisMark.textHeight + this.yAxisMark.textSpace);
         }
+        maxPointNum = 0;
         for (List<LinePoint> linePoints : lineData)
         {
 
-            // maxPointNum is never reset, so it only grows across calls.
+            // maxPointNum is the length of the longest line.
             maxPointNum = Math.max(maxPointNum, linePoints.size());
         }
 
@@ -190,8 +191,8 @@ public class LineChart extends BaseChart implements View.OnTouchListener
         }
         if (addData)
         {
-            // For example, 5 added points at 100 px give -500.
-            this.scrollX = -pointSize * pointWidth;
+            // For example, 5 added points at 100 px move it 500 px left.
+            this.scrollX -= pointSize * pointWidth;
 
         }
         else
@@ -295,6 +296,10 @@ public class LineChart extends BaseChart implements View.OnTouchListener
         {
             for (LinePoint p : linePoints)
             {
+                if (p.getValuey() == null)
+                {
+                    continue;
+                }
                 this.yAxisMark.cal_mark_max = Math.max(this.yAxisMark.cal_mark_max, p.getValuey().floatValue());
                 this.yAxisMark.cal_mark_min = Math.min(this.yAxisMark.cal_mark_min, p.getValuey().floatValue());
             }
@@ -363,7 +368,8 @@ public class LineChart extends BaseChart implements View.OnTouchListener
             // 1% headroom keeps extreme points off the top and bottom edges: 50 to 100 becomes
             // about 49.5 to 101.
             this.yAxisMark.cal_mark_max *= 1.01f;
-            this.yAxisMark.cal_mark_min /= 1.01f;
+            this.yAxisMark.cal_mark_min = this.yAxisMark.cal_mark_min < 0 ? this.yAxisMark.cal_mark_min * 1.01f
+                    : this.yAxisMark.cal_mark_min / 1.01f;
             this.yAxisMark.cal_mark =
                     (this.yAxisMark.cal_mark_max - this.yAxisMark.cal_mark_min) / (this.yAxisMark.lableNum - 1);
         }
@@ -440,9 +446,10 @@ public class LineChart extends BaseChart implements View.OnTouchListener
         for (int i = 0; i < lineData.size(); i++)
         {
             linePath.reset();
+            int prevIndex = -1;
             //每个点坐标
             List<LinePoint> linePoints = lineData.get(i);
-            for (int j = minIndex; j <= maxIndex && j <= maxIndex; j++)
+            for (int j = minIndex; j <= maxIndex && j < linePoints.size(); j++)
             {
 
                 // Points with a null y get no segment, label or dot.
@@ -463,9 +470,9 @@ public class LineChart extends BaseChart implements View.OnTouchListener
                 {
                     if (isCurve)
                     {
-                        tempPoint.x = this.scrollX + this.rectChart.left + ((j - 1) * pointWidth);
+                        tempPoint.x = this.scrollX + this.rectChart.left + (prevIndex * pointWidth);
                         tempPoint.y = rectChart.bottom - (rectChart.bottom - rectChart.top) / (this.yAxisMark.cal_mark_max
-                                - this.yAxisMark.cal_mark_min) * (linePoints.get(j - 1).getValuey()
+                                - this.yAxisMark.cal_mark_min) * (linePoints.get(prevIndex).getValuey()
                                 - this.yAxisMark.cal_mark_min);
                         // Control points at the horizontal midpoint, each at its own end's height,
                         // give flat tangents at every data point, so segments join smoothly.
@@ -477,6 +484,8 @@ public class LineChart extends BaseChart implements View.OnTouchListener
                         linePath.lineTo(nextPoint.x, nextPoint.y);
                     }
                 }
+
+                prevIndex = j;
 
                 // Labels and dots appear only where the x text is in xlables; labels come from the
                 // first line only, dots from every line.
@@ -648,6 +657,7 @@ public class LineChart extends BaseChart implements View.OnTouchListener
             // The fling range matches the drag clamp, and a fling that reaches 0 does not trigger
             // loading.
             mScroller.fling((int) scrollX, 0, (int) velocityX, 0, (int) scrollXMax, 0, 0, 0);
+            postInvalidate();
             return false;
         }
     }
