@@ -38,9 +38,9 @@ public abstract class BaseClient {
         } else if (GET.equals(httpMethod)) {
             getClient().get(context, url, headers, params, responseHandler);
         } else if (PUT.equals(httpMethod)) {
-            getClient().put(url, params, responseHandler);
+            getClient().put(context, url, headers, params, null, responseHandler);
         } else if (DELETE.equals(httpMethod)) {
-            getClient().delete(url, params, responseHandler);
+            getClient().delete(context, url, headers, params, responseHandler);
         }
     }
 
