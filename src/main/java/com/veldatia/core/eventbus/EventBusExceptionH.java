@@ -5,7 +5,7 @@ package com.veldatia.core.eventbus;
  */
 public class EventBusExceptionH extends RuntimeException {
 
-    private static final long serivalVersionUID = -1231241241241414L;
+    private static final long serialVersionUID = -1231241241241414L;
 
     public EventBusExceptionH(String message) {
         super(message);
