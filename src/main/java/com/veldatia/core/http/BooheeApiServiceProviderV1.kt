@@ -108,15 +108,15 @@ object BooheeApiServiceProviderV1 {
 
 
     fun <T> getApiService(domainName: String, clazz: Class<T>): T {
-        return builder.baseUrl(getBaseUrl(domainName)).build().create(clazz)
+        return synchronized(builder) { builder.baseUrl(getBaseUrl(domainName)).build() }.create(clazz)
     }
 
     fun <T> getApiAddIfoodService(domainName: String, clazz: Class<T>): T {
-        return httpIfoodBuilder.baseUrl(getBaseUrl(domainName)).build().create(clazz)
+        return synchronized(httpIfoodBuilder) { httpIfoodBuilder.baseUrl(getBaseUrl(domainName)).build() }.create(clazz)
     }
 
     fun <T> getHttpApiService(domainName: String, clazz: Class<T>): T {
-        return httpBuilder.baseUrl(getHttpBaseUrl(domainName)).build().create(clazz)
+        return synchronized(httpBuilder) { httpBuilder.baseUrl(getHttpBaseUrl(domainName)).build() }.create(clazz)
     }
 
     private const val BASE_RELEASE = ".veldatia.com"

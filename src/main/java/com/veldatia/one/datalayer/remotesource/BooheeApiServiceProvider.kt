@@ -94,26 +94,22 @@ object BooheeApiServiceProvider {
                 .addConverterFactory(GsonConverterFactory.create())
     }
     fun <T> getApiService(clazz: Class<T>): T {
-        return builder.baseUrl(getBaseUrl(getDomainName(clazz)))
-                .build()
+        return synchronized(builder) { builder.baseUrl(getBaseUrl(getDomainName(clazz))).build() }
                 .create(clazz)
     }
     fun <T> getApiService(domainName: String, clazz: Class<T>): T {
-        return builder.baseUrl(getBaseUrl(domainName))
-                .build()
+        return synchronized(builder) { builder.baseUrl(getBaseUrl(domainName)).build() }
                 .create(clazz)
     }
 
     fun <T> getApiAddIfoodService(clazz: Class<T>): T {
-        return httpIfoodBuilder.baseUrl(getBaseUrl(getDomainName(clazz)))
-                .build()
+        return synchronized(httpIfoodBuilder) { httpIfoodBuilder.baseUrl(getBaseUrl(getDomainName(clazz))).build() }
                 .create(clazz)
     }
 
 
     fun <T> getHttpApiService(clazz: Class<T>): T {
-        return httpBuilder.baseUrl(getHttpBaseUrl(getDomainName(clazz)))
-                .build()
+        return synchronized(httpBuilder) { httpBuilder.baseUrl(getHttpBaseUrl(getDomainName(clazz))).build() }
                 .create(clazz)
     }
 
