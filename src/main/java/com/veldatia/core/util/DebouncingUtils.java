@@ -2,7 +2,7 @@ package com.veldatia.core.util;
 
 import android.view.View;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.Map;
 
 /**
@@ -12,7 +12,7 @@ import java.util.Map;
 public class DebouncingUtils {
 
     private static final long DEFAULT_DURATION = 600L;
-    private static final Map<Object, Long> LAST_TIMES = new HashMap<>();
+    private static final Map<Object, Long> LAST_TIMES = new WeakHashMap<>();
 
     public static boolean isValid(View view) {
         return isValid(view, DEFAULT_DURATION);
