@@ -62,18 +62,17 @@ public class DeviceUtilsV2 {
                     audioManager.abandonAudioFocusRequest(focusRequest);
                 }
             } else {
-                // Below API 26 focus is requested whatever focus is and is never abandoned. The
-                // request asks for permanent gain and uses an empty listener instead of the one
-                // passed in.
-                audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    @Override
-                    public void onAudioFocusChange(int focusChange) {
-                    }
-                },
-                        // Use the music stream.
-                        AudioManager.STREAM_MUSIC,
-                        // Request permanent focus.
-                        AudioManager.AUDIOFOCUS_GAIN);
+                // Below API 26 focus is requested or abandoned with the listener passed in. The
+                // request asks for permanent gain.
+                if (focus) {
+                    audioManager.requestAudioFocus(listener,
+                            // Use the music stream.
+                            AudioManager.STREAM_MUSIC,
+                            // Request permanent focus.
+                            AudioManager.AUDIOFOCUS_GAIN);
+                } else {
+                    audioManager.abandonAudioFocus(listener);
+                }
             }
         }
     }

@@ -53,13 +53,13 @@ public class DeviceUtilsV2 {
                 audioManager.abandonAudioFocusRequest(request);
             }
         } else {
-            // Below API 26, focus is requested with an empty listener whatever isRequest is; the
-            // caller's listener goes unused.
-            audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
-                }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            // Below API 26, focus is requested or abandoned with the caller's listener.
+            if (isRequest) {
+                audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC,
+                        AudioManager.AUDIOFOCUS_GAIN);
+            } else {
+                audioManager.abandonAudioFocus(listener);
+            }
         }
     }
 }
