@@ -20,7 +20,7 @@ class HolderFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        reenterTransition = true
+        retainInstance = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
