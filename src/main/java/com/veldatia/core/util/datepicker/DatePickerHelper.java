@@ -62,6 +62,6 @@ public class DatePickerHelper {
      * The month of the date as the timeline API takes it ("yyyy-MM").
      */
     public String getTime(Date date) {
-        return date == null ? "" : new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(date);
+        return date == null ? "" : new SimpleDateFormat("yyyy-MM", Locale.US).format(date);
     }
 }
