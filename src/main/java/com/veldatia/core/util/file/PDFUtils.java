@@ -45,7 +45,7 @@ public class PDFUtils {
                     if (!response.isSuccessful() || body == null) {
                         throw new IOException("下载失败 " + response.code());
                     }
-                    File temp = new File(target.getPath() + ".tmp");
+                    File temp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
                     try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
                         byte[] buffer = new byte[8192];
                         int read;
@@ -81,6 +81,6 @@ public class PDFUtils {
             path = url;
         }
         int dot = path.lastIndexOf('.');
-        return dot < 0 ? "" : path.substring(dot + 1).toLowerCase();
+        return dot < 0 || dot < path.lastIndexOf('/') ? "" : path.substring(dot + 1).toLowerCase();
     }
 }
