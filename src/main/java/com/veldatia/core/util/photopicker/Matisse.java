@@ -95,6 +95,7 @@ public final class Matisse {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return null;
         }
         return uri.toString();
     }
