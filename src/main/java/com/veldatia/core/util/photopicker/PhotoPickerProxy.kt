@@ -43,7 +43,7 @@ object PhotoPickerProxy {
                     showCamera: Boolean = true, countable: Boolean = true
     ): Observable<List<String>> {
         val holderFragment = HolderFragment.getHolderFragment(fragment.childFragmentManager)
-        iPhotoPicker.show(fragment, requestCode, defaultSelection,
+        iPhotoPicker.show(holderFragment, requestCode, defaultSelection,
                 PhotoPickerOptions(maxSelectNum, showCamera, countable))
         return getResultObservable(holderFragment, requestCode)
     }
