@@ -80,7 +80,11 @@ public class BooheeToast {
         params.gravity = mGravity;
         params.x = mXOffset;
         params.y = mYOffset;
-        windowManager.addView(view, params);
+        if (view.getParent() != null) {
+            windowManager.updateViewLayout(view, params);
+        } else {
+            windowManager.addView(view, params);
+        }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
