@@ -63,7 +63,13 @@ public class CustomFoodDetailActivity extends GestureActivity {
                     Helper.showToast(ctx, R.string.input_hint_null);
                     return true;
                 } else {
-                    float number = Float.parseFloat(numberEdit.getText().toString());
+                    float number;
+                    try {
+                        number = Float.parseFloat(numberEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Helper.showToast(ctx, R.string.input_hint);
+                        return true;
+                    }
                     if (number <= 0.0f) {
                         Helper.showToast(ctx, R.string.input_hint);
                         return true;
@@ -73,17 +79,21 @@ public class CustomFoodDetailActivity extends GestureActivity {
                     }
                     boolean flag = false;
                     if (commonFood != null) {
-                        // The reference is cleared after one attempt, whatever the result. A later
+                        // The reference is cleared only after a successful attempt. A later
                         // save with neither source set leaves flag false.
                         flag = frd.add(commonFood.food_name, commonFood.time_type, ""
                                 , number, commonFood.calory, 0, commonFood.unit_name, recordOn);
-                        commonFood = null;
+                        if (flag) {
+                            commonFood = null;
+                        }
                     } else if (currentRecord != null) {
                         // Passes the calories per unit, e.g. 300 kcal over amount 2 gives 150. The
                         // new amount is then applied to that rate.
                         flag = frd.update(currentRecord, currentRecord.time_type, currentRecord.food_unit_id,
                                 currentRecord.unit_name, number, currentRecord.calory / currentRecord.amount, currentRecord.record_on);
-                        currentRecord = null;
+                        if (flag) {
+                            currentRecord = null;
+                        }
                     }
                     // Any false result from add or update is reported to the user as the food
                     // already being in this meal.
