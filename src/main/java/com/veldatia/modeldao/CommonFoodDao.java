@@ -123,7 +123,7 @@ public class CommonFoodDao extends ModelDaoBase {
         String imageName = cursor.getString(cursor.getColumnIndex(THUMB_IMAGE_NAME));
         int reduce_weight_star = cursor.getInt(cursor.getColumnIndex(REDUCE_WEIGHT_STAR));
         int health_light = cursor.getInt(cursor.getColumnIndex(HEALTH_LIGHT));
-        float s_points = cursor.getInt(cursor.getColumnIndex(S_POINTS));
+        float s_points = cursor.getFloat(cursor.getColumnIndex(S_POINTS));
         String unitName = cursor.getString(cursor.getColumnIndex(UNIT_NAME));
 
         CommonFood common = new CommonFood(id, time_type, calory, code, foodName,
@@ -143,6 +143,8 @@ public class CommonFoodDao extends ModelDaoBase {
                 null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             common = selectWithCursor(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return common;
