@@ -102,7 +102,7 @@ public class CommonSportDao extends ModelDaoBase {
         float mets = cursor.getFloat(cursor.getColumnIndex(METS));
         int  score = cursor.getInt(cursor.getColumnIndex(SCORE));
         String photo_url = cursor.getString(cursor.getColumnIndex(PHOTO_URL));
-        int status = cursor.getInt(cursor.getColumnIndex("_id"));
+        int status = cursor.getInt(cursor.getColumnIndex(STATUS));
         String updated_at = cursor.getString(cursor.getColumnIndex("updated_at"));
         CommonSport common = new CommonSport(name,group_id,sport_id,mets,score,photo_url,status,updated_at);
         return common;
@@ -115,6 +115,8 @@ public class CommonSportDao extends ModelDaoBase {
 
         if (cursor != null && cursor.moveToFirst()) {
             common = selectWithCursor(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return common;
