@@ -51,6 +51,8 @@ public class RecordLogDao extends ModelDaoBase {
                 modelName, String.valueOf(localId) }, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             log = selectWithCursor(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return log;
