@@ -32,8 +32,10 @@ public class SportDao extends BHDaoBase {
         Cursor c = db.query(TABLE_NAME, null, "id = ?", new String[] {
                 String.valueOf(id)
         }, null, null, null);
-        if (c != null && c.moveToFirst()) {
-            sport = selectWithCursor(c);
+        if (c != null) {
+            if (c.moveToFirst()) {
+                sport = selectWithCursor(c);
+            }
             c.close();
         }
         return sport;
