@@ -36,8 +36,8 @@ public class SyncStatusDao extends ModelDaoBase {
         // matches.
         Cursor c = db.query(TABLE_NAME, new String[] { TIME_FLAG }, selection, selectionArgs, null,
                 null, null, "1");
-        if (c != null && c.moveToFirst()) {
-            sync_time = c.getString(0);
+        if (c != null) {
+            if (c.moveToFirst()) sync_time = c.getString(0);
             c.close();
         }
         return sync_time;
