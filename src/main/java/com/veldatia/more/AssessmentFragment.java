@@ -16,6 +16,8 @@ public class AssessmentFragment extends Fragment
 {
     static final String TAG = AssessmentFragment.class.getName();
 
+    private static final String ARG_IMAGE_ID = "imageId";
+
     private int imageId;
 
     private Context ctx;
@@ -23,13 +25,16 @@ public class AssessmentFragment extends Fragment
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
-     * imageId is a drawable resource id. It is kept only in this field, not in the fragment's
+     * imageId is a drawable resource id. It is kept in this field and in the fragment's
      * arguments Bundle.
      */
     public static AssessmentFragment newInstance(int imageId)
     {
         AssessmentFragment fragment = new AssessmentFragment();
         fragment.imageId = imageId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_IMAGE_ID, imageId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,6 +42,11 @@ public class AssessmentFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         ctx = this.getActivity();
+        Bundle args = getArguments();
+        if (args != null)
+        {
+            imageId = args.getInt(ARG_IMAGE_ID, imageId);
+        }
         View view = LayoutInflater.from(ctx).inflate(R.layout.assessment_fragment, null);
         ImageView image = (ImageView) view.findViewById(R.id.image);
         // With a null URI, Universal Image Loader loads nothing and shows the image the options
