@@ -70,6 +70,7 @@ public class FeedbackActivity extends GestureActivity implements View.OnClickLis
     private String fromWhere = "more";
     private Uri imageUri;
     private Dialog mSendDialog;
+    private boolean mDestroyed;
 
     public FeedbackActivity()
     {
@@ -268,7 +269,9 @@ public class FeedbackActivity extends GestureActivity implements View.OnClickLis
                     public void onFinish() {
                         super.onFinish();
                         dismissLoading();
-                        startTimer();
+                        if (!mDestroyed) {
+                            startTimer();
+                        }
                     }
                 });
     }
@@ -323,6 +326,7 @@ public class FeedbackActivity extends GestureActivity implements View.OnClickLis
     public void onDestroy(){
         super.onDestroy();
         // Stops polling once the screen is gone.
+        mDestroyed = true;
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -490,7 +494,7 @@ public class FeedbackActivity extends GestureActivity implements View.OnClickLis
 
     /**
      * Uploads to Qiniu first, then sends the message with the current text and the first upload
-     * result. Errors only show a toast.
+     * result. Errors show a toast and drop the picked image.
      */
     private void uploadImage(Uri imageUri) {
         if (imageUri != null
@@ -507,6 +511,7 @@ public class FeedbackActivity extends GestureActivity implements View.OnClickLis
                 @Override
                 public void onError(String msg) {
                     Helper.showToast(msg);
+                    FeedbackActivity.this.imageUri = null;
                 }
 
                 @Override
