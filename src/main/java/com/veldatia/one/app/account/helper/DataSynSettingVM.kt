@@ -115,7 +115,10 @@ class DataSynSettingVM : BHVM() {
         HealthyRepository.getHealthKitAuthorizationStatus()
                 .subscribe(
                         Consumer { result: HealthKitAuthorizationResp ->
-                            val data = result.data ?: return@Consumer
+                            val data = result.data ?: run {
+                                activity.dismissLoading()
+                                return@Consumer
+                            }
                             // Kept for switchOperation and isAllSynStatus, which read the links
                             // and flags from the last fetch.
                             this.healthKitAuthorizationData = data
