@@ -161,9 +161,10 @@ class EasyVipExclusiveInfoHelper(activity: Activity, listener: IHealthInformatio
                     listener?.setSpecialCase(true, "请设置")
 
                 }
+                val previousConditionText = special_condition_text
                 // Remembered so the next call can tell whether the pregnancy state has changed.
                 special_condition_text = userBean.special_condition_text
-                if (userBean.sex_type == "2" && userBean.special_condition_text == "pregnancy") {
+                if (userBean.sex_type == "2" && userBean.special_condition_text == "pregnancy" && previousConditionText != "pregnancy") {
                     hasPregnancy = true
                 }
             }
