@@ -96,6 +96,8 @@ class HealthInformationHelper(activity: Activity, listener: IHealthInformationLi
                     // loading shown by getUserInfo is dismissed in that callback.
                     getHealthProfileReq()
                     hasUserInfo = true
+                } else {
+                    dismissLoading()
                 }
             }
         }, true)
