@@ -75,7 +75,7 @@ class HealthInformationHelperFactory(activity: Activity, listener: IHealthInform
         muscleHelper?.userProfile = userProfile
         lossHelper?.setUserProfile(userProfile)
         keepHelper?.userProfile = userProfile
-        healthBasicInformationHelper?.userProfile = userProfile
+        breastfeedingHelper?.userProfile = userProfile
         pregnantHelper?.userProfile = userProfile
         // HealthPhaseHelper replaces an empty special_condition_text on the shared profile with
         // "normal". The helpers above receive the profile before that rewrite. It reports its
@@ -110,7 +110,7 @@ class HealthInformationHelperFactory(activity: Activity, listener: IHealthInform
         muscleHelper?.let { (mActivity as BaseActivity).lifecycle.addObserver(it) }
         lossHelper?.let { (mActivity as BaseActivity).lifecycle.addObserver(it) }
         keepHelper?.let { (mActivity as BaseActivity).lifecycle.addObserver(it) }
-        healthBasicInformationHelper?.let { (mActivity as BaseActivity).lifecycle.addObserver(it) }
+        breastfeedingHelper?.let { (mActivity as BaseActivity).lifecycle.addObserver(it) }
         pregnantHelper?.let { (mActivity as BaseActivity).lifecycle.addObserver(it) }
         easyVipExclusiveInfoHelper?.let { (mActivity as BaseActivity).lifecycle.addObserver(it) }
     }
