@@ -45,8 +45,8 @@ class LoginBindPhoneHelper(val activity: AppCompatActivity, val listener: ILogin
         activity.startForResult(intent, 16)
                 .subscribe(Consumer<ActivityResult> {
                     it?.let {
-                        val bean = it.intent?.getSerializableExtra("city") as CityBean
-                        listener.areaCode(bean)
+                        val bean = it.intent?.getSerializableExtra("city") as? CityBean
+                        if (bean != null) listener.areaCode(bean)
                     }
                 }, HttpErrorConsumer())
                 .addToOwner(activity)
