@@ -106,6 +106,7 @@ class SleetDataSynchronizationVM : BHVM() {
     //一键同步选择
     private var coverCount:Int=0
     fun checkAllSelectStatus(isAllSelect: Boolean) {
+        sleepDataList.forEach { it.select = isAllSelect }
         if (isAllSelect) {
             syncCountEvent.value = sleepDataList.size
             // Select-all reports every record and every conflict: 5 records with 2 conflicts give
