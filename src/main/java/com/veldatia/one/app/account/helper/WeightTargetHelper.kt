@@ -74,7 +74,7 @@ class WeightTargetHelper(activity: Activity, var listener: IHealthInformationLis
                 user?.type = -1
                 userProfile?.target_type_text ="loss"
                 user?.target_type_text ="loss"
-                user?.begin_weight =60f
+                user?.begin_weight =0f
                 user?.begin_date=null
             }
             else -> {
