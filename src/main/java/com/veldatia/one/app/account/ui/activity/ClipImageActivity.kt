@@ -50,15 +50,18 @@ class ClipImageActivity : BaseActivity() {
                             cropImageView?.setImageUriAsync(UriProviderUtils.getUri(this,it.resource))
                             progressWheel.visibility = View.GONE
                         }
-                    },{it.printStackTrace()} )
+                    },{
+                        it.printStackTrace()
+                        progressWheel?.visibility = View.GONE
+                    } )
         }
     }
 
     private fun generateUriAndReturn() {
-        val cropResult = cropImageView?.getCroppedImage(500, 500)
+        val cropResult = cropImageView?.getCroppedImage(500, 500) ?: return
         // The millisecond timestamp gives each crop its own file, so earlier results are not
         // overwritten.
-        val mImageUri = Uri.fromFile(File(FileUtils.getImagesDir(), "cropped_" + System.currentTimeMillis() + ".png"))
+        val mImageUri = Uri.fromFile(File(FileUtils.getImagesDir(), "cropped_" + System.currentTimeMillis() + ".jpg"))
         mImageUri?.let {
             var outputStream: OutputStream? = null
             try {
@@ -68,6 +71,7 @@ class ClipImageActivity : BaseActivity() {
                 }
             } catch (e: IOException) {
                 Helper.showError("android", "Cannot open file: " + mImageUri, e)
+                return
             } finally {
                 // A failed close is only logged; the result is still returned.
                 try {
