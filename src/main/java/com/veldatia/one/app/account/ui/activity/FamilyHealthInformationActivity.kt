@@ -171,6 +171,13 @@ class FamilyHealthInformationActivity : BaseVMActivity<FamilyHealthInformationVM
                 fragmentTransaction.remove(mFragment)
             }
         }
+        // Fragments the manager restored into the container after recreation are not in
+        // mFragments, so they are removed here as well.
+        for (restored in supportFragmentManager.fragments) {
+            if (restored != null && restored.id == com.belnofen.baby_library.R.id.fl_content && mFragments.none { it === restored }) {
+                fragmentTransaction.remove(restored)
+            }
+        }
         if (!isFinishing) {
             fragmentTransaction.commitAllowingStateLoss()
             supportFragmentManager.executePendingTransactions()
