@@ -421,9 +421,11 @@ class HealthInformationActivity : BaseActivity(), IHealthInformationListener {
         }
 
         ll_pelvic_floor_muscles?.setOnAvoidMultipleClickListener {
-            pelvicFloorMusclesDialogFragment?.show(this, supportFragmentManager, "pelvicFloorMusclesDialogFragment",
-                    healthInformationHelper?.getPelvicFloorMuscle(),
-                    tv_pelvic_floor_muscles.text == "请设置")
+            if (healthInformationHelper?.checkData()!!) {
+                pelvicFloorMusclesDialogFragment?.show(this, supportFragmentManager, "pelvicFloorMusclesDialogFragment",
+                        healthInformationHelper?.getPelvicFloorMuscle(),
+                        tv_pelvic_floor_muscles.text == "请设置")
+            }
         }
 
         ll_rectus_abdominis?.setOnAvoidMultipleClickListener {
