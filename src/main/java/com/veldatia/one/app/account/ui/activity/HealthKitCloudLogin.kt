@@ -82,7 +82,11 @@ class HealthKitCloudLogin : BaseActivity() {
     }
 
     private fun queryAccessToken(code: String?) {
-        if (code == null) return
+        if (code == null) {
+            BHToastUtil.show("授权出错了，请重试!")
+            finish()
+            return
+        }
         showLoading()
         HealthyRepository.healthKitAuthorizationInit(
                 HealthKitAuthorizationInitBody(code, "android_huawei", null))
