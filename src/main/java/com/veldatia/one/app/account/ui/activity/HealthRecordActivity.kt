@@ -254,6 +254,7 @@ class HealthRecordActivity : BaseActivity() {
                 showHideCheckbox(false)
                 finish()
             }, HttpErrorConsumer {
+                dismissLoading()
                 showHideCheckbox(false)
             })
             .addToOwner(this)
