@@ -503,7 +503,7 @@ class PhoneLoginActivity : BaseActivity() {
             R.color.common_color_00C4B3
         )
         // Offsets are character indexes into agreementStr, with the end index exclusive. 12..18
-        // covers 《用户协议》 and 20..29 runs to the end of the 29-character string. Changing the text
+        // covers 《用户协议》 and 19..29 runs to the end of the 29-character string. Changing the text
         // means moving these offsets and the matching ClickableSpan ranges below.
         spannableStringAgreement.setSpan(
             ForegroundColorSpan(colorBlue1), 12, 18,
@@ -514,7 +514,7 @@ class PhoneLoginActivity : BaseActivity() {
             R.color.common_color_00C4B3
         )
         spannableStringAgreement.setSpan(
-            ForegroundColorSpan(colorBlue2), 20, 29,
+            ForegroundColorSpan(colorBlue2), 19, 29,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
@@ -526,7 +526,7 @@ class PhoneLoginActivity : BaseActivity() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableStringAgreement.setSpan(
-            TextPrivacyAgreement(), 20, 29,
+            TextPrivacyAgreement(), 19, 29,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         tv_agreement.highlightColor = Color.TRANSPARENT
