@@ -208,19 +208,20 @@ public class QuestionEditActivity extends AppCompatActivity {
      * was still selected. Only the remaining entries go to the uploader.
      */
     private void uploadImage() {
-        mSelectPictures.remove("item_add_image_holder");
+        List<Object> uploadPictures = new ArrayList<>(mSelectPictures);
+        uploadPictures.remove("item_add_image_holder");
         ProgressHUD.showLoading(this);
 
-        if (!TextUtils.isEmpty(mOriginalUrl) && mSelectPictures.contains(mOriginalUrl)) {
+        if (!TextUtils.isEmpty(mOriginalUrl) && uploadPictures.contains(mOriginalUrl)) {
             hasOriginalUrl = true;
         }
         // The original URL already refers to a remote photo, so it must not be uploaded again.
         // submitQuestion re-adds it as a key.
-        mSelectPictures.remove(mOriginalUrl);
+        uploadPictures.remove(mOriginalUrl);
 
         // With no local pictures left, the upload is skipped and the message is sent at once, with
         // data still null.
-        if (mSelectPictures.size() == 0) {
+        if (uploadPictures.size() == 0) {
             submitQuestion(null);
         } else {
             QiniuUploader.upload(MyApplication.getContext(), QiniuConfig.Prefix.messenger, new UploadHandler() {
@@ -241,7 +242,7 @@ public class QuestionEditActivity extends AppCompatActivity {
                 public void onFinish() {
 
                 }
-            }, (List) mSelectPictures);
+            }, (List) uploadPictures);
         }
     }
 

@@ -229,17 +229,18 @@ public class QuestionEditActivity extends AppCompatActivity {
 
     private void uploadImage() {
         // The add cell is a plain string and would otherwise be treated as a file to upload.
-        mSelectPictures.remove("item_add_image_holder");
+        List<Object> uploadPictures = new ArrayList<>(mSelectPictures);
+        uploadPictures.remove("item_add_image_holder");
         ProgressHUD.showLoading(this);
-        if (!TextUtils.isEmpty(mOriginalUrl) && mSelectPictures
+        if (!TextUtils.isEmpty(mOriginalUrl) && uploadPictures
                 .contains(mOriginalUrl)) {
             hasOriginalUrl = true;
         }
         // The original URL is already hosted, so it is kept out of the upload. submitQuestion adds
         // its key back when hasOriginalUrl is set.
-        mSelectPictures.remove(mOriginalUrl);
+        uploadPictures.remove(mOriginalUrl);
         // If nothing remains to upload, the feedback is sent straight away with no new photos.
-        if (mSelectPictures.size() == 0) {
+        if (uploadPictures.size() == 0) {
             submitQuestion(null);
             return;
         }
@@ -262,7 +263,7 @@ public class QuestionEditActivity extends AppCompatActivity {
                         // Dismissing the loading indicator lets the user try to commit again.
                         ProgressHUD.dismiss();
                     }
-                }, (List) mSelectPictures);
+                }, (List) uploadPictures);
     }
 
 
