@@ -68,11 +68,12 @@ class SelectAccountToPhoneActivity : BaseActivity() {
             setOnAvoidMultipleClickListener {
                 // el1 is the target user's name and el2 the current user's; a missing entry is
                 // passed as "".
-                val el1 = if (accountInfo.isNotEmpty()) accountInfo[0].user_name
+                val loaded = this@SelectAccountToPhoneActivity::accountInfo.isInitialized
+                val el1 = if (loaded && accountInfo.isNotEmpty()) accountInfo[0].user_name
                 else ""
 
                 val el2 =
-                    if (accountInfo.size > 1) accountInfo[1].user_name else ""
+                    if (loaded && accountInfo.size > 1) accountInfo[1].user_name else ""
                 // A null phone number is passed on as "".
                 SolutionAccountV3Activity.start(this@SelectAccountToPhoneActivity, phoneNumber ?: "", el1, el2)
             }
