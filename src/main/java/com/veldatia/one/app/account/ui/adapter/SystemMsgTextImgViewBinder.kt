@@ -65,6 +65,8 @@ class SystemMsgTextImgViewBinder : ItemViewBinder<MsgItemDetailResp, SimpleRcvVi
             if (level_two_image_info != null && level_two_image_info.width > 0 && level_two_image_info.height > 0) {
                 width = width * level_two_image_info.height / level_two_image_info.width
                 layoutParams.height = width
+            } else {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
 
             ImageLoaderProxy.load(item.image, imgDetail)
