@@ -86,7 +86,7 @@ class SystemMsgTextViewBinder : ItemViewBinder<MsgItemDetailResp, SimpleRcvViewH
 
                 // Dropping the consumed prefix and link makes the next split return only the text
                 // between links.
-                text = text.replace(sss[0] + findStr, "")
+                text = text.substring(sss[0].length + findStr.length)
             }
 
 
@@ -97,10 +97,12 @@ class SystemMsgTextViewBinder : ItemViewBinder<MsgItemDetailResp, SimpleRcvViewH
             tvDetail.text = spannbuild
 
             tvDetail.setOnLongClickListener {
-                tvDetail.copyText(text)
+                tvDetail.copyText(item.content)
                 BHToastUtil.show("内容已复制到剪切板")
                 true
             }
+        } else {
+            holder.getView<TextView>(R.id.tv_detail).text = ""
         }
     }
 
