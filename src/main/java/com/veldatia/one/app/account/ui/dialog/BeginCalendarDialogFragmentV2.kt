@@ -263,11 +263,11 @@ class BeginCalendarDialogFragmentV2 : BaseBottomDialogFragment() {
                     }
                     // Schemes are applied only once a month is set and the calendar view exists;
                     // setSchemeDate replaces the previous month's markers with this map.
-                    if (!TextUtils.isEmpty(recordOn) && requireView().findViewById<CalendarView>(
+                    if (!TextUtils.isEmpty(recordOn) && this@BeginCalendarDialogFragmentV2.view?.findViewById<CalendarView>(
                             R.id.calendarView
                         ) != null
                     ) {
-                        requireView().findViewById<CalendarView>(R.id.calendarView)
+                        this@BeginCalendarDialogFragmentV2.view?.findViewById<CalendarView>(R.id.calendarView)
                             ?.setSchemeDate(schemeMap)
                     }
                 }
