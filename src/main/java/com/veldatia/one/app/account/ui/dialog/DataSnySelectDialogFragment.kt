@@ -48,7 +48,17 @@ class DataSnySelectDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            typeArray = savedInstanceState.getStringArray("typeArray")
+            dataSynEvent.type = savedInstanceState.getString("type")
+        }
         initView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArray("typeArray", typeArray)
+        outState.putString("type", dataSynEvent.type)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
