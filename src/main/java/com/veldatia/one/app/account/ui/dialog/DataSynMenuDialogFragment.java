@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.one.R;
 import com.veldatia.one.app.account.event.CancelHealthKitAuthorizationEvent;
@@ -40,6 +41,7 @@ public class DataSynMenuDialogFragment extends BaseDialogFragment {
     TextView  tv_unbind;
     private boolean isBinding    = false;
     private boolean allSynStatus = false;
+    private Unbinder unbinder;
 
     /**
      * The flags go in the arguments Bundle rather than in fields, so they survive when the system
@@ -121,13 +123,17 @@ public class DataSynMenuDialogFragment extends BaseDialogFragment {
         // Inflated with no parent, so the root's layout_* attributes are not applied. The size
         // comes from the WRAP_CONTENT window set in createDialog.
         View contentView = inflater.inflate(R.layout.dialog_data_syn_menu, null);
-        ButterKnife.bind(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         return contentView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @NonNull
