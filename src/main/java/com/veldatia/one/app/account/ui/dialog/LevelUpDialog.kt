@@ -91,10 +91,11 @@ class LevelUpDialog : BaseDialogFragment(), View.OnClickListener {
 
     private fun configRemark() {
         rewardContent?.remark?.let {
-            // An "x" in the remark is a placeholder for the score, which is shown in the highlight
-            // colour. For "Earn x points" and score 15 the text becomes "Earn 15 points", with
-            // characters 5 to 7 coloured. Without an "x" the remark is shown as is.
-            val strs = it.split("x")
+            // The first "x" that is not part of a Latin word is a placeholder for the score, which
+            // is shown in the highlight colour. For "Earn x points" and score 15 the text becomes
+            // "Earn 15 points", with characters 5 to 7 coloured. Without an "x" the remark is
+            // shown as is.
+            val strs = it.split(Regex("(?<![A-Za-z])x(?![A-Za-z])"), 2)
             if (strs.size == 1) {
                 requireView().findViewById<TextView>(R.id.tv_remark).text = it
             } else {
