@@ -53,6 +53,7 @@ class LossStatusDialogFragment : BaseDialogFragment() {
             this.event.lose_fat_stage = "无"
         } else {
             this.status = status
+            if (status != null) this.event.lose_fat_stage = status
         }
         show(activity, fragmentManager, tag)
     }
