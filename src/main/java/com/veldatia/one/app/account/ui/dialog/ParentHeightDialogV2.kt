@@ -39,6 +39,7 @@ class ParentHeightDialogV2 : BaseBottomDialogFragment() {
             inflater: LayoutInflater?, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
+        position = arguments?.getInt(KEY_POSITION, position) ?: position
         val rootView =
                 inflater!!.inflate(R.layout.dialog_height_parent_v1, container, false)
         ButterKnife.bind(this, rootView)
@@ -84,12 +85,17 @@ class ParentHeightDialogV2 : BaseBottomDialogFragment() {
     }
 
     companion object {
+        private const val KEY_POSITION = "position"
+
         /**
-         * Position is kept in a plain field that is set before the dialog is shown.
+         * Position is kept in the fragment arguments and read back into a plain field.
          */
         fun newInstance(position: Int): ParentHeightDialogV2 {
             val dialog = ParentHeightDialogV2()
             dialog.position = position
+            val args = Bundle()
+            args.putInt(KEY_POSITION, position)
+            dialog.arguments = args
             return dialog
         }
     }
