@@ -277,8 +277,8 @@ class BeginCalendarDialogFragment : BaseBottomDialogFragment() {
                         map[calendar.toString()] = calendar
                     }
                 }
-                if (!recordOn.isNullOrEmpty() && view!!.findViewById<CalendarView>(R.id.calendarView) != null) {
-                    view!!.findViewById<CalendarView>(R.id.calendarView).setSchemeDate(map)
+                if (!recordOn.isNullOrEmpty() && view?.findViewById<CalendarView>(R.id.calendarView) != null) {
+                    view?.findViewById<CalendarView>(R.id.calendarView)?.setSchemeDate(map)
                 }
             }
 
