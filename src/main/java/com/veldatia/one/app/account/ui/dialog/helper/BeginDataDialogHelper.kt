@@ -50,7 +50,9 @@ class BeginDataDialogHelper {
         val currentCalendar = Calendar.getInstance()
         val currentMonth: Date? = DateFormatUtils.string2date(beginDate, "yyyy-MM-dd")
 
-        currentCalendar.time = currentMonth
+        if (currentMonth != null) {
+            currentCalendar.time = currentMonth
+        }
         dateEvent.date = beginDate
         return currentCalendar
     }
