@@ -53,8 +53,8 @@ class HealthRecordFragment : BaseFragment() {
     fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? BaseActivity)?.let {
-            // The request is only built when the host is a BaseActivity; otherwise loadData clears
-            // the container and nothing is ever fetched.
+            // The request is only built when the host is a BaseActivity; otherwise nothing is ever
+            // fetched and the container stays empty.
             getHealthProfileReq = GetHealthProfileReq(it)
         }
         loadData()
@@ -69,9 +69,6 @@ class HealthRecordFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        // Every load rebuilds the whole list, so the old cards must be cleared first or each
-        // refresh event would append a second copy of every card.
-        view!!.findViewById<LinearLayout>(R.id.ll_container).removeAllViews()
         getHealthProfileReq?.getHealthProfileReq(span,
                 object : IHealthProfileListener {
                     override
@@ -85,6 +82,10 @@ class HealthRecordFragment : BaseFragment() {
     }
 
     private fun refreshView() {
+        // Every load rebuilds the whole list, so the old cards are cleared when each response
+        // arrives, or overlapping refreshes would append a second copy of every card.
+        val container = view?.findViewById<LinearLayout>(R.id.ll_container) ?: return
+        container.removeAllViews()
         // Cards keep the order of the tools in the profile; codes that checkHealthReportDisplay
         // rejects get no card.
         healthProfile?.data?.tools?.asSequence()?.filter {
