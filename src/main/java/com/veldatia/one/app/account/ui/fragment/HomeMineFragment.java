@@ -69,7 +69,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 /**
  * The "mine" tab: user header, order and coupon markers, bet-thin banner and a 4-column card grid.
- * It registers on EventBus in onCreate and unregisters in onDestroyView.
+ * It registers on EventBus in onCreate and again in onViewCreated if needed, and unregisters in onDestroyView.
  */
 public class HomeMineFragment extends BaseFragment {
     public static final String GET_UP_EARLY_LINK_URL = "https://app.example/store/pages/group_morning_list";
@@ -221,6 +221,9 @@ public class HomeMineFragment extends BaseFragment {
         this.appBarLayout.setPadding(0, Build.VERSION.SDK_INT >= 19 ? ViewUtils.getStatusBarHeight() : 0, 0, 0);
         // Read again because the view can be recreated without onCreate running again.
         this.mUser = UserRepository.getUser();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initListener();
         initRecyclerView();
         // refreshView reads mUser, so the user is loaded first; the two requests then update the
@@ -240,6 +243,7 @@ public class HomeMineFragment extends BaseFragment {
         this.multiTypeAdapter.register(MineCard.class, new HomeMineViewBinder());
         // Local tabs are shown at once. getMineCards replaces them only with a non-empty server
         // list.
+        this.mItems.clear();
         this.mItems.addAll(MineTabSource.createTab());
         this.recyclerView.setAdapter(this.multiTypeAdapter);
         this.multiTypeAdapter.notifyDataSetChanged();
@@ -362,6 +366,7 @@ public class HomeMineFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        this.mMessageBadge = null;
     }
 
     private void getOrderCount() {
