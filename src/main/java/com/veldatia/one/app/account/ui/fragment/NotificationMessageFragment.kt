@@ -19,6 +19,10 @@ class NotificationMessageFragment : RecyclerViewFragment() {
 
         return Observable.unsafeCreate { subscriber ->
             val lf = ShopRepository.listMsgV2(page)
+            if (lf == null) {
+                subscriber.onError(IllegalStateException("Message list request unavailable"))
+                return@unsafeCreate
+            }
             lf?.compose(bindToLifecycle())?.subscribe({
                 val dataWithPage = DataWithPage()
                 dataWithPage.dataList = Items()
@@ -28,14 +32,19 @@ class NotificationMessageFragment : RecyclerViewFragment() {
                 }
                 dataWithPage.totalPage = it.total_pages
                 // The request may finish after the subscriber has left; the page is emitted only
-                // while it is still subscribed. Request errors go to HttpErrorConsumer, not to
-                // this subscriber.
+                // while it is still subscribed. Request errors go to HttpErrorConsumer and then to
+                // this subscriber while it is still subscribed.
                 if (!subscriber.isUnsubscribed) {
                     subscriber.onNext(dataWithPage)
                     subscriber.onCompleted()
                 }
 
-            }, HttpErrorConsumer())
+            }, { e ->
+                HttpErrorConsumer().accept(e)
+                if (!subscriber.isUnsubscribed) {
+                    subscriber.onError(e)
+                }
+            })
 
         }
 
