@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity;
@@ -40,6 +41,8 @@ public class PregnancySportFragment extends BaseFragment {
      */
     private int  mIndex = -1;
 
+    private Unbinder unbinder;
+
     /**
      * Only this factory sets user. The answer is written straight onto the caller's User object,
      * not passed through arguments.
@@ -55,7 +58,7 @@ public class PregnancySportFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(com.veldatia.one.R.layout.fragment_pregnancy_sport, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // This runs after bind, so the views exist. With mIndex still at -1 it clears every option
         // and deselects the next button.
         initViews();
@@ -89,6 +92,10 @@ public class PregnancySportFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick({R.id.tv_question1,
