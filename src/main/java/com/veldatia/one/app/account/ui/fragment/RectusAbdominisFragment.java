@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
@@ -48,6 +49,7 @@ public class RectusAbdominisFragment extends BaseFragment {
      */
     private int mIndex = -1;
     private float bmi = 0;
+    private Unbinder unbinder;
 
     public static RectusAbdominisFragment newInstance(User user) {
         RectusAbdominisFragment rectusAbdominisFragment = new RectusAbdominisFragment();
@@ -59,7 +61,7 @@ public class RectusAbdominisFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(com.veldatia.one.R.layout.fragment_rectus_abdominis, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         return view;
     }
@@ -101,6 +103,7 @@ public class RectusAbdominisFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick({R.id.tv_question_one, R.id.tv_question_three, R.id.tv_question_two, com.veldatia.one.R.id.tv_question_four})
