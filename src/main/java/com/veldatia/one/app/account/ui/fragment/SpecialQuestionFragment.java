@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
@@ -63,6 +64,8 @@ public class SpecialQuestionFragment extends BaseFragment {
 
     private int mIndex = -1;
 
+    private Unbinder mUnbinder;
+
     public static SpecialQuestionFragment newInstance(User user) {
         SpecialQuestionFragment specialQuestionFragment = new SpecialQuestionFragment();
         specialQuestionFragment.user = user;
@@ -73,7 +76,7 @@ public class SpecialQuestionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(com.veldatia.one.R.layout.fragment_init_special_question, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         initViews();
         return view;
     }
@@ -144,6 +147,10 @@ public class SpecialQuestionFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @OnClick({R.id.tv_question_one, R.id.tv_question_three, R.id.tv_question_two, 2131300534})
@@ -181,9 +188,9 @@ public class SpecialQuestionFragment extends BaseFragment {
             btn_next.setSelected(true);
         }
 
-        // The name is resolved only when there are at least four options. With fewer,
+        // The name is resolved only when the chosen index has an option. Otherwise,
         // mQuestionName keeps its earlier value.
-        if (mIndex != -1 && mQuestionData != null && ListUtil.getSize(mQuestionData.getOptions()) >= 4) {
+        if (mIndex != -1 && mQuestionData != null && ListUtil.getSize(mQuestionData.getOptions()) > mIndex) {
             mQuestionName = ((SpecialAnswer) mQuestionData.getOptions().get(index)).getName();
         }
 
