@@ -61,6 +61,8 @@ class SystemMsgFragment : RecyclerViewFragment() {
                                 }
                             }
                         })
+                    } else if (!subscriber.isUnsubscribed) {
+                        subscriber.onCompleted()
                     }
                 }
             }
