@@ -154,7 +154,7 @@ object HomeMineClickUtils {
             }
             R.id.ll_mine_vip_health_data -> {//了解我的健康数据
                 if (clickPermissionValidationV1()) {
-                    BHStatistical.saveParams("app_view_health_bsic_data", "page_from", "mine")
+                    BHStatistical.saveParams("app_view_health_basic_data", "page_from", "mine")
                     BHStatistical.startStatistical("app_view_health_basic_data")
                     AccountRouter.toHealthInformationActivity()
                 }
