@@ -186,7 +186,6 @@ public class HomeMineFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -227,6 +226,7 @@ public class HomeMineFragment extends BaseFragment implements
         // Runs once the activity is attached, because the first count is read from MainActivity.
         // Later counts arrive through MessageEvent.
         setMessageBadge();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -274,6 +274,7 @@ public class HomeMineFragment extends BaseFragment implements
             mHomeMineHelper.onDestroyView();
         }
         EventBus.getDefault().unregister(this);
+        mMessageBadge = null;
     }
 
     @Override
