@@ -173,13 +173,10 @@ class HomeMineVipTipView @JvmOverloads constructor(
         view_flipper_tip.setOnWindowVisibilityChanged(View.VISIBLE)
     }
 
-    // Lists count as equal when their items joined end to end give the same text.
+    // Lists count as equal when they hold the same items in the same order.
     private fun isListEqual(l1: List<String>, l2: List<String>): Boolean {
         // 是否内容变化
-        return TextUtils.equals(
-            StringBuilder().apply { l1.forEach { append(it) } }.toString(),
-            StringBuilder().apply { l2.forEach { append(it) } }.toString()
-        )
+        return l1 == l2
     }
 
     fun stopViewFlip() {
