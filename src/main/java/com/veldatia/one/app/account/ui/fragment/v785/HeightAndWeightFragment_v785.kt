@@ -79,6 +79,9 @@ class HeightAndWeightFragment_v785 : BaseUserInitFragment_v785() {
             requireView().findViewById<BooheeRulerView>(R.id.rv_weight)
                 ?.init(25f, 200f, initWeight, 1f, 10, object : BooheeRulerView.OnValueChangeListener {
                     override fun onValueChange(value: Float) {
+                        if (isRemoved) {
+                            return
+                        }
                         updateWeightView(value)
                     }
                 })
