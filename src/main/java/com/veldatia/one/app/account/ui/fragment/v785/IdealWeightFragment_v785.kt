@@ -92,7 +92,8 @@ class IdealWeightFragment_v785 : BaseUserInitFragment_v785() {
             // too-light hint is shown.
             val highWeight = HealthDataArithmeticUtil.calWeightWithBmiAndHeight(25f, it.height)
             val lowWeight = HealthDataArithmeticUtil.calWeightWithBmiAndHeight(18f, it.height)
-            requireView().findViewById<BooheeRulerView>(R.id.rv_weight).init(
+            val rvWeight = requireView().findViewById<BooheeRulerView>(R.id.rv_weight)
+            rvWeight.init(
                 min,
                 max,
                 targetWeight,
@@ -125,6 +126,10 @@ class IdealWeightFragment_v785 : BaseUserInitFragment_v785() {
                         saveTargetWeight()
                     }
                 })
+            // The ruler keeps its start inside [min, max], so the value it shows is stored as the
+            // target even if the user never moves it.
+            this@IdealWeightFragment_v785.targetWeight = rvWeight.value
+            it.target_weight = rvWeight.value
             calculateData()
         }
     }
@@ -267,7 +272,7 @@ class IdealWeightFragment_v785 : BaseUserInitFragment_v785() {
                 it.text = "预计目标达成时间：" + date2string(
                     adjustDateByDay(
                         date2string(Date(), "yyyy-MM-dd"),
-                        (ruleMin * 7).toInt()
+                        (ruleCurrent * 7).toInt()
                     ), "yyyy-MM-dd"
                 )
             }
