@@ -246,6 +246,7 @@ class UserInitSexFragment_v785 : BaseUserInitFragment_v785() {
             requireView().findViewById<BooheeRulerView>(R.id.rv_weight).init(25f, 200f, weight, 1f, 10,
                 object : BooheeRulerView.OnValueChangeListener {
                     override fun onValueChange(value: Float) {
+                        if(isRemoved) return
                         updateWeightView(value)
                     }
                 })
