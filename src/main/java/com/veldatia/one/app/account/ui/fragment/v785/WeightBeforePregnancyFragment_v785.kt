@@ -36,10 +36,10 @@ class WeightBeforePregnancyFragment_v785 : BaseUserInitFragment_v785() {
 
     private fun initView() {
         // Uses before_pregnant_weight when it is non-zero, otherwise latest_weight. The 45 applies
-        // only when there is no user.
+        // when there is no user or both weights are zero.
         val weight = user?.let {
             if (it.before_pregnant_weight == 0f) {
-                it.latest_weight
+                it.latest_weight?.takeIf { w -> w != 0f }
             } else {
                 it.before_pregnant_weight
             }
