@@ -217,9 +217,9 @@ class UserInitFragmentManager(
     }
 
     private fun nextStep() {
-        // index grows even when no page exists at the new position.
-        index++
-        if (index < ListUtil.getSize(fragments)) {
+        // index grows only when a page exists at the new position.
+        if (index + 1 < ListUtil.getSize(fragments)) {
+            index++
             replaceFragment(REPLACE_FRAGMENT_NEXT)
         }
     }
