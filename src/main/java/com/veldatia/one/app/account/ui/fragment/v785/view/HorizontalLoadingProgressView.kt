@@ -73,6 +73,7 @@ class HorizontalLoadingProgressView @JvmOverloads constructor(
         // Stops a running animation first so two animators never write the same views.
         animator?.apply {
             if (isRunning) {
+                removeListener(animatorListener)
                 cancel()
             }
         }
@@ -104,8 +105,8 @@ class HorizontalLoadingProgressView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Cancel and drop the listener and callback so nothing calls back into the owner after
         // detach.
-        animator?.cancel()
         animator?.removeListener(animatorListener)
+        animator?.cancel()
         animFinishCallback = null
     }
 }
