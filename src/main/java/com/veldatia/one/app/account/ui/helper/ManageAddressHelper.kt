@@ -73,8 +73,11 @@ class ManageAddressHelper(activity: Activity, private var mIShipmentAddressListe
         // flag.
         address.isDefault = true
         ShopApi.updateShipmentAddress(address, mActivity, object : OkHttpCallback() {
+            private var succeeded = false
+
             override fun ok(jsonObject: JSONObject) {
                 super.ok(jsonObject)
+                succeeded = true
                 // If the list was never loaded, there is no list refresh and no RefreshWebEvent is
                 // posted.
                 if (addressList == null) {
@@ -89,6 +92,13 @@ class ManageAddressHelper(activity: Activity, private var mIShipmentAddressListe
                 }
                 val event = RefreshWebEvent()
                 EventBus.getDefault().post(event)
+            }
+
+            // Restores the flag when the server did not accept the change.
+            override fun onFinish() {
+                if (!succeeded) {
+                    address.isDefault = false
+                }
             }
         })
     }
