@@ -141,7 +141,7 @@ public class UserInitHelper extends BaseHelper {
 
     public void saveChange() {
         // Ignores calls while a submission is in flight. The flag is cleared in the success
-        // callback.
+        // and error callbacks.
         if (isSendRequest) {
             return;
         }
@@ -159,7 +159,13 @@ public class UserInitHelper extends BaseHelper {
                         helper.mOnUserInitListener.userInitSuccess();
                     }
                     helper.isSendRequest = false;
-                }, new HttpErrorConsumer()), (LifecycleOwner) mActivity);
+                }, throwable -> {
+                    helper.isSendRequest = false;
+                    if (helper.mBaseHelperListener != null) {
+                        helper.mBaseHelperListener.endLoading();
+                    }
+                    new HttpErrorConsumer().accept(throwable);
+                }), (LifecycleOwner) mActivity);
     }
 
     private JsonParams getParams() {
