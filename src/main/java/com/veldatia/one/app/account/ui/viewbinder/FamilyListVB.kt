@@ -64,6 +64,8 @@ class FamilyListVB : ItemViewBinder<FamilyRoleBean, SimpleRcvViewHolder>() {
             tvName.paint.isFakeBoldText = true
             if (onTouch) {
                 identify.translationY = ViewUtils.dip2px(-1.5f).toFloat()
+            } else {
+                identify.translationY = 0f
             }
         } else {
             identify.scaleX = 1.0f
