@@ -59,8 +59,11 @@ class SystemMsgLinkVb: ItemViewBinder<MsgItemDetailResp, SimpleRcvViewHolder>() 
       // Width is the screen width minus 112dp. With a 1080px screen at 3x density that is 744px,
       // so an 800x400 image gets a height of 372px.
       val viewWidth = ViewUtils.getScreenWidth(imgDetail.context) - 112f.dp2px()
+      val defaultHeight = (imgDetail.getTag(R.id.img_detail) as? Int)
+        ?: imgDetail.layoutParams.height.also { imgDetail.setTag(R.id.img_detail, it) }
+      imgDetail.layoutParams.height = defaultHeight
       item.image_info?.apply {
-        // Without positive dimensions the height is left unchanged, which avoids dividing by zero.
+        // Without positive dimensions the layout's own height is kept, which avoids dividing by zero.
         if(width>0&&height>0){
           val viewHeight = viewWidth * this.height / this.width
           // 修改 view 高度
