@@ -51,8 +51,10 @@ class SystemMsgImgVb(
     holder.itemView.setOnClickListener {
       if (!item.image.isNullOrBlank()) FoodPictureDialogFragment.newInstance(item.image).show(activity,activity.supportFragmentManager,"FoodPictureDialogFragment")
     }
+    imgDetail.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+    imgDetail.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     item.image_info?.apply {
-      // A zero dimension would divide by zero, so the view keeps its current size unless both are
+      // A zero dimension would divide by zero, so the view keeps the layout's size unless both are
       // nonzero.
       if (width != 0 && height != 0){
 

@@ -55,8 +55,9 @@ class SystemMsgTextImageVb(
       // Width is the screen width minus 112dp, e.g. 744px on a 1080px, 3x screen. A 600x900 image
       // then gets a 1116px height.
       val viewWidth = ViewUtils.getScreenWidth(imgDetail.context) - 112f.dp2px()
+      imgDetail.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
       item.image_info?.apply {
-        // The height is only changed when both dimensions are positive, which avoids dividing by
+        // The computed height is only applied when both dimensions are positive, which avoids dividing by
         // zero.
         if(width>0&&height>0){
           val viewHeight = viewWidth * this.height / this.width
