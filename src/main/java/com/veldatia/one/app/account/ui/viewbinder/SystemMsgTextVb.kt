@@ -91,17 +91,21 @@ class SystemMsgTextVb : ItemViewBinder<MsgItemDetailResp, SimpleRcvViewHolder>()
                 b.append(builder)
                 // Strips the prefix and link so the next split yields only text after this link;
                 // what remains is appended as the tail.
-                text = text.replace(first + s, "")
+                text = text.replaceFirst(first + s, "")
             }
             b.append(text)
             // Without LinkMovementMethod, ClickableSpan never gets taps.
             tvDetail.movementMethod = LinkMovementMethod.getInstance()
             tvDetail.text = b
             tvDetail.setOnLongClickListener {
-                tvDetail.copyText(text)
+                tvDetail.copyText(item.content.orEmpty())
                 BHToastUtil.show("内容已复制到剪切板")
                 true
             }
+        } else {
+            val tvDetail = holder.getView<TextView>(R.id.tv_detail)
+            tvDetail.text = ""
+            tvDetail.setOnLongClickListener(null)
         }
     }
 
