@@ -73,11 +73,11 @@ class AccountLogoutVM : BHVM() {
     }
 
     /**
-     * The returned Disposable is dropped, so this subscription is not tied to the activity.
+     * The subscription is registered with the activity through addTo.
      */
     @SuppressLint("CheckResult")
     fun checkUserRecentOrder(activity: BaseActivity) {
-        StatusRepository.getCancelCheckItems().subscribe(
+        val disposable: Disposable = StatusRepository.getCancelCheckItems().subscribe(
             object : Consumer<CancelCheckItem?> {
                 override fun accept(item: CancelCheckItem?) {
                     activity.dismissLoading()
@@ -89,6 +89,7 @@ class AccountLogoutVM : BHVM() {
                 activity.dismissLoading()
             }
         )
+        disposable.addTo(activity)
     }
 
     /**
