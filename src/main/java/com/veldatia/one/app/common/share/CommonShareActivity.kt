@@ -176,6 +176,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
                 val saveCameraImage = FileUtils.saveCameraImage(getBitmapFromWebView(webViewC))
                 imgUrl = saveCameraImage.absolutePath
             } catch (e: Exception) {
+                e.printStackTrace()
             }
         } else {
             webView.x5WebViewExtension.snapshotWholePage(canvas, false, false)
@@ -327,7 +328,15 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
                         scaleImageView.setZoomEnabled(false)
                         scaleImageView.setQuickScaleEnabled(false)
                         setImageLayoutParams(scaleImageView)
-                        findViewById<FrameLayout>(R.id.fl_share_content).addView(scaleImageView)
+                        val frame = findViewById<FrameLayout>(R.id.fl_share_content)
+                        for (i in frame.childCount - 1 downTo 0) {
+                            val child = frame.getChildAt(i)
+                            if (child is SubsamplingScaleImageView) {
+                                child.recycle()
+                                frame.removeViewAt(i)
+                            }
+                        }
+                        frame.addView(scaleImageView)
                         try {
                             var uri = UriProviderUtils.getUri(MyApplication.getContext(), file)
                             if (uri != null) {
