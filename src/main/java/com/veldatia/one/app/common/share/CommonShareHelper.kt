@@ -53,6 +53,7 @@ class CommonShareHelper(val context: Context, val listener: ICommonShareListener
 
         override fun qq() {
             checkFile()
+            if (imageFile == null) return
             shareType = mContext?.getString(R.string.source_qq)
             shareType?.let { postShareEvent(it) }
             share(SHARE_MEDIA.QQ);
@@ -74,6 +75,7 @@ class CommonShareHelper(val context: Context, val listener: ICommonShareListener
 
         override fun save() {
             checkFile()
+            if (imageFile == null) return
             shareType = mContext?.getString(R.string.source_save_pic)
             shareType?.let { postShareEvent(it) }
             // Marks the image as saved so onDestroy does not delete it.
@@ -153,8 +155,8 @@ class CommonShareHelper(val context: Context, val listener: ICommonShareListener
     }
 
     /**
-     * Only shows a toast when the image is missing; callers carry on, and share, boohee and save
-     * then act on a null file.
+     * Only shows a toast when the image is missing; qq and save then stop, the other callers carry
+     * on and share and boohee skip the null file.
      */
     private fun checkFile() {
         if (imageFile == null) {
