@@ -89,6 +89,7 @@ class CommonShareHelper_V2 : BaseMVPHelper<ICommonShareListener> {
             if (source != null) {
                 postShareEvent(source)
             }
+            imageFile ?: return
             shareType = source
             share(SHARE_MEDIA.QQ)
         }
@@ -117,6 +118,7 @@ class CommonShareHelper_V2 : BaseMVPHelper<ICommonShareListener> {
                 postShareEvent(source)
             }
             shareType = source
+            imageFile ?: return
             // Setting this keeps onDestroy from deleting the file that was just put in the
             // gallery.
             isSave = true
