@@ -68,12 +68,16 @@ public abstract class RecyclerViewActivity3 extends BaseActivity {
                 .setColorSchemeColors(ContextCompat.getColor(this, com.veldatia.one.R.color.primary_green_color));
 
         mRecyclerView = findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
+        RecyclerView.LayoutManager layoutmanager = getLayoutManager();
         // With reverse layout and stack-from-end, item 0 sits at the bottom. Pages appended to
         // mItems therefore appear above older ones, which is where the pull-down gesture loads the
         // next page.
-        layoutmanager.setStackFromEnd(true);
-        layoutmanager.setReverseLayout(true);
+        if (layoutmanager instanceof LinearLayoutManager) {
+            if (!(layoutmanager instanceof GridLayoutManager)) {
+                ((LinearLayoutManager) layoutmanager).setStackFromEnd(true);
+            }
+            ((LinearLayoutManager) layoutmanager).setReverseLayout(true);
+        }
         mRecyclerView.setLayoutManager(layoutmanager);
         mAdapterWrapper = getAdapterWrapper();
         mAdapterWrapper.setFooterShow(false);
@@ -180,8 +184,8 @@ public abstract class RecyclerViewActivity3 extends BaseActivity {
         // example, 20 items after adding 10, with 1 header, gives 20 + 1 - 10 = 11.
         if (mItems.size() > itemsList.size()) {
             mAdapterWrapper
-                    .notifyItemInserted(mItems.size() + mAdapterWrapper.getHeaderCount() - itemsList
-                            .size());
+                    .notifyItemRangeInserted(mItems.size() + mAdapterWrapper.getHeaderCount() - itemsList
+                            .size(), itemsList.size());
         } else {
             mAdapterWrapper.notifyDataSetChanged();
         }
