@@ -177,8 +177,9 @@ public abstract class RecyclerViewActivity2 extends GestureActivity {
                     if (mItems.size() > finalFilterItems.size()) {
                         // The position is where the appended block starts. For example, with 1
                         // header, 20 old items and 10 new ones, it is 1 + 30 - 10 = 21.
-                        mAdapterWrapper.notifyItemInserted(
-                                mAdapterWrapper.getHeaderCount() + mItems.size() - finalFilterItems.size());
+                        mAdapterWrapper.notifyItemRangeInserted(
+                                mAdapterWrapper.getHeaderCount() + mItems.size() - finalFilterItems.size(),
+                                finalFilterItems.size());
                     } else {
                         // This branch runs when the list holds only the new items, after a
                         // first-page clear or from an empty start, so the whole list is redrawn.

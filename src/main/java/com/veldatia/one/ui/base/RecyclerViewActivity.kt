@@ -153,7 +153,7 @@ abstract class RecyclerViewActivity : GestureActivity() {
         if (mItems.size > filterData.size) {
             // The insert position is headerCount plus the old item count. For example, 1 header
             // and 20 old items give 21.
-            mAdapterWrapper.notifyItemInserted(mAdapterWrapper.headerCount + mItems.size - filterData.size)
+            mAdapterWrapper.notifyItemRangeInserted(mAdapterWrapper.headerCount + mItems.size - filterData.size, filterData.size)
         } else {
             mAdapterWrapper.notifyDataSetChanged()
         }

@@ -220,7 +220,7 @@ public abstract class RecyclerViewActivity extends GestureActivity {
         if (mItems.size() > processedItems.size()) {
             // Example: 1 header, 20 old items and 10 new ones give mItems.size() 30, so the insert
             // is reported at 1 + 30 - 10 = 21.
-            mAdapterWrapper.notifyItemInserted(mAdapterWrapper.getHeaderCount() + mItems.size() - processedItems.size());
+            mAdapterWrapper.notifyItemRangeInserted(mAdapterWrapper.getHeaderCount() + mItems.size() - processedItems.size(), processedItems.size());
         } else {
             mAdapterWrapper.notifyDataSetChanged();
         }

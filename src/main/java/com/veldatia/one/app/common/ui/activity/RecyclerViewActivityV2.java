@@ -56,6 +56,16 @@ public abstract class RecyclerViewActivityV2 extends BaseActivity {
      */
     private int mTotalPage = 2;
 
+    /**
+     * Identifies the latest request; results of older requests are dropped.
+     */
+    private int mRequestId;
+
+    /**
+     * True while a pull-to-refresh request is in flight; load-more waits until it ends.
+     */
+    private boolean mRefreshPending;
+
     private Items mItems = new Items();
 
     private MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
@@ -104,6 +114,7 @@ public abstract class RecyclerViewActivityV2 extends BaseActivity {
             public void onRefresh() {
                 // Refresh restarts from page 1, which processData treats as replacing the whole
                 // list.
+                mRefreshPending = true;
                 mCurrentPage = 1;
                 mAdapterWrapper.setFooterShow(RecyclerViewActivityV2.this.isMultiPage());
                 requestData();
@@ -119,9 +130,9 @@ public abstract class RecyclerViewActivityV2 extends BaseActivity {
                 @Override
                 public void onLoadMore() {
                     // 当加载的页面小于总页面 && 状态不为无数据
-                    if (mCurrentPage < mTotalPage &&
+                    if (!mRefreshPending && mCurrentPage < mTotalPage &&
                             !LoadMoreUIHandle.LoadStatus.NO_MORE.equals(mAdapterWrapper.getStatus())) {
-                        // Both checks are needed. The page count alone misses short pages, which
+                        // The page and status checks are both needed. The page count alone misses short pages, which
                         // processData marks NO_MORE. The page advances before the request and is
                         // stepped back on failure.
                         mCurrentPage++;
@@ -139,16 +150,23 @@ public abstract class RecyclerViewActivityV2 extends BaseActivity {
     protected void requestData() {
         // Lifts the freeze that an empty first page puts on the list.
         mRecyclerView.setLayoutFrozen(false);
+        final int requestId = ++mRequestId;
         loadData(mCurrentPage).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DataWithPage>() {
                     @Override
                     public void call(DataWithPage dataWithPage) {
-                        processData(dataWithPage);
+                        if (requestId == mRequestId) {
+                            processData(dataWithPage);
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        if (requestId != mRequestId) {
+                            return;
+                        }
+                        mRefreshPending = false;
                         // onError ends the stream without calling the completion action, so the
                         // loading view is reset here as well.
                         mCurrentPage--;
@@ -158,6 +176,10 @@ public abstract class RecyclerViewActivityV2 extends BaseActivity {
                 }, new Action0() {
                     @Override
                     public void call() {
+                        if (requestId != mRequestId) {
+                            return;
+                        }
+                        mRefreshPending = false;
                         resetLoadingView();
                     }
                 });
@@ -209,7 +231,7 @@ public abstract class RecyclerViewActivityV2 extends BaseActivity {
         // Notifies from the first new adapter position, which is offset by the header count. For
         // example, 20 items after adding 10, with 1 header, gives 20 + 1 - 10 = 11.
         if (mItems.size() > itemsList.size()) {
-            mAdapterWrapper.notifyItemInserted(mItems.size() + mAdapterWrapper.getHeaderCount() - itemsList.size());
+            mAdapterWrapper.notifyItemRangeInserted(mItems.size() + mAdapterWrapper.getHeaderCount() - itemsList.size(), itemsList.size());
         } else {
             mAdapterWrapper.notifyDataSetChanged();
         }
