@@ -103,6 +103,7 @@ public class CommonRadiusBannerV2 extends FrameLayout {
                 // view_common_banner_round_v2 must hold a RoundedImageView with id img_banner.
                 // Non-IBannerData items leave the page blank.
                 RoundedImageView roundImage = view.findViewById(R.id.img_banner);
+                roundImage.setCornerRadius(topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius);
                 ImageLoaderProxy.load(context, ((IBannerData) path).getImgUrl(),
                         R.color.white, roundImage);
             }
