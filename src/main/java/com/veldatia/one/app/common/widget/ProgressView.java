@@ -116,9 +116,13 @@ public class ProgressView extends View {
         totalProgress = builder.totalProgress;
         height = builder.height;
         intervalWidth = builder.intervalWidth;
-        // Builder colors default to 0, which replaces the init colors with transparent unless set.
-        finishColorId = builder.finishColorId;
-        unfinishedColorId = builder.unfinishedColorId;
+        // Builder colors replace the init colors only when set on the builder.
+        if (builder.finishColorSet) {
+            finishColorId = builder.finishColorId;
+        }
+        if (builder.unfinishedColorSet) {
+            unfinishedColorId = builder.unfinishedColorId;
+        }
         config();
         invalidate();
     }
@@ -130,6 +134,8 @@ public class ProgressView extends View {
         private int intervalWidth = 1;//格子间的间隔
         private int finishColorId = 0;//完成区颜色
         private int unfinishedColorId = 0; //未完成区颜色
+        private boolean finishColorSet = false;
+        private boolean unfinishedColorSet = false;
 
         public ProgressBuilder setTotalProgress(int totalProgress) {
             this.totalProgress = totalProgress;
@@ -148,11 +154,13 @@ public class ProgressView extends View {
 
         public ProgressBuilder setFinishColorId(int finishColorId) {
             this.finishColorId = finishColorId;
+            this.finishColorSet = true;
             return this;
         }
 
         public ProgressBuilder setUnfinishedColorId(int unfinishedColorId) {
             this.unfinishedColorId = unfinishedColorId;
+            this.unfinishedColorSet = true;
             return this;
         }
     }
