@@ -108,12 +108,10 @@ public class BHWeightRecordMonthViewV2 extends MonthView {
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         int cx= x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
-        // Today is drawn with the white selected-style paints, with no disc drawn under it here.
-        if (calendar.isCurrentDay()) {
+        // Today, when not selected, is drawn with the white selected-style paints and no disc.
+        if (calendar.isCurrentDay() && !isSelected) {
             setSchemesData(canvas, calendar, y, cx, true);
-        }
-        //选中则黄底白字
-        if (isSelected) {
+        } else if (isSelected) { //选中则黄底白字
             // The disc is drawn before the text so the white number and weight stay on top.
             canvas.drawCircle(cx, cy, mRadius, mYellowPointPaint);
             setSchemesData(canvas, calendar, y, cx, true);
@@ -163,7 +161,7 @@ public class BHWeightRecordMonthViewV2 extends MonthView {
                     baseY,
                     mWeightWhiteTvPaint);
         } else {
-            // Unselected weight always uses the grey paint, today included.
+            // Unselected weight always uses the grey paint; today is drawn with the white one.
             canvas.drawText(str, baseX,
                     baseY,
                     mWeightTvPaint);
