@@ -106,13 +106,12 @@ public class MyTimelineActivity extends RecyclerViewActivity implements View.OnC
     }
 
     private void getMyTimelineDataList(final int page, Subscriber<? super DataWithPage> subscriber) {
-        // Page 1 sends -1; later pages send the id of the last loaded item as a cursor, which
-        // relies on that item being a post.
+        // Page 1 sends -1; later pages send the id of the last loaded item as a cursor when that
+        // item is a post, and -1 otherwise.
         long id = -1;
         if (page > 1) {
-            PostViewModel model =
-                    (PostViewModel) getItems()
-                            .get(getItems().size() - 1);
+            Object last = getItems().get(getItems().size() - 1);
+            PostViewModel model = last instanceof PostViewModel ? (PostViewModel) last : null;
             if (model != null) {
                 id = model.baseVM.id;
             }

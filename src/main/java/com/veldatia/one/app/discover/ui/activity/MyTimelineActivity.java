@@ -103,10 +103,11 @@ public class MyTimelineActivity extends RecyclerViewActivity implements View.OnC
 
     private void getMyTimelineDataList(int page, Subscriber<? super DataWithPage> subscriber) {
         // A baseId of -1 asks for the newest posts. Later pages pass the id of the last loaded
-        // item as the cursor, so the list must end with a PostViewModel.
+        // item as the cursor when that item is a PostViewModel, and -1 otherwise.
         long baseId = -1;
         if (page > 1) {
-            PostViewModel vm = (PostViewModel) getItems().get(getItems().size() - 1);
+            Object last = getItems().get(getItems().size() - 1);
+            PostViewModel vm = last instanceof PostViewModel ? (PostViewModel) last : null;
             if (vm != null) {
                 baseId = vm.baseVM.id;
             }
