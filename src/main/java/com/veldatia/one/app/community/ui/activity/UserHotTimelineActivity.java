@@ -81,9 +81,9 @@ public class UserHotTimelineActivity extends RecyclerViewActivity {
                                                 "belong_ui_other_user"));
                                     }
                                     result.dataList.addAll(postViewModels);
-                                    // The total page count is never reached, so paging never ends
-                                    // on its own.
-                                    result.totalPage = Integer.MAX_VALUE;
+                                    // The hot timeline is a single page, so paging ends after the
+                                    // first load.
+                                    result.totalPage = 1;
                                     // Emission is skipped once the subscriber has unsubscribed.
                                     if (!subscriber.isUnsubscribed())
                                         subscriber.onNext(result);

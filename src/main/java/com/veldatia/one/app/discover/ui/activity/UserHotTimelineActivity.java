@@ -76,8 +76,8 @@ public class UserHotTimelineActivity extends RecyclerViewActivity {
                             }
                             dataWithPage.dataList.addAll(viewModels);
                             // The page argument is never sent, so every load fetches the same
-                            // whole list.
-                            dataWithPage.totalPage = Integer.MAX_VALUE;
+                            // whole list; it is one page, and paging ends after the first load.
+                            dataWithPage.totalPage = 1;
                             if (!subscriber.isUnsubscribed()) {
                                 subscriber.onNext(dataWithPage);
                             }
