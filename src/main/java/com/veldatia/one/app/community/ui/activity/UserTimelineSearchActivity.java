@@ -126,6 +126,9 @@ public class UserTimelineSearchActivity extends RecyclerViewActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!subscriber.isUnsubscribed()) {
+                                subscriber.onError(e);
+                            }
                         }
                     }
 

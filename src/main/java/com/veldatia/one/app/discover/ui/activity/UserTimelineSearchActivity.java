@@ -149,9 +149,12 @@ public class UserTimelineSearchActivity extends RecyclerViewActivity {
                                     subscriber.onNext(dataWithPage);
                                 }
                             } catch (JSONException e) {
-                                // On a parse failure, no page is emitted. onFinish still completes
-                                // the stream.
+                                // On a parse failure, no page is emitted; the error is passed on
+                                // so the list shows the failure.
                                 e.printStackTrace();
+                                if (!subscriber.isUnsubscribed()) {
+                                    subscriber.onError(e);
+                                }
                             }
 
                         }
