@@ -63,10 +63,10 @@ class DiscoverDiscussAdapter(private val activity: DiscoverSearchActivity) : Rec
     }
 
     private fun setImgList(holder: SimpleRcvViewHolder?, data: DiscoverHotSearchaTopicsResp.DataBean) {
-        val imgList = data.items
+        val imgList = data.items.toMutableList()
         //此处处理由于后台提供的图片数量不够 指定列表数量 让热门话题项的图片整齐
         val bean = HotSearchaTopicsImgResp("")
-        // The blanks are appended to data.items itself, on every bind. The list therefore always
+        // The blanks are appended to a copy of data.items on each bind. The list therefore always
         // holds at least three entries, and slots beyond the real pictures get an empty url.
         imgList.add(bean)
         imgList.add(bean)

@@ -60,7 +60,7 @@ class DiscoverDiscussAdapter(private val activity: DiscoverSearchActivity) : Rec
     }
 
     private fun setImgList(holder: SimpleRcvViewHolder?, data: DataBean) {
-        val imgList = data.items
+        val imgList = data.items.toMutableList()
 
         // 追加占位数据，保证至少有3张可渲染的图片
         val placeholder = HotSearchaTopicsImgResp("")
