@@ -36,8 +36,8 @@ class DiscoverHotRvViewAdapter(private val activity: DiscoverSearchActivity) : R
         val itemTv = holder?.getView(R.id.tv_hot_item) as TextView?
         val tvTag = holder?.getView(R.id.tv_item_tag) as TextView?
         val data = mData[position]
-        // An empty title sets no text, so a recycled row keeps its old title.
-        if (!TextUtils.isEmpty(data.title) && itemTv != null) {
+        // The title is always set, so a recycled row drops its old title.
+        if (itemTv != null) {
             itemTv.text = data.title
 
         }

@@ -32,9 +32,7 @@ class DiscoverHotRvViewAdapter(private val activity: DiscoverSearchActivity) : R
         val tvHotItem = holder?.getView<TextView>(R.id.tv_hot_item)
         val tvItemTag = holder?.getView<TextView>(R.id.tv_item_tag)
         val bean = mData[position]
-        if (!TextUtils.isEmpty(bean.title)) {
-            tvHotItem?.text = bean.title
-        }
+        tvHotItem?.text = bean.title
 
         // The tag is hidden explicitly when there is no badge text, because a recycled row may
         // still show the previous item's tag.
