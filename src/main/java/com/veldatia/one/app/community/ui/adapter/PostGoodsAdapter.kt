@@ -81,7 +81,7 @@ class PostGoodsAdapter(val goods: MutableList<ProductList> = arrayListOf(), val 
             // "Brand｜Oat" shows "Oat".
             if (goods[position].title.contains("｜")) {
                 val split = goods[position].title.split("｜".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                holder.getView<TextView>(R.id.tv_product_name).setNoEmptyText(split[1])
+                holder.getView<TextView>(R.id.tv_product_name).setNoEmptyText(split.getOrElse(1) { "" })
 
             } else {
                 holder.getView<TextView>(R.id.tv_product_name).setNoEmptyText(goods[position].title)

@@ -82,7 +82,7 @@ class PostGoodsAdapter(val goods: MutableList<ProductList> = mutableListOf(),
             // "A｜B｜C" shows "B".
             if (goods[position].title.contains("｜")) {
                 val strings = goods[position].title.split("｜").dropLastWhile { it.isEmpty() }.toTypedArray()
-                holder.getView<TextView>(R.id.tv_product_name).setNoEmptyText(strings[1])
+                holder.getView<TextView>(R.id.tv_product_name).setNoEmptyText(strings.getOrElse(1) { "" })
             } else {
                 holder.getView<TextView>(R.id.tv_product_name).setNoEmptyText(goods[position].title)
             }
