@@ -134,6 +134,9 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     private void initFragmentList() {
+        if (!mFragmentList.isEmpty()) {
+            return;
+        }
         mFragmentList.add(new NewChoicenessFragment());
         mFragmentList.add(new FriendTimelineFragment());
     }

@@ -154,6 +154,9 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     private void initFragmentList() {
+        if (!mFragmentList.isEmpty()) {
+            return;
+        }
         mFragmentList.add(new NewChoiceFragment());
         // The friends timeline is added only for non-visitors, so mFragmentList has one entry for
         // visitors and two otherwise.
