@@ -80,6 +80,15 @@ public class BabyFoodHomeActivityJobTest {
         assertTrue(within(3000, () -> search.getSupportFragmentManager().findFragmentByTag("BabyFoodAddDialog") == null));
     }
 
+    /** The user leaves the screen: it finishes and the system destroys it. */
+    private static void leave(Activity screen) {
+        screen.finish();
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(screen);
+        system.callActivityOnStop(screen);
+        system.callActivityOnDestroy(screen);
+    }
+
     private static List<Map<?, ?>> foods(BackendServer server) {
         List<Map<?, ?>> out = new ArrayList<>();
         for (Map<String, Object> r : server.store.list("baby_records")) {
@@ -161,8 +170,26 @@ public class BabyFoodHomeActivityJobTest {
         assertEquals(View.VISIBLE, row(again, "小米粥").findViewById(R.id.tv_food_like).getVisibility());
         assertNotNull(server.last("GET", "/api/v1/baby_food/search_simple"));
 
+        // "See more" searches in full, and the term is kept in the search history when the screen is left.
+        Host.tap(row(again, again.getString(R.string.label_see_more)).findViewById(R.id.tv_see_more));
+        assertTrue(within(5000, () -> server.last("GET", "/api/v1/baby_food/search_all") != null));
+        leave(again);
+
+        // The day's record opened for editing and left again: a new search still offers that term.
+        pause(700);
+        Host.tap(((ViewGroup) list).getChildAt(0));
+        Activity edit = Host.next(3000);
+        assertTrue(String.valueOf(edit), edit instanceof SearchBabyFoodActivity);
+        TextView done = edit.findViewById(R.id.tv_search_cancel);
+        assertTrue(within(5000, () -> "完成".contentEquals(done.getText())));
+        leave(edit);
+        pause(700);
+        Host.tap(add);
+        Activity fresh = Host.next(3000);
+        assertNotNull("search history", Host.findText(fresh.findViewById(R.id.baby_food_history), "小米粥"));
+        leave(fresh);
+
         // The statistics count today's meals of complementary food.
-        again.finish();
         pause(700);
         Host.tap(((ViewGroup) ((ViewGroup) home.findViewById(R.id.baby_milk_tab_layout)).getChildAt(0)).getChildAt(1));
         FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();

@@ -43,7 +43,7 @@ import static host.Host.record;
 /**
  * Job 100: share a result image. A diet record's share image opens the share screen; the screen asks the server for
  * that page's share texts and prize pop-up, and sharing to the community hands the server's text and the image to
- * the post screen. An image that was never written only asks the user to wait.
+ * the post screen. An image that was never written only asks the user to wait, for sharing and saving alike.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonShareActivityJobTest {
@@ -85,6 +85,9 @@ public class CommonShareActivityJobTest {
         Activity waiting = Host.next(3000);
         assertTrue(waiting instanceof CommonShareActivity);
         Host.idle(300);
+        // Saving it only asks the same: nothing is reported saved.
+        Host.tap(waiting.findViewById(R.id.ll_share_save));
+        assertEquals("请稍等，正在生成分享图片", ShadowToast.getTextOfLatestToast());
         Host.tap(waiting.findViewById(R.id.ll_share_boohee));
         assertEquals("请稍等，正在生成分享图片", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());

@@ -168,6 +168,16 @@ public class DataSyncJobTest {
         assertTrue(Host.await(3000, () -> dialog(screen, "SyncAuthorizationTipsDialog") == null));
     }
 
+    /** Never linked: the server has nothing for the user, and once it has answered the loading goes away. */
+    @Test
+    public void neverLinkedTheLoadingGoesAway() {
+        login("tok-ds4", "uk-ds4");
+        Object before = Host.server().last("GET", "/api/v2/health_kit/authorization/status");
+        DataSynSettingAct screen = Host.start(DataSynSettingAct.class, new Intent(Host.app(), DataSynSettingAct.class));
+        assertTrue(Host.await(5000, () -> Host.server().last("GET", "/api/v2/health_kit/authorization/status") != before));
+        assertTrue("the loading is still shown", Host.await(5000, () -> dialog(screen, "loading") == null));
+    }
+
     /** The view of a dialog the screen shows, or null. */
     private static View dialog(DataSynSettingAct screen, String tag) {
         android.support.v4.app.Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tag);

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -118,8 +119,15 @@ public class NewUserInitActivity_V785JobTest {
 
         // Losing weight: the goal's weight on its ruler, then the questions about exercise, health and habits.
         page = page(init, IdealWeightFragment_v785.class);
+        String startWeeks = Host.seen((TextView) page.findViewById(R.id.tv_date)).getText().toString();
         Host.dragRuler(Host.seen(page.findViewById(R.id.rv_weight)), -20);
         String target = Host.seen((TextView) page.findViewById(R.id.tv_weight)).getText().toString();
+        // The goal is reached the weeks shown from today ("(最快)" only at the fewest weeks).
+        float weeks = Float.parseFloat(Host.seen((TextView) page.findViewById(R.id.tv_date)).getText().toString());
+        String reach = Host.seen((TextView) page.findViewById(R.id.tv_time_reach)).getText().toString();
+        assertEquals("预计目标达成时间：" + LocalDate.now().plusDays((int) (weeks * 7)), reach.replace("(最快)", ""));
+        // Before the ruler moved, the target it showed already took some weeks to reach.
+        assertTrue("weeks before the ruler moved: " + startWeeks, Float.parseFloat(startWeeks) > 0);
         Host.tap(Host.seen(page.findViewById(R.id.btn_next)));
         play(600);
         page = page(init, ExerciseIntensityFragment_v785.class);

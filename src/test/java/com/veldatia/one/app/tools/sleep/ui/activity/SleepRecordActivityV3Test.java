@@ -93,6 +93,7 @@ public class SleepRecordActivityV3Test {
         // Today's stored night: its row, and no record button.
         View page = calendar(screen).getView();
         assertTrue(Host.await(5000, () -> night(page, "7小时30分钟", "23:00~06:30")));
+        assertFalse("今天 enabled with today selected", Host.seen(page.findViewById(R.id.bt_today)).isEnabled());
 
         // The 1st of last month has none; the default night is recorded there.
         Host.tap(page.findViewById(R.id.rl_left));
@@ -100,6 +101,7 @@ public class SleepRecordActivityV3Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(page.findViewById(R.id.sbt_record_sleep).isShown());
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_sleep)).getAdapter().getItemCount());
+        assertTrue("今天 disabled with the 1st of last month selected", Host.seen(page.findViewById(R.id.bt_today)).isEnabled());
         Host.tap(page.findViewById(R.id.sbt_record_sleep));
         Host.idle(500);
         SelectSleepTimeDialog picker = dialog(screen);
