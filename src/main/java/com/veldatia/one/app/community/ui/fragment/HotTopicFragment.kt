@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.common.sensors.SensorsUtils
@@ -29,14 +28,18 @@ class HotTopicFragment : RecyclerViewFragment() {
                         emitter.onSuccess(PageData().apply {
                             dataList.addAll(favorites.topics)
                         })
-                    }, HttpErrorConsumer())
+                    }, { e ->
+                        if (!emitter.isDisposed) emitter.onError(e)
+                    })
             } else {
                 StatusRepository.topicList(arguments!!.getLong(TOPIC_TYPE)).safeHandleResp()
                     .subscribe({ list ->
                         emitter.onSuccess(PageData().apply {
                             dataList.addAll(list)
                         })
-                    }, HttpErrorConsumer())
+                    }, { e ->
+                        if (!emitter.isDisposed) emitter.onError(e)
+                    })
             }
         }
     }
