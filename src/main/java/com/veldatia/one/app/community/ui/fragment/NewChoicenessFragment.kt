@@ -347,7 +347,7 @@ class NewChoicenessFragment : RecyclerViewFragment() {
                          * 返回后再检查一次是否越界、id是否一致
                          */
                         if (mAdapterWrapper.itemCount > touchIndex &&
-                                baseVM.id == event.postId) {
+                                touchPostViewModel?.baseVM?.id == event.postId) {
                             touchPostViewModel?.baseVM?.commentCount = it.comment_count
                             touchPostViewModel?.baseVM?.praiseCount = it.envious_count
                             touchPostViewModel?.baseVM?.favorCount = it.favorite_count
