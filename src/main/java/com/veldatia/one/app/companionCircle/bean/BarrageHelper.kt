@@ -65,6 +65,7 @@ class BarrageHelper(activity: Activity) : BaseHelper(activity) {
     private var hasFriendsCycle = false
     private var joinMaxTime: Long = 0
     private var messageBoardMaxTime: Long = 0
+    private var pollRate: Long = 0
 
     fun showBarrage() {
         hasCurrentPage = true
@@ -77,7 +78,7 @@ class BarrageHelper(activity: Activity) : BaseHelper(activity) {
                 it.show()
                 it.resume()
             }
-        } else {
+        } else if (!hasScroll) {
             barrageView?.hide()
         }
     }
@@ -384,7 +385,8 @@ class BarrageHelper(activity: Activity) : BaseHelper(activity) {
                         dispose()
 
                         // 按服务端返回的间隔轮询
-                        disposable = Observable.timer(rate.toLong(), TimeUnit.SECONDS)
+                        pollRate = rate.toLong()
+                        disposable = Observable.timer(pollRate, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(Consumer { dispose()
                                     getNewCycleMessages()
@@ -392,6 +394,12 @@ class BarrageHelper(activity: Activity) : BaseHelper(activity) {
 
                     }
                 }, HttpErrorConsumer({
+                    if (pollRate > 0) {
+                        dispose()
+                        disposable = Observable.timer(pollRate, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(Consumer { getNewCycleMessages() })
+                    }
                 }))
 
         subscribe.addTo(mActivity)
