@@ -96,6 +96,7 @@ class InviteFriendsHelper(val context: Context, val listener: InviteFriendsResul
             override fun save() {
                 shareType = mContext?.getString(R.string.source_save_pic)
                 checkFile()
+                if (imageFile == null) return
                 isSave = true
                 BHToastUtil.show("保存成功")
                 FileUtils.insertToGalleryAndNotify(mContext, imageFile)

@@ -96,6 +96,7 @@ class AnalyzeResultHelper(val context: Context, val listener: IAnalyzeFoodResult
         override fun save() {
             shareType = mContext?.getString(R.string.source_save_pic)
             checkFile()
+            if (imageFile == null) return
             // Keeps onDestroy from deleting a file that was just put into the gallery.
             isSave = true
             BHToastUtil.show("保存成功")
