@@ -436,23 +436,20 @@ class CompanionCircleMainActivity : BaseCommonActivity<CompanionCircleMainVM>(),
         val emojiconPageList = mutableListOf<MutableList<Emojicon>>()
         var emojis: MutableList<Emojicon>? = null
         // This records whether the last page was already added. If the count is an exact multiple
-        // of 28, no partial page is left; an empty list leaves emojis null and adds no page.
+        // of 27, no partial page is left; an empty list leaves emojis null and adds no page.
         var end = true
         var count = 0
-        // Each page holds 28 cells, and cell index 27 always gets an empty Emojicon in place of
-        // the current item. For example, 60 items give two full pages, and a third page with 4
-        // items padded by 24 empty cells.
+        // Each page holds 28 cells: 27 items, then an empty Emojicon at cell index 27. For
+        // example, 60 items give two full pages, and a third page with 6 items padded by 22
+        // empty cells.
         emojiconList.forEach {
             if (count == 0) {
                 emojis = mutableListOf()
             }
+            emojis!!.add(it)
+            count++
             if (count == 27) {
                 emojis!!.add(Emojicon(""))
-            } else {
-                emojis!!.add(it)
-            }
-            count++
-            if (count == 28) {
                 emojiconPageList.add(emojis!!)
                 end = true
                 count = 0
@@ -595,7 +592,12 @@ class CompanionCircleMainActivity : BaseCommonActivity<CompanionCircleMainVM>(),
      * 有更改后的 结伴圈宣言
      */
     fun onEventMainThread(event: CircleDeclarationSettingEvent) {
-        tv_declaration.setNoEmptyTextV2(event.circleDeclaration)
+        if (TextUtils.isEmpty(event.circleDeclaration)) {
+            tv_declaration.visibility = View.GONE
+        } else {
+            tv_declaration.visibility = View.VISIBLE
+            tv_declaration.setNoEmptyTextV2("结伴圈宣言：${event.circleDeclaration}")
+        }
     }
 
     /**
