@@ -212,9 +212,10 @@ class CompanionCircleSettingActivity : BaseCommonActivity<CompanionCircleSetting
         // saved as on, otherwise the toggle is turned back off.
         if (requestPermission) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (Settings.canDrawOverlays(activity.applicationContext))
+                if (Settings.canDrawOverlays(activity.applicationContext)) {
+                    FloatActionController.getInstance().setAllowFloatingPopups(true)
                     friendsCyclesBaseInfoHelper?.cycleRemindPopSwitch(true)
-                else
+                } else
                     toggle_remind.isChecked = false
             }
         } else
