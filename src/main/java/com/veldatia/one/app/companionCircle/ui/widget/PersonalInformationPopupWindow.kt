@@ -253,8 +253,8 @@ constructor(var callback: PersonalInformationCallback?, private val context: Con
                     checkRecord(it.today_recorded_poo, todayRecordedPooTv, shitNoticeLayout)
                     showAtLeft(view, xoff, yoff)
                 }
-                (this.context).dismissLoading()
             }
+            (this.context).dismissLoading()
         }, HttpErrorConsumer {
             (this.context).dismissLoading()
         })
@@ -312,6 +312,7 @@ constructor(var callback: PersonalInformationCallback?, private val context: Con
             // dim.
             windowManager.addView(maskView, mLayoutParams)
         } catch (ignored: Exception) {
+            maskView = null
         }
 
     }
