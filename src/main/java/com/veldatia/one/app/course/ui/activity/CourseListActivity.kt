@@ -160,11 +160,11 @@ class CourseListActivity : BaseActivity(), View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.bt_buy -> {
+            R.id.bt_buy -> if (::mCourseList.isInitialized) {
                 SensorsUtils.app_buy_course(mId.toString())
                 CourseOrderActivity.start(this, mCourseList.id)
             }
-            R.id.fl_try -> KnowledgeCourseDetailActivity.start(this, mCourseList.id, mCourseList.preview_lesson_id)
+            R.id.fl_try -> if (::mCourseList.isInitialized) KnowledgeCourseDetailActivity.start(this, mCourseList.id, mCourseList.preview_lesson_id)
             R.id.fl_arrow -> finish()
             R.id.tv_vip -> {
                 SensorsUtils.appClickButton4("course_detail")
