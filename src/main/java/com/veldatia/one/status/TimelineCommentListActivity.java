@@ -732,14 +732,11 @@ public class TimelineCommentListActivity extends RecyclerViewActivity implements
 				subList = new ArrayList<Emojicon>();
 			}
 			// the last cell of each page is an empty placeholder
-			if (emojiIndex == 27) {
-				subList.add(new Emojicon(""));
-			} else {
-				subList.add(emojicon);
-			}
+			subList.add(emojicon);
 			emojiIndex++;
 
-			if (emojiIndex == 28) {
+			if (emojiIndex == 27) {
+				subList.add(new Emojicon(""));
 				list.add(subList);
 				subList = null;
 				// inserted records whether the last emoji filled a page exactly, in which case

@@ -366,15 +366,12 @@ public class KnowledgeCourseDetailActivity extends GestureActivity implements
                 emojicon = new ArrayList<>();
             }
             //用一个空emoji把delete这个占位，在点击事件中做判断
-            if (i == 27) {
-                emojicon.add(new Emojicon(""));
-            } else {
-                emojicon.add(emoji);
-            }
+            emojicon.add(emoji);
             i++;
 
             //一页emoji占用28个
-            if (i == 28) {
+            if (i == 27) {
+                emojicon.add(new Emojicon(""));
                 isAdd = true;
                 i = 0;
                 emojiList.add(emojicon);
@@ -413,6 +410,10 @@ public class KnowledgeCourseDetailActivity extends GestureActivity implements
         showLoading();
         CourseRepository.INSTANCE.getCourseDetail(courseId, lessonId)
                 .compose(bindToLifecycle())
+                .doOnError(throwable -> {
+                    isLoading = false;
+                    dismissLoading();
+                })
                 .subscribe(courseDetail -> {
                     // A null detail leaves isOnCreate false, so the next onResume tries to load
                     // again.
@@ -425,6 +426,7 @@ public class KnowledgeCourseDetailActivity extends GestureActivity implements
                     mPostId = mCourseDetail.post_id;
                     commentViewBinder.setPostId(mPostId);
                     updateView();
+                    page = 1;
                     updateList();
                     getCommentList();
                     // Set only after the first successful load, so onResume does not fetch a
