@@ -67,8 +67,9 @@ public class SportRestActivity extends BaseBrowserActivity {
         mUrl = getIntent().getStringExtra(URL);
         String title = getIntent().getStringExtra(TITLE);
         setTitle(title);
-        if (mCourseId <= 0) {
+        if (mCourseId <= 0 || TextUtils.isEmpty(mUrl)) {
             finish();
+            return;
         }
         initView();
     }
