@@ -221,6 +221,7 @@ public class BaseTimelineViewModel {
                     menuItems.add(MENU_ITEM_ClEARED);
                 }
             } else {
+                menuItems.remove(MENU_ITEM_ClEARED);
                 if (!menuItems.contains(MENU_ITEM_UNFOLLOW)) {
                     menuItems.add(MENU_ITEM_UNFOLLOW);
                 }
