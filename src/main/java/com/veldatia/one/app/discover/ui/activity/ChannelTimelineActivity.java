@@ -131,7 +131,10 @@ public class ChannelTimelineActivity extends RecyclerViewActivity {
                                 }
                                 // The channel is parsed again on every page, so the title, header
                                 // and menu are refreshed with each load.
-                                mTopic = Topic.parseSelf(json.optJSONObject("channel"));
+                                Topic topic = Topic.parseSelf(json.optJSONObject("channel"));
+                                if (topic != null) {
+                                    mTopic = topic;
+                                }
                                 if (mTopic != null && !TextUtils.isEmpty(mTopic.title)) {
                                     setTitle(mTopic.title);
                                 }
