@@ -59,7 +59,7 @@ public class MyHotTimelineActivity extends RecyclerViewActivity {
                             DataWithPage mData = new DataWithPage();
                             mData.dataList = new Items();
                             // getJSONArray throws if "hot_posts" is missing; the catch below then
-                            // emits nothing for this load.
+                            // reports the error for this load.
                             List<Post> mPosts = Post.removeDisablePost(Post.parsePosts(object
                                     .getJSONArray("hot_posts").toString()));
                             List<PostViewModel> vmList = new ArrayList<>();
@@ -69,13 +69,16 @@ public class MyHotTimelineActivity extends RecyclerViewActivity {
                                 vmList.add(new PostViewModel(mPosts.get(i), "belong_ui_mine"));
                             }
                             mData.dataList.addAll(vmList);
-                            // Integer.MAX_VALUE keeps the page count from ever ending loading.
-                            mData.totalPage = Integer.MAX_VALUE;
+                            // The request returns every hot post at once, so there is a single page.
+                            mData.totalPage = 1;
                             if (!subscriber.isUnsubscribed()) {
                                 subscriber.onNext(mData);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!subscriber.isUnsubscribed()) {
+                                subscriber.onError(e);
+                            }
                         }
                     }
 
