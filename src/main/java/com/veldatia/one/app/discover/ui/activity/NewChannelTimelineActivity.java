@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -103,9 +104,14 @@ public class NewChannelTimelineActivity extends RecyclerViewActivity {
         // versions it gets no top padding.
         flToolbar.setPadding(0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? statusBarHeight : 0, 0, 0);
         ivArrowLeftToolbar.setOnClickListener(v -> finish());
-        // stop any scroll started by a layout pass
-        getRecyclerView().getViewTreeObserver().addOnGlobalLayoutListener(() ->
-                getRecyclerView().stopScroll());
+        // stop any scroll started by the first layout pass
+        getRecyclerView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                getRecyclerView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                getRecyclerView().stopScroll();
+            }
+        });
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
