@@ -156,12 +156,23 @@ public class SearchContentActivity extends BaseActivity {
      * 2 = users.
      */
     private void initFragments() {
-        mTimelineSearchFragment = new TimelineSearchFragment();
-        mSearchTopicFragment = new SearchTopicFragment();
-        mSearchUserFragment = new SearchUserFragment();
+        Fragment timeline = findPagerFragment(0);
+        Fragment topic = findPagerFragment(1);
+        Fragment user = findPagerFragment(2);
+        mTimelineSearchFragment = timeline instanceof TimelineSearchFragment
+                ? (TimelineSearchFragment) timeline : new TimelineSearchFragment();
+        mSearchTopicFragment = topic instanceof SearchTopicFragment
+                ? (SearchTopicFragment) topic : new SearchTopicFragment();
+        mSearchUserFragment = user instanceof SearchUserFragment
+                ? (SearchUserFragment) user : new SearchUserFragment();
         mFragmentList.add(mTimelineSearchFragment);
         mFragmentList.add(mSearchTopicFragment);
         mFragmentList.add(mSearchUserFragment);
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + vpSearchContent.getId() + ":" + position);
     }
 
     private void initViewPager() {
