@@ -244,17 +244,12 @@ public class StatusCommentDetailsActivity extends BaseActivity implements EmojiV
                 mData = new ArrayList<Emojicon>();
             }
 
-            // Slot 27 always gets a blank, and the emoji at that position is passed over rather
-            // than carried to the next page.
-            if (count == 27) {
-                mData.add(new Emojicon(""));
-            } else {
-                mData.add(emojicon);
-            }
+            mData.add(emojicon);
 
-            // A page is stored only once it reaches 28 slots; isFul records whether the last emoji
-            // closed a page.
-            if (++count == 28) {
+            // After 27 emojis slot 27 gets a blank and the page is stored; isFul records whether
+            // the last emoji closed a page.
+            if (++count == 27) {
+                mData.add(new Emojicon(""));
                 emojiconLists.add(mData);
                 isFul = true;
                 count = 0;
