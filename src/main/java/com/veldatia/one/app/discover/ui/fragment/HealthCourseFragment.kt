@@ -51,7 +51,7 @@ class HealthCourseFragment : BaseFragment() {
                     }
                     // The adapter is attached only after the tab is added, and the pager is looked
                     // up by id when the callback runs.
-                    this@HealthCourseFragment.view.findViewById<ViewPagerFixed>(R.id.view_pager)?.adapter = fragmentAdapter
+                    this@HealthCourseFragment.view?.findViewById<ViewPagerFixed>(R.id.view_pager)?.adapter = fragmentAdapter
                 }
             }
         })
