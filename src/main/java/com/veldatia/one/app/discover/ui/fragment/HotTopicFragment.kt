@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-import com.veldatia.core.http.util.HttpErrorConsumer
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.common.sensors.SensorsUtils
@@ -55,7 +54,9 @@ class HotTopicFragment : RecyclerViewFragment() {
                                 dataList.addAll(it.topics)
                                 emitter.onSuccess(this)
                             }
-                        }, HttpErrorConsumer())
+                        }, Consumer<Throwable> {
+                            emitter.onError(it)
+                        })
             } else {
                 StatusRepository.topicList(arguments.getLong(TOPIC_TYPE))
                         .safeHandleResp()
@@ -64,7 +65,9 @@ class HotTopicFragment : RecyclerViewFragment() {
                                 dataList.addAll(it)
                                 emitter.onSuccess(this)
                             }
-                        }, HttpErrorConsumer())
+                        }, Consumer<Throwable> {
+                            emitter.onError(it)
+                        })
             }
         }
     }
