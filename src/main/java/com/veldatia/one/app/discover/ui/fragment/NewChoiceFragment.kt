@@ -336,6 +336,7 @@ class NewChoiceFragment : RecyclerViewFragment() {
 
     override fun onDestroyView() {
         AppConfig.instance.delete(HealthPunchDetailActivity.SOURCE)
+        AppConfig.instance.delete(HealthPunchDetailActivity.SOURCE_VIEW)
         EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
@@ -365,7 +366,7 @@ class NewChoiceFragment : RecyclerViewFragment() {
                             .subscribe(Consumer<PostDetail> {
                                 // Checked again because the list can change while the detail
                                 // request is in flight.
-                                if (mAdapterWrapper.itemCount > touchIndex && baseVM.id == event.postId) {
+                                if (mAdapterWrapper.itemCount > touchIndex && touchPostViewModel?.baseVM?.id == event.postId) {
                                     touchPostViewModel?.baseVM?.commentCount = it.comment_count
                                     touchPostViewModel?.baseVM?.praiseCount = it.envious_count
                                     touchPostViewModel?.baseVM?.favorCount = it.favorite_count
