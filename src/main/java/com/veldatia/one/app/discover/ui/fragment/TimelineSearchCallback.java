@@ -46,6 +46,9 @@ class TimelineSearchCallback extends OkHttpCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (!this.subscriber.isUnsubscribed()) {
+                this.subscriber.onError(e);
+            }
         }
     }
 
