@@ -37,6 +37,8 @@ public class TimelineSearchFragment extends RecyclerViewFragment {
                 SearchHistoryUtils.saveDiscoverSearchHistoryData(getActivity(), searchString);
                 StatusApi.searchDynamic(searchString, currentPage, new TimelineSearchCallback(this, subscriber),
                         getActivity());
+            } else {
+                subscriber.onCompleted();
             }
 
         });
