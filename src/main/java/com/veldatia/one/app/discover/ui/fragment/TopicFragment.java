@@ -117,12 +117,15 @@ public class TopicFragment extends RecyclerViewFragment implements ScrollableLis
                             data.totalPage = Integer.MAX_VALUE;
 
                             // The result is dropped if the subscriber has gone away. A
-                            // JSONException emits nothing for this page.
+                            // JSONException is passed on to the subscriber as an error.
                             if (!subscriber.isUnsubscribed()) {
                                 subscriber.onNext(data);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!subscriber.isUnsubscribed()) {
+                                subscriber.onError(e);
+                            }
                         }
                     }
 
