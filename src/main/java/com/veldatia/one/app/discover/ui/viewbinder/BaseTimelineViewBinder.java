@@ -185,6 +185,7 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
         } else {
             if ((pageFrom == 2 || pageFrom == 3) &&item.baseVM.is_vip) {
                 holder.iv_vip.setVisibility(View.VISIBLE);
+                holder.iv_official.setVisibility(View.GONE);
             } else {
                 holder.iv_vip.setVisibility(View.GONE);
                 holder.iv_official.setVisibility(View.GONE);
@@ -194,6 +195,7 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
         if (TextUtils.isEmpty(item.baseVM.postTime)) {
             holder.tvPostTime.setVisibility(View.GONE);
         } else {
+            holder.tvPostTime.setVisibility(View.VISIBLE);
             TextUtil.safeSetText(holder.tvPostTime, item.baseVM.postTime);
         }
         this.initItemView(holder, item);
@@ -590,6 +592,7 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
                         // near the head of the list.
                         List items = getAdapter().getItems();
                         int position = items.indexOf(postViewModel);
+                        if (position < 0) return;
                         items.remove(position);
                         getAdapter().notifyItemRemoved(position);
                         postViewModel.baseVM.top = true;
@@ -608,7 +611,7 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
                         if (item instanceof HotPostViewModels) {
                             index = 1;
                         }
-                        item = getAdapter().getItems().get(index);
+                        item = index < items.size() ? getAdapter().getItems().get(index) : null;
                         if (item instanceof TimePickerViewModel) {
                             index += 1;
                         }
