@@ -13,12 +13,16 @@ import com.veldatia.one.app.discover.entity.PostViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import me.drakeet.multitype.ItemViewBinder;
 
 public class BaseV2TimelineViewBinder extends ItemViewBinder<PostViewModel, SimpleRcvViewHolder> {
 
     List<ItemHolder<PostViewModel>> itemHolders = new ArrayList<>();
+
+    private final Map<SimpleRcvViewHolder, List<ItemHolder<PostViewModel>>> rowParts = new WeakHashMap<>();
 
 
     @NonNull
@@ -33,13 +37,15 @@ public class BaseV2TimelineViewBinder extends ItemViewBinder<PostViewModel, Simp
         ItemHolder<PostViewModel> richTextHolder = createRichTextHolder(inflater, viewGroup);
         ItemHolder<PostViewModel> topHolder = createTopHolder(inflater, viewGroup);
         ItemHolder<PostViewModel> bottomHolder = createBottomHolder(inflater, viewGroup);
-        // Holders are added to a list that belongs to the binder, and every bind walks that whole
-        // list.
-        itemHolders.add(userInfoHolder);
-        itemHolders.add(richTextHolder);
-        itemHolders.add(topHolder);
-        itemHolders.add(bottomHolder);
-        return new SimpleRcvViewHolder(viewGroup);
+        // Each row keeps its own holders, so a bind only touches that row.
+        List<ItemHolder<PostViewModel>> parts = new ArrayList<>();
+        parts.add(userInfoHolder);
+        parts.add(richTextHolder);
+        parts.add(topHolder);
+        parts.add(bottomHolder);
+        SimpleRcvViewHolder viewHolder = new SimpleRcvViewHolder(viewGroup);
+        rowParts.put(viewHolder, parts);
+        return viewHolder;
     }
 
     /**
@@ -76,7 +82,11 @@ public class BaseV2TimelineViewBinder extends ItemViewBinder<PostViewModel, Simp
 
     @Override
     protected void onBindViewHolder(@NonNull SimpleRcvViewHolder holder, @NonNull PostViewModel item) {
-        for (ItemHolder<PostViewModel> itemHolder : itemHolders) {
+        List<ItemHolder<PostViewModel>> parts = rowParts.get(holder);
+        if (parts == null) {
+            return;
+        }
+        for (ItemHolder<PostViewModel> itemHolder : parts) {
             // Skips the null entries from top or bottom slots that were not overridden.
             if (itemHolder != null) itemHolder.bind(itemHolder, item);
         }

@@ -13,6 +13,8 @@ import com.veldatia.one.app.discover.ui.viewholder.UserInfoItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -24,21 +26,30 @@ public class BaseV2TimelineViewBinder extends ItemViewBinder<PostViewModel, Simp
 
     List<ItemHolder<PostViewModel>> itemHolders = new ArrayList<>();
 
+    private final Map<SimpleRcvViewHolder, List<ItemHolder<PostViewModel>>> rowParts = new WeakHashMap<>();
+
     @NonNull
     @Override
     protected SimpleRcvViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         ViewGroup container = (ViewGroup) inflater.inflate(R.layout.layout_linearlayout, parent, false);
         // Creation order sets both the view order in the container and the bind order.
-        itemHolders.add(createUserInfoHolder(inflater, container));
-        itemHolders.add(createRichTextHolder(inflater, container));
-        itemHolders.add(createTopHolder(inflater, container));
-        itemHolders.add(createBottomHolder(inflater, container));
-        return new SimpleRcvViewHolder(container);
+        List<ItemHolder<PostViewModel>> parts = new ArrayList<>();
+        parts.add(createUserInfoHolder(inflater, container));
+        parts.add(createRichTextHolder(inflater, container));
+        parts.add(createTopHolder(inflater, container));
+        parts.add(createBottomHolder(inflater, container));
+        SimpleRcvViewHolder viewHolder = new SimpleRcvViewHolder(container);
+        rowParts.put(viewHolder, parts);
+        return viewHolder;
     }
 
     @Override
     protected void onBindViewHolder(@NonNull SimpleRcvViewHolder holder, @NonNull PostViewModel item) {
-        for (ItemHolder<PostViewModel> itemHolder : itemHolders) {
+        List<ItemHolder<PostViewModel>> parts = rowParts.get(holder);
+        if (parts == null) {
+            return;
+        }
+        for (ItemHolder<PostViewModel> itemHolder : parts) {
             // Null entries come from the default top and bottom hooks.
             if (itemHolder != null) {
                 itemHolder.bind(itemHolder, item);
