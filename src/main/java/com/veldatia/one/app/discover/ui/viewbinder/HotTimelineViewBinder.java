@@ -43,6 +43,7 @@ public class HotTimelineViewBinder extends ItemViewBinder<PostViewModel, SimpleR
     @Override
     protected void onBindViewHolder(@NonNull SimpleRcvViewHolder holder, @NonNull PostViewModel item) {
         ImageView img = (ImageView) holder.getView(R.id.img);
+        img.setTag(R.id.img, null);
         // Long or large images get a top-aligned matrix crop. Other images are centre-cropped.
         if (!DataUtils.isEmpty(item.nineImgUrls)) {
             if (NineGridLayout.isLongLargeImage(holder.itemView.getContext(), item.nineImgUrls.get(0))) {
@@ -52,7 +53,10 @@ public class HotTimelineViewBinder extends ItemViewBinder<PostViewModel, SimpleR
                 ImageLoaderProxy.load(item.nineImgUrls.get(0).middle_url, img);
             }
         } else if (item.videoVM != null && !TextUtils.isEmpty(item.videoVM.coverImgUrl)) {
+            img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoaderProxy.load(item.videoVM.coverImgUrl, img);
+        } else {
+            img.setImageDrawable(null);
         }
 
         // The video badge shows whenever videoVM exists, whether or not a cover URL is set.
@@ -76,12 +80,16 @@ public class HotTimelineViewBinder extends ItemViewBinder<PostViewModel, SimpleR
             return;
         }
         img.setScaleType(ImageView.ScaleType.MATRIX);
+        img.setTag(R.id.img, url);
         img.measure(View.MeasureSpec.makeMeasureSpec(ViewUtils.dip2px(img.getContext(), 140), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(ViewUtils.dip2px(img.getContext(), 140), View.MeasureSpec.EXACTLY));
         ImageLoaderProxy.load(img.getContext(), url, img.getMeasuredWidth(), img.getMeasuredHeight())
                 .subscribe(new Action1<File>() {
                     @Override
                     public void call(File file) {
+                        if (url == null || !url.equals(img.getTag(R.id.img))) {
+                            return;
+                        }
                         Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
                         Matrix matrix = new Matrix();
                         float scale;
