@@ -36,6 +36,8 @@ class RelatedTimelineItemViewBinder : ItemViewBinder<PostViewModel, SimpleRcvVie
             holder.getView<ImageView>(R.id.img).load(item.nineImgUrls[0].middle_url)
         } else if (item.videoVM != null && !TextUtils.isEmpty(item.videoVM.coverImgUrl)) {
             holder.getView<ImageView>(R.id.img).load(item.videoVM.coverImgUrl)
+        } else {
+            holder.getView<ImageView>(R.id.img).setImageDrawable(null)
         }
         // The play marker depends only on whether videoVM exists, not on which image was loaded.
         holder.getView<View>(R.id.img_video).visibility = if (item.videoVM == null) View.GONE else View.VISIBLE

@@ -29,12 +29,14 @@ class RelatedTimelineItemViewBinder : ItemViewBinder<PostViewModel, SimpleRcvVie
         val nineGridImages = item.nineImgUrls
 
         val isMultiImg = !DataUtils.isEmpty(nineGridImages)
-        // The first nine-grid image wins over the video cover. With neither, img is left untouched
+        // The first nine-grid image wins over the video cover. With neither, img is cleared
         // on this bind.
         if (isMultiImg) {
             holder.getView<ImageView>(R.id.img).load(nineGridImages[0].middle_url)
         } else if (item.videoVM != null && !item.videoVM.coverImgUrl.isNullOrEmpty()) {
             holder.getView<ImageView>(R.id.img).load(item.videoVM.coverImgUrl)
+        } else {
+            holder.getView<ImageView>(R.id.img).setImageDrawable(null)
         }
 
         // The badge depends only on videoVM, so it also shows when a nine-grid image filled img.
