@@ -71,7 +71,9 @@ public class UserInfoItemHolder extends ItemHolder<PostViewModel> {
         boolean isOfficial = "official".equals(model.baseVM.title);
         if (isOfficial) {
             ivOfficial.setVisibility(View.VISIBLE);
+            ivVip.setVisibility(View.GONE);
         } else if (model.baseVM.is_vip) {
+            ivOfficial.setVisibility(View.GONE);
             ivVip.setVisibility(View.VISIBLE);
             // Tapping the vip badge opens the pay page instead of the user timeline.
             ivVip.setOnClickListener(v -> {

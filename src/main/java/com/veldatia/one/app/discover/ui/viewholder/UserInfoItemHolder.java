@@ -70,7 +70,9 @@ public class UserInfoItemHolder extends ItemHolder<PostViewModel> {
         // the membership page.
         if ("official".equals(item.baseVM.title)) {
             ivOfficial.setVisibility(View.VISIBLE);
+            ivVip.setVisibility(View.GONE);
         } else if (item.baseVM.is_vip) {
+            ivOfficial.setVisibility(View.GONE);
             ivVip.setVisibility(View.VISIBLE);
             ivVip.setOnClickListener((v) -> {
                 SmartAnalysisPayActivity.start(itemView.getContext(), DietitianUrlUtils.EASY_FREE_URL);
