@@ -99,7 +99,7 @@ class BabyBirthdayDialogFragment : BaseBottomDialogFragmentV2() {
 
     private fun getCurrentData(): Calendar {
         val instance: Calendar = Calendar.getInstance()
-        instance.time = DateFormatUtils.string2date(this.babyBirthdayEvent.birthday, "yyyy-MM-dd")
+        instance.time = DateFormatUtils.string2date(this.babyBirthdayEvent.birthday ?: DateFormatUtils.date2string(Date(), "yyyy-MM-dd"), "yyyy-MM-dd")
         return instance
     }
 

@@ -97,7 +97,7 @@ class ParentBirthdayDialog : BaseBottomDialogFragmentV2() {
     private fun getCurrentData(): Calendar {
         val calendar = Calendar.getInstance()
         // The birthday must be in yyyy-MM-dd, the same format the picker writes.
-        val date = DateFormatUtils.string2date(mBirthdayEvent.birthday, "yyyy-MM-dd")
+        val date = DateFormatUtils.string2date(mBirthdayEvent.birthday ?: defaultDate, "yyyy-MM-dd")
         calendar.time = date
         return calendar
     }
