@@ -71,9 +71,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.Holder> {
                 recommendArticlesList.get(holder.getAdapterPosition()).cover_pic, 10, 0, holder.iv_image);
         if (!TextUtils.isEmpty(recommendArticlesList.get(holder.getAdapterPosition()).cover_line)) {
             holder.tv_title.setText(recommendArticlesList.get(holder.getAdapterPosition()).cover_line);
+        } else {
+            holder.tv_title.setText("");
         }
         if (!TextUtils.isEmpty(recommendArticlesList.get(holder.getAdapterPosition()).sub_title)) {
             holder.tv_info.setText(recommendArticlesList.get(holder.getAdapterPosition()).sub_title);
+        } else {
+            holder.tv_info.setText("");
         }
         VIewExKt.setOnAvoidMultipleClickListener(holder.itemView, new OnAvoidMultipleClickListener() {
             @Override
