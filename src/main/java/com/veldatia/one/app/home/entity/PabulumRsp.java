@@ -15,6 +15,7 @@ public class PabulumRsp implements Parcelable {
      */
     protected PabulumRsp(Parcel in) {
         group_name = in.readString();
+        members = in.createTypedArrayList(MembersBean.CREATOR);
     }
 
     public PabulumRsp() {
@@ -23,6 +24,7 @@ public class PabulumRsp implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(group_name);
+        dest.writeTypedList(members);
     }
 
     /**
