@@ -151,6 +151,7 @@ class BabyHomeHelper(
                 babyAnswerView = BabyAnswerView(it)
             }
         }
+        babyAnswerView?.setBaby(babyItemInformation)
         viewGroup?.addView(babyAnswerView)
     }
 
