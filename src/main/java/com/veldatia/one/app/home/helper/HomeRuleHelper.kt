@@ -82,7 +82,12 @@ class HomeRuleHelper(
                 }
             }, context!!)
         }
-        viewGroup?.addView(mUserBabyListView)
+        mUserBabyListView?.let {
+            if (it.parent != viewGroup) {
+                (it.parent as? ViewGroup)?.removeView(it)
+                viewGroup?.addView(it)
+            }
+        }
         refreshFamilyRecyclerView()
     }
 
