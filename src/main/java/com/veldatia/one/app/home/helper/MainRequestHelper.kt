@@ -253,7 +253,7 @@ class MainRequestHelper(activity: Activity) : BaseHelper(activity) {
                             // to this callback, so the retried call passes isRequest. onDestroy
                             // disposes this timer.
                             mDisposable = Observable.timer(10, TimeUnit.SECONDS).subscribe({
-                                getHealthProfile()
+                                mActivity.runOnUiThread { getHealthProfile() }
                             }, HttpErrorConsumer())
                         } else {
                             // Handler() binds to the calling thread's Looper. The profile is
