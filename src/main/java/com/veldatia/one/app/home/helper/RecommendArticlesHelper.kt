@@ -91,13 +91,20 @@ class RecommendArticlesHelper(var context: Context?, activity: Activity?, var sm
         getRecommendArticlesReq?.getRecommendArticles(object : IRecommendArticlesListener {
 
             override fun getRecommendArticlesError() {
+                if (showLoadMore) {
+                    smartRefreshLayout?.finishLoadMore()
+                }
                 isLoading = true
             }
 
             override fun getRecommendArticles(data: RecommendArticles?) {
-                // An unsuccessful response returns without reopening the gate or finishing
-                // load-more.
+                // An unsuccessful response reopens the gate and finishes load-more, then
+                // returns.
                 if (data != null && !data.success) {
+                    if (showLoadMore) {
+                        smartRefreshLayout?.finishLoadMore()
+                    }
+                    isLoading = true
                     return
                 }
                 data?.data?.let {
