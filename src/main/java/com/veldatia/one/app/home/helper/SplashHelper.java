@@ -161,11 +161,11 @@ public class SplashHelper extends BaseHelper {
         DailySignReceiver.start(mActivity);
         List<SplashVideoCache> list = LitePal.findAll(SplashVideoCache.class);
         // When at least one cached video exists and no user is logged in, the first iteration
-        // sends the user to phone login and no ad is shown; with an empty table this check never
-        // runs.
+        // leaves through startDifferentActivity() and no ad is shown; with an empty table this
+        // check never runs.
         for (SplashVideoCache splashVideoCache : list) {
             if (!AccountUtils.isLogin()) {
-                toPhoneLoginActivity();
+                startDifferentActivity();
                 return;
             }
             if (splashVideoCache != null && !splashVideoCache.is_shown) {
