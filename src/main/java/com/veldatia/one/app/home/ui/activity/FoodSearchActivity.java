@@ -107,6 +107,9 @@ public class FoodSearchActivity extends PermissionActivity implements IHomeSearc
         // On the first call mQueryString is still null and isQuickSearch false, so the fragment
         // starts without a query.
         if (foodSearchFragment == null) {
+            foodSearchFragment = (FoodSearchFragment) getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        }
+        if (foodSearchFragment == null) {
             foodSearchFragment = FoodSearchFragment.newInstance(mQueryString, isQuickSearch);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -108,7 +108,8 @@ class FoodSearchActivity : PermissionActivityV2(), IHomeSearchListener, IHandler
     private fun initSearchResultFragment() {
         // At this point mQueryString is null and isQuickSearch is false. Later queries go through
         // doQuickSearch or doFoodSearch.
-        foodSearchFragment = FoodSearchFragment.newInstance(mQueryString, isQuickSearch)
+        foodSearchFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? FoodSearchFragment
+            ?: FoodSearchFragment.newInstance(mQueryString, isQuickSearch)
         foodSearchFragment?.run {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             // The fragment is added only once. If it is already attached but hidden, it is shown
