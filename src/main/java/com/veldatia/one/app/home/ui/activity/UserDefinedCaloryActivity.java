@@ -220,6 +220,7 @@ public class UserDefinedCaloryActivity extends GestureActivity {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                return isLegal;
             }
             isLegal = true;
         }
