@@ -129,6 +129,7 @@ public class DietPackageDetailActivity extends BaseActivity {
 
     private Disposable saveDietSubscribe;
     private Disposable copyToDietSubscribe;
+    private Disposable detailSubscribe;
 
     private String accountType ;
 
@@ -261,7 +262,7 @@ public class DietPackageDetailActivity extends BaseActivity {
         // The view-record call is fired on the io thread once the detail arrives. Its own errors
         // go to HttpErrorConsumer and never stop the detail from being shown. observeOn then
         // returns to the main thread, because refreshUI writes to views.
-        DietPackageRepository.INSTANCE.getDietPackageDetailInfo(id,mPageFrom)
+        detailSubscribe = DietPackageRepository.INSTANCE.getDietPackageDetailInfo(id,mPageFrom)
                 .observeOn(Schedulers.io())
                 .doOnNext(it->{
                     DietPackageRepository.INSTANCE.getDietPackageDetailViewRecord(id)
@@ -375,8 +376,8 @@ public class DietPackageDetailActivity extends BaseActivity {
 
     @SuppressLint("DefaultLocale")
     private void refreshUI() {
-        // The detail request is not disposed in onDestroy, so its result can arrive after the
-        // views are gone. A null ivDietImg is taken as that case, and nothing is touched.
+        // The detail request is disposed in onDestroy. A null ivDietImg is still taken as the
+        // views being gone, and nothing is touched.
         if (mDietPackageDetailInfo == null || ivDietImg == null) {
             return;
         }
@@ -434,9 +435,12 @@ public class DietPackageDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the save and copy requests are disposed here. The detail and view-record requests
-        // are not tracked.
+        // The save, copy and detail requests are disposed here. The view-record request is not
+        // tracked.
         SubscriptionHelper.unsubscribe(saveDietSubscribe, copyToDietSubscribe);
+        if (detailSubscribe != null) {
+            detailSubscribe.dispose();
+        }
         if (objectAnimator != null) {
             objectAnimator.end();
         }
