@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldatia.one.R;
@@ -214,6 +215,14 @@ public class DietPlazaActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Keep mFragmentList pointing at the attached page, including one restored by the FragmentManager.
+            mFragmentList.set(position, (DietPlazaCategoryFragment) item);
+            return item;
         }
 
         @Override
