@@ -126,16 +126,13 @@ public class HealthHabitCheckInRankingActivity extends BaseActivity {
         if (mHabitRanking == null) {
             return;
         }
-        // A missing or empty list returns early and leaves any earlier rows on screen. The user's
-        // own row is then not added either.
-        if (DataUtils.isEmpty(mHabitRanking.rankings)) {
-            return;
-        }
         // Cleared first so a pull-to-refresh replaces the rows instead of appending duplicates.
         mRankingList.clear();
         // The first row is the current user's own entry
         mRankingList.add(myRanking);
-        mRankingList.addAll(mHabitRanking.rankings);
+        if (!DataUtils.isEmpty(mHabitRanking.rankings)) {
+            mRankingList.addAll(mHabitRanking.rankings);
+        }
         // Created only once. The adapter keeps this same list object, so later clear and addAll
         // calls are picked up by notifyDataSetChanged.
         if(mAdapter == null ){

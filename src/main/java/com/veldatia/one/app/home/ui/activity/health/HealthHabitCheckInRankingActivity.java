@@ -125,9 +125,9 @@ public class HealthHabitCheckInRankingActivity extends GestureActivity {
 
     private void showHabitRankingInfo(JSONObject object) {
         mHabitRanking = FastJsonUtils.fromJson(object, HealthHabitRanking.class);
-        // A null result or empty rankings returns before clearing, so the list shown earlier
+        // A null result returns before clearing, so the list shown earlier
         // stays. On a first load this leaves the page empty, without even the user's own row.
-        if (mHabitRanking == null || DataUtils.isEmpty(mHabitRanking.rankings)) {
+        if (mHabitRanking == null) {
             return;
         }
 
@@ -135,7 +135,9 @@ public class HealthHabitCheckInRankingActivity extends GestureActivity {
         // The user's own row always sits at index 0, so each server entry's position equals its
         // rank: 1 is first, 2 is second, and so on.
         mRankingList.add(myRanking);
-        mRankingList.addAll(mHabitRanking.rankings);
+        if (!DataUtils.isEmpty(mHabitRanking.rankings)) {
+            mRankingList.addAll(mHabitRanking.rankings);
+        }
         // The adapter is created once and keeps a reference to mRankingList. Later loads change
         // that same list in place and only call notifyDataSetChanged.
         if (mAdapter == null) {
@@ -240,8 +242,7 @@ public class HealthHabitCheckInRankingActivity extends GestureActivity {
                 }
 
                 // The last row hides the inner divider and shows the bottom divider instead.
-                // Because rankings is never empty here, this branch is only reached for an index
-                // of 1 or more.
+                // This branch is only reached for an index of 1 or more.
                 if (position == mDataList.size() - 1) {
                     holder.divider1.setVisibility(View.GONE);
                     holder.divider2.setVisibility(View.VISIBLE);

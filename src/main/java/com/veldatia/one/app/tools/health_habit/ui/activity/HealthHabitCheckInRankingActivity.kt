@@ -91,15 +91,13 @@ class HealthHabitCheckInRankingActivity : BaseActivity() {
             val rankingInfo = FastJsonUtils.fromJson(jsonObject,
                     HealthHabitRanking::class.java) ?: return
 
-            // An empty ranking list leaves the previous rows on screen.
-            if (DataUtils.isEmpty(rankingInfo.rankings)) {
-                return
-            }
             mRankingList.clear()
             // The list is rebuilt on every refresh, with the own row at index 0 ahead of the
             // server rankings.
             myRanking?.let { mRankingList.add(it) }
-            mRankingList.addAll(rankingInfo.rankings)
+            if (!DataUtils.isEmpty(rankingInfo.rankings)) {
+                mRankingList.addAll(rankingInfo.rankings)
+            }
             // The adapter is created once with the first response's rankingInfo. Later refreshes
             // only refill mRankingList and notify.
             if (mAdapter == null) {
