@@ -106,6 +106,9 @@ public class HealthHabitRecordTimelineActivity extends RecyclerViewActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    if (postsJson == null) {
+                        return;
+                    }
                     List<Post> posts = Post.removeDisablePost(Post.parsePosts(postsJson
                             .toString()));
                     List<PostViewModel> models = new ArrayList<>();

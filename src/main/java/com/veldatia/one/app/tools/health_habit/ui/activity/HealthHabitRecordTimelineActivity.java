@@ -104,6 +104,9 @@ public class HealthHabitRecordTimelineActivity extends RecyclerViewActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (postsJA == null) {
+                    return;
+                }
                 // Posts removed by Post.removeDisablePost never get a view model.
                 List<Post> posts = Post.removeDisablePost(Post.parsePosts(postsJA.toString()));
                 List<PostViewModel> datas = new ArrayList<>();
