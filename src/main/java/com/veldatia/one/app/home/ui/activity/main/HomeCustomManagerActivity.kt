@@ -130,6 +130,7 @@ class HomeCustomManagerActivity : GestureActivity() {
         ContentRepository.saveHomeHealthList(this.getParmas(list))
                 .compose(bindToLifecycle())
                 .doOnSubscribe { showLoading() }
+                .doOnError { dismissLoading() }
                 .subscribe({
                     EventBus.getDefault().post(HealthProfileEvent())
                     dismissLoading()
