@@ -128,8 +128,8 @@ class UserChronicDiseaseItemVB : ItemViewBinder<EvaluationData, SimpleRcvViewHol
         tvPointUnit.visibility = View.VISIBLE
         llEvaluationDay.visibility = View.VISIBLE
         llNotEvaluated.visibility = View.GONE
-        // Only a non-null latest_evaluation_day updates the title and count views. When it is null
-        // they keep whatever an earlier bind of this reused holder set.
+        // A non-null latest_evaluation_day fills the title and count views. When it is null the
+        // title is cleared and the count and unit are hidden.
         when {
             item.latest_evaluation_day != null -> {
                 // The !! is needed because the property cannot be smart-cast. A positive value
@@ -145,6 +145,11 @@ class UserChronicDiseaseItemVB : ItemViewBinder<EvaluationData, SimpleRcvViewHol
                     tvEvaluationCount.visibility = View.GONE
                     tvEvaluationDayUnit.visibility = View.GONE
                 }
+            }
+            else -> {
+                tvEvaluationTitle.text = ""
+                tvEvaluationCount.visibility = View.GONE
+                tvEvaluationDayUnit.visibility = View.GONE
             }
         }
 
