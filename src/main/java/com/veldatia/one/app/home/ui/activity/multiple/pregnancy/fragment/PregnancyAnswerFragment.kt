@@ -80,6 +80,7 @@ class PregnancyAnswerFragment : BaseFragment() {
         mVm = ViewModelProviders.of(activity!!).get(PregnancyAnswerVm::class.java)
         // A completed category swaps to the no-question panel; otherwise each new question resets
         // the card through initQuestion.
+        mVm?.mQuestionRsp?.removeObservers(this)
         mVm?.mQuestionRsp?.observe(this, Observer { rsp ->
             if (rsp != null) {
                 if (rsp.has_completed) {
