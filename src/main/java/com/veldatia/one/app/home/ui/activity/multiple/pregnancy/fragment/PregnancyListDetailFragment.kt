@@ -14,6 +14,7 @@ import com.veldatia.one.app.home.ui.activity.multiple.pregnancy.adapter.Pregnanc
 import com.belnofen.common_library.base.LazyInitFragment2
 import com.belnofen.common_library.model.pregnancy.PregnancyKnowledgeBean
 import com.belnofen.common_library.net.repository.HealthyRepository
+import io.reactivex.disposables.Disposable
 
 /**
  * Data loads in onFragmentVisibleChange, so the list is refetched every time the page becomes
@@ -28,6 +29,8 @@ class PregnancyListDetailFragment : LazyInitFragment2() {
     private var mAdapter: PregnancyKnowledgeAdapter? = null
 
     private var mList: MutableList<PregnancyKnowledgeBean> = mutableListOf()
+
+    private var mDisposable: Disposable? = null
 
     companion object {
         const val KEY_CODE = "key_code"
@@ -68,6 +71,12 @@ class PregnancyListDetailFragment : LazyInitFragment2() {
 
     }
 
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        mDisposable = null
+        super.onDestroy()
+    }
+
     override fun onFragmentVisibleChange(isVisible: Boolean) {
         if (isVisible) {
             getListData()
@@ -83,7 +92,8 @@ class PregnancyListDetailFragment : LazyInitFragment2() {
         // Every item carries the checked count. For 3 unchecked and 2 checked you get 5 items, the
         // first 3 with isCheck false and all with completeNum 2. Errors leave the previous list in
         // place.
-        HealthyRepository.getPregnantListData2(code, mContent)
+        mDisposable?.dispose()
+        mDisposable = HealthyRepository.getPregnantListData2(code, mContent)
                 .subscribe({ rsp ->
                     mList.clear()
                     if (rsp?.list?.unChecklist != null) {
