@@ -53,7 +53,7 @@ class PregnancyTopicFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Hidden fragments skip the load here; onHiddenChanged loads them once they are shown.
-        if(isVisible){
+        if(!isHidden){
             loadData()
         }
     }
