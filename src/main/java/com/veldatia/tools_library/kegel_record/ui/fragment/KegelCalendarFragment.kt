@@ -3,6 +3,7 @@ package com.veldatia.tools_library.kegel_record.ui.fragment
 import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -183,6 +184,7 @@ class KegelCalendarFragment : BaseCalendarFragment<KegelCalendarVm>() {
                     try {
                         showHandRecordDialog(this)
                     } catch (e: Exception) {
+                        Log.e("KegelCalendarFragment", "Unable to open the record edit dialog", e)
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -213,8 +214,8 @@ class KegelCalendarFragment : BaseCalendarFragment<KegelCalendarVm>() {
                     if (it != null) {
                         showHandRecordDialog(it)
                     }
-                } catch (ignore: Exception) {
-
+                } catch (e: Exception) {
+                    Log.e("KegelCalendarFragment", "Unable to open the record edit dialog", e)
                 }
             })
         //刷新日历
