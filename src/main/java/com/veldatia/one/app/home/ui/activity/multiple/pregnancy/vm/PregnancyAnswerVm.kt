@@ -103,6 +103,7 @@ class PregnancyAnswerVm : BHVM() {
                     // Switching category restarts at position 0 and loads that category's first
                     // question.
                     mCurrentPosition.value = 0
+                    answerRsp = null
                     getSurveysGetQuestion(false, false, projectCode = projectCode)
                 }
             } catch (e: Exception) {
@@ -115,10 +116,13 @@ class PregnancyAnswerVm : BHVM() {
 
     fun getAnotherOneQuestion(projectCode: String) {
         // A non-null answerRsp means the last answer's response arrived; it is shown as the next
-        // question without another request. The finished event is logged only on this path.
+        // question without another request, and is then cleared so it is used only once. The
+        // finished event is logged only on this path.
         if (answerRsp != null) {
-            setAnswerRsp2(answerRsp!!)
-            if (answerRsp?.has_completed == true) {
+            val rsp = answerRsp!!
+            answerRsp = null
+            setAnswerRsp2(rsp)
+            if (rsp.has_completed == true) {
                 PregnancySensorsUtils.app_view_fast_qa_all_finished_view()
             }
             answerRsp = null
