@@ -25,6 +25,7 @@ import com.belnofen.common_library.utils.ViewUtils
 import com.belnofen.common_library.utils.sensor.PregnancySensorsUtils
 import com.belnofen.common_library.widgets.dialog.BaseDialogFragmentV2
 import de.greenrobot.event.EventBus
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 /**
@@ -36,6 +37,7 @@ class PregnancyListShareDialog : BaseDialogFragmentV2() {
     private var category: String? = null
     private var mContent: Int = 1
     private var mAdapter: PregnancyShareAdapter? = null
+    private var mDisposable: Disposable? = null
     /**
      * Arguments are read with !!, so the dialog must be built through newInstance or attaching
      * throws. A missing content value falls back to 1.
@@ -68,6 +70,12 @@ class PregnancyListShareDialog : BaseDialogFragmentV2() {
         }
     }
 
+    override fun onDestroyView() {
+        mDisposable?.dispose()
+        mDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -77,13 +85,14 @@ class PregnancyListShareDialog : BaseDialogFragmentV2() {
     }
     
     /**
-     * The Disposable returned by subscribe is not kept.
+     * The Disposable returned by subscribe is kept and disposed when the view is destroyed.
      */
     @SuppressLint("CheckResult")
     private fun getLoadData() {
         // Without both a category and a title no request is sent, and the list stays empty.
         if (TextUtils.isEmpty(category) || TextUtils.isEmpty(title)) return
-        HealthyRepository
+        mDisposable?.dispose()
+        mDisposable = HealthyRepository
                 .getPregnantListTipData(category!!, title!!, mContent)
                 .subscribe(Consumer<PregnancyPrepareDialogRsp> {
                     // The same response is posted on EventBus before this dialog renders it.
