@@ -171,6 +171,7 @@ class HealthWeightLegoV2(parent: ViewGroup, val bean: ToolsBean?) : Lego<ToolsBe
         // Runs before the null check so the unit label follows the current unit even without data.
         setWeightInfo()
         val toolsBean = this.toolsBean ?: return
+        if (null == toolsBean.data) return
         mLine?.isEmptyData(ListUtil.isEmpty(toolsBean.data.recent))
         if (ListUtil.isEmpty(toolsBean.data.recent)) {
             mLine?.visibility = View.GONE

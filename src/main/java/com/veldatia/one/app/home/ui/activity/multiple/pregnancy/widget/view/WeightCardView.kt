@@ -96,7 +96,7 @@ class WeightCardView @JvmOverloads constructor(
      * 体重展示
      */
     private fun lineGraph(toolsBean: ToolsBean?) {
-        if (null == toolsBean) return
+        if (null == toolsBean || null == toolsBean.data) return
         findViewById<LineGraph>(R.id.weight_graph)?.isEmptyData(ListUtil.isEmpty(toolsBean.data.recent))
         if (!ListUtil.isEmpty(toolsBean.data.recent)) {
             findViewById<LineGraph>(R.id.weight_graph)?.visibility = VISIBLE
