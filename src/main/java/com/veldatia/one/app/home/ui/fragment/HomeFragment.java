@@ -72,6 +72,7 @@ public class HomeFragment extends BaseFragment implements HomeHelper.HomeHelperL
     public HomeWallpaperLego mHomeWallpaperLego;
     private HomeHelper mHomeHelper;
     private Disposable analysisDisposable;
+    private Disposable evaluationDisposable;
     private HashMap<String, View> mLegoMap = new HashMap<>();
     private ImageView mIvPop;
     private String home_ad_url;
@@ -89,7 +90,9 @@ public class HomeFragment extends BaseFragment implements HomeHelper.HomeHelperL
                              @Nullable Bundle savedInstanceState) {
         // Unregistered in onDestroy. EventBus calls the onEventMainThread handlers below on the
         // main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
@@ -121,7 +124,8 @@ public class HomeFragment extends BaseFragment implements HomeHelper.HomeHelperL
     @SuppressLint("CheckResult")
     private void checkEvaluation(View view) {
         // Emits one value and never completes. Views are touched only in the consumer.
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        SubscriptionHelper.unsubscribe(evaluationDisposable);
+        evaluationDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(AccountUtils.checkUserEvaluation());
@@ -198,8 +202,8 @@ public class HomeFragment extends BaseFragment implements HomeHelper.HomeHelperL
             }
         });
         HomeTopDragEffectHelper.setUp(this);
-        // The top bar and wallpaper legos are created only once and reused when the view is
-        // rebuilt.
+        // The top bar and wallpaper legos are created once per view and reused when the same
+        // view is set up again.
         if (mHomeTopBarLego == null) {
             mHomeTopBarLego = new HomeTopBarLego(view.findViewById(R.id.layout_toolbar));
         }
@@ -336,6 +340,9 @@ public class HomeFragment extends BaseFragment implements HomeHelper.HomeHelperL
     public void onDestroyView() {
         // mHomeHelper is created in onViewCreated, which runs before this.
         mHomeHelper.onDestroyView();
+        SubscriptionHelper.unsubscribe(evaluationDisposable);
+        mHomeTopBarLego = null;
+        mHomeWallpaperLego = null;
         super.onDestroyView();
     }
 
