@@ -74,7 +74,7 @@ class HomeFragmentV2 : BaseFragment() {
     private var wallpaperHeightRoleUserTurnOff = -1
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return inflater?.inflate(R.layout.frag_home_v2, container, false)
     }
 
