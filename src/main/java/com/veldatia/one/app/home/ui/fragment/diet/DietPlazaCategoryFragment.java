@@ -138,6 +138,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
         // This callback is only removed in onDestroy.
         mDietPlazaCategoryVM.mealList.addOnListChangedCallback(mDataChangeCallback);
 
+        mDietPlazaCategoryVM.isRefreshing.removeObservers(this);
         mDietPlazaCategoryVM.isRefreshing.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean b) {
@@ -159,6 +160,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
 
         mBinding.recyclerView.addOnScrollListener(mLoadMoreListener);
 
+        mDietPlazaCategoryVM.isLoadingMore.removeObservers(this);
         mDietPlazaCategoryVM.isLoadingMore.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean b) {
@@ -169,6 +171,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
             }
         });
 
+        mDietPlazaCategoryVM.clickMealItemEvent.removeObservers(this);
         mDietPlazaCategoryVM.clickMealItemEvent.observe(this, new Observer<DietPlazaCategory.DietPlazaMealItem>() {
             @Override
             public void onChanged(@Nullable DietPlazaCategory.DietPlazaMealItem mealItem) {
@@ -179,6 +182,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
             }
         });
 
+        mDietPlazaCategoryVM.isNoData.removeObservers(this);
         mDietPlazaCategoryVM.isNoData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isNoData) {
@@ -228,11 +232,12 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
             multiTypeAdapter.notifyItemMoved(fromPosition, toPosition);
         }
 
-        // Removals are not mirrored. mItems keeps the old entries until another change copies the
-        // list again, and emptying the grid goes through isNoData instead.
+        // Removals are mirrored like the other changes. Emptying the grid also goes through isNoData.
         @Override
         public void onItemRangeRemoved(ObservableArrayList<DietPlazaCategory.DietPlazaMealItem> sender, int positionStart, int itemCount) {
-            // do nothing
+            mItems.clear();
+            mItems.addAll(sender);
+            multiTypeAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
     };
 
@@ -247,9 +252,10 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
 
     /**
      * This re-requests data with the new calorie type. It needs onCreateView to have run, since
-     * the ViewModel is only assigned there. The mCalorieType field is left as it was.
+     * the ViewModel is only assigned there. The mCalorieType field is updated as well.
      */
     public void freshCalorieType(int calorieType) {
+        mCalorieType = calorieType;
         mDietPlazaCategoryVM.setCategory(mCategory, calorieType);
         mDietPlazaCategoryVM.requestData();
     }
