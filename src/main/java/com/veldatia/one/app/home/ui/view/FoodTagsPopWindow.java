@@ -15,6 +15,7 @@ import com.veldatia.one.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,6 +84,7 @@ public class FoodTagsPopWindow implements View.OnClickListener,
             return;
         }
 
+        int count = 0;
         try {
             JSONArray jsonArray = new JSONObject(json).getJSONArray("classification_tags");
             String oneName;
@@ -102,21 +104,25 @@ public class FoodTagsPopWindow implements View.OnClickListener,
                     catalogues = null;
                 }
 
-                if (catalogues != null) {
+                if (catalogues != null && catalogues.length() > 0) {
                     twoList = new String[catalogues.length()];
                     for (int j = 0; j < catalogues.length(); j++) {
                         twoList[j] = catalogues.getJSONObject(j).getString("name");
                     }
                     mFoodTagsMap.put(oneName, twoList);
                 } else {
-                    // A tag without "children" still gets one placeholder entry, so the second
+                    // A tag with no children still gets one placeholder entry, so the second
                     // wheel is never empty.
                     twoList = new String[]{"无"};
                     mFoodTagsMap.put(oneName, twoList);
                 }
+                count++;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mFoodOne != null && count < mFoodOne.length) {
+                mFoodOne = Arrays.copyOf(mFoodOne, count);
+            }
         }
     }
 
