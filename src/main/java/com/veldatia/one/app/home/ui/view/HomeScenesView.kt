@@ -146,10 +146,11 @@ class HomeScenesView(
     }
 
     /**
-     * Runs only the family-mode check; the circle icon's visibility is updated only in load().
+     * Runs the family-mode check, then updates the circle icon's visibility.
      */
     fun refreshFriendCircleEnter() {
         refreshFamilyEnter()
+        checkFriendsCycle()
     }
 
     /**
