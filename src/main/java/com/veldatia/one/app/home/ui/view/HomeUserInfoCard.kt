@@ -205,7 +205,7 @@ class HomeUserInfoCard(var activity: Activity?, context: Context, parent: ViewGr
 
             // Progress is gain so far over gain needed. For example, begin 60, current 62 and
             // target 65 gives 2 of 5. No gain gives 0 of target.
-            if (type == "muscle") {
+            if (type == "muscle" && !TextUtils.isEmpty(it.target)) {
                 if (it.current.toFloat() - UserRepository.getUser().beginWeight <= 0) {
                     weightRatioView?.setPercentage(0f, it.target.toFloat())
                 } else {
@@ -215,7 +215,7 @@ class HomeUserInfoCard(var activity: Activity?, context: Context, parent: ViewGr
             } else if (type == "loss") {
                 if (UserRepository.getUser().beginWeight - it.current.toFloat() <= 0) {
                     weightRatioView?.setPercentage(0f, it.current.toFloat())
-                } else {
+                } else if (!TextUtils.isEmpty(it.target)) {
                     weightRatioView?.setPercentage(UserRepository.getUser().beginWeight - it.current.toFloat()
                             , UserRepository.getUser().beginWeight - it.target.toFloat())
                 }
