@@ -105,7 +105,10 @@ class ChronicDiseaseVB : ItemViewBinder<EvaluationData, SimpleRcvViewHolder>() {
         scoreUnit.visibility = View.VISIBLE
         evaluationDayLayout.visibility = View.VISIBLE
         notEvaluatedLayout.visibility = View.GONE
-        // When latest_evaluation_day is null, the title, count and unit are left untouched.
+        // When latest_evaluation_day is null, the title is cleared and the count and unit are hidden.
+        resetEvaluationTitle.text = ""
+        evaluationCount.visibility = View.GONE
+        evaluationDayUnit.visibility = View.GONE
         item.latest_evaluation_day?.let {
             // Zero or less means the latest evaluation was done today, so only the title shows. A
             // value such as 3 shows "3" with its unit after the title.
