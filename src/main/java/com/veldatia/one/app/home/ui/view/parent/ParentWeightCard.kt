@@ -55,6 +55,18 @@ class ParentWeightCard @JvmOverloads constructor(context: Context, attrs: Attrib
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromWindow()
+    }
+
     fun initView() {
         tv_weight_button?.setOnAvoidMultipleClickListener {
             val roleBean = FamilyRoleHelper.getCurrentRole()
@@ -132,7 +144,7 @@ class ParentWeightCard @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun setWeightInfo(latest: String?) {
         tv_unit?.setNoEmptyText(WeightUnitManager.weightUnit(context))
-        if (latest != null) {
+        if (latest != null && latest.isNotEmpty()) {
             // The weight is converted to the current display unit, parsed to one decimal place,
             // and floored at 0 before display.
             val targetWeight = Math.max(0f, NumberUtils.safeParseFloatWithOneDot(WeightUnitManager.getWeight(context, latest.toFloat()))).toString()
