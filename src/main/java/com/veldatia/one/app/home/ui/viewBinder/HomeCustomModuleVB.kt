@@ -29,6 +29,7 @@ class HomeCustomModuleVB : ItemViewBinder<HomeCardItemV2.Data, SimpleRcvViewHold
     }
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: HomeCardItemV2.Data) {
+        holder.getView<SwitchCompat>(R.id.switch_button).setOnCheckedChangeListener(null)
         holder.getView<SwitchCompat>(R.id.switch_button).isChecked = item.isVisible
 
         // A new listener replaces the old one on every bind, so a recycled holder writes only to
