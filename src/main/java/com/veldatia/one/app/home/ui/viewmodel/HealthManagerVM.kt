@@ -30,7 +30,6 @@ class HealthManagerVM : BHVM() {
                 }
                 // Only a successful response carries usable data
                 val items = response?.takeIf { it.isSuccessful() }?.data ?: return@launch
-                dismissLoading()
                 // An empty list leaves cards untouched, so observers get no new value.
                 if (ListUtil.isEmpty(items)) return@launch
 
@@ -38,6 +37,8 @@ class HealthManagerVM : BHVM() {
             } catch (e: Exception) {
                 e.handleError()
                 e.printStackTrace()
+            } finally {
+                dismissLoading()
             }
         }
     }
@@ -55,7 +56,6 @@ class HealthManagerVM : BHVM() {
                     BHToastUtil.show(response.message())
                 }
                 val result = response?.takeIf { it.isSuccessful() } ?: return@launch
-                dismissLoading()
                 // block runs only when the server reports status true.
                 if (result.status) {
                     block()
@@ -63,6 +63,8 @@ class HealthManagerVM : BHVM() {
             } catch (e: Exception) {
                 e.handleError()
                 e.printStackTrace()
+            } finally {
+                dismissLoading()
             }
         }
     }
