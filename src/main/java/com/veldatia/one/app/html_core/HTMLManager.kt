@@ -18,12 +18,13 @@ class HTMLManager {
     fun downloadHtml(context: Context, htmlDownloadHttpStack: HtmlDownloadHttpStack?) {
         if (htmlDownloadHttpStack == null) {
             val stack: HtmlDownloadHttpStack = if (!HttpUtils.isNetworkAvailable(context)) {
-                WIFIDownloadHttpStack()
-            } else if (HttpUtils.isWifiConnection(context)) {
-                NetworkDownloadHttpStack()
-            } else {
                 NoNetworkDownloadHttpStack()
+            } else if (HttpUtils.isWifiConnection(context)) {
+                WIFIDownloadHttpStack()
+            } else {
+                NetworkDownloadHttpStack()
             }
+            stack.download()
         } else {
             htmlDownloadHttpStack.download()
         }
