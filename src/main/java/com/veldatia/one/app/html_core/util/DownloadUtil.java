@@ -52,11 +52,15 @@ public class DownloadUtil {
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    if (body != null) {
+                        body.close();
+                    }
                     listener.onDownloadFailed();
                     return;
                 }
                 File dir = new File(Environment.getExternalStorageDirectory(), "download" + File.separator + saveDir);
                 if (!dir.isDirectory() && !dir.mkdirs()) {
+                    body.close();
                     listener.onDownloadFailed();
                     return;
                 }
