@@ -59,6 +59,7 @@ public class FileProviderUtils {
     public static void UnZipFolder(String zipFileString, String outPathString)
             throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+        try {
         ZipEntry zipEntry;
         String szName;
         // The trailing separator keeps a sibling such as "out2" from passing the prefix check
@@ -90,6 +91,7 @@ public class FileProviderUtils {
                 }
                 // 获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 // read() returns -1 at the end of the current entry, not the whole archive, so
                 // this loop copies one entry.
                 int len;
@@ -100,10 +102,14 @@ public class FileProviderUtils {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
         FileUtils.delFile(new File(zipFileString));
     }
 }
