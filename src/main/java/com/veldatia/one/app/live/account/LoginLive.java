@@ -21,8 +21,8 @@ public class LoginLive implements ILoginLive {
      */
     public static boolean isLogin;
     /**
-     * Blocks a second login on this instance while one is in progress; only the login callbacks
-     * clear it.
+     * Blocks a second login on this instance while one is in progress; it is cleared when the
+     * attempt ends.
      */
     private boolean      flag;
 
@@ -64,6 +64,7 @@ public class LoginLive implements ILoginLive {
     private void loginLive(final String userName, final String password,
                            final LoginListener loginListener) {
         if (mCount > 10) {
+            flag = false;
             return;
         }
         mCount++;
@@ -93,6 +94,7 @@ public class LoginLive implements ILoginLive {
     private void login(final String userName, final String password,
                        final LoginListener loginListener) {
         if (mCount > 10) {
+            flag = false;
             return;
         }
         final TCUserMgr tcLoginMgr = TCUserMgr.getInstance();
@@ -120,6 +122,8 @@ public class LoginLive implements ILoginLive {
                     // Code 612 skips a new name and logs in with the same one. Any other code ends
                     // the attempt here.
                     loginLive(userName, password, loginListener);
+                } else {
+                    flag = false;
                 }
             }
         });
