@@ -28,10 +28,10 @@ class LivePlayerHelperV2(activity: Activity) : BaseHelper(activity) {
 
     private var mPlayURL = ""
     /**
-     * Because this starts at 2, the setCacheStrategy(2) call in initialize returns early and
-     * applies no cache params.
+     * Because this starts outside 0..2, the setCacheStrategy(2) call in initialize applies its
+     * cache params.
      */
-    private var mCacheStrategy = 2
+    private var mCacheStrategy = -1
 
     private var mActivityPlayType = 1 // 播放类型
 
