@@ -356,6 +356,9 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
     }
 
     private fun messageScrollToBottom() {
+        if (msgItems.isEmpty()) {
+            return
+        }
         binding.rvMessage.smoothScrollToPosition(msgItems.size - 1)
     }
 
@@ -364,7 +367,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
         if (isShow) {
             // Showing or hiding returns early if the view is already in that state, so repeated
             // messages do not restart the animation.
-            if (itemView.visibility == View.VISIBLE) {
+            if (itemView.visibility == View.VISIBLE && hideMessageGoodsAnim?.isRunning != true) {
                 return
             }
             // The opposite animation is cancelled first so both do not run on the view at the same
@@ -528,6 +531,7 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
     override fun onDestroy() {
         // Clears all pending callbacks, including a favor batch that has not been sent yet.
         handler.removeCallbacksAndMessages(null)
+        FloatToolView.onLongClickListener = {}
         super.onDestroy()
     }
 
