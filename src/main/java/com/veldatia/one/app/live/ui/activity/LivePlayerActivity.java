@@ -98,6 +98,9 @@ public class LivePlayerActivity extends BaseActivity implements
     private LoginLive.LoginListener loginListener = new LoginLive.LoginListener() {
         @Override
         public void loginSuccess() {
+            if (loginListener == null) {
+                return;
+            }
             startPlay();
         }
     };
@@ -250,10 +253,9 @@ public class LivePlayerActivity extends BaseActivity implements
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:// 手指做了拖动的动作
-                        // This clears every pending callback on the shared static handler, not
-                        // just the scroll-back runnable. Chat appends queued by notifyMsg, their
-                        // delayed scrolls and a pending replay retry are dropped as well.
-                        mHandler.removeCallbacksAndMessages(null);
+                        // Only the scroll-back runnable is removed. Chat appends queued by
+                        // notifyMsg, their delayed scrolls and a pending replay retry stay queued.
+                        mHandler.removeCallbacks(scrollBottomRunnable);
                         break;
                     default:
                         break;
