@@ -521,6 +521,7 @@ public class NewOrderDetailActivity extends BaseActivity implements View.OnClick
         btnFeedback.setVisibility(View.GONE);
         btnReceive.setVisibility(View.GONE);
         btnCancelOrder.setVisibility(View.GONE);
+        mBtnDeleteOrder.setVisibility(View.GONE);
 
         rlBottom.setVisibility(View.VISIBLE);
 
