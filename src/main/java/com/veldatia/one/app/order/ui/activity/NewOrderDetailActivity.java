@@ -318,7 +318,7 @@ public class NewOrderDetailActivity extends BaseActivity implements View.OnClick
 
         // Deletes by the id in the loaded model, which is why nothing happens before the detail
         // has loaded.
-        OneRepository.INSTANCE
+        activityLifecycle.add(OneRepository.INSTANCE
                 .deleteOrder(orderDetailModel.id)
                 .subscribe(new Consumer<OrderDeleteResp>() {
                     @Override
@@ -333,7 +333,7 @@ public class NewOrderDetailActivity extends BaseActivity implements View.OnClick
                             BHToastUtil.show(orderDeleteResp.message);
                         }
                     }
-                }, new HttpErrorConsumer());
+                }, new HttpErrorConsumer()));
     }
 
     private void initRecyclerView() {

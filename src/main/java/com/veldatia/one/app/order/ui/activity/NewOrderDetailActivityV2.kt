@@ -289,9 +289,9 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
                     .VISIBLE
             rl_bottom.visibility = View.VISIBLE
             btn_notice.visibility = View.GONE
-            // The delete button is not reset above. It becomes visible when can_be_hide is set and
-            // is hidden again only in the "initial" state.
-            if (it.can_be_hide) btn_delete_order.visibility = View.VISIBLE
+            // The delete button follows can_be_hide on every render and is hidden again in the
+            // "initial" state.
+            btn_delete_order.visibility = if (it.can_be_hide) View.VISIBLE else View.GONE
 
             // The service button is shown while a refund is possible or one is in progress. Its
             // label depends on has_refund.
@@ -581,7 +581,7 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
                             BHToastUtil.show(it)
                         }
                     }
-                }, HttpErrorConsumer())
+                }, HttpErrorConsumer()).addTo(this)
             }
         }
 
