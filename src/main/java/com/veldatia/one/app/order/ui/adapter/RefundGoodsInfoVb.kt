@@ -24,14 +24,16 @@ class RefundGoodsInfoVb : ItemViewBinder<RefundProgressGoodsInfo, SimpleRcvViewH
         val quantity = holder.getView<TextView>(R.id.tv_quantity)
         val price = holder.getView<TextView>(R.id.tv_price)
 
-        // A null base_price skips this, so the view keeps whatever price text it already shows.
+        // A null base_price clears the price text left over from a previous item.
         data.base_price?.let {
             price.text = "¥$it"
         }
+        if (data.base_price == null) price.text = ""
 
         data.thumb_p?.let {
             ImageLoaderProxy.loadRoundedCorners(img.context, it, 6, img)
         }
+        if (data.thumb_p == null) img.setImageDrawable(null)
 
 
         // %d needs an integral quantity. For example, 3 gives "x3".
