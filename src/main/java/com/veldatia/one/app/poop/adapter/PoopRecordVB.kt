@@ -82,8 +82,11 @@ class PoopRecordVB(
                 BHToastUtil.show("删除成功")
                 // The position is read when the response arrives, not when the dialog was
                 // confirmed.
-                adapter.items.removeAt(holder.layoutPosition)
-                adapter.notifyItemRemoved(holder.layoutPosition)
+                val position = adapter.items.indexOfFirst { it === item }
+                if (position >= 0) {
+                    adapter.items.removeAt(position)
+                    adapter.notifyItemRemoved(position)
+                }
                 block()
             } else {
                 BHToastUtil.show(it.msg)

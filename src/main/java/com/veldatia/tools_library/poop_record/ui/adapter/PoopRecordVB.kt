@@ -70,8 +70,11 @@ class PoopRecordVB(val block:()->Unit,val onClick:()->Unit) : ItemViewBinder<Rec
                 BHToastUtil.show("删除成功")
                 // Position is read when the delete succeeds, not when the dialog opened, so the
                 // row's current slot is removed.
-                adapter.items.removeAt(holder.layoutPosition)
-                adapter.notifyItemRemoved(holder.layoutPosition)
+                val position = adapter.items.indexOfFirst { it === item }
+                if (position >= 0) {
+                    adapter.items.removeAt(position)
+                    adapter.notifyItemRemoved(position)
+                }
                 // block runs after the item is removed and the adapter is notified, so callers see
                 // the shortened list.
                 block.invoke()
