@@ -117,9 +117,9 @@ class ShopCategoryPageAdapter(mContext: Context,
         // 最后一项替换为“更多”入口
         if (mData.isNotEmpty()){
             val category = mData[mData.size-1]
-            // Keeps the replaced item's id, icon and custom_url and changes only the name. This is
+            // Keeps the replaced item's id and icon, clears custom_url and changes the name. This is
             // why the click handler checks the name.
-            mData[mData.size - 1] = Category(category.id, "更多", category.icon_url, category.custom_url, category.badges_url, category.badges_width, category.badges_height)
+            mData[mData.size - 1] = Category(category.id, "更多", category.icon_url, "", category.badges_url, category.badges_width, category.badges_height)
         }
         mCategoryItems.clear()
         mCategoryItems.addAll(mData)
