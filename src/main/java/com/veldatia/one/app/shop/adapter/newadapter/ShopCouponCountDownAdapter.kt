@@ -29,6 +29,7 @@ class ShopCouponCountDownAdapter(mContext: Context,
         SingleLayoutHelper(), R.layout.item_shop_coupon_page, mCount, 109) {
 
     private val mObservers = mutableListOf<Observer<Long>>()
+    private val mHolderObservers = mutableMapOf<SimpleRcvViewHolder?, Observer<Long>>()
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder?, position: Int) {
         val tvTitle = holder?.getView<TextView>(R.id.tv_shop_coupon_title)
@@ -79,9 +80,14 @@ class ShopCouponCountDownAdapter(mContext: Context,
                 }
                 // The observer is tied to mContext's lifecycle, so LiveData also drops it when
                 // that lifecycle is destroyed.
+                mHolderObservers.remove(holder)?.let {
+                    liveData?.removeObserver(it)
+                    mObservers.remove(it)
+                }
                 liveData?.observe(mContext, observer2)
-                // Every bind adds another observer, so each one is tracked for removal.
+                // Each holder keeps one observer, which is tracked for removal.
                 mObservers.add(observer2)
+                mHolderObservers[holder] = observer2
             }
         } else {
             holder?.getView<TextView>(R.id.tv_coupon_countdown_title)?.visibility = View.GONE
@@ -92,12 +98,11 @@ class ShopCouponCountDownAdapter(mContext: Context,
     override fun onViewRecycled(holder: SimpleRcvViewHolder?) {
         super.onViewRecycled(holder)
         if (mContext is LifecycleOwner) {
-            // Removes every observer this adapter registered, not just the recycled holder's.
-            // Other bound items stop updating until they are bound again.
-            mObservers.forEach {
+            // Removes only the recycled holder's observer; other bound items keep updating.
+            mHolderObservers.remove(holder)?.let {
                 liveData?.removeObserver(it)
+                mObservers.remove(it)
             }
-            mObservers.clear()
         }
     }
 }

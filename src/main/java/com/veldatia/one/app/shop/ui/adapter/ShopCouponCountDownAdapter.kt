@@ -33,6 +33,7 @@ class ShopCouponCountDownAdapter(mContext: Context, mCount: Int
      * this, each rebind would leave another observer writing into old holders.
      */
     private val mObservers: MutableList<Observer<Long>> = mutableListOf()
+    private val mHolderObservers = mutableMapOf<SimpleRcvViewHolder?, Observer<Long>>()
 
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder?, position: Int) {
@@ -137,8 +138,13 @@ class ShopCouponCountDownAdapter(mContext: Context, mCount: Int
                 }
                 // With a null liveData the observer is still stored but never registered, and
                 // removing it later does nothing.
+                mHolderObservers.remove(holder)?.let {
+                    liveData?.removeObserver(it)
+                    mObservers.remove(it)
+                }
                 liveData?.observe(mContext as LifecycleOwner, observer)
                 mObservers.add(observer)
+                mHolderObservers[holder] = observer
             }
         } else {
             holder?.apply {
@@ -156,16 +162,16 @@ class ShopCouponCountDownAdapter(mContext: Context, mCount: Int
     }
 
     /**
-     * This removes every stored observer, not just the recycled holder's, and only when the
-     * context is a LifecycleOwner.
+     * This removes only the recycled holder's observer, and only when the context is a
+     * LifecycleOwner.
      */
     override fun onViewRecycled(holder: SimpleRcvViewHolder?) {
         super.onViewRecycled(holder)
         if (mContext is LifecycleOwner) {
-            mObservers.forEach {
+            mHolderObservers.remove(holder)?.let {
                 liveData?.removeObserver(it)
+                mObservers.remove(it)
             }
-            mObservers.clear()
         }
     }
 }
