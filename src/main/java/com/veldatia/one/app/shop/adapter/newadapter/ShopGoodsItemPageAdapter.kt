@@ -42,10 +42,10 @@ shopHome: GoodsResp) :
         holder?.let { holder ->
             val resp = shopHome.list[position]
             // two columns: screen width minus side margins and the gap between columns
-            val screenWidth = (ViewUtils.getScreenWidth(holder.itemView?.context) - ViewUtils.dip2px(holder.itemView?.context, 17f) * 2 - dp2px(11f)) / 2
+            val screenWidth = (ViewUtils.getScreenWidth(holder.itemView?.context) - ViewUtils.dip2px(holder.itemView?.context, 15f) * 2 - dp2px(6f)) / 2
             val imgPhoto = holder.getView<ImageView>(R.id.img_good_photo)
             // Height equals the computed column width, so the photo is square. At 1080 px screen
-            // width and density 3: (1080 − 51·2 − 33) / 2 = 472 px, rounded down by integer
+            // width and density 3: (1080 − 45·2 − 18) / 2 = 486 px, rounded down by integer
             // division.
             imgPhoto.layoutParams.height = screenWidth
 
