@@ -49,6 +49,9 @@ class ShopGridItemPageAdapter(
      */
     private val mObservers: MutableList<Observer<Long>> = ArrayList()
 
+    /** The countdown observer currently attached to each holder. */
+    private val mHolderObservers = HashMap<SimpleRcvViewHolder?, Observer<Long>>()
+
     init {
         // Margins and gap are set only when the helper is a GridLayoutHelper. Any other helper
         // keeps its own settings.
@@ -63,6 +66,7 @@ class ShopGridItemPageAdapter(
     }
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder?, position: Int) {
+        mHolderObservers.remove(holder)?.let { liveData?.removeObserver(it) }
         // A null list or null entry returns before any view of the holder is touched.
         val bean = list?.get(position) ?: return
         val tvTime = holder?.getView<TextView>(R.id.tv_item_subtitle)
@@ -139,6 +143,7 @@ class ShopGridItemPageAdapter(
                 }
                 liveData?.observe(mContext as LifecycleOwner, timeObserver)
                 mObservers.add(timeObserver)
+                mHolderObservers[holder] = timeObserver
             }
         } else {
             flCountDown?.visibility = View.GONE
