@@ -69,6 +69,7 @@ class ShopCartVm : BHVM() {
                     mShopCartData.value = this
                 }
             } catch (e: Exception) {
+                if (isFirst) context.dismissLoading()
                 handleError(e)
                 e.printStackTrace()
             }
