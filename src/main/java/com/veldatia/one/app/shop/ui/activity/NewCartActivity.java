@@ -338,7 +338,7 @@ public class NewCartActivity extends BaseActivity {
             showPrice = Float.parseFloat(cartModel.total_price);
             price = String.format(getString(R.string.format_cart_total_price),
                     showPrice);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -392,7 +392,7 @@ public class NewCartActivity extends BaseActivity {
                 mTvPostageTip.setText("已免邮");
                 mTvGoShop.setVisibility(View.GONE);
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
     }
