@@ -676,11 +676,11 @@ public class NewOrderEditActivity extends BaseActivity implements PayService.OnF
         double usedWalletMoney = 0;
         if (orderEditModel.isCanUseWallet()) {
             if (refreshBalance) {
-                if (orderEditModel.price - count - orderEditModel.usable_balance <= 0) {
+                if (orderEditModel.price - orderEditModel.usable_balance <= 0) {
                     // With enough balance the wallet covers all but 0.01, so something is left to
                     // pay; e.g. price 30, no coupon, balance 50 gives walletMoney 29.99. A balance
                     // of 10 on the same price would be used whole.
-                    walletMoney = orderEditModel.price - count - 0.01;//余额足够时保留0.01元待支付
+                    walletMoney = orderEditModel.price - 0.01;//余额足够时保留0.01元待支付
                 } else {
                     walletMoney = orderEditModel.usable_balance;
                 }
@@ -692,8 +692,8 @@ public class NewOrderEditActivity extends BaseActivity implements PayService.OnF
                 tvWallet.setText("不使用钱包");
             }
         }
-        // Only the wallet amount is subtracted here; with the 29.99 example the total is 30 -
-        // 29.99 = 0.01.
+        // price is the server's total with the chosen coupon already applied, so only the wallet
+        // is subtracted; with the 29.99 example the total is 30 - 29.99 = 0.01.
         countPrice = orderEditModel.price - usedWalletMoney;
         // A total of zero or less is shown as 0.01.
         if (countPrice <= 0) {
@@ -757,9 +757,9 @@ public class NewOrderEditActivity extends BaseActivity implements PayService.OnF
                 super.ok(jo);
                 // Once the server has returned an order, onFinish leaves the pay button disabled,
                 // so the same cart is not submitted as a second order.
-                hasGetOrderId = true;
                 mSuccessUrl = UchoiceOrder.parseOrderSuccessUrl(jo);
                 mOrderId = UchoiceOrder.parseOrderId(jo);
+                hasGetOrderId = mOrderId > 0;
                 doPay(mOrderId);
             }
 
