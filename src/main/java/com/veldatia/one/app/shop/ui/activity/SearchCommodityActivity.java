@@ -408,12 +408,12 @@ public class SearchCommodityActivity extends RecyclerViewActivity {
                             temp.dataList.addAll(list);
                             SearchHistoryUtils.saveSearchHistory(activity, 5, mQueryString);
                         } else {
-                            // No goods ends paging after this page. Any recommends are shown under
-                            // the tip header and tagged as "search_recommend".
+                            // No goods ends paging after this page. On the first page, any
+                            // recommends are shown under the tip header and tagged as "search_recommend".
                             temp.totalPage = 1;
                             String result = response.optString("recommends");
                             List<Product> recommends = FastJsonUtils.parseList(result, Product.class);
-                            if (!DataUtils.isEmpty(recommends)) {
+                            if (page == 1 && !DataUtils.isEmpty(recommends)) {
                                 goodSource = "search_recommend";
                                 mAdapterWrapper.setHeaderView(getGoodsHeadView());
                                 temp.dataList.addAll(recommends);
