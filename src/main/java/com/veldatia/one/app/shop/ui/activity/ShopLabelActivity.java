@@ -33,12 +33,14 @@ public class ShopLabelActivity extends BaseActivity {
         setContentView(R.layout.activity_preference);
         // A missing extra gives label id 0 to the fragment.
         int labelId = intent.getIntExtra(EXTRA_LABEL_ID, 0);
-        // replace runs again on recreation, putting a new fragment over any restored one.
+        // replace runs only on first creation; on recreation the restored fragment is kept.
         // commitAllowingStateLoss allows the commit even after state is saved.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, ShopLabelFragment.newInstance(labelId))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, ShopLabelFragment.newInstance(labelId))
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
