@@ -174,9 +174,13 @@ class SingleProductPromotionPageAct : RecyclerViewActivity(),
                         // unchanged.
                         if (number > 0)
                             mCartView?.setBadgeNumber(number)
-                    dismissLoading()
                     BHToastUtil.show("添加成功!")
                 }
+            }
+
+            override fun onFinish() {
+                super.onFinish()
+                dismissLoading()
             }
         })
     }
