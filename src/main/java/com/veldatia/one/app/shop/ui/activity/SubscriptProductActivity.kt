@@ -49,7 +49,12 @@ class SubscriptProductActivity : RecyclerViewActivity() {
                 subscriber.onNext(result)
                 subscriber.onCompleted()
             }
-        }, HttpErrorConsumer()).addToOwner(this)
+        }, Consumer<Throwable> { e ->
+            HttpErrorConsumer().accept(e)
+            if (!subscriber.isUnsubscribed) {
+                subscriber.onError(e)
+            }
+        }).addToOwner(this)
     }
 
     /**
