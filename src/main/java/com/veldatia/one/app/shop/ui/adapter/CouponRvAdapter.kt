@@ -44,9 +44,11 @@ class CouponRvAdapter : RecyclerView.Adapter<CouponRvAdapter.CouponViewHolder> {
                 "discount" -> {
                     holder?.tvPriceFlag?.visibility = View.GONE
                     var discount_rate = data.discount_rate
-                    // A null rate leaves tvPrice with whatever text it already had.
+                    // A null rate clears tvPrice.
                     if (discount_rate != null) {
                         holder?.tvPrice?.text = "${discount_rate}折"
+                    } else {
+                        holder?.tvPrice?.text = ""
                     }
                 }
 
