@@ -37,7 +37,7 @@ class FollowAdapter(
         holder?.getView<TextView>(com.veldatia.boohee_shop.R.id.tv_title)?.setNoEmptyTextV2(shopHome.data.title)
 
         if (ListUtil.isEmpty(shopHome.list)) {
-            holder?.getView<RecyclerView>(R.id.rv_new_user_goods)?.visibility = View.GONE
+            holder?.getView<RecyclerView>(R.id.rv_new_product)?.visibility = View.GONE
         } else {
             holder?.getView<RecyclerView>(R.id.rv_new_product)?.run {
                 visibility = View.VISIBLE
