@@ -59,7 +59,7 @@ class NewProductAdapter(mContext: Context, mCount: Int, private val shopHome: Sh
             }
         }
         if (ListUtil.isEmpty(shopHome.list)) {
-            holder?.getView<RecyclerView>(R.id.rv_new_user_goods)?.visibility=View.GONE
+            holder?.getView<RecyclerView>(R.id.rv_new_product)?.visibility=View.GONE
         }else{
             val rv = holder?.getView<RecyclerView>(R.id.rv_new_product)
             rv?.visibility=View.VISIBLE
