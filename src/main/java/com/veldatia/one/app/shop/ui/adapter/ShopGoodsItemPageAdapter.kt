@@ -52,10 +52,10 @@ class ShopGoodsItemPageAdapter : BaseDelegateAdapter {
         val mData = mData
         if (mData != null && holder != null) {
             val item = mData.list[position]
-            val margin = ViewUtils.dip2px(holder.itemView.context, 17f)
+            val margin = ViewUtils.dip2px(holder.itemView.context, 15f)
             // Image height is half the width left after the margins and gap. For example, at 3 px
-            // per dp on a 1080 px screen: (1080 - 51*2 - 33) / 2 = 472 px.
-            val imageSize = (ViewUtils.getScreenWidth(holder.itemView.context) - margin * 2 - dp2px(11f)) / 2
+            // per dp on a 1080 px screen: (1080 - 45*2 - 18) / 2 = 486 px.
+            val imageSize = (ViewUtils.getScreenWidth(holder.itemView.context) - margin * 2 - dp2px(6f)) / 2
 
             val img_good_photo = holder.getView<ImageView>(R.id.img_good_photo)
             img_good_photo.layoutParams.height = imageSize
@@ -75,8 +75,8 @@ class ShopGoodsItemPageAdapter : BaseDelegateAdapter {
             val tv_good_base_price = holder.getView<TextView>(R.id.tv_good_base_price)
             val tv_good_market_price = holder.getView<TextView>(R.id.tv_good_market_price)
 
-            tv_good_subtitle.text = item.title
-            tv_good_name.text = item.sub_title
+            tv_good_subtitle.text = item.sub_title
+            tv_good_name.text = item.title
             if (!TextUtils.isEmpty(item.flag_name)) {
                 tv_goods_tag.text = item.flag_name
                 tv_goods_tag.visibility = View.VISIBLE
