@@ -83,6 +83,9 @@ class ShopGoodsTabAdapter : BaseDelegateAdapter {
                 tab?.let { mTabLayout?.addTab(it) }
             }
             mTabLayout?.addOnTabSelectedListener(listener)
+            isSelect = false
+            it.getTabAt(it.selectedTabPosition)?.let { tab -> listener.onTabSelected(tab) }
+            isSelect = true
         }
     }
 
