@@ -39,6 +39,7 @@ class ShopGridItemPageAdapter(
         mCount, 106
     ) {
     private val mObservers = ArrayList<Observer<Long>>()
+    private val mHolderObservers = HashMap<SimpleRcvViewHolder, Observer<Long>>()
 
     init {
         // Spacing is applied only to a GridLayoutHelper; any other helper is used unchanged.
@@ -56,6 +57,7 @@ class ShopGridItemPageAdapter(
     override fun onBindViewHolder(holder: SimpleRcvViewHolder?, position: Int) {
         // A null list or null element leaves the holder with whatever it showed before.
         val bean = list?.get(position) ?: return
+        releaseObserver(holder)
 
         val tv_subtitle = holder?.getView<TextView>(R.id.tv_item_subtitle)
         val fl_shop_count_down = holder?.getView<FrameLayout>(R.id.fl_shop_count_down)
@@ -126,6 +128,7 @@ class ShopGridItemPageAdapter(
                 // owner is destroyed.
                 liveData?.observe((mContext as LifecycleOwner), observer)
                 mObservers.add(observer)
+                holder?.let { mHolderObservers[it] = observer }
             }
         }
 
@@ -150,10 +153,15 @@ class ShopGridItemPageAdapter(
     override fun onViewRecycled(holder: SimpleRcvViewHolder?) {
         super.onViewRecycled(holder)
         if (mContext is LifecycleOwner) {
-            // Only the local references are dropped; registrations on liveData are not touched
-            // here.
-            mObservers.clear()
+            // The holder's observer is removed from liveData and from the local references.
+            releaseObserver(holder)
         }
+    }
+
+    private fun releaseObserver(holder: SimpleRcvViewHolder?) {
+        val observer = mHolderObservers.remove(holder ?: return) ?: return
+        liveData?.removeObserver(observer)
+        mObservers.remove(observer)
     }
 
     private fun isShowNewTag(poi: Int, newTag: String?): Boolean {
