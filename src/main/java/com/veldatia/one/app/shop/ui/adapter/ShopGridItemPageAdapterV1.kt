@@ -34,6 +34,10 @@ class ShopGridItemPageAdapterV1(
         }
         var show1 = false
         var show2 = false
+        listOf(R.id.img_1, R.id.img_2, R.id.img_3, R.id.img_4, R.id.img_5, R.id.img_6).forEach { id ->
+            holder?.getView<ImageView>(id)?.setImageDrawable(null)
+            holder?.getView<ImageView>(id)?.setOnClickListener(null)
+        }
         // Items with a position outside 1..6 are ignored, and a null or empty list leaves both
         // rows hidden. If two items share a position, the later one's image and redirect replace
         // the earlier one's.

@@ -33,6 +33,11 @@ class ShopGridItemPageAdapterV2(mContext: Context, private val list: List<ShopLi
         // bind and are set when any slot in that row has an item.
         var show1 = false
         var show2 = false
+        // Every slot is cleared first so that slots without an item show no earlier image or link.
+        listOf(R.id.img_1, R.id.img_2, R.id.img_3, R.id.img_4, R.id.img_5, R.id.img_6).forEach { id ->
+            holder?.getView<ImageView>(id)?.setImageDrawable(null)
+            holder?.getView<ImageView>(id)?.setOnClickListener(null)
+        }
         // Items are placed by their own position field (1 to 6), not by list order. Any other
         // position value is ignored. A null or empty list leaves both flags false, so both rows
         // are hidden.
