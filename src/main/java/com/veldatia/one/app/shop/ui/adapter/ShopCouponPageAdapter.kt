@@ -56,6 +56,7 @@ class ShopCouponPageAdapter(
      * current_time, so it is in seconds.
      */
     private var countDownCount: Long? = 0
+    private var countDownObserver: Observer<Long>? = null
 
     init {
         if (mLayoutHelper is GridLayoutHelper) {
@@ -115,11 +116,14 @@ class ShopCouponPageAdapter(
         // The countdown is needed only when an open time exists. It is observed only if the
         // context can own the observer.
         if (shopHome.data != null && !TextUtils.isEmpty(shopHome.data.open_at) && mContext is LifecycleOwner) {
-            liveData?.observe(mContext as LifecycleOwner, object : Observer<Long> {
+            countDownObserver?.let { liveData?.removeObserver(it) }
+            val observer = object : Observer<Long> {
                 override fun onChanged(l: Long?) {
                     countDownCount = l
                 }
-            })
+            }
+            countDownObserver = observer
+            liveData?.observe(mContext as LifecycleOwner, observer)
         }
 
         if (mCount < 2 || mCount > 4) {

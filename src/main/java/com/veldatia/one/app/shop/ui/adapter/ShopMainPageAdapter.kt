@@ -5,6 +5,7 @@ import android.arch.lifecycle.Observer
 import android.content.Context
 import android.support.constraint.ConstraintLayout
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -33,6 +34,7 @@ class ShopMainPageAdapter(mContext: Context, mCount: Int, private val shopHome: 
                           val diffTime: Long) :
         BaseDelegateAdapter(mContext, SingleLayoutHelper(), R.layout.item_shop_main_page_2, mCount, mViewTypeItem) {
 
+    private var countDownObserver: Observer<Long?>? = null
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder?, position: Int) {
         holder?.apply {
@@ -46,12 +48,13 @@ class ShopMainPageAdapter(mContext: Context, mCount: Int, private val shopHome: 
         val mMinute: TextView? = holder?.getView(R.id.tv_grid_minus)
         val mSeconds: TextView? = holder?.getView(R.id.tv_grid_seconds)
         vpBanner?.apply {
-            // Any exception from banner or countdown setup is caught and ignored, so the item may
+            // Any exception from banner or countdown setup is caught and logged, so the item may
             // be left partly configured.
             try {
                 initTopBanner(this, shopHome)
                 initCountDown(shopHome, countDownView as LinearLayout?, mDay, mHour, mMinute, mSeconds)
             } catch (e: Exception) {
+                Log.e("ShopMainPageAdapter", "banner or countdown setup failed", e)
             }
         }
     }
@@ -61,7 +64,8 @@ class ShopMainPageAdapter(mContext: Context, mCount: Int, private val shopHome: 
         // The countdown needs a non-empty countdown_at and a context that is a LifecycleOwner.
         // Otherwise it stays hidden.
         if (!TextUtils.isEmpty(shopHome.data?.countdown_at) && mContext is LifecycleOwner) {
-            BHTimingUtils.liveData?.observe(mContext as LifecycleOwner, object : Observer<Long?> {
+            countDownObserver?.let { BHTimingUtils.liveData?.removeObserver(it) }
+            val observer = object : Observer<Long?> {
                 override fun onChanged(time: Long?) {
                     // remaining seconds until the countdown target
                     val c = (TimeUtils.string2MillisV2(shopHome.data.countdown_at,
@@ -81,7 +85,9 @@ class ShopMainPageAdapter(mContext: Context, mCount: Int, private val shopHome: 
                     }
                 }
 
-            })
+            }
+            countDownObserver = observer
+            BHTimingUtils.liveData?.observe(mContext as LifecycleOwner, observer)
         } else {
             countDownView?.visibility = View.GONE
         }

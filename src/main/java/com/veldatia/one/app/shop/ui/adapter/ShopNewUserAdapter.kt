@@ -62,6 +62,7 @@ class ShopNewUserAdapter(mContext: Context,
         mViewTypeItem) {
     val items: Items = Items()
     val adapter: MultiTypeAdapter = MultiTypeAdapter(items)
+    private var countDownObserver: Observer<Long>? = null
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder?, position: Int) {
         holder?.getView<ViewGroup>(R.id.item_shop_home_new_user_root)?.apply {
@@ -178,7 +179,8 @@ class ShopNewUserAdapter(mContext: Context,
             // The countdown needs a LifecycleOwner to observe the timer. Without one, or without
             // an expiry, the button shows as claimed at once.
             if (!TextUtils.isEmpty(shopHome.data?.expired_at) && mContext is LifecycleOwner) {
-                BHTimingUtils.liveData?.observe(mContext as LifecycleOwner, Observer {
+                countDownObserver?.let { BHTimingUtils.liveData?.removeObserver(it) }
+                val observer = Observer<Long> {
                     // Remaining seconds until expiry, measured against the local clock shifted by
                     // diffTime.
                     val duration = ((TimeUtils.string2MillisV2(shopHome.data.expired_at,
@@ -202,7 +204,9 @@ class ShopNewUserAdapter(mContext: Context,
                         btnReceiveCoupon?.text = "已领取"
                         btnReceiveCoupon?.isEnabled = false
                     }
-                })
+                }
+                countDownObserver = observer
+                BHTimingUtils.liveData?.observe(mContext as LifecycleOwner, observer)
             } else {
                 btnReceiveCoupon?.text = "已领取"
                 btnReceiveCoupon?.isEnabled = false
