@@ -89,7 +89,7 @@ class ShopNewUserAdapterV786(
             rvList?.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             // A spacing decoration of 14dp is added only when none is present, so repeated binds
             // do not stack spacing.
-            if (rvList?.getItemDecorationAt(0) == null) rvList?.addItemDecoration(LinearItemDecoration(14f.dp2px(), false, true, true))
+            if (rvList?.itemDecorationCount == 0) rvList.addItemDecoration(LinearItemDecoration(14f.dp2px(), false, true, true))
         }
         // Runs in both branches, after the item list has been refilled or left empty.
         adapter.notifyDataSetChanged()
