@@ -1,6 +1,7 @@
 package com.veldatia.one.app.shop.adapter.newadapter
 
 import android.content.Context
+import android.util.Log
 import android.widget.ImageView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.veldatia.core.imageloader.ImageLoaderProxy
@@ -80,6 +81,7 @@ class ShopPromotionPageAdapter(
                                 shopHome.title, shopHome.background_image, categoryId, shopHome.data?.photo_size
                             )
                         } catch (e: Exception) {
+                            Log.w("ShopPromotionPageAdapter", "Cannot open multiple-product page", e)
                         }
                     }
 

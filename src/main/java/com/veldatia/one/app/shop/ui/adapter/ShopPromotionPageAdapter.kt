@@ -1,6 +1,7 @@
 package com.veldatia.one.app.shop.ui.adapter
 
 import android.content.Context
+import android.util.Log
 import android.widget.ImageView
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.veldatia.one.app.shop.entity.ShopEntriesBean
@@ -63,6 +64,7 @@ class ShopPromotionPageAdapter(
                                 (shopHome.data?.labels ?: "0").toInt(), shopHome.data?.photo_size
                             )
                         } catch (e: Exception) {
+                            Log.w("ShopPromotionPageAdapter", "Cannot open multiple-product page", e)
                         }
                     }
                 }
