@@ -32,6 +32,8 @@ class ShopSecondPageAdapter(
         mViewTypeItem: Int, val diffTime: Long
 ) : BaseDelegateAdapter(mContext, SingleLayoutHelper(), R.layout.item_shop_second_page, mCount, mViewTypeItem) {
 
+    private var countDownObserver: Observer<Long>? = null
+
     override fun onBindViewHolder(holder: SimpleRcvViewHolder?, position: Int) {
         holder?.getView<ViewGroup>(R.id.item_shop_second_root)?.paddingTopAndBottom(
                 shopHome.getMarginTop(15).toPx(),
@@ -50,10 +52,12 @@ class ShopSecondPageAdapter(
     }
 
     private fun initCountDown(shopHome: ShopEntriesBean, countDownView: LinearLayout?, mDay: TextView?, mHour: TextView?, mMinute: TextView?, mSeconds: TextView?) {
+        countDownObserver?.let { BHTimingUtils.liveData?.removeObserver(it) }
+        countDownObserver = null
         if (!TextUtils.isEmpty(shopHome.data?.countdown_at) && mContext is LifecycleOwner) {
             // Every emission only triggers a recompute, and the emitted value is ignored. Updates
             // are tied to the context's lifecycle, so they stop once it is destroyed.
-            BHTimingUtils.liveData?.observe(mContext as LifecycleOwner, object : Observer<Long> {
+            val observer = object : Observer<Long> {
                 override fun onChanged(l: Long?) {
                     val endTime = TimeUtils.string2MillisV2(shopHome.data.countdown_at, DateFormatUtils.UTC_FORMAT)
                     // diffTime shifts the local clock toward server time. The result is
@@ -75,7 +79,9 @@ class ShopSecondPageAdapter(
                         countDownView?.visibility = View.GONE
                     }
                 }
-            })
+            }
+            countDownObserver = observer
+            BHTimingUtils.liveData?.observe(mContext as LifecycleOwner, observer)
         } else {
             // Hiding here matters because the holder may be reused from a row that showed a
             // countdown.
