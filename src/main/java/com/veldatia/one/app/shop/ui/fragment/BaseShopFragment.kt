@@ -149,7 +149,7 @@ open class BaseShopFragment : BaseFragment(), View.OnClickListener {
 
     @Suppress("UNUSED_PARAMETER", "UNUSED")
     fun onEventMainThread(messageEvent: MessageEvent) {
-        shop_toolbar_view.setMsgUnreadCount(messageEvent.count)
+        shop_toolbar_view?.setMsgUnreadCount(messageEvent.count)
     }
 
 
