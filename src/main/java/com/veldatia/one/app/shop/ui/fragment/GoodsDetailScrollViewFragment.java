@@ -601,6 +601,9 @@ public class GoodsDetailScrollViewFragment extends BaseFragment {
                         // The response replaces mGoods. Only the button, promotion,
                         // intro/sale/comment, recommend and activity sections are redrawn from it.
                         // The title, images, format and refund rows keep the earlier data.
+                        if (data == null) {
+                            return;
+                        }
                         mGoods = data;
                         setBuyButtonStatus();
                         initPromotion();
@@ -848,7 +851,7 @@ public class GoodsDetailScrollViewFragment extends BaseFragment {
         // before the loop, so the coupon row comes above the promotions.
         layoutAtyContainer.removeAllViews();
         initCouponTip();
-        for (int i = 0; i < mGoods.promotions.size(); i++) {
+        for (int i = 0; mGoods.promotions != null && i < mGoods.promotions.size(); i++) {
             View view = LayoutInflater.from(getContext())
                     .inflate(R.layout.item_goods_activity_promotion, layoutAtyContainer, false);
             GoodsPromotion promotion = mGoods.promotions.get(i);
@@ -1157,7 +1160,7 @@ public class GoodsDetailScrollViewFragment extends BaseFragment {
 
         // Item 0 is only checked when the goods have a video. If it is a GoodsHeadImageFragment
         // whose backPressed() returns false, the method returns with no further super call.
-        if (mAdapter.getItem(0) == null || TextUtil.isEmpty(mGoods.video_url)) {
+        if (mAdapter == null || mAdapter.getItem(0) == null || TextUtil.isEmpty(mGoods.video_url)) {
             super.onBackPressed();
             return;
         }
