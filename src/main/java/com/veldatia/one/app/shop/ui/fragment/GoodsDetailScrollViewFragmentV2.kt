@@ -96,7 +96,7 @@ class GoodsDetailScrollViewFragmentV2 : BaseFragment() {
         // offsets, so this must run before they do.
         DISTANCE_THRESHOLD = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            DISTANCE_THRESHOLD.toFloat(),
+            75f,
             resources.displayMetrics
         ).toInt()
         initGoodsView()
@@ -104,6 +104,9 @@ class GoodsDetailScrollViewFragmentV2 : BaseFragment() {
     }
 
     private fun initHelper() {
+        this.mHelper?.let {
+            this.lifecycle.removeObserver(it)
+        }
         this.mHelper = GoodsDetailFragmentHelper(
             requireActivity(),
             this,
