@@ -22,6 +22,7 @@ import com.veldatia.one.utils.UrlUtils;
 public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
 
     private static final String URL_GOODS = "/api/v1/goods/%d/detail.html";
+    private static final String ARG_GOODS_ID = "goods_id";
     @BindView(R.id.fab_button)
     ImageView                       fabButton;
     private              Goods                          mGoods;
@@ -36,6 +37,11 @@ public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
         GoodsDetailWebViewFragment fragment = new GoodsDetailWebViewFragment();
         // loadWebView reads mGoods.id, so it needs an instance made here with a non-null goods.
         fragment.mGoods = goods;
+        if (goods != null) {
+            Bundle args = new Bundle();
+            args.putInt(ARG_GOODS_ID, goods.id);
+            fragment.setArguments(args);
+        }
         return fragment;
     }
 
@@ -76,7 +82,7 @@ public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
         if (!isLoaded) {
             // The goods id fills %d; id 42 gives "/api/v1/goods/42/detail.html". The "one" client
             // turns this into a full URL, which handleUrl processes before loading.
-            String url = BooheeClient.build("one").getWebURL(String.format(URL_GOODS, mGoods.id));
+            String url = BooheeClient.build("one").getWebURL(String.format(URL_GOODS, mGoods != null ? mGoods.id : getArguments().getInt(ARG_GOODS_ID)));
             webView.loadUrl(UrlUtils.handleUrl(url));
             isLoaded = true;
         }

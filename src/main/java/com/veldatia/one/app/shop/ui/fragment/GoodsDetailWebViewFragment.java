@@ -32,6 +32,7 @@ public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
      * %d takes the goods id. For id 42 the path becomes "/api/v1/goods/42/detail.html".
      */
     private static final    String                    URL_GOODS        = "/api/v1/goods/%d/detail.html";
+    private static final    String                    ARG_GOODS_ID     = "goods_id";
     private                 Goods                     mGoods;
     @BindView(R.id.wv_content)
     GoodsDetailWebView                                mWebView;
@@ -41,12 +42,17 @@ public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
     ImageView                                         fabButton;
 
     /**
-     * The goods are kept in a field. loadWebView() reads mGoods.id, so it must be non-null by
-     * then.
+     * The goods are kept in a field and their id in the arguments, so loadWebView() can still
+     * read the id after the fragment is recreated.
      */
     public static GoodsDetailWebViewFragment newInstance(Goods goods) {
         GoodsDetailWebViewFragment mFragment = new GoodsDetailWebViewFragment();
         mFragment.mGoods = goods;
+        if (goods != null) {
+            Bundle args = new Bundle();
+            args.putString(ARG_GOODS_ID, String.valueOf(goods.id));
+            mFragment.setArguments(args);
+        }
         return mFragment;
     }
 
@@ -98,7 +104,8 @@ public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
         webView.setVisibility(View.VISIBLE);
         fabButton.setVisibility(View.VISIBLE);
         if (!isLoaded) {
-            String url = UrlUtils.handleUrl(BooheeClient.build("one").getWebURL(String.format(URL_GOODS, mGoods.id)));
+            long goodsId = mGoods != null ? mGoods.id : Long.parseLong(getArguments().getString(ARG_GOODS_ID));
+            String url = UrlUtils.handleUrl(BooheeClient.build("one").getWebURL(String.format(URL_GOODS, goodsId)));
             WebView detailWebView = webView;
             detailWebView.loadUrl(url);
             SensorsDataAutoTrackHelper.loadUrl2(detailWebView, url);
