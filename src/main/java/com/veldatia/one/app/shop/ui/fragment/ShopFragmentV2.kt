@@ -256,6 +256,7 @@ class ShopFragmentV2 : BaseFragment(), OnAvoidMultipleClickListener, ShopHelper.
         loadingMore = false
         mPage = 1
         mItems.clear()
+        mAdapter.notifyDataSetChanged()
         mCategoryItems.clear()
         mTotalPage = Integer.MAX_VALUE
     }
