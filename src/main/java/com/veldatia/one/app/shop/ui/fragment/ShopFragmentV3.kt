@@ -39,10 +39,13 @@ import com.veldatia.one.app.shop.ui.adapter.ShopTopPageAdapter
 import com.veldatia.one.app.shop.ui.adapter.ThreeBannerAdapter
 import com.veldatia.one.datalayer.OneRepository
 import com.belnofen.common_library.utils.ListUtil
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 
 class ShopFragmentV3 : BaseShopFragment() {
+
+    private var homeDataDisposable: Disposable? = null
 
     override fun initAdapter() {
         super.initAdapter()
@@ -60,7 +63,8 @@ class ShopFragmentV3 : BaseShopFragment() {
 
     @SuppressLint("CheckResult", "NotifyDataSetChanged")
     override fun loadData() {
-        OneRepository.getShopHomeData().subscribe(Consumer { resp: HomeShopResp? ->
+        homeDataDisposable?.dispose()
+        homeDataDisposable = OneRepository.getShopHomeData().subscribe(Consumer { resp: HomeShopResp? ->
             val openUtcTimes = ArrayList<Long>()
             resp?.apply {
                 entries?.forEach { historyEntriesBean ->
@@ -127,11 +131,11 @@ class ShopFragmentV3 : BaseShopFragment() {
             resp?.goods_lable?.apply {
                 mGoodsLabel = this
             }
-            // The section list is rebuilt only when entries exist. clear() drops the sub-adapters
-            // from the previous load so a reload does not stack duplicates.
+            // clear() drops the sub-adapters from the previous load so a reload does not stack
+            // duplicates. Entry sections are added only when entries exist.
+            delegateAdapter?.clear()
             if (resp?.entries != null) {
                 resetLoadingView()
-                delegateAdapter?.clear()
                 resp.entries.forEach { entriesBean ->
                     when (entriesBean.type) {
                         "top" -> {
@@ -265,6 +269,12 @@ class ShopFragmentV3 : BaseShopFragment() {
                 resetLoadingView()
             }
         })
+    }
+
+    override fun onDestroyView() {
+        homeDataDisposable?.dispose()
+        homeDataDisposable = null
+        super.onDestroyView()
     }
 
     companion object {
