@@ -41,6 +41,7 @@ import com.veldatia.one.datalayer.OneRepository
 import com.belnofen.common_library.jetpack.LiveDataBus
 import com.belnofen.common_library.utils.ListUtil
 import com.belnofen.common_library.utils.ViewUtils
+import io.reactivex.disposables.Disposable
 import kotlin.jvm.JvmStatic
 
 /**
@@ -54,6 +55,7 @@ class ShopFragmentV4 : BaseShopFragment() {
     private var posMap: MutableMap<Int, Int> = mutableMapOf()  //tab与位置的index
     private var keyMap: MutableMap<Int, Int> = mutableMapOf()  //位置的index与tab坐标
     private val offset = ViewUtils.dip2px(63f) // 需要滑动到标题栏下方的偏移量
+    private var homeDataDisposable: Disposable? = null
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -100,7 +102,8 @@ class ShopFragmentV4 : BaseShopFragment() {
 
     @SuppressLint("CheckResult", "NotifyDataSetChanged")
     override fun loadData() {
-        OneRepository.getShopHomeData()
+        homeDataDisposable?.dispose()
+        homeDataDisposable = OneRepository.getShopHomeData()
             .subscribe({
                 //倒计时时间列表
                 val timerList = mutableListOf<Long>()
@@ -178,15 +181,18 @@ class ShopFragmentV4 : BaseShopFragment() {
                 if (it != null && it.goods_lable != null) {
                     mGoodsLabel = it.goods_lable
                 }
-                // The adapter list is cleared and rebuilt only when entries is present. Goods and
-                // the footer are appended below regardless.
+                // The adapter list and the position maps are cleared on every response. Entry
+                // adapters are rebuilt only when entries is present; goods and the footer are
+                // appended below regardless.
+                delegateAdapter.clear()
+                posMap.clear()
+                keyMap.clear()
+                // beginPos counts the item positions the entry adapters contribute. Each
+                // branch must add exactly as many items as its adapter shows, or posMap and
+                // keyMap point at the wrong rows.
+                beginPos = 0
                 if (it != null && it.entries != null) {
                     resetLoadingView()
-                    delegateAdapter.clear()
-                    // beginPos counts the item positions the entry adapters contribute. Each
-                    // branch must add exactly as many items as its adapter shows, or posMap and
-                    // keyMap point at the wrong rows.
-                    beginPos = 0
                     it.entries?.forEach { entry ->
                         when (entry.type ?: return@forEach) {
                             "three_banner" -> {
@@ -476,6 +482,12 @@ class ShopFragmentV4 : BaseShopFragment() {
         event?.pos?.let { pos ->
             posMap[pos]?.let { layoutManager.scrollToPositionWithOffset(it, offset) }
         }
+    }
+
+    override fun onDestroyView() {
+        homeDataDisposable?.dispose()
+        homeDataDisposable = null
+        super.onDestroyView()
     }
 
     companion object {
