@@ -70,7 +70,7 @@ class SingleProductBinder : ItemViewBinder<Product, SimpleRcvViewHolder>() {
             val split = item.title.split("｜".toRegex()).dropLastWhile {
                 it.isEmpty()
             }.toTypedArray()
-            tvGoodsSingleDesc.text = split[1]
+            tvGoodsSingleDesc.text = split.getOrElse(1) { "" }
             split[0]
         } else {
             // Rows are recycled, so clear the description left over from an earlier item.

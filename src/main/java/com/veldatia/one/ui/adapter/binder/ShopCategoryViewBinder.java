@@ -76,7 +76,7 @@ public class ShopCategoryViewBinder extends ItemViewBinder<Product, SimpleRcvVie
             String[] split = item.title.split("｜");
             setTitleAndTag(tvName, split[0], item.flag_name);
             tvDesc.setVisibility(View.VISIBLE);
-            tvDesc.setText(split[1]);
+            tvDesc.setText(split.length > 1 ? split[1] : "");
         } else {
             setTitleAndTag(tvName, item.title, item.flag_name);
             tvDesc.setVisibility(View.GONE);

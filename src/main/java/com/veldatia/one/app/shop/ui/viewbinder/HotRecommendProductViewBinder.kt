@@ -89,9 +89,10 @@ class HotRecommendProductViewBinder(
         if (title.contains("｜")) {
             val titles = item.title.split(Regex("｜")).dropLastWhile { it.isEmpty() }.toTypedArray()
             tvGoodName.text = titles[0]
-            tvGoodDesc.text = titles[1]
+            tvGoodDesc.text = titles.getOrElse(1) { "" }
         } else {
             tvGoodName.text = item.title
+            tvGoodDesc.text = ""
         }
         // Both branches set visibility because holders are reused across items.
         if (!TextUtils.isEmpty(item.flag_name)) {
