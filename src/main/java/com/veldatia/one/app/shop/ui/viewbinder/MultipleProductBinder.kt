@@ -45,8 +45,8 @@ class MultipleProductBinder : ItemViewBinder<Product, SimpleRcvViewHolder>() {
         // description. For example, "A｜B" gives title "A" and description "B".
         if (item.title.contains("｜")) {
             val allTitle = item.title!!.split("｜".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            titleStr = allTitle[0]
-            tvDes.text = allTitle[1]
+            titleStr = allTitle.getOrElse(0) { "" }
+            tvDes.text = allTitle.getOrElse(1) { "" }
         } else {
             titleStr = item.title!!
             tvDes.text = ""
