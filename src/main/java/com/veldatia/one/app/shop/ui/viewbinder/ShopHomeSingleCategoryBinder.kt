@@ -39,14 +39,12 @@ class ShopHomeSingleCategoryBinder : ItemViewBinder<SubGood, SimpleRcvViewHolder
         // Visibility is set in both branches because recycled rows keep the previous item's state.
         ivVideoPlay.visibility = if (item.has_video_thumb) View.VISIBLE else View.GONE
 
-        if (TextUtils.isEmpty(item.title)) {
-            tvGoodDesc.setNoEmptyTextV2(item.title)
-        } else {
-            tvGoodDesc.setNoEmptyTextV2(item.sub_title)
-        }
+        tvGoodDesc.setNoEmptyTextV2(item.sub_title)
 
         if (!TextUtils.isEmpty(item.title)) {
             tvGoodName.text = item.title
+        } else {
+            tvGoodName.text = ""
         }
 
         // The tag is shown and tappable only when flag_name is non-empty. Tapping it opens the
