@@ -59,7 +59,7 @@ class SubscriptProductViewBinder : ItemViewBinder<Product, SimpleRcvViewHolder>(
             // separator is shown.
             if (title.contains("｜")) {
                 val titleArr = item.title.split("｜".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                tvGoodName.text = titleArr[1]
+                tvGoodName.text = titleArr.getOrElse(1) { "" }
             } else {
                 tvGoodName.text = item.title
             }
