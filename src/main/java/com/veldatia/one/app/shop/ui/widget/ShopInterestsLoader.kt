@@ -164,6 +164,7 @@ class ShopInterestsLoader(val mContext: Context, private val liveData: MediatorL
 
     fun onViewRecycled() {
         (mContext as? LifecycleOwner)?.let {
+            mObservers.forEach { observer -> liveData?.removeObserver(observer) }
             mObservers.clear()
         }
     }
