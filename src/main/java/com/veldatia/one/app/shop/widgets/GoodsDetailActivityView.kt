@@ -116,6 +116,7 @@ class GoodsDetailActivityView @JvmOverloads constructor(context: Context, attrs:
                 tv_count_down_title.text = "活动过期"
             }
         }
+        mDisposable?.dispose()
         endTime?.let { endTimeNoNull ->
             val seconds = DateFormatUtils.getDifference(flashSale.current_timestamp, endTimeNoNull) / 1000
             if (seconds > 0) {
