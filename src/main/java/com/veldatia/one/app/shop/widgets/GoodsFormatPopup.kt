@@ -58,6 +58,7 @@ class GoodsFormatPopup {
             val goodsId = chosenGoodsId(goods.specs, mChosen)
             if (goodsId == -1) {
                 BHToastUtil.show(R.string.goods_format_choose)
+                return@setOnClickListener
             }
             mListener?.onSelect(true, goodsId, mQuantity, null, null)
         }
