@@ -290,7 +290,8 @@ class LiveShopDelegate : ILiveShop {
                             }
                         }
                     }
-                }
+                },
+                HttpErrorConsumer()
             )
     }
 
