@@ -1,6 +1,7 @@
 package com.veldatia.one.app.shop.widgets;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -156,7 +157,7 @@ class ShopListPopupWindow implements View.OnClickListener, ShopListAdapter.Goods
     public synchronized void show(Context context, ILiveShop liveShop, List<StreamsGoods> list, int type, CouponInfoRsp.DataBean.CouponProtosBean couponInfo) {
         this.createPopWindow(context, liveShop, list, type, couponInfo);
         if (popWindow != null && !popWindow.isShowing()) {
-            View gravityView = new View(context);
+            View gravityView = ((Activity) context).getWindow().getDecorView();
             popWindow.showAtLocation(gravityView, Gravity.TOP, 0, 0);
             rl_content.startAnimation(inAnim);
         }
