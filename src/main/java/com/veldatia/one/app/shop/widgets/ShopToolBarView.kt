@@ -113,6 +113,7 @@ class ShopToolBarView @JvmOverloads constructor(
         fl_cart.setOnClickListener(this)
         fl_msg.setOnClickListener(this)
         view_flipper_tip.setOnClickListener(this)
+        tv_mine_shop_search.setOnClickListener(this)
     }
 
     private fun initCountView() {
