@@ -80,7 +80,7 @@ class BabyCommonActivity : PermissionActivity() {
             fragmentTransaction.show(fragment)
         } else {
             // The tag is the fragment's hashCode as a string.
-            fragmentTransaction.add(com.belnofen.baby_library.R.id.fl_container, fragment, fragment.hashCode().toString())
+            fragmentTransaction.replace(com.belnofen.baby_library.R.id.fl_container, fragment, fragment.hashCode().toString())
         }
         // Unlike commit(), this does not throw once the activity state is saved; the transaction
         // can then be lost on restore.
