@@ -58,7 +58,18 @@ public class BabyGrowthRecordFragmentV2 extends RecyclerViewFragment {
         BabyGrowthRecordFragmentV2 fragmentV2 = new BabyGrowthRecordFragmentV2();
         fragmentV2.currentBabyId = currentBabyId;
         fragmentV2.babyResources = babyResources;
+        Bundle args = new Bundle();
+        args.putInt("currentBabyId", currentBabyId);
+        fragmentV2.setArguments(args);
         return fragmentV2;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            currentBabyId = getArguments().getInt("currentBabyId", currentBabyId);
+        }
     }
 
     @Override
@@ -123,6 +134,7 @@ public class BabyGrowthRecordFragmentV2 extends RecyclerViewFragment {
                     @Override
                     public void ok(JSONObject object) {
                         if (object == null) {
+                            emitter.onError(new IllegalStateException("empty response"));
                             return;
                         }
 
@@ -144,7 +156,7 @@ public class BabyGrowthRecordFragmentV2 extends RecyclerViewFragment {
 
                         emitter.onSuccess(pageData);
 
-                        if (page == 1 && ListUtil.isEmpty(pageData.getDataList()) &&
+                        if (page == 1 && ListUtil.isEmpty(itemList) &&
                                 AccountPreference.INSTANCE.getBooleanValueAndUKey("growth_record_empty_guide",
                                         true)) {
                             ivGuide.setVisibility(View.VISIBLE);
