@@ -117,6 +117,8 @@ class BabyDietRecordDataHelper {
                     } else {
                         ageYoungBaby.invoke()
                     }
+                } else {
+                    ageYoungBaby.invoke()
                 }
             }
         }
