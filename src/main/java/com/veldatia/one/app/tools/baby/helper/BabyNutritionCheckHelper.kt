@@ -49,8 +49,8 @@ class BabyNutritionCheckHelper(activity: Activity, val callback: IBabyNutritionC
                                 undoneHabits.add(data)
                             }
                         }
-                        completedHabits.reversed()
-                        undoneHabits.reversed()
+                        completedHabits.reverse()
+                        undoneHabits.reverse()
 
                         // This is true when no habit is left unchecked, which includes an empty
                         // habit list.
@@ -63,7 +63,10 @@ class BabyNutritionCheckHelper(activity: Activity, val callback: IBabyNutritionC
                     }
                     this.babyNutritionList = babyHabits.baby_nutritions
                     dismissLoading()
-                }, HttpErrorConsumer())
+                }, Consumer<Throwable> { error ->
+                    dismissLoading()
+                    HttpErrorConsumer().accept(error)
+                })
                 .addToOwner(activity as AppCompatActivity)
 
     }
