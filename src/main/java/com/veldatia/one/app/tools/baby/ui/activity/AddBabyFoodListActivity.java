@@ -466,6 +466,7 @@ public class AddBabyFoodListActivity extends PermissionActivity {
                 // Otherwise, height 0 with weight 1 lets it take the remaining space.
                 if (ListUtil.getSize(foodList) > 4) {
                     params.height = ViewUtils.dip2px(279);
+                    params.weight = 0;
                 } else {
                     params.height = ViewUtils.dip2px(0);
                     params.weight = 1;
