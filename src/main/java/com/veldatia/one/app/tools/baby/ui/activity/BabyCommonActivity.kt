@@ -48,6 +48,7 @@ class BabyCommonActivity : PermissionActivity() {
                 BabyGrowthCurveFragmentV2.newInstance(babyId?.toInt() ?: 0)
             }
         }
+        (supportFragmentManager.findFragmentById(com.belnofen.baby_library.R.id.fl_container) as? BaseFragment)?.let { fragment = it }
         if (fragment != null) {
             if (type == "baby_vaccine") {
                 initFragment(fragment)
