@@ -246,7 +246,7 @@ class BabyDietRecordActivity : BaseActivity() {
                             BHToastUtil.show("分享失败")
                         }
                     } catch (e: Exception) {
-                        e.printStackTrace()
+                        throw e
                     }
                 } catch (e: Exception) {
                     handleError(e)
