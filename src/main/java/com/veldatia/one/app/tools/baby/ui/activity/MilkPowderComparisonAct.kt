@@ -79,6 +79,7 @@ class MilkPowderComparisonAct : BaseCommonActivity<MilkPowderComparisonVM>() {
                 startActivity(intent)
             }
         }
+        tv_compare.isClickable = false
     }
 
 
