@@ -166,7 +166,7 @@ public class AddDietMealsFragment extends BaseDietFragment {
         // An empty source label is replaced before posting, so the request never carries a blank
         // record_from.
         if (TextUtils.isEmpty(record_from)){record_from="未知";}
-        DietPackageRepository.INSTANCE.postCopyToDietRecord(mRecordFood.id, recordOn, timeType, amount, record_from)
+        RxJavaExtKt.addToOwner(DietPackageRepository.INSTANCE.postCopyToDietRecord(mRecordFood.id, recordOn, timeType, amount, record_from)
                 .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -188,7 +188,7 @@ public class AddDietMealsFragment extends BaseDietFragment {
                         dismissLoading();
                         ErrorHandlerKt.handleError(throwable);
                     }
-                });
+                }), this);
     }
 
     private UpdateCustomEatingBody paramsWithFoodRecord() {

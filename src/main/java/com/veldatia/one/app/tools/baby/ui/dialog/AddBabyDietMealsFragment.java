@@ -163,7 +163,7 @@ public class AddBabyDietMealsFragment extends BaseBabyDietFragment {
         if (TextUtils.isEmpty(record_from)) {
             record_from = "未知";
         }
-        DietPackageRepository.INSTANCE
+        RxJavaExtKt.addToOwner(DietPackageRepository.INSTANCE
                 .postCopyToDietRecord(mRecordFood.id, BabyCertificate.INSTANCE.getUserKey(),
                         BabyCertificate.INSTANCE.getToken(), recordOn, timeType,
                         amount, record_from)
@@ -187,7 +187,7 @@ public class AddBabyDietMealsFragment extends BaseBabyDietFragment {
                         dismissLoading();
                         ErrorHandlerKt.handleError(throwable);
                     }
-                });
+                }), this);
 
     }
 
