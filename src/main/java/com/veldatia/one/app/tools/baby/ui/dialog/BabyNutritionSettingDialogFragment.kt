@@ -123,7 +123,10 @@ class BabyNutritionSettingDialogFragment : BaseDialogFragment() {
             dismissLoading()
             EventBus.getDefault().post(UpdateNutritionSuccessEvent())
             dismiss()
-        }, HttpErrorConsumer()).addToOwner(this)
+        }, Consumer<Throwable> { throwable ->
+            dismissLoading()
+            HttpErrorConsumer().accept(throwable)
+        }).addToOwner(this)
     }
 
     /**
