@@ -161,6 +161,7 @@ public class BabyGrowthRecordFragmentV2 extends RecyclerViewFragment {
                                         true)) {
                             ivGuide.setVisibility(View.VISIBLE);
                         } else if (AccountPreference.INSTANCE.getBooleanValueAndUKey("growth_record_empty_guide", true)) {
+                            ivGuide.setVisibility(View.GONE);
                             AccountPreference.INSTANCE
                                     .setValueAndUKey("growth_record_empty_guide",
                                             false);

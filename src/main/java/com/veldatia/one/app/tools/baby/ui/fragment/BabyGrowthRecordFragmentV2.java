@@ -84,6 +84,9 @@ public class BabyGrowthRecordFragmentV2 extends RecyclerViewFragment {
         VIewExKt.setOnAvoidMultipleClickListener(view.findViewById(R.id.iv_add), new OnAvoidMultipleClickListener() {
             @Override
             public void avoidMultipleClickListener(@NotNull View v) {
+                if (babyInfo == null || TextUtils.isEmpty(babyInfo.birthday)) {
+                    return;
+                }
                 ivGuide.setVisibility(View.GONE);
                 // Clearing the flag keeps the empty-list guide from showing again.
                 AccountPreference.INSTANCE.setValueAndUKey("growth_record_empty_guide", false);
@@ -149,6 +152,7 @@ public class BabyGrowthRecordFragmentV2 extends RecyclerViewFragment {
                         if (page == 1 && ListUtil.isEmpty(pageData.getDataList()) && AccountPreference.INSTANCE.getBooleanValueAndUKey("growth_record_empty_guide", true)) {
                             ivGuide.setVisibility(View.VISIBLE);
                         } else if (AccountPreference.INSTANCE.getBooleanValueAndUKey("growth_record_empty_guide", true)) {
+                            ivGuide.setVisibility(View.GONE);
                             AccountPreference.INSTANCE.setValueAndUKey("growth_record_empty_guide", false);
                         }
                     }
