@@ -343,7 +343,7 @@ class BabyDietRecordCard @JvmOverloads constructor(
                         }
                     }
                 }
-            }, HttpErrorConsumer())
+            }, HttpErrorConsumer()).addToOwner(context as AppCompatActivity)
         }
     }
 
@@ -353,13 +353,13 @@ class BabyDietRecordCard @JvmOverloads constructor(
                 findViewById<SuperButton>(R.id.tv_recipe_child).visibility = View.GONE
                 findViewById<ImageView>(R.id.iv_recipe_more).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_recipe_generating_child).visibility = View.GONE
-                // A non-empty time_text on the first day plan hides the child recipe row. An empty
+                // A non-empty time_text on the first day plan becomes the child recipe title. An empty
                 // one sets the default title, and null changes neither.
                 data.meal_plans?.get(0)?.day_plan?.get(0)?.time_text?.let { timeText ->
                     if (TextUtils.isEmpty(timeText)) {
                         findViewById<TextView>(R.id.tv_meal_type_child).text = "今日食谱"
                     } else {
-                        findViewById<LinearLayout>(R.id.ll_recipe_child_layout)?.setVisible(false)
+                        findViewById<TextView>(R.id.tv_meal_type_child).text = timeText
                     }
                 }
             } else {
