@@ -23,9 +23,10 @@ class BabyNutritionVB: ItemViewBinder<VitaminList, SimpleRcvViewHolder>() {
         }
 
         val ivStatus = holder.getView<ImageView>(R.id.iv_status)
+        ivStatus.setImageDrawable(null)
 
-        // Only "fit" and "lack" set an icon. A null or any other status leaves the image view as
-        // it already is.
+        // Only "fit" and "lack" set an icon. A null or any other status leaves the image view
+        // empty.
         item.status?.let {
             when (it) {
                 "fit" -> {
