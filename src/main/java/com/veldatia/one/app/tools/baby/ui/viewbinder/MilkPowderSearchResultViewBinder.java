@@ -47,9 +47,11 @@ public class MilkPowderSearchResultViewBinder extends ItemViewBinder<MilkPowderI
         Context context = holder.itemView.getContext();
 
 
-        // Rows are recycled. An empty name leaves whatever title the view showed before.
+        // Rows are recycled. An empty name clears whatever title the view showed before.
         if (!TextUtils.isEmpty(item.getName())) {
             tv_milk_title.setText(item.getName());
+        } else {
+            tv_milk_title.setText("");
         }
 
         joinStatus(item.getIf_compare(), tv_join_compare, holder.itemView.getContext());
