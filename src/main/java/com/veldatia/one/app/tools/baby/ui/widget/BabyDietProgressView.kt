@@ -83,7 +83,7 @@ class BabyDietProgressView : FrameLayout {
                 UserRepository.setBabyDietRecordIndex(position)
             }
         })
-        updateVPHeight(188f.dp2px())
+        updateVPHeight(mCurrentViewHeight)
     }
 
     // Same setup as the single-argument constructor; keep all three in step.
@@ -115,7 +115,7 @@ class BabyDietProgressView : FrameLayout {
                 UserRepository.setBabyDietRecordIndex(position)
             }
         })
-        updateVPHeight(188f.dp2px())
+        updateVPHeight(mCurrentViewHeight)
     }
 
     // Same setup as the single-argument constructor; keep all three in step.
@@ -147,7 +147,7 @@ class BabyDietProgressView : FrameLayout {
                 UserRepository.setBabyDietRecordIndex(position)
             }
         })
-        updateVPHeight(188f.dp2px())
+        updateVPHeight(mCurrentViewHeight)
     }
 
     fun setBabyDietRecordDataHelper(dataHelper: BabyDietRecordDataHelper, listener: IBabyCardListener?) {

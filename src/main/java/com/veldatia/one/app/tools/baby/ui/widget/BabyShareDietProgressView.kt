@@ -84,9 +84,9 @@ class BabyShareDietProgressView : FrameLayout {
                 UserRepository.setBabyDietRecordIndex(position)
             }
         })
-        // This starts from card 0's current height. No scroll callback fires until the user
+        // This starts from the restored card's current height. No scroll callback fires until the user
         // swipes, because the listener is added after currentItem is set.
-        updateVPHeight(dp2px(188f))
+        updateVPHeight(mCurrentViewHeight)
     }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
@@ -119,7 +119,7 @@ class BabyShareDietProgressView : FrameLayout {
                 UserRepository.setBabyDietRecordIndex(position)
             }
         })
-        updateVPHeight(dp2px(188f))
+        updateVPHeight(mCurrentViewHeight)
     }
 
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
@@ -152,7 +152,7 @@ class BabyShareDietProgressView : FrameLayout {
                 UserRepository.setBabyDietRecordIndex(position)
             }
         })
-        updateVPHeight(dp2px(188f))
+        updateVPHeight(mCurrentViewHeight)
     }
 
     fun setBabyDietRecordDataHelper(dataHelper: BabyDietRecordDataHelper) {
