@@ -117,8 +117,8 @@ class CameraBurdenActivity : BaseActivity(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // An empty grantResults leaves allGranted true, so the camera is opened in that case too.
-        var allGranted = true
+        // An empty grantResults leaves allGranted false, so the camera stays closed in that case.
+        var allGranted = grantResults.isNotEmpty()
         for (grantResult in grantResults) {
             allGranted = grantResult == PackageManager.PERMISSION_GRANTED && allGranted
         }
