@@ -47,6 +47,7 @@ import com.belnofen.common_library.net.OkHttpCallback;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -414,9 +415,19 @@ public class NutritionProportionActivity extends BaseActivity
         tbShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @SuppressLint("CheckResult")
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 showLoading();
                 DietPackageRepository.INSTANCE.postIsShowDashborad(isChecked)
+                        .doOnError(new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                dismissLoading();
+                                buttonView.setOnCheckedChangeListener(null);
+                                buttonView.setChecked(!isChecked);
+                                buttonView.setOnCheckedChangeListener(listener);
+                            }
+                        })
                         .subscribe(new Action() {
                             @Override
                             public void run() throws Exception {
@@ -465,6 +476,7 @@ public class NutritionProportionActivity extends BaseActivity
             initNutritionProportion();
         } catch (Exception e) {
             e.printStackTrace();
+            tvConfirm.setEnabled(false);
         }
     }
 
