@@ -38,7 +38,7 @@ class SaveEatingMealsActivity : BaseActivity() {
     private fun initArguments() {
         intent?.run {
             date = getStringExtra(KEY_DATE)
-            timeType = getIntExtra(KEY_TIME_TYPE)
+            timeType = getIntExtra(KEY_TIME_TYPE, timeType)
 
         }
     }
