@@ -225,6 +225,7 @@ public class UserDefinedCaloryActivity extends GestureActivity {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;

@@ -68,6 +68,8 @@ class UserDefinedCaloryActivity : BaseActivity() {
 
     private fun getUserProfile() {
         mUser = UserRepository.getUser()
+        mSuggestCalory = mUser?.suggest_calory ?: 0
+        mTargetCalory = mUser?.target_calory ?: 0
         // requestManager must exist before initView and checkBalancedDiet run; with it null, their
         // ?. calls would skip the requests silently.
         requestManager = RequestManager(this)
@@ -85,8 +87,8 @@ class UserDefinedCaloryActivity : BaseActivity() {
         requestManager?.request(this, GetAnalysisInfoRequest(),
                 GetAnalysisInfoCache(), object : IResponseCallback<SmartNutritionAnalysis> {
             override fun response(response: SmartNutritionAnalysis?) {
-                if (response == null) return
                 dismissLoading()
+                if (response == null) return
                 // With no scheme text, editing is disabled and dietScheme keeps its previous value
                 // for the hint.
                 if (TextUtils.isEmpty(response.data.diet_scheme_text)) {
@@ -119,9 +121,8 @@ class UserDefinedCaloryActivity : BaseActivity() {
                 "可选范围是 1000 ~ 4000 千卡。修改时请谨慎。"
         findViewById<TextView>(R.id.tv_customize)?.setTextColor(
                 resources.getColor(R.color.common_color_373D52))
-        // mSuggestCalory and mTargetCalory are set only in initView's callback, which runs in
-        // parallel with this request. Until that callback runs, both are 0 and compare equal, so
-        // the suggested-calorie state is shown.
+        // mSuggestCalory and mTargetCalory are read from the user profile before any request
+        // starts, so equal values mean the suggested-calorie state is shown.
         if (mSuggestCalory == mTargetCalory) {
             suggestCalory()
         } else {
@@ -253,9 +254,9 @@ class UserDefinedCaloryActivity : BaseActivity() {
                 override fun response(response: Boolean?) {
                     // The screen closes only when the server returns true. Any other result leaves
                     // the user on this screen.
+                    dismissLoading()
                     if (response == true) {
                         SensorsApi.app_customize_calorie()
-                        dismissLoading()
                         finish()
                     }
                 }
@@ -284,6 +285,7 @@ class UserDefinedCaloryActivity : BaseActivity() {
             }
         } catch (e: NumberFormatException) {
             e.printStackTrace()
+            return false
         }
         return true
     }
@@ -297,8 +299,8 @@ class UserDefinedCaloryActivity : BaseActivity() {
                 PostUserResetBudgetCaloryRequest(),
                 null, object : IResponseCallback<Boolean> {
             override fun response(response: Boolean?) {
+                dismissLoading()
                 if (response == true) {
-                    dismissLoading()
                     finish()
                 }
             }
