@@ -20,9 +20,9 @@ class HistoryRecordAdapter(private val context: Context, private val recordOn: S
     private var historyRecordList: MutableList<HistoryRecord> = arrayListOf()
 
     fun setHistoryRecordList(list: MutableList<HistoryRecord>) {
-        // This empties the previously passed list in place before the new list replaces it, so a
-        // caller still holding the old list sees it cleared.
-        this.historyRecordList.clear()
+        // This empties the previously passed list in place before a different new list replaces it,
+        // so a caller still holding the old list sees it cleared.
+        if (this.historyRecordList !== list) this.historyRecordList.clear()
         // The caller's list is kept by reference, not copied.
         this.historyRecordList = list
         notifyDataSetChanged()
