@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
@@ -88,10 +89,12 @@ public class BabyDietCalendarFragment extends BaseDialogFragment {
      */
     private String record_on;
 
+    private Unbinder unbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_baby_diet_calendar, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // Labels for the months on either side of record_on, shown as "yyyy年M月".
         String previousMonth = DateFormatUtils.date2string(DateFormatUtils.getYM(record_on, -1), "yyyyMM");
         Date previousDate = DateFormatUtils.string2date(previousMonth, "yyyyMM");
@@ -320,6 +323,10 @@ public class BabyDietCalendarFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
@@ -76,6 +77,8 @@ public class DietCalendarFragment extends BaseDialogFragment {
      */
     private String current_date;
 
+    private Unbinder unbinder;
+
     public DietCalendarFragment() {
 
     }
@@ -87,7 +90,7 @@ public class DietCalendarFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_diet_calendar, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Labels for the months before and after record_on, shown as "yyyy年M月". record_on must
         // already be set or these parses have nothing to work on.
         tvPreviousDate.setText(DateFormatUtils.date2string(DateFormatUtils.string2date(DateFormatUtils.date2string(DateFormatUtils.getYM(record_on, -1), "yyyyMM"),"yyyyMM"), "yyyy年M月"));
@@ -319,6 +322,10 @@ public class DietCalendarFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
