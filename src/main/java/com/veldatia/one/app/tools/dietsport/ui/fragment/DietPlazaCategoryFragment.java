@@ -140,7 +140,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
     private void initListener() {
         // This callback is removed again in onDestroy.
         mDietPlazaCategoryVM.mealList.addOnListChangedCallback(mDataChangeCallback);
-        mDietPlazaCategoryVM.isRefreshing.observe(this, new Observer<Boolean>() {
+        mDietPlazaCategoryVM.isRefreshing.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean == null) {
@@ -159,7 +159,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
 
         mBinding.recyclerView.addOnScrollListener(mLoadMoreListener);
 
-        mDietPlazaCategoryVM.isLoadingMore.observe(this, new Observer<Boolean>() {
+        mDietPlazaCategoryVM.isLoadingMore.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isLoadingMore) {
                 // Only an explicit false ends the load-more state. A null value is ignored.
@@ -168,7 +168,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
                 }
             }
         });
-        mDietPlazaCategoryVM.clickMealItemEvent.observe(this, new Observer<DietPlazaMealItem>() {
+        mDietPlazaCategoryVM.clickMealItemEvent.observe(getViewLifecycleOwner(), new Observer<DietPlazaMealItem>() {
             @Override
             public void onChanged(@Nullable DietPlazaMealItem dietPlazaMealItem) {
                 if (dietPlazaMealItem == null) {
@@ -182,7 +182,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
             }
         });
 
-        mDietPlazaCategoryVM.isNoData.observe(this, new Observer<Boolean>() {
+        mDietPlazaCategoryVM.isNoData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isNoData) {
                 // Only an explicit true empties the grid. A false or null value leaves the current
@@ -244,15 +244,18 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
         @Override
         public void onItemRangeRemoved(ObservableArrayList<DietPlazaMealItem> sender,
                                        int positionStart, int itemCount) {
-
+            mItems.clear();
+            mItems.addAll(sender);
+            multiTypeAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
     };
 
     /**
      * Needs onCreateView to have run, since the view model is null before that. mCalorieType is
-     * not updated, so a recreated view goes back to the argument value.
+     * updated too, so a recreated view keeps the new value.
      */
     public void freshCalorieType(int calorieType) {
+        mCalorieType = calorieType;
         mDietPlazaCategoryVM.setCategory(mCategory, calorieType);
         mDietPlazaCategoryVM.requestData();
     }
