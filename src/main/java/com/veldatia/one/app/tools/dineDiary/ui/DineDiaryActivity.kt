@@ -224,14 +224,14 @@ class DineDiaryActivity : BaseVMActivity<DineDiaryViewModel>(), View.OnClickList
                         //回今天按钮逻辑处理
                         if (moveToCurrentMonth) {
                             // Inside the selected month, "today" is hidden only when the selected
-                            // day number equals today's.
-                            binding.include.btToday.visibility = if (currentDay != selectDay) View.VISIBLE else View.GONE
+                            // day is today.
+                            binding.include.btToday.visibility = if (currentYear != selectYear || currentMonth != selectMonth || currentDay != selectDay) View.VISIBLE else View.GONE
                         } else {
                             binding.include.btToday.visibility = View.VISIBLE
                         }
                         //翻到下月且翻月点击过日期的话，不处理数据
-                        if (moveMonth <= currentMonth && !isClickToDay) {
-                            handleParam(selectYear, moveMonth, 1)
+                        if ((moveYear < currentYear || (moveYear == currentYear && moveMonth <= currentMonth)) && !isClickToDay) {
+                            handleParam(moveYear, moveMonth, 1)
                         }
                         isClickToDay = false
                     } else {//日历日期改变的显示逻辑
