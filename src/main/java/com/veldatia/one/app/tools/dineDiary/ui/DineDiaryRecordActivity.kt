@@ -120,6 +120,7 @@ class DineDiaryRecordActivity : BaseVMActivity<DineDiaryViewModel>() {
             // again.
             if (it == null) {
                 isLoading = false
+                dismissLoading()
             } else {
                 (saveDetailDto.notes as MutableList<SaveEatNotesNote>).add(it)
                 checkSaveDetailDto()
@@ -183,7 +184,7 @@ class DineDiaryRecordActivity : BaseVMActivity<DineDiaryViewModel>() {
 
                 val isRequired = dinDiaryView?.isRequired()
                 val isEdit = dinDiaryView?.isEdit()
-                if ((isRequired == true) && (isEdit == false)) {
+                if ((dinDiaryView != null) && (isRequired == true) && (isEdit == false)) {
                     val scrollY = dinDiaryView.getEatView().top
                     binding.scrollLayout.smoothScrollTo(0, scrollY)
                     dinDiaryView.showTips()
