@@ -160,7 +160,7 @@ open class EatDatePickerDialogFragment : BaseVMDialog<DialogDineDiaryEatDatePick
         if (noTime) {
             // When opened with no time, the hour wheel is moved to its end and the minutes are
             // hidden.
-            hourWheelView?.currentItem = hourWheelAdapter?.itemsCount ?: 0
+            hourWheelView?.currentItem = (hourWheelAdapter?.itemsCount ?: 1) - 1
             minWheelView?.setInvisible(true)
         }
     }
