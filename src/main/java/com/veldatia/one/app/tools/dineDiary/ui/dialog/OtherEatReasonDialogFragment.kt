@@ -97,6 +97,8 @@ class OtherEatReasonDialogFragment : BaseVMDialog<DialogDineDiaryOtherEatReasonB
                     adapter.notifyItemRangeChanged(0, adapter.itemCount)
                     isLoading = false
                 }
+            } else {
+                isLoading = false
             }
         })
     }
@@ -156,7 +158,7 @@ class OtherEatReasonDialogFragment : BaseVMDialog<DialogDineDiaryOtherEatReasonB
         }
         binding.etContent.setOnKeyListener { view, i, keyEvent ->
             Helper.showLog("keyEvent.keyCode=" + i)
-            if (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyEvent.keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN) {
                 postEatNotesRecordTips()
             }
             // Returning false lets the EditText still handle the key itself.
