@@ -92,7 +92,7 @@ class DineDiaryViewModel : BHVM() {
         val postEatNotesRecordTipsDisposable = repository.deleteEatNotesRecordTips(id.toString())
                 .subscribe({
                     deleteEatNotesRecordTipsBean.postValue(it)
-                }, HttpErrorConsumer())
+                }, HttpErrorConsumer { deleteEatNotesRecordTipsBean.postValue(null) })
         postEatNotesRecordTipsDisposable.addToTop()
     }
 
@@ -137,6 +137,7 @@ class DineDiaryViewModel : BHVM() {
         }
         if (localList.size == 0) {
             uploadImageBean.postValue(editData)
+            return
         }
         // Uploaded files get the storage domain prefixed to their key and are appended after the
         // kept URLs, so hosted photos stay first, and the list then replaces the note's photos.
