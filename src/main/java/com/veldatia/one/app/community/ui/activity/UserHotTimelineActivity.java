@@ -88,9 +88,11 @@ public class UserHotTimelineActivity extends RecyclerViewActivity {
                                     if (!subscriber.isUnsubscribed())
                                         subscriber.onNext(result);
                                 } catch (JSONException e) {
-                                    // On a parse failure no result is emitted; the stream still
-                                    // completes in onFinish.
+                                    // On a parse failure the error is passed on; the later
+                                    // onCompleted from onFinish is then ignored.
                                     e.printStackTrace();
+                                    if (!subscriber.isUnsubscribed())
+                                        subscriber.onError(e);
                                 }
                             }
 

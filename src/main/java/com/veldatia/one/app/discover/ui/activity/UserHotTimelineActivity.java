@@ -64,8 +64,8 @@ public class UserHotTimelineActivity extends RecyclerViewActivity {
                             StatusUser user = StatusUser.parseUser(json.optJSONObject("user"));
                             DataWithPage dataWithPage = new DataWithPage();
                             dataWithPage.dataList = new Items();
-                            // A missing "hot_posts" array throws JSONException, which is only
-                            // logged, so no page is emitted.
+                            // A missing "hot_posts" array throws JSONException, which is passed
+                            // to the subscriber as an error.
                             List<Post> posts = Post.removeDisablePost(Post.parsePosts(json.getJSONArray("hot_posts").toString()));
                             List<PostViewModel> viewModels = new ArrayList<>();
                             for (int i = 0; i < posts.size(); ++i) {
@@ -83,6 +83,9 @@ public class UserHotTimelineActivity extends RecyclerViewActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!subscriber.isUnsubscribed()) {
+                                subscriber.onError(e);
+                            }
                         }
                     }
 
@@ -90,7 +93,8 @@ public class UserHotTimelineActivity extends RecyclerViewActivity {
                     public void onFinish() {
                         super.onFinish();
                         // onFinish completes the stream even when ok() emitted nothing, so a
-                        // failed or unparsable response ends the stream with no items.
+                        // failed response ends the stream with no items; after an unparsable
+                        // one the error already ended it and this is ignored.
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onCompleted();
                         }
