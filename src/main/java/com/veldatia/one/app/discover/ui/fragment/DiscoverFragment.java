@@ -123,7 +123,7 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     private void initMessageBadge() {
-        // Created only once, even if the view is recreated.
+        // Created once per view, since it is bound to the current message frame.
         if (discoverRedDotInformation == null) {
             discoverRedDotInformation = new DiscoverRedDotInformation(getContext(), flMsg);
         }
@@ -173,6 +173,7 @@ public class DiscoverFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        discoverRedDotInformation = null;
     }
 
     public void performRefresh() {
