@@ -196,6 +196,26 @@ public class ShopFragmentV4JobTest {
     }
 
     @Test
+    public void aCategoryShowsTheSubtitleOfAGoodsWithoutATitle() {
+        BackendServer server = Host.server();
+        for (Map<String, Object> e : server.store.list("shop_entries")) server.store.remove("shop_entries", "id", e.get("id"));
+        server.store.add("shop_entries", Host.record("type", "category", "list", Arrays.asList(category(15, "沙拉", true))));
+        server.store.add("shop_categories", category(15, "沙拉", true));
+        server.store.add("goods", withFields(goods(705, "", "12.90"), "category_id", 15, "sub_title", "藜麦鸡胸沙拉"));
+
+        MainActivity main = DietJobs.main();
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(MainBottomTab.SHOP).getCustomView().getParent());
+        View root = main.getWindow().getDecorView();
+        assertTrue(Host.await(8000, () -> Host.findText(root, "沙拉") != null));
+        DietJobs.tapText(root, "沙拉");
+        Activity category = Host.next(ShopHomeCategoryActivity.class, 3000);
+        assertTrue(Host.await(5000, () -> Host.findText(category.getWindow().getDecorView(), "¥12.90") != null));
+        // A goods listed by its subtitle alone showed no description under its blank name.
+        assertNotNull(Host.findText(category.getWindow().getDecorView(), "藜麦鸡胸沙拉"));
+    }
+
+    @Test
     public void aPromotionOpensItsPageUnderItsTitle() {
         BackendServer server = Host.server();
         // The page's one entry is the promotion.

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.veldatia.one.R;
@@ -133,6 +134,30 @@ public class DineDiaryJobTest {
         assertTrue(Host.await(5000, () -> server.last("DELETE", "/api/v1/eating_notes/delete") != null));
         assertNull(server.store.find("eating_notes", "user_key", "uk-dd"));
         assertTrue(Host.await(5000, () -> home.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE && ((android.view.ViewGroup) notes).getChildCount() == 0));
+    }
+
+    @Test
+    public void enterInTheReasonFieldKeepsTheReasonOnce() {
+        BackendServer server = DietJobs.launchSignedIn("tok-ddk", "uk-ddk");
+        server.store.put("eating_note_form", Arrays.asList(
+                Host.record("code", "reason", "type", "select", "name", "为什么吃", "required", false, "questions", Arrays.asList(
+                        Host.record("code", "hungry", "name", "饿了"), Host.record("code", "other", "name", "其它")))));
+        Activity home = DietJobs.follow("meal_notes_home");
+        assertTrue(Host.await(5000, () -> home.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
+        Host.tap(home.findViewById(R.id.btn_record));
+        Activity note = Host.next(DineDiaryRecordActivity.class, 3000);
+        View form = note.findViewById(R.id.ll_record_layout);
+        assertTrue(Host.await(5000, () -> Host.findText(form, "其它") != null));
+        DietJobs.tapText(form, "其它");
+        assertTrue(Host.within(3000, () -> reasons(note) != null && Host.inReach(reasons(note).getDialog().findViewById(R.id.et_content))));
+        android.widget.EditText field = reasons(note).getDialog().findViewById(R.id.et_content);
+        Host.type(field, "加班");
+        // Enter on the keyboard (key down, then key up) saved the typed reason twice: next time it was offered twice.
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Host.within(3000, () -> reasons(note) == null));
+        Host.idle(500);
+        assertEquals(1, server.store.remove("eating_note_tips", "user_key", "uk-ddk"));
     }
 
     private static DialogFragment reasons(Activity note) {
