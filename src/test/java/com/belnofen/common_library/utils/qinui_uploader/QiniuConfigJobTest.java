@@ -128,7 +128,7 @@ public class QiniuConfigJobTest {
         String before = loaded(page);
         Host.menu(search, 1);
         String first = answer(page, before);
-        assertTrue(search.isFinishing());
+        assertTrue(Host.await(5000, search::isFinishing));
 
         BackendServer server = Host.server();
         List<Map<String, Object>> uploads = server.store.list("uploads");
