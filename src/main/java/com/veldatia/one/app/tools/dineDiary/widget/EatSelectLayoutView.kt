@@ -210,7 +210,7 @@ class EatSelectLayoutView : FrameLayout, IEatView, View.OnClickListener {
                     OtherEatReasonDialogFragment.newInstance(object : OtherEatReasonDialogFragment.OnTextEditListener {
                         override fun onTextEdit(text: String) {
                             if (isAddOther) {
-                                questionData[questionData.lastIndex]?.name = text
+                                questionData[questionData.lastIndex - 1]?.name = text
                                 // The custom entry sits just before the trailing "其它" button, so
                                 // after the rebuild its button is second to last.
                                 btnViews[btnViews.size() - 2].text = text
