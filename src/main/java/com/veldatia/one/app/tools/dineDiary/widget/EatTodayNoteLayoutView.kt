@@ -112,9 +112,8 @@ class EatTodayNoteLayoutView : FrameLayout, View.OnClickListener, View.OnLongCli
     }
 
     fun setData(item: EatNotesItem?, record_on: String?) {
-        // A null record_on is stored as the text "null", not as null, because toString() is called
-        // on the nullable value.
-        this.record_on = record_on.toString()
+        // A null record_on is kept as null, so the click falls back to an empty string.
+        this.record_on = record_on
         this.noteId = item?.note_id ?: 0
         this.eatNotesItem = item
         // Cleared first so a reused view never keeps earlier photos. With a null item the grid is
@@ -157,9 +156,9 @@ class EatTodayNoteLayoutView : FrameLayout, View.OnClickListener, View.OnLongCli
                     .show()
             }
         }
-        // Returning false leaves the long press unconsumed, so the framework can still treat the
-        // release as a click.
-        return false
+        // Returning true consumes the long press, so the framework does not treat the release as
+        // a click.
+        return true
     }
 
 }
