@@ -97,7 +97,7 @@ class ScannerFragment : BaseFragment(), CameraView.ResultHandler {
                             FastJsonUtils.parseList(json.optString("foods"), FoodInfo::class.java)
                     if (dataList != null) {
                         // Only the first match is used, and an empty list shows the upload dialog.
-                        // A null json or list does nothing here beyond the loading state.
+                        // A null json or list also shows the upload dialog.
                         if (dataList.size > 0) {
                             val foodInfo = dataList[0] as FoodInfo
                             // Navigates only if the latch has not been cleared in the meantime.
@@ -107,7 +107,11 @@ class ScannerFragment : BaseFragment(), CameraView.ResultHandler {
                         } else {
                             showUploadDialog()
                         }
+                    } else {
+                        showUploadDialog()
                     }
+                } else {
+                    showUploadDialog()
                 }
             }
 
