@@ -149,6 +149,7 @@ public class BooheeTabLayoutV2 extends HorizontalScrollView {
             return;
         }
         mTabList.clear();
+        tabStrip.removeAllViews();
         mTabList.addAll(tabModelList);
         for (TabModel tabModel : tabModelList) {
             TextView tab = new TextView(getContext());
