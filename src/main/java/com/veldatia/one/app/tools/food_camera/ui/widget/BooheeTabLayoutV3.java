@@ -146,6 +146,7 @@ public class BooheeTabLayoutV3 extends HorizontalScrollView {
             return;
         }
         mTabList.clear();
+        tabStrip.removeAllViews();
         mTabList.addAll(tabModelList);
         for (TabModelV2 tabModel : tabModelList) {
             // With a null parent the root's XML layout params are dropped, so they are set
