@@ -116,7 +116,7 @@ class ItemFoodView : FrameLayout {
             } else {
                 // Zero heat still shows "0" and the tip, but hides the eating count. The return
                 // skips the non-zero path below.
-                if (listener?.foodBeat()?.toFloat() == 0f) {
+                if (listener?.foodBeat()?.toFloatOrNull() == 0f) {
                     findViewById<LinearLayout>(R.id.ll_eating_count).invisible()
                     findViewById<TextView>(R.id.tv_heat_tip).visible()
 
@@ -124,7 +124,7 @@ class ItemFoodView : FrameLayout {
                     return
                 }
 
-                if (listener?.foodBeat()?.toFloat() == 0f) {
+                if (listener?.foodBeat()?.toFloatOrNull() == 0f) {
                     return
                 }
 
@@ -171,12 +171,12 @@ class ItemFoodView : FrameLayout {
                     findViewById<LinearLayout>(R.id.ll_eating_count).invisible()
                     findViewById<TextView>(R.id.tv_heat_tip).gone()
                 } else {
-                    if (listener.foodBeat()?.toFloat() == 0f) {
+                    if (listener.foodBeat()?.toFloatOrNull() == 0f) {
                         findViewById<LinearLayout>(R.id.ll_eating_count).invisible()
                         findViewById<TextView>(R.id.tv_heat_tip).visible()
 
                         setCalories(listener)
-                    } else if (listener.foodBeat()?.toFloat() != 0f) {
+                    } else if (listener.foodBeat()?.toFloatOrNull() != 0f) {
                         findViewById<LinearLayout>(R.id.ll_eating_count).visible()
                         findViewById<TextView>(R.id.tv_heat_tip).visible()
 
@@ -219,8 +219,8 @@ class ItemFoodView : FrameLayout {
             } catch (e: Exception) {
                 tv.text = "未知热量"
                 tv.setTextColor(ContextCompat.getColor(tv.context, R.color.common_color_697387))
-                tv.findViewById<LinearLayout>(R.id.ll_eating_count).invisible()
-                tv.findViewById<TextView>(R.id.tv_heat_tip).gone()
+                findViewById<LinearLayout>(R.id.ll_eating_count).invisible()
+                findViewById<TextView>(R.id.tv_heat_tip).gone()
             }
         }
     }
