@@ -197,12 +197,13 @@ public class GirthRecordItemFragment extends LazyInitFragment {
     private void requestRecords() {
         showLoading();
         // Uses record_on as it is at call time. A later month change sends its own request.
+        final String requestedMonth = record_on;
         RecordApi.getMeasureMonthList(girthRecordType, record_on,getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject response) {
                 super.ok(response);
-                // A null response leaves the calendar as it was.
-                if (response == null) {
+                // A null response, or one for a month no longer shown, leaves the calendar as it was.
+                if (response == null || !TextUtils.equals(requestedMonth, record_on)) {
                     return;
                 }
                 mRecords.clear();
