@@ -108,7 +108,9 @@ class GirthCurveFragment : BaseFragment() {
     private fun getHomeMeasure() {
         val disposable =
                 GirthRepository.getMeasureHome().subscribe({
-                    sortFragment(GirthDataManager.instance.getHomeMeasure(it.home_measure) ?: "腰围")
+                    if (view != null) {
+                        sortFragment(GirthDataManager.instance.getHomeMeasure(it.home_measure) ?: "腰围")
+                    }
                 }, HttpErrorConsumer())
         disposable.addTo(activity)
     }
