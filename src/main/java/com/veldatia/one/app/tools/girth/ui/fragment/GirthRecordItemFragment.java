@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
@@ -77,6 +78,8 @@ public class GirthRecordItemFragment extends LazyInitFragment {
 
     private List<GirthRecordItemBean> mRecords = new ArrayList<>();
 
+    private Unbinder unbinder;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +94,7 @@ public class GirthRecordItemFragment extends LazyInitFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_girth_record_item, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -188,7 +191,8 @@ public class GirthRecordItemFragment extends LazyInitFragment {
 
     private void requestRecords() {
         showLoading();
-        RecordApi.getMeasureMonthList(girthRecordType, record_on, getActivity(), new OkHttpCallback() {
+        final String month = record_on;
+        RecordApi.getMeasureMonthList(girthRecordType, month, getActivity(), new OkHttpCallback() {
             @Override
             public void fail(String message) {
                 BHToastUtil.show(message);
@@ -201,6 +205,10 @@ public class GirthRecordItemFragment extends LazyInitFragment {
                 if (null == object) {
                     return;
                 }
+                // A response for a month that is no longer shown, or after the view is gone, is dropped.
+                if (!TextUtils.equals(month, record_on) || calendar == null) {
+                    return;
+                }
                 // The list is replaced, not appended. An empty or missing "records" value leaves
                 // it empty, so the month shows no records.
                 mRecords.clear();
@@ -209,10 +217,10 @@ public class GirthRecordItemFragment extends LazyInitFragment {
                     mRecords.addAll(temp);
                 }
 
-                if (!TextUtils.isEmpty(record_on)) {
+                if (!TextUtils.isEmpty(month)) {
                     // A new adapter is built on every response, so the shown month and its records
                     // always come from the same request.
-                    adapter = new GirthRecordCalendarAdapter(getActivity(), DateFormatUtils.string2date(record_on, "yyyyMM"), mRecords);
+                    adapter = new GirthRecordCalendarAdapter(getActivity(), DateFormatUtils.string2date(month, "yyyyMM"), mRecords);
                     calendar.setAdapter(adapter);
                 }
             }
@@ -228,5 +236,9 @@ public class GirthRecordItemFragment extends LazyInitFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
