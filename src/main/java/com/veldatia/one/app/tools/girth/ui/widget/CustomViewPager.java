@@ -23,12 +23,12 @@ public class CustomViewPager extends ViewPagerFixed {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return isSlidingEnable;
+        return isSlidingEnable && super.onTouchEvent(event);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return isSlidingEnable;
+        return isSlidingEnable && super.onInterceptTouchEvent(ev);
     }
 
     /**
