@@ -41,6 +41,7 @@ class GirthSettingVM : BHVM() {
     private fun setMeasureHome(activity: BaseActivity?) {
         activity?.showLoading()
         GirthRepository.setMeasureHome(MeasureHomeBody(GirthDataManager.instance.getMeasureCode(titleLiveData.value)))
+                .doOnError { activity?.dismissLoading() }
                 .subscribe({
                     activity?.dismissLoading()
                 }, HttpErrorConsumer()).addTo(activity)

@@ -46,7 +46,9 @@ class GirthSettingVM : BHVM() {
         activity?.showLoading()
         GirthRepository.setMeasureHome(
             MeasureHomeBody(GirthDataManager.getInstance().getMeasureCode(titleLiveData.value))
-        ).subscribe(
+        ).doOnError {
+            activity?.dismissLoading()
+        }.subscribe(
             {
                 activity?.dismissLoading()
             },
