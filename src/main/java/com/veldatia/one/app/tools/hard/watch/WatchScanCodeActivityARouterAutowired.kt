@@ -12,6 +12,6 @@ class `WatchScanCodeActivity$$ARouter$$Autowired` : ISyringe{
 			 val t = target as WatchScanCodeActivity
 			 // The extra key must equal the @Autowired name on tips. Whatever the intent holds
 			 // replaces the default text.
-			 t.tips = t.intent.getStringExtra("WatchScanCodeActivity_tips")
+			 t.tips = t.intent.getStringExtra("WatchScanCodeActivity_tips") ?: t.tips
 		}
 }
