@@ -32,10 +32,12 @@ class HealthHabitSettingHelper(activity: Activity, var callback: HealthHabitSett
             override fun ok(`object`: JSONObject?) {
                 if (`object` != null) {
                     val success = `object`.optInt("success")
-                    // Only success == 1 notifies the callback. Any other value ends silently once
-                    // loading is dismissed.
+                    // Only success == 1 notifies the callback. Any other value shows a failure
+                    // message.
                     if (success == 1) {
                         callback?.setHealthHabitAliasSuccess()
+                    } else {
+                        BHToastUtil.show("习惯名称修改失败")
                     }
                 }
             }
