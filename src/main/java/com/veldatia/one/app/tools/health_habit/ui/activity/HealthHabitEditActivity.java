@@ -211,7 +211,8 @@ public class HealthHabitEditActivity extends BaseActivity {
         HealthHabitSort info = new HealthHabitSort();
         info.deleted = deleted;
         info.sorted = sorted;
-        RxJavaExtKt.addToOwner(RecordRepository.INSTANCE.postSortUserHealthHabit(info).subscribe(() -> {
+        RxJavaExtKt.addToOwner(RecordRepository.INSTANCE.postSortUserHealthHabit(info)
+                .doOnError(throwable -> dismissLoading()).subscribe(() -> {
             BHToastUtil.show("保存成功");
             //排序保存后，发送打卡记录变更通知
             HealthHabitRecordChangeEvent event = new HealthHabitRecordChangeEvent();
