@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.core.util.BHToastUtil;
 import com.veldatia.core.util.DataUtils;
@@ -59,13 +60,14 @@ public class HouseGameActivity extends AppCompatActivity {
     ViewPagerFixed      viewpager;
     @BindView(R.id.toolbar)
     Toolbar             toolbar;
+    private Unbinder    mUnbinder;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_house_game);
         // Must bind before initView, which uses toolbar.
-        ButterKnife.bind(this);
+        mUnbinder = ButterKnife.bind(this);
 
         initView();
         loadData();
@@ -170,6 +172,9 @@ public class HouseGameActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
         super.onDestroy();
     }
 }
