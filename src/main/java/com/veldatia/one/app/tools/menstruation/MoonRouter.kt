@@ -27,7 +27,7 @@ fun toMoonMainActivity(pageFrom: String, index: Int = -1){
             if (TextUtils.isEmpty(setting)) {
                 // The fetched result is cached, so later calls route without a network request.
                 RecordRepository.getPeriodSummaries().subscribe(Consumer {
-                    it?.mc_summary?.is_valid?.let { isValid ->
+                    it?.mc_summary?.takeIf { summary -> summary.cycle != null }?.is_valid?.let { isValid ->
                         val is_setting = if (isValid) "1" else "0"
                         GuidePreference.setValue("is_setting_period_summarise", is_setting)
                         toMoonMainActivity(is_setting, pageFrom, index)
