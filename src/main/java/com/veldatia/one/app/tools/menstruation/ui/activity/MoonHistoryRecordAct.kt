@@ -56,7 +56,12 @@ class MoonHistoryRecordAct : RecyclerViewActivity() {
                             subscriber.onCompleted()
                         }
                     },
-                    HttpErrorConsumer()
+                    Consumer<Throwable> { e ->
+                        HttpErrorConsumer().accept(e)
+                        if (!subscriber.isUnsubscribed) {
+                            subscriber.onError(e)
+                        }
+                    }
                 ).addToOwner(this)
         }
     }
