@@ -292,10 +292,14 @@ class PDFSearchActivity : BaseActivity() {
                 if (cursor == null) {
                     return
                 }
-                val index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
-                // Only the first row of the returned cursor is used.
-                cursor.moveToFirst()
-                val path = cursor.getString(index)
+                val path = try {
+                    val index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
+                    // Only the first row of the returned cursor is used.
+                    cursor.moveToFirst()
+                    cursor.getString(index)
+                } finally {
+                    cursor.close()
+                }
                 if (!TextUtils.isEmpty(path)) {
                     val file = File(path)
                     // Only ".pdf" and ".PDF" are accepted; mixed case such as ".Pdf" is rejected.
@@ -361,13 +365,17 @@ class PDFSearchActivity : BaseActivity() {
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val responseBody = response.body()
-                if (responseBody != null) {
+                if (responseBody != null && response.isSuccessful) {
                     // The body can be read only once, so the string is kept and reused for logging
                     // and parsing.
                     val s = responseBody.string()
                     if (s != null) {
                         Helper.showLog("uploadPdf", s)
                         val pdfInfo = FastJsonUtils.fromJson(s, PDFInfo::class.java)
+                        if (pdfInfo == null) {
+                            dismissLoading()
+                            return
+                        }
                         BHToastUtil.show("上传成功!")
                         val nanoTime = Calendar.getInstance()
                         // Overwrites any timestamp parsed from the response with the current time
