@@ -108,6 +108,10 @@ class PoopRecordActivity : BaseActivity() {
         // Cleared first so that a repeated call does not add duplicate fragments.
         mFragments.clear()
 
+        calendarFragment = supportFragmentManager.findFragmentByTag("TAG0") as? PoopRecordFragment ?: calendarFragment
+        projectFragment = supportFragmentManager.findFragmentByTag("TAG1") as? PoopWebViewFragment ?: projectFragment
+        statisticalFragment = supportFragmentManager.findFragmentByTag("TAG2") as? PoopStatisticsFragment ?: statisticalFragment
+
         mFragments.add(calendarFragment)
         mFragments.add(projectFragment)
         mFragments.add(statisticalFragment)
