@@ -213,9 +213,9 @@ class PoopRecordFragment : BaseVMFragment<PoopRecordVM>(),
         mVm.recordOn = if (month < 10) "$year" + "0" + month else "$year" + month
         initDataView()
         mVm.initData()
-        // Only the month number is compared, not the year. The list, count and add button show
-        // only when the selected day's month equals the new month.
-        if (mSelectCalendar?.month == month) {
+        // The year and month are compared. The list, count and add button show only when the
+        // selected day is in the new month.
+        if (mSelectCalendar?.year == year && mSelectCalendar?.month == month) {
             if (items.size == 0) {
                 view?.findViewById<LinearLayout>(R.id.ll_poop_count_content)?.visibility =
                     View.INVISIBLE
@@ -269,7 +269,7 @@ class PoopRecordFragment : BaseVMFragment<PoopRecordVM>(),
     override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
         mSelectCalendar = calendar
         view?.findViewById<SuperButton>(R.id.sbt_record_poop)?.visibility = View.VISIBLE
-        if (mSelectCalendar?.day != view?.findViewById<CalendarView>(R.id.calendarView)?.curDay) {
+        if (mSelectCalendar?.year != view?.findViewById<CalendarView>(R.id.calendarView)?.curYear || mSelectCalendar?.month != view?.findViewById<CalendarView>(R.id.calendarView)?.curMonth || mSelectCalendar?.day != view?.findViewById<CalendarView>(R.id.calendarView)?.curDay) {
             view?.findViewById<SuperButton>(R.id.bt_today)?.visibility = View.VISIBLE
         }else{
             view?.findViewById<SuperButton>(R.id.bt_today)?.visibility = View.INVISIBLE

@@ -291,9 +291,9 @@ class PoopRecordFragment : BaseVMFragment<PoopRecordVM>(), CalendarView.OnCalend
 
         mVm.initData()
 
-        // Only the month number is compared here. The list and the add button show only when the
+        // The year and month are compared here. The list and the add button show only when the
         // selected day is in the month now shown.
-        if (mSelectCalendar != null && mSelectCalendar?.month == month) {
+        if (mSelectCalendar != null && mSelectCalendar?.year == year && mSelectCalendar?.month == month) {
 
             if (items.size == 0) {
 
@@ -354,7 +354,7 @@ class PoopRecordFragment : BaseVMFragment<PoopRecordVM>(), CalendarView.OnCalend
 
         view?.findViewById<SuperButton>(R.id.sbt_record_poop)?.visibility = View.VISIBLE
 
-        if (mSelectCalendar?.day != view?.findViewById<CalendarView>(R.id.calendarView)?.curDay) {
+        if (mSelectCalendar?.year != view?.findViewById<CalendarView>(R.id.calendarView)?.curYear || mSelectCalendar?.month != view?.findViewById<CalendarView>(R.id.calendarView)?.curMonth || mSelectCalendar?.day != view?.findViewById<CalendarView>(R.id.calendarView)?.curDay) {
             view?.findViewById<SuperButton>(R.id.bt_today)?.visibility = View.VISIBLE
         } else {
             view?.findViewById<SuperButton>(R.id.bt_today)?.visibility = View.INVISIBLE
