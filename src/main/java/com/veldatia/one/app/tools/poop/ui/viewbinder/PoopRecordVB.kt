@@ -73,8 +73,11 @@ class PoopRecordVB(val block: () -> Unit, val onClick: () -> Unit) :
                 BHToastUtil.show("删除成功")
                 // Position is read when the response arrives, not at bind time. The list entry is
                 // removed before the adapter is notified so both agree.
-                adapter.items.removeAt(holder.layoutPosition)
-                adapter.notifyItemRemoved(holder.layoutPosition)
+                val position = adapter.items.indexOfFirst { it === item }
+                if (position >= 0) {
+                    adapter.items.removeAt(position)
+                    adapter.notifyItemRemoved(position)
+                }
                 // block runs only after a successful delete, once the row is already gone.
                 block()
             } else {
