@@ -52,12 +52,15 @@ object PoopIconUtils {
         val connection = URL(path).openConnection() as HttpURLConnection
         connection.connectTimeout = 5000
         connection.requestMethod = "GET"
-        if (connection.responseCode == 200) {
-            val inputStream = connection.inputStream
-            val bitmap = BitmapFactory.decodeStream(inputStream)
-            return getNewBitmap(bitmap, ViewUtils.dip2px(16f), ViewUtils.dip2px(16f))
+        try {
+            if (connection.responseCode == 200) {
+                val bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) } ?: return null
+                return getNewBitmap(bitmap, ViewUtils.dip2px(16f), ViewUtils.dip2px(16f))
+            }
+            return null
+        } finally {
+            connection.disconnect()
         }
-        return null
     }
 
     //再次定义大小

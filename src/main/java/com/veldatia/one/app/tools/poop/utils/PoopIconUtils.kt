@@ -47,15 +47,19 @@ object PoopIconUtils {
         conn.connectTimeout = 5 * 1000
         conn.requestMethod = "GET"
         //把流转换成图片
-        return if (conn.responseCode == 200) {
-            val bitmap = BitmapFactory.decodeStream(conn.inputStream)
-            getNewBitmap(
-                bitmap,
-                ViewUtils.dip2px(16f),
-                ViewUtils.dip2px(16f)
-            )
-        } else {
-            null
+        return try {
+            if (conn.responseCode == 200) {
+                val bitmap = conn.inputStream.use { BitmapFactory.decodeStream(it) } ?: return null
+                getNewBitmap(
+                    bitmap,
+                    ViewUtils.dip2px(16f),
+                    ViewUtils.dip2px(16f)
+                )
+            } else {
+                null
+            }
+        } finally {
+            conn.disconnect()
         }
     }
 
