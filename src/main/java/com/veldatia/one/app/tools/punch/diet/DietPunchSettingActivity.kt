@@ -49,9 +49,10 @@ class DietPunchSettingActivity : BaseVMActivity<DietPunchSettingVm>() {
     override fun providerVM(): Class<DietPunchSettingVm> = DietPunchSettingVm::class.java
 
     private fun initClickListener() {
-        // This also fires when showTimeView changes isChecked in code. Loading a state that
-        // differs from the switch therefore sends updateData too.
+        // This also fires when showTimeView changes isChecked in code. Those calls already match
+        // mIsCheck, so they are skipped here.
         switch_diet_punch_setting.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (mVm.mIsCheck.value == isChecked) return@setOnCheckedChangeListener
             mVm.mIsCheck.value = isChecked
             updateData()
         }
@@ -101,7 +102,7 @@ class DietPunchSettingActivity : BaseVMActivity<DietPunchSettingVm>() {
     public fun onEventMainThread(bean: PunchSettingTimeEvent) {
         mVm.mHour.value = bean.hour
         mVm.mMinute.value = bean.minute
-        // Values are not zero-padded, so hour 9 and minute 5 show as "9:5".
+        // The time picker already sends zero-padded values, such as "09" and "20".
         mVm.mTime.value = "${mVm.mHour.value}:${mVm.mMinute.value}"
         updateData()
     }
