@@ -129,6 +129,9 @@ class ClockInDateVB(private val appCompatActivity: AppCompatActivity, val check_
             else
                 animatorMap[tvDate]?.start()
         } else {
+            animatorMap[tvDate]?.cancel()
+            tvDate?.rotation = 0f
+            holder.itemView.setOnClickListener(null)
             tvDate?.text = if (item.isToday()) "今" else item.day()
             if (item.isToday()) {
                 // Today in state "2" keeps the normal background, unlike other days; any other
