@@ -52,6 +52,7 @@ class DietPunchSuccessDialog : BaseDialogFragment() {
 
     private var shareFile: File? = null
     private var shareText: String? = null
+    private var sharePreparing = false
 
 
     override fun onCreateView(
@@ -184,6 +185,9 @@ class DietPunchSuccessDialog : BaseDialogFragment() {
                 if (shareFile != null && shareFile!!.exists()) {
                     true
                 } else {
+                    if (!sharePreparing) {
+                        onPrePareShare()
+                    }
                     BHToastUtil.show("正在生成中，请稍等")
                     false
                 }
@@ -212,19 +216,21 @@ class DietPunchSuccessDialog : BaseDialogFragment() {
     private fun onPrePareShare() {
         try {
             // The storage permission is checked as soon as the dialog opens. If it is denied, no
-            // image is prepared, and every share or save tap later gets only the "generating"
-            // toast.
+            // image is prepared until a later share or save tap finds the permission granted.
             if (PermissionUtils.checkWriteExternalStorage(
                     activity as AppCompatActivity?,
                     "存储\n\n请允许使用您的\"存储\"权限，为了您可以正常使用分享图片、保存壁纸、删除下载运动课程视频文件、上传体检档案、配料表识别、食物识别、上传包装食品、体重对比、更新应用、饮食日记、食物纠错核心业务功能。"
                 )
             ) {
+                sharePreparing = true
                 coroutineSupport.launch {
                     try {
                         readyShare()
                     } catch (e: Exception) {
                         e.handleError()
                         e.printStackTrace()
+                    } finally {
+                        sharePreparing = false
                     }
                 }
             } else {
@@ -235,13 +241,13 @@ class DietPunchSuccessDialog : BaseDialogFragment() {
     }
 
     internal suspend fun readyShare() {
+        // The one-second wait before capturing cl_share gives the layout and the cover and QR
+        // images loaded into it time to draw, so the saved card is less likely to be
+        // half-rendered.
+        delay(1000)
+        val bitmap =
+            BitmapUtils_V2.getBitmapByView(view.findViewById<ConstraintLayout>(R.id.cl_share))
         withContext(Dispatchers.IO) {
-            // The one-second wait before capturing cl_share gives the layout and the cover and QR
-            // images loaded into it time to draw, so the saved card is less likely to be
-            // half-rendered.
-            delay(1000)
-            val bitmap =
-                BitmapUtils_V2.getBitmapByView(view.findViewById<ConstraintLayout>(R.id.cl_share))
             if (bitmap != null && !bitmap.isRecycled) {
                 val file =
                     FileUtils.saveCameraImage(bitmap)
