@@ -21,11 +21,16 @@ import de.greenrobot.event.EventBus
  */
 class PunchSettingTimeDialog : BaseBottomDialogFragmentV2() {
 
+    private var defaultHour: String? = null
+    private var defaultMinute: String? = null
+
     /**
      * Does nothing if the activity is null or finishing.
      */
     fun show(activity: Activity?, fragmentManager: FragmentManager, tag: String, hour: String?, minute: String?) {
         if (activity == null || activity.isFinishing) return
+        defaultHour = hour
+        defaultMinute = minute
         show(fragmentManager, tag)
         // show() commits asynchronously, so the view may not exist yet
         view?.findViewById<CustomTimeView2>(R.id.time_view_diet_punch)?.setDefaultHourTime(hour)
@@ -43,6 +48,8 @@ class PunchSettingTimeDialog : BaseBottomDialogFragmentV2() {
     }
 
     private fun initView() {
+        view!!.findViewById<CustomTimeView2>(R.id.time_view_diet_punch).setDefaultHourTime(defaultHour)
+        view!!.findViewById<CustomTimeView2>(R.id.time_view_diet_punch).setDefaultMinuteTime(defaultMinute)
         view!!.findViewById<TextView>(R.id.tv_punch_time_save).setBackgroundColor(AppResourcesManager.getThemeColor())
         // Saving posts the hour and minute currently selected to default EventBus subscribers,
         // then closes.
