@@ -63,6 +63,7 @@ class ClockInVM : BHVM() {
                 }
                 if (isShowDialog) dismissLoading()
             } catch (e: Exception) {
+                if (isShowDialog) dismissLoading()
                 e.handleError()
                 e.printStackTrace()
             }
@@ -93,6 +94,7 @@ class ClockInVM : BHVM() {
                 }
                 dismissLoading()
             } catch (e: Exception) {
+                dismissLoading()
                 e.handleError()
                 e.printStackTrace()
             }
