@@ -53,7 +53,9 @@ class DietPunchSettingVm : BHVM() {
         if (mId != null) {
             coroutineSupport?.launch {
                 try {
-                    val map = hashMapOf("notice_at" to mTime.value.toString(), "id" to mId)
+                    val map = hashMapOf("id" to mId)
+                    // Omitted from the request while the notice time is unset.
+                    mTime.value?.let { map["notice_at"] = it }
                     mIsCheck.value?.let {
                         // Omitted from the request while the switch state is unset.
                         map["open_clock"] = if (it) "0" else "1"
