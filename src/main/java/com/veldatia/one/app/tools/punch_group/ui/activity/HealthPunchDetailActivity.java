@@ -589,6 +589,7 @@ public class HealthPunchDetailActivity extends RecyclerViewActivity {
         ivPost.setVisibility(View.GONE);
 
         llBottomView.setVisibility(View.GONE);
+        llBottomView.setOnClickListener(null);
         if (mHealthPunchDetailInfo.user_joined) {
             if (mPunchType == PUNCH_TYPE_NORMAL) {
                 refreshNormalPunchJoinedView();
