@@ -56,6 +56,8 @@ public class HealthPunchSettingActivity extends BaseActivity {
     private int                      reminderHour;
     private int                      reminderMinute;
     private boolean                  isReminder;
+    private int                      previousHour;
+    private int                      previousMinute;
     private CommonDialogFragmentV2   mDialog;
 
     /**
@@ -77,6 +79,8 @@ public class HealthPunchSettingActivity extends BaseActivity {
                     if (reminderHour == hour && reminderMinute == minute) {
                         return;
                     }
+                    previousHour = reminderHour;
+                    previousMinute = reminderMinute;
                     reminderHour = hour;
                     reminderMinute = minute;
                     setHealthPunchReminderTime();
@@ -226,13 +230,21 @@ public class HealthPunchSettingActivity extends BaseActivity {
                     .subscribe(() -> {
                         refreshUI();
                         BHToastUtil.show("提醒时间设置成功");
-                    }, new HttpErrorConsumer());
+                    }, error -> {
+                        reminderHour = previousHour;
+                        reminderMinute = previousMinute;
+                        new HttpErrorConsumer().accept(error);
+                    });
         } else if (punchType == 1) {
             HealthCheckInRepository.INSTANCE.setGambleHealthPunchReminder(id, 1, time)
                     .subscribe(() -> {
                         refreshUI();
                         BHToastUtil.show("提醒时间设置成功");
-                    }, new HttpErrorConsumer());
+                    }, error -> {
+                        reminderHour = previousHour;
+                        reminderMinute = previousMinute;
+                        new HttpErrorConsumer().accept(error);
+                    });
         }
     }
 
@@ -246,7 +258,10 @@ public class HealthPunchSettingActivity extends BaseActivity {
                     // state.
                     EventBus.getDefault().post(new HealthPunchJoinStatusChangeEvent());
                     finish();
-                }, new HttpErrorConsumer());
+                }, error -> {
+                    dismissLoading();
+                    new HttpErrorConsumer().accept(error);
+                });
     }
 
     /**
