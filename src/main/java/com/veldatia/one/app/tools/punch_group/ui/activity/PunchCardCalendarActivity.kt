@@ -58,30 +58,36 @@ class PunchCardCalendarActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadData() {
+        // Responses for a month other than the one now shown are not drawn.
+        val month = recordOn
         // Only these two activity types load; any other type leaves the grid without an adapter
         // and shows no loading indicator.
         if (punchCardInfo.activity_type == "CheckinActivity") {
             // Both branches build the same grid for recordOn's month and differ only in the
             // request; the second callback shows the loading indicator, and the first and third
             // dismiss it.
-            StatusRepository.listCardCalendar(recordOn, punchCardInfo.id.toLong()).subscribe(HttpSingleObserver({
+            StatusRepository.listCardCalendar(month, punchCardInfo.id.toLong()).subscribe(HttpSingleObserver({
                 dismissLoading()
-                calendarGrid.adapter = CardCalendarAdapter(this@PunchCardCalendarActivity
-                        , DateFormatUtils.string2date(recordOn, DateFormatUtils.YYYYMM)
-                        , it)
+                if (month == recordOn) {
+                    calendarGrid.adapter = CardCalendarAdapter(this@PunchCardCalendarActivity
+                            , DateFormatUtils.string2date(month, DateFormatUtils.YYYYMM)
+                            , it)
+                }
             }, {
                 showLoading()
             }, {
                 dismissLoading()
             }))
         } else if (punchCardInfo.activity_type == "GambleCheckinActivity") {
-            HealthCheckInRepository.listGambleHealthPunchCalendar(recordOn, punchCardInfo.id.toLong())
+            HealthCheckInRepository.listGambleHealthPunchCalendar(month, punchCardInfo.id.toLong())
                     .subscribe(HttpSingleObserver({
                         dismissLoading()
-                        calendarGrid.adapter = CardCalendarAdapter(this@PunchCardCalendarActivity
-                                , DateFormatUtils.string2date(recordOn,
-                                DateFormatUtils.YYYYMM)
-                                , it)
+                        if (month == recordOn) {
+                            calendarGrid.adapter = CardCalendarAdapter(this@PunchCardCalendarActivity
+                                    , DateFormatUtils.string2date(month,
+                                    DateFormatUtils.YYYYMM)
+                                    , it)
+                        }
                     }, {
                         showLoading()
                     }, {
