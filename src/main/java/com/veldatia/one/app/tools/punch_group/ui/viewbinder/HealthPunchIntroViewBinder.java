@@ -94,8 +94,11 @@ public class HealthPunchIntroViewBinder extends ItemViewBinder<HealthPunchIntroV
             settings.setPluginState(WebSettings.PluginState.ON);
         }
         String ua = settings.getUserAgentString();
-        // Appends " App/boohee/" and the version name to the default agent string.
-        settings.setUserAgentString(ua + " App/boohee/" + AppUtils.getVersionName());
+        // Appends " App/boohee/" and the version name to the default agent string, once.
+        String uaSuffix = " App/boohee/" + AppUtils.getVersionName();
+        if (ua == null || !ua.endsWith(uaSuffix)) {
+            settings.setUserAgentString(ua + uaSuffix);
+        }
         settings.setDomStorageEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setAllowUniversalAccessFromFileURLs(false);
