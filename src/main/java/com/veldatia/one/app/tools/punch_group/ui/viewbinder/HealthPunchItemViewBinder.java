@@ -70,7 +70,7 @@ public class HealthPunchItemViewBinder extends ItemViewBinder<HealthPunchResult
         // Concatenating "" turns a null short_title into the text "null".
         tvHealthPunchName.setText(item.short_title + "");
         if (item.user_joined) {
-            // Joined but without checkin_user_info: none of the status views are updated.
+            // Joined but without checkin_user_info: only the join count is shown.
             if (null != item.checkin_user_info) {
                 // Only "initialized" can show the check-in button. Any other state shows the
                 // challenge result label instead.
@@ -235,16 +235,22 @@ public class HealthPunchItemViewBinder extends ItemViewBinder<HealthPunchResult
                     }
                     tvChallengeStatus.setVisibility(View.VISIBLE);
                     tvPunchStatus.setVisibility(View.GONE);
-                    // Only success, failed and quit set a label. Any other state keeps whatever
-                    // text the view already had.
+                    // Only success, failed and quit set a label. Any other state clears the
+                    // label text.
                     if ("success".equals(item.checkin_user_info.state)) {
                         tvChallengeStatus.setText("挑战成功");
                     } else if ("failed".equals(item.checkin_user_info.state)) {
                         tvChallengeStatus.setText("挑战失败");
                     } else if ("quit".equals(item.checkin_user_info.state)) {
                         tvChallengeStatus.setText("已退出挑战");
+                    } else {
+                        tvChallengeStatus.setText("");
                     }
                 }
+            } else {
+                tvJoinStatus.setText(String.format("%d人参加", item.joined_count));
+                tvPunchStatus.setVisibility(View.GONE);
+                tvChallengeStatus.setVisibility(View.GONE);
             }
         } else {
             if (TOOLS.equals(item.type)) {
