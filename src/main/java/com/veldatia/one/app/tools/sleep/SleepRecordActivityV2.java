@@ -64,10 +64,22 @@ public class SleepRecordActivityV2 extends BaseActivity {
 
     private void initFragment() {
         fragmentList = new ArrayList<>();
-        fragmentList.add(SleepRecordPlanFragment.newInstance());
-        fragmentList.add(SleepRecordDetailFragment.newInstance());
-        fragmentList.add(SleepRecordStatisticsFragment.newInstance());
-        fragmentList.add(SleepRecordMusicFragment.newInstance());
+        fragmentList.add(findRestoredFragment(SleepRecordPlanFragment.newInstance()));
+        fragmentList.add(findRestoredFragment(SleepRecordDetailFragment.newInstance()));
+        fragmentList.add(findRestoredFragment(SleepRecordStatisticsFragment.newInstance()));
+        fragmentList.add(findRestoredFragment(SleepRecordMusicFragment.newInstance()));
+    }
+
+    private Fragment findRestoredFragment(Fragment created) {
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment fragment : restored) {
+                if (fragment != null && fragment.getClass() == created.getClass()) {
+                    return fragment;
+                }
+            }
+        }
+        return created;
     }
 
     private void initTabLayout() {
@@ -132,7 +144,7 @@ public class SleepRecordActivityV2 extends BaseActivity {
             return;
         }
         for (Fragment fragment : fragmentList) {
-            if (fragment == null || !fragment.isVisible()) {
+            if (fragment == null || !fragment.isAdded() || fragment.isHidden()) {
                 continue;
             }
             transaction.hide(fragment);
