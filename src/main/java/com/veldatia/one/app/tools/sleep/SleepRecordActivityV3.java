@@ -103,6 +103,18 @@ public class SleepRecordActivityV3 extends BaseActivity {
 
     private void initFragment() {
         fragmentList = new ArrayList<>();
+        // Pages restored by the system are dropped, so only the new copies below use the container.
+        FragmentManager manager = getSupportFragmentManager();
+        List<Fragment> restored = manager.getFragments();
+        if (restored != null && !restored.isEmpty()) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            for (Fragment fragment : restored) {
+                if (fragment != null && fragment.getId() == R.id.fl_step_info) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commit();
+        }
         fragmentList.add(new SleepRecordFragment());
         fragmentList.add(new SleepStatisticsFragment());
         fragmentList.add(SleepRecordPlanFragment.newInstance());

@@ -161,6 +161,18 @@ public class SleepRecordActivityV3 extends BaseActivity {
 
     private void initFragment() {
         fragmentList = new ArrayList<>();
+        // Pages restored by the system are dropped, so only the new copies below use the container.
+        FragmentManager manager = getSupportFragmentManager();
+        List<Fragment> restored = manager.getFragments();
+        if (restored != null && !restored.isEmpty()) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            for (Fragment fragment : restored) {
+                if (fragment != null && fragment.getId() == R.id.fl_step_info) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commit();
+        }
         // When editing a rest record, the stored tab is forced to 0, so the record tab opens in
         // edit mode. data is null if "rest_data" was not passed.
         boolean isModifyRest = getIntent().getBooleanExtra("modify_rest", false);
