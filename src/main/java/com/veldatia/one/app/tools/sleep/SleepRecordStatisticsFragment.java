@@ -146,10 +146,19 @@ public class SleepRecordStatisticsFragment extends LazyInitFragment implements R
     }
 
     private void initFragment() {
-        list.add(SleepRecordStatisticsDailyFragment.newInstance());
-        list.add(SleepRecordStatisticsWeekOrMonthFragment.newInstance("week"));
-        list.add(SleepRecordStatisticsWeekOrMonthFragment.newInstance("month"));
+        Fragment day = getFragmentManager().findFragmentByTag(childTag(0));
+        Fragment week = getFragmentManager().findFragmentByTag(childTag(1));
+        Fragment month = getFragmentManager().findFragmentByTag(childTag(2));
+        list.add(day != null ? day : SleepRecordStatisticsDailyFragment.newInstance());
+        list.add(week != null ? week
+                : SleepRecordStatisticsWeekOrMonthFragment.newInstance("week"));
+        list.add(month != null ? month
+                : SleepRecordStatisticsWeekOrMonthFragment.newInstance("month"));
 
+    }
+
+    private static String childTag(int index) {
+        return "sleep_statistics_child_" + index;
     }
 
     private void initRadioGroup() {
@@ -192,10 +201,10 @@ public class SleepRecordStatisticsFragment extends LazyInitFragment implements R
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            // The tag comes from hashCode, so week and month, which share a class, get different
-            // tags.
+            // The tag comes from the index in list, so week and month, which share a class, get
+            // different tags and are found again after recreation.
             transaction
-                    .add(R.id.fl_container, fragment, String.valueOf(fragment.hashCode()));
+                    .add(R.id.fl_container, fragment, childTag(list.indexOf(fragment)));
         }
         // Allows committing after state is saved. The change is then not restored if the host is
         // recreated.
@@ -208,8 +217,8 @@ public class SleepRecordStatisticsFragment extends LazyInitFragment implements R
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (Fragment fragment : list) {
-            // Only children currently visible are hidden.
-            if (fragment.isVisible()) {
+            // Only children currently shown are hidden.
+            if (fragment.isAdded() && !fragment.isHidden()) {
                 transaction.hide(fragment);
             }
         }
