@@ -224,7 +224,8 @@ class SleepMusicFragmentV2 : BaseFragment(), IPlayer.Callback {
                     // A null or empty list leaves the adapter and player data untouched.
                     if (sleepMusicOrigin == null
                             || sleepMusicOrigin.sleep_musics == null
-                            || sleepMusicOrigin.sleep_musics!!.size == 0) {
+                            || sleepMusicOrigin.sleep_musics!!.size == 0
+                            || mPlayer == null || mDownloader == null) {
                         return
                     }
                     generateSleepMusicData(sleepMusicOrigin.sleep_musics!!)
