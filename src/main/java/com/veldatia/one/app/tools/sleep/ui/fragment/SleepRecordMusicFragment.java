@@ -138,7 +138,7 @@ public class SleepRecordMusicFragment extends BaseFragment implements Toolbar.On
             @Override
             public void ok(JSONObject response) {
                 super.ok(response);
-                if (response == null) {
+                if (response == null || mPlayer == null || mAdapter == null || mDownloader == null) {
                     return;
                 }
                 SleepMusicOrigin sleepMusics = FastJsonUtils.fromJson(response, SleepMusicOrigin.class);
