@@ -22,6 +22,7 @@ public class Player implements IPlayer, MediaPlayer.OnCompletionListener {
     private       SleepMusic       mSleepMusic;
     private       MediaPlayer      mPlayer;
     private       MediaPlayer      mNextPlayer;
+    private       boolean          mNextChained = false;
     private       Handler          mHandler;
     private       Runnable         mRunnable;
     private       boolean          isPause   = false;
@@ -99,6 +100,7 @@ public class Player implements IPlayer, MediaPlayer.OnCompletionListener {
      */
     private void createNextPlayer() {
         try {
+            destroyNextPlay();
             mNextPlayer = new MediaPlayer();
             mNextPlayer.reset();
             mNextPlayer.setDataSource(mSleepMusic.getReadyPlayMusic().file_url);
@@ -111,6 +113,7 @@ public class Player implements IPlayer, MediaPlayer.OnCompletionListener {
                     try {
                         if (mPlayer != null) {
                             mPlayer.setNextMediaPlayer(mNextPlayer);
+                            mNextChained = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -124,6 +127,7 @@ public class Player implements IPlayer, MediaPlayer.OnCompletionListener {
     }
 
     private void destroyNextPlay() {
+        mNextChained = false;
         if (mNextPlayer == null) {
             return;
         }
@@ -354,8 +358,10 @@ public class Player implements IPlayer, MediaPlayer.OnCompletionListener {
     }
 
     public void notifyPlayStatusChanged(boolean isPlaying) {
-        // mSleepMusic must be non-null here.
-        mSleepMusic.updatePlayStatus(isPlaying);
+        // mSleepMusic is null until music data has been set.
+        if (mSleepMusic != null) {
+            mSleepMusic.updatePlayStatus(isPlaying);
+        }
         for (Callback callback : callbacks) {
             callback.onPlayStatusChanged(isPlaying);
         }
@@ -382,12 +388,21 @@ public class Player implements IPlayer, MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         Helper.showLog(TAG, "播放完成 切换到下个Player");
-        // Releases the finished player and promotes the chained one, which is null if none was
-        // created, then prepares a new one.
+        // Releases the finished player and promotes the chained one, then prepares a new one.
+        // Without a chained player the finished one starts again from the beginning.
+        if (mNextPlayer == null || !mNextChained) {
+            destroyNextPlay();
+            if (mPlayer != null) {
+                mPlayer.start();
+            }
+            createNextPlayer();
+            return;
+        }
         if (mPlayer != null) {
             mPlayer.release();
         }
         mPlayer = mNextPlayer;
+        mNextPlayer = null;
         createNextPlayer();
     }
 }
