@@ -115,6 +115,9 @@ public class StepRecordStatisticsFragment extends BaseFragment implements RadioG
     }
 
     private void initFragment() {
+        if (!mFragmentList.isEmpty()) {
+            return;
+        }
         StepModel stepModel = null;
         // Without arguments, a null StepModel is passed on to the daily child.
         if (getArguments() != null) {
@@ -155,7 +158,7 @@ public class StepRecordStatisticsFragment extends BaseFragment implements RadioG
             return;
         }
 
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Hiding the others and showing the chosen child share one transaction and one commit.
         hideAllFragment(transaction);
         Fragment fragment = mFragmentList.get(position);
