@@ -44,6 +44,7 @@ class StepSettingActivity : BaseActivity() {
         // therefore not rewritten and the service is not started.
         check_box_notification?.setChecked(StepsPreference.isStepNotificationOpen())
         check_box_step.setChecked(StepsPreference.isStepOpen())
+        toggleStep(StepsPreference.isStepOpen())
     }
 
     private fun setStep(isChecked: Boolean) {
@@ -74,7 +75,6 @@ class StepSettingActivity : BaseActivity() {
             } else {
                 startService(intent)
             }
-            startService(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
