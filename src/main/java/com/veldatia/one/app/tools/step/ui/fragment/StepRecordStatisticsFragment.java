@@ -108,6 +108,7 @@ public class StepRecordStatisticsFragment extends BaseFragment implements RadioG
 
     private void initFragment() {
         StepModel todayStep = getArguments() != null ? (StepModel) getArguments().getSerializable(KEY_TODAY_STEP) : null;
+        mFragmentList.clear();
         mFragmentList.add(StepRecordStatisticsDailyFragment.newInstance(todayStep));
         mFragmentList.add(StepRecordStatisticsWeekOrMonthFragment.newInstance("week"));
         mFragmentList.add(StepRecordStatisticsWeekOrMonthFragment.newInstance("month"));
