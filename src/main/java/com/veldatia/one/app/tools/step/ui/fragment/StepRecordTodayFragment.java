@@ -92,7 +92,9 @@ public class StepRecordTodayFragment extends BaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_today_step_record, container, false);
         // Registration lasts until onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ButterKnife.bind(this, view);
         MobclickAgent.onEvent(getActivity(), "view_step_today");
         return (view);
@@ -200,6 +202,9 @@ public class StepRecordTodayFragment extends BaseFragment implements View.OnClic
 
 
     public void onEventMainThread(UpdateStepEvent event) {
+        if (mTodayStep == null) {
+            return;
+        }
         mTodayStep.step = event.step;
         initView();
     }
