@@ -192,7 +192,7 @@ class WatchBindLoginActivity : BaseActivity() {
                         }
                     }
                 }
-            }, HttpErrorConsumer())
+            }, HttpErrorConsumer()).addTo(this)
     }
 
     companion object {
