@@ -159,13 +159,13 @@ class WatchScanCodeActivity : BaseActivity(), CameraView.ResultHandler {
                 right = canvas.width - paint.textSize - 10f
             }
 
-            val tradeMarkTextWidth = paint.measureText(TIPS_TEXT)
+            val tradeMarkTextWidth = paint.measureText(tips)
             // For example, a 672 px frame and 400 px of text give deltaWidth 272, so the text
             // starts 136 px in. Text wider than the frame starts at its left edge.
             val deltaWidth = right - left - tradeMarkTextWidth
 
             // 居中
-            canvas.drawText(TIPS_TEXT, if (deltaWidth > 0) left + deltaWidth / 2 else left, marginTop + 10, paint)
+            canvas.drawText(tips, if (deltaWidth > 0) left + deltaWidth / 2 else left, marginTop + 10, paint)
         }
 
         companion object {
