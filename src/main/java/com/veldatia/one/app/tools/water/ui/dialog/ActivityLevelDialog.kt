@@ -48,8 +48,8 @@ class ActivityLevelDialog : BaseBottomDialogFragmentV2() {
     }
 
     private fun initView() {
-        // indexOf needs an exact match with one of the four labels; any other string gives -1.
-        index = targetData.indexOf(currentValue)
+        // indexOf needs an exact match with one of the four labels; any other string falls back to the first.
+        index = targetData.indexOf(currentValue).coerceAtLeast(0)
         wheel_capacity.data = targetData
         wheel_capacity.selectedItemPosition = index
         wheel_capacity.setOnItemSelectedListener(object : WheelView.OnItemSelectedListener {
