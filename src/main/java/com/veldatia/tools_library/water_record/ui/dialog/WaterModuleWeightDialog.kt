@@ -50,9 +50,9 @@ class WaterModuleWeightDialog : BaseBottomDialogFragment() {
         // Without a stored weight, fall back to the weight for a BMI of 22 at the user's height
         val currentWeight = if (lastWeight == 0f) HealthDataArithmeticUtil.calWeightWithBmiAndHeight(22f, height) else lastWeight
         updateWeightView(currentWeight)
-        // The ruler gets the value from WeightUnitManager rounded to one decimal, while the text
-        // view above shows the raw value.
-        val displayWeight = NumberUtils.formatFloatWithOneDot(WeightUnitManager.getWeight(this.context, currentWeight)).toFloat()
+        // The ruler gets the kilogram value rounded to one decimal, while the text view above
+        // shows the raw value.
+        val displayWeight = NumberUtils.formatFloatWithOneDot(currentWeight).toFloat()
 
         requireView().findViewById<BooheeRulerView>(R.id.rv_weight).init(25f, 200f, displayWeight, 1f, 10, object : BooheeRulerView.OnValueChangeListener {
             override fun onValueChange(currentValue: Float) {

@@ -66,7 +66,7 @@ class WaterModuleWeightDialog : BaseBottomDialogFragment() {
         // This also sets lastWeight, so saving without moving the ruler posts the estimate.
         updateWeightView(weight)
         val rulerView = view!!.findViewById<BooheeRulerView>(R.id.rv_weight)
-        val weightFormat = NumberUtils.formatFloatWithOneDot(WeightUnitManager.getWeight(context, weight)).toFloat()
+        val weightFormat = NumberUtils.formatFloatWithOneDot(weight).toFloat()
         rulerView.init(25f, 200f, weightFormat, 1f, 10) { value: Float ->
             if (isRemoved) {
                 return@init
