@@ -163,8 +163,8 @@ public class WeightCalendarFragment extends LazyInitFragment {
             public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 mSelectCalendar = calendar;
                 updateBottomLayout();
-                // Only month and day are compared with today, not the year.
-                if (mCalendarView.getSelectedCalendar().getMonth() == mCalendarView.getCurMonth() && (mCalendarView.getSelectedCalendar().getDay() == mCalendarView.getCurDay())) {
+                // Year, month and day are compared with today.
+                if (mCalendarView.getSelectedCalendar().getYear() == mCalendarView.getCurYear() && mCalendarView.getSelectedCalendar().getMonth() == mCalendarView.getCurMonth() && (mCalendarView.getSelectedCalendar().getDay() == mCalendarView.getCurDay())) {
                     selectDay(false);
                 } else {
                     selectDay(true);
@@ -189,7 +189,7 @@ public class WeightCalendarFragment extends LazyInitFragment {
             requestRecords(o -> {
                 // The bottom panel stays visible only if the selected day is in the month now
                 // shown. Otherwise the record info and both record buttons are hidden.
-                if (month == mSelectCalendar.getMonth()) {
+                if (year == mSelectCalendar.getYear() && month == mSelectCalendar.getMonth()) {
                     updateBottomLayout();
                 } else {
                     btn_change_weight.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class WeightCalendarFragment extends LazyInitFragment {
             });
             // The today button is enabled unless the view already shows today. In any other month
             // it is always enabled.
-            if (month == mCalendarView.getCurMonth()) {
+            if (year == mCalendarView.getCurYear() && month == mCalendarView.getCurMonth()) {
                 if (mCalendarView.getSelectedCalendar().getDay() != mCalendarView.getCurDay()) {
                     selectDay(true);
                 } else {
