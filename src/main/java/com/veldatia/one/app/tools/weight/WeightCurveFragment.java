@@ -52,8 +52,10 @@ public class WeightCurveFragment extends LazyInitFragment {
         ButterKnife.bind(this, view);
         // Registration happens once the views are bound, so the event handlers below can assume
         // their fields are set. It is undone in onDestroy, not onDestroyView.
-        EventBus.getDefault()
-                .register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault()
+                    .register(this);
+        }
         return view;
     }
 
