@@ -101,9 +101,9 @@ public class WeightLossFragment extends BaseDialogFragment {
         // user's unit, whose label is set next.
         tvWeight.setText(TextUtils.isEmpty(value) ? "" : WeightUnitManager.INSTANCE.getWeight(getContext(), Float.valueOf ( value)) + "");
         tv_unit.setText(WeightUnitManager.INSTANCE.weightUnit(getContext()));
-        // The trend compares target weight with begin weight, not the measured value: begin 70,
-        // target 60 gives -10 and "轻"; equal weights give 0 and "重".
-        float beginWeight = UserRepository.getUser().getTargetWeight() - UserRepository.getUser().getBeginWeight();
+        // The trend compares the latest measured weight with begin weight: begin 70, latest 60
+        // gives -10 and "轻"; equal weights give 0 and "重".
+        float beginWeight = UserRepository.getUser().getLatestWeight() - UserRepository.getUser().getBeginWeight();
         String trend = "重";
         if (beginWeight < 0) {
             trend = "轻";
