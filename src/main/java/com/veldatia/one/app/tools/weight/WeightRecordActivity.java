@@ -455,7 +455,7 @@ public class WeightRecordActivity extends BaseActivity {
         switch (mCurrentPagePosition) {
             case PROGRESS_INDEX:
                 shareWrapper.title = "体重进度";
-                if (isPregnancy) {
+                if (isPregnancy && !useV2) {
                     if (pregnancyWeightRecordProgressFragment != null && pregnancyWeightRecordProgressFragment.rootView != null) {
                         shareView = pregnancyWeightRecordProgressFragment.rootView;
                         shareWrapper.execute(shareView, 2);
