@@ -197,6 +197,7 @@ public class WeightRecordPhotosActivity extends RecyclerViewActivity {
 
     public void onEventMainThread(DeleteWeightPhoto event) {
         // Reset to the first page so the reload replaces the list rather than appending to it.
+        resetStatus();
         mCurrentPage = 1;
         requestData();
     }
