@@ -461,7 +461,10 @@ public class WeightRecordProgressFragment extends LazyInitFragment implements We
                     if (null != fragment.mWeightRecordProgressHelper) {
                         fragment.mWeightRecordProgressHelper.loadData();
                     }
-                }, new HttpErrorConsumer()), this);
+                }, throwable -> {
+                    fragment.dismissLoading();
+                    new HttpErrorConsumer().accept(throwable);
+                }), this);
     }
 
 
