@@ -436,6 +436,7 @@ public class WeightRecordProgressFragmentV2 extends LazyInitFragment implements 
         showLoading();
         RxJavaExtKt.addToOwner(RecordRepository.INSTANCE.createUsersChangeProfile(OldHttpHelperKt.toRequestBody(
                 params))
+                .doOnError(throwable -> dismissLoading())
                 .subscribe(() -> {
                             dismissLoading();
                             if (mWeightRecordProgressHelper != null) {
@@ -538,6 +539,9 @@ public class WeightRecordProgressFragmentV2 extends LazyInitFragment implements 
 
     @Override
     public void progressTypeAndRecordWeight(boolean isLossAsc, float recordWeight, String content) {
+        if (isRemoved()) {
+            return;
+        }
         // Red when isLossAsc is true, dark otherwise.
         if (isLossAsc) {
             tvProgress.setTextColor(getResources().getColor(R.color.color_FF6C65));
