@@ -171,6 +171,11 @@ public class WeightShareFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mWeightShareResponse == null) {
+            // Recreated without the response it was created with; there is nothing to show.
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(com.veldatia.one.R.layout.fragment_weight_share, container, false);
         ButterKnife.bind(this, view);
         // Reset on every view creation; sharing stays blocked until the new bitmap arrives.
@@ -199,6 +204,11 @@ public class WeightShareFragment extends DialogFragment {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        if (isRemoved()) {
+                            return;
+                        }
+                        progressWheel.setVisibility(View.GONE);
+                        BHToastUtil.show("图片加载失败");
                     }
                 });
 
