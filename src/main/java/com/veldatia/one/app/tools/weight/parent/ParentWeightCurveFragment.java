@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.veldatia.one.R;
 import com.veldatia.one.event.FatRefreshEvent;
@@ -40,6 +41,8 @@ public class ParentWeightCurveFragment extends LazyInitFragment {
     private String role_user_key;
 
     private String role_token;
+
+    private Unbinder unbinder;
 
     public static final int PER_PAGE            = 7;
     public static final int PRE_PAGE_LOAD_COUNT = 20;
@@ -82,8 +85,8 @@ public class ParentWeightCurveFragment extends LazyInitFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_weight_curve_parent, container, false);
-        ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy.
+        unbinder = ButterKnife.bind(this, view);
+        // Paired with unregister in onDestroyView.
         EventBus.getDefault()
                 .register(this);
         return view;
@@ -91,6 +94,9 @@ public class ParentWeightCurveFragment extends LazyInitFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault()
+                .unregister(this);
+        unbinder.unbind();
         super.onDestroyView();
     }
 
@@ -153,7 +159,5 @@ public class ParentWeightCurveFragment extends LazyInitFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault()
-                .unregister(this);
     }
 }
