@@ -129,8 +129,8 @@ public class WeightRecordPhotosActivity extends RecyclerViewActivity {
 
                 List<WeightPhoto> weightPhotos = FastJsonUtils.parseList(photosJsonStr, WeightPhoto.class);
 
-                // The tips view shows only when the page holds at least one photo.
-                if (ListUtil.isEmpty(weightPhotos)) {
+                // The tips view hides only when the first page holds no photo.
+                if (ListUtil.isEmpty(weightPhotos) && page == 1) {
                     tv_tips.setVisibility(View.GONE);
                 } else {
                     tv_tips.setVisibility(View.VISIBLE);
@@ -193,6 +193,7 @@ public class WeightRecordPhotosActivity extends RecyclerViewActivity {
 
     public void onEventMainThread(DeleteWeightPhoto deleteWeightPhoto) {
         //删除成功
+        resetStatus();
         mCurrentPage = 1;
         // Starting again from page 1 replaces the list instead of appending to it.
         requestData();
@@ -294,6 +295,8 @@ public class WeightRecordPhotosActivity extends RecyclerViewActivity {
         if (!DataUtils.isEmpty(photos)) {
             photos.clear();
         }
+        tvSelectNum.setText(String.format(" (%d/%d 张图)", 0, MAX_SELECT_COUNT));
+        clFinish.setBackgroundColor(getResources().getColor(R.color.common_color_ffeeeff3));
     }
 
     @Override
