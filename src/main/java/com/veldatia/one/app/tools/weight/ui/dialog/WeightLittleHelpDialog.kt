@@ -161,7 +161,7 @@ class WeightLittleHelpDialog : BaseDialogFragmentV2() {
                         override fun onAnimationEnd(animation: Animator) {
                             loadingView.visibility = View.VISIBLE
                             loadingView.alpha = 1f
-                            if (requireView().findViewById<LinearLayout>(R.id.ll_second_help) == null) {
+                            if (view?.findViewById<LinearLayout>(R.id.ll_second_help) == null) {
                                 return
                             }
                             littleHelpLoading?.loading()
@@ -201,9 +201,9 @@ class WeightLittleHelpDialog : BaseDialogFragmentV2() {
                         // The dots are hidden for good, and tv_ok appears only after the second
                         // row is shown.
                         override fun onAnimationEnd(animation: Animator) {
-                            requireView().findViewById<LinearLayout>(R.id.ll_loading)
+                            view?.findViewById<LinearLayout>(R.id.ll_loading)
                                 ?.visibility = View.GONE
-                            requireView().findViewById<TextView>(R.id.tv_ok)
+                            view?.findViewById<TextView>(R.id.tv_ok)
                                 ?.visibility = View.VISIBLE
                         }
 
