@@ -268,7 +268,7 @@ class WeightLineDetailView @JvmOverloads constructor(
         super.onDraw(canvas)
         // Hidden while the touch marker sits on today's week, so their labels don't overlap, and
         // hidden for todayWeek <= 0, including -1 before any data.
-        if (todayWeek > 0 && todayWeek != touchPosition) { // 有虚线
+        if (todayWeek > 0 && (!drawTouch || todayWeek != touchPosition)) { // 有虚线
             dashPath.reset()
             dashPath.moveTo(leftWidth + todayWeek * itemWidth / 2f, top25)
             dashPath.lineTo(leftWidth + todayWeek * itemWidth / 2f, height - top7)
