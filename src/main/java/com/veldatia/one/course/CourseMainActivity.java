@@ -351,7 +351,7 @@ public class CourseMainActivity extends GestureActivity {
         holder.tvCourseWeek.setText(course.day);
         holder.tvCourseDes.setText(course.description);
         imageLoader.displayImage(course.pic_url, holder.ivCourse, ImageLoaderOptions.randomColor());
-        if (course.date.equals(coursesWeek.current_date)) {
+        if (course.date != null && course.date.equals(coursesWeek.current_date)) {
             holder.tvCourseDate.setText("今天 · " + DateFormatUtils.transferDateString(course.date));
         } else {
             holder.tvCourseDate.setText(DateFormatUtils.transferDateString(course.date));
