@@ -312,6 +312,7 @@ public class CourseWeekSummaryActivity extends GestureActivity {
     class BitmapAsync extends AsyncTask<Void, Void, Bitmap> {
         View view_share_summary;
         ImageView iv_content;
+        Bitmap contentBitmap;
 
         @Override
         protected void onPreExecute() {
@@ -323,12 +324,14 @@ public class CourseWeekSummaryActivity extends GestureActivity {
             tv_date.setText(
                     String.format("%s ~ %s 运动小结", mSummary.start_date, mSummary.end_date));
             iv_content = (ImageView) view_share_summary.findViewById(R.id.iv_content);
+            contentBitmap = BitmapUtil.getBitmapByView(llContent);
         }
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            // Captures llContent as a bitmap. A null result skips the whole share step.
-            return BitmapUtil.getBitmapByView(llContent);
+            // Returns the llContent bitmap captured on the UI thread. A null result skips the whole
+            // share step.
+            return contentBitmap;
         }
 
         @Override
