@@ -241,7 +241,7 @@ public class HomeCustomModuleRepository {
                 }
             }
 
-            if (addPosition >= 0 && addPosition < list.size()) {
+            if (addPosition >= 0 && addPosition <= list.size()) {
                 list.add(addPosition, bodyFatScaleItem);
             }
 
