@@ -7,6 +7,7 @@ import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -253,7 +254,7 @@ public class ActivitySaveEatingMealBindingImpl extends ActivitySaveEatingMealBin
                 if (vmSelectPhoto != null) {
                     msgVmSelectPhoto = (String) vmSelectPhoto.get();
                 }
-                int vmSelectPhotoEmpty = msgVmSelectPhoto == "" ? 1 : 0;
+                int vmSelectPhotoEmpty = TextUtils.isEmpty(msgVmSelectPhoto) ? 1 : 0;
                 if ((13 & dirtyFlags) != 0) {
                     if (vmSelectPhotoEmpty != 0) {
                         dirtyFlags |= 32;
@@ -262,7 +263,7 @@ public class ActivitySaveEatingMealBindingImpl extends ActivitySaveEatingMealBin
                     }
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE. The hint icon and the two labels show
-                // only while vmSelectPhotoEmpty is 1, so a null photo hides them.
+                // only while vmSelectPhotoEmpty is 1, so a null or empty photo shows them.
                 if (vmSelectPhotoEmpty != 0) {
                     vmSelectPhotoEmptyLlOptionLlOptio = 0;
                 } else {
