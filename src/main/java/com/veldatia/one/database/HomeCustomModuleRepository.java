@@ -228,8 +228,8 @@ public class HomeCustomModuleRepository {
             list.remove(bodyFatScaleItem);
 
             // The item goes just after an open 步数记录 if any, else at the first closed entry, else
-            // index 0. For example, [A open, B closed, C open] gives 1.
-            int addPosition = 0;
+            // the end. For example, [A open, B closed, C open] gives 1.
+            int addPosition = list.size();
             boolean isAdd = false;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).name.equals("步数记录") && list.get(i).isOpen == true) {

@@ -127,7 +127,7 @@ object CustomModuleRepository {
             val module = modules[0]
             modules.remove(module)
             var isFind = false
-            var position = 0
+            var position = modules.size
             val size = modules.size
             var targetPosition = 0
             var afterSteps = false
@@ -140,14 +140,14 @@ object CustomModuleRepository {
                     break
                 }
                 // Remembers the first closed module that comes before any open match; if none is
-                // closed, position stays 0 and the module goes back to the top.
+                // closed, position stays at the list size and the module goes to the end.
                 if (!isFind && !modules[targetPosition].isOpen) {
                     isFind = true
                     position = targetPosition
                 }
                 targetPosition++
             }
-            // Without an open steps record, fall back to the first closed module (or the top)
+            // Without an open steps record, fall back to the first closed module (or the end)
             if (!afterSteps) {
                 targetPosition = position
             }
