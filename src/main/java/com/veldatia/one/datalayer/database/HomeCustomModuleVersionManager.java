@@ -275,7 +275,6 @@ public class HomeCustomModuleVersionManager {
             for(int i=1;i<list.size();i++) {
                 if(originList.get(i + offPosition).name.equals("智能体脂秤")) {
                     offPosition += 1;
-                    continue;
                 }
 
                 if(!list.get(i).name.equals(originList.get(i + offPosition).name)) {
