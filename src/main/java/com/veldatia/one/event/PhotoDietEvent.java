@@ -41,4 +41,9 @@ public class PhotoDietEvent {
     public RecordPhoto getRecordPhoto() {
         return recordPhoto;
     }
+
+    public PhotoDietEvent setRecordPhoto(RecordPhoto recordPhoto) {
+        this.recordPhoto = recordPhoto;
+        return this;
+    }
 }
