@@ -347,7 +347,9 @@ public class ClingProxy {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                scanClingDeviceListener.onScanClingDevice(clingDeviceList);
+                                if (scanClingDeviceListener != null) {
+                                    scanClingDeviceListener.onScanClingDevice(clingDeviceList);
+                                }
                             }
                         });
                     }
@@ -747,9 +749,12 @@ public class ClingProxy {
      */
     public void unBindInfoFromServer(Context context, final int clientSide, final ActionListener actionListener) {
         RecordApi.unbindBand(context, clientSide, new JsonCallback(context) {
+            private boolean succeeded;
+
             @Override
             public void ok(String object) {
                 super.ok(object);
+                succeeded = true;
                 if (actionListener != null) {
                     actionListener.success(object);
                 }
@@ -758,7 +763,7 @@ public class ClingProxy {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (actionListener != null) {
+                if (actionListener != null && !succeeded) {
                     actionListener.fail(null);
                 }
             }
