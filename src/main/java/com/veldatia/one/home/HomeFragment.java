@@ -81,7 +81,9 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with unregister in onDestroy. Refresh events that arrive while there is no view
         // do nothing.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
