@@ -76,6 +76,12 @@ public class HomeTopDragEffectHelper {
         if (mHandler == null) {
             mHandler = new Handler();
         }
+        if (outAnimationListener == null) {
+            outAnimationListener = createPopListener(false);
+        }
+        if (inAnimationListener == null) {
+            inAnimationListener = createPopListener(true);
+        }
         final View view = homeFragment.getView();
         if (view != null) {
             final TextView tvTips = (TextView) view.findViewById(R.id.tv_tips);
@@ -260,9 +266,19 @@ public class HomeTopDragEffectHelper {
         }
     }
 
+    private static AnimatorListenerAdapter createPopListener(final boolean shown) {
+        return new AnimatorListenerAdapter() {
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                isShowPop = shown;
+            }
+        };
+    }
+
     /**
      * Clears pending popup callbacks and drops the handler and both listeners. A later setUp
-     * creates a new handler.
+     * creates a new handler and new listeners.
      */
     public static void onDestroy() {
         outAnimationListener = null;
