@@ -62,7 +62,7 @@ class HomeWeightScenesLegoHelper(var callback: HomeWeightScenesLegoCallback?) {
         var progress = 0f
         homeScenesData?.data?.let { data ->
             if (data.latest - data.custom_begin_weight <= 0) {
-                progressTitle = "已增重"
+                progressTitle = "已减去"
             } else {
                 progressTitle = "已增重"
                 // Share of planned gain, e.g. begin 60, latest 62, target 65 gives 0.4.
