@@ -51,7 +51,7 @@ class HomeDailyCheckLego(parent: ViewGroup, val fm: FragmentManager) : Lego<Chec
                                     OnePreference.setPrefSignRecord()
                                     // Milestone dialog every 100 check-in days
                                     if (checkInResult.checkin_days % 100 == 0){
-                                        val dialog = PunchCardMilepostFragment.newInstance(checked.checkin_days)
+                                        val dialog = PunchCardMilepostFragment.newInstance(checkInResult.checkin_days)
                                         dialog.show(fm, "PunchCardMilepostFragment")
                                     }
                                 }
