@@ -22,6 +22,8 @@ class HomeHeaderV2Lego(val parent: ViewGroup, val fragment: HomeFragment) : Lego
 
     private lateinit var indicatorContainer: LinearLayout
 
+    private var pageIndicator: HomeLegoVPIndicator? = null
+
     /**
      * Guard needed because bindEvent runs again on every RefreshHomeCard, and EventBus rejects
      * registering the same subscriber twice.
@@ -61,7 +63,10 @@ class HomeHeaderV2Lego(val parent: ViewGroup, val fragment: HomeFragment) : Lego
 
         if (!ListUtil.isEmpty(targetList)) {
             mViewPager.adapter = HomeHeaderViewPagerAdapter(targetList)
-            mViewPager.addOnPageChangeListener(HomeLegoVPIndicator(parent.context, targetList.size, indicatorContainer))
+            pageIndicator?.let { mViewPager.removeOnPageChangeListener(it) }
+            indicatorContainer.removeAllViews()
+            pageIndicator = HomeLegoVPIndicator(parent.context, targetList.size, indicatorContainer)
+            mViewPager.addOnPageChangeListener(pageIndicator!!)
         }
     }
 
