@@ -48,9 +48,7 @@ public class HomePeriodRecordLego extends Lego {
                     MoonHelper.start(getContext());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        ((ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
-                    }
+                    MobclickAgent.reportError(getContext(), e.toString());
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
