@@ -105,6 +105,7 @@ class HomeSmartAnalysisLego(val parent: ViewGroup) : Lego<SmartNutritionAnalysis
     }
 
     private fun getNoPayPackage() {
+        SubscriptionHelper.unsubscribe(disposable)
         disposable = ContentRepository.getDietPlan()
                 .subscribe(Consumer {
                     initPackage(it)
@@ -160,7 +161,7 @@ class HomeSmartAnalysisLego(val parent: ViewGroup) : Lego<SmartNutritionAnalysis
         // Cached so the next bindEvent can show the name before any event arrives.
         CardModuleRepository.setLocalSamrtAnalysis(wisdom)
         this.wisdom = wisdom
-        view?.findViewById<TextView>(R.id.tv_card_name)!!.text = wisdom.name
+        view?.findViewById<TextView>(R.id.tv_card_name)?.text = wisdom.name
     }
 
     override fun clean() {
