@@ -40,6 +40,8 @@ class HomeSmartCardLego(val parent: ViewGroup) : Lego<CardList>(R.layout.layout_
 
         if (ListUtil.isEmpty(cardData?.cardList)) {
             view?.visibility = View.GONE
+        } else {
+            view?.visibility = View.VISIBLE
         }
         cardData?.let {
             userStatus()
