@@ -190,6 +190,10 @@ class HomeSmartCardLegoV2(val parent: ViewGroup) :
         if (!isLoadNetData) {
             loadNetData()
         }
+        // Cached cards keep their views, so dividers hidden on an earlier pass are shown again.
+        for (i in 0 until linearLayout.childCount - 1) {
+            linearLayout.getChildAt(i)?.findViewById<View>(R.id.view_line)?.visibility = View.VISIBLE
+        }
         // Hides the divider of whichever card ended up last.
         linearLayout.getChildAt(linearLayout.childCount - 1)?.apply {
             findViewById<View>(R.id.view_line)?.apply {
