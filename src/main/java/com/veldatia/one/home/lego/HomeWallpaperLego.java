@@ -72,7 +72,9 @@ public class HomeWallpaperLego extends Lego<WallpaperData> {
                     public void fail(String error) {
                         // On failure the last good response stands in for the network result.
                         JSONObject json = FileCache.get(HomeWallpaperLego.this.getContext()).getAsJSONObject("new_home");
+                        if (json == null) return;
                         WallpaperData wallpaperData = FastJsonUtils.fromJson(json, WallpaperData.class);
+                        if (wallpaperData == null) return;
                         if (!emitter.isDisposed()) {
                             emitter.onNext(wallpaperData);
                         }
