@@ -53,6 +53,7 @@ class HomeWeightProgressV2Lego(parent: ViewGroup, fm: FragmentManager) :
     }
 
     private fun renderViewByMoulding(user: User) {
+        this@HomeWeightProgressV2Lego.user = user
         view?.apply {
             tvTargetWeightTop.visibility = View.GONE
             tvTargetWeight.visibility = View.GONE
@@ -169,8 +170,8 @@ class HomeWeightProgressV2Lego(parent: ViewGroup, fm: FragmentManager) :
     }
 
     fun onEventMainThread(event: WeightUnitChangeEvent) {
-        // This redraws from the cached user. Nothing happens if no lose-weight render has run yet.
-        renderViewByLoseWeight(user)
+        // This redraws from the cached user. Nothing happens if no render has run yet.
+        renderView(user)
     }
 
     override fun clean() {
