@@ -191,6 +191,7 @@ public class HomeWeightRecordLego extends Lego<List<WeightRecord>> {
     @Override
     protected void renderView(List<WeightRecord> data) {
         if (DataUtils.isEmpty(data)) {
+            bodyFatScale();
             return;
         }
         weightRecordList = data;
@@ -578,8 +579,7 @@ public class HomeWeightRecordLego extends Lego<List<WeightRecord>> {
                     unRegisterWeightScaleRunnable, WEIGHT_SCALE_LENGTH);
             mIsConnecting = true;
             // bodyFatScale is reached only through renderView, and it is what swaps the button for
-            // the progress spinner. renderView returns before that point when there are no
-            // records.
+            // the progress spinner. renderView still calls it when there are no records.
             renderView(getData());
         }
     }
