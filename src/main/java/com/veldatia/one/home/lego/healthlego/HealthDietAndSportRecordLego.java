@@ -48,6 +48,7 @@ public class HealthDietAndSportRecordLego extends Lego<LocalCalorieDistribution>
 
     private SportDataManager sportDataManager;
     private LocalCalorieDistribution localCalorieDistribution;
+    private FastingDayInfo latestFastingDayInfo;
 
     public HealthDietAndSportRecordLego(ViewGroup viewGroup) {
         super(R.layout.layout_home_diet_sport_record, viewGroup);
@@ -108,12 +109,13 @@ public class HealthDietAndSportRecordLego extends Lego<LocalCalorieDistribution>
     }
 
     private void refreshView(final FastingDayInfo fastingDayInfo) {
+        latestFastingDayInfo = fastingDayInfo;
         if (sportDataManager == null) {
             sportDataManager = new SportDataManager(new SportDataListener() {
 
                 @Override
                 public void getTotalCalory(float sportCalory) {
-                    initCalory(fastingDayInfo, sportCalory);
+                    initCalory(latestFastingDayInfo, sportCalory);
                 }
             });
         }
@@ -135,6 +137,7 @@ public class HealthDietAndSportRecordLego extends Lego<LocalCalorieDistribution>
                 ((DietRecordBar) getView().findViewById(R.id.diet_bar)).showEmpty();
                 TextUtil.safeSetText(((TextView) getView().findViewById(R.id.tv_calorie)),
                         String.valueOf(Math.abs(user.target_calory)));
+                TextUtil.safeSetText(((TextView) getView().findViewById(R.id.tv_calorie_status)), "还可以吃 ");
             }
             return;
         }

@@ -141,6 +141,7 @@ public class HomeHealthDietAndSportRecordLego extends Lego<LocalCalorieDistribut
                     TextUtil.safeSetText(((TextView) getView().findViewById(R.id.tv_calorie)),
                             String.valueOf(Math.abs(user.target_calory)));
                 }
+                TextUtil.safeSetText(((TextView) getView().findViewById(R.id.tv_calorie_status)), "还可以吃 ");
             }
             return;
         }
