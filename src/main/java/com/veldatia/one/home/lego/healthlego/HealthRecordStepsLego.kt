@@ -198,7 +198,7 @@ class HealthRecordStepsLego(parent: ViewGroup, val bean: ToolsBean?) : Lego<Tool
                     LineGraph.Point(value / 1000f, false)
                 }
                 //将第一个往后补
-                LineGraph.Point(NumberUtils.safeParseFloat(recentBean.value), true)
+                LineGraph.Point(NumberUtils.safeParseFloat(recentBean.value) / 1000f, true)
             } else {
                 LineGraph.Point(max, true)
             }
