@@ -152,7 +152,7 @@ class HealthWeightLego(
     private fun setWeightInfo() {
         mTvUnit?.setNoEmptyText(WeightUnitManager.weightUnit(context))
         // The weight is converted to the current unit, read to one decimal and clamped at zero.
-        toolsBean?.data?.latest?.let {
+        toolsBean?.data?.latest?.takeIf { !TextUtils.isEmpty(it) }?.let {
             mTvWeight?.setNoEmptyText(
                 Math.max(
                     0f,

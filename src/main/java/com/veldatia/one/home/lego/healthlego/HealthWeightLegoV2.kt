@@ -151,7 +151,7 @@ class HealthWeightLegoV2(parent: ViewGroup, val bean: ToolsBean?) : Lego<ToolsBe
         mTvUnit?.setNoEmptyText(WeightUnitManager.weightUnit(context))
         // latest is converted to the current unit and parsed to one decimal place. The result is
         // clamped at 0, so a negative reading shows as 0.0.
-        if (toolsBean?.data?.latest != null) {
+        if (!TextUtils.isEmpty(toolsBean?.data?.latest)) {
             mTvWeight?.setNoEmptyText(
                 Math.max(
                     0f, NumberUtils.safeParseFloatWithOneDot(
