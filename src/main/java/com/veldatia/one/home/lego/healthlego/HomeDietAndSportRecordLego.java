@@ -79,6 +79,7 @@ public class HomeDietAndSportRecordLego extends Lego<LocalCalorieDistribution> {
             dietBar.showEmpty();
             TextUtil.safeSetText(getView().findViewById(R.id.tv_calorie),
                     String.valueOf(Math.abs(user.target_calory)));
+            TextUtil.safeSetText(getView().findViewById(R.id.tv_calorie_status), "还可以吃");
             return;
         }
         float totalcalory = data.breakfastCalory + data.lunchCalory + data

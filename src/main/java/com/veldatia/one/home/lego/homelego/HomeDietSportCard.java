@@ -107,6 +107,7 @@ public class HomeDietSportCard extends Lego<LocalCalorieDistribution> {
                 DietRecordBar mDietBar = getView().findViewById(R.id.diet_bar);
                 mDietBar.showEmpty();
                 TextUtil.safeSetText(getView().findViewById(R.id.tv_calorie), Math.abs(user.target_calory) + "");
+                TextUtil.safeSetText(getView().findViewById(R.id.tv_calorie_status), "还可以吃：");
             }
             return;
         }
