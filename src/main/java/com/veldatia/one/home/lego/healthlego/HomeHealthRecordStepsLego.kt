@@ -126,8 +126,8 @@ class HomeHealthRecordStepsLego(parent: ViewGroup, var bean: ToolsBean? = null) 
             // give 4 padding points plus 3 real ones. An empty list yields seven points of 50
             // flagged true.
             val loops = max - originList.size
-            // The padding point carries the first entry's raw parsed value, unscaled, flagged
-            // true.
+            // The padding point carries the first entry's parsed value, scaled to thousands,
+            // flagged true.
             val point = if (originList.isNotEmpty()) {
                 originList[0].let {
                     val value = NumberUtils.safeParseFloat(it.value)
@@ -136,7 +136,7 @@ class HomeHealthRecordStepsLego(parent: ViewGroup, var bean: ToolsBean? = null) 
                     } else {
                         LineGraph.Point(value / 1000, false)
                     }
-                    LineGraph.Point(NumberUtils.safeParseFloat(it.value), true)
+                    LineGraph.Point(NumberUtils.safeParseFloat(it.value) / 1000, true)
                 }
             } else {
                 LineGraph.Point(50f, true)
