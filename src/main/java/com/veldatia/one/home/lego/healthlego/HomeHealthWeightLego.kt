@@ -209,7 +209,7 @@ class HomeHealthWeightLego(parent: ViewGroup) : Lego<ToolsBean>(R.layout.layout_
     private fun setWeightInfo() {
         mTvUnit?.setNoEmptyText(WeightUnitManager.weightUnit(context))
         toolsBean?.data?.run {
-            latest?.let {
+            latest?.takeIf { !TextUtils.isEmpty(it) }?.let {
                 // The latest weight is converted to the current unit, parsed to one decimal and
                 // clamped so it is never below 0.
                 mTvWeight?.setNoEmptyText(
