@@ -226,7 +226,7 @@ public class HomeWeightRecordLego extends Lego<List<WeightRecord>> {
         WeightRecord latest = weightRecordList.get(0);
         HomeWeightViewManager.INSTANCE.setWeightRecord(getContext(),
                 (TextView) view.findViewById(R.id.tv_latest_weight),
-                (TextView) view.findViewById(R.id.tv_weight_unit),
+                (TextView) view.findViewById(R.id.tv_unit),
                 Float.valueOf(latest.weight));
     }
 
