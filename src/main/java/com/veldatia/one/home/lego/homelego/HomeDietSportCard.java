@@ -133,7 +133,7 @@ public class HomeDietSportCard extends Lego<LocalCalorieDistribution> {
             // A negative result means the target was exceeded. The absolute value is shown, and
             // this label tells the two cases apart.
             TextUtil.safeSetText(getView().findViewById(R.id.tv_calorie_status), needCalory >= 0 ? "还可以吃：" : "多吃了：");
-            mDietBar.setData(localCalorieDistribution, user.target_calory);
+            mDietBar.setData(localCalorieDistribution, isFastingDay ? Math.round(standaryCalory) : user.target_calory);
         }
     }
 
