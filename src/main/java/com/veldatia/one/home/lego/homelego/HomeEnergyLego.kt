@@ -60,6 +60,7 @@ class HomeEnergyLego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<Tool
                     @SuppressLint("CheckResult")
                     override fun selectEnergyStatus(status: Int) {
                         if (loading) {
+                            loading = false
                             val requestParams = HashMap<String, Any>()
 
                             // A value of 0 means that slot is unrecorded. Morning is filled first,
