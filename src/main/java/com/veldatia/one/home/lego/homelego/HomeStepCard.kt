@@ -68,6 +68,9 @@ class HomeStepCard(parent: ViewGroup, val bean: ToolsBean? = null) : Lego<ToolsB
         bean?.data?.recent?.let {
             val points = getPointList(it)
             mLine?.setPoints(points)
+            mLine?.visibility = View.VISIBLE
+            mTvTip?.visibility = View.GONE
+            mImgTip?.visibility = View.GONE
         }
     }
 
