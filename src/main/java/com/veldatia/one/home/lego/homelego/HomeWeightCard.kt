@@ -140,7 +140,7 @@ class HomeWeightCard(parent: ViewGroup) : Lego<ToolsBean>(R.layout.layout_home_c
     private fun setWeightInfo() {
         mTvUnit?.setNoEmptyText(WeightUnitManager.weightUnit(context))
 
-        toolsBean?.data?.latest?.apply {
+        toolsBean?.data?.latest?.takeIf { !TextUtils.isEmpty(it) }?.apply {
             // The value is converted to the current unit, parsed to one decimal and floored at 0.
             mTvWeight?.setNoEmptyText(Math.max(0f, NumberUtils.safeParseFloatWithOneDot(WeightUnitManager.getWeight(context, this.toFloat()))).toString())
         }
