@@ -322,10 +322,10 @@ class HomeWeightScenesLego(parent: ViewGroup) : Lego<ToolsBean>(R.layout.card_we
     }
 
     private fun rightCoordinate(pointParams: RelativeLayout.LayoutParams, width: Int, it: ScenesData) {
-        // Above the range the point is pinned at width + 32dp once latest is 5 or more raw units
+        // Above the range the point is pinned at width + 26dp once latest is 5 or more raw units
         // past max_weight.
         if (it.latest >= it.max_weight + 5) {
-            val margin = width + ViewUtils.dip2px(32f)
+            val margin = width + ViewUtils.dip2px(26f)
             pointParams.leftMargin = margin
             whitePointView?.layoutParams = pointParams
             tipsLayout?.measure(0, 0)
