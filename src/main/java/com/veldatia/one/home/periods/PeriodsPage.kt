@@ -34,6 +34,10 @@ class PeriodsPage(private val mActivity: PeriodsActivity) {
     /*切换Fragment*/
     fun switchFragment(position: Int) {
         // Position must be 0 to 3, or the list lookup throws.
+        val fragmentManager = mActivity.supportFragmentManager
+        for (i in mFragments.indices) {
+            (fragmentManager.findFragmentByTag("TAG$i") as? BaseFragment)?.let { mFragments[i] = it }
+        }
         switchFragment(mFragments[position], position)
     }
 
