@@ -23,15 +23,15 @@ class PeriodsHomeFragment : BaseFragment() {
         // The ViewModel is scoped to this fragment, so it and its data survive configuration
         // changes.
         mModel = ViewModelProviders.of(this).get(PeriodsVm::class.java)
-        // Bound to the fragment's lifecycle, so updates arrive only while it is started.
-        mModel?.data?.observe(this, Observer<Profile> {
+        // Bound to the view's lifecycle, so updates arrive only while it is started.
+        mModel?.data?.observe(viewLifecycleOwner, Observer<Profile> {
 
         })
     }
 
     override fun onResume() {
         super.onResume()
-        if (isVisible) {
+        if (!isHidden) {
             loadData()
         }
     }
