@@ -47,7 +47,7 @@ public class StatusClient extends BaseJsonRequest {
     public static void get(final String urlDesc, final JsonParams params, JsonCallback callback,
             final Context context) {
         StatusClient request = new StatusClient(Request.Method.GET,
-                getUrlWithQueryString(getHost() + urlDesc, putBaseParams(params)),
+                getUrlWithQueryString(getAbsoluteUrl(urlDesc), putBaseParams(params)),
                 null,
                 callback);
         RequestManager.addRequest(request, context);
