@@ -71,6 +71,11 @@ public class CartGoodsBean implements Parcelable {
         this.vip_price = in.readString();
         this.open_vip_price = in.readByte() != 0;
         this.final_base_price = in.readString();
+        this.type = in.readString();
+        this.is_no_reason_refund = in.readByte() != 0;
+        this.market_price = in.readString();
+        this.out_of_area = in.readString();
+        this.no_full_promotion_text = in.readString();
     }
 
     @Override
@@ -95,6 +100,11 @@ public class CartGoodsBean implements Parcelable {
         dest.writeString(this.vip_price);
         dest.writeByte((byte) (this.open_vip_price ? 1 : 0));
         dest.writeString(this.final_base_price);
+        dest.writeString(this.type);
+        dest.writeByte((byte) (this.is_no_reason_refund ? 1 : 0));
+        dest.writeString(this.market_price);
+        dest.writeString(this.out_of_area);
+        dest.writeString(this.no_full_promotion_text);
     }
 
     /**
