@@ -33,7 +33,7 @@ public class WeightScale {
             return "Acme Mini";
         } else if (TextUtils.equals(this.model, "BH20B")) {
             return "Acme ITO 酷黑";
-        } else if (TextUtils.equals(this.model, "BH20HI ")) {
+        } else if (TextUtils.equals(this.model, "BH20HI")) {
             return "Acme Young";
         } else if (TextUtils.equals(this.model, "BH20AH")) {
             return "Acme x 阿里 Leaf 体脂秤";
