@@ -13,8 +13,8 @@ public class BoneIndex extends ScaleIndex {
      */
     public BoneIndex(float bone, int gender, float height) {
         this.bone = bone;
-        // A reading between 0 and 1 is raised to 1. The 斤 branch below recomputes from the
-        // parameter, so there 0.4 becomes 0.8, not 1.
+        // A reading between 0 and 1 is raised to 1. The 斤 branch below doubles the raised
+        // value, so there 0.4 becomes 2.
         if (bone > 0 && bone < 1.0) {
             this.bone = 1;
         }
@@ -27,7 +27,7 @@ public class BoneIndex extends ScaleIndex {
                 if (bone > 3.6f) {
                     this.bone = 7.2f;
                 } else {
-                    this.bone = bone * 2;
+                    this.bone = this.bone * 2;
                 }
                 // Heights of exactly 120 or 150 fall into the middle band.
                 if (height < 120) {
@@ -43,7 +43,7 @@ public class BoneIndex extends ScaleIndex {
                 if (bone > 2.9f) {
                     this.bone = 5.8f;
                 } else {
-                    this.bone = bone * 2;
+                    this.bone = this.bone * 2;
                 }
                 if (height < 90) {
                     this.division = new float[]{2.8f, 3.2f, 4.0f, 4.4f};
