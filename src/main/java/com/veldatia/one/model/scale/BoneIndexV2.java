@@ -13,8 +13,8 @@ public class BoneIndexV2 extends ScaleIndex {
      */
     public BoneIndexV2(float bone, int gender, float height) {
         this.bone = bone;
-        // A reading between 0 and 1 is raised to 1. The 斤 branch recomputes from the parameter, so
-        // there 0.4 becomes 0.8.
+        // A reading between 0 and 1 is raised to 1 kg. The 斤 branch doubles that raised value, so
+        // there 0.4 becomes 2.
         if (bone > 0 && bone < 1.0) {
             this.bone = 1;
         }
@@ -26,10 +26,10 @@ public class BoneIndexV2 extends ScaleIndex {
                 if (bone > 3.6f) {
                     this.bone = 7.2f;
                 } else {
-                    this.bone = bone * 2;
+                    this.bone = this.bone * 2;
                 }
-                // Bands: under 60, over 150, and the middle band from 60 to 150 inclusive.
-                if (height < 60F) {
+                // Bands: under 120, over 150, and the middle band from 120 to 150 inclusive.
+                if (height < 120F) {
                     this.division = new float[]{4.2f, 4.6f, 5.4f, 5.8f};
                 } else if (height > 150) {
                     this.division = new float[]{5.6f, 6.0f, 6.8f, 7.2f};
@@ -41,10 +41,10 @@ public class BoneIndexV2 extends ScaleIndex {
                 if (bone > 2.9f) {
                     this.bone = 5.8f;
                 } else {
-                    this.bone = bone * 2;
+                    this.bone = this.bone * 2;
                 }
-                // Bands: under 45, over 120, and 45 to 120 inclusive in the middle.
-                if (height < 45F) {
+                // Bands: under 90, over 120, and 90 to 120 inclusive in the middle.
+                if (height < 90F) {
                     this.division = new float[]{2.8f, 3.2f, 4.0f, 4.4f};
                 } else if (height > 120) {
                     this.division = new float[]{4.2f, 4.6f, 5.4f, 5.8f};
