@@ -24,8 +24,8 @@ public class HealthScoreIndex extends ScaleIndex {
     @Override
     public int getColor() {
         int level = getLevel();
-        // Only the A and S levels get the standard color. Scores below 55 also return 4 from
-        // getLevel, so they show it too.
+        // Only the A and S levels get the standard color. Scores below 55 return 0 from
+        // getLevel, so they do not.
         if (level == 3 || level == 4) return COLOR_STANDARD;
         return 0xFFFF6C65;
     }
@@ -59,10 +59,10 @@ public class HealthScoreIndex extends ScaleIndex {
             return 2;//B级
         } else if (score >= 61 && score < 76) {
             return 1;//C级
-        } else if (score >= 55 && score < 61) {
+        } else if (score < 61) {
             return 0;//F级
         }
-        // Any score outside 55–100 ends up as S, not just scores from 96 to 100.
+        // Any score above 100 ends up as S, not just scores from 96 to 100.
         return 4;
     }
 
