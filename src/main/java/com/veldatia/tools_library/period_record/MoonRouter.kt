@@ -60,7 +60,7 @@ fun toMoonMainActivity(pageFrom: String, index: Int = -1) {
                             }
 
                             //兼容没有 is_valid 的场景，使用 cycle 判断
-                            if (t?.mc_summary?.cycle == null) {
+                            if (t?.mc_summary?.is_valid == null && t?.mc_summary?.cycle == null) {
                                 GuidePreference.setValue("is_setting_period_summarise", "0")
                                 toMoonMainActivity(isSettingPeriod = "0", pageFrom = pageFrom, index = index)
                             }
@@ -109,7 +109,7 @@ fun toMoonMainActivityV2(pageFrom: String, index: Int = -1) {
                     }
 
                     //兼容没有 is_valid 的场景，使用 cycle 判断
-                    if (t?.mc_summary?.cycle == null) {
+                    if (t?.mc_summary?.is_valid == null && t?.mc_summary?.cycle == null) {
                         AccountPreference.setValue("is_setting_period_summarise", "0")
                         toMoonMainActivityV2(isSettingPeriod = "0", pageFrom = pageFrom, index = index)
                     }

@@ -35,7 +35,7 @@ fun toMoonMainActivity() {
                         toMoonMainActivity(if (isValid) "1" else "0")
                     }
                     // 如果没设置，则跳转设置 setting 完成初始化
-                    if (resp?.mc_summary?.cycle == null) {
+                    if (isValid == null && resp?.mc_summary?.cycle == null) {
                         GuidePreference.setValue("is_setting_period_summarise", "0")
                         toMoonMainActivity("0")
                     }
