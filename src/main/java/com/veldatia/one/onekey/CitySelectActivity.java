@@ -122,10 +122,9 @@ public class CitySelectActivity extends BaseActivity {
 
     private void initCityTable(List<Area> areas) {
         for (Area area : areas) {
-            // A null area or one with no cities ends the loop, so areas after it are not shown at
-            // all.
+            // A null area or one with no cities is skipped, so areas after it are still shown.
             if (null == area || null == area.cities || 0 == area.cities.size()) {
-                break;
+                continue;
             }
             View areaView = LayoutInflater.from(this).inflate(R.layout.subview_ok_city_area, null);
             if (null != areaView) {
