@@ -183,6 +183,7 @@ public class MobileCheckActivity extends BaseActivity {
         JsonParams jsonParams = new JsonParams();
         jsonParams.put("cellphone", mobile);
         jsonParams.put("code", captcha);
+        jsonParams.put("force", force);
         BingoClient.post("/api/v1/cellphone_verification/check", jsonParams, new JsonCallback(this) {
             @Override
             public void ok(JSONObject json) {
