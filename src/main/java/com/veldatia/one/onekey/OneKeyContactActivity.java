@@ -149,9 +149,11 @@ public class OneKeyContactActivity extends GestureActivity {
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // With nothing loaded there is no oldest msg_id to page from, so no request is
-                // made.
+                // With nothing loaded there is no oldest msg_id to page from, so the latest page
+                // is requested again.
                 if (contactMessages.size() == 0) {
+                    fromId = 0;
+                    getMessages();
                     return;
                 }
                 ContactMessage message = contactMessages.get(0);
@@ -343,7 +345,9 @@ public class OneKeyContactActivity extends GestureActivity {
                 contactMessages.add(newFeedBack);
                 adapter.notifyDataSetChanged();
                 listView.setSelection(contactMessages.size());
-                etContent.setText("");
+                if (TextUtils.equals(newFeedBack.type, "text")) {
+                    etContent.setText("");
+                }
                 imageUri = null;
             } catch (Exception e) {
                 Helper.showToast("发送失败，请重试~");
