@@ -100,10 +100,9 @@ public class ServiceBookActivity extends BaseActivity {
             viewNull.setVisibility(View.GONE);
             viewBody.setVisibility(View.VISIBLE);
             for (BookingDay day : mDataList) {
-                // The first day with no time list ends the whole loop, so later days are not shown
-                // either.
+                // A day with no time list is skipped; later days are still shown.
                 if (day == null || day.time == null) {
-                    return;
+                    continue;
                 }
                 // Inflated with no parent, so layout params on the root of the day layout are not
                 // applied.
