@@ -197,6 +197,7 @@ public class UserHomeActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 dismissLoading();
+                viewRefresh.onRefreshComplete();
             }
 
             @Override
