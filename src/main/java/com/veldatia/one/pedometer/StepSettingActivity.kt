@@ -52,6 +52,7 @@ class StepSettingActivity : BaseActivity() {
         // setNotification and are ignored only because isFirst is still true.
         findViewById<AnimCheckBox?>(R.id.check_box_notification)?.isChecked = StepsPreference.isStepNotificationOpen()
         findViewById<AnimCheckBox>(R.id.check_box_step).isChecked = StepsPreference.isStepOpen()
+        toggleStep(StepsPreference.isStepOpen())
     }
 
     /**
@@ -86,7 +87,6 @@ class StepSettingActivity : BaseActivity() {
                 } else {
                     startService(intent)
                 }
-                startService(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
