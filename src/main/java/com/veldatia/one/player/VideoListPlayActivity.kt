@@ -181,6 +181,7 @@ class VideoListPlayActivity : BaseActivity(), OnReceiverEventListener, OnPlayerE
 
             }, HttpErrorConsumer {
                 // A failed request also calls loadComplete, the same as a full page.
+                if (page > 1) page--
                 rcvLoadMoreListener.loadComplete()
             })
 
