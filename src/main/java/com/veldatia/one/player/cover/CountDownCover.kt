@@ -62,13 +62,13 @@ class CountDownCover(context: Context) : BaseCover(context), OnTimerUpdateListen
     }
 
     private fun updateUI(curr: Int, duration: Int) {
-        // The format is picked once from the first duration seen after a reset and then kept until
-        // the next data source.
-        if (mTimeFormat == null) {
+        // The format is picked once from the first positive duration seen after a reset and then
+        // kept until the next data source.
+        if (mTimeFormat == null && duration > 0) {
             mTimeFormat = TimeUtil.getFormat(duration)
         }
         // Shows duration minus current time. For example, duration 60000 and curr 15000 shows
         // 45000.
-        tvTime?.text = TimeUtil.getTime(mTimeFormat, duration.toLong() - curr)
+        tvTime?.text = TimeUtil.getTime(mTimeFormat ?: TimeUtil.getFormat(duration), duration.toLong() - curr)
     }
 }
