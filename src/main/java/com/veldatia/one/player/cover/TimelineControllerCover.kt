@@ -117,8 +117,9 @@ class TimelineControllerCover(context: Context) : BaseControllerCover(context) {
      */
     private fun clickPraise(context: Context, data: PostViewModel, checkBox: CheckBox?) {
         // The branch follows the model's praised flag, not the box's checked state, which the
-        // CheckBox has already toggled on click; the model and the box change only in the server's
-        // ok callback.
+        // CheckBox has already toggled on click; the box is set back to the model's state here, and
+        // the model and the box change only in the server's ok callback.
+        checkBox?.isChecked = data.baseVM.praised
         if (data.baseVM.praised) {
             StatusApi.deleteFeedbacks(context, data.baseVM.id, object : OkHttpCallback() {
                 override fun ok(`object`: JSONObject) {
