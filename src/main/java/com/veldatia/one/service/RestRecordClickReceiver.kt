@@ -35,6 +35,7 @@ class RestRecordClickReceiver : BroadcastReceiver() {
         ) {
             val i = Intent(context, MainActivity::class.java)
             i.putExtra("notification_scheme", "boohee://rest_record")
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context?.startActivity(i)
         } else {
             if (!AppManager.getAppManager().isOpenActivity(
