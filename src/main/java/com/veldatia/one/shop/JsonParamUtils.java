@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Builds the bodies of the order preview (price) and order creation requests: either one goods
  * bought directly (goods_id > 0) or the chosen cart goods, with the address, coupons and note.
- * Ids of -1 or 0 (nothing chosen) and empty strings are left out.
+ * Ids of -1 or 0 (nothing chosen) and empty strings are left out, except coupon_id -1 (no
+ * coupon), which is sent.
  */
 public class JsonParamUtils {
 
@@ -27,7 +28,10 @@ public class JsonParamUtils {
         putGoods(params, goodsId, goodsList);
         putText(params, "province", province);
         putText(params, "city", city);
-        params.put("coupon_id", couponId);
+        // coupon_id -1 (the user chose no coupon) is sent; only 0 (nothing chosen) is left out.
+        if (couponId != 0) {
+            params.put("coupon_id", couponId);
+        }
         putId(params, "shipping_coupon_id", shippingCouponId);
         putText(params, "type", goodsType);
         putText(params, "used_benefit_id", usedBenefitId);
@@ -80,7 +84,9 @@ public class JsonParamUtils {
         putText(params, "type", type);
         putText(params, "zipcode", zipCode);
         putText(params, "note", userMessage);
-        params.put("coupon_id", couponId);
+        if (couponId != 0) {
+            params.put("coupon_id", couponId);
+        }
         params.put("use_wallet", isUseWallet);
         putId(params, "shipping_coupon_id", shippingCouponId);
         putText(params, "page_from", pageFrom);
