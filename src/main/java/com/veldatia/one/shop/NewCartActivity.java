@@ -181,6 +181,9 @@ public class NewCartActivity extends GestureActivity {
         bannerView = new BannerView(this);
         bannerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams
                 .MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        if (shopBannerPagerAdapter != null) {
+            bannerView.setAdapter(shopBannerPagerAdapter);
+        }
         return bannerView;
     }
 
