@@ -373,7 +373,9 @@ public class NewOrderDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void setCountDown(boolean isResume) {
-        mTvCountDown.setVisibility(View.GONE);
+        if (mTvCountDown != null) {
+            mTvCountDown.setVisibility(View.GONE);
+        }
         if (orderDetailModel == null) {
             return;
         }
@@ -486,6 +488,7 @@ public class NewOrderDetailActivity extends BaseActivity implements View.OnClick
         btnFeedback.setVisibility(View.GONE);
         btnReceive.setVisibility(View.GONE);
         btnCancelOrder.setVisibility(View.GONE);
+        mBtnDeleteOrder.setVisibility(View.GONE);
         rlBottom.setVisibility(View.VISIBLE);
         if (orderDetailModel != null && orderDetailModel.can_be_hide) {
             mBtnDeleteOrder.setVisibility(View.VISIBLE);
