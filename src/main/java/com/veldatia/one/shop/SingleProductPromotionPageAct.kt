@@ -171,6 +171,11 @@ class SingleProductPromotionPageAct : RecyclerViewActivity(), SingleProductBinde
                     BHToastUtil.show("添加成功!")
                 }
             }
+
+            override fun onFinish() {
+                super.onFinish()
+                dismissLoading()
+            }
         })
     }
 
