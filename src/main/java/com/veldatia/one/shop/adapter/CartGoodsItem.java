@@ -238,12 +238,14 @@ public class CartGoodsItem implements AdapterItem<CartGoodsBean> {
         // INVISIBLE keeps the layout space.
         cbCart.setVisibility((!goodsBean.isGift()) && (NewCartActivity.isEdit || goodsBean.saleable)
                 ? View.VISIBLE : View.INVISIBLE);
-        // This matches the click handlers' rule of no decrease at quantity 1. Only enabled is set
-        // here, and clickable is left unchanged.
+        // This matches the click handlers' rule of no decrease at quantity 1. Enabled and
+        // clickable are set together here, as in the click handlers.
         if (goodsBean.quantity > 1) {
             btnDecrease.setEnabled(true);
+            btnDecrease.setClickable(true);
         } else {
             btnDecrease.setEnabled(false);
+            btnDecrease.setClickable(false);
         }
         // The box shows the delete mark in edit mode and the checked state otherwise.
         cbCart.setChecked(NewCartActivity.isEdit ? goodsBean.deleted : goodsBean.checked);
