@@ -192,7 +192,7 @@ public class CartItem implements AdapterItem<CartHouse> {
         // This overrides the visibility set above. INVISIBLE keeps the checkbox space so titles
         // stay aligned. In edit mode the box shows unless every item is a gift. In normal mode it
         // shows if at least one item is saleable. An empty goods list hides it in both modes.
-        cbCart.setVisibility((NewCartActivity.isEdit && !isAllGist(model)) || (!NewCartActivity.isEdit && isSaleable(model)) ? View.VISIBLE : View.INVISIBLE);
+        cbCart.setVisibility(!DataUtils.isEmpty(goods_items) && ((NewCartActivity.isEdit && !isAllGist(model)) || (!NewCartActivity.isEdit && isSaleable(model))) ? View.VISIBLE : View.INVISIBLE);
         // Cleared first so gifts from a previously bound group do not pile up on a recycled row.
         llGift.removeAllViews();
         if (!DataUtils.isEmpty(model.gift_items)) {
