@@ -158,8 +158,8 @@ public class OrderDetailItem implements AdapterItem<OrderDetailBean> {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);
-        // Each shipment row needs the order model. Without it, or without shipped items, no
-        // adapter is set in this call.
+        // Each shipment row needs the order model. Without it, or without shipped items, the
+        // adapter is cleared in this call.
         if (!DataUtils.isEmpty(model.shipped_items) && orderDetailModel != null) {
             recyclerView.setAdapter(new CommonRcvAdapter(model.shipped_items) {
                 @NonNull
@@ -169,6 +169,8 @@ public class OrderDetailItem implements AdapterItem<OrderDetailBean> {
                     return new OrderShipmentItem(activity, orderID, orderDetailModel, noReasonRefundTips, model.shipped_items);
                 }
             });
+        } else {
+            recyclerView.setAdapter(null);
         }
 
         // Rows are rebuilt on every bind. Clearing first keeps them from piling up when the item
