@@ -68,7 +68,7 @@ public class OrderEditItem implements AdapterItem<OrderEditBean> {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);
-        // With an empty goods list, no adapter is set in this call.
+        // With an empty goods list, the adapter is cleared in this call.
         if (!DataUtils.isEmpty(editBean.goods_list)) {
             recyclerView.setAdapter(new CommonRcvAdapter(editBean.goods_list) {
                 @NonNull
@@ -77,6 +77,8 @@ public class OrderEditItem implements AdapterItem<OrderEditBean> {
                     return new OrderGoodsItem(activity, noReasonRefundTips);
                 }
             });
+        } else {
+            recyclerView.setAdapter(null);
         }
     }
 }
