@@ -92,8 +92,10 @@ public class OrderGoodsItem implements AdapterItem<CartGoodsBean> {
         ImageLoaderProxy.loadRoundedCorners(ivGoods.getContext(), goods.thumb_p, 12, ivGoods);
         tvTitle.setText(goods.title);
         if (goods.base_price != null) {
-            // Uses a full-width yen prefix. A null price leaves the previous text in place.
+            // Uses a full-width yen prefix. A null price clears the text.
             tvPrice.setText("￥" + goods.base_price);
+        } else {
+            tvPrice.setText("");
         }
 
         // A quantity of 2 shows "x2".
@@ -101,6 +103,7 @@ public class OrderGoodsItem implements AdapterItem<CartGoodsBean> {
 
         if (goods.goodsIsGift()) {
             llReturnsContainer.setVisibility(View.GONE);
+            mTvNotSupportDelivery.setVisibility(View.GONE);
             img_gift.setVisibility(View.VISIBLE);
             // A struck-through market price appears only when both prices are present and the
             // strings differ. For example, base "0.00" and market "39.00" show a struck "￥39.00".
