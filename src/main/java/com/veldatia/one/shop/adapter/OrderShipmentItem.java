@@ -157,6 +157,9 @@ public class OrderShipmentItem implements AdapterItem<OrderDetailBean.ShippedIte
                     return new OrderGoodsItem(activity, noReasonRefundTips, true);
                 }
             });
+        } else {
+            tvCount.setText("");
+            recyclerView.setAdapter(null);
         }
     }
 
