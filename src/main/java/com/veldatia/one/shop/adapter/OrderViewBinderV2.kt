@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -74,8 +75,8 @@ class OrderViewBinderV2(activity: FragmentActivity) : ItemViewBinder<Order, Simp
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: Order) {
         // Any exception below, such as a failed cast or a null activity, ends binding of this row
-        // at that step. The steps already run keep their values, and the later ones keep the
-        // recycled view's.
+        // at that step. The row's goods area, countdown, buttons and row click are then cleared,
+        // so no recycled view's values from another order remain there.
         try {
             //订单号
             holder.getView<TextView>(R.id.tv_order_num).text = "订单号: ${item.order_no}"
@@ -111,6 +112,12 @@ class OrderViewBinderV2(activity: FragmentActivity) : ItemViewBinder<Order, Simp
                 }
             }
         } catch (e: Exception) {
+            Log.e("OrderViewBinderV2", "bind failed for order ${item.id}", e)
+            listOf(
+                R.id.rv_goods, R.id.ll_single_goods, R.id.tv_order_count, R.id.ll_wait_pay,
+                R.id.btn_go_to_pay, R.id.btn_order_delete, R.id.btn_logistics, R.id.btn_comment, R.id.btn_buy
+            ).forEach { holder.getView<View>(it).visibility = View.GONE }
+            holder.itemView.setOnClickListener(null)
         }
     }
 
