@@ -148,7 +148,7 @@ public class ShopShowcaseItem implements AdapterItem<ShopBase> {
                 // Calendar.MONTH is zero-based, hence the +1.
                 textView.setText((calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get
                         (Calendar.DAY_OF_MONTH) + "日" + " " + calendar.get(Calendar.HOUR_OF_DAY)
-                        + ":" + calendar.get(Calendar.MINUTE));
+                        + ":" + covertToTwoBitString(calendar.get(Calendar.MINUTE)));
                 remainTime = -remainBeginTime;
             }
         }
