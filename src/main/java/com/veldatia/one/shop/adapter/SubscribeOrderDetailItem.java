@@ -97,7 +97,7 @@ public class SubscribeOrderDetailItem implements AdapterItem<OrderDetailBean> {
                 false);
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);
-        // Needs both packages and a model. Otherwise no new adapter is set.
+        // Needs both packages and a model. Otherwise the adapter is cleared.
         if (!DataUtils.isEmpty(entity.shipped_items) && orderDetailModel != null) {
             recyclerView.setAdapter(new CommonRcvAdapter<OrderDetailBean.ShippedItemsEntity>(entity.shipped_items) {
                 @Override
@@ -107,6 +107,8 @@ public class SubscribeOrderDetailItem implements AdapterItem<OrderDetailBean> {
                             entity.shipped_items);
                 }
             });
+        } else {
+            recyclerView.setAdapter(null);
         }
         // Rows are reused, so old goods views must be cleared first. Without this, goods from
         // earlier binds would pile up.
