@@ -127,7 +127,7 @@ public class SubscribeOrderShipmentItem implements AdapterItem<OrderDetailBean.S
                 new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         manager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(manager);
-        // The count text and nested adapter are set only when the package has goods.
+        // The count text and nested adapter are set when the package has goods, cleared otherwise.
         if (!DataUtils.isEmpty(bean.goods_list)) {
             final int goodsTotalSize = getGoodsTotalSize();
             tvCount.setText(String.format("（共计%d件商品）", goodsTotalSize));
@@ -138,6 +138,9 @@ public class SubscribeOrderShipmentItem implements AdapterItem<OrderDetailBean.S
                     return new SubscribeOrderGoodsItem(activity, noReasonRefundTips);
                 }
             });
+        } else {
+            tvCount.setText("");
+            recyclerView.setAdapter(null);
         }
     }
 
