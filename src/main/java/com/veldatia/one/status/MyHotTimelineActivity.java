@@ -38,6 +38,8 @@ public class MyHotTimelineActivity extends RecyclerViewActivity {
 
     @Override
     protected Observable<DataWithPage> loadData(int currentPage) {
+        // The whole list arrives in one response, so the page loaded now is the last one.
+        final int lastPage = currentPage;
         Observable<DataWithPage> observable = Observable.unsafeCreate(
                 new Observable.OnSubscribe<DataWithPage>() {
                     @Override
@@ -71,7 +73,7 @@ public class MyHotTimelineActivity extends RecyclerViewActivity {
                                                         "belong_ui_mine"));
                                             }
                                             dataWithPage.dataList.addAll(postViewModels);
-                                            dataWithPage.totalPage = Integer.MAX_VALUE;
+                                            dataWithPage.totalPage = lastPage;
                                             // Nothing is emitted once the subscriber has
                                             // unsubscribed, because unsafeCreate does not guard
                                             // this.
