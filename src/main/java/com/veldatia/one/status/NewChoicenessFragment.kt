@@ -104,6 +104,7 @@ class NewChoicenessFragment : RecyclerViewFragment() {
             mCurrentPage = 1
             currentType = postCategory.slug
             listPlayHelper?.togglePlayer(false)
+            lastLoadTime = 0
             requestData()
         }
         // Throws if the fragment is not attached to a context when the header is built.

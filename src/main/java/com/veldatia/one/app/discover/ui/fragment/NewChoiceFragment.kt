@@ -168,6 +168,7 @@ class NewChoiceFragment : RecyclerViewFragment() {
             mCurrentPage = 1
             currentType = item.slug
             listPlayHelper?.togglePlayer(false)
+            lastLoadTime = 0
             requestData()
         }
 
