@@ -56,6 +56,9 @@ public class TimelineFavoriteFragment extends RecyclerViewFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!subscriber.isUnsubscribed()) {
+                                subscriber.onError(e);
+                            }
                         }
                     }
 

@@ -63,9 +63,10 @@ public class TimelineFavoriteFragment extends RecyclerViewFragment {
                             if (!subscriber.isUnsubscribed())
                                 subscriber.onNext(dataWithPage);
                         } catch (JSONException e) {
-                            // On a JSON error nothing is emitted. The stream then only completes
-                            // from onFinish.
+                            // On a JSON error the load is reported as failed.
                             e.printStackTrace();
+                            if (!subscriber.isUnsubscribed())
+                                subscriber.onError(e);
                         }
                     }
 
