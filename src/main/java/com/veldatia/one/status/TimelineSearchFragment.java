@@ -87,6 +87,8 @@ public class TimelineSearchFragment extends RecyclerViewFragment {
                         KeyBoardUtils.hideSoftInput(getActivity());
                     }
                 }, getActivity());
+            } else if (!subscriber.isUnsubscribed()) {
+                subscriber.onCompleted();
             }
         });
     }
