@@ -76,8 +76,8 @@ public class UserHotTimelineActivity extends RecyclerViewActivity {
                                 vmList.add(vm);
                             }
                             page.dataList.addAll(vmList);
-                            // Set to the largest int so the page count never ends paging.
-                            page.totalPage = Integer.MAX_VALUE;
+                            // The hot list comes in one response, so there is a single page.
+                            page.totalPage = 1;
                             // Emit only while subscribed; unsafeCreate does not drop late
                             // emissions.
                             if (!subscriber.isUnsubscribed()) {
