@@ -166,6 +166,7 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
             holder.iv_vip.setVisibility(View.GONE);
         } else if ((mPageFrom == 2 || mPageFrom == 3) && data.baseVM.is_vip) {
             holder.iv_vip.setVisibility(View.VISIBLE);
+            holder.iv_official.setVisibility(View.GONE);
         } else {
             holder.iv_vip.setVisibility(View.GONE);
             holder.iv_official.setVisibility(View.GONE);
@@ -173,6 +174,7 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
         if (TextUtils.isEmpty(data.baseVM.postTime)) {
             holder.tvPostTime.setVisibility(View.GONE);
         } else {
+            holder.tvPostTime.setVisibility(View.VISIBLE);
             TextUtil.safeSetText(holder.tvPostTime, data.baseVM.postTime);
         }
         // A zero count shows the label text instead of "0"; the same applies to praise and favor
@@ -395,8 +397,8 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
     }
 
     /**
-     * Only the my-collection list drops the row. The object is removed by identity, while the
-     * notified position is the one captured when the menu was tapped.
+     * Only the my-collection list drops the row. The post's index is read when the response
+     * arrives and used for both the removal and the notification.
      */
     private void deleteFavorite(final Context context, final PostViewModel postVm,
             final int position) {
@@ -405,8 +407,11 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
             public void ok(JSONObject object) {
                 super.ok(object);
                 if ("belong_ui_my_collection".equals(postVm.baseVM.belongUI)) {
-                    getAdapter().getItems().remove(postVm);
-                    getAdapter().notifyItemRemoved(position);
+                    int i = getAdapter().getItems().indexOf(postVm);
+                    if (i >= 0) {
+                        getAdapter().getItems().remove(i);
+                        getAdapter().notifyItemRemoved(i);
+                    }
                 }
             }
         }, context);
@@ -626,7 +631,8 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
                     postStartPosition += 1;
                 }
 
-                if (getAdapter().getItems().get(postStartPosition) instanceof TimePickerViewModel) {
+                if (postStartPosition < getAdapter().getItems().size()
+                        && getAdapter().getItems().get(postStartPosition) instanceof TimePickerViewModel) {
                     postStartPosition += 1;
                 }
 

@@ -503,10 +503,13 @@ public class BaseTimelineViewBinder extends ItemViewBinder<PostViewModel, BaseTi
                 super.ok(json);
                 // 如果是收藏界面点击过来的，则需要删除
                 if ("belong_ui_my_collection".equals(postViewModel.baseVM.belongUI)) {
-                    // Only the my-collection UI drops the row. It removes the post by identity and
-                    // notifies the position captured when the menu was tapped.
-                    getAdapter().getItems().remove(postViewModel);
-                    getAdapter().notifyItemRemoved(position);
+                    // Only the my-collection UI drops the row. The post's index is read when the
+                    // response arrives and used for both the removal and the notification.
+                    int i = getAdapter().getItems().indexOf(postViewModel);
+                    if (i >= 0) {
+                        getAdapter().getItems().remove(i);
+                        getAdapter().notifyItemRemoved(i);
+                    }
                 }
             }
         }, context);
