@@ -43,6 +43,7 @@ public class HotTimelineViewBinder extends ItemViewBinder<PostViewModel, SimpleR
     @Override
     protected void onBindViewHolder(@NonNull SimpleRcvViewHolder holder, @NonNull final PostViewModel item) {
         ImageView imgPhoto = (ImageView) holder.getView(R.id.img);
+        imgPhoto.setTag(R.id.img, null);
         // Uses the first image when there are any. It falls back to the video cover, and otherwise
         // leaves the image view as it was.
         if (!DataUtils.isEmpty(item.nineImgUrls)) {
@@ -57,6 +58,7 @@ public class HotTimelineViewBinder extends ItemViewBinder<PostViewModel, SimpleR
                 ImageLoaderProxy.load(item.nineImgUrls.get(0).middle_url, imgPhoto);
             }
         } else if (item.videoVM != null && !TextUtils.isEmpty(item.videoVM.coverImgUrl)) {
+            imgPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoaderProxy.load(item.videoVM.coverImgUrl, imgPhoto);
         }
         // Shows the video badge whenever video data is present, even if the thumbnail came from an
@@ -80,12 +82,13 @@ public class HotTimelineViewBinder extends ItemViewBinder<PostViewModel, SimpleR
     /**
      * Scales a long image to fill the 140dp square view and applies the scale through a matrix.
      */
-    private void loadLargeImage(String url, final ImageView imageView) {
+    private void loadLargeImage(final String url, final ImageView imageView) {
         if (imageView == null) {
             return;
         }
         // MATRIX scale type is needed, or the matrix set later is ignored.
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
+        imageView.setTag(R.id.img, url);
         // Measures the view at exactly 140dp by 140dp so it has a known size before layout. The
         // image load and the scale math both need that size.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(ViewUtils
@@ -99,6 +102,9 @@ public class HotTimelineViewBinder extends ItemViewBinder<PostViewModel, SimpleR
         ).subscribe(new Action1<File>() {
             @Override
             public void call(File file) {
+                if (url == null || !url.equals(imageView.getTag(R.id.img))) {
+                    return;
+                }
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 Matrix matrix = new Matrix();
                 int bitmapWidth = bitmap.getWidth();
