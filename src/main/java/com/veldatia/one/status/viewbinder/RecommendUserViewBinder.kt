@@ -79,8 +79,10 @@ class RecommendUserViewBinder : ItemViewBinder<HotRecommendUserList, SimpleRcvVi
                         StatusApi.deleteFriendships(it.context, user.user_id.toInt(), object : JsonCallback() {
                             override fun ok(`object`: JSONObject) {
                                 super.ok(`object`)
-                                focus.text = "关注"
-                                focus.isSelected = false
+                                if (list.getOrNull(holder.adapterPosition) === user) {
+                                    focus.text = "关注"
+                                    focus.isSelected = false
+                                }
                                 // The model is updated along with the view, so a rebind shows the
                                 // same state instead of the stale one.
                                 user.following = false
@@ -90,8 +92,10 @@ class RecommendUserViewBinder : ItemViewBinder<HotRecommendUserList, SimpleRcvVi
                         StatusApi.createFriendships(it.context, user.user_id.toInt(), object : JsonCallback() {
                             override fun ok(`object`: JSONObject) {
                                 super.ok(`object`)
-                                focus.text = "已关注"
-                                focus.isSelected = true
+                                if (list.getOrNull(holder.adapterPosition) === user) {
+                                    focus.text = "已关注"
+                                    focus.isSelected = true
+                                }
                                 user.following = true
 
                             }

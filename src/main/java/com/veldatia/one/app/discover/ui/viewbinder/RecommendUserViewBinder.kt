@@ -101,8 +101,10 @@ class RecommendUserViewBinder : ItemViewBinder<HotRecommendUserList, SimpleRcvVi
                                     override fun ok(`object`: JSONObject) {
                                         super.ok(`object`)
                                         focusTv.let {
-                                            it.text = "关注"
-                                            it.isSelected = false
+                                            if (list.getOrNull(this@apply.adapterPosition) === user) {
+                                                it.text = "关注"
+                                                it.isSelected = false
+                                            }
                                             // Updating the model keeps the follow state right when
                                             // this row is bound again, because the bind reads
                                             // user.following.
@@ -117,8 +119,10 @@ class RecommendUserViewBinder : ItemViewBinder<HotRecommendUserList, SimpleRcvVi
                                     override fun ok(`object`: JSONObject) {
                                         super.ok(`object`)
                                         focusTv.let {
-                                            it.text = "已关注"
-                                            it.isSelected = true
+                                            if (list.getOrNull(this@apply.adapterPosition) === user) {
+                                                it.text = "已关注"
+                                                it.isSelected = true
+                                            }
                                             user.following = true
                                         }
                                     }
