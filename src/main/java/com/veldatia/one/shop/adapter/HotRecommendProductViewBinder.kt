@@ -56,9 +56,10 @@ class HotRecommendProductViewBinder(private val pageFrom: String?) : ItemViewBin
         if (item.title.contains("｜")) {
             val titles = item.title.split("｜".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             tvGoodName.text = titles[0]
-            tvGoodDesc.text = titles[1]
+            tvGoodDesc.text = titles.getOrElse(1) { "" }
         } else {
             tvGoodName.text = item.title
+            tvGoodDesc.text = ""
         }
         if (!TextUtils.isEmpty(item.flag_name)) {
             tvGoodTag.text = item.flag_name
