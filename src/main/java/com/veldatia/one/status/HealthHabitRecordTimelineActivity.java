@@ -104,6 +104,7 @@ public class HealthHabitRecordTimelineActivity extends RecyclerViewActivity {
                         postsArray = object.getJSONArray("posts");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     List<Post> posts = Post.removeDisablePost(Post.parsePosts(postsArray.toString()));
                     List<PostViewModel> postViewModels = new ArrayList<>();
