@@ -171,4 +171,33 @@ public class DrinkWaterReminderJobTest {
         assertTrue(Host.await(5000, () -> Integer.valueOf(2000).equals(server.store.get("water_target"))));
         assertTrue(amount.isFinishing());
     }
+
+    @Test
+    public void aWeightPickedByAUserOfJinStaysInKilograms() {
+        BackendServer server = Host.server();
+        Host.logIn("tok-water-j", "uk-water-j", "喝水", "sex_type", "1");
+        server.store.add("weights", record("record_on", java.time.LocalDate.now().toString(), "weight", "60", "source", "manual"));
+        com.belnofen.common_library.utils.WeightUnitManager.INSTANCE.changeWeightUnit(Host.app(), true);
+        MainActivity main = Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+        ARouter.getInstance().build("/tools_library/drink_water_main").navigation(main);
+        Activity water = Host.next(3000);
+        Host.idle(500);
+        Host.menu(water, R.id.action_setting);
+        Host.idle(200);
+        DialogFragment menu = (DialogFragment) ((DrinkWaterMainActivity) water).getSupportFragmentManager()
+                .findFragmentByTag("WaterSettingMenuDialogFragment");
+        Host.tap(menu.getView().findViewById(R.id.ll_recommend_menu));
+        RecommendAmountWaterActivity amount = (RecommendAmountWaterActivity) Host.next(3000);
+        TextView weight = amount.findViewById(R.id.tv_weight);
+        assertTrue(Host.await(5000, () -> "60.0kg".equals(weight.getText().toString())));
+        // The dialog's ruler, in kilograms like its label, is moved a little; it started at the weight in 斤 (120).
+        Host.tap(Host.seen(amount.findViewById(R.id.ll_weight)));
+        DialogFragment dialog = (DialogFragment) amount.getSupportFragmentManager().findFragmentByTag("WaterModuleWeightDialog");
+        Host.dragRuler(dialog.getView().findViewById(R.id.rv_weight), 5);
+        Host.idle(1100);
+        Host.tap(dialog.getView().findViewById(R.id.tv_save));
+        assertTrue(Host.await(3000, () -> !"60.0kg".equals(weight.getText().toString())));
+        assertEquals(60f, Float.parseFloat(weight.getText().toString().replace("kg", "")), 2f);
+    }
 }

@@ -160,6 +160,36 @@ public class DineDiaryJobTest {
         assertEquals(1, server.store.remove("eating_note_tips", "user_key", "uk-ddk"));
     }
 
+    @Test
+    public void aReasonTypedAgainReplacesTheOneTypedBefore() {
+        BackendServer server = DietJobs.launchSignedIn("tok-ddr", "uk-ddr");
+        server.store.put("eating_note_form", Arrays.asList(
+                Host.record("code", "reason", "type", "select", "name", "为什么吃", "required", false, "questions", Arrays.asList(
+                        Host.record("code", "hungry", "name", "饿了"), Host.record("code", "other", "name", "其它")))));
+        Activity home = DietJobs.follow("meal_notes_home");
+        assertTrue(Host.await(5000, () -> home.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
+        Host.tap(home.findViewById(R.id.btn_record));
+        Activity note = Host.next(DineDiaryRecordActivity.class, 3000);
+        View form = note.findViewById(R.id.ll_record_layout);
+        assertTrue(Host.await(5000, () -> Host.findText(form, "其它") != null));
+        // The second reason typed renames the one typed first; the saved note kept the first.
+        for (String typed : new String[]{"加班", "熬夜"}) {
+            DietJobs.tapText(form, "其它");
+            assertTrue(Host.within(3000, () -> reasons(note) != null && Host.inReach(reasons(note).getDialog().findViewById(R.id.et_content))));
+            View reason = reasons(note).getDialog().getWindow().getDecorView();
+            Host.type(reason.findViewById(R.id.et_content), typed);
+            Host.tap(reason.findViewById(R.id.btn_sure));
+            assertTrue(Host.within(3000, () -> reasons(note) == null && Host.findText(form, typed) != null));
+        }
+        Host.idle(1100);
+        Host.menu(note, R.id.action_save);
+        assertTrue(Host.await(5000, note::isFinishing));
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> answers = (List<Map<String, Object>>) server.store.find("eating_notes", "user_key", "uk-ddr").get("notes");
+        assertEquals("reasonother", answer(answers, "reason"));
+        assertEquals("熬夜", answers.stream().filter(a -> "reason".equals(a.get("code"))).findFirst().get().get("name"));
+    }
+
     private static DialogFragment reasons(Activity note) {
         for (Fragment f : ((FragmentActivity) note).getSupportFragmentManager().getFragments()) {
             if (f instanceof OtherEatReasonDialogFragment && ((DialogFragment) f).getDialog() != null) return (DialogFragment) f;

@@ -109,6 +109,8 @@ public class ClockInJobTest {
         Host.idle(300);
         Host.seen(settings.findViewById(R.id.switch_diet_punch_setting)).performClick();
         assertTrue(Host.await(5000, () -> Integer.valueOf(0).equals(joined.get(1).get("open_clock"))));
+        // No reminder time was ever picked, so none is sent (it was sent as the text "null").
+        assertNull(joined.get(1).get("notice_at"));
         Host.tap(Host.seen(settings.findViewById(R.id.tv_exit_challenge)));
         android.support.v7.app.AlertDialog sure = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Host.tap(sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
