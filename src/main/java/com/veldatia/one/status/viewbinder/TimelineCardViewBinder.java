@@ -76,8 +76,9 @@ public class TimelineCardViewBinder extends ItemViewBinder<PostViewModel, Simple
     protected void onBindViewHolder(@NonNull SimpleRcvViewHolder holder, @NonNull PostViewModel item) {
 
         List<Photo> photoList = item.nineImgUrls;
-        // The first photo takes priority over the video cover. A card with neither loads nothing
-        // into img.
+        // The first photo takes priority over the video cover. A card with neither leaves img
+        // empty.
+        ((ImageView) holder.getView(R.id.img)).setImageDrawable(null);
         if (!DataUtils.isEmpty(photoList)) {
             Photo photo = item.nineImgUrls.get(0);
             if (photo != null) {
