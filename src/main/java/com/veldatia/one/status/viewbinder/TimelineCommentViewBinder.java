@@ -63,9 +63,9 @@ public class TimelineCommentViewBinder extends ItemViewBinder<Comment, SimpleRcv
 
     @Override
     protected void onBindViewHolder(final @NonNull SimpleRcvViewHolder holder, final @NonNull Comment item) {
-        ImageLoaderProxy.load(item.user.avatar_url, R.drawable.img_default_avatar,
+        ImageLoaderProxy.load(item.user != null ? item.user.avatar_url : null, R.drawable.img_default_avatar,
                 ((ImageView) holder.getView(R.id.iv_avatar)));
-        TextUtil.safeSetText(((TextView) holder.getView(R.id.tv_nickname)), item.user.nickname);
+        TextUtil.safeSetText(((TextView) holder.getView(R.id.tv_nickname)), item.user != null ? item.user.nickname : null);
         // The editor badge marks comments written by the post's author.
         holder.getView(R.id.tv_editor).setVisibility(item.user != null &&
                 !TextUtils.isEmpty(item.user.nickname) && item.user.nickname.equals(getTimelineAuthorName()) ?
@@ -112,8 +112,8 @@ public class TimelineCommentViewBinder extends ItemViewBinder<Comment, SimpleRcv
      */
     private boolean isShowDeleteImg(Comment comment) {
         return mCurrentUser != null && !TextUtil.isEmpty(mCurrentUser.user_name) &&
-                (mCurrentUser.user_name.equals(getTimelineAuthorName()) || mCurrentUser.user_name.equals
-                        (comment.user.nickname));
+                (mCurrentUser.user_name.equals(getTimelineAuthorName()) || comment.user != null &&
+                        mCurrentUser.user_name.equals(comment.user.nickname));
     }
 
     private String getTimelineAuthorName() {
