@@ -18,6 +18,8 @@ import com.belnofen.common_library.widgets.ViewPagerFixed;
  */
 
 public class ImageBannerItemHolder extends ItemHolder<PostViewModel> {
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public ImageBannerItemHolder(LayoutInflater inflater, ViewGroup parentView) {
         super(inflater, parentView, R.layout.layout_viewpager);
     }
@@ -50,13 +52,17 @@ public class ImageBannerItemHolder extends ItemHolder<PostViewModel> {
         // seen.
         tvIndicator.setVisibility(data.nineImgUrls.size() > 1 ? View.VISIBLE : View.GONE);
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // The page position is zero-based, so the third of five images shows "3/5".
                 tvIndicator.setText(String.format("%d/%d", (position + 1), data.nineImgUrls.size()));
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 }
