@@ -75,6 +75,18 @@ public class BabyAddActivity extends BaseActivity {
     }
 
     private void initFragment() {
+        // Step fragments restored by the system are removed, since the flow starts again at step 1.
+        FragmentManager fm = getSupportFragmentManager();
+        List<Fragment> restored = fm.getFragments();
+        if (restored != null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            for (Fragment f : restored) {
+                if (f instanceof BabyAddStepFragment1 || f instanceof BabyAddStepFragment2) {
+                    ft.remove(f);
+                }
+            }
+            ft.commitAllowingStateLoss();
+        }
         mList.add(BabyAddStepFragment1.newInstance());
         mList.add(BabyAddStepFragment2.newInstance());
         // Type 2 is neither TYPE_NEXT nor TYPE_PREVIOUS, so the first step appears without an

@@ -90,6 +90,17 @@ public class BabyAddActivity extends BaseActivity {
      * transition.
      */
     private void initFragment() {
+        // Step fragments restored by the system are removed, since the flow starts again at step 1.
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : restored) {
+                if (f instanceof BabyAddStepFragment1 || f instanceof BabyAddStepFragment2) {
+                    ft.remove(f);
+                }
+            }
+            ft.commitAllowingStateLoss();
+        }
         mList.add(BabyAddStepFragment1.newInstance());
         mList.add(BabyAddStepFragment2.newInstance());
         // 首次显示不设置切换动画
