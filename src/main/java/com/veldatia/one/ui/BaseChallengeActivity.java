@@ -294,6 +294,7 @@ public abstract class BaseChallengeActivity extends BaseActivity implements Touc
         bottomTextView.setText(sequence);
         bottomTextView.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
         bottomTextView.setCompoundDrawablePadding(DensityUtil.dip2px(ctx, 5));
+        refreshPagerBottomMargin();
     }
 
     public void setBottomTextClick(View.OnClickListener clickListener) {
@@ -480,7 +481,7 @@ public abstract class BaseChallengeActivity extends BaseActivity implements Touc
 
     /**
      * On a fling the duration is remaining distance divided by speed in px/ms, times the damping.
-     * Expanding from -50 with a 200 px header at yDx 3000 gives 150 / 3 * 1.5 = 75 ms. Larger
+     * Expanding from -50 with a 200 px header at yDx 3000 gives 50 / 3 * 1.5 = 25 ms. Larger
      * results, including the infinity a zero yDx produces, are capped at 300 ms. Without a fling
      * it is always 300 ms.
      */
@@ -488,9 +489,9 @@ public abstract class BaseChallengeActivity extends BaseActivity implements Touc
         long duration = DEFAULT_DURATION;
         if (isFling) {
             if (expand) {
-                duration = (long) ((Math.abs(mHeaderHeight) - Math.abs(currentY)) / (Math.abs(flingDistanceY) / 1000) * DEFAULT_DAMPING);
-            } else {
                 duration = (long) (Math.abs(currentY) / (Math.abs(flingDistanceY) / 1000) * DEFAULT_DAMPING);
+            } else {
+                duration = (long) ((Math.abs(mHeaderHeight) - Math.abs(currentY)) / (Math.abs(flingDistanceY) / 1000) * DEFAULT_DAMPING);
             }
 
             if (duration > DEFAULT_DURATION) {
@@ -537,6 +538,7 @@ public abstract class BaseChallengeActivity extends BaseActivity implements Touc
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

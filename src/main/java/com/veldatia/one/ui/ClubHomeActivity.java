@@ -354,7 +354,7 @@ public class ClubHomeActivity extends BaseActivity implements View.OnClickListen
     private long headerMoveDuration(final boolean isExpand, final float currentHeaderY, final boolean isFling, final float velocityY) {
         long duration = DEFAULT_DURATION;
         if (isFling) {
-            float total = isExpand ? Math.abs(mHeaderHeight) - Math.abs(currentHeaderY) : Math.abs(currentHeaderY);
+            float total = isExpand ? Math.abs(currentHeaderY) : Math.abs(mHeaderHeight) - Math.abs(currentHeaderY);
             duration = (long) (total / (Math.abs(velocityY) / 1000) * DEFAULT_DAMPING);
             if (duration > DEFAULT_DURATION) {
                 duration = DEFAULT_DURATION;
