@@ -270,7 +270,12 @@ public class BetThinPictureUploadActivity extends BaseActivity {
             BHToastUtil.show("体重输入不能为空");
             return;
         }
-        mCurrentWeight = Float.valueOf(weight).floatValue();
+        try {
+            mCurrentWeight = Float.valueOf(weight).floatValue();
+        } catch (NumberFormatException e) {
+            BHToastUtil.show("体重输入不在合理范围内，请重新输入");
+            return;
+        }
         // The accepted range is 30 to 200 inclusive, and both ends are allowed.
         if (mCurrentWeight < 30 || mCurrentWeight > 200) {
             BHToastUtil.show("体重输入不在合理范围内，请重新输入");
