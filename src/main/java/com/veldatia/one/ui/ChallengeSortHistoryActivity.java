@@ -234,14 +234,14 @@ public class ChallengeSortHistoryActivity extends BaseActivity {
             }
             if (mPage == 1) {
                 WalkingRank walkingRank = walkChallengData.mine;
-                // When mine is missing on page 1, this returns before the ranks are read. The list
-                // stays cleared and mPage stays 1.
-                if (walkingRank == null) return;
-                mWalkAdapter.setMineRank(walkingRank.rank);
-                // The user's own row is pinned on top only for rank 0 or a rank above 3. Ranks 1
-                // to 3 are not added.
-                if (walkingRank.rank > 3 || walkingRank.rank == 0) {
-                    mWalkDatas.add(0, walkingRank);
+                // When mine is missing on page 1, only the ranks are shown.
+                if (walkingRank != null) {
+                    mWalkAdapter.setMineRank(walkingRank.rank);
+                    // The user's own row is pinned on top only for rank 0 or a rank above 3. Ranks 1
+                    // to 3 are not added.
+                    if (walkingRank.rank > 3 || walkingRank.rank == 0) {
+                        mWalkDatas.add(0, walkingRank);
+                    }
                 }
             }
             List<WalkingRank> ranks = walkChallengData.ranks;
@@ -252,9 +252,8 @@ public class ChallengeSortHistoryActivity extends BaseActivity {
                 mWalkDatas.addAll(ranks);
                 ++this.mPage;
             }
-            mWalkAdapter.notifyDataSetChanged();
         }
-
+        mWalkAdapter.notifyDataSetChanged();
     }
 
     private void refreshClockOutData(JSONObject object) {
@@ -262,18 +261,19 @@ public class ChallengeSortHistoryActivity extends BaseActivity {
             mClockDatas.clear();
         }
         ClockOutRankData clockOutRankData = FastJsonUtils.fromJson(object, ClockOutRankData.class);
-        if (clockOutRankData == null) return;
+        if (clockOutRankData == null) {
+            mClockAdapter.notifyDataSetChanged();
+            return;
+        }
         if (!TextUtils.isEmpty(clockOutRankData.header_info)) {
             updateHeaderText(clockOutRankData.header_info);
         }
 
         if (mPage == 1) {
             ClockOutRank challengeResoult = clockOutRankData.mine;
-            // When mine is missing on page 1, this returns before the ranks are read. The list
-            // stays cleared and mPage stays 1.
-            if (challengeResoult == null) return;
+            // When mine is missing on page 1, only the ranks are shown.
             // The user's own row is pinned on top only for rank 0 or a rank above 3.
-            if (challengeResoult.rank > 3 || challengeResoult.rank == 0) {
+            if (challengeResoult != null && (challengeResoult.rank > 3 || challengeResoult.rank == 0)) {
                 mClockDatas.add(0, challengeResoult);
             }
         }
