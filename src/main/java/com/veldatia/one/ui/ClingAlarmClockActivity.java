@@ -105,6 +105,7 @@ public class ClingAlarmClockActivity extends GestureActivity {
             mAdapter = new ClingAlarmClockAdapter();
             rvAlarmClock.setAdapter(mAdapter);
             // Any change of scroll state drops the adapter's reference to the menu being slid.
+            rvAlarmClock.clearOnScrollListeners();
             rvAlarmClock.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
