@@ -143,7 +143,7 @@ class CourseListActivity : GestureActivity(), View.OnClickListener {
         return CourseListCatalogue(mCourseList.lessons.lessons[0].tab, itemsList)
     }
 
-    override fun onClick(view: View?) = when (view?.id) {
+    override fun onClick(view: View?) = if (view?.id != R.id.fl_arrow && !::mCourseList.isInitialized) Unit else when (view?.id) {
         R.id.fl_arrow -> finish()
         R.id.fl_share, R.id.tv_share -> {
             ShareCourseDialog.newInstance(mCourseList.share_info).show(supportFragmentManager, "ShareCourseDialog")
