@@ -53,10 +53,10 @@ public class CourseStatisticsActivity extends GestureActivity {
     private static final String KEY_COURSE_ID = "key_course_id";
 
     /**
-     * The list is static and shared by every instance, and it outlives the activity. The adapter
+     * The list belongs to this instance and lives as long as the activity. The adapter
      * wraps this list, and requestData clears and refills it on each response.
      */
-    private static final List<CourseRecord> mDataList = new ArrayList<>();
+    private final List<CourseRecord> mDataList = new ArrayList<>();
     LinearLayout mViewContent;
     RecyclerView mRecyclerView;
     @BindView(R.id.tv_period)
