@@ -101,6 +101,7 @@ public class DietPackageDetailActivity extends GestureActivity {
     private DietPackageFoodAdapter mAdapter;
     private Disposable saveDietSubscribe;
     private Disposable copyToDietSubscribe;
+    private Disposable detailSubscribe;
     private ObjectAnimator objectAnimator;
     private DietPackageDetailInfo mDietPackageDetailInfo;
     private int id;
@@ -160,7 +161,7 @@ public class DietPackageDetailActivity extends GestureActivity {
         // The view-record request fires on the io scheduler only after the detail arrives. Its
         // completion is ignored and its errors go to the error consumer. The UI update then
         // switches back to the main thread.
-        DietPackageRepository.INSTANCE.getDietPackageDetailInfo(id)
+        detailSubscribe = DietPackageRepository.INSTANCE.getDietPackageDetailInfo(id)
                 .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<DietPackageDetailInfo>() {
                               @Override
@@ -361,6 +362,9 @@ public class DietPackageDetailActivity extends GestureActivity {
         // Stops pending save and copy callbacks from showing dialogs, and ends the chart
         // animation.
         SubscriptionHelper.unsubscribe(saveDietSubscribe, copyToDietSubscribe);
+        if (detailSubscribe != null) {
+            detailSubscribe.dispose();
+        }
         if (objectAnimator != null) {
             objectAnimator.end();
         }
