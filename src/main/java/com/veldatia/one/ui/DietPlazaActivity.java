@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.veldatia.one.R;
 import com.veldatia.one.databinding.ActivityDietPlazaBinding;
@@ -197,6 +198,15 @@ public class DietPlazaActivity extends GestureActivity {
             // Returns the prebuilt fragments, so the instances that receive filter refreshes are
             // the ones in mFragmentList.
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager hands back restored fragments, so keep the list in step.
+            DietPlazaCategoryFragment fragment = (DietPlazaCategoryFragment) super
+                    .instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
