@@ -70,7 +70,9 @@ public class FlexChallengeActivity extends BaseChallengeActivity {
         if( challenge.allow_discuss && discussFragment == null ) {
             discussFragment = ChallengeDiscussFragment.newInstance( challenge.id );
         }
-        fragments.add( discussFragment );
+        if( discussFragment != null ) {
+            fragments.add( discussFragment );
+        }
         return fragments;
     }
 }
