@@ -88,8 +88,8 @@ public class FoodSearchActivity extends GestureActivity {
     private String mQueryString;
     private boolean isQuickSearch;
     /**
-     * The one transaction begun in onCreate is used for the add, for show and hide, and for the
-     * commits below.
+     * Begun in onCreate, where the add is queued, and begun again after each commit for the next
+     * show or hide.
      */
     private FragmentTransaction transaction;
 
@@ -356,6 +356,7 @@ public class FoodSearchActivity extends GestureActivity {
                 // Allows the commit even after the activity state has been saved. Fragment changes
                 // made then may be lost on restore.
                 transaction.commitAllowingStateLoss();
+                transaction = getSupportFragmentManager().beginTransaction();
             } catch (Exception ex) {
             }
         }
@@ -373,6 +374,7 @@ public class FoodSearchActivity extends GestureActivity {
                 if (foodSearchFragment.isAdded()) {
                     transaction.hide(foodSearchFragment);
                     transaction.commit();
+                    transaction = getSupportFragmentManager().beginTransaction();
                 }
             }
         } catch (Exception e) {
