@@ -279,6 +279,7 @@ public class GoodsCommentEditActivity extends BaseActivity implements IPostGoods
                     @Override
                     public void onError(String error) {
                         BHToastUtil.show(error);
+                        restoreAddImageHolder();
                         ProgressHUD.dismiss();
                     }
 
@@ -344,7 +345,16 @@ public class GoodsCommentEditActivity extends BaseActivity implements IPostGoods
 
     @Override
     public void postCommentsFinish() {
+        restoreAddImageHolder();
         ProgressHUD.dismiss();
+    }
+
+    private void restoreAddImageHolder() {
+        if (mSelectPictures.size() < SELECT_IMG_NUM_LIMIT
+                && !mSelectPictures.contains("item_add_image_holder")) {
+            mSelectPictures.add("item_add_image_holder");
+            mImageAdapter.notifyDataSetChanged();
+        }
     }
 
     public static void start(
