@@ -62,7 +62,7 @@ public class HardwareDebugActivity extends GestureActivity {
         @Override
         public void handleMessage(Message msg) {
             String data = msg.obj.toString();
-            if (tvLog.toString().contains(UNSTEADY_WEIGHT)) {
+            if (tvLog.getText().toString().contains(UNSTEADY_WEIGHT)) {
                 if (data.contains(UNSTEADY_WEIGHT)) {
                     // Splits on the full-width colon only, so the ASCII colons in the timestamp
                     // are kept: "\n14:03:27 测量中：62.5" yields "62.5".
