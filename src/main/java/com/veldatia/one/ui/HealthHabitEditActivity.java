@@ -277,7 +277,7 @@ public class HealthHabitEditActivity extends GestureActivity {
                     if (mDataList.size() < 2) {
                         BHToastUtil.show("最少要保留一个习惯哦～");
                     } else {
-                        mDataList.remove(position);
+                        mDataList.remove(habit);
                         notifyDataSetChanged();
                         mDeletedList.add(habit);
                     }
