@@ -573,6 +573,7 @@ public class HealthPunchDetailActivity extends com.veldatia.one.ui.base.Recycler
             tvPunchDesc.setText(mHealthPunchDetailInfo.joined_count + "人已参加");
             llBottomView.setBackgroundColor(ContextCompat.getColor(this, R.color.disabledColor));
             llBottomView.setVisibility(View.VISIBLE);
+            llBottomView.setOnClickListener(null);
 
             String startDate = mHealthPunchDetailInfo.started_at.substring(5).replace("-", "/");
             String endDate = mHealthPunchDetailInfo.finished_at.substring(5).replace("-", "/");
