@@ -198,8 +198,10 @@ public abstract class ImagePostBaseActivity extends GestureActivity {
             };
             Cursor cursor = ImagePostBaseActivity.this.getContentResolver().query(uri,
                     filePathColumn, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                }
                 cursor.close();
             }
         } else if (uri != null) {
