@@ -115,22 +115,26 @@ public class IntroduceChallengeSelectActivity extends BaseActivity {
             // first response.
             if (page < totalPage) {
                 mIsLoadingData = true;
-                ++page;
                 getUserGuideChallenges(true);
             }
         }
     }
 
     public void getUserGuideChallenges(final boolean loadMore) {
-        ChallengeApi.getUserGuideChallenges(page, 20, this, new JsonCallback(this) {
+        ChallengeApi.getUserGuideChallenges(loadMore ? page + 1 : page, 20, this, new JsonCallback(this) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
                 AllChallenges allChallenges = FastJsonUtils.fromJson(object, AllChallenges.class);
-                // An unparsable or empty response returns before clearing the list, so the rows
-                // already shown stay, as do the header and page counters.
+                // An unparsable response or an empty load-more page returns before clearing the
+                // list, so the rows already shown stay; an empty refresh empties the list.
                 if (allChallenges == null || allChallenges.challenges == null || allChallenges
                         .challenges.isEmpty()) {
+                    if (!loadMore && allChallenges != null) {
+                        mDatas.clear();
+                        totalPage = 1;
+                        mAdapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 if (!loadMore) {
