@@ -455,7 +455,14 @@ public class KnowledgeCourseDetailActivity extends GestureActivity implements Co
                             getCommentList();
                         }
                     }
-                }, new HttpErrorConsumer(), new Action() {
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        isLoading = false;
+                        dismissLoading();
+                        new HttpErrorConsumer().accept(throwable);
+                    }
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         isLoading = false;
@@ -498,10 +505,10 @@ public class KnowledgeCourseDetailActivity extends GestureActivity implements Co
                     if (post.comments.size() < 10) {
                         isNoMore = true;
                     }
-                    if (post.comments.size() > 0) {
+                    if (post.comments.size() > 0 || page == 1) {
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty page refreshes only position 2, not the whole list.
+                        // An empty later page refreshes only position 2, not the whole list.
                         mAdapter.notifyItemChanged(2);
                     }
                 }
@@ -973,6 +980,7 @@ public class KnowledgeCourseDetailActivity extends GestureActivity implements Co
                         }
                     } else {
                         mScrollToCommentItemPos = true;
+                        page = 1;
                         getKnowledgeCourseDetail();
                     }
                     // Clears the reply target so the next send posts a top-level comment.
@@ -1044,6 +1052,7 @@ public class KnowledgeCourseDetailActivity extends GestureActivity implements Co
      * are refreshed.
      */
     public void onEventMainThread(CoursePaySuccess event) {
+        page = 1;
         getKnowledgeCourseDetail();
     }
 

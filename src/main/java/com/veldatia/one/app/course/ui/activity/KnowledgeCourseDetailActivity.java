@@ -472,11 +472,11 @@ public class KnowledgeCourseDetailActivity extends GestureActivity implements
                     if (post.comments.size() < 10) {
                         isNoMore = true;
                     }
-                    if (post.comments.size() > 0) {
+                    if (post.comments.size() > 0 || page == 1) {
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        // Index 2 is the first entry after the lesson and lecturer rows. On page 1
-                        // with no hot comments, that entry is the latest-comments label.
+                        // An empty later page refreshes only index 2, the first entry after the
+                        // lesson and lecturer rows.
                         mAdapter.notifyItemChanged(2);
                     }
 
