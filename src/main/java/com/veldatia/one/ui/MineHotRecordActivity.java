@@ -64,6 +64,7 @@ public class MineHotRecordActivity extends GestureActivity implements View.OnCli
         loadingFooter = new TurboLoadingFooter(mContext);
         HandlerThread thread = new HandlerThread("MyHandlerThread");
         thread.start();
+        thread.quit();
     }
 
     private void findView() {
@@ -82,6 +83,9 @@ public class MineHotRecordActivity extends GestureActivity implements View.OnCli
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= mainData.size()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(mContext, RecordCategoryActivity.class);
                 intent.putExtra("date", mainData.get(position).getDate());
@@ -93,13 +97,13 @@ public class MineHotRecordActivity extends GestureActivity implements View.OnCli
 
     /**
      * Each call loads the next page and appends it to mainData. page 1 reads from start 0, page 2
-     * from 99 and page 3 from 199, each asking both DAOs for up to OFFSET rows.
+     * from 100 and page 3 from 200, each asking both DAOs for up to OFFSET rows.
      */
     private void loadData() {
         page++;
         int start = 0;
         if (page > 1)
-            start = (page - 1) * OFFSET - 1;
+            start = (page - 1) * OFFSET;
         // The food and sport queries use the same start and OFFSET, but parse merges them by date,
         // so the number of merged day rows can differ from either query's row count.
         mFoodRecords = new FoodRecordDao(activity).getRecords(start, OFFSET);// 每次循环返回的并不一定是offset记录
@@ -204,6 +208,12 @@ public class MineHotRecordActivity extends GestureActivity implements View.OnCli
         // being shown twice.
         page = 0;
         mainData.clear();
+        if (listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(loadingFooter.getView());
+        }
+        loadingFooter.getView().setVisibility(View.VISIBLE);
+        loadingFooter.setState(TurboLoadingFooter.State.Idle);
+        listView.setOnScrollListener(new MOnScrollListener());
         loadData();// 刷新页面
     }
 
