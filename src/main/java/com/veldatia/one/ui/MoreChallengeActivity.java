@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -94,9 +95,18 @@ public class MoreChallengeActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // The same prebuilt fragments are returned, so mFragments.get(1) in the page listener
-            // is the fragment the pager shows.
+            // The prebuilt fragments are returned here; instantiateItem keeps mFragments in step
+            // with the fragments the pager shows, so mFragments.get(1) in the page listener is
+            // the shown one.
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ChallengeListFragment fragment =
+                    (ChallengeListFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
