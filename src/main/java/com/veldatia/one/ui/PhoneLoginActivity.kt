@@ -439,6 +439,7 @@ class PhoneLoginActivity : BaseActivity() {
         // Every start resets the count to 60 and disables the SMS button before the first tick.
         mNumber = 60
         setCaptchaBtnEnable(false)
+        mCheckHandler.removeMessages(updateTime)
         mCheckHandler.sendEmptyMessageDelayed(updateTime, 1000)
     }
 

@@ -672,6 +672,7 @@ class PhoneLoginActivity : BaseActivity() {
     private fun runTimer() {
         mNumber = 60
         setCaptchaBtnEnable(false)
+        mCheckHandler.removeMessages(updateTime)
         mCheckHandler.sendEmptyMessageDelayed(updateTime, 1000L)
     }
 
