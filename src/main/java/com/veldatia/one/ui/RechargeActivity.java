@@ -342,9 +342,10 @@ public class RechargeActivity extends GestureActivity implements PayService.OnFi
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s != null) {
-                // An emptied field returns here, so the flags and hint from the last number are
-                // kept.
+                // An emptied field clears the flags and hint from the last number and returns
+                // here.
                 if (s.length() == 0) {
+                    dealInputPhoneNumber(s.toString());
                     return;
                 }
                 // setText below fires onTextChanged again from inside this call. The flag makes
