@@ -85,9 +85,9 @@ public class RegisterFirstStepActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The captcha button needs only a phone number. Next needs both a phone number and
-                // a code.
-                btCaptcha.setEnabled(s.length() > 0);
+                // The captcha button needs a phone number and no running countdown. Next needs both
+                // a phone number and a code.
+                btCaptcha.setEnabled(s.length() > 0 && !mCheckHandler.hasMessages(UPDATE_TIME));
                 btnNextStep.setEnabled(s.length() > 0 && !TextUtil.isEmpty(editCaptcha
                         .getText()));
             }
