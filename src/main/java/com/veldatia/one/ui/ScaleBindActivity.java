@@ -176,7 +176,7 @@ public class ScaleBindActivity extends SwipeBackActivity {
         showMeasureTips();
 
         if (scaleType == SCALE_TYPE_YOLANDA) {
-            LocalBroadcastManager.getInstance(this).registerReceiver(
+            registerReceiver(
                     mBleReceiver,
                     new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
@@ -418,7 +418,7 @@ public class ScaleBindActivity extends SwipeBackActivity {
         super.onStop();
 
         if (scaleType == SCALE_TYPE_YOLANDA) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mBleReceiver);
+            unregisterReceiver(mBleReceiver);
         }
 
         ripple.stopRippleAnimation();
