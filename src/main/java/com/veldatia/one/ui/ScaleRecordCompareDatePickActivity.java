@@ -108,6 +108,9 @@ public class ScaleRecordCompareDatePickActivity extends RecyclerViewActivity {
                         DataWithPage dataWithPage = new DataWithPage();
                         dataWithPage.dataList = new Items();
                         dataWithPage.totalPage = totalPage;
+                        if (page == 1) {
+                            recordsList.clear();
+                        }
                         if (!DataUtils.isEmpty(records)) {
                             dataWithPage.dataList.addAll(records);
                             // Records from each page are appended, giving an index across all
