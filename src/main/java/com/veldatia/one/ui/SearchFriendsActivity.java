@@ -214,6 +214,7 @@ public class SearchFriendsActivity extends GestureActivity {
                 .trim();
         if (TextUtils.isEmpty(mQueryString)) {
             BHToastUtil.show(R.string.cannot_be_blank);
+            verticalSwipeRefreshLayout.setRefreshing(false);
             return;
         }
 
