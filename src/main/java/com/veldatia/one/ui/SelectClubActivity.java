@@ -144,7 +144,7 @@ public class SelectClubActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Set<Club> selectData = mAdapter.getSelectData();
+        final Set<Club> selectData = mAdapter.getSelectData();
         // With nothing selected, no request is sent and only a toast is shown.
         if (selectData.size() > 0) {
             JSONArray array = new JSONArray();
@@ -159,11 +159,10 @@ public class SelectClubActivity extends BaseActivity implements View.OnClickList
                 public void ok(JSONObject object) {
                     setResult(RESULT_OK);
                     // Only a first-time selection opens the success screen. The friend count sums
-                    // members_count over every loaded club, not just the selected ones: clubs with
-                    // 10, 20 and 5 members give 35.
+                    // members_count over the selected clubs only.
                     if (mSelectList == null) {
                         int friends = 0;
-                        for (Club club : mDataList) {
+                        for (Club club : selectData) {
                             friends += club.members_count;
                         }
                         SelectClubSuccessActivity.comeOnBaby(SelectClubActivity.this, friends);
