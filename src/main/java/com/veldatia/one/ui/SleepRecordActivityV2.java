@@ -57,9 +57,12 @@ public class SleepRecordActivityV2 extends GestureActivity {
 
     private void initFragment() {
         fragmentList = new ArrayList<>();
-        fragmentList.add(SleepRecordDetailFragment.newInstance());
-        fragmentList.add(SleepRecordStatisticsFragment.newInstance());
-        fragmentList.add(SleepRecordMusicFragment.newInstance());
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("0");
+        fragmentList.add(restored != null ? restored : SleepRecordDetailFragment.newInstance());
+        restored = getSupportFragmentManager().findFragmentByTag("1");
+        fragmentList.add(restored != null ? restored : SleepRecordStatisticsFragment.newInstance());
+        restored = getSupportFragmentManager().findFragmentByTag("2");
+        fragmentList.add(restored != null ? restored : SleepRecordMusicFragment.newInstance());
     }
 
     private void initTabLayout() {
@@ -113,7 +116,7 @@ public class SleepRecordActivityV2 extends GestureActivity {
             ft.show(fragment);
         } else {
             // A fragment is added once. Later switches only show it again, which keeps its state.
-            ft.add(R.id.fl_step_info, fragment, String.valueOf(fragment.hashCode()));
+            ft.add(R.id.fl_step_info, fragment, String.valueOf(position));
         }
         // This avoids an exception when the commit comes after onSaveInstanceState, but the change
         // may then be lost on restore.
@@ -125,9 +128,9 @@ public class SleepRecordActivityV2 extends GestureActivity {
             return;
         }
         for (Fragment f : fragmentList) {
-            // isVisible is true only for fragments that are added and not hidden, so ones that
+            // Only fragments that are added and not hidden are hidden here, so ones that
             // were never added are skipped.
-            if (f != null && f.isVisible()) {
+            if (f != null && f.isAdded() && !f.isHidden()) {
                 ft.hide(f);
             }
         }
