@@ -136,8 +136,10 @@ public class StepRecordActivity extends GestureActivity {
     }
 
     private void initFragment(StepModel stepModel) {
-        mFragmentList.add(StepRecordTodayFragment.newInstance(stepModel));
-        mFragmentList.add(StepRecordStatisticsFragment.newInstance(stepModel));
+        Fragment today = getSupportFragmentManager().findFragmentByTag(StepRecordTodayFragment.class.getSimpleName());
+        Fragment statistics = getSupportFragmentManager().findFragmentByTag(StepRecordStatisticsFragment.class.getSimpleName());
+        mFragmentList.add(today != null ? today : StepRecordTodayFragment.newInstance(stepModel));
+        mFragmentList.add(statistics != null ? statistics : StepRecordStatisticsFragment.newInstance(stepModel));
         switchFragment(0);
     }
 

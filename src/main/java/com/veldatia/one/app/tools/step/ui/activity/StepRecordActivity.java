@@ -141,8 +141,11 @@ public class StepRecordActivity extends BaseActivity {
     }
 
     private void initFragment(StepModel stepModel){
-        mFragmentList.add(StepRecordTodayFragment.newInstance(stepModel));
-        mFragmentList.add(StepRecordStatisticsFragment.newInstance(stepModel));
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment today = fm.findFragmentByTag(StepRecordTodayFragment.class.getSimpleName());
+        Fragment statistics = fm.findFragmentByTag(StepRecordStatisticsFragment.class.getSimpleName());
+        mFragmentList.add(today != null ? today : StepRecordTodayFragment.newInstance(stepModel));
+        mFragmentList.add(statistics != null ? statistics : StepRecordStatisticsFragment.newInstance(stepModel));
         switchFragment(0);
     }
 
