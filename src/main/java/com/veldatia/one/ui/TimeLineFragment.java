@@ -140,12 +140,19 @@ public class TimeLineFragment extends BaseViewPagerFragment {
     public void init() {
         initRefreshLayout();
         // The key joins type and club id, e.g. type "recent" and club 12 give
-        // "circle_timelinerecent12". Cached posts go into mPosts only, so the first response
-        // replaces them.
+        // "circle_timelinerecent12". Cached posts also go into mTopPosts or mNomPosts, so the
+        // first refresh replaces them and loading more keeps them.
         String cache = mCache.getAsString("circle_timeline" + mType + mClubId);
         List<Post> posts = Post.parsePosts(cache);
         if (posts != null && posts.size() > 0) {
             mPosts.addAll(posts);
+            for (Post post : posts) {
+                if (post.isTop) {
+                    mTopPosts.add(post);
+                } else {
+                    mNomPosts.add(post);
+                }
+            }
             mPreviousId = mPosts.get(mPosts.size() - 1).id;
         }
         mAdapter = new TimeLineAdapter(getActivity(), mPosts, mNomPosts);
@@ -206,6 +213,7 @@ public class TimeLineFragment extends BaseViewPagerFragment {
             return;
         }
         if (mIsLoadingData) {
+            mRefreshLayout.onRefreshComplete();
             return;
         }
         if (mType.equals(Type.RECENT.type)) {
@@ -343,7 +351,7 @@ public class TimeLineFragment extends BaseViewPagerFragment {
 
         private int getListViewScrollY() {
             int scrollY = 0;
-            View c = mRefreshLayout.getChildAt(0);
+            View c = mListView.getChildAt(0);
             if (c != null) {
                 // Estimate that assumes equal row heights: position 3, height 200 and top -50 give
                 // 650.
