@@ -32,7 +32,7 @@ public class WagerChallengeActivity extends BaseChallengeActivity {
 
     private ChallengerFragment       challengerFragment;
 
-    private boolean isFirstLoad;
+    private boolean isFirstLoad = true;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
