@@ -173,7 +173,7 @@ public class WalkChallengeActivity extends BaseChallengeActivity {
                 bindMiBand();
             } else if (isOneDataSource()) {
                 //只有一个数据源的情况
-                if (challenge.data_source.get("ledongli")) {
+                if (Boolean.TRUE.equals(challenge.data_source.get("ledongli"))) {
                     loadLeDongLiData();
                 } else {
                     bindMiBand();
@@ -363,8 +363,8 @@ public class WalkChallengeActivity extends BaseChallengeActivity {
                 if (sortFragment != null && !sortFragment.isDetached()) {
                     // Reloads the ranking so the uploaded count appears.
                     sortFragment.initLoad();
-                    dismissLoading();
                 }
+                dismissLoading();
             }
 
             @Override
