@@ -31,8 +31,10 @@ class DiscoverAdViewBinder(private val vm: DiscoverSubVM) : ItemViewBinder<SubCo
                 }
             }
             // The last card gets a 20dp right edge to match the left.
-            if (holder.adapterPosition == adapter.itemCount - 1) {
-                rightMargin = ViewUtils.dip2px(binding.root.context, 20f)
+            rightMargin = if (holder.adapterPosition == adapter.itemCount - 1) {
+                ViewUtils.dip2px(binding.root.context, 20f)
+            } else {
+                0
             }
         }
         // The layout params were changed in place, so a relayout is needed for them to take
