@@ -39,7 +39,7 @@ public class FoodSearchHistoryAdapter extends RecyclerView.Adapter<FoodSearchHis
     public void onBindViewHolder(final FoodSearchHistoryAdapter.ViewHolder holder, int position) {
         String labItem = mDataList.get(position);
 
-        // Empty strings are skipped entirely, so no text or click handler is set for them.
+        // Empty strings get no label text and no click handler.
         if (!TextUtils.isEmpty(labItem)) {
             ViewGroup.LayoutParams lp = holder.tvLabel.getLayoutParams();
             // Flex grow is set only when a FlexboxLayoutManager lays out the items. A grow of 1
@@ -62,6 +62,9 @@ public class FoodSearchHistoryAdapter extends RecyclerView.Adapter<FoodSearchHis
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
+        } else {
+            holder.tvLabel.setText("");
+            holder.tvLabel.setOnClickListener(null);
         }
     }
 

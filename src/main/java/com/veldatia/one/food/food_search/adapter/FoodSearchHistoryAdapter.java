@@ -56,8 +56,10 @@ public class FoodSearchHistoryAdapter extends RecyclerView.Adapter<FoodSearchHis
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         String text = mDataList.get(position);
-        // Empty entries are skipped; no text or click listener is set for them.
+        // Empty entries get no text and no click listener.
         if (TextUtils.isEmpty(text)) {
+            holder.tvLabel.setText("");
+            holder.tvLabel.setOnClickListener(null);
             return;
         }
         // Grow only applies under a FlexboxLayoutManager. A factor of 1 lets each label stretch to
