@@ -68,6 +68,8 @@ public class FoodSearchRecommendAdapter extends RecyclerView.Adapter<FoodSearchR
     public void onBindViewHolder(final ViewHolder holder, int position) {
         String label = this.mDataList.get(position);
         if (TextUtils.isEmpty(label)) {
+            holder.tvLabel.setText("");
+            holder.tvLabel.setOnClickListener(null);
             return;
         }
         if (holder.tvLabel.getLayoutParams() instanceof FlexboxLayoutManager.LayoutParams) {
