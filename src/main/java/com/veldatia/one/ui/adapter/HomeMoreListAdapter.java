@@ -42,11 +42,9 @@ public class HomeMoreListAdapter extends SimpleBaseAdapter<Event> {
 
             // The bottom divider is turned on only for the last row. The layout may lack it, hence
             // the null check.
-            if (position == data.size() - 1) {
-                View bottomLine = holder.getView(R.id.v_bottom_line);
-                if (bottomLine != null) {
-                    bottomLine.setVisibility(View.VISIBLE);
-                }
+            View bottomLine = holder.getView(R.id.v_bottom_line);
+            if (bottomLine != null) {
+                bottomLine.setVisibility(position == data.size() - 1 ? View.VISIBLE : View.GONE);
             }
 
         }
