@@ -36,10 +36,13 @@ public class HomeTopicAdapter extends SimpleBaseAdapter<HomeTopic> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
         HomeTopic topic = getItem(position);
         // The avatar is loaded only when the topic has a user.
+        ImageView avatar_image = (ImageView) holder.getView(R.id.iv_user_avatar);
         if (topic.user != null) {
-            ImageView avatar_image = (ImageView) holder.getView(R.id.iv_user_avatar);
             mLoader.displayImage(topic.user.avatar_url, avatar_image,
                     ImageLoaderOptions.color(R.color.pink));
+        } else {
+            mLoader.cancelDisplayTask(avatar_image);
+            avatar_image.setImageDrawable(null);
         }
         TextView topic_name = (TextView) holder.getView(R.id.tv_topic_name);
         topic_name.setText(topic.name);
