@@ -102,9 +102,6 @@ public class UploadAdapter extends SimpleBaseAdapter<UploadFood> implements Adap
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
-                                                if (mDelListener != null) {
-                                                    mDelListener.delete(food);
-                                                }
                                             }
 
                                             @Override
