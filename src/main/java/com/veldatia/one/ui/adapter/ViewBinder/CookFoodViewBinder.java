@@ -58,7 +58,8 @@ public class CookFoodViewBinder extends ItemViewBinder<CustomCookItem, SimpleRcv
 
         ImageView civIcon = holder.getView(R.id.civ_icon);
         if (!TextUtils.isEmpty(cook.photo)) {
-            String url = cook.photo.contains("http://") ? cook.photo : "http://" + cook.photo;
+            String url = cook.photo.contains("http://") || cook.photo.contains("https://")
+                    ? cook.photo : "http://" + cook.photo;
             ImageLoaderProxy.load(civIcon.getContext(), url, R.drawable.img_default_food, civIcon);
         }
 
@@ -111,11 +112,13 @@ public class CookFoodViewBinder extends ItemViewBinder<CustomCookItem, SimpleRcv
                             // most once.
                             FoodApi.deleteSingleCustomCook(food.id, v.getContext(),
                                     new JsonCallback(v.getContext()) {
+                                        private boolean succeeded;
+
                                         @Override
                                         public void onFinish() {
                                             super.onFinish();
                                             int index = getAdapter().getItems().indexOf(food);
-                                            if (index != -1 && index < getAdapter().getItems().size()) {
+                                            if (succeeded && index != -1 && index < getAdapter().getItems().size()) {
                                                 getAdapter().getItems().remove(index);
                                                 getAdapter().notifyItemRemoved(index);
                                             }
@@ -124,6 +127,7 @@ public class CookFoodViewBinder extends ItemViewBinder<CustomCookItem, SimpleRcv
                                         @Override
                                         public void ok(JSONObject object) {
                                             super.ok(object);
+                                            succeeded = true;
                                             int index = getAdapter().getItems().indexOf(food);
                                             if (index != -1 && index < getAdapter().getItems().size()) {
                                                 getAdapter().getItems().remove(index);
