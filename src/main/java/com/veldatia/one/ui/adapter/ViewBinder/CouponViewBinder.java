@@ -63,8 +63,7 @@ public class CouponViewBinder extends ItemViewBinder<Coupon, SimpleRcvViewHolder
 
         final Context context = holder.itemView.getContext();
         tv_title.setText(item.title);
-        DateHelper.formatString(item.expired_at, "yyyy/MM/dd");
-        tv_valid.setText(String.format("有效期至%s", item.expired_at));
+        tv_valid.setText(String.format("有效期至%s", DateHelper.formatString(item.expired_at, "yyyy/MM/dd")));
         // purpose must not be null, because a switch on a null String throws NullPointerException.
         switch (item.purpose) {
             case "discount":
