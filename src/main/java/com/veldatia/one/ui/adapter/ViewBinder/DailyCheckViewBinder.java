@@ -35,6 +35,11 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
 
     private FragmentManager fm;
 
+    /**
+     * True while a check-in request is waiting for its response.
+     */
+    private boolean checkingIn;
+
     public DailyCheckViewBinder(FragmentManager fm) {
         this.fm = fm;
     }
@@ -76,7 +81,7 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    if (!item.todayChecked) {
+                    if (!item.todayChecked && !checkingIn) {
                         // 等打卡结果返回后再刷新勾选状态
                         cbDaily.setChecked(false);
                         // The position is looked up at click time, because rows may have moved
@@ -94,11 +99,14 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
      * HttpErrorConsumer, and the box stays unchecked.
      */
     private void postCheckIn(final int position, final DailyCheckData data, final Context context) {
+        checkingIn = true;
+        final HttpErrorConsumer errorConsumer = new HttpErrorConsumer();
         StatusRepository.INSTANCE
                 .checkInToday()
                 .subscribe(new Consumer<CheckInResult>() {
                     @Override
                     public void accept(final CheckInResult result) throws Exception {
+                        checkingIn = false;
                         OnePreference.setPrefSignRecord();
 
                         boolean isCheckIn = result.getChecked();
@@ -123,7 +131,13 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
                                     .show(((AppCompatActivity) context).getSupportFragmentManager());
                         }
                     }
-                }, new HttpErrorConsumer());
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        checkingIn = false;
+                        errorConsumer.accept(throwable);
+                    }
+                });
     }
 
     /**

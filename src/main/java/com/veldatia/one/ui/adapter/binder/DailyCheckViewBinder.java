@@ -39,6 +39,11 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
 
     private FragmentManager fm;
 
+    /**
+     * True while a check-in request is waiting for its response.
+     */
+    private boolean checkingIn;
+
     public DailyCheckViewBinder(Activity activity, FragmentManager fm) {
         this.activity = activity;
         this.fm = fm;
@@ -80,7 +85,7 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    if (!item.todayChecked) {
+                    if (!item.todayChecked && !checkingIn) {
                         // A tap toggles the box at once, so it is set back to unchecked. The real
                         // state arrives from the server and is applied by notifyItemChanged.
                         cbDailyCheck.setChecked(false);
@@ -101,11 +106,13 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
      */
     @SuppressLint("CheckResult")
     private void postCheckIn(int position, DailyCheckData data, Context context) {
+        checkingIn = true;
         StatusRepository.INSTANCE
                 .checkInToday("health_habit")
                 .subscribe(new Consumer<CheckInResult>() {
                     @Override
                     public void accept(CheckInResult result) throws Exception {
+                        checkingIn = false;
                         OnePreference.setPrefSignRecord();
                         boolean todayChecked = result.getChecked();
                         int checkDays = result.getCheckin_days();
@@ -127,7 +134,10 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
                         }
                         EventBus.getDefault().post(new HealthHabitRecordChangeEvent());
                     }
-                }, new HttpErrorConsumer());
+                }, throwable -> {
+                    checkingIn = false;
+                    new HttpErrorConsumer().accept(throwable);
+                });
     }
 
     /**
