@@ -63,6 +63,8 @@ public class FavourFoodViewBinder extends ItemViewBinder<FavourFood, SimpleRcvVi
             // "52.6" is shown as "53".
             if (!TextUtils.isEmpty(food.calory)) {
                 tv_calory.setText("" + Math.round(Float.parseFloat(food.calory)));
+            } else {
+                tv_calory.setText("");
             }
             // Liquid foods use the per-ml unit string; all others use per-gram.
             tv_unit.setText(holder.itemView.getContext().getResources()
