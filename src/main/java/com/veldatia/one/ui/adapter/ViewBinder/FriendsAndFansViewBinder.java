@@ -71,6 +71,7 @@ public class FriendsAndFansViewBinder extends ItemViewBinder<StatusUser, SimpleR
             }
             // A new listener is made on each bind, holding this item, so a recycled holder toggles
             // the user it currently shows.
+            ivFollowing.setTag(item);
             ivFollowing.setOnClickListener(new OnFollowingListener(context, item));
         } else if ("following".equals(type)) {
             ivFollowing.setVisibility(View.GONE);
@@ -111,8 +112,10 @@ public class FriendsAndFansViewBinder extends ItemViewBinder<StatusUser, SimpleR
                         // Updating the bound item keeps the icon correct when the row is rebound
                         // later.
                         user.following = false;
-                        ((ImageView) v).setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_corner));
-                        ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_habit_item_add));
+                        if (v.getTag() == user) {
+                            ((ImageView) v).setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_corner));
+                            ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_habit_item_add));
+                        }
                         // Broadcasts the new state so other screens showing this user can update.
                         EventBus.getDefault().post(new UserFollowingStatusChangeEvent(user.id, user.following));
                     }
@@ -124,8 +127,10 @@ public class FriendsAndFansViewBinder extends ItemViewBinder<StatusUser, SimpleR
                         super.ok(object);
 
                         user.following = true;
-                        ((ImageView) v).setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_dark_gray_corner));
-                        ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_habit_item_added));
+                        if (v.getTag() == user) {
+                            ((ImageView) v).setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_dark_gray_corner));
+                            ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_habit_item_added));
+                        }
                         EventBus.getDefault().post(new UserFollowingStatusChangeEvent(user.id, user.following));
 
                     }

@@ -77,6 +77,7 @@ public class SearchFriendsAndFansViewBinder extends ItemViewBinder<StatusUser, S
             }
             // A new listener is made on each bind and holds this item. The toggle changes
             // item.following, so a later rebind shows the current state.
+            tvFollowing.setTag(item);
             tvFollowing.setOnClickListener(new OnFollowingListener(context, item));
         } else if ("following".equals(type)) {
             tvFollowing.setVisibility(View.GONE);
@@ -114,8 +115,10 @@ public class SearchFriendsAndFansViewBinder extends ItemViewBinder<StatusUser, S
                         public void ok(JSONObject object) {
                             super.ok(object);
                             user.following = false;
-                            v.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_corner_v1));
-                            ((TextView) v).setText("关注");
+                            if (v.getTag() == user) {
+                                v.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_corner_v1));
+                                ((TextView) v).setText("关注");
+                            }
                             // EventBus subscribers receive the user id and the new following
                             // state.
                             EventBus.getDefault().post(new UserFollowingStatusChangeEvent(user.id, user.following));
@@ -128,8 +131,10 @@ public class SearchFriendsAndFansViewBinder extends ItemViewBinder<StatusUser, S
                         public void ok(JSONObject object) {
                             super.ok(object);
                             user.following = true;
-                            v.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_corner_v1));
-                            ((TextView) v).setText("已关注");
+                            if (v.getTag() == user) {
+                                v.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_corner_v1));
+                                ((TextView) v).setText("已关注");
+                            }
                             EventBus.getDefault().post(new UserFollowingStatusChangeEvent(user.id, user.following));
                         }
                     });
