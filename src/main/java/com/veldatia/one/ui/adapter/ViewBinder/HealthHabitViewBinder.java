@@ -235,6 +235,12 @@ public class HealthHabitViewBinder extends ItemViewBinder<HealthHabit, SimpleRcv
                 public void run() {
                     MediaPlayer mediaPlayer = MediaPlayer.create(thisContext, R.raw.done);
                     if (mediaPlayer != null) {
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         mediaPlayer.start();
                     }
                 }
