@@ -129,7 +129,7 @@ public class HealthPunchItemViewBinder extends ItemViewBinder<HealthPunchResult.
                     }
 
                 } else {//打卡挑战已结束
-                    // Ended challenges show the total joined. The result text is set only for
+                    // Ended challenges show the total joined. The result label is shown only for
                     // "success" and "failed".
                     tvJoinStatus.setText(String.format("%d人参加", item.joined_count));
                     tvChallengeStatus.setVisibility(View.VISIBLE);
@@ -139,8 +139,14 @@ public class HealthPunchItemViewBinder extends ItemViewBinder<HealthPunchResult.
                         tvChallengeStatus.setText("挑战成功");
                     } else if ("failed".equals(item.checkin_user_info.state)) {//挑战失败
                         tvChallengeStatus.setText("挑战失败");
+                    } else {
+                        tvChallengeStatus.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                tvJoinStatus.setText(String.format("%d人参加", item.joined_count));
+                punchStatusTextView.setVisibility(View.GONE);
+                tvChallengeStatus.setVisibility(View.GONE);
             }
         } else {//还没有参加
 
