@@ -45,8 +45,7 @@ public class HotActivityViewBinder extends ItemViewBinder<DiscoverRecommend.HotA
             hotActivity) {
         ImageLoaderProxy.load(hotActivity.getBanner_url(), R.drawable.img_default_sport, holder.img);
         holder.tvTitle.setText(hotActivity.getTitle() + "");
-        // With no end date the day label is not touched, so it keeps whatever text the view
-        // already had.
+        // With no end date the day label is cleared.
         if (!TextUtils.isEmpty((hotActivity.getEnd_at()))) {
             // The count includes the end day. A value of 0 shows "1 day left", 2 shows "3 days
             // left", and a negative value shows "ended".
@@ -69,6 +68,8 @@ public class HotActivityViewBinder extends ItemViewBinder<DiscoverRecommend.HotA
             } else {
                 holder.tvDay.setText("已结束");
             }
+        } else {
+            holder.tvDay.setText("");
         }
         // Only the banner image is tappable. Without a link the tap is just tracked and nothing
         // opens.
