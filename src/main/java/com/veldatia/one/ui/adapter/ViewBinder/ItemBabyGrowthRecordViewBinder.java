@@ -59,14 +59,17 @@ public class ItemBabyGrowthRecordViewBinder extends
         ((TextView) holder.getView(R.id.tv_baby_age)).setText("" + item.age_text);
         ((TextView) holder.getView(R.id.tv_record_on)).setText("" + item.created);
         ((TextView) holder.getView(R.id.tv_baby_evaluation)).setText("" + item.info);
-        // Only "normal" and "warning" set a colour. Any other status leaves the current colour as
-        // it is, which on a reused row is whatever the last bind set.
+        // "warning" shows red. "normal" and any other status show the neutral colour, so a reused
+        // row never keeps the colour from the last bind.
         if (TextUtils.equals("normal", item.status)) {
             ((TextView) holder.getView(R.id.tv_baby_evaluation)).setTextColor(ContextCompat
                     .getColor(holder.itemView.getContext(), R.color.light_gray));
         } else if (TextUtils.equals("warning", item.status)) {
             ((TextView) holder.getView(R.id.tv_baby_evaluation)).setTextColor(ContextCompat
                     .getColor(holder.itemView.getContext(), R.color.primary_red_color));
+        } else {
+            ((TextView) holder.getView(R.id.tv_baby_evaluation)).setTextColor(ContextCompat
+                    .getColor(holder.itemView.getContext(), R.color.light_gray));
         }
         // The listener is set again on every bind so that a reused row reports the record it now
         // shows, not an earlier one.

@@ -78,13 +78,17 @@ public class ItemBabyGrowthRecordViewBinder extends ItemViewBinder<BabyGrowthRec
             holder.getView(R.id.view_line).setVisibility(View.INVISIBLE);
         }
 
-        // Only "normal" and "warning" change the color; any other status keeps the current color.
+        // "warning" shows red; "normal" and any other status show the neutral color, so a reused
+        // row never keeps the color from the last bind.
         if (TextUtils.equals("normal", item.status)) {
             ((TextView) holder.getView(R.id.tv_baby_evaluation)).setTextColor(ContextCompat
                     .getColor(holder.itemView.getContext(), R.color.light_gray));
         } else if (TextUtils.equals("warning", item.status)) {
             ((TextView) holder.getView(R.id.tv_baby_evaluation)).setTextColor(ContextCompat
                     .getColor(holder.itemView.getContext(), R.color.primary_red_color));
+        } else {
+            ((TextView) holder.getView(R.id.tv_baby_evaluation)).setTextColor(ContextCompat
+                    .getColor(holder.itemView.getContext(), R.color.light_gray));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
