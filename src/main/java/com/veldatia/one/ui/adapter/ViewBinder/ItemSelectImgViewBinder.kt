@@ -35,6 +35,7 @@ class ItemSelectImgViewBinder constructor(
                 actionSelectImg.invoke()
             }
         } else {
+            holder.getView<View>(R.id.img).setOnClickListener(null)
             (holder.getView(R.id.img) as ImageView).scaleType = ImageView.ScaleType.CENTER_CROP
             (holder.getView(R.id.img) as ImageView).let {
                 ImageLoaderProxy.load(item, it)
