@@ -62,9 +62,11 @@ public class MyFavoriteArticleViewBinder extends ItemViewBinder<FavoriteArticle,
     }
 
     private void setTitle(TextView tv, FavoriteArticle item) {
-        // A null item or empty title leaves whatever text the view already shows.
+        // A null item or empty title clears whatever text the view already shows.
         if (item != null && !TextUtils.isEmpty(item.title)) {
             tv.setText(item.title);
+        } else {
+            tv.setText("");
         }
     }
 
