@@ -108,13 +108,18 @@ public class MyUploadFoodViewBinder extends ItemViewBinder<UploadFood, SimpleRcv
                                 return;
                             }
                             FoodApi.deleteUploadFood(food.id, v.getContext(), new JsonCallback(v.getContext()) {
+                                private boolean deleted;
+
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
+                                    if (!deleted) {
+                                        return;
+                                    }
                                     // The row is looked up again with indexOf (equals) instead of
                                     // using the bound position, since the list may have changed
-                                    // while the request ran. Both onFinish and ok remove the row;
-                                    // whichever runs second finds -1 and returns.
+                                    // while the request ran. Both onFinish (only after ok) and ok
+                                    // remove the row; whichever runs second finds -1 and returns.
                                     int index = getAdapter().getItems().indexOf(food);
                                     if (index == -1 || index >= getAdapter().getItems().size()) {
                                         return;
@@ -128,6 +133,7 @@ public class MyUploadFoodViewBinder extends ItemViewBinder<UploadFood, SimpleRcv
                                 @Override
                                 public void ok(JSONObject response) {
                                     super.ok(response);
+                                    deleted = true;
                                     int index = getAdapter().getItems().indexOf(food);
                                     if (index == -1 || index >= getAdapter().getItems().size()) {
                                         return;
