@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.text.DecimalFormat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -130,9 +132,14 @@ public class OrderViewBinder extends ItemViewBinder<Order, OrderViewBinder.Order
         // adding would stack them.
         holder.imageList.removeAllViews();
         itemSize = orderUchoice.order_items.size();
-        // With no items, the method returns before the title, pay bar, quantity, price and
-        // carriage are set.
+        // With no items, the title, pay bar, quantity, price and carriage are cleared and the
+        // method returns.
         if (itemSize == 0) {
+            holder.title.setText("");
+            holder.bottomBar.setVisibility(View.GONE);
+            holder.tvDescription.setVisibility(View.GONE);
+            holder.tv_base_price.setVisibility(View.GONE);
+            holder.tvCarriage.setText("");
             return;
         }
         // An image is created and loaded for every item, but only the first three are added. For
@@ -200,8 +207,9 @@ public class OrderViewBinder extends ItemViewBinder<Order, OrderViewBinder.Order
             holder.tv_base_price.setVisibility(View.GONE);
         }
 
-        // The int cast drops any fraction, so a carriage of 12.5 shows as 12.
-        holder.tvCarriage.setText(String.format("(包含邮费 %d 元)", (int) orderUchoice.carriage));
+        // Trailing zeros are dropped, so a carriage of 12.0 shows as 12 and 12.5 as 12.5.
+        holder.tvCarriage.setText(String.format("(包含邮费 %s 元)",
+                new DecimalFormat("0.##").format(orderUchoice.carriage)));
     }
 
     /**
@@ -226,6 +234,10 @@ public class OrderViewBinder extends ItemViewBinder<Order, OrderViewBinder.Order
                 .setText(holder.itemView.getContext().getResources().getString(R.string.yang) +
                         orderRecipe.price);
         holder.orderNum.setText("订单号: " + orderRecipe.order_no);
+        holder.createdAtValue.setText("");
+        holder.tvDescription.setVisibility(View.GONE);
+        holder.tv_base_price.setVisibility(View.GONE);
+        holder.tvCarriage.setText("");
         holder.imageList.removeAllViews();
         ImageView img = generateImageView(holder.itemView.getContext());
         // Without a thumbnail URL, a local drawable is set as the background. Only the type string

@@ -49,6 +49,7 @@ import de.greenrobot.event.EventBus;
 
 import io.reactivex.functions.Consumer;
 
+import java.text.DecimalFormat;
 import java.util.Date;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -282,8 +283,8 @@ public class OrderViewBinder extends ItemViewBinder<Order, OrderViewBinder.Order
         } else {
             holder.bottomBar.setVisibility(View.GONE);
         }
-        // The cast truncates, so a carriage of 12.5 is shown as 12.
-        holder.tvCarriage.setText(String.format("(含运费 %d 元)", ((int) orderUchoice.carriage)));
+        // Trailing zeros are dropped, so a carriage of 12.0 is shown as 12 and 12.5 as 12.5.
+        holder.tvCarriage.setText(String.format("(含运费 %s 元)", new DecimalFormat("0.##").format(orderUchoice.carriage)));
     }
 
     /**
@@ -307,6 +308,9 @@ public class OrderViewBinder extends ItemViewBinder<Order, OrderViewBinder.Order
         }
         holder.priceAllValue.setText(holder.itemView.getContext().getResources().getString(R.string.yang) + orderRecipe.price);
         holder.orderNum.setText("订单号: " + orderRecipe.order_no);
+        // Cleared because a reused holder may still show a goods order's time and carriage.
+        holder.createdAtValue.setText("");
+        holder.tvCarriage.setText("");
         holder.mFlContent.setVisibility(View.GONE);
         holder.mRlImgList.setVisibility(View.VISIBLE);
         // Cleared first because a reused holder still holds the previous row's image.
