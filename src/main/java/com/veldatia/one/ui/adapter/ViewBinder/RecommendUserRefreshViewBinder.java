@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public class RecommendUserRefreshViewBinder extends
         ItemViewBinder<RecommendUserRefreshViewBinder.RecommendUserRefresh, SimpleRcvViewHolder> {
     /**
-     * One animator per binder. It is created lazily on the first tap, reused afterwards, and stays
-     * tied to the ImageView it was first built with.
+     * One animator per binder. It is created lazily on the first tap, reused afterwards, and is
+     * pointed at the tapped row's ImageView on every start.
      */
     private ObjectAnimator recommendUserRefreshAnimator;
 
@@ -71,6 +71,7 @@ public class RecommendUserRefreshViewBinder extends
             recommendUserRefreshAnimator.setRepeatCount(ValueAnimator.INFINITE);
             recommendUserRefreshAnimator.setInterpolator(new LinearInterpolator());
         }
+        recommendUserRefreshAnimator.setTarget(imageView);
         recommendUserRefreshAnimator.start();
     }
 
