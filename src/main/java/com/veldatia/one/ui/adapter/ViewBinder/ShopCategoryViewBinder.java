@@ -45,7 +45,7 @@ public class ShopCategoryViewBinder extends ItemViewBinder<Product,SimpleRcvView
         // The separator is the full-width bar "｜", not "|". "Name｜Desc" shows "Name" as the title
         // and "Desc" below it. Any text after a second bar is dropped.
         if (item.title.contains("｜")) {
-            String title[] = item.title.split("｜");
+            String title[] = item.title.split("｜", -1);
             setTitleAndTag(tv_title, title[0], item.flag_name);
             tv_good_desc.setVisibility(View.VISIBLE);
             tv_good_desc.setText(title[1]);
@@ -79,7 +79,7 @@ public class ShopCategoryViewBinder extends ItemViewBinder<Product,SimpleRcvView
             tv_market_price.setText(String.format("￥%s", item.market_price));
             // The strike flag is never cleared, but the view is hidden in the other branch, so a
             // recycled row does not show it.
-            tv_market_price.getPaint().setFlags((Paint.STRIKE_THRU_TEXT_FLAG));
+            tv_market_price.getPaint().setFlags(tv_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             tv_market_price.setVisibility(View.GONE);
         }
