@@ -84,7 +84,7 @@ class ShopHomeCategoryDetailViewBinder : ItemViewBinder<Good, SimpleRcvViewHolde
         } else {
             tvMarketPrice.visibility = View.VISIBLE
             tvMarketPrice.text = "¥ ${item.market_price}"
-            tvMarketPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvMarketPrice.paint.flags = tvMarketPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         holder.itemView?.setOnAvoidMultipleClickListener {
