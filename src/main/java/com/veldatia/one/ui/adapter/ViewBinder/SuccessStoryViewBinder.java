@@ -36,10 +36,11 @@ public class SuccessStoryViewBinder extends ItemViewBinder<SuccessStory.ItemsEnt
         TextView tv_title = (TextView) holder.getView(com.veldatia.core.R.id.tv_title);
         TextView tv_tags = (TextView) holder.getView(R.id.tv_tags);
 
-        // With no picture url the loader is skipped, and the image view keeps whatever it already
-        // shows.
+        // With no picture url the loader is skipped, and the image view shows the placeholder color.
         if (!TextUtils.isEmpty(item.pic)) {
             ImageLoaderProxy.load(iv.getContext(), item.pic, R.color.core_holo_orange_light, iv);
+        } else {
+            iv.setImageResource(R.color.core_holo_orange_light);
         }
 
         // A null or empty title is shown as an empty string.
