@@ -57,6 +57,7 @@ public class UserRecommendViewBinder
         // each successful request, so a rebound row shows the latest state.
         showFollowImage(item.following, followImg);
         ((TextView) holder.getView(R.id.tv_username)).setText("" + item.nickname);
+        followImg.setTag(R.id.iv_following, item);
         followImg.setOnClickListener(new OnFollowingListener(item));
     }
 
@@ -101,9 +102,11 @@ public class UserRecommendViewBinder
                             public void ok(JSONObject response) {
                                 super.ok(response);
                                 OnFollowingListener.this.user.following = false;
-                                // v is the clicked view, which is always the follow ImageView this
-                                // listener was set on.
-                                showFollowImage(false, (ImageView) v);
+                                // v is the clicked view, which may since have been rebound to
+                                // another user, so its tag is checked first.
+                                if (v.getTag(R.id.iv_following) == OnFollowingListener.this.user) {
+                                    showFollowImage(false, (ImageView) v);
+                                }
                             }
                         });
             } else {
@@ -113,7 +116,9 @@ public class UserRecommendViewBinder
                             public void ok(JSONObject response) {
                                 super.ok(response);
                                 OnFollowingListener.this.user.following = true;
-                                showFollowImage(true, (ImageView) v);
+                                if (v.getTag(R.id.iv_following) == OnFollowingListener.this.user) {
+                                    showFollowImage(true, (ImageView) v);
+                                }
                             }
                         });
             }
