@@ -199,7 +199,8 @@ public class WalkingSortAdapter extends BaseAdapter {
                             } else {
                                 count = --data.envious_count;
                             }
-                            data.envious_count = Math.max(count, 0);
+                            count = Math.max(count, 0);
+                            data.envious_count = count;
 
                             // 我的排名大于3时，首项与列表中我的那一项是同一数据，需互相同步
                             if (position == 0 && data.rank == mineRank &&
