@@ -68,7 +68,7 @@ public abstract class BaseItemViewBinder<T> extends ItemViewBinder<T, SimpleRcvV
                 public void onClick(View v) {
                     // The item t is fixed at bind time, but the position is read at click time, so
                     // it reflects moves since binding.
-                    int safePosition = getSafePosition(holder);
+                    int safePosition = getPosition(holder);
                     if (safePosition < 0) {//该条目已经被删除了
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
@@ -83,7 +83,7 @@ public abstract class BaseItemViewBinder<T> extends ItemViewBinder<T, SimpleRcvV
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int safePosition = getSafePosition(holder);
+                    int safePosition = getPosition(holder);
                     if (safePosition < 0) {//该条目已经被删除了
                         // Returning true consumes the long press, so no click follows it.
                         return true;
