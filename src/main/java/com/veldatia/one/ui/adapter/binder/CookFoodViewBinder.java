@@ -65,7 +65,7 @@ public class CookFoodViewBinder extends ItemViewBinder<CustomCookItem, SimpleRcv
         // With an empty or null photo no image load is started.
         if (!TextUtils.isEmpty(cook.photo)) {
             String coverUrl;
-            if (cook.photo.contains("http://")) {
+            if (cook.photo.contains("http://") || cook.photo.contains("https://")) {
                 coverUrl = cook.photo;
             } else {
                 coverUrl = "http://" + cook.photo;
@@ -119,16 +119,19 @@ public class CookFoodViewBinder extends ItemViewBinder<CustomCookItem, SimpleRcv
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                 return;
                             }
-                            // Both callbacks remove the row. The index is looked up again at
+                            // Both callbacks remove the row once the server has confirmed the delete.
+                            // The index is looked up again at
                             // callback time because the list may have changed during the request.
                             FoodApi.deleteSingleCustomCook(food.id, v.getContext(), new OkHttpCallback() {
+                                private boolean deleted;
+
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
                                     int index = getAdapter().getItems().indexOf(food);
                                     // After one callback has removed the item, indexOf returns -1
                                     // and the other does nothing.
-                                    if (index != -1 && index < getAdapter().getItems().size()) {
+                                    if (deleted && index != -1 && index < getAdapter().getItems().size()) {
                                         getAdapter().getItems().remove(index);
                                         getAdapter().notifyItemRemoved(index);
                                     }
@@ -137,6 +140,7 @@ public class CookFoodViewBinder extends ItemViewBinder<CustomCookItem, SimpleRcv
                                 @Override
                                 public void ok(JSONObject object) {
                                     super.ok(object);
+                                    deleted = true;
                                     int index = getAdapter().getItems().indexOf(food);
                                     if (index != -1 && index < getAdapter().getItems().size()) {
                                         getAdapter().getItems().remove(index);
