@@ -67,7 +67,7 @@ public class CouponViewBinder extends ItemViewBinder<Coupon, SimpleRcvViewHolder
 
         titleTv.setText(item.title);
         String timeStr = DateHelper.formatString(item.expired_at, "yyyy/MM/dd");
-        validityTv.setText(String.format("有效期至%s", item.expired_at));
+        validityTv.setText(String.format("有效期至%s", timeStr));
         // purpose must not be null, since a switch on a null String throws.
         switch (item.purpose) {
             case "discount":
