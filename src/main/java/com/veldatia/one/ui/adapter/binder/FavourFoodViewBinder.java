@@ -63,10 +63,12 @@ public class FavourFoodViewBinder extends ItemViewBinder<FavourFood, SimpleRcvVi
                     R.drawable
                             .img_default_food, ivIcon);
             tvName.setText(item.name);
-            // An empty calory leaves the earlier text in place. A non-numeric value throws
+            // An empty calory clears the text. A non-numeric value throws
             // NumberFormatException. "152.6" shows as "153".
             if (!TextUtils.isEmpty(item.calory)) {
                 tvCalory.setText("" + Math.round(Float.parseFloat(item.calory)));
+            } else {
+                tvCalory.setText("");
             }
             tvUnit.setText(holder.itemView.getContext().getResources().getString(item.is_liquid ? R
                     .string.calory_per_ml : R.string.calory_per_gram));
