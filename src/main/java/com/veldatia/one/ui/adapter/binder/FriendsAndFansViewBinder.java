@@ -85,6 +85,7 @@ public class FriendsAndFansViewBinder
             }
             // A new listener is made on each bind so a recycled view acts on the user it currently
             // shows.
+            ivFollow.setTag(R.id.iv_following, item);
             ivFollow.setOnClickListener(new OnFollowingListener(context, item));
         } else if ("following".equals(type)) {
             ivFollow.setVisibility(View.GONE);
@@ -125,11 +126,13 @@ public class FriendsAndFansViewBinder
                                 user.following = false;
                                 // The listener is attached only to ivFollow, so the clicked view
                                 // is that ImageView.
-                                view.setBackground(ContextCompat.getDrawable(mContext, R.drawable
-                                        .bg_green_corner));
-                                ((ImageView) view).setImageDrawable(ContextCompat.getDrawable
-                                        (mContext,
-                                                R.drawable.ic_habit_item_add));
+                                if (view.getTag(R.id.iv_following) == user) {
+                                    view.setBackground(ContextCompat.getDrawable(mContext, R.drawable
+                                            .bg_green_corner));
+                                    ((ImageView) view).setImageDrawable(ContextCompat.getDrawable
+                                            (mContext,
+                                                    R.drawable.ic_habit_item_add));
+                                }
                                 EventBus.getDefault().post(new UserFollowingStatusChangeEvent(user
                                         .id, user.following));
                             }
@@ -141,11 +144,13 @@ public class FriendsAndFansViewBinder
                             public void ok(JSONObject jsonObject) {
                                 super.ok(jsonObject);
                                 user.following = true;
-                                view.setBackground(ContextCompat.getDrawable(mContext, R.drawable
-                                        .bg_dark_gray_corner));
-                                ((ImageView) view).setImageDrawable(ContextCompat.getDrawable
-                                        (mContext,
-                                                R.drawable.ic_habit_item_added));
+                                if (view.getTag(R.id.iv_following) == user) {
+                                    view.setBackground(ContextCompat.getDrawable(mContext, R.drawable
+                                            .bg_dark_gray_corner));
+                                    ((ImageView) view).setImageDrawable(ContextCompat.getDrawable
+                                            (mContext,
+                                                    R.drawable.ic_habit_item_added));
+                                }
                                 EventBus.getDefault().post(new UserFollowingStatusChangeEvent(user
                                         .id,
                                         user.following));

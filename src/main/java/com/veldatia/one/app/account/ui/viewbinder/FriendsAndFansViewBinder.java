@@ -71,6 +71,7 @@ public class FriendsAndFansViewBinder extends ItemViewBinder<StatusUser, SimpleR
             }
             // A new listener is attached on every bind, so it always refers to the current item
             // rather than the one from a recycled row.
+            following.setTag(R.id.iv_following, item);
             following.setOnClickListener(new OnFollowingListener(context, item));
         } else if ("following".equals(type)) {
             following.setVisibility(View.GONE);
@@ -108,8 +109,11 @@ public class FriendsAndFansViewBinder extends ItemViewBinder<StatusUser, SimpleR
                                     // The flag is updated before the event is posted, so the event
                                     // carries the new state.
                                     user.following = false;
-                                    v.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_corner));
-                                    ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_habit_item_add));
+                                    // The row may since show another user, so its tag is checked first.
+                                    if (v.getTag(R.id.iv_following) == user) {
+                                        v.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_green_corner));
+                                        ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_habit_item_add));
+                                    }
                                     //通知关注状态变化
                                     EventBus.getDefault().post(new UserFollowingStatusChangeEvent(user.id, user.following));
                                 }
@@ -123,8 +127,10 @@ public class FriendsAndFansViewBinder extends ItemViewBinder<StatusUser, SimpleR
                                     // The flag is set before the drawables and the event,
                                     // mirroring the unfollow branch.
                                     user.following = true;
-                                    v.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_dark_gray_corner));
-                                    ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_habit_item_added));
+                                    if (v.getTag(R.id.iv_following) == user) {
+                                        v.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_dark_gray_corner));
+                                        ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_habit_item_added));
+                                    }
                                     //通知关注状态变化
                                     EventBus.getDefault().post(new UserFollowingStatusChangeEvent(user.id, user.following));
                                 }
