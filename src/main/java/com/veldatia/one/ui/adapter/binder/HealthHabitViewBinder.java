@@ -249,6 +249,12 @@ public class HealthHabitViewBinder extends ItemViewBinder<HealthHabit, SimpleRcv
                 if (player == null) {
                     return;
                 }
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 player.start();
             }
         }, 500);
