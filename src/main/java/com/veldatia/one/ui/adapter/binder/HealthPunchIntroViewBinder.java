@@ -44,7 +44,11 @@ public class HealthPunchIntroViewBinder extends ItemViewBinder<HealthPunchIntroV
 
     protected void onBindViewHolder(@NonNull SimpleRcvViewHolder holder, @NonNull HealthPunchIntroModel item) {
         progressBar = (ProgressBar) holder.getView(R.id.progress_bar);
-        webView = (WebView) holder.getView(R.id.wv_content);
+        WebView boundWebView = (WebView) holder.getView(R.id.wv_content);
+        if (boundWebView != webView) {
+            isLoaded = false;
+        }
+        webView = boundWebView;
         context = holder.itemView.getContext();
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -64,8 +68,8 @@ public class HealthPunchIntroViewBinder extends ItemViewBinder<HealthPunchIntroV
         }
         webView.setWebViewClient(new BaseWebViewClient());
         webView.setWebChromeClient(new BaseWebChromeClient());
-        // isLoaded belongs to the binder, not the holder. So only the first bind loads a url, and
-        // later binds, even for another item, leave the current page as it is.
+        // isLoaded is reset whenever a different WebView is bound. So only the first bind of each
+        // WebView loads a url, and later binds of the same WebView leave the current page as it is.
         if (!isLoaded) {
             isLoaded = true;
             SensorsDataAutoTrackHelper.loadUrl(webView, UrlUtils.handleUrl(item.url));

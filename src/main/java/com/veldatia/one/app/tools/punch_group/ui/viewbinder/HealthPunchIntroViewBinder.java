@@ -38,8 +38,8 @@ public class HealthPunchIntroViewBinder extends ItemViewBinder<HealthPunchIntroV
     private ProgressBar progressBar;
     private Context context;
     /**
-     * Tracked per binder instance: the URL loads on the first bind only. Later binds reapply the
-     * settings to the bound view without reloading.
+     * Tracked per binder instance and reset whenever a different WebView is bound: the URL loads on
+     * the first bind of each WebView only. Later binds reapply the settings without reloading.
      */
     private boolean isLoaded = false;
 
@@ -56,7 +56,11 @@ public class HealthPunchIntroViewBinder extends ItemViewBinder<HealthPunchIntroV
     protected void onBindViewHolder(@NonNull SimpleRcvViewHolder holder,
                                     @NonNull HealthPunchIntroModel item) {
         progressBar = (ProgressBar) holder.getView(R.id.progress_bar);
-        webView = (WebView) holder.getView(R.id.wv_content);
+        WebView boundWebView = (WebView) holder.getView(R.id.wv_content);
+        if (boundWebView != webView) {
+            isLoaded = false;
+        }
+        webView = boundWebView;
         context = holder.itemView.getContext();
         initWebView();
         if (!isLoaded) {
