@@ -60,7 +60,7 @@ public class HealthPunchItemViewBinder
         tvHealthPunchName.setText(item.short_title + "");
         // The branches are: joined and "initialized" shows the check-in button; joined with
         // another state shows the challenge result; not joined shows sign-up when enabled. A
-        // joined item with no checkin_user_info sets none of these views.
+        // joined item with no checkin_user_info shows the joined count and no button or result.
         if (item.user_joined) {//用户是否参加了本次打卡
             if (item.checkin_user_info != null) {
                 if ("initialized".equals(item.checkin_user_info.state)) {
@@ -151,6 +151,10 @@ public class HealthPunchItemViewBinder
                         tvChallengeStatus.setText("已退出挑战");
                     }
                 }
+            } else {
+                tvJoinStatus.setText(String.format("%d人参加", item.joined_count));
+                tvChallengeStatus.setVisibility(View.GONE);
+                tvPunchStatus.setVisibility(View.GONE);
             }
         } else {
             if (TOOLS.equals(item.type)) {
