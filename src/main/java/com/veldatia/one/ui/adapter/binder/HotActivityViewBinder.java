@@ -65,6 +65,8 @@ public class HotActivityViewBinder extends ItemViewBinder<DiscoverRecommend.HotA
             } else {
                 holder.tvDay.setText("已结束");
             }
+        } else {
+            holder.tvDay.setText("");
         }
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
