@@ -73,6 +73,7 @@ public class ItemBabyGrowthRecordViewBinder extends ItemViewBinder<BabyGrowthRec
         if (!TextUtils.isEmpty(item.info)) {
             ((TextView) holder.getView(R.id.tv_baby_evaluation)).setText("" + item.info);
             holder.getView(R.id.tv_baby_evaluation).setVisibility(View.VISIBLE);
+            holder.getView(R.id.view_line).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.tv_baby_evaluation).setVisibility(View.GONE);
             holder.getView(R.id.view_line).setVisibility(View.INVISIBLE);
