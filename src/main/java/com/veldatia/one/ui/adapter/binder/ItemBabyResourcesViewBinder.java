@@ -38,6 +38,7 @@ public class ItemBabyResourcesViewBinder extends ItemViewBinder<BabyResources, S
     protected void onBindViewHolder(@NonNull SimpleRcvViewHolder holder, @NonNull BabyResources
             item) {
         ((TextView) holder.getView(R.id.tv_title)).setText(item.getTitle());
+        holder.itemView.setVisibility(View.VISIBLE);
         // The row is hidden only when a listener was given. With a null listener a close tap is
         // only tracked and the row stays visible.
         holder.getView(com.veldatia.boohee_shop.R.id.iv_close).setOnClickListener(v -> {
