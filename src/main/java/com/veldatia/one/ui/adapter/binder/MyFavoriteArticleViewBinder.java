@@ -63,8 +63,9 @@ public class MyFavoriteArticleViewBinder extends ItemViewBinder<FavoriteArticle,
     }
 
     private void setTitle(TextView tvTitle, FavoriteArticle mOldOneFavoriteArticle) {
-        // A null item or an empty title returns without touching the TextView.
+        // A null item or an empty title clears the TextView and returns.
         if (mOldOneFavoriteArticle == null || TextUtils.isEmpty(mOldOneFavoriteArticle.title)) {
+            tvTitle.setText("");
             return;
         }
 
