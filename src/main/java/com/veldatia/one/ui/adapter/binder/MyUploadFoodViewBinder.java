@@ -119,9 +119,14 @@ public class MyUploadFoodViewBinder extends ItemViewBinder<UploadFood, SimpleRcv
                         return;
                     }
                     FoodApi.deleteUploadFood(food.id, v.getContext(), new OkHttpCallback() {
+                        private boolean deleted;
+
                         @Override
                         public void onFinish() {
                             super.onFinish();
+                            if (!deleted) {
+                                return;
+                            }
                             // The item is looked up when the request ends, because its position
                             // may have changed while the request ran. An index of -1 means the
                             // item is already gone from the list.
@@ -141,6 +146,7 @@ public class MyUploadFoodViewBinder extends ItemViewBinder<UploadFood, SimpleRcv
                         @Override
                         public void ok(JSONObject jso) {
                             super.ok(jso);
+                            deleted = true;
                             int index = getAdapter().getItems().indexOf(food);
                             if (index == -1 || index >= getAdapter().getItems().size()) {
                                 return;
