@@ -54,7 +54,13 @@ class NutritionExpertToolsVB(val callBack: () -> Unit) : ItemViewBinder<HomeDiet
         // The tag marks the view as a countdown view, so setTime ignores ticks from an observer
         // after the view is rebound to a non-countdown item.
         countdownV.tag = item.code
+        @Suppress("UNCHECKED_CAST")
+        (countdownV.getTag(R.id.countdown_v) as? Observer<Long>)?.let {
+            BHTimingUtils.liveData?.removeObserver(it)
+        }
+        countdownV.setTag(R.id.countdown_v, null)
         if (item.code == CODE_COUNT_DOWN) {
+            tvName.visibility = View.GONE
             // For countdown tiles, name holds the end date. If it doesn't parse or is already
             // past, the text stays empty and no observer is added.
             val endDate = DateFormatUtils.string2date(item.name)
@@ -64,7 +70,7 @@ class NutritionExpertToolsVB(val callBack: () -> Unit) : ItemViewBinder<HomeDiet
                 // The observer is only added when the context is a LifecycleOwner, so it ends with
                 // that lifecycle.
                 if (holder.itemView.context is LifecycleOwner) {
-                    BHTimingUtils.liveData?.observe(holder.itemView.context as LifecycleOwner, Observer{
+                    val observer = Observer<Long> {
                         // Shifting back one second means the end fires one second late. With end
                         // at 10:00:00.000, the first tick at or after 10:00:01.000 fires it.
                         val beginTime = System.currentTimeMillis() - 1000
@@ -77,7 +83,9 @@ class NutritionExpertToolsVB(val callBack: () -> Unit) : ItemViewBinder<HomeDiet
                         BHTimingUtils.nutritionExpertDownTime(beginTime,endTime){
                             setTime(countdownV,it)
                         }
-                    })
+                    }
+                    countdownV.setTag(R.id.countdown_v, observer)
+                    BHTimingUtils.liveData?.observe(holder.itemView.context as LifecycleOwner, observer)
 
                 }
             }
