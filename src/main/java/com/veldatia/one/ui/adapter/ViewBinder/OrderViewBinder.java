@@ -84,8 +84,8 @@ public class OrderViewBinder extends ItemViewBinder<Order, OrderViewBinder.Order
             @SensorsDataInstrumented
             public void onClick(View view) {
                 // Only goods orders that are neither canceled nor expired open a detail screen;
-                // other clicks are only tracked. item.state and item.type must be non-null here.
-                boolean isGoodsOrder = !item.state.equals("canceled") && !item.state.equals("expired") && item
+                // other clicks are only tracked. item.type must be non-null here.
+                boolean isGoodsOrder = !"canceled".equals(item.state) && !"expired".equals(item.state) && item
                         .type.equals("GoodsOrder");
                 if (isGoodsOrder) {
                     // Old orders open the legacy detail screen, which reads the id from the

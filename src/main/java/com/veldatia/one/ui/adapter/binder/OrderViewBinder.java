@@ -173,12 +173,11 @@ public class OrderViewBinder extends ItemViewBinder<Order, OrderViewBinder.Order
     /**
      * A GoodsOrder that is neither canceled nor expired opens a detail screen: the old screen with
      * an "order_id" extra when old is set, the new one otherwise. A SubscribeOrder opens the new
-     * detail while "initial", else its detail URL when present. state and type must be non-null
-     * here.
+     * detail while "initial", else its detail URL when present. type must be non-null here.
      */
     private void clickEvent(@NonNull Order item) {
-        if (!item.state.equals("canceled")
-                    && !item.state.equals("expired")
+        if (!"canceled".equals(item.state)
+                    && !"expired".equals(item.state)
                     && item.type.equals("GoodsOrder")) {
             if (item.old) {
                 Intent intent = new Intent(mActivity, OrderDetailsActivity.class);
@@ -257,9 +256,13 @@ public class OrderViewBinder extends ItemViewBinder<Order, OrderViewBinder.Order
         holder.mFlContent.setVisibility(View.VISIBLE);
         holder.mRlImgList.setVisibility(View.GONE);
 
-        // With no items, the list adapter, pay bar and carriage text are left unchanged for this
-        // bind.
+        // With no items, the list adapter and carriage text are cleared and the pay bar is hidden
+        // for this bind.
         if (orderUchoice.order_items.size() == 0) {
+            holder.mRvImgList.setAdapter(null);
+            holder.bottomBar.setVisibility(View.GONE);
+            holder.payBtn.setOnClickListener(null);
+            holder.tvCarriage.setText("");
             return;
         }
         // A new adapter is created on every bind.
