@@ -31,7 +31,7 @@ public class RecommendUserRefreshViewBinder extends
         ItemViewBinder<RecommendUserRefreshViewBinder.RecommendUserRefresh, SimpleRcvViewHolder> {
 
     /**
-     * Built on first use around the ImageView passed in, then reused for every later refresh,
+     * Built on first use, then reused for every later refresh and pointed at the ImageView of
      * whichever holder was clicked.
      */
     private ObjectAnimator recommendUserRefreshAnimator;
@@ -70,6 +70,7 @@ public class RecommendUserRefreshViewBinder extends
             // Linear timing keeps the speed even where each 0 to 360 turn joins the next.
             recommendUserRefreshAnimator.setInterpolator(new LinearInterpolator());
         }
+        recommendUserRefreshAnimator.setTarget(refreshImageView);
         recommendUserRefreshAnimator.start();
     }
 
