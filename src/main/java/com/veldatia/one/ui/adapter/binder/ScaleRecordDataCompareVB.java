@@ -85,8 +85,7 @@ public class ScaleRecordDataCompareVB extends ItemViewBinder<ScaleIndex, SimpleR
                 break;
         }
         // The unit is appended only to non-empty values that are not the heart-rate range. The
-        // range shows the hint instead. For empty indexes the hint's visibility stays as the
-        // previous bind left it.
+        // range shows the hint instead. For empty indexes the hint is hidden.
         if (!index.isEmpty()) {
             if (index.getName().equals("燃脂心率")) {
                 tvHint.setVisibility(View.VISIBLE);
@@ -95,6 +94,8 @@ public class ScaleRecordDataCompareVB extends ItemViewBinder<ScaleIndex, SimpleR
                 utils.append(" " + index.getUnit()).setBold()
                         .setFontSize(ViewUtils.dip2px(12));
             }
+        } else {
+            tvHint.setVisibility(View.GONE);
         }
         tvAmount.setText(utils.create());
 
