@@ -73,7 +73,7 @@ public class ShopCategoryViewBinder extends ItemViewBinder<Product, SimpleRcvVie
         // Without a bar the description line is hidden, and pieces after a second bar are not
         // shown.
         if (item.title.contains("｜")) {
-            String[] split = item.title.split("｜");
+            String[] split = item.title.split("｜", -1);
             setTitleAndTag(tvName, split[0], item.flag_name);
             tvDesc.setVisibility(View.VISIBLE);
             tvDesc.setText(split.length > 1 ? split[1] : "");
@@ -149,7 +149,7 @@ public class ShopCategoryViewBinder extends ItemViewBinder<Product, SimpleRcvVie
             tvMarketPrice.setVisibility(View.VISIBLE);
             tvMarketPrice.setText(String.format("¥%s", item.market_price));
             //添加划线
-            tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         } else {
             tvMarketPrice.setVisibility(View.GONE);
