@@ -38,6 +38,8 @@ public class SuccessStoryViewBinder extends ItemViewBinder<SuccessStory.ItemsEnt
         // No load is started when pic is null or empty.
         if (!TextUtils.isEmpty(item.pic))
             ImageLoaderProxy.load(iv.getContext(), item.pic, R.color.core_holo_orange_light, iv);
+        else
+            iv.setImageResource(R.color.core_holo_orange_light);
         // A null or empty title is shown as a blank line.
         tv_title.setText(TextUtils.isEmpty(item.title) ? "" : item.title);
         tv_tags.setText(getTags(item));
