@@ -3,6 +3,7 @@ package com.veldatia.one.ui.adapter.recycler;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 
 import com.veldatia.core.widgets.refresh.ExRcvAdapterWrapper;
@@ -78,6 +79,7 @@ public class LoadMoreRcvAdapterWrapper extends ExRcvAdapterWrapper {
                 super.onBindViewHolder(holder, position);
             }
         } catch (Exception e) {
+            Log.e("LoadMoreRcvAdapterWrapper", "onBindViewHolder failed at position " + position, e);
         }
     }
 
