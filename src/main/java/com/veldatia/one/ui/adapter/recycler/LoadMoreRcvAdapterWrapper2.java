@@ -3,6 +3,7 @@ package com.veldatia.one.ui.adapter.recycler;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 
 import com.veldatia.core.widgets.refresh.ExRcvAdapterWrapper;
@@ -69,6 +70,7 @@ public class LoadMoreRcvAdapterWrapper2 extends ExRcvAdapterWrapper {
                 super.onBindViewHolder(holder, position);
             }
         }catch (Exception ex){
+            Log.e("LoadMoreRcvAdapterWrapper2", "onBindViewHolder failed at position " + position, ex);
         }
     }
 
