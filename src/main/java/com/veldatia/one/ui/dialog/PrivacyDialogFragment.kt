@@ -69,7 +69,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
         // Without LinkMovementMethod, taps never reach the ClickableSpan handlers.
         textView.movementMethod = LinkMovementMethod.getInstance()
         spannableStringBuilder.setSpan(TextUserAgreement(), 18, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) //用户协议
-        spannableStringBuilder.setSpan(TextPrivacyAgreement(), 25, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) //隐私政策
+        spannableStringBuilder.setSpan(TextPrivacyAgreement(), 25, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) //隐私政策
         textView.highlightColor = Color.TRANSPARENT //no highlight when a link is pressed
 
         textView.text = spannableStringBuilder
