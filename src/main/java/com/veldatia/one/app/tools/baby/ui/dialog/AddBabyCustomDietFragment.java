@@ -141,7 +141,7 @@ public class AddBabyCustomDietFragment extends BaseBabyDietFragment {
         foodName = mRecordFood.food_name;
         foodCalory = mRecordFood.calory;
         // Calories per single unit of amount. For example, 200 kcal over amount 2 gives 100.
-        caloryPer = foodCalory / mRecordFood.amount;
+        caloryPer = mRecordFood.amount != 0 ? foodCalory / mRecordFood.amount : 0;
         healthLight = mRecordFood.health_light;
         foodImage = mRecordFood.thumb_img_url;
         currentUnitName = mRecordFood.unit_name;
