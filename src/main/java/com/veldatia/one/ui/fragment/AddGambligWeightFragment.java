@@ -270,11 +270,12 @@ public class AddGambligWeightFragment extends BaseDialogFragment {
         } else {
             weight = weightRecord.weight;
             if (!TextUtils.isEmpty(weight)) {
-                // Expects a weight containing a decimal point: "65.3" gives 65 for the integer
-                // wheel and 3 for the decimal wheel.
-                WheelUtils.setCurrentItem(wheel_weight_integer, Integer.parseInt(weight.substring(0, weight.indexOf
+                // "65.3" gives 65 for the integer wheel and 3 for the decimal wheel; a whole
+                // number without a decimal point is read as having decimal 0.
+                String w = weight.indexOf(".") < 0 ? weight + ".0" : weight;
+                WheelUtils.setCurrentItem(wheel_weight_integer, Integer.parseInt(w.substring(0, w.indexOf
                         ("."))), 30, 50);
-                WheelUtils.setCurrentItem(wheel_weight_decimal, Integer.parseInt(weight.substring(weight.indexOf(".") +
+                WheelUtils.setCurrentItem(wheel_weight_decimal, Integer.parseInt(w.substring(w.indexOf(".") +
                         1)), 0, 0);
             }
         }

@@ -424,10 +424,11 @@ public class AddWeightFragment extends BaseDialogFragment {
             }
 
             if (!TextUtils.isEmpty(weight)) {
-                // The weight must contain a '.', because substring fails otherwise. For example,
-                // "65.3" sets the wheels to 65 and 3.
-                WheelUtils.setCurrentItem(wheel_weight_integer, Integer.parseInt(weight.substring(0, weight.indexOf("."))), 30, 50);
-                WheelUtils.setCurrentItem(wheel_weight_decimal, Integer.parseInt(weight.substring(weight.indexOf(".") + 1)), 0, 0);
+                // "65.3" sets the wheels to 65 and 3; a whole number without a '.' is read as
+                // having decimal 0.
+                String w = weight.indexOf(".") < 0 ? weight + ".0" : weight;
+                WheelUtils.setCurrentItem(wheel_weight_integer, Integer.parseInt(w.substring(0, w.indexOf("."))), 30, 50);
+                WheelUtils.setCurrentItem(wheel_weight_decimal, Integer.parseInt(w.substring(w.indexOf(".") + 1)), 0, 0);
             }
 
         } else {
