@@ -180,8 +180,8 @@ public class AddHealthHabitsListFragment extends BaseFragment {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     // The flag is set and the button disabled before the request is posted, so
-                    // repeated taps send at most one request per item. The flag stays set whatever
-                    // the server answers.
+                    // repeated taps send at most one request per item. The flag is cleared again if
+                    // the request fails or the server does not report success.
                     if (!habitItem.addition) {
                         habitItem.addition = true;
                         btnAdd.setText("已添加");
@@ -203,6 +203,8 @@ public class AddHealthHabitsListFragment extends BaseFragment {
     private void addUserHealthHabit(int id) {
         SensorsUtils.addHealthHabit(getContext(), "add");
         RecordApi.postAddUserHealthHabit(getActivity(), id, new OkHttpCallback() {
+            private boolean added;
+
             @Override
             public void ok(JSONObject jsonObject) {
                 super.ok(jsonObject);
@@ -210,6 +212,7 @@ public class AddHealthHabitsListFragment extends BaseFragment {
                 // and posts the event.
                 int resultCode = jsonObject.optInt("success");
                 if (resultCode == 1) {
+                    added = true;
                     BHToastUtil.show("添加成功");
                     // Lets subscribers know the user's habit records changed.
                     EventBus.getDefault().post(new HealthHabitRecordChangeEvent());
@@ -224,8 +227,24 @@ public class AddHealthHabitsListFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                // Network errors reach only onFinish, so the flag is cleared here.
+                if (!added) {
+                    resetHabitAddition(id);
+                }
             }
         });
+    }
+    
+    private void resetHabitAddition(int id) {
+        if (mHealthHabitsList == null) {
+            return;
+        }
+        for (HealthHabitDefaultItem item : mHealthHabitsList) {
+            if (item != null && item.id == id) {
+                item.addition = false;
+            }
+        }
+        listview.invalidateViews();
     }
     
     @Override
