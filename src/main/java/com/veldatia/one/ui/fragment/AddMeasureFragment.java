@@ -75,8 +75,10 @@ public class AddMeasureFragment extends BaseDialogFragmentV2 {
 
     public static AddMeasureFragment newInstance(String record_on, int index) {
         AddMeasureFragment fragment = new AddMeasureFragment();
-        fragment.record_on = record_on;
-        fragment.measureType = MEASURE_TYPES[index].getType();
+        Bundle args = new Bundle();
+        args.putString("record_on", record_on);
+        args.putString("measure_type", MEASURE_TYPES[index].getType());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,6 +93,10 @@ public class AddMeasureFragment extends BaseDialogFragmentV2 {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            record_on = getArguments().getString("record_on");
+            measureType = getArguments().getString("measure_type");
+        }
         ruler = (BooheeRulerView) view.findViewById(R.id.ruler);
         tvGirth = (TextView) view.findViewById(R.id.tv_girth);
         tvDate = (TextView) view.findViewById(R.id.tv_date);
