@@ -3,6 +3,7 @@ package com.veldatia.one.ui.fragment;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,12 +105,17 @@ public class AddWeightFragment extends BaseDialogFragment {
 
     private String photo_url;
 
+    private Context appContext;
+
     /**
      * Opens on today and shows the most recent record, which may be from an earlier day.
      */
     public static AddWeightFragment newInstance() {
         AddWeightFragment fragment = new AddWeightFragment();
         fragment.isLastest = true;
+        Bundle args = new Bundle();
+        args.putBoolean("isLastest", true);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -120,12 +126,20 @@ public class AddWeightFragment extends BaseDialogFragment {
     public static AddWeightFragment newInstance(String record_date) {
         AddWeightFragment fragment = new AddWeightFragment();
         fragment.record_on = record_date;
+        Bundle args = new Bundle();
+        args.putString("record_on", record_date);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isLastest = getArguments().getBoolean("isLastest");
+            record_on = getArguments().getString("record_on");
+        }
+        appContext = getActivity().getApplicationContext();
         // Registered here and unregistered in onDestroy, so the subscription lasts for the
         // fragment's whole life, not just while its view exists.
         EventBus.getDefault().register(this);
@@ -246,6 +260,7 @@ public class AddWeightFragment extends BaseDialogFragment {
                     break;
                 case R.id.rl_left:
                     // Moving back always re-enables the right arrow unless the new day is today.
+                    isLastest = false;
                     record_on = DateHelper.format(DateHelper.addDays(DateHelper.parseString(record_on), -1));
                     // These comparisons are on strings, so record_on must be in the exact form
                     // DateHelper.format produces.
@@ -376,7 +391,7 @@ public class AddWeightFragment extends BaseDialogFragment {
 
                     @Override
                     public void fail(String message) {
-
+                        refreshWeight(null);
                     }
                 }, getActivity());
             } else {
@@ -462,7 +477,7 @@ public class AddWeightFragment extends BaseDialogFragment {
 
             @Override
             public void onSuccess(List<QiniuModel> models) {
-                MobclickAgent.onEvent(getActivity(), "tool_weight_addphoto");
+                MobclickAgent.onEvent(appContext, "tool_weight_addphoto");
                 QiniuModel model = models.get(0);
                 try {
                     JSONArray weightPhotoArray = new JSONArray();
@@ -473,7 +488,7 @@ public class AddWeightFragment extends BaseDialogFragment {
                     weightPhoto.put("qiniu_key", model.key);
                     weightPhoto.put("qiniu_hash", model.hash);
                     weightPhotoArray.put(weightPhoto);
-                    new WeightRecordDao(getActivity()).add(getWeight(), record_on, weightPhotoArray);
+                    new WeightRecordDao(appContext).add(getWeight(), record_on, weightPhotoArray);
                     SyncHelper.syncWeight(true);
                     finishCommitWeight();
                 } catch (JSONException e) {
@@ -552,6 +567,7 @@ public class AddWeightFragment extends BaseDialogFragment {
                     MobclickAgent.onEvent(getActivity(), "tool_weight_deletephoto");
                     iv_delete_camera.setVisibility(View.GONE);
                     mImagePath = null;
+                    photo_url = null;
                     if (isAdded()) {
                         iv_weight.setImageDrawable(getResources().getDrawable(R.drawable.img_weight_camera));
                         txt_des.setTextColor(getResources().getColor(R.color.light_font_color));
@@ -579,8 +595,8 @@ public class AddWeightFragment extends BaseDialogFragment {
             if (!TextUtils.isEmpty(record_on)) {
                 dismissAllowingStateLoss();
                 Helper.showToast("保存成功");
-                MobclickAgent.onEvent(getActivity(), "tool_addWeightRecordOK");
-                MobclickAgent.onEvent(getActivity(), "tool_recordOK");
+                MobclickAgent.onEvent(appContext, "tool_addWeightRecordOK");
+                MobclickAgent.onEvent(appContext, "tool_recordOK");
                 if (changeListener != null) {
                     changeListener.onFinish();
                 }
