@@ -52,6 +52,15 @@ public class BHShareDialog extends DialogFragment {
         dialog.liveId = liveId;
         dialog.liveTitle = liveTitle;
         dialog.type = type;
+        Bundle args = new Bundle();
+        args.putString("shareTitle", shareTitle);
+        args.putString("shareText", shareText);
+        args.putString("shareImage", shareImage);
+        args.putString("shareLinkUrl", shareLinkUrl);
+        args.putInt("liveId", liveId);
+        args.putString("liveTitle", liveTitle);
+        args.putInt("type", type);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -66,6 +75,16 @@ public class BHShareDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            shareTitle = args.getString("shareTitle");
+            shareText = args.getString("shareText");
+            shareImage = args.getString("shareImage");
+            shareLinkUrl = args.getString("shareLinkUrl");
+            liveId = args.getInt("liveId");
+            liveTitle = args.getString("liveTitle");
+            type = args.getInt("type");
+        }
         Dialog dialog = initDialog();
         return dialog;
     }
