@@ -66,6 +66,10 @@ public class BabyGrowthRecordDatePickFragment extends BaseDialogFragment {
         BabyGrowthRecordDatePickFragment pickFragment = new BabyGrowthRecordDatePickFragment();
         pickFragment.pickDate = pickDate;
         pickFragment.birthday = birthday;
+        Bundle args = new Bundle();
+        args.putString("pickDate", pickDate);
+        args.putString("birthday", birthday);
+        pickFragment.setArguments(args);
         return pickFragment;
     }
 
@@ -82,6 +86,10 @@ public class BabyGrowthRecordDatePickFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (pickDate == null && getArguments() != null) {
+            pickDate = getArguments().getString("pickDate");
+            birthday = getArguments().getString("birthday");
+        }
         initView();
     }
 
