@@ -144,7 +144,7 @@ public class ChallengeDiscussFragment extends BaseChallegeFragment {
             public void onFinish() {
                 super.onFinish();
                 // Ends the indicator started by a user pull or by setRefreshing in firstLoad.
-                refreshLayout.onRefreshComplete();
+                if (refreshLayout != null) refreshLayout.onRefreshComplete();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class ChallengeDiscussFragment extends BaseChallegeFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.setRefreshing();
+                    if (refreshLayout != null) refreshLayout.setRefreshing();
                 }
             }, 500);
         }

@@ -204,7 +204,7 @@ public class ChallengerFragment extends BaseChallegeFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.setRefreshing();
+                    if (refreshLayout != null) refreshLayout.setRefreshing();
                 }
             }, 500);
         }
