@@ -203,7 +203,7 @@ public class ChallengeListFragment extends BaseFragment {
 
     public void getHistoryChallenges(boolean isLoadMore) {
         // The history request sends no page, so isLoadMore only decides whether the list is
-        // cleared. Paging still follows page and total_pages from the reply.
+        // cleared. Only the page the reply returns can be fetched, so load-more stops after it.
         ChallengeApi.getChallengeHistory(getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void onFinish() {
@@ -225,7 +225,7 @@ public class ChallengeListFragment extends BaseFragment {
                     mDatas.clear();
                 }
                 page = allChallenges.page;
-                totalPage = allChallenges.total_pages;
+                totalPage = allChallenges.page;
                 mDatas.addAll(allChallenges.challenges);
                 mAdapter.notifyDataSetChanged();
             }
