@@ -68,6 +68,9 @@ public class ChallengerFragment extends BaseChallegeFragment {
 
     private int page = 1;
     private int perPage = 20;
+    private boolean isLoadingMore;
+    private boolean hasMore = true;
+    private int loadGeneration;
 
     public static ChallengerFragment newInstance(int challengId) {
         ChallengerFragment challengerFragment = new ChallengerFragment();
@@ -137,14 +140,25 @@ public class ChallengerFragment extends BaseChallegeFragment {
     }
 
     private void loadMoreData() {
-        // Raised before the request goes out. No total page count is checked here.
-        page += 1;
-        ChallengeApi.getChallengeMembers(challengerId, page, perPage, getActivity(),
+        // Raised only when the reply arrives. A short reply marks the last page.
+        if (isLoadingMore || !hasMore || refreshLayout == null || refreshLayout.isRefreshing()) return;
+        isLoadingMore = true;
+        final int requestGeneration = loadGeneration;
+        final int nextPage = page + 1;
+        ChallengeApi.getChallengeMembers(challengerId, nextPage, perPage, getActivity(),
                 new JsonCallback(getActivity()) {
                     @Override
                     public void ok(JSONObject object) {
                         super.ok(object);
+                        if (requestGeneration != loadGeneration) return;
+                        if (object != null) page = nextPage;
                         handlerData(object, false);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        if (requestGeneration == loadGeneration) isLoadingMore = false;
                     }
                 });
     }
@@ -152,6 +166,9 @@ public class ChallengerFragment extends BaseChallegeFragment {
     private void initLoadData() {
         // A refresh restarts from page 1, and only this path ends the pull indicator.
         page = 1;
+        loadGeneration++;
+        isLoadingMore = false;
+        hasMore = true;
         ChallengeApi.getChallengeMembers(challengerId, page, perPage, getActivity(), new
                 JsonCallback(getActivity()) {
                     @Override
@@ -163,7 +180,7 @@ public class ChallengerFragment extends BaseChallegeFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        refreshLayout.onRefreshComplete();
+                        if (refreshLayout != null) refreshLayout.onRefreshComplete();
                     }
                 });
     }
@@ -176,10 +193,13 @@ public class ChallengerFragment extends BaseChallegeFragment {
             String members = object.optString("members");
             // On refresh the list is cleared even if the reply carries no members.
             if (isRefresh) userList.clear();
+            int received = 0;
             if (!TextUtils.isEmpty(members)) {
                 List<StatusUser> users = StatusUser.parseUsers(members);
                 userList.addAll(users);
+                received = users.size();
             }
+            hasMore = received >= perPage;
             chanllengerAdapter.notifyDataSetChanged();
         }
         // Also runs when object is null, showing the last known count.
