@@ -126,7 +126,7 @@ public class ChooseQuestionTypeFragment extends DialogFragment {
             }
             Fragment fragment = manager.findFragmentByTag(TAG);
             if (fragment != null) {
-                manager.beginTransaction().remove(fragment);
+                manager.beginTransaction().remove(fragment).commit();
             }
 
             ChooseQuestionTypeFragment dialog = newInstance();
