@@ -85,7 +85,7 @@ public class CommonSportListFragment extends RecyclerViewFragment {
                             if (!subscriber.isUnsubscribed()) {
                                 subscriber.onNext(dataWithPage);
                             }
-                            mCache.put("common_food", object);
+                            mCache.put("common_sport", object);
                         }
                     }
 
