@@ -89,7 +89,7 @@ public class CoupleFragment extends BaseFragment {
             }
         });
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mViewTabs));
-        mViewPager.setAdapter(new CouplePagerAdapter(mActivity.getSupportFragmentManager()));
+        mViewPager.setAdapter(new CouplePagerAdapter(getChildFragmentManager()));
 
     }
 
