@@ -19,6 +19,7 @@ import com.veldatia.one.model.KnowledgeCourseDetail
 import kotlinx.android.synthetic.main.fragment_course_detail_audio.*
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.jvm.JvmStatic
 
 class CourseDetailAudioFragment : Fragment(), ICourseMedia, IMusicPlayer.ICallback,
@@ -27,7 +28,7 @@ class CourseDetailAudioFragment : Fragment(), ICourseMedia, IMusicPlayer.ICallba
      * Values are formatted as milliseconds; only minutes and seconds show, so any hour part is
      * dropped.
      */
-    private val format = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private val format = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     private var player: IMusicPlayer? = null
     private var autoPlayer: Boolean = false
