@@ -140,6 +140,20 @@ class CourseHomeFragment : LazyInitFragment() {
         binding.vm?.onFirstLoad()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Observers are added again in onViewCreated, so the ones for this view are dropped here.
+        binding.vm?.apply {
+            isEmpty().removeObservers(this@CourseHomeFragment)
+            isRefreshing().removeObservers(this@CourseHomeFragment)
+            labelClickEvent.removeObservers(this@CourseHomeFragment)
+            dailyCourseItemEvent.removeObservers(this@CourseHomeFragment)
+            dailyCourseMoreEvent.removeObservers(this@CourseHomeFragment)
+            courseTitleMoreEvent.removeObservers(this@CourseHomeFragment)
+            courseContentEvent.removeObservers(this@CourseHomeFragment)
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // The banner loops only between onResume and onStop.
