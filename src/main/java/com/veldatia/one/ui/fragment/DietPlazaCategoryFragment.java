@@ -123,9 +123,10 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
 
     private void initListener() {
         // Paired with the removal in onDestroy. The other observers use this fragment as lifecycle
-        // owner and stop on their own.
+        // owner, so the ones from an earlier view are removed before each is added again.
         mDietPlazaCategoryVM.mealList.addOnListChangedCallback(mDataChangeCallback);
 
+        mDietPlazaCategoryVM.isRefreshing.removeObservers(this);
         mDietPlazaCategoryVM.isRefreshing.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
@@ -141,6 +142,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
             }
         };
         mBinding.recyclerView.addOnScrollListener(mLoadMoreListener);
+        mDietPlazaCategoryVM.isLoadingMore.removeObservers(this);
         mDietPlazaCategoryVM.isLoadingMore.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
@@ -151,6 +153,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
                 }
             }
         });
+        mDietPlazaCategoryVM.clickMealItemEvent.removeObservers(this);
         mDietPlazaCategoryVM.clickMealItemEvent.observe(this, new Observer<DietPlazaCategory.DietPlazaMealItem>() {
             @Override
             public void onChanged(@Nullable DietPlazaCategory.DietPlazaMealItem dietPlazaMealItem) {
@@ -160,6 +163,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
             }
         });
 
+        mDietPlazaCategoryVM.isNoData.removeObservers(this);
         mDietPlazaCategoryVM.isNoData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
@@ -226,6 +230,7 @@ public class DietPlazaCategoryFragment extends LazyInitFragment {
      * which exists only after onCreateView.
      */
     public void freshCalorieType(int type) {
+        mCalorieType = type;
         mDietPlazaCategoryVM.setCategory(mCategory, type);
         mDietPlazaCategoryVM.requestData();
     }
