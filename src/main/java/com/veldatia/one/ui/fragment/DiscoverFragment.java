@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.one.R;
 import com.veldatia.one.event.MessageEvent;
@@ -67,6 +68,7 @@ public class DiscoverFragment extends BaseFragment {
     private String[]            mTitleList    = {"发现", "精选", "好友圈"};
     private ArrayPagerAdapter   mAdapter;
     private QBadgeView          mMessageBadge;
+    private Unbinder            mUnbinder;
 
     @OnClick({R.id.btn_search, R.id.fl_msg})
     public void onClick(View view) {
@@ -86,7 +88,7 @@ public class DiscoverFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
             savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // Registered once per view creation and paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         return view;
@@ -112,7 +114,7 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     private void initMessageBadge() {
-        // The badge is built once per fragment instance and starts hidden until a count is set.
+        // The badge is built once per fragment view and starts hidden until a count is set.
         if (mMessageBadge == null) {
             mMessageBadge = new QBadgeView(getContext());
             mMessageBadge.bindTarget(flMsg);
@@ -142,6 +144,9 @@ public class DiscoverFragment extends BaseFragment {
      * Insertion order is the tab index that TAB_FRIEND and selectCourseTab rely on.
      */
     private void initFragmentList() {
+        if (!mFragmentList.isEmpty()) {
+            return;
+        }
         mFragmentList.add(DiscoverSubFragment.newInstance());
         mFragmentList.add(new NewChoicenessFragment());
         mFragmentList.add(new FriendTimelineFragment());
@@ -155,6 +160,11 @@ public class DiscoverFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mMessageBadge = null;
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     private void updateMessageBadger(int messageCount) {

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.one.ui.inter.IRefreshAndScrollHandle;
 import com.veldatia.one.MyApplication;
@@ -62,6 +63,7 @@ public class DiscoverFragment extends BaseFragment {
     private String[] mTitleList = {"\u7cbe\u9009", "\u597d\u53cb\u5708"};
 
     private DiscoverRedDotInformation discoverRedDotInformation;
+    private Unbinder mUnbinder;
 
     /**
      * Search and messages go through clickPermissionValidation after recording the
@@ -98,7 +100,7 @@ public class DiscoverFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroyView. The two must stay paired with the
         // view's lifecycle.
         EventBus.getDefault().register(this);
@@ -174,6 +176,10 @@ public class DiscoverFragment extends BaseFragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         discoverRedDotInformation = null;
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     public void performRefresh() {
