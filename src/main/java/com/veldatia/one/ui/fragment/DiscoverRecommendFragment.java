@@ -329,11 +329,11 @@ public class DiscoverRecommendFragment extends LazyInitFragment implements IRefr
         super.onDestroyView();
         if (bannerShowcases != null) {
             bannerShowcases.clear();
-            bannerShowcases = null;
+            bannerShowcases = new ArrayList<>();
         }
         if (mRecommendUsersItems != null) {
             mRecommendUsersItems.clear();
-            mRecommendUsersItems = null;
+            mRecommendUsersItems = new Items();
         }
         EventBus.getDefault().unregister(this);
     }
