@@ -71,6 +71,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
                     MobclickAgent.onEvent(getActivity(), "discovery_homePage");
                     // setRefreshing fires the OnRefreshListener, which calls initData.
                     mPullListView.setRefreshing();
