@@ -107,8 +107,12 @@ public class EatingMealsFragment extends RecyclerViewFragment {
     @Override
     protected Observable<DataWithPage> loadData(int page) {
         // Emits exactly one page and then completes, and does nothing if the subscriber has
-        // already left. Request errors go to HttpErrorConsumer and never reach the subscriber.
-        return Observable.unsafeCreate(subscriber ->  DietPackageRepository.INSTANCE.getDietMealList(page).compose(bindToLifecycle()).subscribe(dietMealModel -> {
+        // already left. Request errors go to HttpErrorConsumer and are also passed to the subscriber.
+        return Observable.unsafeCreate(subscriber ->  DietPackageRepository.INSTANCE.getDietMealList(page).compose(bindToLifecycle()).doOnError(throwable -> {
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onError(throwable);
+            }
+        }).subscribe(dietMealModel -> {
             DataWithPage pages = new DataWithPage();
 
             pages.dataList = new Items();
