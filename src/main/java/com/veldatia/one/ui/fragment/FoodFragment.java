@@ -92,6 +92,9 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener {
         mViewPager = (ViewPager) finder.find(R.id.viewPager);
         mIndicator = (CirclePageIndicator) finder.find(R.id.indicator);
 
+        titles.clear();
+        subTitles.clear();
+        images.clear();
         titles.add((TextView) finder.find(R.id.title1));
         titles.add((TextView) finder.find(R.id.title2));
         titles.add((TextView) finder.find(R.id.title3));
@@ -196,7 +199,7 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener {
      * (index 3) is ignored.
      */
     private void startBrowser(Intent intent, int gridId) {
-        if (data.getSliders() != null && data.getSliders().size() > gridId
+        if (data != null && data.getSliders() != null && data.getSliders().size() > gridId
                 && data.getSliders().get(gridId) != null) {
             String url = ((FoodSliderBean) data.getSliders().get(gridId)).getUrl();
             // Only urls BooheeScheme does not handle open in BrowserActivity.
