@@ -71,7 +71,27 @@ public class GirthRecordFragment extends BaseDialogFragmentV2 {
         fragment.girthRecordType = girthRecordType;
         fragment.record_on = record_on;
         fragment.mRecord = record;
+        Bundle args = new Bundle();
+        args.putString("girth_record_type", girthRecordType);
+        args.putString("record_on", record_on);
+        args.putString("record_value", record == null ? null : record.value);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            girthRecordType = args.getString("girth_record_type");
+            record_on = args.getString("record_on");
+            if (mRecord == null && args.getString("record_value") != null) {
+                mRecord = new GirthRecordItemBean();
+                mRecord.value = args.getString("record_value");
+                mRecord.record_on = record_on;
+            }
+        }
     }
 
     @Nullable
