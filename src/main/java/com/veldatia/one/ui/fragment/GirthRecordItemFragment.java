@@ -192,13 +192,14 @@ public class GirthRecordItemFragment extends LazyInitFragment {
 
     private void requestRecords() {
         showLoading();
-        RecordApi.getMeasureMonthList(girthRecordType, record_on, getActivity(), new JsonCallback(getActivity()) {
+        final String requestMonth = record_on;
+        RecordApi.getMeasureMonthList(girthRecordType, requestMonth, getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
                 // The list is cleared only when a response body arrives. A null body or a failure
                 // leaves the previous records and grid in place.
-                if (object != null) {
+                if (object != null && TextUtils.equals(requestMonth, record_on)) {
                     mRecords.clear();
                     String records = object.optString("records");
                     List<GirthRecordItemBean> temp = FastJsonUtils.parseList(records, GirthRecordItemBean.class);
