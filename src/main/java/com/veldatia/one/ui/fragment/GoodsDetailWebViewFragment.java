@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.veldatia.core.http.client.BooheeClient;
 import com.veldatia.one.R;
@@ -28,6 +29,7 @@ public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
     private              Goods                          mGoods;
     private              boolean                        isLoaded;
     private              OnSlideToScrollViewTopListener onSlideToScrollViewTopListener;
+    private              Unbinder                       unbinder;
 
     public GoodsDetailWebViewFragment() {
         isLoaded = false;
@@ -53,7 +55,7 @@ public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initListener();
         return view;
     }
@@ -101,6 +103,10 @@ public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public interface OnSlideToScrollViewTopListener {
