@@ -282,12 +282,14 @@ public class GoodsHeadImageFragment extends BaseFragment implements OnReceiverEv
             mLayoutVideo.removeAllViews();
         }
 
-        AssistPlayer.get().getReceiverGroup().removeReceiver("controller_cover");
-        AssistPlayer.get().removeReceiverEventListener(this);
-        AssistPlayer.get().removePlayerEventListener(this);
-        AssistPlayer.get().pause();
-        // Pausing and disabling gestures act on the shared player, not just this page.
-        AssistPlayer.get().setGestureEnable(false);
+        if (isVideo()) {
+            AssistPlayer.get().getReceiverGroup().removeReceiver("controller_cover");
+            AssistPlayer.get().removeReceiverEventListener(this);
+            AssistPlayer.get().removePlayerEventListener(this);
+            AssistPlayer.get().pause();
+            // Pausing and disabling gestures act on the shared player, not just this page.
+            AssistPlayer.get().setGestureEnable(false);
+        }
         super.onDestroyView();
     }
 
