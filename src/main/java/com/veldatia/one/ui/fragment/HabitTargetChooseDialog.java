@@ -165,7 +165,7 @@ public class HabitTargetChooseDialog extends DialogFragment {
         try {
             Fragment prev = fragmentManager.findFragmentByTag(TAG);
             if (prev != null) {
-                fragmentManager.beginTransaction().remove(prev);
+                fragmentManager.beginTransaction().remove(prev).commit();
             }
             HabitTargetChooseDialog newFragment = new HabitTargetChooseDialog();
             // The listener is kept only in a field on this instance.
