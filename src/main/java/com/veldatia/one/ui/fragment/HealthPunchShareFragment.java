@@ -83,6 +83,8 @@ public class HealthPunchShareFragment extends BaseDialogFragment {
     private String shareText;
     private File   shareFile;
 
+    private final Handler mHandler = new Handler();
+
     /**
      * The share info is kept only in a field, not in arguments; whenever it is null, initView
      * returns and the card stays unfilled.
@@ -130,6 +132,7 @@ public class HealthPunchShareFragment extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -180,7 +183,7 @@ public class HealthPunchShareFragment extends BaseDialogFragment {
         }
         // The 1000 ms delay gives the asynchronous image loads time to fill the card before it is
         // captured.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onPrePareShare();
