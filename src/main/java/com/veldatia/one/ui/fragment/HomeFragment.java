@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
         // returns at once if nothing is cached.
         initUI(mCache.getAsJSONObject("app_square"));
         init();
-        // Unregistered in onDestroy. Any String posted on the EventBus reaches onEvent.
+        // Unregistered in onDestroyView. Any String posted on the EventBus reaches onEvent.
         EventBus.getDefault().register(this);
     }
 
@@ -601,6 +601,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
         if (mRecommendImageRunnable != null) {
             handler.removeCallbacks(mRecommendImageRunnable);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
