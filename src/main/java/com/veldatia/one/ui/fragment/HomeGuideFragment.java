@@ -33,6 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class HomeGuideFragment extends BaseDialogFragment {
     private static final String TAG = "HomeGuideFragment";
+    private static final String ARG_GUIDE_TYPE = "guide_type";
     /**
      * Guide types accepted by show. Any other value leaves the image and tips empty, and tv_go
      * then only dismisses.
@@ -60,6 +61,9 @@ public class HomeGuideFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            mGuideType = getArguments().getInt(ARG_GUIDE_TYPE, mGuideType);
+        }
         initView();
     }
 
@@ -108,7 +112,7 @@ public class HomeGuideFragment extends BaseDialogFragment {
 
     /**
      * Ignores rapid repeated calls, so a double tap does not stack two dialogs. The guide type is
-     * kept only in a field, not in arguments.
+     * kept in arguments so it survives recreation.
      */
     public static void show(FragmentManager fm, int guideType) {
         if (ViewUtils.isFastDoubleClick()) {
@@ -116,6 +120,9 @@ public class HomeGuideFragment extends BaseDialogFragment {
         }
         HomeGuideFragment fragment = new HomeGuideFragment();
         fragment.mGuideType = guideType;
+        Bundle args = new Bundle();
+        args.putInt(ARG_GUIDE_TYPE, guideType);
+        fragment.setArguments(args);
         fragment.show(fm, TAG);
     }
 
