@@ -141,7 +141,7 @@ public class HouseGameCompleteDialog extends DialogFragment {
         try {
             Fragment old = fm.findFragmentByTag(TAG + buildingTitle);
             if (old != null) {
-                fm.beginTransaction().remove(old);
+                fm.beginTransaction().remove(old).commit();
             }
             HouseGameCompleteDialog dialog = HouseGameCompleteDialog.newInstance(buildingTitle);
             dialog.mListener = listener;
