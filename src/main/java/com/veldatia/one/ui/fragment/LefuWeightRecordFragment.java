@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.core.R;
 import com.veldatia.core.imageloader.ImageLoaderProxy;
@@ -70,6 +71,7 @@ public class LefuWeightRecordFragment extends DetachableDialogFragment {
     private WeightRecordHelper mHelper;
     private WeightRecord       mRecord;
     private String             mImagePath;
+    private Unbinder           mUnbinder;
 
     /**
      * Set once in onAttach as "yyyy-MM-dd", e.g. "2020-03-05". Both the fetch and the send use it,
@@ -147,7 +149,7 @@ public class LefuWeightRecordFragment extends DetachableDialogFragment {
         // tv_unit is not a bound field, so it is looked up directly before binding.
         TextView tvUnit = (TextView) view.findViewById(com.veldatia.one.R.id.tv_unit);
         tvUnit.setText(WeightUnitManager.INSTANCE.weightUnit(getContext()));
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         // The guard avoids registering twice when the view is recreated, which EventBus rejects.
         // Unregistration happens in onDestroyView.
@@ -295,6 +297,11 @@ public class LefuWeightRecordFragment extends DetachableDialogFragment {
         // Pairs with the registration in onCreateView.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
         }
 
         super.onDestroyView();
