@@ -220,10 +220,15 @@ public class MineFragment extends BaseFragment {
                     // previous value.
                     if (mUser.latest_weight > 0) {
                         OnePreference.setLatestWeight(mUser.latest_weight);
+                        latestWeight = mUser.latest_weight;
                     }
                     // Must be written before onFinish: refreshProgress re-reads the user from
                     // UserDao, not from this response.
                     new UserDao(getActivity()).add(mUser);
+                    // The view may have been reset while the request was in flight.
+                    if (mPullRefreshScrollView == null) {
+                        return;
+                    }
                     refreshPeroid(mUser.isMale());
                     refreshWeight(mUser);
 
@@ -240,8 +245,10 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    refreshProgress();
-                    mPullRefreshScrollView.onRefreshComplete();
+                    if (getActivity() != null && mPullRefreshScrollView != null) {
+                        refreshProgress();
+                        mPullRefreshScrollView.onRefreshComplete();
+                    }
                     // Clearing the flag stops a still-pending loadFirst runnable from refreshing
                     // again.
                     isLoadFirst = false;
@@ -265,6 +272,9 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void ok(JSONObject object) {
                     super.ok(object);
+                    if (tv_peroid_des == null) {
+                        return;
+                    }
                     McLatest mcLatest = FastJsonUtils.fromJson(object.optJSONObject("mc_latest"),
                             McLatest.class);
                     if (mcLatest != null && mcLatest.mc_distance > 0) {
@@ -538,10 +548,12 @@ public class MineFragment extends BaseFragment {
     }
 
     public void onEventMainThread(CanCaloryEvent event) {
-        if (event != null && event.getCalory() > 0) {
-            tv_can_calory.setText(String.format("还可摄入\n%d千卡", event.getCalory()));
-        } else {
-            tv_can_calory.setText("还可摄入\n0千卡");
+        if (tv_can_calory != null) {
+            if (event != null && event.getCalory() > 0) {
+                tv_can_calory.setText(String.format("还可摄入\n%d千卡", event.getCalory()));
+            } else {
+                tv_can_calory.setText("还可摄入\n0千卡");
+            }
         }
         // The stored value is the raw event calory, not the clamped value shown.
         OnePreference.getInstance(getActivity()).setCanCalory(event.getCalory());
@@ -558,7 +570,7 @@ public class MineFragment extends BaseFragment {
             this.latestWeight = latestWeight.getLatestWeight();
 
             User user = new UserDao(getActivity()).queryWithToken(UserPreference.getToken(getActivity()));
-            float weightDesc = user.begin_weight - this.latestWeight;
+            float weightDesc = user == null ? 0 : user.begin_weight - this.latestWeight;
             if (weightDesc > 0) {
                 tv_weight_des.setText(String.format("已减去%.1fkg", weightDesc > 0 ? weightDesc : 0));
             }
