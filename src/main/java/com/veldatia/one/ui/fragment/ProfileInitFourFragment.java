@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.veldatia.core.util.ArithmeticUtil;
 import com.veldatia.core.util.BHToastUtil;
@@ -61,14 +62,15 @@ public class ProfileInitFourFragment extends BaseFragment {
     BooheeRulerView rvTargetWeight;
     @BindView(com.veldatia.one.R.id.date_unit_tab)
     BooheeTabLayout dateUnitTab;
+    private Unbinder unbinder;
     private float targetWeight;
     /**
-     * Static, so the values are kept across instances for the life of the process. The sentinels
-     * -2 and "-1" mean "not captured yet". Only the first onCreate records the user's original
-     * values, and nothing here resets them.
+     * Kept per instance, so each run of the activity captures afresh. The sentinels -2 and "-1"
+     * mean "not captured yet". Only the first onCreate records the user's original values; they
+     * are reset after a back press.
      */
-    private static float mSourceTargetWeight = -2f;
-    private static String mTargetDate = "-1";
+    private float mSourceTargetWeight = -2f;
+    private String mTargetDate = "-1";
 
     private int unit = 0;
     private List<TabModelInterface> unitList = new ArrayList<>();
@@ -98,7 +100,7 @@ public class ProfileInitFourFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(com.veldatia.one.R.layout.fragment_profile_init_four, container, false);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
@@ -260,15 +262,22 @@ public class ProfileInitFourFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Restores the target weight captured by the first onCreate, not the value this instance
-        // started with.
+        // Restores the target weight and date captured by the first onCreate, before this step
+        // changed them.
         user.target_weight = mSourceTargetWeight;
+        user.target_date = mTargetDate;
+        mSourceTargetWeight = -2f;
+        mTargetDate = "-1";
         NewUserInitActivity activityRef = (NewUserInitActivity) getActivity();
         if (activityRef != null) {
             activityRef.removeProfileInitFourFragment();

@@ -74,11 +74,11 @@ public class ProfileInitFourFragmentV2 extends BaseFragment {
     private float losePerWeekOrMonth;
 
     /**
-     * These statics are separate from ProfileInitFourFragment's and follow the same first-capture
-     * rule.
+     * These are separate from ProfileInitFourFragment's and follow the same per-instance
+     * first-capture rule.
      */
-    private static float mSourceTargetWeight = -2f;
-    private static String mTargetDate = "-1";
+    private float mSourceTargetWeight = -2f;
+    private String mTargetDate = "-1";
 
     public static ProfileInitFourFragmentV2 newInstance(User user) {
         ProfileInitFourFragmentV2 fragment = new ProfileInitFourFragmentV2();
