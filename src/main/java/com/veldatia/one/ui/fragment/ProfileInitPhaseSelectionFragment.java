@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.veldatia.core.util.DateFormatUtils;
 import com.veldatia.core.util.DateHelper;
@@ -45,6 +46,7 @@ public class ProfileInitPhaseSelectionFragment extends BaseFragment {
     @BindView(R.id.tv_tip)
     TextView tvTip;
     private User user;
+    private Unbinder unbinder;
     /**
      * Starts at 0, so next() begins a new phase even when initView returned early and nothing is
      * highlighted.
@@ -61,7 +63,7 @@ public class ProfileInitPhaseSelectionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(com.veldatia.one.R.layout.fragment_init_three_new, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initView();
         return view;
     }
@@ -145,6 +147,10 @@ public class ProfileInitPhaseSelectionFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @SensorsDataInstrumented
