@@ -31,16 +31,16 @@ import org.jetbrains.annotations.NotNull;
 public class ProfileInitTargetSelectionFragment extends BaseFragment {
 
     /**
-     * Static snapshot of the user's values from before any edit here; it outlives the fragment, so
-     * only the first instance in the process captures them.
+     * Snapshot of the user's values from before any edit here; it is kept per instance, so each
+     * run of the activity captures them afresh.
      */
-    private static String mSourceUserBeginDate = "-1";
-    private static float mSourceUserBeginWeight = -1;
-    private static float mSourceUserLatestWeight = -1;
+    private String mSourceUserBeginDate = "-1";
+    private float mSourceUserBeginWeight = -1;
+    private float mSourceUserLatestWeight = -1;
     /**
      * Uses -2, not -1, because a target_weight of -1 already means maintain with no target.
      */
-    private static float mSourceUserTargetWeight = -2;
+    private float mSourceUserTargetWeight = -2;
 
     @BindView(com.veldatia.one.R.id.tv_suggest)
     TextView tvSuggest;
@@ -79,7 +79,7 @@ public class ProfileInitTargetSelectionFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Relies on user being set through newInstance; later instances keep the first snapshot.
+        // Relies on user being set through newInstance; a later onCreate keeps the first snapshot.
         if (mSourceUserBeginDate.equals("-1")) {
             mSourceUserBeginDate = user.getBeginDate();
         }

@@ -34,13 +34,13 @@ public class ProfileInitTodayWeightFragment extends BaseFragment {
     TextView tv_unit;
 
     /**
-     * These fields are static, so values captured by the first instance persist for the process
-     * and later instances do not recapture them.
+     * These fields are kept per instance, so each run of the activity captures them afresh, and a
+     * later onCreate of the same instance does not recapture them.
      */
-    private static float mSourceUserTargetWeight = -2; // 此处取-2，以便和用户最终设置的目标体重加以区分
-    private static float mSourceUserLatestWeight = -1;
-    private static float mSourceUserBeginWeight = -1;
-    private static String mSourceUserBeginDate = "-1";
+    private float mSourceUserTargetWeight = -2; // 此处取-2，以便和用户最终设置的目标体重加以区分
+    private float mSourceUserLatestWeight = -1;
+    private float mSourceUserBeginWeight = -1;
+    private String mSourceUserBeginDate = "-1";
 
     @BindView(R.id.btn_next)
     TextView btnNext;
