@@ -111,13 +111,15 @@ public class ProgressChallengeFragment extends BaseChallegeFragment {
 
     @Override
     public void firstLoad() {
-        // This is checked only when scheduling, not when the runnable runs 500 ms later.
+        // This is checked when scheduling and again when the runnable runs 500 ms later.
         // setRefreshing also fires the refresh listener.
         if (refreshLayout != null) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.setRefreshing();
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing();
+                    }
                 }
             }, 500);
         }
