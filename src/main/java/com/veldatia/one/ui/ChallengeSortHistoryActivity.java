@@ -185,12 +185,15 @@ public class ChallengeSortHistoryActivity extends BaseActivity {
             return;
         }
 
+        final int requestedPage = mPage;
         ChallengeApi.getWalkingRanksHistory(mChallenge.id, mPage, 20, this, new JsonCallback(this) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
                 updateHeaderText("这里是历史排行的 头部信息，需要后端返回这些信息，然后展示");
-                refreshWalkData(object);
+                if (requestedPage == mPage) {
+                    refreshWalkData(object);
+                }
             }
 
             @Override
@@ -206,11 +209,14 @@ public class ChallengeSortHistoryActivity extends BaseActivity {
         if ((mChallenge != null && mChallenge.id < 0) || !hasMore) {
             return;
         }
+        final int requestedPage = mPage;
         ChallengeApi.getClockOutsRanksHistory(mChallenge.id, mPage, 20, this, new JsonCallback(this) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
-                refreshClockOutData(object);
+                if (requestedPage == mPage) {
+                    refreshClockOutData(object);
+                }
             }
 
             @Override

@@ -131,14 +131,18 @@ public class PunchRankFragment extends BaseChallegeFragment {
     private void loadData() {
         // This also stops paging once an empty page has set hasMore to false.
         if (mBaseChallenge == null || mBaseChallenge.id < 0 || (!hasMore)) {
+            mPullRefreshListView.onRefreshComplete();
             return;
         }
+        final int requestedPage = mPage;
         // Requests 20 ranks per page.
         ChallengeApi.getClockOutsRanks(mBaseChallenge.id, mPage, 20, getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
-                refreshData(object);
+                if (requestedPage == mPage) {
+                    refreshData(object);
+                }
             }
 
             @Override
