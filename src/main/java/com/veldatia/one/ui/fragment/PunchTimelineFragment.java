@@ -126,12 +126,15 @@ public class PunchTimelineFragment extends BaseChallegeFragment {
     private void loadData() {
         if (mBaseChallenge == null || mBaseChallenge.id >= 0) {
             if (hasMore) {
+                final int requestedPage = mPage;
                 ChallengeApi.getClockOuts(mBaseChallenge.id, mPage, 20, getActivity(),
                         new JsonCallback(getActivity()) {
                             @Override
                             public void ok(JSONObject object) {
                                 super.ok(object);
-                                refreshData(object);
+                                if (requestedPage == mPage) {
+                                    refreshData(object);
+                                }
                             }
 
                             @Override
@@ -236,6 +239,9 @@ public class PunchTimelineFragment extends BaseChallegeFragment {
                             super.ok(object);
                             EventBus.getDefault().post("refresh");
                             mBaseChallenge.isJoined = true;
+                            if (getActivity() == null) {
+                                return;
+                            }
                             addPunch();
                             new AlertDialog.Builder(getActivity()).setMessage("恭喜，你已经成功参加了" + mBaseChallenge.name + "挑战")
                                     .setCancelable(false)
