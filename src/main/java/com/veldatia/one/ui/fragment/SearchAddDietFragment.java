@@ -67,12 +67,17 @@ public class SearchAddDietFragment extends BaseDialogFragment {
     private String         mCode;
     private Handler        mHandler = new Handler();
 
+    private static final String ARG_CODE = "code";
+
     /**
-     * The code is held in a field, not in arguments. An empty code means no food is loaded.
+     * The code is held in a field and kept in arguments. An empty code means no food is loaded.
      */
     public static SearchAddDietFragment newInstance(String code) {
         SearchAddDietFragment addDietFragment = new SearchAddDietFragment();
         addDietFragment.mCode = code;
+        Bundle args = new Bundle();
+        args.putString(ARG_CODE, code);
+        addDietFragment.setArguments(args);
         return addDietFragment;
     }
 
@@ -94,6 +99,9 @@ public class SearchAddDietFragment extends BaseDialogFragment {
         initTitle();
         // The food request starts before the tabs are built. The keyboard is filled only when the
         // answer arrives and the fragment is still added.
+        if (mCode == null && getArguments() != null) {
+            mCode = getArguments().getString(ARG_CODE);
+        }
         getFoodShowWithLight(mCode);
         initTab();
     }
