@@ -1,6 +1,7 @@
 package com.veldatia.one.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -92,7 +93,7 @@ public class SearchArticleFragment extends RecyclerViewFragment {
                     loadSearchHistoryData();
                     loadHotSearchTagData();
                 } else {
-                    String url = String.format("/api/v1/knowledges/search?title=%1$s&page=%2$d", searchData, page);
+                    String url = String.format("/api/v1/knowledges/search?title=%1$s&page=%2$d", Uri.encode(searchData), page);
                     BooheeClient.build("bingo").get(url, new JsonCallback(getActivity()) {
                         @Override
                         public void ok(JSONObject object) {
@@ -230,6 +231,7 @@ public class SearchArticleFragment extends RecyclerViewFragment {
             public void accept(List<SearcherArticle> searcherArticles) throws Exception {
                 // Kept for later visits that fall inside the one-minute window.
                 searcherArticleList = searcherArticles;
+                loadSearchHistoryData();
                 loadHotArticle(searcherArticles);
             }
         }, new HttpErrorConsumer());
