@@ -169,8 +169,10 @@ public class ShareDialog extends DialogFragment {
             case R.id.share_save:
                 checkFile();
                 SensorsUtils.sensorsShare(getContext(), getString(R.string.source_save_pic), type);
-                BHToastUtil.show("保存成功");
-                FileUtils.insertToGalleryAndNotify(getContext(), file);
+                if (file != null) {
+                    BHToastUtil.show("保存成功");
+                    FileUtils.insertToGalleryAndNotify(getContext(), file);
+                }
                 break;
             case R.id.share_boohee:
                 checkFile();
