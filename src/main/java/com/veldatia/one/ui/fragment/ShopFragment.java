@@ -165,7 +165,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             public void onFinish() {
                 super.onFinish();
                 dismissLoading();
-                if (!isDetached()) {
+                if (!isDetached() && getView() != null) {
                     dismissLoading();
                     // labels is only assigned in ok, so a failed reload after an earlier success
                     // keeps the content showing.
