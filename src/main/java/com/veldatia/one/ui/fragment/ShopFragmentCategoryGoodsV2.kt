@@ -104,7 +104,7 @@ class ShopFragmentCategoryGoodsV2 : LazyInitFragment() {
                         if (mItems.size == shopCategory.goods.size) {
                             mAdapter.notifyDataSetChanged()
                         } else {
-                            mAdapter.notifyItemInserted(mItems.size - shopCategory.goods.size)
+                            mAdapter.notifyItemRangeInserted(mItems.size - shopCategory.goods.size, shopCategory.goods.size)
                         }
 
                     }, onError = { isLoadingMore = false }))
@@ -118,6 +118,7 @@ class ShopFragmentCategoryGoodsV2 : LazyInitFragment() {
         isLoadingMore = false
         mPage = 1
         mItems.clear()
+        mAdapter.notifyDataSetChanged()
         mTotalPage = Integer.MAX_VALUE
 
         loadData()
