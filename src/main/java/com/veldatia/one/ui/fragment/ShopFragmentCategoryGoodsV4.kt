@@ -236,7 +236,10 @@ class ShopFragmentCategoryGoodsV4 : LazyInitFragment2() {
                         }
                     }
                     dismissLoading()
-                }, HttpErrorConsumer())
+                }, Consumer<Throwable> { e ->
+                    dismissLoading()
+                    HttpErrorConsumer().accept(e)
+                })
                 .addTo(activity as ShopHomeCategoryActivity)
         }
     }
