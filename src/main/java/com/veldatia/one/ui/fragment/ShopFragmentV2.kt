@@ -98,6 +98,7 @@ class ShopFragmentV2 : BaseFragment(), OnAvoidMultipleClickListener, ShopHelper.
      * Int.MAX_VALUE means the total page count is not yet known.
      */
     private var mTotalPage = Int.MAX_VALUE
+    private var mBannerIndicator: ShopVPIndicator? = null
 
     companion object {
         @JvmStatic
@@ -250,6 +251,8 @@ class ShopFragmentV2 : BaseFragment(), OnAvoidMultipleClickListener, ShopHelper.
         mPage = 1
         mItems.clear()
         mCategoryItems.clear()
+        rv_popular_recommend?.adapter?.notifyDataSetChanged()
+        rv_category?.adapter?.notifyDataSetChanged()
         mTotalPage = Int.MAX_VALUE
     }
 
@@ -304,7 +307,7 @@ class ShopFragmentV2 : BaseFragment(), OnAvoidMultipleClickListener, ShopHelper.
         if (mItems.size == shopCategory.goods.size) {
             mAdapter.notifyDataSetChanged()
         } else {
-            mAdapter.notifyItemInserted(mItems.size - shopCategory.goods.size)
+            mAdapter.notifyItemRangeInserted(mItems.size - shopCategory.goods.size, shopCategory.goods.size)
         }
     }
 
@@ -334,7 +337,10 @@ class ShopFragmentV2 : BaseFragment(), OnAvoidMultipleClickListener, ShopHelper.
 
         //banner
         vp_banner.adapter = ShopHomeBannerAdapter(activity, imageViews.toMutableList(), shopHome)
-        vp_banner.addOnPageChangeListener(ShopVPIndicator(context, imageViews.size, ll_indicator))
+        mBannerIndicator?.let { vp_banner.removeOnPageChangeListener(it) }
+        val indicator = ShopVPIndicator(context, imageViews.size, ll_indicator)
+        vp_banner.addOnPageChangeListener(indicator)
+        mBannerIndicator = indicator
         // Touches anywhere on fl_parent are forwarded to the pager, so swipes outside the narrowed
         // pager still turn pages. The pager's result is returned as the consumed flag.
         fl_parent.setOnTouchListener { _, event ->

@@ -248,8 +248,7 @@ class ShopFragmentV2 : BaseFragment(), OnAvoidMultipleClickListener, ShopHelper.
 
     /**
      * Resets paging state for a fresh first page. mTotalPage goes back to Int.MAX_VALUE so the
-     * first page always passes the page check, and the cleared item lists are redrawn when the
-     * first page arrives.
+     * first page always passes the page check, and the cleared item lists are redrawn at once.
      */
     fun loadData() {
         mShopHelper?.loadData()
@@ -258,6 +257,7 @@ class ShopFragmentV2 : BaseFragment(), OnAvoidMultipleClickListener, ShopHelper.
         mItems.clear()
         mAdapter.notifyDataSetChanged()
         mCategoryItems.clear()
+        mHomeCategoryAdapter.notifyDataSetChanged()
         mTotalPage = Integer.MAX_VALUE
     }
 
