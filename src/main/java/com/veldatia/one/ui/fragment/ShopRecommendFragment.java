@@ -186,6 +186,9 @@ public class ShopRecommendFragment extends LazyInitFragment {
         } else {
             llMenu.setVisibility(View.VISIBLE);
             ll1.setVisibility(View.VISIBLE);
+            ll2.setVisibility(View.GONE);
+            ll3.setVisibility(View.GONE);
+            ll4.setVisibility(View.GONE);
             menuBottomDivider.setVisibility(View.VISIBLE);
             menuBottomSpace.setVisibility(View.VISIBLE);
             final int menuSize = actionMenuList.size();
