@@ -138,7 +138,7 @@ public class SleepRecordMusicFragment extends BaseFragment implements
             @Override
             public void ok(JSONObject response) {
                 super.ok(response);
-                if (response == null) {
+                if (response == null || mPlayer == null || mDownloader == null || mAdapter == null) {
                     return;
                 }
                 SleepMusicOrigin musicOrigin = FastJsonUtils.fromJson(response, SleepMusicOrigin.class);
