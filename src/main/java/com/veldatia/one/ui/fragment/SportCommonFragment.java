@@ -1,6 +1,7 @@
 package com.veldatia.one.ui.fragment;
 
 import com.veldatia.core.app.BaseFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -71,13 +72,15 @@ public class SportCommonFragment extends BaseFragment {
 
     private class AsyncTask4Common extends AsyncTask<Void, Void, SportListAdapter> {
 
+        private final Context mContext = getActivity();
+
         @Override
         protected SportListAdapter doInBackground(Void... params) {
             // The DAO query and the adapter construction both run on the background thread. Only
             // setAdapter runs on the UI thread, in onPostExecute.
-            SportDao service = new SportDao(getActivity());
+            SportDao service = new SportDao(mContext);
             ArrayList<Sport> lists = service.getCommonList();
-            return new SportListAdapter(getActivity(), lists);
+            return new SportListAdapter(mContext, lists);
         }
 
         @Override
