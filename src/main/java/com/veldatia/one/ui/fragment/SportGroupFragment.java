@@ -1,6 +1,7 @@
 package com.veldatia.one.ui.fragment;
 
 import com.veldatia.core.app.BaseFragment;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -61,10 +62,14 @@ public class SportGroupFragment extends BaseFragment {
 
         @Override
         protected SportGroupAdapter doInBackground(Void... params) {
-            SportGroupDao groupDao = new SportGroupDao(getActivity());
+            Activity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
+            SportGroupDao groupDao = new SportGroupDao(activity);
             ArrayList<SportGroup> sport_groups = groupDao.getList();
 
-            SportGroupAdapter adapter = new SportGroupAdapter(getActivity(), sport_groups);
+            SportGroupAdapter adapter = new SportGroupAdapter(activity, sport_groups);
             return adapter;
         }
 
