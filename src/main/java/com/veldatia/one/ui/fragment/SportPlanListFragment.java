@@ -404,6 +404,7 @@ public class SportPlanListFragment extends LazyInitFragment {
             sportPlanCourseList.addAll(list);
         }
         if (DataUtils.isEmpty(sportPlanCourseList)) {
+            viewNewCourseContent.removeAllViews();
             return;
         }
 
