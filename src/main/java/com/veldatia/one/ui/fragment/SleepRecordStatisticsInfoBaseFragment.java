@@ -143,9 +143,9 @@ public abstract class SleepRecordStatisticsInfoBaseFragment extends LazyInitFrag
         if (mList == null) return;
         if (mAdapter == null) return;
         mList.addAll(data);
-        // The range starts at the old size. With 7 items plus 5 new ones, it notifies positions 7
-        // to 11.
-        mAdapter.notifyItemRangeInserted(mList.size() - data.size(), data.size());
+        // Adapter positions are one ahead of mList indices (leading spacer), so the range starts
+        // at the old size + 1. With 7 items plus 5 new ones, it notifies positions 8 to 12.
+        mAdapter.notifyItemRangeInserted(mList.size() - data.size() + 1, data.size());
     }
 
     /**

@@ -128,8 +128,11 @@ public abstract class StepRecordStatisticBaseFragment extends BaseFragment {
             return;
         }
 
+        // Adapter positions are one ahead of mList indices, so the first new entry lands at
+        // adapter position oldSize + 1.
+        int insertStart = mList.size() + 1;
         mList.addAll(list);
-        mAdapter.notifyItemRangeInserted(mList.size(), list.size());
+        mAdapter.notifyItemRangeInserted(insertStart, list.size());
     }
 
     protected StepRecordBarChartAdapter getAdapter() {
@@ -300,7 +303,8 @@ public abstract class StepRecordStatisticBaseFragment extends BaseFragment {
     }
 
     /**
-     * Makes the first occurrence of each param 18dp and black. Every param must occur in text,
+     * Makes each param 18dp and black, searching from the end of the previous param's match and
+     * falling back to its first occurrence in text. Every param must occur in text,
      * because indexOf returning -1 makes setSpan throw. Empty text or no params returns "".
      */
     private CharSequence zoomInText(String text, String... param) {
@@ -309,10 +313,15 @@ public abstract class StepRecordStatisticBaseFragment extends BaseFragment {
         }
 
         SpannableString ss = new SpannableString(text);
+        int searchFrom = 0;
         for (String adjust : param) {
-            int position = text.indexOf(adjust);
+            int position = text.indexOf(adjust, searchFrom);
+            if (position < 0) {
+                position = text.indexOf(adjust);
+            }
             int endPosition = position + adjust
                     .length();
+            searchFrom = endPosition;
             ss.setSpan(new AbsoluteSizeSpan(ViewUtils.dip2px(MyApplication.getContext(), 18)),
                     position, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(Color.BLACK), position, endPosition, Spanned
