@@ -83,7 +83,7 @@ public class StepRecordStatisticsDailyFragment extends StepRecordStatisticBaseFr
 
     @Override
     public void loadMore() {
-        loadDailyRecord(false, getPage());
+        loadDailyRecord(getPage() == 1, getPage());
     }
 
     private void loadDailyRecord(final boolean isFirst, int page) {
