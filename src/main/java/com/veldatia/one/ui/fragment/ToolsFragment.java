@@ -158,7 +158,7 @@ public class ToolsFragment extends BaseFragment {
     private void initPeriodItem() {
         UserDao userDao = new UserDao(getActivity());
         User localUser = userDao.queryWithToken(UserPreference.getToken(getActivity()));
-        if (localUser.isMale()) {
+        if (localUser != null && localUser.isMale()) {
             rlPeroid.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
         } else {
@@ -219,8 +219,9 @@ public class ToolsFragment extends BaseFragment {
                 public void ok(JSONObject json) {
                     super.ok(json);
                     // The request outlives the fragment, so a response that arrives after
-                    // detaching is dropped before it touches views or the database.
-                    if (isDetached()) {
+                    // detaching or after the view is destroyed is dropped before it touches views
+                    // or the database.
+                    if (isDetached() || getView() == null) {
                         return;
                     }
                     mUser = User.parseUser(json.optJSONObject("profile"));
@@ -305,7 +306,7 @@ public class ToolsFragment extends BaseFragment {
                     public void onFinish() {
                         startActivity(new Intent(getActivity(), DimensionRecordActivity
                                 .class)
-                                .putExtra("key_record_type", Measure.MeasureType.WAIST));
+                                .putExtra("key_record_type", Measure.MeasureType.WAIST.getType()));
                     }
                 });
                 break;
@@ -490,22 +491,30 @@ public class ToolsFragment extends BaseFragment {
     }
 
     public void onEventMainThread(PeriodEvent event) {
-        refreshPeroid(mUser.isMale());
+        if (mUser != null) {
+            refreshPeroid(mUser.isMale());
+        }
     }
 
     public void onEventMainThread(CanCaloryEvent event) {
         // The new value is stored in preferences first, then the text is rebuilt from the cached
         // calorie record.
         OnePreference.getInstance(getActivity()).setCanCalory(event.getCalory());
-        refreshCaloryRecord();
+        if (tvCanCalory != null) {
+            refreshCaloryRecord();
+        }
     }
 
     public void onEventMainThread(LatestWeightEvent event) {
-        refreshWeightRecord();
+        if (tvWeightDes != null) {
+            refreshWeightRecord();
+        }
     }
 
     public void onEventMainThread(MeasureEvent event) {
-        refreshMeasureRecord();
+        if (tvMeasureDes != null) {
+            refreshMeasureRecord();
+        }
     }
 
     /**
@@ -518,13 +527,13 @@ public class ToolsFragment extends BaseFragment {
     }
 
     /**
-     * A saved index above the page count falls back to the first page. The saved value comes from
+     * A saved index at or above the page count falls back to the first page. The saved value comes from
      * onPageSelected, and the page count can shrink between runs, so a saved 2 with a count of 1
      * gives 0.
      */
     private int getItemIndex(int viewPagerSize) {
         int position = OnePreference.getPrefToolChoose();
-        if (position > viewPagerSize) {
+        if (position >= viewPagerSize) {
             position = 0;
         }
         return position;
