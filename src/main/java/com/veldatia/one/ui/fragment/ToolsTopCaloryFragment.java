@@ -116,7 +116,7 @@ public class ToolsTopCaloryFragment extends BaseFragment {
     /**
      * Percent of the day's budget eaten: diet * 100 / (target + sport), with integer division. For
      * example, 900 eaten against a 1500 target with 300 burned gives 900 * 100 / 1800 = 50.
-     * Returns 0 when there is no cached "today_calory" record or no user.
+     * Returns 0 when there is no cached "today_calory" record, no user or a budget of 0.
      */
     private int getProgress() {
         int calories = 0;
@@ -130,11 +130,13 @@ public class ToolsTopCaloryFragment extends BaseFragment {
             // When target_weight is not -1, the sport total is parsed as a float and passed
             // through FoodUtils.calculateSportCalory before it is added. Otherwise it is added as
             // stored.
+            int budget;
             if (mUser.target_weight != -1) {
-                calories = calories * 100 / (mUser.target_calory + (int) FoodUtils.calculateSportCalory(Float.parseFloat(caloryRecord.totalSportCalory)));
+                budget = mUser.target_calory + (int) FoodUtils.calculateSportCalory(Float.parseFloat(caloryRecord.totalSportCalory));
             } else {
-                calories = calories * 100 / (mUser.target_calory + Integer.parseInt(caloryRecord.totalSportCalory));
+                budget = mUser.target_calory + Integer.parseInt(caloryRecord.totalSportCalory);
             }
+            calories = budget != 0 ? calories * 100 / budget : 0;
 
         }
         return calories;
@@ -151,6 +153,9 @@ public class ToolsTopCaloryFragment extends BaseFragment {
      * from the cache. A null, zero or negative value shows 0 with a full ring.
      */
     public void onEventMainThread(CanCaloryEvent calory) {
+        if (tvScore == null || progressBar == null) {
+            return;
+        }
         if (calory != null && calory.getCalory() > 0) {
             tvScore.setText("" + calory.getCalory());
             progressBar.setProgress(getProgress());
