@@ -4,6 +4,7 @@ import com.veldatia.core.app.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,15 +82,12 @@ public class ToolsTopPeriodFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
-        // Unregistering here, against registration in onCreate, means PeriodEvent is dropped once
-        // the view is torn down.
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -126,7 +124,7 @@ public class ToolsTopPeriodFragment extends BaseFragment {
         // Views are null after ButterKnife.reset, so a response that arrives after the view is
         // destroyed changes nothing.
         if (tvScore != null && progressBar != null) {
-            tvScore.setTextSize(ViewUtils.dip2px(MyApplication.getContext(), 10f));
+            tvScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dip2px(MyApplication.getContext(), 10f));
             tvScore.setText(R.string.tools_peroid_information);
             tvDes.setText(R.string.tools_peroid_tip);
             // In the no-data state the ring is shown and the divider hidden. Tapping the prompt
