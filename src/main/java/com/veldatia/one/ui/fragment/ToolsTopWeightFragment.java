@@ -108,6 +108,9 @@ public class ToolsTopWeightFragment extends BaseFragment {
     public void onEventMainThread(LatestWeightEvent latestWeightEvent) {
         if (latestWeightEvent != null && latestWeightEvent.getLatestWeight() != 0) {
             latestWeight = latestWeightEvent.getLatestWeight();
+            if (tvScore == null || progressBar == null) {
+                return;
+            }
             float hasLose = (mUser.begin_weight - latestWeight);
             if (hasLose > 0) {
                 tvScore.setText(String.format("%.1f", hasLose));
