@@ -144,7 +144,9 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
-                mCurrentPage--;
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 mAdapterWrapper.loadFail();
                 resetLoadingView();
             }

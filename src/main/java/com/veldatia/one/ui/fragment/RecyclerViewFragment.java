@@ -147,8 +147,10 @@ public abstract class RecyclerViewFragment extends LazyInitFragment {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         // Undo the increment made by onLoadMore so the failed page is requested
-                        // again next time.
-                        mCurrentPage--;
+                        // again next time. Page 1 is never stepped back.
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                         mAdapterWrapper.loadFail();
                         resetLoadingView();
                     }

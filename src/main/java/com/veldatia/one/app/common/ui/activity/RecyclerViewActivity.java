@@ -158,8 +158,11 @@ public abstract class RecyclerViewActivity extends GestureActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        // Stepping back lets the next onLoadMore retry the same page.
-                        mCurrentPage--;//失败时候page--
+                        // Stepping back lets the next onLoadMore retry the same page. Page 1 is
+                        // never stepped back.
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;//失败时候page--
+                        }
                         mAdapterWrapper.loadFail();
                         resetLoadingView();
                     }

@@ -125,7 +125,9 @@ public abstract class RecyclerViewActivity3 extends BaseActivity {
                         // Steps the page back so the next pull asks for the same page again.
                         // onError ends the stream without calling the completion action, so the
                         // loading view is reset here as well.
-                        mCurrentPage--;
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                         mAdapterWrapper.loadFail();
                         resetLoadingView();
                     }
