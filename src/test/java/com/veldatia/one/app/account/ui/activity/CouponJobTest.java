@@ -84,6 +84,7 @@ public class CouponJobTest {
         View list = coupons.getWindow().getDecorView();
         assertTrue(Host.await(5000, () -> Host.findText(list, "10.0") != null));
         assertNotNull(Host.findText(list, "满100.00使用"));
+        assertNotNull(Host.findText(list, "有效期至2027/01/31"));
         assertNotNull(Mine.scrollTo(coupons, "8.5折"));
 
         // The menu's exchange item opens the redeem screen. The button waits for a code.

@@ -126,6 +126,7 @@ public class HealthHabitActivityJobTest {
         server.store.add("habit_categories", Host.record("code", "diet", "name", "饮食"));
         server.store.add("habits", Host.record("name", "走一万步", "category_code", "sport"));
         server.store.add("habits", Host.record("name", "吃早餐", "category_code", "diet"));
+        Object ropeId = server.store.add("habits", Host.record("name", "跳绳", "category_code", "sport")).get("id");
         Host.idle(600);
         RecyclerView habits = screen.findViewById(R.id.rv_health_habit);
         habits.scrollToPosition(habits.getAdapter().getItemCount() - 1);
@@ -142,6 +143,12 @@ public class HealthHabitActivityJobTest {
         assertTrue(Host.await(5000, () -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("已添加", ((TextView) walk.findViewById(R.id.btn_add)).getText().toString());
         assertEquals(1, server.store.list("user_habits").stream().filter(h -> "走一万步".equals(h.get("name"))).count());
+        // A habit taken out of the catalog after it was listed: the server refuses it, and it can be added again.
+        server.store.remove("habits", "id", ropeId);
+        View ropeRow = (View) Host.findText(pages, "跳绳").getParent();
+        Host.tap(ropeRow.findViewById(R.id.btn_add));
+        assertTrue(Host.await(5000, () -> "添加".equals(((TextView) ((View) Host.findText(pages, "跳绳").getParent()).findViewById(R.id.btn_add)).getText().toString())));
+        assertTrue(((View) Host.findText(pages, "跳绳").getParent()).findViewById(R.id.btn_add).isEnabled());
 
         // A habit of one's own, from the catalog's menu: saved with its 完成 button, and listed.
         Host.menu(catalog, R.id.action_create_health_habit);
