@@ -142,8 +142,6 @@ public class ChallengeListFragment extends BaseFragment {
             return;
         }
         mIsLoadingData = true;
-        // Raised before the request, then replaced by the page number the reply returns.
-        page++;
         if (isHistory) {
             getHistoryChallenges(true);
         } else {
@@ -153,7 +151,7 @@ public class ChallengeListFragment extends BaseFragment {
 
     public void getAllChallenges(final boolean isLoadMore) {
         // Asks for 20 challenges per page.
-        ChallengeApi.getChallenges(page, 20, getActivity(), new JsonCallback(getActivity()) {
+        ChallengeApi.getChallenges(isLoadMore ? page + 1 : page, 20, getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);

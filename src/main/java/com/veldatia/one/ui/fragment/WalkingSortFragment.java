@@ -213,7 +213,6 @@ public class WalkingSortFragment extends BaseChallegeFragment {
         // requested, then nothing more.
         if (page < totalPage) {
             mIsLoadingData = true;
-            page++;
             loadWalkingRankData(true);
         }
     }
@@ -222,7 +221,7 @@ public class WalkingSortFragment extends BaseChallegeFragment {
      * @param isLoadMore 是否是触底加载
      */
     private void loadWalkingRankData(final boolean isLoadMore) {
-        ChallengeApi.getWalkingRanks(mChallenge.id, page, pre_page, getActivity(), new JsonCallback(getActivity()) {
+        ChallengeApi.getWalkingRanks(mChallenge.id, isLoadMore ? page + 1 : page, pre_page, getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
