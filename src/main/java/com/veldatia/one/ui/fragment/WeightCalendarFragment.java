@@ -105,11 +105,15 @@ public class WeightCalendarFragment extends LazyInitFragment implements AdapterV
         // the same month.
         if (HttpUtils.isNetworkAvailable(getActivity())) {
             showLoading();
+            final String requestMonth = record_on;
             RecordApi
                     .getWeightsList(record_on, getActivity(), new JsonCallback(getActivity()) {
                         @Override
                         public void ok(JSONObject json) {
                             super.ok(json);
+                            if (!TextUtils.equals(requestMonth, record_on)) {
+                                return;
+                            }
                             // Cleared only on success. After a failure, the previous list and
                             // adapter stay on screen.
                             mRecords.clear();
