@@ -51,8 +51,8 @@ public class WeightCurveFragment extends LazyInitFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_weight_curve, container, false);
         ButterKnife.bind(this, layout);
-        // This registration is paired with the unregister in onDestroy, so it lasts for the
-        // fragment's whole lifetime rather than the view's.
+        // This registration is paired with the unregister in onDestroyView, so it lasts for the
+        // view's lifetime rather than the fragment's whole lifetime.
         EventBus.getDefault().register(this);
         return layout;
     }
@@ -60,6 +60,7 @@ public class WeightCurveFragment extends LazyInitFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
