@@ -142,9 +142,10 @@ public class WeightFinishFragment extends DialogFragment {
     @SensorsDataInstrumented
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The loss-or-gain choice matches the title. The shared text uses the stored string as is,
-        // next to the current unit label.
-        String content = UserRepository.getUser().getTargetWeight() - UserRepository.getUser().getBeginWeight() < 0 ? "成功减重" + " " + value + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) + "，达成目标！我要的不是瘦，而是更自信！" : "成功增重" + " " + value + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) + "，达成目标！体重不是目的，而是更健康！";
+        // The loss-or-gain choice matches the title. The shared text uses the weight converted to
+        // the current unit, next to the current unit label.
+        String shownWeight = TextUtils.isEmpty(value) ? "" : ("" + WeightUnitManager.INSTANCE.getWeight(getContext(), Float.valueOf(value)));
+        String content = UserRepository.getUser().getTargetWeight() - UserRepository.getUser().getBeginWeight() < 0 ? "成功减重" + " " + shownWeight + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) + "，达成目标！我要的不是瘦，而是更自信！" : "成功增重" + " " + shownWeight + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) + "，达成目标！体重不是目的，而是更健康！";
         if (getActivity() != null && getActivity().getWindow() != null)
             shareHelper = new PanelShareHelper(rlPanel, getActivity().getWindow().getDecorView(), content, getActivity(), null);
         // Posted so getTop and getHeight are read after layout; before layout both are 0 and the

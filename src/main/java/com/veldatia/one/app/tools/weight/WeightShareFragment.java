@@ -250,7 +250,7 @@ public class WeightShareFragment extends DialogFragment {
             // Without an activity window, shareHelper stays null and every share tap is ignored.
             shareHelper = new ShareWrapper(getActivity(),
                     "体重记录",
-                    "成功减重 " + mWeightShareResponse.data.share_page.weight_loss + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) + "，达成目标！我要的不是瘦，而是更自信！");
+                    "成功减重 " + WeightUnitManager.INSTANCE.getWeight(getContext(), Float.valueOf(mWeightShareResponse.data.share_page.weight_loss)) + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) + "，达成目标！我要的不是瘦，而是更自信！");
         }
         // Posted so the panel has been laid out and getTop/getHeight are real. The start offset is
         // minus (top + height), which puts the panel just above the screen edge: top 200 and
