@@ -148,9 +148,9 @@ public class WeightPointFragment extends DialogFragment {
         // text.
         String text = UserRepository.getUser().target_weight - UserRepository.getUser()
                 .begin_weight < 0 ?
-                "成功减重 " + value + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) +
+                "成功减重 " + tvWeight.getText() + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) +
                         "，所有努力都不会被辜负！" :
-                "成功增重 " + value + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) +
+                "成功增重 " + tvWeight.getText() + " " + WeightUnitManager.INSTANCE.weightUnit(getContext()) +
                         "，所有努力都不会被辜负！"
                 ;
 
