@@ -414,7 +414,8 @@ public class ParentWeightRecordFragment extends BaseDialogFragment {
 
     /**
      * True for a new record, empty text, text that differs from mRecord.weight, or a newly picked
-     * photo. The comparison is textual, so "60.0" counts as a change from "60".
+     * photo. In kilograms the comparison is textual, so "60.0" counts as a change from "60"; jin is
+     * halved and compared as a number.
      */
     private boolean needUpdate() {
         if (mRecord == null) {
@@ -423,6 +424,12 @@ public class ParentWeightRecordFragment extends BaseDialogFragment {
         if (this.tvWeight != null && (TextUtils.isEmpty(this.tvWeight.getText())
                 || TextUtils.isEmpty(this.tvWeight.getText().toString()))) {
             return true;
+        } else if (this.tvWeight != null && WeightUnitManager.INSTANCE.getWeightUnit(getContext())) {
+            // The ruler shows jin; compare in kilograms as the record is kept.
+            if (ArithmeticUtil.safeParseFloat(NumberUtils.formatFloatWithOneDouble(Float.valueOf(this.tvWeight.getText()
+                    .toString()) / 2)) != ArithmeticUtil.safeParseFloat(mRecord.weight)) {
+                return true;
+            }
         } else if (this.tvWeight != null && !this.tvWeight.getText()
                 .toString()
                 .equals(mRecord.weight)) {

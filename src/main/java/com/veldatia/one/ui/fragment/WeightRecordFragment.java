@@ -172,8 +172,14 @@ public class WeightRecordFragment extends BaseDialogFragmentV2 {
     }
 
     private boolean needUpdate() {
-        return mRecord == null || TextUtils.isEmpty(tvWeight.getText())
-                || !tvWeight.getText().toString().equals(mRecord.weight);
+        if (mRecord == null || TextUtils.isEmpty(tvWeight.getText())) return true;
+        String weight = tvWeight.getText().toString();
+        if (WeightUnitManager.INSTANCE.getWeightUnit(getContext())) {
+            // The ruler shows jin; compare in kilograms as the record is kept.
+            weight = NumberUtils.formatFloatWithOneDouble(Float.valueOf(weight) / 2);
+            return ArithmeticUtil.safeParseFloat(weight) != ArithmeticUtil.safeParseFloat(mRecord.weight);
+        }
+        return !weight.equals(mRecord.weight);
     }
 
     private void sendRequest() {
