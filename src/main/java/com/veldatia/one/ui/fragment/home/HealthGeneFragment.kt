@@ -36,9 +36,11 @@ class HealthGeneFragment : BaseDataBindingFragment<HealthGeneVM, FragmentHealthG
                 if (AccountPreference.lastGeneStatus == currentStatus) {
                 }
             }
-            // The card is rebuilt only when the status string changes. A refresh with the same
-            // status but new counts or text leaves the card as it was.
-            if (mVm.healthStatus == currentStatus) {
+            // The card is rebuilt when the status string changes or its container is empty (a new
+            // view). A refresh with the same status but new counts or text leaves the card as it was.
+            if (mVm.healthStatus == currentStatus &&
+                (requireView().findViewById<LinearLayout>(R.id.ll_gene_content)?.childCount ?: 0) > 0
+            ) {
                 return@Observer
             }
             // The new status is stored before drawing, so the click handlers below read the status
@@ -87,12 +89,10 @@ class HealthGeneFragment : BaseDataBindingFragment<HealthGeneVM, FragmentHealthG
                     if (!TextUtils.isEmpty(categories)) {
                         requireView().findViewById<LinearLayout>(R.id.ll_gene_content)?.findViewById<TextView>(
                             R.id.tv_gene
-                        )?.text = String.format(
-                            getString(
+                        )?.text = getString(
                                 R.string.health_gene_test_result,
                                 mVm.healthGene.value?.data?.bcl_lock?.days, categories
                             )
-                        )
                     }
                     showButton()
                 }
@@ -108,9 +108,7 @@ class HealthGeneFragment : BaseDataBindingFragment<HealthGeneVM, FragmentHealthG
                     )?.text = getString(R.string.health_gene_tester, mVm.healthGene.value?.data?.nick_name)
                     requireView().findViewById<LinearLayout>(R.id.ll_gene_content)?.findViewById<TextView>(
                         R.id.tv_gene
-                    )?.text = String.format(
-                        getString(R.string.health_gene_number, mVm.healthGene.value?.data?.bar_code)
-                    )
+                    )?.text = getString(R.string.health_gene_number, mVm.healthGene.value?.data?.bar_code)
                     showButton()
                 }
                 //已绑定/预约样本
