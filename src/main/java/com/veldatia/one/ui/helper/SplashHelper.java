@@ -61,7 +61,7 @@ public class SplashHelper extends BaseHelper {
             public void run() {
                 SplashHelper.this.init();
             }
-        });
+        }).start();
     }
 
     private void init() {
