@@ -24,6 +24,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import de.greenrobot.event.EventBus;
 
+import io.realm.Realm;
+
 /**
  * Edits cycle and period length. A change is stored in preferences, predictions are rerun, the
  * profile is updated and the other screens are told to refresh.
@@ -144,12 +146,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void updatePeriodSetting() {
         Profile cachedProfile = PeriodUtils.getProfile();
         if (cachedProfile != null) {
-            getRealm().beginTransaction();
-            Profile profile = getRealm().copyToRealmOrUpdate(cachedProfile);
-            profile.cycle = mCycle;
-            profile.duration = mDuration;
-            profile.flag = false;
-            getRealm().commitTransaction();
+            Realm realm = getRealm();
+            try {
+                realm.beginTransaction();
+                Profile profile = realm.copyToRealmOrUpdate(cachedProfile);
+                profile.cycle = mCycle;
+                profile.duration = mDuration;
+                profile.flag = false;
+                realm.commitTransaction();
+            } finally {
+                realm.close();
+            }
         }
     }
 }

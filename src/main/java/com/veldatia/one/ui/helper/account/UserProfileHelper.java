@@ -193,7 +193,12 @@ public class UserProfileHelper extends BaseHelper {
                         mUserProfileHelperListener.periodLength(mDuration);
                     }
                     MoonPrefUtil.setDuration(mDuration);
-                    PeriodUtils.rePredict();
+                    // A null pointer from re-prediction is ignored here, so the profile write
+                    // still runs.
+                    try {
+                        PeriodUtils.rePredict();
+                    } catch (NullPointerException e) {
+                    }
                     updatePeriodSetting();
                 }
             }
@@ -210,12 +215,17 @@ public class UserProfileHelper extends BaseHelper {
         try {
             Profile p = PeriodUtils.getProfile();
             if (p != null) {
-                Realm.getDefaultInstance().beginTransaction();
-                Profile profile = Realm.getDefaultInstance().copyToRealmOrUpdate(p);
-                profile.cycle = mCycle;
-                profile.duration = mDuration;
-                profile.flag = false;
-                Realm.getDefaultInstance().commitTransaction();
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    realm.beginTransaction();
+                    Profile profile = realm.copyToRealmOrUpdate(p);
+                    profile.cycle = mCycle;
+                    profile.duration = mDuration;
+                    profile.flag = false;
+                    realm.commitTransaction();
+                } finally {
+                    realm.close();
+                }
             }
         } catch (Exception e) {
         }
