@@ -18,7 +18,7 @@ class ShopHelper(activity: Activity, mCtx: Context,
                  private var mShopHelperListener: ShopHelperListener?) : BaseFragmentHelper(activity, mCtx) {
 
     /**
-     * A failed load is ignored, so the view keeps whatever it already shows.
+     * A failed load hides the refresh indicator and is reported to the listener.
      */
     fun loadData() {
         OneRepository
@@ -54,14 +54,15 @@ class ShopHelper(activity: Activity, mCtx: Context,
                             }
                         },
                         onError = {
-                            // 失败时不处理
+                            mShopHelperListener?.refreshingView(false)
+                            mShopHelperListener?.loadDataError()
                         }
                 )
                 )
     }
 
     /**
-     * Unlike loadData, a failure here is reported to the listener.
+     * As with loadData, a failure here is reported to the listener.
      */
     fun loadPopularRecommendData(id: Long, page: Int) {
         OneRepository
