@@ -60,6 +60,8 @@ class ShopHelperV2(activity: Activity, mCtx: Context, private var mShopHelperLis
                         mShopHelperListener?.initCategoriseData(mutableListOf(), data.categories)
                     }
                 }, onError = {
+                    mShopHelperListener?.refreshingView(false)
+                    mShopHelperListener?.loadDataError()
 
                 }))
     }
