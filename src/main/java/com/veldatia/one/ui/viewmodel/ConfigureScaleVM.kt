@@ -53,6 +53,7 @@ class ConfigureScaleVM : BHVM() {
                         // the bind.
                         weightScale.sn = sn
                         OnePreference.setWeightScale(weightScale)
+                        valueAnimator?.cancel()
                         startForContext { context ->
                             ConfigureCompleteActivity.comeOnBaby(context, true)
                         }
