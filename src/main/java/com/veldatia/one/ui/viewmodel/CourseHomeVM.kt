@@ -17,9 +17,9 @@ class CourseHomeVM : BaseVM() {
 
     val courseList: ObservableList<Any> = ObservableArrayList<Any>()
 
-    private val courseTitleMoreEvent = SingleLiveEvent<Int>()
+    val courseTitleMoreEvent = SingleLiveEvent<Int>()
 
-    private val courseContentEvent = SingleLiveEvent<Int>()
+    val courseContentEvent = SingleLiveEvent<Int>()
 
     val helper = GetHomeCourseHelper()
 
