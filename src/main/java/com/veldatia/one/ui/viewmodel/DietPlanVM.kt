@@ -102,11 +102,13 @@ class DietPlanVM : BaseVM() {
                 return@flatMap ContentRepository.getDietPlan()
             }
             .subscribe({
-                // Load status is reset on both success and failure so the page never stays in its
-                // loading state.
+                // Load status is reset on success, failure and completion so the page never stays
+                // in its loading state.
                 resetLoadStatus()
                 updateDietPlanData(it)
             }, HttpErrorConsumer {
+                resetLoadStatus()
+            }, {
                 resetLoadStatus()
             })
     }
