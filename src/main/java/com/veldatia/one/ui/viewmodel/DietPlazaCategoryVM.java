@@ -11,6 +11,7 @@ import com.veldatia.one.datalayer.DietPackageRepository;
 import com.belnofen.common_library.jetpack.SingleLiveEvent;
 import com.belnofen.common_library.model.other.DietPlazaCategory;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -29,6 +30,7 @@ public class DietPlazaCategoryVM extends ViewModel {
     private int mTotalPage = 1;
     private int mCategory;
     private int mCalorieType;
+    private Disposable mLoadDisposable;
 
     /**
      * Must be called before requestData, because every request sends these two values.
@@ -41,6 +43,9 @@ public class DietPlazaCategoryVM extends ViewModel {
     public void requestData() {
         // Resetting the page and clearing the list makes a refresh replace the items instead of
         // appending to them.
+        if (mLoadDisposable != null) {
+            mLoadDisposable.dispose();
+        }
         mCurrentPage = 1;
         mealList.clear();
         loadData();
@@ -57,14 +62,14 @@ public class DietPlazaCategoryVM extends ViewModel {
 
     @SuppressLint("CheckResult")
     private void loadData() {
-        DietPackageRepository.INSTANCE.getDietPlazaCategory(mCategory, mCalorieType, mCurrentPage)
+        mLoadDisposable = DietPackageRepository.INSTANCE.getDietPlazaCategory(mCategory, mCalorieType, mCurrentPage)
                 .subscribe(new Consumer<DietPlazaCategory>() {
                     @Override
                     public void accept(DietPlazaCategory category) throws Exception {
-                        // isNoData is only ever set to true here, and only when the first page
-                        // comes back empty.
-                        if (mCurrentPage == 1 && DataUtils.isEmpty(category.meal_packs)) {
-                            isNoData.setValue(true);
+                        // isNoData is only set here, from whether the first page comes back
+                        // empty.
+                        if (mCurrentPage == 1) {
+                            isNoData.setValue(DataUtils.isEmpty(category.meal_packs));
                         }
                         // The page advances even when the response holds no meal packs.
                         mCurrentPage++;
@@ -73,11 +78,20 @@ public class DietPlazaCategoryVM extends ViewModel {
                             mealList.addAll(category.meal_packs);
                         }
                     }
-                }, new HttpErrorConsumer(), new Action() {
+                }, new Consumer<Throwable>() {
+                    private final HttpErrorConsumer mErrorConsumer = new HttpErrorConsumer();
+
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mErrorConsumer.accept(throwable);
+                        isRefreshing.setValue(false);
+                        isLoadingMore.setValue(false);
+                    }
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
-                        // In RxJava the completion action does not run after an error, so neither
-                        // flag is cleared in that case.
+                        // In RxJava the completion action does not run after an error, so the
+                        // error consumer clears both flags in that case.
                         isRefreshing.setValue(false);
                         isLoadingMore.setValue(false);
                     }
