@@ -43,7 +43,7 @@ class DiscoverFriendVM : BaseVM() {
 
     @SuppressLint("CheckResult")
     fun load() {
-        StatusRepository
+        addDispose(StatusRepository
             .listRecommendUser()
             .map(this::flatData)
             .subscribe({
@@ -56,7 +56,7 @@ class DiscoverFriendVM : BaseVM() {
                 list.addAll(it)
             }, {
                 resetLoadStatus()
-            })
+            }))
     }
 
     /**
