@@ -59,7 +59,7 @@ class SaveDietMealVM : BaseVM() {
 
     fun clickSaveMeal(activity: SaveEatingMealsActivity) {
         // A photo is required before anything is uploaded.
-        if (selectPhoto.get() == "") {
+        if (TextUtils.isEmpty(selectPhoto.get())) {
             BHToastUtil.show("必须选择一张照片")
             return
         }
