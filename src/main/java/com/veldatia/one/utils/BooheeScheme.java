@@ -399,7 +399,7 @@ public class BooheeScheme {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        if (url.contains(SCHEME)) {
+        if (url.startsWith(SCHEME)) {
             strings = parseSchemeUrl(url);
         } else if (url.startsWith("http://") || url.startsWith("https://") ||
                 url.startsWith("file://")) {
@@ -432,7 +432,7 @@ public class BooheeScheme {
         url = url.substring(SCHEME.length());
         String host;
         String param;
-        if (url.contains("/")) {
+        if (url.contains("/") && (!url.contains("?") || url.indexOf("/") < url.indexOf("?"))) {
             host = url.substring(0, url.indexOf("/"));
             param = url.substring(url.indexOf("/") + 1);
             return new String[]{host, param};
