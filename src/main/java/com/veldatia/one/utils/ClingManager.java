@@ -158,8 +158,8 @@ public class ClingManager {
      * 扫描 Cling 设备。
      */
     public void scanClingDevice() {
-        // Null or empty scan updates are dropped. The listener is null-checked before posting, not
-        // inside the runnable.
+        // Null or empty scan updates are dropped. The listener is null-checked before posting and
+        // again inside the runnable.
         ClingSdk.startScan(600000, new OnBleListener.OnScanDeviceListener() {
             @Override
             public void onBleScanUpdated(Object o) {
@@ -169,7 +169,9 @@ public class ClingManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                onScanClingDeviceListener.onScanClingDevice(arrayList);
+                                if (onScanClingDeviceListener != null) {
+                                    onScanClingDeviceListener.onScanClingDevice(arrayList);
+                                }
                             }
                         });
                     }
