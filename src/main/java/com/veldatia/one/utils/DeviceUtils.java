@@ -9,6 +9,14 @@ public class DeviceUtils {
 
     public static boolean isMute = false;
 
+    private static final AudioManager.OnAudioFocusChangeListener focusListener =
+            new AudioManager.OnAudioFocusChangeListener() {
+                @Override
+                public void onAudioFocusChange(int focusChange) {
+
+                }
+            };
+
     public static void setMuteEnabled(boolean enabled) {
         // A second mute request while already muted returns early; unmuting always proceeds.
         if (isMute && enabled) {
@@ -19,13 +27,12 @@ public class DeviceUtils {
         AudioManager audioManager = (AudioManager) MyApplication.getContext()
                 .getSystemService(Context.AUDIO_SERVICE);
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, enabled);
-        // Audio focus is requested on every mute or unmute, and focus changes are ignored.
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-            @Override
-            public void onAudioFocusChange(int focusChange) {
-
-            }
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        // Audio focus is requested on mute and abandoned on unmute, and focus changes are ignored.
+        if (enabled) {
+            audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        } else {
+            audioManager.abandonAudioFocus(focusListener);
+        }
     }
 
 }
