@@ -196,10 +196,9 @@ public class DietSportUtils {
                             }).setNegativeButton("取消",
                     null).show();
 
-            // Returning false leaves the long press unconsumed, so Android also delivers the click
-            // when the finger lifts. The edit dialog from the click handler then opens along with
-            // this confirmation.
-            return false;
+            // Returning true consumes the long press, so Android does not also deliver the click
+            // when the finger lifts. Only this confirmation opens, without the edit dialog.
+            return true;
         });
 
         return view;
@@ -314,9 +313,9 @@ public class DietSportUtils {
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }).setNegativeButton("取消",
                     null).show();
-            // Same as the sport row: returning false lets the click handler run on release as
-            // well.
-            return false;
+            // Same as the sport row: returning true keeps the click handler from running on
+            // release.
+            return true;
         });
 
         return view;
@@ -373,7 +372,7 @@ public class DietSportUtils {
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }).setNegativeButton("取消",
                     null).show();
-            return false;
+            return true;
         });
 
         return view;
@@ -420,7 +419,7 @@ public class DietSportUtils {
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }).setNegativeButton("取消",
                     null).show();
-            return false;
+            return true;
         });
 
         return view;
