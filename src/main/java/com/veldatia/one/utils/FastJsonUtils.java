@@ -58,6 +58,7 @@ public class FastJsonUtils {
         try {
             t = JSON.parseObject(text, clazz);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return t;
     }
