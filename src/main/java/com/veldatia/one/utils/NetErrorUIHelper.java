@@ -95,7 +95,7 @@ public class NetErrorUIHelper extends Fragment {
             // Seed the stored state before registering so the first broadcast compares against the
             // real current state.
             this.isConnected = isConnected(this.mView.getContext());
-            LocalBroadcastManager.getInstance(this.mView.getContext()).registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            this.mView.getContext().getApplicationContext().registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
             this.isRegistered = true;
         }
     }
@@ -103,7 +103,7 @@ public class NetErrorUIHelper extends Fragment {
     private void unregister() {
         if (this.isRegistered) {
             if (!(this.mView == null || this.mView.getContext() == null)) {
-                LocalBroadcastManager.getInstance(this.mView.getContext()).unregisterReceiver(this.connectivityReceiver);
+                this.mView.getContext().getApplicationContext().unregisterReceiver(this.connectivityReceiver);
             }
             // Cleared even when the view is gone, so a later register() can run again.
             this.isRegistered = false;
