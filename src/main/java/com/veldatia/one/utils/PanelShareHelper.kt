@@ -51,6 +51,7 @@ class PanelShareHelper(
     fun share(type: ShareType) {
         // The image is written to a file before any target gets it, so nothing is generated
         // without storage permission.
+        activity ?: return
         if (!PermissionUtils.checkWriteExternalStorage(
                 activity as AppCompatActivity, "存储\n\n请允许使用您的\"存储\"权限，为了您可以正常使用分享图片、保存壁纸、删除下载运动课程视频文件、上传体检档案、配料表识别、食物识别、上传包装食品、体重对比、更新应用、饮食日记、食物纠错核心业务功能。"
             )
@@ -63,12 +64,12 @@ class PanelShareHelper(
         }
         activity ?: return
         val activity = activity as AppCompatActivity
-        // Blurring, composing and saving run on the io scheduler; only the callbacks and the share
-        // step run on the main thread. An error at any stage reaches the error handler, which
-        // calls fail and shows a toast.
-        rsBlur().subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+        // The snapshot, blur and composing run on the main thread; saving runs on the io
+        // scheduler, and the callbacks and the share step run on the main thread. An error at any
+        // stage reaches the error handler, which calls fail and shows a toast.
+        rsBlur().subscribeOn(AndroidSchedulers.mainThread())
             .flatMap { generateBitmap(it) }
+            .observeOn(Schedulers.io())
             .flatMap { saveBitmap(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
