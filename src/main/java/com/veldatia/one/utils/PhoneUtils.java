@@ -52,6 +52,8 @@ public class PhoneUtils {
                 }
                 phoneNum = phoneNum.replace("-", "").replace(" ", "");
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return phoneNum;
