@@ -123,8 +123,8 @@ public class ScaleConnHelper {
         scale = OnePreference.getWeightScale();
         if (scale == null) return;
         // Keeps a rescan from starting while the SDK reports a connection in progress or in place.
-        // The flag is cleared by a disconnect, unRegisterAndPause, notShowWithUnsteadyWeight or
-        // stopConnect's callback.
+        // The flag is cleared by a disconnect, a connect error, unRegisterAndPause,
+        // notShowWithUnsteadyWeight or stopConnect's callback.
         if (isConnecting) return;
         initDeviceDiscoveryListener();
         if (!hasBleFeature()) return;
@@ -336,6 +336,13 @@ public class ScaleConnHelper {
                 if (errorCode == CheckStatus.ERROR_BLE_CONNECT_OVERTIME.getCode()) {
                     BHToastUtil.show("连接设备超时");
                 }
+                isConnecting = false;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        startScan();
+                    }
+                });
             }
         });
     }
