@@ -34,7 +34,7 @@ class ShopHomeCountdownHelper(val fragment: ShopFragmentV2) {
                 calendar.timeInMillis = startTime
                 tv.text =
                         "${calendar.get(Calendar.MONTH) + 1}月${calendar.get(Calendar.DAY_OF_MONTH)}日 ${calendar.get(
-                                Calendar.HOUR_OF_DAY)}: ${calendar.get(Calendar.MINUTE)} 开始"
+                                Calendar.HOUR_OF_DAY)}:${covertToTwoBitString(calendar.get(Calendar.MINUTE).toLong())} 开始"
                 // The page reloads once the sale starts, so it switches to the running layout.
                 mHandle.postDelayed({
                     fragment.loadData()
