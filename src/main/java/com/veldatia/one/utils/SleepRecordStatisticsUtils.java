@@ -72,7 +72,7 @@ public class SleepRecordStatisticsUtils {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar thisWeek = Calendar.getInstance();
             // A Sunday belongs to the week that started on the preceding Monday
-            if (thisWeek.get(7) == 1) {
+            if (thisWeek.get(7) == 1 && thisWeek.getFirstDayOfWeek() != 2) {
                 thisWeek.add(3, -1);
             }
             thisWeek.set(7, 2);
@@ -81,7 +81,7 @@ public class SleepRecordStatisticsUtils {
             thisWeek.set(13, 0);
             thisWeek.set(14, 0);
             Calendar lastWeek = Calendar.getInstance();
-            if (lastWeek.get(7) == 1) {
+            if (lastWeek.get(7) == 1 && lastWeek.getFirstDayOfWeek() != 2) {
                 lastWeek.add(3, -1);
             }
             lastWeek.set(7, 2);

@@ -51,14 +51,20 @@ public class StepRecordStatisticsUtils {
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar thisWeek = Calendar.getInstance();
-            // This is the Monday of the current week under the default locale's week rules, at
-            // midnight. lastWeek is the same Monday seven days earlier.
+            // This is the Monday of the current week, at midnight; a Sunday belongs to the week that
+            // started on the preceding Monday. lastWeek is the same Monday seven days earlier.
+            if (thisWeek.get(7) == 1 && thisWeek.getFirstDayOfWeek() != 2) {
+                thisWeek.add(3, -1);
+            }
             thisWeek.set(7, 2);
             thisWeek.set(11, 0);
             thisWeek.set(12, 0);
             thisWeek.set(13, 0);
             thisWeek.set(14, 0);
             Calendar lastWeek = Calendar.getInstance();
+            if (lastWeek.get(7) == 1 && lastWeek.getFirstDayOfWeek() != 2) {
+                lastWeek.add(3, -1);
+            }
             lastWeek.set(7, 2);
             lastWeek.add(3, -1);
             lastWeek.set(11, 0);
