@@ -29,10 +29,10 @@ public class StepInfoUtils {
     }
 
     /**
-     * calorie / 7 divides as ints before the cast, so 20 gives 2.
+     * calorie / 7 divides as floats and rounds to the nearest int, so 20 gives 3.
      */
     public static int getClingFat(int calorie) {
-        return (int) ((((float) (calorie / 7)) * 1.0f) + 0.5f);
+        return (int) ((((float) calorie / 7) * 1.0f) + 0.5f);
     }
 
     public static float reserveDecimal(float value, int scale) {
