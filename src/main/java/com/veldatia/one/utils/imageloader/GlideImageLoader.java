@@ -161,7 +161,7 @@ public class GlideImageLoader implements IImageLoader {
     @Override
     public void load(Fragment fragment, File file, ImageView imageView, ImageLoaderOptions
             options) {
-        if (imageView == null || !checkFragmentValid(fragment)) {
+        if (imageView == null || file == null || !checkFragmentValid(fragment)) {
             return;
         }
         RequestManager requestManager = obtainRequestManager(fragment, imageView);
@@ -211,8 +211,8 @@ public class GlideImageLoader implements IImageLoader {
                     .load(url)
                     .downloadOnly(options.getResizeWidth(), options.getResizeHeight());
             // get() blocks until the download ends. That is why this runs on the io scheduler and
-            // only the result is moved to the main thread. Interruption or failure emits nothing,
-            // not even an error.
+            // only the result is moved to the main thread. Interruption or failure is passed on
+            // as an error.
             return Observable.create(new Observable.OnSubscribe<File>() {
                 @Override
                 public void call(final Subscriber<? super File> subscriber) {
@@ -223,8 +223,12 @@ public class GlideImageLoader implements IImageLoader {
                         Glide.clear(fileFutureTarget);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Glide.clear(fileFutureTarget);
+                        subscriber.onError(e);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        Glide.clear(fileFutureTarget);
+                        subscriber.onError(e);
                     }
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -261,7 +265,7 @@ public class GlideImageLoader implements IImageLoader {
             }).observeOn(AndroidSchedulers.mainThread());
 
         } else {
-            final FutureTarget<File> fileFutureTarget = Glide.with(fragment)
+            final FutureTarget<File> fileFutureTarget = obtainRequestManager(fragment, null)
                     .load(url)
                     .downloadOnly(options.getResizeWidth(), options.getResizeHeight());
             return Observable.create(new Observable.OnSubscribe<File>() {
@@ -274,8 +278,12 @@ public class GlideImageLoader implements IImageLoader {
                         Glide.clear(fileFutureTarget);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Glide.clear(fileFutureTarget);
+                        subscriber.onError(e);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        Glide.clear(fileFutureTarget);
+                        subscriber.onError(e);
                     }
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -326,8 +334,10 @@ public class GlideImageLoader implements IImageLoader {
         return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(final Subscriber<? super Bitmap> subscriber) {
-                DrawableTypeRequest drawableTypeRequest = Glide.with(fragment).load(url);
-                applyOptions(fragment.getContext(), drawableTypeRequest, options);
+                DrawableTypeRequest drawableTypeRequest = obtainRequestManager(fragment, null)
+                        .load(url);
+                applyOptions(fragment != null ? fragment.getContext() : MyApplication.getContext(),
+                        drawableTypeRequest, options);
 
                 drawableTypeRequest
                         .asBitmap()
@@ -362,7 +372,8 @@ public class GlideImageLoader implements IImageLoader {
         return Observable.create(new Observable.OnSubscribe<ProgressResource>() {
             @Override
             public void call(final Subscriber<? super ProgressResource> subscriber) {
-                Glide.with(fragment).load(url).downloadOnly(new ProgressTarget<String, File>(
+                obtainRequestManager(fragment, imageView).load(url).downloadOnly(
+                        new ProgressTarget<String, File>(
                         url, new DownloadFileTarget()) {
                     @Override
                     protected void onConnecting() {
