@@ -12,13 +12,9 @@ import java.util.concurrent.TimeUnit
  */
 class RetryDelay(private val maxRetries: Int, private val retryDelayMillis: Int) : Function<Observable<out Throwable>, ObservableSource<*>> {
 
-    /**
-     * The count lives on the instance and is never reset, so every error this instance handles
-     * counts toward maxRetries.
-     */
-    private var retryCount: Int = 0
-
     override fun apply(observable: Observable<out Throwable>): ObservableSource<*> {
+        // retryWhen calls apply once per subscription, so each subscription counts its own retries.
+        var retryCount = 0
         return observable.flatMap { throwable ->
             retryCount++
             if (retryCount > maxRetries) {

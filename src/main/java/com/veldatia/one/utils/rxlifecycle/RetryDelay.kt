@@ -6,13 +6,13 @@ import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
 class RetryDelay(private val maxRetries: Int, private val retryDelayMillis: Int) : Function<Observable<out Throwable>, ObservableSource<*>> {
-    /**
-     * The count belongs to the instance and is never reset between subscriptions.
-     */
-    private var retryCount: Int = 0
-
     override fun apply(observable: Observable<out Throwable>): ObservableSource<*> {
         return observable.flatMap(object : Function<Throwable, Observable<*>> {
+            /**
+             * Each subscription keeps its own count in the function created by [apply].
+             */
+            private var retryCount: Int = 0
+
             @Throws(Exception::class)
             override fun apply(throwable: Throwable): Observable<*> {
                 // With maxRetries 2 and 3000 ms, the waits are 3000 ms, then 6000 ms, and the
