@@ -1,5 +1,6 @@
 package com.belnofen.common_library.extensionfunc
 
+import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
 
 /**
@@ -18,7 +19,12 @@ fun getObserver(owner: LifecycleOwner): DisposableLifecycleObserver {
         }
     } else {
         DisposableLifecycleObserver(owner).also {
-            rxLifecycleMap[owner] = it
+            if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
+                rxLifecycleMap[owner] = it
+            } else {
+                // A destroyed owner sends no ON_DESTROY, so adds here are disposed at once.
+                it.disposeAll()
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.veldatia.one.utils.rxlifecycle
 
+import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
 import java.util.HashMap
 
@@ -14,6 +15,11 @@ fun getObserver(owner: LifecycleOwner): DisposableLifecycleObserver {
         }
     }
     val observer = DisposableLifecycleObserver(owner)
-    rxLifecycleMap[owner] = observer
+    if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
+        rxLifecycleMap[owner] = observer
+    } else {
+        // A destroyed owner sends no ON_DESTROY, so adds to this observer are disposed at once.
+        observer.disposeAll()
+    }
     return observer
 }
