@@ -21,8 +21,9 @@ class ConfigureWiFiManager private constructor() {
                 }
             })
         }
-        // Each call builds a new PPScale and replaces the last one, so stopSearch only reaches the
-        // latest.
+        // Each call stops any earlier scan, then builds a new PPScale and replaces the last one, so
+        // stopSearch only reaches the latest.
+        ppScale?.stopSearch()
         ppScale = PPScale.Builder(MyApplication.getContext())
                 .setProtocalFilterImpl(impl)
                 .setBleOptions(PPScaleHelper.getWifiBleOptions(ssid, password))
