@@ -163,7 +163,10 @@ public class SchemeRouter {
             } catch (Exception e) {
             }
         } else if ("user_timeline".equalsIgnoreCase(scheme)) {
-            UserTimelineActivity.start(context, Integer.parseInt(query), intent);
+            try {
+                UserTimelineActivity.start(context, Integer.parseInt(query), intent);
+            } catch (NumberFormatException e) {
+            }
         } else if ("topic_posts".equalsIgnoreCase(scheme)) {
             intent.setClass(context, TopicActivity.class);
             intent.putExtra("extra_topic", query);
@@ -428,8 +431,11 @@ public class SchemeRouter {
         } else if ("feedback_message".equals(scheme)) {
             ApnActivity.start(context, intent);
         } else if ("training_course".equals(scheme)) {
-            int id = Integer.parseInt(query);
-            CourseListActivity.comeOnBaby(context, id, intent);
+            try {
+                int id = Integer.parseInt(query);
+                CourseListActivity.comeOnBaby(context, id, intent);
+            } catch (NumberFormatException e) {
+            }
         } else if ("recommond_courses".equals(scheme)) {
             CourseHomeActivityV2.comeOnBaby(context);
         } else if ("close_controller=true".equals(scheme)) {
