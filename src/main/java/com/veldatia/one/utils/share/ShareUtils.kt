@@ -64,7 +64,10 @@ object ShareUtils {
                     }
                     // A null response, a failed response (after its message is toasted) or a body
                     // without data ends the share here without navigating.
-                    result?.data ?: return@launch
+                    result?.data ?: run {
+                        activity.dismissLoading()
+                        return@launch
+                    }
 
                     // 获取图片资源
                     val avatar = getBitmap(
@@ -112,6 +115,7 @@ object ShareUtils {
                 } catch (e: Exception) {
                     // Exceptions from the network call or rendering are reported here instead of
                     // ending the coroutine.
+                    activity.dismissLoading()
                     handleError(e)
                     e.printStackTrace()
                 }
