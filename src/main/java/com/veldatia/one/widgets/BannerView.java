@@ -38,6 +38,7 @@ public class BannerView extends FrameLayout {
      */
     private long    mLoopInterval = 5000L;
     private int mCurrentPage = 0;
+    private ViewPager.OnPageChangeListener mIndicatorListener;
 
     private Runnable mRunnable = new Runnable() {
         @Override
@@ -103,10 +104,13 @@ public class BannerView extends FrameLayout {
             public void onChanged() {
                 super.onChanged();
                 updateView();
-                // Every data change adds another ShopVPIndicator listener, sized to the count at
-                // that moment.
-                banner.addOnPageChangeListener(new ShopVPIndicator(context, adapter.getCount(),
-                        indicator));
+                // Every data change replaces the ShopVPIndicator listener with one sized to the
+                // count at that moment.
+                if (mIndicatorListener != null) {
+                    banner.removeOnPageChangeListener(mIndicatorListener);
+                }
+                mIndicatorListener = new ShopVPIndicator(context, adapter.getCount(), indicator);
+                banner.addOnPageChangeListener(mIndicatorListener);
                 setCurrentPage(0);
                 // With fewer than two pages the banner never rotates.
                 if (banner.getAdapter().getCount() < 2) {
