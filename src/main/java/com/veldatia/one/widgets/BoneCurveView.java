@@ -87,6 +87,7 @@ public class BoneCurveView extends LinearLayout {
      * scroll-triggered loads from overlapping.
      */
     private boolean canLoad = true;
+    private int requestSerial = 0;
     private String state_title;
     private List<MuscleChart.RecordsBean> fatRecords;
     /**
@@ -250,6 +251,7 @@ public class BoneCurveView extends LinearLayout {
         viewportLeft = 0;
         viewportRight = 0;
         canLoad = true;
+        requestSerial++;
         fatRecords.clear();
     }
 
@@ -258,6 +260,7 @@ public class BoneCurveView extends LinearLayout {
      */
     private void requestWeights() {
         canLoad = false;
+        final int serial = requestSerial;
         if (typeMode == 1) {
             // Day mode is paged at 20 records per page.
             RecordApi.getMuscleRecordHistory(getContext(), String.valueOf(currentPage), String
@@ -269,6 +272,9 @@ public class BoneCurveView extends LinearLayout {
                             MuscleChart chart = FastJsonUtils.fromJson(object,
                                     MuscleChart.class);
                             if (chart == null) {
+                                return;
+                            }
+                            if (serial != requestSerial) {
                                 return;
                             }
                             state_title = chart.state_title;
@@ -329,7 +335,9 @@ public class BoneCurveView extends LinearLayout {
                             super.onFinish();
                             // Runs whether or not the request succeeded, so a failed page can be
                             // retried by scrolling again.
-                            canLoad = true;
+                            if (serial == requestSerial) {
+                                canLoad = true;
+                            }
                         }
                     });
         } else {
@@ -341,6 +349,9 @@ public class BoneCurveView extends LinearLayout {
                             MuscleChart chart = FastJsonUtils.fromJson(object,
                                     MuscleChart.class);
                             if (chart == null) {
+                                return;
+                            }
+                            if (serial != requestSerial) {
                                 return;
                             }
                             if (chart.records != null && chart.records.size() > 0) {
@@ -356,6 +367,11 @@ public class BoneCurveView extends LinearLayout {
                                 }
                                 chartHelper.initLine(getContext(), typeUnit, lcvBone, fatRecords,
                                         viewportLeft, viewportRight, state_title, typeMode);
+                                tvNone.setVisibility(GONE);
+                                lcvBone.setVisibility(VISIBLE);
+                            } else {
+                                tvNone.setVisibility(VISIBLE);
+                                lcvBone.setVisibility(GONE);
                             }
                         }
 

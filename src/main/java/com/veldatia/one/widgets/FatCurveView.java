@@ -348,6 +348,11 @@ public class FatCurveView extends LinearLayout {
                                         typeUnit, lcvFat, fatRecords,
                                         viewportLeft, viewportRight,
                                         state_title, typeMode);
+                                tvNone.setVisibility(GONE);
+                                lcvFat.setVisibility(VISIBLE);
+                            } else {
+                                tvNone.setVisibility(VISIBLE);
+                                lcvFat.setVisibility(GONE);
                             }
                         }
 
