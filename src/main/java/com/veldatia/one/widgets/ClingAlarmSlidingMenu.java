@@ -70,7 +70,8 @@ public class ClingAlarmSlidingMenu extends HorizontalScrollView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                boolean tap = Math.abs(ev.getX() - mDownX) < ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                boolean tap = ev.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(ev.getX() - mDownX) < ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 if (tap) {
                     if (mOpen) {
                         closeMenu();
