@@ -49,6 +49,7 @@ public class FatCurveView extends LinearLayout {
     private float viewportRight = 0;
     private FragmentActivity activity;
     private boolean canLoad = true;
+    private int requestSeq = 0;
     private List<FatChart.RecordsBean> fatRecords = new ArrayList<>();
 
     private View.OnClickListener rotateClickListener;
@@ -246,6 +247,7 @@ public class FatCurveView extends LinearLayout {
         viewportLeft = 0;
         viewportRight = 0;
         canLoad = true;
+        requestSeq++;
         fatRecords.clear();
     }
 
@@ -255,6 +257,7 @@ public class FatCurveView extends LinearLayout {
      */
     private void requestWeights() {
         canLoad = false;
+        final int seq = requestSeq;
         if (typeMode == 1) {
             RecordApi.getBodyFatRecordHistory(
                     getContext(), String.valueOf(currentPage), String.valueOf(20), "", "", new OkHttpCallback() {
@@ -263,6 +266,9 @@ public class FatCurveView extends LinearLayout {
                             super.ok(response);
                             FatChart chart = FastJsonUtils.fromJson(response, FatChart.class);
                             if (chart == null) {
+                                return;
+                            }
+                            if (seq != requestSeq) {
                                 return;
                             }
                             state_title = chart.state_title;
@@ -320,7 +326,9 @@ public class FatCurveView extends LinearLayout {
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            canLoad = true;
+                            if (seq == requestSeq) {
+                                canLoad = true;
+                            }
                         }
                     });
         } else {
@@ -332,6 +340,9 @@ public class FatCurveView extends LinearLayout {
                             super.ok(response);
                             FatChart chart = FastJsonUtils.fromJson(response, FatChart.class);
                             if (chart == null) {
+                                return;
+                            }
+                            if (seq != requestSeq) {
                                 return;
                             }
                             if (chart.records != null && chart.records.size() > 0 && !DataUtils.isEmpty(chart.records)) {
