@@ -306,9 +306,11 @@ public class FoodSortTypeView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
-            // A null item or an empty name returns before any styling, text or click listener is
-            // set.
+            // A null item or an empty name leaves the label blank with no click listener and
+            // returns before any styling is set.
             final FoodSortType sortType = sortTypeList.get(position);
+            holder.tvLabel.setText(null);
+            holder.tvLabel.setOnClickListener(null);
             if (sortType == null) {
                 return;
             }
