@@ -42,6 +42,8 @@ class GirthCurveView @JvmOverloads constructor(
     private var helper: GirthChartHelper? = null
     // 标记加载操作是否可以执行
     private var canLoad = true
+    // 每次重置数据时递增，用于忽略之前发出的请求结果
+    private var requestGeneration = 0
 
     init {
         initLayout(context)
@@ -100,14 +102,19 @@ class GirthCurveView @JvmOverloads constructor(
         viewportRight = 0f
         canLoad = true
         chartDatas.clear()
+        requestGeneration++
     }
 
     private fun getRecords() {
         // Cleared again in onFinish, which stops overlapping requests from the viewport listener.
         canLoad = false
+        val generation = requestGeneration
         RecordApi.getGirthRecordHistory(mContext, currentPage.toString(), PRE_PAGE_LOAD_COUNT.toString(), code, object : OkHttpCallback() {
             override fun ok(json: JSONObject) {
                 super.ok(json)
+                if (generation != requestGeneration) {
+                    return
+                }
                 findViewById<LinearLayout>(R.id.ll_empty)?.visibility = View.GONE
                 findViewById<TextView>(R.id.tv_none)?.visibility = View.GONE
                 findViewById<NewLineChartView>(R.id.lcv_curve)?.visibility = View.VISIBLE
@@ -143,7 +150,9 @@ class GirthCurveView @JvmOverloads constructor(
 
             override fun onFinish() {
                 super.onFinish()
-                canLoad = true
+                if (generation == requestGeneration) {
+                    canLoad = true
+                }
             }
         })
     }
