@@ -73,6 +73,7 @@ public class HistogramView extends View {
         }
 
         canvas.scale(1, -1, getWidth() / 2, getHeight() / 2);
+        canvas.translate(getPaddingLeft(), getPaddingBottom());
 
         // 使用大 stroke 填充 item
         mPaint.setColor(mItemBackgroundColor);
@@ -103,7 +104,7 @@ public class HistogramView extends View {
         int maxValue = findMaxValue(mDatas);
         for (int index = 0; index < size; ++index) {
             // 全部为 0 时高度保持为 0
-            mItemsHeight[index] = maxValue == 0 ? 0 : mDatas[index] * mHeight / maxValue;
+            mItemsHeight[index] = maxValue == 0 ? 0 : (float) mDatas[index] * mHeight / maxValue;
         }
     }
 
