@@ -473,7 +473,7 @@ public class ImageFlexLayout extends ViewGroup {
                     needLayout = true;
                     addView(view);
                 }
-            } else if (size == 1) {
+            } else {
                 needLayout = true;
                 requestLayout();
             }
