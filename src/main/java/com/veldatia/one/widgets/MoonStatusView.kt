@@ -51,10 +51,8 @@ class MoonStatusView @JvmOverloads constructor(context: Context, attrs: Attribut
                             leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                         }
                     } else {
-                        // Only a list of exactly five entries pins its last label to the parent's
-                        // right edge. With more entries, index 4 takes the middle branch and stays
-                        // unpinned.
-                        if (index == mutableList.size - 1) {
+                        // The last of the five labels is pinned to the parent's right edge.
+                        if (index == ids.size - 1) {
                             (view.layoutParams as ConstraintLayout.LayoutParams).run {
                                 topToTop = ids[2]
                                 bottomToBottom = ids[2]
