@@ -104,6 +104,7 @@ public class ParentBoneCurveView extends LinearLayout {
     private List<MuscleChart.RecordsBean> fatRecords      = new ArrayList<>();
     private int     typeMode             = 1;//记录的类型- 1-日，2-周，3-月，4-年
     private int     typeUnit             = 2; // 1公斤 2 百分比
+    private int     requestSeq           = 0;
     private boolean mIsLandscape;
     private String  state_title;
 
@@ -234,6 +235,7 @@ public class ParentBoneCurveView extends LinearLayout {
         viewportRight = 0;
         canLoad = true;
         fatRecords.clear();
+        requestSeq++;
     }
 
     /**
@@ -243,11 +245,15 @@ public class ParentBoneCurveView extends LinearLayout {
         // In day mode this stays false until onFinish, so the viewport listener cannot start a
         // second request meanwhile.
         canLoad = false;
+        final int seq = requestSeq;
         if (typeMode == 1) {
             RecordApi.getMuscleRecordHistory(getContext(), String.valueOf(currentPage), String.valueOf(20), "sdfsdf", "sdfsdf", new OkHttpCallback() {
                 @Override
                 public void ok(JSONObject object) {
                     super.ok(object);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     MuscleChart json = FastJsonUtils.fromJson(object, MuscleChart.class);
                     if (json == null) {
                         return;
@@ -309,7 +315,9 @@ public class ParentBoneCurveView extends LinearLayout {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    canLoad = true;
+                    if (seq == requestSeq) {
+                        canLoad = true;
+                    }
                 }
             });
         } else {
@@ -318,6 +326,9 @@ public class ParentBoneCurveView extends LinearLayout {
                 @Override
                 public void ok(JSONObject object) {
                     super.ok(object);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     MuscleChart json = FastJsonUtils.fromJson(object, MuscleChart.class);
                     if (json == null) {
                         return;
@@ -335,6 +346,11 @@ public class ParentBoneCurveView extends LinearLayout {
                         }
                         chartHelper
                                 .initLine(getContext(), typeUnit, lcvBone, fatRecords, viewportLeft, viewportRight, state_title, typeMode);
+                        tvNone.setVisibility(GONE);
+                        lcvBone.setVisibility(VISIBLE);
+                    } else {
+                        tvNone.setVisibility(VISIBLE);
+                        lcvBone.setVisibility(GONE);
                     }
                 }
 
