@@ -278,6 +278,9 @@ public class ParentFatCurveView extends LinearLayout {
                         @Override
                         public void ok(JSONObject object) {
                             super.ok(object);
+                            if (typeMode != 1) {
+                                return;
+                            }
                             FatChart fatChart = FastJsonUtils.fromJson(object,
                                     FatChart.class);
                             if (fatChart == null) {
@@ -366,6 +369,11 @@ public class ParentFatCurveView extends LinearLayout {
                                 viewportRight = size > 10 ? size : 10;
                                 chartHelper.initLine(getContext(), typeUnit, lcvFat, fatRecords,
                                         viewportLeft, viewportRight, state_title, typeMode);
+                                tvNone.setVisibility(GONE);
+                                lcvFat.setVisibility(VISIBLE);
+                            } else {
+                                tvNone.setVisibility(VISIBLE);
+                                lcvFat.setVisibility(GONE);
                             }
                         }
 
