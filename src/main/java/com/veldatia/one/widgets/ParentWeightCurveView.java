@@ -221,6 +221,9 @@ public class ParentWeightCurveView extends LinearLayout {
                 @Override
                 public void ok(JSONObject response) {
                     super.ok(response);
+                    if (typeMode != 1) {
+                        return;
+                    }
 
                     weightChart = FastJsonUtils.fromJson(response, WeightChart.class);
 
