@@ -164,8 +164,8 @@ public class ScoreRulerView extends View {
                 break;
 
             case MeasureSpec.AT_MOST:
-
-                result = Math.min(result, specSize);
+                // wrap_content: room for the band labels above the line and the numbers below it.
+                result = Math.min(dp2px(60f), specSize);
                 break;
 
             case MeasureSpec.EXACTLY:
@@ -262,7 +262,7 @@ public class ScoreRulerView extends View {
     }
 
     private void drawBg(Canvas canvas) {
-        canvas.drawRect(0, 0, width, height, bgPaint);
+        canvas.drawRect(0, 0, getWidth(), height, bgPaint);
     }
 
     /**
@@ -283,7 +283,7 @@ public class ScoreRulerView extends View {
             // Only touches within 10dp above or below the midline select a score.
             if (y >= (height / 2 - dp2px(10f)) && y <= (height / 2 + dp2px(10f))) {
                 float chunk = width / 10F;
-                float x = event.getX();
+                float x = event.getX() - realXPosition;
                 // Snaps to the nearest tick. With chunk 30, x = 44 leaves 14 < 15 and stays 1,
                 // while x = 45 moves to 2.
                 int temp = (int) (x / chunk);
@@ -293,6 +293,7 @@ public class ScoreRulerView extends View {
                 } else {
                     currentPosition = temp;
                 }
+                currentPosition = Math.max(0, Math.min(RECOMMENDED, currentPosition));
                 if (scoreListener != null) {
                     scoreListener.onSelectScore(currentPosition);
                 }
