@@ -64,9 +64,10 @@ public class SlideRatingBar extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // All geometry depends on getWidth(), so it is rebuilt on every size change. This also
-        // puts the thumb back at the left end.
+        // All geometry depends on getWidth(), so it is rebuilt on every size change. The thumb is
+        // then placed back on the selected tick.
         initParams();
+        mThumbCenterX = mBarLeftX + mNearestTickIndex * mTickDistance;
     }
 
     @Override
