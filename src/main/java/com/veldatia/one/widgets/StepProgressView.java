@@ -127,7 +127,7 @@ public class StepProgressView extends View {
         // below turns into a full ring.
         float realProgress = (float) mTodayStep / mGoalStep;
         // The ring is capped at 360°, while the number still counts up to the full step total.
-        float p = realProgress > 1 ? 1 : realProgress;
+        float p = realProgress > 1 ? 1 : (Float.isNaN(realProgress) ? 0 : realProgress);
 
         final ValueAnimator anim1 = new ValueAnimator();
         anim1.setFloatValues(0, 360 * p);
