@@ -92,6 +92,7 @@ public class TimeLineMenuPopupWindow extends PopupWindow {
         TypedArray typedArray = getContentView().getContext().getTheme()
                 .obtainStyledAttributes(attrs);
         Drawable bg = typedArray.getDrawable(0);
+        typedArray.recycle();
         textView.setBackground(bg);
         textView.setLayoutParams(layoutParams);
         return textView;
@@ -177,6 +178,7 @@ public class TimeLineMenuPopupWindow extends PopupWindow {
             });
             windowManager.addView(maskView, param);
         } catch (Exception e) {
+            maskView = null;
         }
     }
 
