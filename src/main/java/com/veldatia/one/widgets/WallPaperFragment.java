@@ -335,9 +335,11 @@ public class WallPaperFragment extends BaseDialogFragment
 
     private void downloadImage() {
         if (welcomeImgEntity == null) {
+            ivDownload.setEnabled(true);
             return;
         }
         if (TextUtils.isEmpty(welcomeImgEntity.back_img)) {
+            ivDownload.setEnabled(true);
             return;
         }
         MobclickAgent.onEvent(getActivity(), "status_saveImageOK");
@@ -366,15 +368,22 @@ public class WallPaperFragment extends BaseDialogFragment
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        if (isRemoved()) {
+                            return;
+                        }
+                        BHToastUtil.show("保存图片失败，请重新保存~~");
+                        ivDownload.setEnabled(true);
                     }
                 });
 
     }
 
     private void doShare() {
-        // Dereferences welcomeImgEntity without a null check. It is reached only from the
+        // Shares nothing when welcomeImgEntity is missing. It is reached only from the
         // non-birthday branch of onClick.
+        if (welcomeImgEntity == null) {
+            return;
+        }
         String title = "#薄荷日帖# " + welcomeImgEntity.hello_text;
         if (!TextUtils.isEmpty(welcomeImgEntity.back_img)) {
             if (bitmap_share != null) {
@@ -401,6 +410,7 @@ public class WallPaperFragment extends BaseDialogFragment
         // because both calls run within one click handler.
         toogleHide(false);
         if (bitmap_share == null) {
+            ivDownload.setEnabled(true);
             return;
         }
 
@@ -426,9 +436,9 @@ public class WallPaperFragment extends BaseDialogFragment
                     } else {
                         BHToastUtil.show("保存图片失败，请重新保存~~");
                     }
-                    ivDownload.setEnabled(true);
                 }
             }
+            ivDownload.setEnabled(true);
         }
     }
 
