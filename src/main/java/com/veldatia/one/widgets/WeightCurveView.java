@@ -88,6 +88,11 @@ public class WeightCurveView extends LinearLayout {
     private boolean canLoad = true;
 
     /**
+     * Raised each time the chart data is cleared, so responses to earlier requests are ignored.
+     */
+    private int requestSeq = 0;
+
+    /**
      * Kept in chart order. Each newly loaded page is inserted at index 0, in front of what is
      * already loaded.
      */
@@ -192,6 +197,7 @@ public class WeightCurveView extends LinearLayout {
      * first page.
      */
     private void cleaChartData() {
+        requestSeq++;
         currentPage = 1;
         totalPage = 1;
         currentCount = 0;
@@ -206,12 +212,16 @@ public class WeightCurveView extends LinearLayout {
         // Stays false until onFinish of the day request. The statistics request never sets it back
         // to true.
         canLoad = false;
+        final int seq = requestSeq;
         if (typeMode == 1) {
             RecordApi.getWeightRecordHistory(getContext(), String.valueOf(currentPage), String
                     .valueOf(20), "", "", new OkHttpCallback() {
                 @Override
                 public void ok(JSONObject jsonObject) {
                     super.ok(jsonObject);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     weightChart = FastJsonUtils.fromJson(jsonObject, WeightChart.class);
                     if (weightChart != null && weightChart.records != null && weightChart
                             .records.size() > 0) {
@@ -248,6 +258,9 @@ public class WeightCurveView extends LinearLayout {
                         }
                         currentPage = weightChart.page + 1;
                     }
+                    if (weightChart == null) {
+                        return;
+                    }
                     chartHelper.initLine(getContext(), lcvWeight, mWeightRecords,
                             viewportLeft, viewportRight, weightChart.bmi_state, typeMode);
                 }
@@ -255,7 +268,9 @@ public class WeightCurveView extends LinearLayout {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    canLoad = true;
+                    if (seq == requestSeq) {
+                        canLoad = true;
+                    }
                 }
             });
         } else {
@@ -263,6 +278,9 @@ public class WeightCurveView extends LinearLayout {
                 @Override
                 public void ok(JSONArray response) {
                     super.ok(response);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     List<WeightChart.RecordsBean> recordsBeen = FastJsonUtils.parseList(response
                             .toString(), WeightChart.RecordsBean.class);
                     if (DataUtils.isEmpty(recordsBeen)) {
