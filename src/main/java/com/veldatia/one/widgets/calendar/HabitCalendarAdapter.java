@@ -54,6 +54,7 @@ public class HabitCalendarAdapter extends BaseCalendarAdapter {
         // Cells from dayOfWeek up to, but not including, dayOfWeek + daysOfMonth belong to the
         // shown month. For example, with dayOfWeek 3 and daysOfMonth 30, positions 3 to 32 use the
         // main font and all other positions use the light font.
+        holder.ll_diamond_content.setBackgroundResource(R.drawable.diamond_cell_selector);
         if (currentFlag == position) {
             if (isBaby){
                 holder.ll_diamond_content.setBackgroundResource(R.drawable.baby_fill_circle);
