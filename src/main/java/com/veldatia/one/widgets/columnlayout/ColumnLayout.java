@@ -163,11 +163,9 @@ public class ColumnLayout extends HorizontalScrollView {
                         .setColumnBehindBackground(selected_background_behind);
                 ((ColumnView) ColumnStrip.getChildAt(i))
                         .setColumnFrontBackground(selected_background_front);
-                // Re-snaps only when the centred index changed, or when it is 0.
-                if (centerViewIndex == 0 || centerViewIndex != i) {
-                    centerViewIndex = i;
-                    scrollToColumn(centerViewIndex);
-                }
+                // Re-snaps to the centred index.
+                centerViewIndex = i;
+                scrollToColumn(centerViewIndex);
                 centerViewIndex = i;
             } else {
                 ((ColumnView) ColumnStrip.getChildAt(i)).setTextSize(value_text_size);
@@ -345,10 +343,10 @@ public class ColumnLayout extends HorizontalScrollView {
                 velocityTracker.addMovement(ev);
                 velocityTracker.computeCurrentVelocity(1000, 3000);
                 xVelocity = (int) velocityTracker.getXVelocity();
-                // The int cast happens before the multiply. With velocity capped at 3000 px/s,
-                // time is 0 below 2000 px/s and 800 from 2000 up. A tap with no move keeps the
+                // With velocity capped at 3000 px/s, time grows with speed below 2000 px/s and
+                // is 800 from 2000 up. A tap with no move keeps the
                 // previous time, which starts at 800.
-                time = (int) (Math.abs(xVelocity) / 2000F) * DEFAULT_DURATION;
+                time = (int) (Math.abs(xVelocity) / 2000F * DEFAULT_DURATION);
                 time = time > DEFAULT_DURATION ? DEFAULT_DURATION : time;
                 break;
             case MotionEvent.ACTION_UP:
