@@ -102,6 +102,7 @@ public class PopSubView2 extends LinearLayout {
                         scaleViewAnimation(PopSubView2.this, factor);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         scaleViewAnimation(PopSubView2.this, 1);
                         break;
                 }
@@ -132,7 +133,7 @@ public class PopSubView2 extends LinearLayout {
                         if (!TextUtils.isEmpty(menuItem.getBadge_bg_color())) {
                             // The cast requires the badge background to be a GradientDrawable.
                             // parseColor throws on a malformed color string.
-                            GradientDrawable gradientDrawable = (GradientDrawable) mTvTip.getBackground();
+                            GradientDrawable gradientDrawable = (GradientDrawable) mTvTip.getBackground().mutate();
                             gradientDrawable.setColor(Color.parseColor(menuItem.getBadge_bg_color()));
                         }
                     }
