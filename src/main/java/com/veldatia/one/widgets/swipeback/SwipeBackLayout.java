@@ -65,7 +65,13 @@ public class SwipeBackLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return super.onTouchEvent(ev);
+            if (!enabled || content == null || downX > edgeSize) {
+                return super.onTouchEvent(ev);
+            }
+            if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || ev.getX() - downX <= edgeSize) {
+                return true;
+            }
+            dragging = true;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
