@@ -72,9 +72,8 @@ object VideoCache {
                         val time = Date()
                         // A URL is kept off the delete list if an incoming video still within its
                         // end time uses it, so its cached file survives.
-                        if (oldVideoUrls.contains(splashVideoCache.video_url) && time.compareTo(
-                                endDate
-                            ) <= 0
+                        if (oldVideoUrls.contains(splashVideoCache.video_url) && endDate != null &&
+                            time.compareTo(endDate) <= 0
                         ) {
                             oldVideoUrls.remove(splashVideoCache.video_url)
                         }
