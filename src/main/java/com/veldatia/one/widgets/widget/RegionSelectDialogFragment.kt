@@ -154,6 +154,7 @@ class RegionSelectDialogFragment : BottomSheetDialogFragment() {
                 }
             })
         } catch (e: Exception) {
+            e.printStackTrace()
         }
         // These tab listeners are set outside the try block, so they are attached even if the
         // setup above throws.
@@ -183,9 +184,9 @@ class RegionSelectDialogFragment : BottomSheetDialogFragment() {
         var selectCity = mSelectCity!!
         // The first known name contained in the selected one wins. For example, with "AB" selected
         // and the list ["A", "AB"], "A" is used. If nothing matches, the unchanged name becomes
-        // the key. A null entry in the list throws.
+        // the key. A null entry in the list is skipped.
         for (city in mCityData!!) {
-            if (selectCity.contains(city!!)) {
+            if (city != null && selectCity.contains(city)) {
                 selectCity = city
                 break
             }
@@ -202,7 +203,7 @@ class RegionSelectDialogFragment : BottomSheetDialogFragment() {
         // Same rule as in getAreaData: the first province name contained in the selection is used
         // as the key.
         for (province in mProvinceList!!) {
-            if (selectProvince.contains(province!!)) {
+            if (province != null && selectProvince.contains(province)) {
                 selectProvince = province
                 break
             }
@@ -231,7 +232,7 @@ class RegionSelectDialogFragment : BottomSheetDialogFragment() {
     fun initAddressData(regionsJson: JSONObject) {
         try {
             mJsonObj = regionsJson.optJSONObject("data")
-            mJsonObj!!.run {
+            mJsonObj?.run {
                 val provinces = getJSONArray("provinces")
                 // The array is sized up front. If a JSONException stops parsing, the remaining
                 // slots stay null.
