@@ -84,8 +84,9 @@ public class WXPayEntryActivity extends GestureActivity implements IWXAPIEventHa
             BHToastUtil.show("支付成功");
             if (OnePreference.getOrderType() == ORDER_TYPE_GOODS) {
                 final int goodsOrderId = OnePreference.getGoodsOrderId();
-                // An id of -1 returns before finish() at the end, so no success page opens.
+                // An id of -1 finishes and returns early, so no success page opens.
                 if (goodsOrderId == -1) {
+                    finish();
                     return;
                 }
                 OrderPaySuccessActivity.start(activity, goodsOrderId);
@@ -97,6 +98,7 @@ public class WXPayEntryActivity extends GestureActivity implements IWXAPIEventHa
                 Intent intent = new Intent(activity, BrowserActivity.class);
                 final int orderId = OnePreference.getNiceOrderId();
                 if (orderId == -1) {
+                    finish();
                     return;
                 }
                 final String url = (String) (AppBuild.getConfiguration("current_browser_url"));
