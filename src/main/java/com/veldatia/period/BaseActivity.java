@@ -116,6 +116,9 @@ public class BaseActivity extends AppCompatActivity {
         if (null != mCompositeSubscription) {
             mCompositeSubscription.unsubscribe();
         }
+        if (null != mRealm && !mRealm.isClosed()) {
+            mRealm.close();
+        }
     }
 
     /**
@@ -138,6 +141,7 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            dismissLoading();
         }
     }
 }
