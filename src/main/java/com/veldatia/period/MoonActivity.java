@@ -51,8 +51,8 @@ public class MoonActivity extends BaseActivity {
      * Entry i pairs with mTabs[i] and with tab position i. The loop runs over mTabsDrawable, so
      * mTabs must be at least as long.
      */
-    private static final int[] mTabsDrawable = {R.drawable.moon_tab_calendar_selector, R.drawable
-            .moon_tab_home_selector, R.drawable.moon_tab_log_selector, R.drawable
+    private static final int[] mTabsDrawable = {R.drawable.moon_tab_home_selector, R.drawable
+            .moon_tab_calendar_selector, R.drawable.moon_tab_log_selector, R.drawable
             .moon_tab_settings_selector};
     private static final String[] mTabs = new String[]{"经期", "日历", "历史", "设置"};
 
