@@ -242,6 +242,8 @@ public class CalendarAdapter extends BaseAdapter {
         holder.iv_fertile.setVisibility(View.GONE);
         holder.iv_end.setVisibility(View.GONE);
         holder.iv_start.setVisibility(View.GONE);
+        holder.rl_content.setBackgroundResource(0);
+        holder.view_bg_select.setVisibility(View.GONE);
         if (calCardbean.isCurrentMonth) {
             holder.tv_date.setTextColor(mContext.getResources().getColor(R.color.moon_color_light));
 
@@ -305,6 +307,7 @@ public class CalendarAdapter extends BaseAdapter {
             });
         } else {
             holder.tv_date.setTextColor(mContext.getResources().getColor(R.color.moon_color_calendar_disabled));
+            convertView.setOnClickListener(null);
         }
 
         return convertView;
