@@ -131,7 +131,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                                 int index = getDeleteIndex(last);
                                 RemovePeroid remove = realm.createObject(RemovePeroid.class, mAllPeriods.get(index).getId());
                                 remove.setServer_id(mAllPeriods.get(index).getServer_id());
-                                for (int i = 0; i < mAllPeriods.size(); i++) {
+                                for (int i = mAllPeriods.size() - 1; i >= 0; i--) {
                                     if (i >= index) {
                                         mAllPeriods.get(i).deleteFromRealm();
                                     }
@@ -318,13 +318,13 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 periodRecord.setDuration(MoonPrefUtils.getDuration());
                 getRealm().commitTransaction();
                 // When the new period starts after the newest confirmed one ends, every record
-                // after that one in mAllPeriods is deleted, one transaction each. A strict > keeps
+                // after that one in mAllPeriods except the new one is deleted, one transaction each. A strict > keeps
                 // the old newest record itself. Predictions are then rebuilt from the newest
                 // confirmed period.
                 if (last != null && mSelectedDate.after(last.getEnd_on())) {
                     int index = getDeleteIndex(last);
-                    for (int i = 0; i < mAllPeriods.size(); i++) {
-                        if (i > index) {
+                    for (int i = mAllPeriods.size() - 1; i >= 0; i--) {
+                        if (i > index && !TextUtils.equals(mAllPeriods.get(i).getId(), periodRecord.getId())) {
                             getRealm().beginTransaction();
                             mAllPeriods.get(i).deleteFromRealm();
                             getRealm().commitTransaction();
