@@ -55,6 +55,11 @@ public class DateSelectFragment extends BaseDialogFragment implements View.OnCli
         fragment.mTitle = title;
         fragment.start = start;
         fragment.end = end;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putSerializable("start", start);
+        args.putSerializable("end", end);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -101,9 +106,15 @@ public class DateSelectFragment extends BaseDialogFragment implements View.OnCli
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mTitle = args.getString("title");
+            start = (Date) args.getSerializable("start");
+            end = (Date) args.getSerializable("end");
+        }
         mTvTitle.setText(mTitle);
 
-        // Builds the list here because start and end come from newInstance fields, and the views
+        // Builds the list here because start and end come from the fragment arguments, and the views
         // exist by now.
         mDates = getDateList(start, end);
         mDateAdapter = new DateAdapter(getActivity(), mDates);
