@@ -60,8 +60,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     String distance;
     String periods;
     /**
-     * Set once when the fragment is created. Every later refresh measures against this moment, not
-     * the current clock.
+     * Taken again at every data rebuild and every tap, so each measure uses the current clock.
      */
     private Date mCurrentDate = new Date();
 
@@ -112,6 +111,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(final View v) {
         if (v.getId() == R.id.tv_start) {
             MobclickAgent.onEvent(getActivity(), "click_moon_home_button");
+            mCurrentDate = new Date();
             // isValid guards against a record that was deleted or whose Realm was closed since the
             // last refresh.
             if (mLastConfirmRecord != null && mLastConfirmRecord.isValid()) {
@@ -164,12 +164,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 if (!MoonDataUtils.isEmpty(mConfirmRecords) && mConfirmRecords.size() > 1) {
                                     // This list was loaded at the last refresh, so size - 2 is
                                     // still the period before the edited one. Its cycle runs from
-                                    // its start to the new start, plus one. Example: Feb 1 to Mar
-                                    // 1 gives 28 + 1 = 29.
+                                    // its start to the new start. Example: Feb 1 to Mar
+                                    // 1 gives 28.
                                     PeriodRecord preConfirm = mConfirmRecords.get(mConfirmRecords.size() - 2);
                                     getRealm().beginTransaction();
                                     PeriodRecord periodRecord = getRealm().copyToRealmOrUpdate(preConfirm);
-                                    periodRecord.setCycle(MoonDateFormatUtils.differentDays(preConfirm.getStart_on(), date) + 1);
+                                    periodRecord.setCycle(MoonDateFormatUtils.differentDays(preConfirm.getStart_on(), date));
                                     getRealm().commitTransaction();
                                 }
                                 refreshWebView();
@@ -286,6 +286,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initPeroidData() {
+        mCurrentDate = new Date();
         mH5Datas.clear();
         mConfirmRecords = PeriodUtils.getConfirmPeroid();
         if (!MoonDataUtils.isEmpty(mConfirmRecords) && mConfirmRecords.isValid()) {
