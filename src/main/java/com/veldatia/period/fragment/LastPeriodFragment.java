@@ -186,7 +186,7 @@ public class LastPeriodFragment extends BaseFragment implements WheelPicker.OnIt
         if (MoonDateFormatUtils.isSameDay(mCurrentDate, mToday)) {
             mTvError.setVisibility(View.INVISIBLE);
             isEnable = true;
-        } else if (mCurrentDate.before(mToday) && mCurrentDate.after(mPre3MonthDate) || MoonDateFormatUtils.isSameDay(mPre3MonthDate, mToday)) {
+        } else if (mCurrentDate.before(mToday) && mCurrentDate.after(mPre3MonthDate) || MoonDateFormatUtils.isSameDay(mCurrentDate, mPre3MonthDate)) {
             mTvError.setVisibility(View.INVISIBLE);
             isEnable = true;
         } else {
