@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
  * already composed with applySchedulers.
  */
 public class ApiWrapper extends RetrofitClient {
-    private static ApiWrapper mInstance;
+    private static volatile ApiWrapper mInstance;
 
     public static ApiWrapper getInstance() {
         // The null test is repeated inside the lock so that two threads passing the first test
