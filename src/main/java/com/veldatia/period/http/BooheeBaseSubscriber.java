@@ -48,7 +48,7 @@ public class BooheeBaseSubscriber<T> extends DefaultSubscriber<T> {
                 return;
             }
         }
-        showErrorMessage((Exception) e);
+        showErrorMessage(e instanceof Exception ? (Exception) e : new Exception(e));
     }
 
     @Override
