@@ -146,7 +146,7 @@ public class MoonDateFormatUtils {
     }
 
     public static boolean isToday(long millis) {
-        long wee = System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - (1000 * 60 * 60 * 8);
+        long wee = string2Millis(date2string(new Date()), DEFAULT_FORMAT);
         return millis >= wee && millis < wee + (1000 * 60 * 60 * 24);
     }
 
@@ -344,7 +344,7 @@ public class MoonDateFormatUtils {
         if (year1 != year2)   //不同年
         {
             int timeDistance = 0;
-            for (int i = year1; i < year2; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 // Gregorian leap rule: divisible by 4 and not by 100, or divisible by 400.
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0)    //闰年
                 {
@@ -356,7 +356,7 @@ public class MoonDateFormatUtils {
             }
             // Example: from 2019-12-31 (day 365) to 2020-01-01 (day 1), 365 for 2019 plus (1 -
             // 365) gives 1.
-            return timeDistance + (day2 - day1);
+            return (year1 < year2 ? timeDistance : -timeDistance) + (day2 - day1);
         } else    //同一年
         {
             System.out.println("判断day2 - day1 : " + (day2 - day1));
@@ -415,7 +415,7 @@ public class MoonDateFormatUtils {
      * @return int
      */
     public static int getMonthOffset(Date date1, Date date2) {
-        int months = getMonth(date2) - getMonth(date1);
+        int months = (getYear(date2) - getYear(date1)) * 12 + getMonth(date2) - getMonth(date1);
         return months;
     }
 
