@@ -91,7 +91,7 @@ public class MoonGsonUtils {
     }
 
 	public static <T> T parseList(JSONObject obj, Class<?> cls) {
-		String json = obj.toString();
+		String json = new JSONArray().put(obj).toString();
 		return parseList(json, cls);
 	}
 
