@@ -10,6 +10,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -228,8 +229,9 @@ public class PeriodUtils {
     public static void updatePeroidFlag(List<Integer> ids, RealmResults<PeriodRecord> periodRecords) {
 
         if (!MoonDataUtils.isEmpty(periodRecords)) {
-            for (int i = 0; i < periodRecords.size(); i++) {
-                PeriodRecord pr = periodRecords.get(i);
+            List<PeriodRecord> records = new ArrayList<PeriodRecord>(periodRecords);
+            for (int i = 0; i < records.size(); i++) {
+                PeriodRecord pr = records.get(i);
                 try {
                     getRealm().beginTransaction();
                     PeriodRecord periodRecord = getRealm().copyToRealmOrUpdate(pr);
