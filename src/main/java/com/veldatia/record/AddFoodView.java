@@ -134,8 +134,9 @@ public class AddFoodView extends FrameLayout implements View.OnClickListener {
         meal_type_string = (TextView) findViewById(R.id.meal_type_string);
         unit_string = (TextView) findViewById(R.id.unit_string);
         // An existing record shows its stored values. A common food shows the page date and its
-        // meal. Otherwise only today's month and day are set; the unit text is left to the unit
-        // picker.
+        // meal, which initDietCategoryPicker then replaces with the picker's meal. Otherwise the
+        // page date, or today's month and day without one, is set; the unit text is left to the
+        // unit picker.
         if (caloryRecord != null) {
             date_string.setText(caloryRecord.record_on);
             meal_type_string.setText(caloryRecord.getMealName());
@@ -144,7 +145,7 @@ public class AddFoodView extends FrameLayout implements View.OnClickListener {
             date_string.setText(dateString);
             meal_type_string.setText(commonFood.getMealName());
         } else {
-            date_string.setText(DateHelper.monthDay());
+            date_string.setText(dateString != null ? dateString : DateHelper.monthDay());
         }
     }
 
@@ -187,6 +188,7 @@ public class AddFoodView extends FrameLayout implements View.OnClickListener {
             diet_category_picker.setDeafultChecked(caloryRecord.time_type);
         } else if (commonFood != null) {
             diet_category_picker.setDeafultChecked(timeType);
+            meal_type_string.setText(diet_category_picker.getCategoryName());
         } else {
             // New plain-food entries start at position 1.
             diet_category_picker.setDeafultChecked(1);
