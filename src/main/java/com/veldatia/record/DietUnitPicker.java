@@ -429,6 +429,7 @@ public class DietUnitPicker extends FrameLayout {
                 numDisplay.replace(0, numDisplay.length(), overValue+ "");
                 dotNumMark = false;
                 dotMark = false;
+                dotNum = 0;
             }
         }
 
@@ -482,6 +483,7 @@ public class DietUnitPicker extends FrameLayout {
         private void initCalvalue(View v, int numValue, int gramValue, boolean mark){
             dotMark = false;
             dotNumMark = false;
+            dotNum = 0;
             // tempValue gets gramValue, which is 100 for grams and 1 otherwise. The gram label
             // shows one unit's eating_weight, or nothing for grams.
             numDisplay.replace(0, numDisplay.length(), "");
