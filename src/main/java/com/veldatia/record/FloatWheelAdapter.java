@@ -44,7 +44,7 @@ public class FloatWheelAdapter extends AbstractWheelTextAdapter {
 	public CharSequence getItemText(int index) {
 		if (index >= 0 && index < getItemsCount()) {
 			// With minValue 0, index 0 shows 0.5 and index 19 shows 10.0.
-			float value = (float) ((minValue + index) / 2.0 + 0.5);
+			float value = (float) (minValue + index / 2.0 + 0.5);
 			return format != null ? String.format(format, value) : NumUtil.floatToString(value);
 		}
 		// Returns null for an index outside 0 to getItemsCount() - 1.
