@@ -42,7 +42,7 @@ public class DownloadService {
         if (datebase != null) {
             Helper.showLog(TAG,
                     "download start:" + DateHelper.getCurrentTimeMills());
-            // Both record types are written inside one transaction. An exception escaping either
+            // All three record types are written inside one transaction. An exception escaping any
             // call skips setTransactionSuccessful, so endTransaction rolls back the work done on
             // this connection.
             datebase.beginTransaction();
@@ -51,6 +51,7 @@ public class DownloadService {
                 // reaches the catch below and aborts the whole batch.
                 downloadFoodRecord(context, response);
                 downloadSportRecord(context, response);
+                downloadWeightRecord(context, response);
                 datebase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -131,16 +132,15 @@ public class DownloadService {
                 return;
             }
             JSONObject updateObj = syncObj.getJSONObject("update");
-            if (!updateObj.has("eating")) {
-                return;
-            }
-            JSONArray eatings = updateObj.getJSONArray("eating");
-            ArrayList<FoodRecord> foodRecords = JSON.parseFoodRecords(eatings);
-            if (foodRecords != null && foodRecords.size() > 0) {
-                // Each parsed record is handed to addRemoteFoodRecord one at a time.
-                for (FoodRecord record : foodRecords) {
-                    FoodRecordDao foodDao = new FoodRecordDao(context);
-                    foodDao.addRemoteFoodRecord(record);
+            if (updateObj.has("eating")) {
+                JSONArray eatings = updateObj.getJSONArray("eating");
+                ArrayList<FoodRecord> foodRecords = JSON.parseFoodRecords(eatings);
+                if (foodRecords != null && foodRecords.size() > 0) {
+                    // Each parsed record is handed to addRemoteFoodRecord one at a time.
+                    for (FoodRecord record : foodRecords) {
+                        FoodRecordDao foodDao = new FoodRecordDao(context);
+                        foodDao.addRemoteFoodRecord(record);
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -195,15 +195,14 @@ public class DownloadService {
                 return;
             }
             JSONObject updateObj = syncObj.getJSONObject("update");
-            if (updateObj == null || !updateObj.has("activity")) {
-                return;
-            }
-            JSONArray activities = updateObj.getJSONArray("activity");
-            ArrayList<SportRecord> sportRecords = JSON.parseSportRecords(activities);
-            if (sportRecords != null && sportRecords.size() > 0) {
-                for (int i = 0; i < sportRecords.size(); i++) {
-                    SportRecordDao sportDao = new SportRecordDao(context);
-                    sportDao.addRemoteSportRecord(sportRecords.get(i));
+            if (updateObj != null && updateObj.has("activity")) {
+                JSONArray activities = updateObj.getJSONArray("activity");
+                ArrayList<SportRecord> sportRecords = JSON.parseSportRecords(activities);
+                if (sportRecords != null && sportRecords.size() > 0) {
+                    for (int i = 0; i < sportRecords.size(); i++) {
+                        SportRecordDao sportDao = new SportRecordDao(context);
+                        sportDao.addRemoteSportRecord(sportRecords.get(i));
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -250,15 +249,14 @@ public class DownloadService {
                 return;
             }
             JSONObject updateObj = syncObj.getJSONObject("update");
-            if (updateObj == null || !updateObj.has("weight")) {
-                return;
-            }
-            JSONArray weights = updateObj.getJSONArray("weight");
-            ArrayList<WeightRecord> weightRecords = JSON.parseWeightRecords(weights);
-            if (weightRecords != null && weightRecords.size() > 0) {
-                for (int i = 0; i < weightRecords.size(); i++) {
-                    WeightRecordDao weightDao = new WeightRecordDao(context);
-                    weightDao.addRemoteWeightRecord(weightRecords.get(i));
+            if (updateObj != null && updateObj.has("weight")) {
+                JSONArray weights = updateObj.getJSONArray("weight");
+                ArrayList<WeightRecord> weightRecords = JSON.parseWeightRecords(weights);
+                if (weightRecords != null && weightRecords.size() > 0) {
+                    for (int i = 0; i < weightRecords.size(); i++) {
+                        WeightRecordDao weightDao = new WeightRecordDao(context);
+                        weightDao.addRemoteWeightRecord(weightRecords.get(i));
+                    }
                 }
             }
         } catch (JSONException e) {
