@@ -118,6 +118,8 @@ public class SyncService {
                             download();
                         }
                     }, 3000);
+                } else {
+                    mHandler.sendEmptyMessage(SYNC_FAILURE_MESSAGE);
                 }
             }
 
