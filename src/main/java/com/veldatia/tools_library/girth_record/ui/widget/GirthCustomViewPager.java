@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import com.belnofen.common_library.widgets.ViewPagerFixed;
 
 /**
- * While the flag is set this pager claims every touch and never passes it to super, so its own
- * paging is skipped. When the flag is cleared, events go on to the child views.
+ * While the flag is set this pager passes touches to super, so it pages normally and child views
+ * still receive taps. When the flag is cleared, events go on to the child views.
  */
 public class GirthCustomViewPager extends ViewPagerFixed {
     private boolean isSlidingEnable = true;
@@ -24,7 +24,7 @@ public class GirthCustomViewPager extends ViewPagerFixed {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (isSlidingEnable) {
-            return true;
+            return super.onTouchEvent(ev);
         }
         return false;
     }
@@ -32,7 +32,7 @@ public class GirthCustomViewPager extends ViewPagerFixed {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (isSlidingEnable) {
-            return true;
+            return super.onInterceptTouchEvent(ev);
         }
         return false;
     }
