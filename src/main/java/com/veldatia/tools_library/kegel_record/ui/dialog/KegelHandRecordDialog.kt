@@ -22,6 +22,7 @@ import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2
 import kotlinx.android.synthetic.main.dialog_kegel_hand_record.*
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -87,6 +88,11 @@ class KegelHandRecordDialog : BaseBottomDialogFragmentV2() {
         } else {
             tv_delete_record.visibility = View.VISIBLE
         }
+    }
+
+    override fun onDestroyView() {
+        coroutineSupport.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     private fun initView() {

@@ -22,6 +22,7 @@ import com.belnofen.common_library.net.RequestBodyUtils
 import com.belnofen.common_library.net.repository.HealthyRepository
 import com.belnofen.common_library.utils.sensor.PregnancySensorsUtils
 import com.belnofen.common_library.widgets.dialog.BaseBottomDialogFragmentV2
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -106,6 +107,11 @@ class KegelHandRecordDialog : BaseBottomDialogFragmentV2() {
         } else {
             viewById.setVisibility(View.VISIBLE)
         }
+    }
+
+    override fun onDestroyView() {
+        coroutineSupport.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     private fun initView() {
