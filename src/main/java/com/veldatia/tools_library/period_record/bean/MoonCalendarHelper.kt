@@ -490,9 +490,10 @@ class MoonCalendarHelper(context: Context, listener: IMoonCalendarListener) : Ba
     private fun getPreOrNextCalendar(calendar: Calendar,day:Int,isPre:Boolean):Calendar{
         val cal = java.util.Calendar.getInstance()
         // java.util.Calendar counts months from 0 while this Calendar counts from 1, hence the
-        // minus one here and the plus one when reading back. Only the date fields are set, so the
-        // clock time stays as it was.
+        // minus one here and the plus one when reading back. The hour is set to noon, so a step
+        // of whole days stays on the intended date across clock changes.
         cal[calendar.year, calendar.month - 1] = calendar.day
+        cal[java.util.Calendar.HOUR_OF_DAY] = 12
         val time = cal.timeInMillis
         // The step is `day` whole days in milliseconds. With day 1 and isPre, day 1 of month 3
         // becomes the last day of month 2, so month and year boundaries roll over here.

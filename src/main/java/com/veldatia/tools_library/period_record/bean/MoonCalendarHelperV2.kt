@@ -549,6 +549,7 @@ class MoonCalendarHelperV2 constructor(context: Context, listener: IMoonCalendar
         // 12 plus one day gives day 1 of month 1 in the next year.
         val calendar1 = java.util.Calendar.getInstance()
         calendar1.set(calendar.year, calendar.month - 1, calendar.day)
+        calendar1.set(java.util.Calendar.HOUR_OF_DAY, 12)
         calendar1.timeInMillis = if (isPre) {
             calendar1.timeInMillis - day * oneDay
         } else {
