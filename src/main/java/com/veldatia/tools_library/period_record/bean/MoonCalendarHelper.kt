@@ -80,8 +80,8 @@ class MoonCalendarHelper(context: Context, listener: IMoonCalendarListener) : Ba
             // gets no update.
             if (it == null || it.month_mc == null) return@Consumer
             resolveCurrentMonthData(it.month_mc)
-            resolveCurrentMonthData(it.next_month_mc)
-            resolveCurrentMonthData(it.last_month_mc)
+            it.next_month_mc?.let { next -> resolveCurrentMonthData(next) }
+            it.last_month_mc?.let { last -> resolveCurrentMonthData(last) }
 
             updateCalendarScheme()
 

@@ -65,8 +65,8 @@ class MoonCalendarHelperV2 constructor(context: Context, listener: IMoonCalendar
                 // The current month is resolved first, then the next month, then the previous one.
                 // Later writes for the same day key win in updateCalendarScheme.
                 resolveCurrentMonthData(it.month_mc)
-                resolveCurrentMonthData(it.next_month_mc)
-                resolveCurrentMonthData(it.last_month_mc)
+                it.next_month_mc?.let { next -> resolveCurrentMonthData(next) }
+                it.last_month_mc?.let { last -> resolveCurrentMonthData(last) }
                 updateCalendarScheme()
             }
         }, HttpErrorConsumer()).apply {
