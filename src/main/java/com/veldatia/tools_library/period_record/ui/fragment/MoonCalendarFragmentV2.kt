@@ -225,6 +225,7 @@ class MoonCalendarFragmentV2 : BaseMVPFragment(), IMoonCalendarListenerV2, Calen
         // Runs 200 ms after new schemes are applied. The first run returns early, so an
         // isAddRecord raised before it is handled by the following update.
         mCalendarView?.postDelayed({
+            if (view == null) return@postDelayed
             if (isJumpCurrent) {
                 requireView().findViewById<SuperButton>(R.id.bt_today)?.setVisible(false)
                 isJumpCurrent = false
@@ -332,11 +333,11 @@ class MoonCalendarFragmentV2 : BaseMVPFragment(), IMoonCalendarListenerV2, Calen
             return
         }
 
-        // The list is cleared before the asynchronous fetch, so it stays empty until
-        // getCalendarLog calls back.
-        items.clear()
-
+        // The list is cleared when getCalendarLog calls back, so each reply replaces the
+        // previous logs.
         mHelper?.getCalendarLog { calendarLog ->
+            if (view == null) return@getCalendarLog
+            items.clear()
             if (!ListUtil.isEmpty(calendarLog.logs)) {
                 items.addAll(calendarLog.logs)
             }
