@@ -152,15 +152,15 @@ class RestRecordVM : BHVM() {
                                         Date(startTime), "yyyy-MM-dd HH:mm:ss"),
                                 DateFormatUtils.date2string(
                                         Date(nowTime), "yyyy-MM-dd HH:mm:ss"), 0),
-                        restAlarmLiveData.value?.isOpenAlarm ?: false) {
+                        restAlarmDB.isOpenAlarm()) {
                     run {
                         if (restAlarmDB.isOpenAlarm()) {
                             //带有闹钟的 直接提示记录成功
                             BHToastUtil.show("记录成功")
                             context.finish()
                         } else {
-                            // Above MAX_TIME no branch runs, so no message is shown and the
-                            // activity stays open.
+                            // Above MAX_TIME the record is reported as saved and the activity
+                            // closes.
                             when (len) {
                                 //3分钟到4.5小时 直接提示记录成功
                                 in MIN_TIME..RECOMMEND_TIME -> {
@@ -191,6 +191,8 @@ class RestRecordVM : BHVM() {
                                     })
                                 }
                                 else -> {
+                                    BHToastUtil.show("记录成功")
+                                    context.finish()
                                 }
                             }
                         }
@@ -205,6 +207,7 @@ class RestRecordVM : BHVM() {
                     .subscribe(Consumer {
                         if (it != null && !it.success) {
                             BHToastUtil.show("当前时间已有睡眠记录，不可重复记录")
+                            return@Consumer
                         }
                         val restAlarm = restAlarmLiveData.value ?: createDefaultRestAlarm()
                         restAlarm.record_on_time = TimeUtils.getRealTimeNow()
