@@ -95,7 +95,7 @@ class SleepStatisticsVM : BHVM() {
                             avgTimeEvent.value = avgMinutesData
 
                             it.list?.let { list ->
-                                recordOn = list[list.size - 1].day
+                                if (list.isNotEmpty()) recordOn = list[list.size - 1].day
                                 timeStatsListEvent.value = response.data
                             }
                         }
@@ -155,7 +155,6 @@ class SleepStatisticsVM : BHVM() {
                     pageStatus = true
                     activity?.dismissLoading()
                 }, HttpErrorConsumer {
-                    currentPage--
                     pageStatus = true
                     activity?.dismissLoading()
                 }).addToOwner(activity)
