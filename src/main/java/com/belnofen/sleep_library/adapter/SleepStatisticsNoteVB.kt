@@ -29,8 +29,12 @@ class SleepStatisticsNoteVB(val context: Context) : ItemViewBinder<StatisticsNot
         if (item.maxCount > 0) holder.getView<View>(R.id.view_progress)?.let { view ->
             val layoutParams = view.layoutParams as ViewGroup.LayoutParams
             // For example, count 3, maxCount 4 and maxWidth 800px give a 600px bar. A maxCount of
-            // zero skips sizing and avoids dividing by zero.
+            // zero gets a zero-width bar instead, avoiding a divide by zero.
             layoutParams.width = (item.count.toFloat() / item.maxCount * maxWidth).toInt()
+            view.layoutParams = layoutParams
+        } else holder.getView<View>(R.id.view_progress)?.let { view ->
+            val layoutParams = view.layoutParams as ViewGroup.LayoutParams
+            layoutParams.width = 0
             view.layoutParams = layoutParams
         }
         holder.getView<TextView>(R.id.tv_count)?.text = "${item.count}次"

@@ -26,7 +26,7 @@ class SleepStatisticsNoteVB(val context: Context) : ItemViewBinder<StatisticsNot
     }
 
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: StatisticsNote) {
-        // A zero maxCount is skipped to avoid dividing by zero, so the bar keeps its current
+        // A zero maxCount is skipped to avoid dividing by zero, and the bar is set to zero
         // width.
         if (item.maxCount > 0) {
             val progressView = holder.getView(R.id.view_progress) as View?
@@ -34,6 +34,12 @@ class SleepStatisticsNoteVB(val context: Context) : ItemViewBinder<StatisticsNot
                 val layoutParams = it.layoutParams as ViewGroup.LayoutParams
                 // For example, count 3, maxCount 4 and maxWidth 800 give a 600px bar.
                 layoutParams.width = (maxWidth * (item.count.toFloat() / item.maxCount)).toInt()
+                it.layoutParams = layoutParams
+            }
+        } else {
+            (holder.getView(R.id.view_progress) as View?)?.let {
+                val layoutParams = it.layoutParams as ViewGroup.LayoutParams
+                layoutParams.width = 0
                 it.layoutParams = layoutParams
             }
         }
