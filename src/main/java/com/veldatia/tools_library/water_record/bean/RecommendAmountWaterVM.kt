@@ -96,6 +96,7 @@ class RecommendAmountWaterVM : BHVM() {
     fun getRecommendAmountWater(activity: BaseActivity?) {
         activity?.showLoading()
         DrinkWaterRepository.getRecommendAmountWater()
+            .doOnError { activity?.dismissLoading() }
             .subscribe({
                 dataEvent.value = it.data
                 activity?.dismissLoading()
@@ -108,6 +109,7 @@ class RecommendAmountWaterVM : BHVM() {
         dataEvent.value?.let {
             activity?.showLoading()
             DrinkWaterRepository.putRecoMl(it)
+                .doOnError { activity?.dismissLoading() }
                 .subscribe({
                     recodMlEvent.value = it.data
                     activity?.dismissLoading()
