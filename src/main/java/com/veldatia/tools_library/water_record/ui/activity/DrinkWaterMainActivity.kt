@@ -60,6 +60,7 @@ class DrinkWaterMainActivity : BaseCommonActivity<DrinkWaterMainVM>() {
     private val recordItem = Items()
     private val recordListAdapter = MultiTypeAdapter(recordItem)
     private var goalFinishedAnim: AnimatorSet? = null
+    private var goalFinishedRunnable: Runnable? = null
     private var isAddWater = false
     private var oldRecordOn: String? = ""
 
@@ -217,7 +218,7 @@ class DrinkWaterMainActivity : BaseCommonActivity<DrinkWaterMainVM>() {
         iv_finished_center.visibility = View.INVISIBLE
         // Screen positions are read after a 200 ms delay and inside the posted block, not at call
         // time.
-        iv_finished_center.postDelayed({
+        val runnable = Runnable {
             val viewPos = IntArray(2)
             val winPos = IntArray(2)
             iv_finished_center.getLocationOnScreen(winPos)
@@ -308,7 +309,9 @@ class DrinkWaterMainActivity : BaseCommonActivity<DrinkWaterMainVM>() {
 
             })
             goalFinishedAnim?.start()
-        }, 200)
+        }
+        goalFinishedRunnable = runnable
+        iv_finished_center.postDelayed(runnable, 200)
     }
 
     @SuppressLint("SetTextI18n")
@@ -415,10 +418,10 @@ class DrinkWaterMainActivity : BaseCommonActivity<DrinkWaterMainVM>() {
                 // same past day skip it. Adding today stores today, so the next past day asks
                 // again.
                 if (oldRecordOn != mVm.recordOn) {
-                    oldRecordOn = mVm.recordOn
                     DrinkRecordDialog()
                         .setMessage("本次记录将添加到" + mVm.recordOn)
                         .setOnClickListener {
+                            oldRecordOn = mVm.recordOn
                             mVm.addCup(this)
                         }
                         .show(supportFragmentManager, "DrinkRecordDialog")
@@ -561,6 +564,8 @@ class DrinkWaterMainActivity : BaseCommonActivity<DrinkWaterMainVM>() {
      */
     private fun cancelGoalFinishedAnim() {
         isAddWater = false
+        goalFinishedRunnable?.let { iv_finished_center.removeCallbacks(it) }
+        goalFinishedRunnable = null
         goalFinishedAnim?.cancel()
     }
 }

@@ -299,12 +299,12 @@ class DrinkWaterMainActivity : BaseCommonActivity<DrinkWaterMainVM>() {
                 oldRecordOn = mVm.recordOn
                 mVm.addCup(this)
             } else {
-                // For a day other than today, the confirm dialog appears only on the first tap for
-                // each date. oldRecordOn is set when the dialog opens, not when it is confirmed,
-                // so the next tap on the same date adds a cup without asking.
+                // For a day other than today, the confirm dialog appears until an add to that date
+                // is confirmed. oldRecordOn is set when the dialog is confirmed, so the next tap on
+                // the same date adds a cup without asking.
                 if (oldRecordOn != mVm.recordOn) {
-                    oldRecordOn = mVm.recordOn
                     DrinkRecordDialog().setMessage("本次记录将添加到${mVm.recordOn}").setOnClickListener {
+                        oldRecordOn = mVm.recordOn
                         mVm.addCup(this)
                     }.show(supportFragmentManager, "DrinkRecordDialog")
                 } else {
