@@ -39,7 +39,7 @@ class RecommendAmountWaterActivity : BaseCommonActivity<RecommendAmountWaterVM>(
                 .observe(this, Observer {
                     it?.let { level ->
                         mVm.setActivityStrengthText(level)
-                        tv_level.text = level
+                        tv_level.setTextStyle(level)
                     }
                 })
         LiveDataBus.get().with("key_water_module_sex", String::class.java)

@@ -36,7 +36,7 @@ class RecommendAmountWaterActivity : BaseCommonActivity<RecommendAmountWaterVM>(
             Observer<String> { s ->
                 if (s != null) {
                     mVm.setActivityStrengthText(s)
-                    tv_level.text = s
+                    setTextStyle(tv_level, s)
                 }
             })
 
