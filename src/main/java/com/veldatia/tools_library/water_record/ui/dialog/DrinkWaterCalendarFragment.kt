@@ -95,6 +95,7 @@ class DrinkWaterCalendarFragment: BaseDialogFragment() {
      */
     private fun getWaterRecordCalendar() {
         // The request is built from the first day of the month after recordOn.
+        disposable?.dispose()
         disposable =  DrinkWaterRepository.getWaterRecordCalendar(DateFormatUtils.getNextMonthFirstDay(recordOn)).subscribe({
             updateCalendarScheme(it.data?.toMutableList())
         }, HttpErrorConsumer())
