@@ -69,8 +69,9 @@ class WaterTargetDialog : BaseBottomDialogFragmentV2() {
         //显示标题
         showRecommendTitle("${currentValue}ml")
         //算法为：目标值为1200ml +index * 100 ml
-        index = targetData.indexOf("${currentValue}ml")
-        // index is -1 when currentValue is not a multiple of 100 within 1200..4000.
+        index = targetData.indexOf("${currentValue}ml").takeIf { it >= 0 }
+            ?: ((currentValue - 1150) / 100).coerceIn(0, targetData.size - 1)
+        // When currentValue is not a multiple of 100 within 1200..4000, the nearest position is used.
         view!!.findViewById<WheelView<String>>(R.id.wheel_capacity).setData(targetData)
         view!!.findViewById<WheelView<*>>(R.id.wheel_capacity).selectedItemPosition = index
         view!!.findViewById<WheelView<*>>(R.id.wheel_capacity)
