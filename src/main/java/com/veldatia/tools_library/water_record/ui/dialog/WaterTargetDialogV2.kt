@@ -100,7 +100,7 @@ class WaterTargetDialogV2 : BaseBottomDialogFragmentV2() {
         view!!.findViewById<TextView>(R.id.tv_save)?.setOnAvoidMultipleClickListener {
             // Turns the wheel position back into millilitres, so it must match the range and step
             // of targetData. For example, position 8 posts 2000.
-            EventBus.getDefault().post(TargetValueEvent(index * 100 + 1200))
+            EventBus.getDefault().post(TargetValueEvent(if (index < 0) currentValue else index * 100 + 1200))
             dismiss()
         }
     }
