@@ -108,8 +108,8 @@ public class BluetoothLeService extends Service implements IBluetooth {
         }
 
         boolean initialize = initialize();
-        // The scanner is created only if Bluetooth is already on at this point. Otherwise scanner
-        // stays null and startScan and stopScan do nothing.
+        // The scanner is created here only if Bluetooth is already on at this point. Otherwise
+        // startScan creates it once Bluetooth has been enabled.
         if (isBluetoothEnabled() && initialize) {
             createScanner();
         }
@@ -227,16 +227,21 @@ public class BluetoothLeService extends Service implements IBluetooth {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                // The version read is requested only when the manager has asked for it.
-                if (LFBluetoothLeManager.isNeedGetVersionName()) {
-                    startDeviceInfoIndicate();
-                }
                 //获取服务成功，启动notify特征值
                 broadcastAction(ACTION_GATT_SERVICES_DISCOVERED);
                 // Enabling fff4 notifications also marks the link connected. fff1 is cached as the
                 // characteristic that unitConvert writes to.
                 enableNotification("fff4", true);
                 writeCharacteristic = DataParserUtil.getCharacteristic(bluetoothGatt.getServices(), "fff1");
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor,
+                                      int status) {
+            // The version read is requested only when the manager has asked for it.
+            if (LFBluetoothLeManager.isNeedGetVersionName()) {
+                startDeviceInfoIndicate();
             }
         }
 
@@ -256,17 +261,18 @@ public class BluetoothLeService extends Service implements IBluetooth {
         public void onCharacteristicChanged(BluetoothGatt gatt,
                                             BluetoothGattCharacteristic characteristic) {
             // Raw notification bytes travel on as a hex string. Each notification is broadcast
-            // twice: once here, and once when the handler processes STATE_DATA.
+            // once, when the handler processes STATE_DATA.
             String str = Tools.bytes2HexString(characteristic.getValue());
             Message msg = handler.obtainMessage(STATE_DATA);
                 msg.obj = str;
             handler.sendMessage(msg);
-            //分发广播
-            broadcastData(ACTION_DATA_AVAILABLE, str);
         }
     };
 
     private void startScan(long scanPeriod){
+        if (scanner == null && isBluetoothEnabled()) {
+            createScanner();
+        }
         if (scanner != null) {
             scanner.scanLeDevice(scanPeriod);
         }
@@ -511,6 +517,9 @@ public class BluetoothLeService extends Service implements IBluetooth {
         }
         // Every call opens a new GATT client and stores it in bluetoothGatt. autoConnect false
         // makes it a direct connection attempt.
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
 
         if (bluetoothAdapter == null || address == null) {
