@@ -33,20 +33,20 @@ public class BluetoothLeScannerH implements IBluetoothScanner {
      */
     private final Handler handler;
     private ScanSettings scanSettings;
+    private Runnable timeoutRunnable;
 
     /**
      * getBluetoothLeScanner() returns null while Bluetooth is off, so this scanner must be built
-     * with the adapter enabled. Opportunistic mode only receives results while some other scan is
-     * running. First-match reports a device when it first appears rather than on every
-     * advertisement, and a zero report delay delivers results one at a time instead of batching
-     * them.
+     * with the adapter enabled. Low-latency mode scans actively on its own. All-matches reports
+     * every advertisement, so later weight broadcasts are seen, and a zero report delay delivers
+     * results one at a time instead of batching them.
      */
     public BluetoothLeScannerH(Handler handler, BluetoothAdapter bluetoothAdapter) {
         leScanner = bluetoothAdapter.getBluetoothLeScanner();
         this.handler = handler;
         scanSettings = new ScanSettings.Builder()
-                .setScanMode(ScanSettings.SCAN_MODE_OPPORTUNISTIC)
-                .setCallbackType(ScanSettings.CALLBACK_TYPE_FIRST_MATCH)
+                .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
+                .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
                 .setReportDelay(0)
                 .build();
     }
@@ -57,6 +57,9 @@ public class BluetoothLeScannerH implements IBluetoothScanner {
             super.onScanResult(callbackType, result);
             BluetoothDevice device = result.getDevice();
             final String name = device.getName();
+            if (result.getScanRecord() == null) {
+                return;
+            }
             String AdvertiseData = Tools.bytes2HexString(result.getScanRecord().getBytes());
             final String address = device.getAddress();
             String name2 = name;
@@ -100,6 +103,7 @@ public class BluetoothLeScannerH implements IBluetoothScanner {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
+            scanning = false;
         }
     };
 
@@ -153,8 +157,9 @@ public class BluetoothLeScannerH implements IBluetoothScanner {
         // Calls made while a scan is running are ignored. A timeout of zero or less keeps scanning
         // until stopScan.
         if (!scanning) {
+            handler.removeCallbacks(timeoutRunnable);
             if (timeout > 0) {
-                handler.postDelayed(new Runnable() {
+                handler.postDelayed(timeoutRunnable = new Runnable() {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void run() {
