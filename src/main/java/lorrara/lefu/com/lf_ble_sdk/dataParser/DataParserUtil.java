@@ -385,7 +385,7 @@ public final class DataParserUtil {
 
     public static double getHealthScaleWeightKg(String data) {
         double value = 0;
-        if (!TextUtils.isEmpty(data) && data.length() >= 22) {
+        if (!TextUtils.isEmpty(data) && data.length() >= 26) {
             value = Tools.hexToTen(data.substring(24, 26) + data.substring(22, 24)) * 0.01;
         }
         return value;
@@ -453,7 +453,7 @@ public final class DataParserUtil {
     public static String getLFScaleBroadcastData(String advertBuff) {
         String energyScaleData = "";
         if (!TextUtils.isEmpty(advertBuff)) {
-            if (advertBuff.length() < 40) {
+            if (advertBuff.length() < 62) {
                 energyScaleData = advertBuff;
             } else {
                 energyScaleData = advertBuff.substring(40, 62);
@@ -465,7 +465,7 @@ public final class DataParserUtil {
     public static String getScaleBroadcastData(String advertBuff) {
         String energyScaleData = "";
         if (!TextUtils.isEmpty(advertBuff)) {
-            if (advertBuff.length() < 38) {
+            if (advertBuff.length() < 60) {
                 energyScaleData = advertBuff;
             } else {
                 energyScaleData = advertBuff.substring(38, 60);
