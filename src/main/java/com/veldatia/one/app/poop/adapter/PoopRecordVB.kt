@@ -86,6 +86,10 @@ class PoopRecordVB(
                 if (position >= 0) {
                     adapter.items.removeAt(position)
                     adapter.notifyItemRemoved(position)
+                    // The row before a removed last row is now last; rebind it so its line hides.
+                    if (position > 0 && position == adapter.items.size) {
+                        adapter.notifyItemChanged(position - 1)
+                    }
                 }
                 block()
             } else {

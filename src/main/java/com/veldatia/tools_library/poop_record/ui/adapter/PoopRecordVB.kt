@@ -74,6 +74,10 @@ class PoopRecordVB(val block:()->Unit,val onClick:()->Unit) : ItemViewBinder<Rec
                 if (position >= 0) {
                     adapter.items.removeAt(position)
                     adapter.notifyItemRemoved(position)
+                    // The row before a removed last row is now last; rebind it so its line hides.
+                    if (position > 0 && position == adapter.items.size) {
+                        adapter.notifyItemChanged(position - 1)
+                    }
                 }
                 // block runs after the item is removed and the adapter is notified, so callers see
                 // the shortened list.
