@@ -159,6 +159,7 @@ public class DrinkWaterReminderJobTest {
                 .findFragmentByTag("ActivityLevelDialog");
         Host.tap(level.getView().findViewById(R.id.tv_save));
         assertNotNull(Host.findText(form, "低强度运动（如散步、家务等）"));
+        assertTrue(amount.findViewById(R.id.sbt_recommend_result).isEnabled());
         Host.tap(Host.seen(amount.findViewById(R.id.sbt_recommend_result)));
         assertTrue(Host.await(5000, () -> ((RecommendAmountWaterActivity) amount).getSupportFragmentManager()
                 .findFragmentByTag("RecommendAmountWaterResultDialog") != null));
