@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public class SleepRecordStatisticsUtils {
     /**
-     * Target sleep is 480 minutes (8 hours). The ratio methods below divide by the same figure.
+     * Target sleep is 480 minutes (8 hours), which the ratio methods divide by.
      */
     private static final int GoalSleepDuration = 480;
 
@@ -38,16 +38,16 @@ public class SleepRecordStatisticsUtils {
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar today = Calendar.getInstance();
-            today.set(11, 0);
-            today.set(12, 0);
-            today.set(13, 0);
-            today.set(14, 0);
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
             Calendar yesterday = Calendar.getInstance();
-            yesterday.add(6, -1);
-            yesterday.set(11, 0);
-            yesterday.set(12, 0);
-            yesterday.set(13, 0);
-            yesterday.set(14, 0);
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            yesterday.set(Calendar.HOUR_OF_DAY, 0);
+            yesterday.set(Calendar.MINUTE, 0);
+            yesterday.set(Calendar.SECOND, 0);
+            yesterday.set(Calendar.MILLISECOND, 0);
             if (currentCalendar.compareTo(today) >= 0) {
                 return "今天";
             }
@@ -72,34 +72,34 @@ public class SleepRecordStatisticsUtils {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar thisWeek = Calendar.getInstance();
             // A Sunday belongs to the week that started on the preceding Monday
-            if (thisWeek.get(7) == 1 && thisWeek.getFirstDayOfWeek() != 2) {
-                thisWeek.add(3, -1);
+            if (thisWeek.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && thisWeek.getFirstDayOfWeek() != Calendar.MONDAY) {
+                thisWeek.add(Calendar.WEEK_OF_YEAR, -1);
             }
-            thisWeek.set(7, 2);
-            thisWeek.set(11, 0);
-            thisWeek.set(12, 0);
-            thisWeek.set(13, 0);
-            thisWeek.set(14, 0);
+            thisWeek.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            thisWeek.set(Calendar.HOUR_OF_DAY, 0);
+            thisWeek.set(Calendar.MINUTE, 0);
+            thisWeek.set(Calendar.SECOND, 0);
+            thisWeek.set(Calendar.MILLISECOND, 0);
             Calendar lastWeek = Calendar.getInstance();
-            if (lastWeek.get(7) == 1 && lastWeek.getFirstDayOfWeek() != 2) {
-                lastWeek.add(3, -1);
+            if (lastWeek.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && lastWeek.getFirstDayOfWeek() != Calendar.MONDAY) {
+                lastWeek.add(Calendar.WEEK_OF_YEAR, -1);
             }
-            lastWeek.set(7, 2);
+            lastWeek.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             // The step back happens after moving to Monday, so last week starts exactly seven days
             // before this week.
-            lastWeek.add(3, -1);
-            lastWeek.set(11, 0);
-            lastWeek.set(12, 0);
-            lastWeek.set(13, 0);
-            lastWeek.set(14, 0);
+            lastWeek.add(Calendar.WEEK_OF_YEAR, -1);
+            lastWeek.set(Calendar.HOUR_OF_DAY, 0);
+            lastWeek.set(Calendar.MINUTE, 0);
+            lastWeek.set(Calendar.SECOND, 0);
+            lastWeek.set(Calendar.MILLISECOND, 0);
             if (currentCalendar.compareTo(thisWeek) >= 0) {
                 return "本周";
             }
             if (currentCalendar.compareTo(lastWeek) >= 0) {
                 return "上周";
             }
-            currentCalendar.add(3, -1);
-            currentCalendar.set(7, 2);
+            currentCalendar.add(Calendar.WEEK_OF_YEAR, -1);
+            currentCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             return new SimpleDateFormat("M/d").format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -117,18 +117,18 @@ public class SleepRecordStatisticsUtils {
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar thisMonth = Calendar.getInstance();
-            thisMonth.set(5, 1);
-            thisMonth.set(11, 0);
-            thisMonth.set(12, 0);
-            thisMonth.set(13, 0);
-            thisMonth.set(14, 0);
+            thisMonth.set(Calendar.DAY_OF_MONTH, 1);
+            thisMonth.set(Calendar.HOUR_OF_DAY, 0);
+            thisMonth.set(Calendar.MINUTE, 0);
+            thisMonth.set(Calendar.SECOND, 0);
+            thisMonth.set(Calendar.MILLISECOND, 0);
             Calendar lastMonth = Calendar.getInstance();
-            lastMonth.set(5, 1);
-            lastMonth.add(2, -1);
-            lastMonth.set(11, 0);
-            lastMonth.set(12, 0);
-            lastMonth.set(13, 0);
-            lastMonth.set(14, 0);
+            lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+            lastMonth.add(Calendar.MONTH, -1);
+            lastMonth.set(Calendar.HOUR_OF_DAY, 0);
+            lastMonth.set(Calendar.MINUTE, 0);
+            lastMonth.set(Calendar.SECOND, 0);
+            lastMonth.set(Calendar.MILLISECOND, 0);
             if (currentCalendar.compareTo(thisMonth) >= 0) {
                 return "本月";
             }
@@ -161,12 +161,12 @@ public class SleepRecordStatisticsUtils {
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar calendar = (Calendar) currentCalendar.clone();
-            calendar.set(7, 2);
-            calendar.add(3, -1);
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            calendar.add(Calendar.WEEK_OF_YEAR, -1);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M月dd日");
             return simpleDateFormat.format(calendar.getTime()) + " ~ " + simpleDateFormat.format(currentCalendar.getTime());
         } catch (ParseException e) {
@@ -226,12 +226,12 @@ public class SleepRecordStatisticsUtils {
      * 1.
      */
     public static float getRatioForDaily(int minutes) {
-        float f = ((float) minutes) / 480.0f;
+        float f = ((float) minutes) / GoalSleepDuration;
         return f > 1.0f ? 1.0f : f;
     }
 
     public static float getRatioForWeekOrMonth(int totalMinutes, int days) {
-        float f = (((float) totalMinutes) / days) / 480.0f;
+        float f = (((float) totalMinutes) / days) / GoalSleepDuration;
         return f > 1.0f ? 1.0f : f;
     }
 }

@@ -22,16 +22,16 @@ public class StepRecordStatisticsUtils {
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar today = Calendar.getInstance();
-            today.set(11, 0);
-            today.set(12, 0);
-            today.set(13, 0);
-            today.set(14, 0);
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
             Calendar yesterday = Calendar.getInstance();
-            yesterday.add(6, -1);
-            yesterday.set(11, 0);
-            yesterday.set(12, 0);
-            yesterday.set(13, 0);
-            yesterday.set(14, 0);
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            yesterday.set(Calendar.HOUR_OF_DAY, 0);
+            yesterday.set(Calendar.MINUTE, 0);
+            yesterday.set(Calendar.SECOND, 0);
+            yesterday.set(Calendar.MILLISECOND, 0);
             if (currentCalendar.compareTo(today) >= 0) {
                 return "今天";
             }
@@ -53,24 +53,24 @@ public class StepRecordStatisticsUtils {
             Calendar thisWeek = Calendar.getInstance();
             // This is the Monday of the current week, at midnight; a Sunday belongs to the week that
             // started on the preceding Monday. lastWeek is the same Monday seven days earlier.
-            if (thisWeek.get(7) == 1 && thisWeek.getFirstDayOfWeek() != 2) {
-                thisWeek.add(3, -1);
+            if (thisWeek.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && thisWeek.getFirstDayOfWeek() != Calendar.MONDAY) {
+                thisWeek.add(Calendar.WEEK_OF_YEAR, -1);
             }
-            thisWeek.set(7, 2);
-            thisWeek.set(11, 0);
-            thisWeek.set(12, 0);
-            thisWeek.set(13, 0);
-            thisWeek.set(14, 0);
+            thisWeek.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            thisWeek.set(Calendar.HOUR_OF_DAY, 0);
+            thisWeek.set(Calendar.MINUTE, 0);
+            thisWeek.set(Calendar.SECOND, 0);
+            thisWeek.set(Calendar.MILLISECOND, 0);
             Calendar lastWeek = Calendar.getInstance();
-            if (lastWeek.get(7) == 1 && lastWeek.getFirstDayOfWeek() != 2) {
-                lastWeek.add(3, -1);
+            if (lastWeek.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && lastWeek.getFirstDayOfWeek() != Calendar.MONDAY) {
+                lastWeek.add(Calendar.WEEK_OF_YEAR, -1);
             }
-            lastWeek.set(7, 2);
-            lastWeek.add(3, -1);
-            lastWeek.set(11, 0);
-            lastWeek.set(12, 0);
-            lastWeek.set(13, 0);
-            lastWeek.set(14, 0);
+            lastWeek.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            lastWeek.add(Calendar.WEEK_OF_YEAR, -1);
+            lastWeek.set(Calendar.HOUR_OF_DAY, 0);
+            lastWeek.set(Calendar.MINUTE, 0);
+            lastWeek.set(Calendar.SECOND, 0);
+            lastWeek.set(Calendar.MILLISECOND, 0);
             if (currentCalendar.compareTo(thisWeek) >= 0) {
                 return "本周";
             }
@@ -79,8 +79,8 @@ public class StepRecordStatisticsUtils {
             }
             // Older dates are labelled by the Monday one week before their own week, which matches
             // the start of weekTitleFormat's range.
-            currentCalendar.add(3, -1);
-            currentCalendar.set(7, 2);
+            currentCalendar.add(Calendar.WEEK_OF_YEAR, -1);
+            currentCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             return new SimpleDateFormat("M/d").format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -94,20 +94,20 @@ public class StepRecordStatisticsUtils {
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar thisMonth = Calendar.getInstance();
-            thisMonth.set(5, 1);
-            thisMonth.set(11, 0);
-            thisMonth.set(12, 0);
-            thisMonth.set(13, 0);
-            thisMonth.set(14, 0);
+            thisMonth.set(Calendar.DAY_OF_MONTH, 1);
+            thisMonth.set(Calendar.HOUR_OF_DAY, 0);
+            thisMonth.set(Calendar.MINUTE, 0);
+            thisMonth.set(Calendar.SECOND, 0);
+            thisMonth.set(Calendar.MILLISECOND, 0);
             Calendar lastMonth = Calendar.getInstance();
             // The first of the month is set before stepping back, so lastMonth is the first of the
             // previous month. add() carries January back to December.
-            lastMonth.set(5, 1);
-            lastMonth.add(2, -1);
-            lastMonth.set(11, 0);
-            lastMonth.set(12, 0);
-            lastMonth.set(13, 0);
-            lastMonth.set(14, 0);
+            lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+            lastMonth.add(Calendar.MONTH, -1);
+            lastMonth.set(Calendar.HOUR_OF_DAY, 0);
+            lastMonth.set(Calendar.MINUTE, 0);
+            lastMonth.set(Calendar.SECOND, 0);
+            lastMonth.set(Calendar.MILLISECOND, 0);
             if (currentCalendar.compareTo(thisMonth) >= 0) {
                 return "本月";
             }
@@ -136,12 +136,12 @@ public class StepRecordStatisticsUtils {
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar calendar = (Calendar) currentCalendar.clone();
-            calendar.set(7, 2);
-            calendar.add(3, -1);
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            calendar.add(Calendar.WEEK_OF_YEAR, -1);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M月dd日");
             return simpleDateFormat.format(calendar.getTime()) + " ~ " + simpleDateFormat.format(currentCalendar.getTime());
         } catch (ParseException e) {
