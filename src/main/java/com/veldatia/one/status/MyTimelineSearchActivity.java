@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -158,8 +159,7 @@ public class MyTimelineSearchActivity extends RecyclerViewActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        // -1 is MATCH_PARENT for both width and height, so the search view fills the action bar.
-        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1); // 宽 高
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT); // 宽 高
         getSupportActionBar().setCustomView(subview, layoutParams);
         this.viewClear.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
@@ -198,11 +198,9 @@ public class MyTimelineSearchActivity extends RecyclerViewActivity {
         });
         this.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, 66 is KeyEvent.KEYCODE_ENTER and 0 is
-                // KeyEvent.ACTION_DOWN. Returning true consumes every editor action, not only
-                // these.
-                if (actionId == 3 ||
-                        (event != null && event.getKeyCode() == 66 && event.getAction() == 0)) {
+                // Returning true consumes every editor action, not only these.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH ||
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     mCurrentPage = 1;
                     if (checkQueryStringValid()) {
                         KeyBoardUtils.hideSoftInput(etSearch);

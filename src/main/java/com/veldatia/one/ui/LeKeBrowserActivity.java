@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.veldatia.core.util.TextUtil;
 import com.veldatia.one.R;
@@ -109,7 +110,7 @@ public class LeKeBrowserActivity extends BaseBrowserActivity {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
-                LeKeBrowserActivity.this.progressBar.setVisibility(0);
+                LeKeBrowserActivity.this.progressBar.setVisibility(View.VISIBLE);
                 // Network images are blocked while the page loads and unblocked in onPageFinished.
                 LeKeBrowserActivity.this.webView.getSettings().setBlockNetworkImage(true);
             }
@@ -117,7 +118,7 @@ public class LeKeBrowserActivity extends BaseBrowserActivity {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                LeKeBrowserActivity.this.progressBar.setVisibility(8);
+                LeKeBrowserActivity.this.progressBar.setVisibility(View.GONE);
                 String curTitle = LeKeBrowserActivity.this.webView.getTitle();
                 // The page title is only adopted if it is non-empty, doesn't start with "http" and
                 // differs from the current one. A title starting with "http" is usually the URL

@@ -53,7 +53,7 @@ public class CommonQuestionActivity extends BaseBrowserActivity {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 CommonQuestionActivity.this.mUnReadMsgCount = 0;
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 ApnActivity.start(view.getContext());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

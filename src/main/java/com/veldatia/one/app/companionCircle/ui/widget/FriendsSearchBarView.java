@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -69,10 +70,10 @@ public class FriendsSearchBarView extends FrameLayout implements View.OnClickLis
                 // Empty text hides the close button (8 is GONE) and sets search mode. Any other
                 // text shows it (0 is VISIBLE) and sets display mode.
                 if (charSequence.toString().equals("")) {
-                    FriendsSearchBarView.this.closeBtn.setVisibility(8);
+                    FriendsSearchBarView.this.closeBtn.setVisibility(View.GONE);
                     FriendsSearchBarView.this.changeTosearchMode();
                 } else {
-                    FriendsSearchBarView.this.closeBtn.setVisibility(0);
+                    FriendsSearchBarView.this.closeBtn.setVisibility(View.VISIBLE);
                     FriendsSearchBarView.this.changeTodisplayMode();
                 }
                 // Typing stores the untrimmed text. Only submit, click and construction store a
@@ -87,8 +88,7 @@ public class FriendsSearchBarView extends FrameLayout implements View.OnClickLis
         this.mQuery = this.inputTxt.getText().toString().trim();
         this.inputTxt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // IME search action, or Enter key pressed down
-                if (actionId == 3 || (keyEvent != null && keyEvent.getKeyCode() == 66 && keyEvent.getAction() == 0)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     FriendsSearchBarView.this.changeTosearchMode();
                     FriendsSearchBarView.this.mQuery = FriendsSearchBarView.this.inputTxt.getText().toString().trim();
                     KeyBoardUtils.hideSoftInput(FriendsSearchBarView.this.inputTxt);
