@@ -70,8 +70,7 @@ public class ContactsActivity extends RecyclerViewActivity {
             case 1:
                 Intent intent = new Intent();
                 intent.putExtra("contact", myContactsViewBinder.getAtNickNames());
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             default:

@@ -144,8 +144,7 @@ public class SplashHelper extends BaseHelper {
 
     private void startMainActivity() {
         Intent intent = new Intent(this.mActivity, MainActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.mActivity.startActivity(intent);
     }
 
@@ -159,8 +158,7 @@ public class SplashHelper extends BaseHelper {
         if (!TextUtils.isEmpty(this.mActivity.getIntent().getDataString())) {
             String url = this.mActivity.getIntent().getDataString();
             Intent tmpIntent = new Intent();
-            // FLAG_ACTIVITY_NEW_TASK
-            tmpIntent.setFlags(268435456);
+            tmpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BooheeScheme.handleUrl(this.mActivity, tmpIntent, url);
             Helper.showLog("浏览器Scheme：" + url);
         }

@@ -68,8 +68,8 @@ public class ContactsActivity extends RecyclerViewActivity {
         if (menuItem.getItemId() == 1) {
             Intent intent = new Intent();
             intent.putExtra("contact", myContactsViewBinder.getAtNickNames());
-            // -1 is RESULT_OK. The caller reads the chosen nick names from the "contact" extra.
-            setResult(-1, intent);
+            // The caller reads the chosen nick names from the "contact" extra.
+            setResult(RESULT_OK, intent);
             finish();
             result = true;
         } else {

@@ -352,8 +352,8 @@ public class SmartWatchActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK: reload after the scan screen reports success.
-        if (resultCode == -1) {
+        // Reload after the scan screen reports success.
+        if (resultCode == RESULT_OK) {
             this.loadBinds();
         }
 
