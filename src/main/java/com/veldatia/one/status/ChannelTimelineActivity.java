@@ -204,8 +204,7 @@ public class ChannelTimelineActivity extends RecyclerViewActivity {
         if (mHeaderView == null) {
             mHeaderView = new ImageView(this);
             mHeaderView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mHeaderView.setLayoutParams(params);
             getAdapterWrapper().setHeaderView(mHeaderView);
 

@@ -96,8 +96,7 @@ public class BabyVaccineReminderDatePickFragment extends BaseDialogFragment {
         window.setGravity(Gravity.BOTTOM);
 
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT, so the dialog spans the full screen width along the bottom edge.
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.DialogBottomInOut);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

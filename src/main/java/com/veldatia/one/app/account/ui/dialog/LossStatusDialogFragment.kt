@@ -80,10 +80,8 @@ class LossStatusDialogFragment : BaseDialogFragment() {
                 val dm = DisplayMetrics()
                 requireActivity().windowManager.defaultDisplay.getMetrics(dm)
                 attrs.gravity = Gravity.BOTTOM
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the sheet spans the full width at
-                // the bottom and is as tall as its content.
-                attrs.width = -1
-                attrs.height = -2
+                attrs.width = ViewGroup.LayoutParams.MATCH_PARENT
+                attrs.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 dialog.window!!.attributes = attrs
                 dialog.window!!.setWindowAnimations(R.style.DialogBottomInOut)
             }

@@ -133,8 +133,7 @@ public class DietFoodGuideStepV2Fragment extends BaseDialogFragment {
         }
         ViewGroup.LayoutParams params = win.getAttributes();
         params.width = ViewUtils.getScreenWidth(getActivity());
-        // -1 is MATCH_PARENT, so the dialog fills the screen height as well as the width.
-        params.height = -1;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         win.setAttributes((WindowManager.LayoutParams) params);
         win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }

@@ -270,9 +270,7 @@ public abstract class BaseBabyDietFragment extends BaseDialogFragment implements
         Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.width = ViewUtils.getScreenWidth(getActivity());
-        // -1 is MATCH_PARENT. The window fills the height, and the width is set to the screen
-        // width.
-        params.height = -1;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(params);
         // Colour 0 is fully transparent, so only the layout's own background shows.
         dialogWindow.setBackgroundDrawable(new ColorDrawable(0));

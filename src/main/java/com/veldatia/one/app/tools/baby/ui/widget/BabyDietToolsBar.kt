@@ -51,8 +51,7 @@ class BabyDietToolsBar(
         // Without an action bar, nothing is shown, so the calendar and date tap are never set up.
         actionBar?.let {
             actionBar.setDisplayShowCustomEnabled(true)
-            // -1 is MATCH_PARENT, so the custom view fills the action bar.
-            actionBar.setCustomView(customView, ActionBar.LayoutParams(-1, -1))
+            actionBar.setCustomView(customView, ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT))
             dietCalendarFragment = BabyDietCalendarFragment.newInstance()
             dietCalendarFragment?.setOnDateClickListener(object :
                 BabyDietCalendarFragment.OnDateClickListener {
