@@ -14,18 +14,18 @@ public class ToastUtils {
     }
 
     public static void showToast(CharSequence text) {
-        BooheeToast.makeText(context, text, 0).show();
+        BooheeToast.makeText(context, text, BooheeToast.LENGTH_SHORT).show();
     }
 
     public static void showToast(int text) {
-        BooheeToast.makeText(context, text, 0).show();
+        BooheeToast.makeText(context, text, BooheeToast.LENGTH_SHORT).show();
     }
 
     public static void showLong(String text) {
-        BooheeToast.makeText(context, text, 1).show();
+        BooheeToast.makeText(context, text, BooheeToast.LENGTH_LONG).show();
     }
 
     public static void showLong(int text) {
-        BooheeToast.makeText(context, text, 1).show();
+        BooheeToast.makeText(context, text, BooheeToast.LENGTH_LONG).show();
     }
 }

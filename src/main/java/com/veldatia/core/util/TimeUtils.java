@@ -1,5 +1,6 @@
 package com.veldatia.core.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.veldatia.core.app.AppBuild;
@@ -41,7 +42,7 @@ public class TimeUtils {
             long offset = serverDate.getTime() - System.currentTimeMillis();
             sServerOffset = offset;
             if (AppBuild.getApplication() != null) {
-                AppBuild.getApplication().getSharedPreferences(PREFS_NAME, 0).edit()
+                AppBuild.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
                         .putLong(KEY_SERVER_OFFSET, offset).apply();
             }
         } catch (ParseException e) {
@@ -55,7 +56,7 @@ public class TimeUtils {
     public static long getRealTimeNow() {
         if (sServerOffset == null) {
             sServerOffset = AppBuild.getApplication() == null ? 0L
-                    : AppBuild.getApplication().getSharedPreferences(PREFS_NAME, 0).getLong(KEY_SERVER_OFFSET, 0L);
+                    : AppBuild.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(KEY_SERVER_OFFSET, 0L);
         }
         return System.currentTimeMillis() + sServerOffset;
     }

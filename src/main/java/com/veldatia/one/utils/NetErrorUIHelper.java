@@ -116,7 +116,7 @@ public class NetErrorUIHelper extends Fragment {
     private boolean isConnected(Context context) {
         boolean z = false;
         try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {

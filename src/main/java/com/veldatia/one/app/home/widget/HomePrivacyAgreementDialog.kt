@@ -31,7 +31,7 @@ class HomePrivacyAgreementDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(0, R.style.Guide_Style)
+        setStyle(STYLE_NORMAL, R.style.Guide_Style)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

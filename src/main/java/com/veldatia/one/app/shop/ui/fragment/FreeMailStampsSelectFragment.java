@@ -57,8 +57,7 @@ public class FreeMailStampsSelectFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is DialogFragment.STYLE_NORMAL; only the theme is replaced.
-        setStyle(0, R.style.BottomDialog);
+        setStyle(STYLE_NORMAL, R.style.BottomDialog);
 
     }
 
