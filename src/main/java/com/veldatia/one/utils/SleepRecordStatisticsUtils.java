@@ -34,7 +34,6 @@ public class SleepRecordStatisticsUtils {
      */
     @SuppressLint("SimpleDateFormat")
     public static String formatDaily(String date) {
-        String result = "";
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar today = Calendar.getInstance();
@@ -57,7 +56,7 @@ public class SleepRecordStatisticsUtils {
             return new SimpleDateFormat("M/d").format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
@@ -67,7 +66,6 @@ public class SleepRecordStatisticsUtils {
      */
     @SuppressLint("SimpleDateFormat")
     public static String formatWeek(String date) {
-        String result = "";
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar thisWeek = Calendar.getInstance();
@@ -103,7 +101,7 @@ public class SleepRecordStatisticsUtils {
             return new SimpleDateFormat("M/d").format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
@@ -113,7 +111,6 @@ public class SleepRecordStatisticsUtils {
      */
     @SuppressLint("SimpleDateFormat")
     public static String formatMonth(String date) {
-        String result = "";
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar thisMonth = Calendar.getInstance();
@@ -138,17 +135,16 @@ public class SleepRecordStatisticsUtils {
             return new SimpleDateFormat("M月").format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
     public static String dailyTitleFormat(String date) {
-        String result = "";
         try {
             return new SimpleDateFormat("yyyy年M月d日").format(getCurrentCalendar(date, "yyyy-MM-dd").getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
@@ -157,7 +153,6 @@ public class SleepRecordStatisticsUtils {
      * itself.
      */
     public static String weekTitleFormat(String date) {
-        String result = "";
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar calendar = (Calendar) currentCalendar.clone();
@@ -171,18 +166,17 @@ public class SleepRecordStatisticsUtils {
             return simpleDateFormat.format(calendar.getTime()) + " ~ " + simpleDateFormat.format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
     @SuppressLint("SimpleDateFormat")
     public static String monthTitleFormat(String date) {
-        String result = "";
         try {
             return new SimpleDateFormat("yyyy年M月").format(getCurrentCalendar(date, "yyyy-MM-dd").getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 

@@ -18,7 +18,6 @@ public class StepRecordStatisticsUtils {
      */
     @SuppressLint("SimpleDateFormat")
     public static String formatDaily(String date) {
-        String result = "";
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar today = Calendar.getInstance();
@@ -41,13 +40,12 @@ public class StepRecordStatisticsUtils {
             return new SimpleDateFormat("M/d").format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
     @SuppressLint("SimpleDateFormat")
     public static String formatWeek(String date) {
-        String result = "";
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar thisWeek = Calendar.getInstance();
@@ -84,13 +82,12 @@ public class StepRecordStatisticsUtils {
             return new SimpleDateFormat("M/d").format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
     @SuppressLint("SimpleDateFormat")
     public static String formatMonth(String date) {
-        String result = "";
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar thisMonth = Calendar.getInstance();
@@ -117,22 +114,20 @@ public class StepRecordStatisticsUtils {
             return new SimpleDateFormat("M月").format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
     public static String dailyTitleFormat(String date) {
-        String result = "";
         try {
             return new SimpleDateFormat("yyyy年M月d日").format(getCurrentCalendar(date, "yyyy-MM-dd").getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
     public static String weekTitleFormat(String date) {
-        String result = "";
         try {
             Calendar currentCalendar = getCurrentCalendar(date, "yyyy-MM-dd");
             Calendar calendar = (Calendar) currentCalendar.clone();
@@ -146,18 +141,17 @@ public class StepRecordStatisticsUtils {
             return simpleDateFormat.format(calendar.getTime()) + " ~ " + simpleDateFormat.format(currentCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
     @SuppressLint("SimpleDateFormat")
     public static String monthTitleFormat(String date) {
-        String result = "";
         try {
             return new SimpleDateFormat("yyyy年M月").format(getCurrentCalendar(date, "yyyy-MM-dd").getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return result;
+            return "";
         }
     }
 
