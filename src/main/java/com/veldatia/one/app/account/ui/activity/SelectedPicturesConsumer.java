@@ -7,16 +7,16 @@ import java.util.List;
 /**
  * Passes the picker's selection to updateSelectImagesView, which ignores null or oversized lists.
  */
-class QuestionEditActivity$1 implements Consumer<List<String>> {
+class SelectedPicturesConsumer implements Consumer<List<String>> {
 
-    final QuestionEditActivity this$0;
+    final QuestionEditActivity activity;
 
-    QuestionEditActivity$1(QuestionEditActivity this$0) {
-        this.this$0 = this$0;
+    SelectedPicturesConsumer(QuestionEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void accept(List<String> list) throws Exception {
-        this.this$0.updateSelectImagesView(list);
+        this.activity.updateSelectImagesView(list);
     }
 }
