@@ -61,7 +61,7 @@ fun oldHttpSuccess(response: String?, okHttpCallback: OkHttpCallback?) {
         e.printStackTrace()
     }
     if (json is JSONObject) {
-        val jsonObject = json as JSONObject
+        val jsonObject = json
         if (jsonObject.has("errors")) {
             // Objects holding an errors key go to the flagged overload instead of the plain ok.
             okHttpCallback?.ok(jsonObject, true)
@@ -101,7 +101,7 @@ fun Observable<String>.subscribe(context: Context?, callback: OkHttpCallback?) {
     )
     // Disposal is tied to an Activity only; any other context keeps the subscription alive.
     if (disposable != null && context != null && context is Activity) {
-        disposable.addTo(context as Activity)
+        disposable.addTo(context)
     }
 }
 
@@ -119,7 +119,7 @@ fun Observable<String>.subscribeV2(context: Context?, callback: OkHttpCallback?)
     )
     // 兼容context为空的情况，尽量要让context不空传入进来，不传context只要页面finish，那么如果请求还在也会继续执行回调的
     if (disposable != null && context != null && context is Activity) {
-        disposable.addTo(context as Activity)
+        disposable.addTo(context)
     }
 }
 

@@ -1,7 +1,6 @@
 package com.veldatia.one.model
 
 import android.text.TextUtils
-import com.belnofen.common_library.model.tools.Photo
 import com.belnofen.common_library.model.other.HotPost
 import com.belnofen.common_library.model.other.HotDynamicMediaType
 
@@ -25,7 +24,7 @@ class Dynamic {
         when (getHotMediaType(hotPost)) {
             // IMAGE guarantees photos is non-empty, so index 0 exists; only the first photo is
             // shown.
-            HotDynamicMediaType.IMAGE -> return (hotPost.photos[0] as Photo).middle_url
+            HotDynamicMediaType.IMAGE -> return hotPost.photos[0].middle_url
             HotDynamicMediaType.VIDEO -> return hotPost.attachments.cover
             HotDynamicMediaType.NONE -> return ""
         }

@@ -41,7 +41,6 @@ import com.belnofen.common_library.model.account.OrderItems
 import com.belnofen.common_library.model.account.RecipeOrder
 import com.belnofen.common_library.model.other.UchoiceOrder
 import com.belnofen.common_library.model.shop.AgainBuyRsp
-import com.belnofen.common_library.model.shop.GoodsUrl
 import com.belnofen.common_library.model.shop.ShipmentDetailRsp
 import com.belnofen.common_library.utils.ListUtil
 import com.umeng.analytics.MobclickAgent
@@ -411,7 +410,7 @@ class OrderViewBinderV2(activity: FragmentActivity) : ItemViewBinder<Order, Simp
                                         LogisticsInfoActivity.start(
                                             mActivity,
                                             shipment.id.toLong(),
-                                            (shipment.goods_urls[0] as GoodsUrl).default_photo_url,
+                                            shipment.goods_urls[0].default_photo_url,
                                             ListUtil.getSize(shipment.goods_urls)
                                         )
                                     }

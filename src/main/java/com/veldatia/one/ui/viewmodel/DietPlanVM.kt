@@ -19,13 +19,9 @@ import com.belnofen.common_library.model.other.DietPlanRecipesShadow
 import com.belnofen.common_library.model.other.DietPlanRecipesTitle
 import com.belnofen.common_library.model.other.DietPlanRecipesTotalCalorie
 import com.belnofen.common_library.model.other.DietPlanV2
-import com.belnofen.common_library.model.other.DietPlanV2DataInfo
-import com.belnofen.common_library.model.other.DietPlanV2Detail
 import com.belnofen.common_library.model.other.DietServiceInfo
 import com.belnofen.common_library.model.other.SKU
 import com.belnofen.common_library.model.tools.WeeklyRecipes
-import com.belnofen.common_library.model.tools.WeeklyRecipesDietItem
-import com.belnofen.common_library.model.tools.WeeklyRecipesMealTypeItem
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -172,7 +168,6 @@ class DietPlanVM : BaseVM() {
             }
             var totalCalory = 0
             it.data.forEachIndexed { index, item ->
-                item as DietPlanV2DataInfo
                 totalCalory += item.calory
                 if (index != 0) {
                     list.add(DietPlanRecipesDivider())
@@ -184,7 +179,6 @@ class DietPlanVM : BaseVM() {
                     )
                 )
                 item.detail.forEach {
-                    it as DietPlanV2Detail
                     val food = DietPlanRecipesFood(
                         it.image_url,
                         it.name,
@@ -209,7 +203,6 @@ class DietPlanVM : BaseVM() {
             }
             var totalCalory = 0
             it.meal_type_items.forEachIndexed { index, mealTypeItem ->
-                mealTypeItem as WeeklyRecipesMealTypeItem
                 if (index != 0) {
                     dailyData.add(DietPlanRecipesDivider())
                 }
@@ -227,7 +220,6 @@ class DietPlanVM : BaseVM() {
                     )
                 )
                 mealTypeItem.diet_items.forEach {
-                    it as WeeklyRecipesDietItem
                     val food = DietPlanRecipesFood(
                         it.photo_url,
                         it.food_name,

@@ -140,7 +140,7 @@ class HealthRecordMeasureLego(parent: ViewGroup, val bean: ToolsBean?)
         // The request needs a BaseActivity. From any other context, no reload happens.
         if (context is BaseActivity) {
             if (getHealthProfileReq == null) {
-                getHealthProfileReq = GetHealthProfileReq(context as BaseActivity)
+                getHealthProfileReq = GetHealthProfileReq(context)
             }
             getHealthProfileReq?.getHealthProfileReq(object : IHealthProfileListener {
                 override fun getHealthProfile(healthProfile: HealthProfile?) {

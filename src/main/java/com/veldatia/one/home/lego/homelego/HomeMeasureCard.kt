@@ -136,7 +136,7 @@ class HomeMeasureCard(parent: ViewGroup) : Lego<ToolsBean>(R.layout.layout_home_
         // The request needs a BaseActivity. In any other context no refresh happens.
         if (context is BaseActivity) {
             if (getHealthProfileReq == null) {
-                getHealthProfileReq = GetHealthProfileReq(context as BaseActivity)
+                getHealthProfileReq = GetHealthProfileReq(context)
             }
             getHealthProfileReq?.getHealthProfileReq(object : IHealthProfileListener {
                 override fun getHealthProfile(data: HealthProfile?) {

@@ -161,7 +161,7 @@ class HomeMeasureV2Lego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego<T
         // reused.
         if (context is BaseActivity) {
             if (getHealthProfileReq == null) {
-                getHealthProfileReq = GetHealthProfileReq(context as BaseActivity)
+                getHealthProfileReq = GetHealthProfileReq(context)
             }
             getHealthProfileReq?.getHealthProfileReq(object : IHealthProfileListener {
                 override fun getHealthProfile(healthProfile: HealthProfile?) {

@@ -152,7 +152,7 @@ class HomeWaterRecordLego(parent: ViewGroup, var bean: ToolsBean? = null) : Lego
         // reused.
         if (context is BaseActivity) {
             if (getHealthProfileReq == null) {
-                getHealthProfileReq = GetHealthProfileReq((context as BaseActivity))
+                getHealthProfileReq = GetHealthProfileReq(context)
             }
             getHealthProfileReq?.getHealthProfileReq(object : IHealthProfileListener {
                 override fun getHealthProfile(data: HealthProfile?) {

@@ -92,7 +92,7 @@ class EnergyRecordActivity : BaseActivity() {
         }
         // Saved on every switch so the next launch without an index reopens this tab.
         OnePreference.setEnergyRecordTabSelectPosition(position)
-        val fragment = mFragments[position] as BaseFragment
+        val fragment = mFragments[position]
         index = position
         val ft = supportFragmentManager.beginTransaction()
         for (f in mFragments) {

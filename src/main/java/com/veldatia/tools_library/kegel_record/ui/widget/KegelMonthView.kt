@@ -139,7 +139,7 @@ class KegelMonthView(context: Context) : MonthView(context) {
         val `object` = scheme.obj
 
         if (`object` is KegelCalenderDay) {
-            val kegelCalenderDay = `object` as KegelCalenderDay
+            val kegelCalenderDay = `object`
 
             // Both flags give two side-by-side dots, one flag gives a single centred dot, and
             // neither flag draws nothing.

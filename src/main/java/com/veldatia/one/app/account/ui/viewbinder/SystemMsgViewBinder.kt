@@ -122,7 +122,7 @@ class SystemMsgViewBinder : ItemViewBinder<SystemMsgItemBean, SimpleRcvViewHolde
         for (i in 0 until adapter.items.size) {
             val o = adapter.items[i]
             if (o is SystemMsgItemBean) {
-                if (TextUtils.equals(postId, (o as SystemMsgItemBean).id)) {
+                if (TextUtils.equals(postId, o.id)) {
                     return i
                 }
             }

@@ -143,7 +143,7 @@ class CourseListActivity : BaseActivity(), View.OnClickListener {
         }
         bt_buy.text = "购买: ¥${ArithmeticUtil.round(mCourseList.price.toFloat(), 2)}"
 
-        (common_tab_layout as SlidingTabLayout?)?.setViewPager(vp, arrayOf("目录", "简介"))
+        common_tab_layout?.setViewPager(vp, arrayOf("目录", "简介"))
         mOccupied.findViewById<SlidingTabLayout>(R.id.tl_occupied)?.setViewPager(vp, arrayOf("目录", "简介"))
     }
 

@@ -60,7 +60,7 @@ class ShopCouponPageAdapter(
 
     init {
         if (mLayoutHelper is GridLayoutHelper) {
-            (mLayoutHelper as GridLayoutHelper).apply {
+            mLayoutHelper.apply {
                 hGap = ViewUtils.dip2px(10f)
                 marginLeft = 17f.dp2px()
                 marginRight = 17f.dp2px()
@@ -75,8 +75,8 @@ class ShopCouponPageAdapter(
 
                 // Padding is applied only when there is neither an open time nor a title.
                 if (TextUtils.isEmpty(shopHome.data.open_at) && TextUtils.isEmpty(shopHome.title)) {
-                    (mLayoutHelper as GridLayoutHelper).paddingTop = shopHome.getMarginTop(15).toPx()
-                    (mLayoutHelper as GridLayoutHelper).paddingBottom = shopHome.getMarginBottom(0).toPx()
+                    mLayoutHelper.paddingTop = shopHome.getMarginTop(15).toPx()
+                    mLayoutHelper.paddingBottom = shopHome.getMarginBottom(0).toPx()
                 }
             }
         }

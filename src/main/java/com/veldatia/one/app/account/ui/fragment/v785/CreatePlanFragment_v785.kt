@@ -2,7 +2,6 @@ package com.veldatia.one.app.account.ui.fragment.v785
 
 import android.os.Bundle
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.veldatia.one.app.account.ui.fragment.v785.view.HorizontalLoadingProgressView
 import com.veldatia.one.app.account.util.requireView
 
@@ -17,8 +16,8 @@ class CreatePlanFragment_v785 : BaseUserInitFragment_v785() {
      */
     override fun initData(savedInstanceState: Bundle?) {
         mVm.hasBackPressed = false
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = false
-        (mVm as NewUserInitActivityVM_V785).visibleMenu.value = false
+        mVm.topProcessEvent.value = false
+        mVm.visibleMenu.value = false
         mVm.setPageFrom("CreatePlanPage")
 
         requireView().findViewById<HorizontalLoadingProgressView>(R.id.fcp_hlpv).setProgressWithAnim()
@@ -32,8 +31,8 @@ class CreatePlanFragment_v785 : BaseUserInitFragment_v785() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true
-        (mVm as NewUserInitActivityVM_V785).visibleMenu.value = true
+        mVm.topProcessEvent.value = true
+        mVm.visibleMenu.value = true
         mVm.skipPage = ""
     }
 

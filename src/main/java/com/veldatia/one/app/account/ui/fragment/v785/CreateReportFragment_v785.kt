@@ -2,7 +2,6 @@ package com.veldatia.one.app.account.ui.fragment.v785
 
 import android.os.Bundle
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.veldatia.one.app.account.ui.fragment.v785.view.HorizontalLoadingProgressView
 import com.veldatia.one.app.account.util.requireView
 
@@ -13,7 +12,7 @@ class CreateReportFragment_v785() : BaseUserInitFragment_v785() {
      */
     override fun initData(savedInstanceState: Bundle?) {
         mVm.hasBackPressed = false
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = false
+        mVm.topProcessEvent.value = false
         mVm.setPageFrom("CreateReportPage")
 
         requireView().findViewById<HorizontalLoadingProgressView>(R.id.fcr_hlpv).setProgressWithAnim()
@@ -27,7 +26,7 @@ class CreateReportFragment_v785() : BaseUserInitFragment_v785() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true
+        mVm.topProcessEvent.value = true
     }
 
     override fun getLayoutRes(): Int {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.veldatia.one.app.account.util.requireView
 
@@ -458,7 +457,7 @@ class DiseaseConditionFragment_v785 : BaseUserInitFragment_v785() {
     override fun onBackPressed() {
         super.onBackPressed()
         reset()
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true
+        mVm.topProcessEvent.value = true
     }
 
     companion object {

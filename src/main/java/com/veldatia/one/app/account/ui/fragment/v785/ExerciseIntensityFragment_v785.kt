@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.veldatia.one.app.account.util.requireView
 
 /**
@@ -33,7 +32,7 @@ class ExerciseIntensityFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true
+        mVm.topProcessEvent.value = true
         switchAnimation(requireView().findViewById<LinearLayout>(R.id.ll_special_stage))
         mVm.setPageFrom("ExerciseIntensityPage")
         requireView().findViewById<TextView>(R.id.button_first).setOnAvoidMultipleClickListener {

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.veldatia.one.app.account.util.requireView
 
 /**
@@ -21,7 +20,7 @@ class FirstBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true
+        mVm.topProcessEvent.value = true
         // This is set before switchAnimation is called, so anything that call reads sees false.
         mVm.nextAnimation = false
         switchAnimation(requireView().findViewById(R.id.ll_special_stage))

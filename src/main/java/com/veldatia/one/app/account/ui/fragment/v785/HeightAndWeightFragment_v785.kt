@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.belnofen.account_library.entity.NewUserInitInfo
 import com.belnofen.common_library.utils.HealthDataArithmeticUtil
 import com.belnofen.common_library.widgets.BooheeRulerView
@@ -26,7 +25,7 @@ class HeightAndWeightFragment_v785 : BaseUserInitFragment_v785() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mVm.setPageFrom("HeightAndWeightPage")
-        (mVm as NewUserInitActivityVM_V785).avatarEvent.value = true
+        mVm.avatarEvent.value = true
         val btnNext = requireView().findViewById<TextView>(R.id.btn_next)
         btnNext.setOnAvoidMultipleClickListener {
             setProcess(20f)

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.veldatia.one.app.account.util.requireView
 
 class LossWeightGoalsFinishFragment_v785 : BaseUserInitFragment_v785() {
@@ -16,7 +15,7 @@ class LossWeightGoalsFinishFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = false
+        mVm.topProcessEvent.value = false
         mVm.nextAnimation = true
         mVm.setPageFrom("LossWeightGoalsFinishPage")
         val btnNext = requireView().findViewById<TextView>(R.id.btn_next)
@@ -31,7 +30,7 @@ class LossWeightGoalsFinishFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true
+        mVm.topProcessEvent.value = true
     }
 
     companion object {

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.veldatia.core.util.BHToastUtil
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.belnofen.account_library.entity.NewUserInitInfo
 import com.veldatia.one.app.account.util.requireView
 
@@ -30,7 +29,7 @@ class SecondBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (mVm as NewUserInitActivityVM_V785).visibleMenu.value = true
+        mVm.visibleMenu.value = true
 
         switchAnimation(requireView().findViewById<LinearLayout>(R.id.ll_special_stage))
 
@@ -169,6 +168,6 @@ class SecondBehaviorProblemsFragment_v785 : BaseUserInitFragment_v785() {
     override fun onBackPressed() {
         super.onBackPressed()
         reset()
-        (mVm as NewUserInitActivityVM_V785).visibleMenu.value = false
+        mVm.visibleMenu.value = false
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import com.veldatia.one.app.account.util.requireView
 
 class UserInitGuideFragment_v785 : BaseUserInitFragment_v785() {
@@ -17,7 +16,7 @@ class UserInitGuideFragment_v785 : BaseUserInitFragment_v785() {
 
 	override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		(mVm as NewUserInitActivityVM_V785).topProcessEvent.value = false
+		mVm.topProcessEvent.value = false
 		mVm.nextAnimation = true
 		mVm.resetBasicInformationProcess()
 		requireView().findViewById<TextView>(R.id.btn_next).setOnAvoidMultipleClickListener { nextStep() }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import com.veldatia.core.util.extensionfunc.setOnAvoidMultipleClickListener
 import com.veldatia.one.R
-import com.veldatia.one.app.account.helper.NewUserInitActivityVM_V785
 import kotlinx.android.synthetic.main.frag_weight_manage_v785.*
 
 class WeightGoalFragment_v785 : BaseUserInitFragment_v785() {
@@ -19,7 +18,7 @@ class WeightGoalFragment_v785 : BaseUserInitFragment_v785() {
         switchAnimation(ll_special_stage)
         mVm.setPageFrom("WeightGoalPage")
         mVm.nextAnimation = false
-        (mVm as NewUserInitActivityVM_V785).topProcessEvent.value = true//显示头部的进度条
+        mVm.topProcessEvent.value = true//显示头部的进度条
         btn_loss_weight.setOnAvoidMultipleClickListener {
             // With no user the goal is not stored, yet the selection and nextStep still run.
             user?.weight_golal = "loss"

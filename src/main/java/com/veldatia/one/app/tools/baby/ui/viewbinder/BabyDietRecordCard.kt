@@ -213,12 +213,12 @@ class BabyDietRecordCard @JvmOverloads constructor(
                     // Each microelement entry must hold at least two String elements, which become
                     // the two MicroelementData fields. Anything shorter or of another type throws
                     // here.
-                    items.add(MicroelementData(microelement.vitamin_a[0] as String, microelement.vitamin_a[1] as String))
-                    items.add(MicroelementData(microelement.calcium[0] as String, microelement.calcium[1] as String))
-                    items.add(MicroelementData(microelement.zinc[0] as String, microelement.zinc[1] as String))
-                    items.add(MicroelementData(microelement.thiamine[0] as String, microelement.thiamine[1] as String))
-                    items.add(MicroelementData(microelement.iron[0] as String, microelement.iron[1] as String))
-                    items.add(MicroelementData(microelement.selenium[0] as String, microelement.selenium[1] as String))
+                    items.add(MicroelementData(microelement.vitamin_a[0], microelement.vitamin_a[1]))
+                    items.add(MicroelementData(microelement.calcium[0], microelement.calcium[1]))
+                    items.add(MicroelementData(microelement.zinc[0], microelement.zinc[1]))
+                    items.add(MicroelementData(microelement.thiamine[0], microelement.thiamine[1]))
+                    items.add(MicroelementData(microelement.iron[0], microelement.iron[1]))
+                    items.add(MicroelementData(microelement.selenium[0], microelement.selenium[1]))
 
                     multiTypeAdapter.notifyDataSetChanged()
                 }

@@ -29,7 +29,7 @@ class AnalyzeFoodViewBinder(val block: (Boolean) -> Unit) : DeleteViewBinder<His
             // every adapter item. For example, with 3 items and 3 true entries it reports true.
             // With 2 entries, or any false entry, it reports false. A null map also reports false.
             block.invoke(deleteMap?.let {
-                it.values.all { it as Boolean } && it.size == adapter.items.size
+                it.values.all { it } && it.size == adapter.items.size
             } ?: false)
         }
 

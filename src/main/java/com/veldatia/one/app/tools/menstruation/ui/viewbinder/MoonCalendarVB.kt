@@ -23,13 +23,11 @@ class MoonCalendarVB(private var isRecord:Boolean) : ItemViewBinder<MoonCalendar
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: MoonCalendar) {
 
         holder.getView<TextView>(R.id.tv_date_month)?.let {
-            it as TextView
             // For example, "202009" is shown as "2020年9月".
             it.text = DateFormatUtils.string2String(item.date,"yyyyMM","yyyy年M月")
         }
 
         holder.getView<RecyclerView>(R.id.recycler_view_date)?.let {recyclerView ->
-            recyclerView as RecyclerView
             // The inner grid neither takes focus nor scrolls by itself, so the outer list does the
             // scrolling.
             recyclerView.isFocusableInTouchMode = false

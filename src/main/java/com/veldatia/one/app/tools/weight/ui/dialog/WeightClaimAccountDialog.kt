@@ -32,9 +32,9 @@ class WeightClaimAccountDialog : BaseBottomDialogFragmentV2() {
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.tv_save)?.setOnAvoidMultipleClickListener {
-            // The selected item is cast with as?, so the listener gets null when the wheel is
-            // missing or the item is not a FamilyRoleBean. The listener runs before dismiss().
-            listener?.invoke(requireView().findViewById<WheelView<FamilyRoleBean>>(R.id.wheel_account)?.getSelectedItemData() as? FamilyRoleBean)
+            // The listener gets null when the wheel is missing or has no selected item. The
+            // listener runs before dismiss().
+            listener?.invoke(requireView().findViewById<WheelView<FamilyRoleBean>>(R.id.wheel_account)?.getSelectedItemData())
             dismiss()
         }
         // The wheel shows the locally stored family list.
