@@ -442,21 +442,21 @@ public class DietUnitPicker extends FrameLayout {
 
             // Switching unit discards the typed amount. The buffer is emptied, so the next digit
             // starts a new number instead of extending the default of 1 or 100.
-            String temp = ((TextView) unitList.get(v.getId())).getText().toString();
+            String temp = unitList.get(v.getId()).getText().toString();
 
             for (int i = 0; i < unitCount; i++) {
                 if(i == v.getId()) {
-                    ((TextView) unitList.get(i)).setTextColor(getResources().getColor(R.color.pinkunit));
-                    ((TextView) unitList.get(i)).setBackgroundDrawable(getResources().getDrawable(
+                    unitList.get(i).setTextColor(getResources().getColor(R.color.pinkunit));
+                    unitList.get(i).setBackgroundDrawable(getResources().getDrawable(
                                     R.drawable.unit_selected));
                     valInfo.setFoodUnit(foodList.get(v.getId()));
                 }else{
-                    ((TextView) unitList.get(i)).setTextColor(getResources().getColor(R.color.light_font_color));
-                    ((TextView) unitList.get(i)).setBackgroundDrawable(null);
+                    unitList.get(i).setTextColor(getResources().getColor(R.color.light_font_color));
+                    unitList.get(i).setBackgroundDrawable(null);
                 }
             }
 
-            unitTxt.setText(((TextView) unitList.get(v.getId())).getText().toString());
+            unitTxt.setText(unitList.get(v.getId()).getText().toString());
 
             if(temp.equals(gramText)){
                 unitMark = true;
@@ -469,12 +469,12 @@ public class DietUnitPicker extends FrameLayout {
             if(valInfo.getCurrentUnitValue().equals(gramText)){
                 numTxt.setText(((int)valInfo.getTempValue()) + "");
                 if(unitString != null){
-                    unitString.setText(((int)valInfo.getTempValue()) +((TextView) unitList.get(v.getId())).getText().toString());
+                    unitString.setText(((int)valInfo.getTempValue()) +unitList.get(v.getId()).getText().toString());
                 }
             }else{
                 numTxt.setText(valInfo.getTempValue() + "");
                 if(unitString != null){
-                    unitString.setText(valInfo.getTempValue() +((TextView) unitList.get(v.getId())).getText().toString());
+                    unitString.setText(valInfo.getTempValue() +unitList.get(v.getId()).getText().toString());
                 }
             }
 

@@ -109,7 +109,7 @@ public class CountDownView extends View {
                 // remaining part. Example: total 600, remaining 450 gives start 0 and sweep 270.
                 int startAngle = (int) ((float) (mTotalSecond - mRemainingSecond) / mTotalSecond
                         * 360 - 90);
-                int sweepAngle = (int) (360 - startAngle - 90);
+                int sweepAngle = 360 - startAngle - 90;
                 // The rect is reused across draws instead of being allocated in every onDraw.
                 if (rectF == null) {
                     rectF = new RectF(mBorderWidth, mBorderWidth, mWidth - mBorderWidth, mHeight - mBorderWidth);

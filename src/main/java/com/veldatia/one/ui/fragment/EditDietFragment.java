@@ -125,7 +125,7 @@ public class EditDietFragment extends BaseDietFragment {
         }
         foodCalory = food.calory;
         // The float cast keeps the fraction, e.g. 123 gives 1.23 rather than 1.
-        caloryPer = (float) food.accurate_calory / 100;
+        caloryPer = food.accurate_calory / 100;
         foodName = food.name;
         // Keeps the record's thumbnail when the detail has no image name.
         if (!TextUtils.isEmpty(food.thumb_image_name)) {

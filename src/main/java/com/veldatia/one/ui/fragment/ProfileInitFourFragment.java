@@ -194,7 +194,7 @@ public class ProfileInitFourFragment extends BaseFragment {
                         }
                         // Stored in kg so the BMI bounds and user.target_weight keep one unit. For
                         // example, 120 on the ruler gives 60.
-                        targetWeight = (float) (value / 2);
+                        targetWeight = value / 2;
                         if (targetWeight < bmiWarnLow) {
                             ll_hint.setVisibility(View.VISIBLE);
                             tvHint.setText("目标体重过轻");

@@ -320,7 +320,7 @@ public class ScaleScanUtils {
     private void showYolandaScaleFragment() {
         AppCompatActivity activity;
         try {
-            activity = (AppCompatActivity) getCurrentActivity();
+            activity = getCurrentActivity();
         } catch (ClassCastException e) {
             // If the cast fails, the top activity is tried; a non-AppCompat activity resolves to
             // MainActivity.

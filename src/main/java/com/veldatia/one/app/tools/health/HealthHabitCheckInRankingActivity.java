@@ -274,10 +274,10 @@ public class HealthHabitCheckInRankingActivity extends BaseActivity {
 
             ivUserAvatar = (ImageView) itemView.findViewById(R.id.iv_user_avatar);
             ivMedals = (ImageView) itemView.findViewById(R.id.iv_medals);
-            divider1 = (View) itemView.findViewById(R.id.divider_1);
-            divider2 = (View) itemView.findViewById(R.id.divider_2);
-            divider3 = (View) itemView.findViewById(R.id.divider_3);
-            dividerMargin = (View) itemView.findViewById(R.id.divider_margin);
+            divider1 = itemView.findViewById(R.id.divider_1);
+            divider2 = itemView.findViewById(R.id.divider_2);
+            divider3 = itemView.findViewById(R.id.divider_3);
+            dividerMargin = itemView.findViewById(R.id.divider_margin);
         }
     }
 }

@@ -249,7 +249,7 @@ public class WeightCalendarFragment extends LazyInitFragment {
                 // removes the marks left from the previously shown month.
                 mRecords.clear();
                 mSchemeMap.clear();
-                List<WeightRecord> weightRecords = (List<WeightRecord>) FastJsonUtils.parseList(jsonObject.
+                List<WeightRecord> weightRecords = FastJsonUtils.parseList(jsonObject.
                         optString("records"), WeightRecord.class);
                 if (!ListUtil.isEmpty(weightRecords)) {
                     mRecords.addAll(weightRecords);

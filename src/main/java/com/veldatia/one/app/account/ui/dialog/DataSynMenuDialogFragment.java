@@ -156,7 +156,7 @@ public class DataSynMenuDialogFragment extends BaseDialogFragment {
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.width = WindowManager.LayoutParams.WRAP_CONTENT;
             wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            wl.y = (int) 80;
+            wl.y = 80;
             window.setAttributes(wl);
         }
         return dialog;

@@ -17,7 +17,6 @@ import butterknife.Unbinder;
 import com.veldatia.core.util.extensionfunc.OnAvoidMultipleClickListener;
 import com.veldatia.core.util.extensionfunc.VIewExKt;
 import com.veldatia.one.app.account.ui.activity.NewUserInitActivity;
-import com.veldatia.one.model.mine.SpecialAnswer;
 import com.veldatia.one.model.mine.SpecialQuestionData;
 import com.belnofen.baby_library.R;
 import com.veldatia.core.app.BaseFragment;
@@ -131,7 +130,7 @@ public class SpecialQuestionFragment extends BaseFragment {
         for (int i = 0; i < 4; i++) {
             if (i < size) {
                 tv_question[i].setVisibility(View.VISIBLE);
-                tv_question[i].setText(((SpecialAnswer) mQuestionData.getOptions().get(i)).getTitle());
+                tv_question[i].setText(mQuestionData.getOptions().get(i).getTitle());
             } else {
                 tv_question[i].setVisibility(View.GONE);
             }
@@ -191,7 +190,7 @@ public class SpecialQuestionFragment extends BaseFragment {
         // The name is resolved only when the chosen index has an option. Otherwise,
         // mQuestionName keeps its earlier value.
         if (mIndex != -1 && mQuestionData != null && ListUtil.getSize(mQuestionData.getOptions()) > mIndex) {
-            mQuestionName = ((SpecialAnswer) mQuestionData.getOptions().get(index)).getName();
+            mQuestionName = mQuestionData.getOptions().get(index).getName();
         }
 
         // The three special cases show the tips. "none" hides them with INVISIBLE, which keeps

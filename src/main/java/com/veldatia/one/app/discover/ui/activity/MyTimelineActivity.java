@@ -361,7 +361,7 @@ public class MyTimelineActivity extends RecyclerViewActivity implements View.OnC
                 // The title fades in over the first 150 px. For example, 75 px gives alpha 127,
                 // and anything past 150 px is fully opaque.
                 if (totalDy > 150) {
-                    tvTitle.setTextColor(Color.argb((int) 255, 255, 255, 255));
+                    tvTitle.setTextColor(Color.argb(255, 255, 255, 255));
                 } else {
                     tvTitle.setTextColor(Color.argb((int) (((float) totalDy / 150) * 255), 255, 255, 255));
                 }
