@@ -145,7 +145,6 @@ class GrowthRecordReportView @JvmOverloads constructor(context: Context,
                 override fun onGlobalLayout() {
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val parentWidth = width
-                    val parentHeight = height
                     findViewById<TextView>(R.id.tv_baby_age)?.also {
                         // The age label may finish layout separately from its row, so its width is
                         // read in its own one-shot listener.
@@ -153,7 +152,6 @@ class GrowthRecordReportView @JvmOverloads constructor(context: Context,
                             override fun onGlobalLayout() {
                                 it.viewTreeObserver.removeOnGlobalLayoutListener(this)
                                 val w = it.width
-                                val h = it.height
                                 this@GrowthRecordReportView.findViewById<TextView>(R.id.tv_report_baby_nick)?.also {
                                     it.text = babyItemInformation?.name
                                 }

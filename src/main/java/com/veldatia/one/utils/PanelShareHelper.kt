@@ -63,7 +63,6 @@ class PanelShareHelper(
             return
         }
         activity ?: return
-        val activity = activity as AppCompatActivity
         // The snapshot, blur and composing run on the main thread; saving runs on the io
         // scheduler, and the callbacks and the share step run on the main thread. An error at any
         // stage reaches the error handler, which calls fail and shows a toast.

@@ -80,8 +80,6 @@ class ClockInProgressView @JvmOverloads constructor(
                         ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         this@apply.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        val w = this@apply.width
-                        val h = this@apply.height
                         // Keeps the label inside the bar. E.g. a 300px parent, 25dp of 75px at 3x
                         // and a 90px label give 135, so progress 0.43 puts the label about 58px
                         // from the left.

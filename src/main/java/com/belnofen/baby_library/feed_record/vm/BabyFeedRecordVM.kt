@@ -33,7 +33,6 @@ class BabyFeedRecordVM : BHVM() {
                 val babyInfo = HealthyRepository.getBabyFeedRecordList(map, include_start_date)
                 // A null response changes neither the list nor the tip state.
                 if (babyInfo != null) {
-                    val babyRecords = mFeedRecordList.value ?: ArrayList()
                     val dates = babyInfo.data?.dates
                     // The tip flag is stored per user and only ever flips to false. Once any
                     // response has dates, no tip event is posted again.

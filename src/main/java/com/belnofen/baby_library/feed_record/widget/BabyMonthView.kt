@@ -104,8 +104,6 @@ class BabyMonthView(context: Context) : MonthView(context) {
     private fun drawScheme(x: Int, y: Int, calendar: Calendar, canvas: Canvas) {
         val cx: Int = x + mItemWidth / 2
         val cy: Int = y + mItemHeight / 2
-        var topMargin = mRadius + dp2px(3f) + mPointRadius
-        val childRadius = mRadius
         // Only current-month days get a dot. Only the first scheme is checked, and only when its
         // obj is a BabyCalendarModel.
         if (calendar.isCurrentMonth) {

@@ -52,7 +52,6 @@ class GoodsDetailViewHelper {
      */
     fun initRefundInfo(mGoods: Goods?, mRlService: RelativeLayout, activity: FragmentActivity) {
         if (mGoods == null) return
-        val noReasonRefundTipsBean = mGoods.no_reason_refund_tips
         if (mGoods.is_no_reason_refund) {
             mRlService.visibility = View.VISIBLE
         } else {

@@ -92,9 +92,6 @@ class EnergyMonthView(context: Context) : MonthView(context) {
     private fun drawScheme(cx: Int, cy: Int, calendar: Calendar, canvas: Canvas) {
         val mX = cx + mItemWidth / 2
         val mY = cy + mItemHeight / 2
-        val h = mRadius
-        val dx = dp2px(3f)
-        val r = mPointRadius
         if (!calendar.isCurrentMonth) return
         val schemeList = calendar.schemes
         if (ListUtil.isEmpty(schemeList)) {

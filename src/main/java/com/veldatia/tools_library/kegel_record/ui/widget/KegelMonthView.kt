@@ -125,9 +125,6 @@ class KegelMonthView(context: Context) : MonthView(context) {
 
 
 
-        val radius: Int = mRadius
-        val margin = dp2px(3f)
-        val circlePointRadius: Int = mPointRadius
 
         // Adjacent-month days never get dots, even when they carry a scheme.
         if (!calendar.isCurrentMonth) return

@@ -123,8 +123,6 @@ class HomeFragmentV2 : BaseFragment() {
                 override fun onGlobalLayout() {
                     // Removed first so the margin is applied only on the first layout pass.
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    val topTitleWidth = width
-                    val topTitleHeight = height
                     view?.findViewById<LinearLayout>(R.id.rl_header_content)?.let {
                         (it.layoutParams as LinearLayout.LayoutParams).topMargin = ViewUtils.getStatusBarHeight() + dp2px(58F)
                         it.requestLayout()

@@ -134,8 +134,6 @@ class FoodSetMealShareHelper(context: Context, tag: String) {
                 // Removed first so the capture runs only once. Otherwise every later layout pass
                 // would save and share again.
                 layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val width = layout.width
-                val height = layout.height
                 val disposable = layout.screenShotViewSaveToFile().subscribe({
                     it?.let {
                         // An empty share text counts as a failure even when the file was saved.

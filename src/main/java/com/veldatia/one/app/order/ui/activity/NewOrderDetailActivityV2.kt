@@ -568,7 +568,6 @@ class NewOrderDetailActivityV2 : BaseCommonActivity<OrderDetailVm>(),
         val mDetailRsp = mVm.mDetailRsp
         mDetailRsp.value?.let {
             it.order?.let {
-                val orderId = it.id
                 OneRepository.deleteOrder(it.id).subscribe(Consumer {
                     // A success value of 1 means the order was deleted. Otherwise the server
                     // message is shown, if there is one.

@@ -122,7 +122,6 @@ class ShopCartGoodsChildAdapter(val context: ShopCartActivity) : RecyclerView.Ad
             // This repeats the disabled-button rule, so a tap can never take the quantity below 1.
             if (bean.quantity > 1) {
                 bean.quantity--
-                val quantity = bean.quantity
                 EventBus.getDefault().post(ShopCartEvent(bean.id, bean.quantity, bean.checked, 100))
             }
         }
@@ -137,7 +136,6 @@ class ShopCartGoodsChildAdapter(val context: ShopCartActivity) : RecyclerView.Ad
                         BHToastUtil.show("超出可卖限制")
                     } else {
                         bean.quantity++
-                        val quantity = bean.quantity
                         EventBus.getDefault().post(ShopCartEvent(bean.id, bean.quantity, bean.checked, 100))
                     }
                 }
