@@ -198,10 +198,9 @@ class ShopFragmentV2 : BaseFragment(), OnAvoidMultipleClickListener, ShopHelper.
         requireView().findViewById<FrameLayout>(R.id.fl_cart).setOnAvoidMultipleClickListener(listener = this)
         requireView().findViewById<FrameLayout>(R.id.fl_msg).setOnAvoidMultipleClickListener(listener = this)
         requireView().findViewById<ImageView>(R.id.fab_button).setOnAvoidMultipleClickListener(listener = this)
-        // i1 is the new scrollY and i3 the old one; their difference gives the scroll direction.
-        requireView().findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { scrollView: NestedScrollView, i: Int, i1: Int, i2: Int, i3: Int ->
-            goodsListLoadMore(scrollView, i1, i3)
-            ceilingViewProcess(i1)
+        requireView().findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { scrollView: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+            goodsListLoadMore(scrollView, scrollY, oldScrollY)
+            ceilingViewProcess(scrollY)
         })
     }
 
