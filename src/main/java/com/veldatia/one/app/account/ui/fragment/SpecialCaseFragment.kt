@@ -100,17 +100,17 @@ class SpecialCaseFragment : BaseFragment() {
             return
         }
         val list = adapter?.specialCaseList
-        val list1 = ArrayList<String>()
+        val selectedCases = ArrayList<String>()
         list?.forEach {
             if (it.selected) {
-                list1.add(it.specialCase)
+                selectedCases.add(it.specialCase)
             }
         }
         // At least one entry, "无" included, must be ticked. Otherwise only a toast shows and
         // nothing is saved.
-        if (list1.size > 0) {
+        if (selectedCases.size > 0) {
             (activity as NewUserInitActivity).apply {
-                setSpecialConditions(list1.toTypedArray())
+                setSpecialConditions(selectedCases.toTypedArray())
                 saveChange()
             }
         } else {
