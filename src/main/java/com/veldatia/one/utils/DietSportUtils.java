@@ -187,7 +187,7 @@ public class DietSportUtils {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        view.setOnLongClickListener(view1 -> {
+        view.setOnLongClickListener(v -> {
             new AlertDialog.Builder(activity).setMessage("确定要删除吗？")
                     .setPositiveButton("删除",
                             (dialog, which) -> {
@@ -304,7 +304,7 @@ public class DietSportUtils {
             DietSportStatisticsInvoker.INSTANCE.call(DietSportCommand.ClickModifyFood);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        view.setOnLongClickListener(view1 -> {
+        view.setOnLongClickListener(v -> {
             new AlertDialog.Builder(manager).setMessage("确定要删除吗？")
                     .setPositiveButton("删除",
                             (dialog, which) -> {
@@ -363,7 +363,7 @@ public class DietSportUtils {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        view.setOnLongClickListener(view1 -> {
+        view.setOnLongClickListener(v -> {
             new AlertDialog.Builder(manager).setMessage("确定要删除吗？")
                     .setPositiveButton("删除",
                             (dialog, which) -> {
@@ -410,7 +410,7 @@ public class DietSportUtils {
             EditCameraRecordActivity.start(manager, recordPhoto, index);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        view.setOnLongClickListener(view1 -> {
+        view.setOnLongClickListener(v -> {
             new AlertDialog.Builder(manager).setMessage("确定要删除吗？")
                     .setPositiveButton("删除",
                             (dialog, which) -> {
