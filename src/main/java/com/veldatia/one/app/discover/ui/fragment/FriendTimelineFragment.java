@@ -68,12 +68,12 @@ public class FriendTimelineFragment extends RecyclerViewFragment implements IRef
     protected void initView(View view) {
         super.initView(view);
         tvUnReadCountTip = (TextView) view.findViewById(R.id.tv_un_read_count_tip);
-        tvUnReadCountTip.setOnClickListener(view1 ->
+        tvUnReadCountTip.setOnClickListener(v ->
         {
             getRefreshLayout().setRefreshing(true);
             onScrollTop();
             onRefresh();
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         EventBus.getDefault().register(this);
 
