@@ -155,8 +155,8 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
             // and the lottery dialog is shown again.
             BHTimingUtils.observe(mActivity as FragmentActivity, DateFormatUtils.date2string(DateFormatUtils.addSecond(endTime, 2)), true, endCountDown = {
                 endCountDown()
-            }, callBackSplit = { i, i2, i3 ->
-                handleTime(i, i2, i3)
+            }, callBackSplit = { hours, minutes, seconds ->
+                handleTime(hours, minutes, seconds)
             })
             // The dialog also opens as soon as a lottery is known, not only when the countdown
             // ends.
@@ -170,9 +170,9 @@ class LiveRoomHelper(activity: Activity, var listener: LiveRoomListener? = null)
     }
 
     @SuppressLint("SetTextI18n")
-    private fun handleTime(hours: String, minutes: String, sencod: String) {
+    private fun handleTime(hours: String, minutes: String, seconds: String) {
         // The hours value is dropped, so only minutes and seconds are displayed.
-        binding.tvCountDown.text = "$minutes:$sencod"
+        binding.tvCountDown.text = "$minutes:$seconds"
     }
 
     override fun onClick(v: View?) {
