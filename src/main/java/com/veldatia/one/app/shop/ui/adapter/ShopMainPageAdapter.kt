@@ -105,11 +105,11 @@ class ShopMainPageAdapter(mContext: Context, mCount: Int, private val shopHome: 
             params.height = (params.width * (showcaseList.default_photo_height.toFloat() /
                     showcaseList.default_photo_width)).toInt()
 
-            val list1 = shopHome.list.map {
+            val bannerList = shopHome.list.map {
                 DiscoverRecommend.BannerData(it.page_title, it.exhibit, it.default_photo_url)
             }
 
-            // pos indexes shopHome.list directly. This works because list1 is mapped from it in
+            // pos indexes shopHome.list directly. This works because bannerList is mapped from it in
             // the same order.
             vp_banner.bannerView.setOnBannerListener { pos ->
                 shopHome.list[pos].let { businessData ->
@@ -127,7 +127,7 @@ class ShopMainPageAdapter(mContext: Context, mCount: Int, private val shopHome: 
                 }
             }
 
-            vp_banner.setData(list1)
+            vp_banner.setData(bannerList)
         }
     }
 
