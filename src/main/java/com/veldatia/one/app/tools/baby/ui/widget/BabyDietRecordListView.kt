@@ -118,9 +118,9 @@ class BabyDietRecordListView : FrameLayout {
                 val recordFood = recordFoodList[i]
                 // The host context must be a FragmentActivity or this cast throws. The last flag
                 // is true only for the final row, e.g. i == 2 for three foods.
-                val view2 = DietSportUtils.getBabyDietItemView(context as FragmentActivity, i, recordFood, i == recordFoodList.size - 1)
-                if (view2 != null) {
-                    llList.addView(view2)
+                val itemView = DietSportUtils.getBabyDietItemView(context as FragmentActivity, i, recordFood, i == recordFoodList.size - 1)
+                if (itemView != null) {
+                    llList.addView(itemView)
                 }
             }
         }
