@@ -89,10 +89,10 @@ public class UploadStateActivity extends GestureActivity implements IGetSingleUp
 
     private void initItem(int id, int resId, String content) {
         View view = headerView.findViewById(id);
-        TextView textView = view.findViewById(R.id.tv_key);
-        textView.setText(resId);
-        TextView textView1 = view.findViewById(R.id.tv_value);
-        textView1.setText(content);
+        TextView tvKey = view.findViewById(R.id.tv_key);
+        tvKey.setText(resId);
+        TextView tvValue = view.findViewById(R.id.tv_value);
+        tvValue.setText(content);
     }
 
     /**
