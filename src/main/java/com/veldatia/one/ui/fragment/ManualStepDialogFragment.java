@@ -129,14 +129,14 @@ public class ManualStepDialogFragment extends DialogFragment {
      * nothing is stored or posted. Exceptions from starting the service are only printed.
      */
     private void saveStepDiffAndNotify() {
-        Intent intent = new Intent(getContext(), StepCounterService.class);
-        intent.setAction("com.veldatia.one.step:action_save_steps");
+        Intent saveStepsIntent = new Intent(getContext(), StepCounterService.class);
+        saveStepsIntent.setAction("com.veldatia.one.step:action_save_steps");
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getActivity().startForegroundService(intent);
+                getActivity().startForegroundService(saveStepsIntent);
             } else {
-                getActivity().startService(intent);
+                getActivity().startService(saveStepsIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,14 +159,14 @@ public class ManualStepDialogFragment extends DialogFragment {
         EventBus.getDefault().post(new UpdateStepEvent(inputStep));
 
         // Started after the difference is stored, so the notification can reflect it.
-        Intent intent1 = new Intent(getContext(), StepCounterService.class);
-        intent1.setAction("com.veldatia.one.step:action_update_notification");
+        Intent updateNotificationIntent = new Intent(getContext(), StepCounterService.class);
+        updateNotificationIntent.setAction("com.veldatia.one.step:action_update_notification");
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getActivity().startForegroundService(intent1);
+                getActivity().startForegroundService(updateNotificationIntent);
             } else {
-                getActivity().startService(intent1);
+                getActivity().startService(updateNotificationIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
