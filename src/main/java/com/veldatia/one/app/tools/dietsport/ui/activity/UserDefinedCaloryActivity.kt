@@ -45,11 +45,11 @@ class UserDefinedCaloryActivity : BaseActivity() {
     private var dietScheme: String = " "
 
     private val mTextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
         // Any edit re-enables confirm, even when the field becomes empty. The empty case is then
         // only greyed out by afterTextChanged and rejected by isLegalInput on click.
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             findViewById<TextView>(R.id.tv_confirm)?.apply {
                 isEnabled = true
             }
