@@ -129,7 +129,7 @@ public class ClingManager {
         // runs, so a listener removed before then gets no callback.
         ClingSdk.init(context, appKey, appSecret, new OnNetworkListener() {
             @Override
-            public void onSucceeded(Object obj, Object obj2) {
+            public void onSucceeded(Object callInfo, Object response) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
