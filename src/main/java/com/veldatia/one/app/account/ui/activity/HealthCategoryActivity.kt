@@ -68,17 +68,17 @@ class HealthCategoryActivity : BaseActivity() {
         }
 
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // Bolds the new tab and saves its index for the next launch.
-            override fun onPageSelected(p0: Int) {
-                setTabSelect(p0)
-                BabySp.setLocation("health_category_tab_location", p0)
+            override fun onPageSelected(position: Int) {
+                setTabSelect(position)
+                BabySp.setLocation("health_category_tab_location", position)
             }
         })
         common_tab_layout?.let {
