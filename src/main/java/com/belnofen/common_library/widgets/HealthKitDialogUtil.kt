@@ -32,11 +32,11 @@ fun showNotConnectedDialog(activity: BaseActivity?) {
             return
         }
         val listener = DetachableClickListener.wrap(object : DialogInterface.OnClickListener {
-            override fun onClick(p0: DialogInterface?, p1: Int) {
+            override fun onClick(dialog: DialogInterface?, which: Int) {
                 activity?.apply {
                     startActivityForResult(intent, REQUEST_HEALTH_AUTH)
                 }
-                SensorsDataAutoTrackHelper.trackDialog(p0, p1)
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which)
             }
         })
 
