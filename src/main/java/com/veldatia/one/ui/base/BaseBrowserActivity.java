@@ -56,8 +56,8 @@ public abstract class BaseBrowserActivity extends GestureActivity implements IPr
     private Disposable subscribe = null;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(provideContentViewId());
         // The controller must exist before initView, which registers callbacks on it and
         // initialises the web view through it.
