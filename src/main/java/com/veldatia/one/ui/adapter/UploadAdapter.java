@@ -130,7 +130,7 @@ public class UploadAdapter extends SimpleBaseAdapter<UploadFood> implements Adap
 
     @Override
     @SensorsDataInstrumented
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final UploadFood food = getItem(position);
         // Foods with a code open the food detail page. Foods without one open the upload status
         // page by id.
@@ -139,7 +139,7 @@ public class UploadAdapter extends SimpleBaseAdapter<UploadFood> implements Adap
         } else {
             UploadStateActivity.comeOnBaby(context, food.id);
         }
-        SensorsDataAutoTrackHelper.trackListView(arg0, view, position);
+        SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
 
     public void setDelListener(DelListener delListener) {
