@@ -11,7 +11,7 @@ class LiveRouterImpl : ILiveRouter {
     /**
      * Empty: this router needs no setup when the routing framework creates it.
      */
-    override fun init(p0: Context?) {
+    override fun init(context: Context?) {
     }
 
     override fun toLivePlayerActivity() {
