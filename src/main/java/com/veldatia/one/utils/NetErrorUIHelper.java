@@ -114,15 +114,15 @@ public class NetErrorUIHelper extends Fragment {
      * Treats a missing ConnectivityManager or any exception as offline.
      */
     private boolean isConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {
-                    z = true;
+                    connected = true;
                 }
-                return z;
+                return connected;
             }
         } catch (Exception e) {
         }
