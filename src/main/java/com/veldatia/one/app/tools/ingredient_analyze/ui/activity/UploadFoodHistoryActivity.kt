@@ -75,12 +75,12 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
             changeRefreshLoadStatus(true)
             return
         }
-        val str = StringBuilder()
+        val ids = StringBuilder()
         deleteList?.forEachIndexed { index, any ->
             if (any is UploadHistoryList.DataBean) {
-                str.append(any.id)
+                ids.append(any.id)
                 if (index != deleteList.size - 1) {
-                    str.append(",")
+                    ids.append(",")
                 }
             }
         }
@@ -90,7 +90,7 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
         changeRefreshLoadStatus(true)
         // The id list is joined with commas, so selected items with ids 3, 7 and 9 are sent as
         // "3,7,9".
-        DietPackageRepository.deleteMixTure(DeleteUploadFoods(str.toString())).subscribe({
+        DietPackageRepository.deleteMixTure(DeleteUploadFoods(ids.toString())).subscribe({
             BHToastUtil.show("删除成功")
             // When no items remain in the list, it reloads from page 1 so that later pages can
             // fill it.
