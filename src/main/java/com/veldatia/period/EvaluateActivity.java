@@ -99,8 +99,8 @@ public class EvaluateActivity extends ToolbarActivity implements View.OnClickLis
         setTitle(getTitle(mCurrentPosition));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            // The extra bit is ORed in, so flags already set on the window stay set.
-            localLayoutParams.flags = 67108864 | localLayoutParams.flags;
+            // The flag is ORed in, so flags already set on the window stay set.
+            localLayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags;
         }
 
         initFragments();
