@@ -22,8 +22,7 @@ class BabyHistogramPiece @JvmOverloads constructor(totalHeight: Int,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     /**
-     * click() reads this flag and hideBackground() clears it. Nothing in this class sets it to
-     * true.
+     * click() reads and flips this flag and hideBackground() clears it.
      */
     var showBackground = false
 
@@ -41,7 +40,7 @@ class BabyHistogramPiece @JvmOverloads constructor(totalHeight: Int,
     }
 
     /**
-     * This does not change showBackground, so the caller must update the flag.
+     * Toggles the label; afterwards showBackground matches the new state.
      */
     fun click() {
         // 背景显示状态
@@ -51,6 +50,7 @@ class BabyHistogramPiece @JvmOverloads constructor(totalHeight: Int,
         } else {
             findViewById<TextView>(R.id.tv_time).visibility = View.VISIBLE
         }
+        showBackground = !showBackground
     }
 
     fun hideBackground() {

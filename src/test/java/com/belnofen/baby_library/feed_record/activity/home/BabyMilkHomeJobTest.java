@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belnofen.baby_library.R;
+import com.belnofen.baby_library.widget.histogram.BabyHistogramPiece;
 import com.belnofen.common_library.model.family.FamilyRoleBean;
 
 import org.junit.BeforeClass;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -38,6 +41,7 @@ import host.Host;
  * Job 62: bottle feeding. A parent records a bottle of formula and then one of expressed breast milk for their baby
  * from the feeding calendar, turning the millilitre wheel each time (the second starts from the first's amount), and
  * sees both in the day's list, and in the statistics the bottle of expressed milk and the millilitres of each kind.
+ * A bar of the statistics tapped shows its amount, and tapping another bar hides the first one's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyMilkHomeJobTest {
@@ -138,5 +142,59 @@ public class BabyMilkHomeJobTest {
                 && Host.findText(stats.findViewById(R.id.histogram_bottled_breast), "1") != null));
         assertNotNull(Host.findText(formulaMl, day));
         assertEquals("role-xiaoman", server.last("GET", "/api/v1/feeding/statistic").query.get("role_token"));
+    }
+
+    private static void pieces(View view, List<BabyHistogramPiece> into) {
+        if (view instanceof BabyHistogramPiece) into.add((BabyHistogramPiece) view);
+        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pieces(((ViewGroup) view).getChildAt(i), into);
+    }
+
+    @Test
+    public void anotherBarTappedHidesTheFirstBarsAmount() {
+        BackendServer server = Host.server();
+        FamilyRoleBean baby = logInWithBaby("tok-milk-bars", "uk-milk-bars", "role-guoguo", "果果", "female", "2026-09-20");
+        LocalDate today = LocalDate.now();
+        for (int back = 2; back >= 1; back--) {
+            String day = today.minusDays(back).toString();
+            server.store.add("baby_records", record("tool", "feeding", "role_token", "role-guoguo", "baby_id", baby.id,
+                    "record_on", day, "eating_method", "formula_milk", "feed_volume", 60 + 30 * back, "start_at", day + " 08:00:00"));
+        }
+
+        try {
+            tapsTwoBars();
+        } finally {
+            // The other case counts every feeding record the stand-in holds.
+            server.store.remove("baby_records", "role_token", "role-guoguo");
+        }
+    }
+
+    private static void tapsTwoBars() {
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        ARouter.getInstance().build("/baby/baby_milk").navigation(from);
+        Activity home = Host.next(3000);
+        assertTrue(String.valueOf(home), home instanceof BabyMilkHomeActivity);
+        pause(700);
+        Host.tap(((ViewGroup) ((ViewGroup) home.findViewById(R.id.baby_milk_tab_layout)).getChildAt(0)).getChildAt(1));
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        assertTrue(within(5000, () -> fm.findFragmentByTag("TAG1") != null && fm.findFragmentByTag("TAG1").getView() != null));
+        View formulaMl = fm.findFragmentByTag("TAG1").getView().findViewById(R.id.histogram_formula_milk);
+        List<BabyHistogramPiece> bars = new ArrayList<>();
+        assertTrue(within(5000, () -> {
+            bars.clear();
+            pieces(formulaMl, bars);
+            return bars.size() == 2 && bars.get(0).getWidth() > 0;
+        }));
+        TextView firstAmount = bars.get(0).findViewById(R.id.tv_time), secondAmount = bars.get(1).findViewById(R.id.tv_time);
+        // The older day is leftmost: 120 ml two days ago, 90 ml yesterday.
+        assertEquals("120", firstAmount.getText().toString());
+        assertEquals("90", secondAmount.getText().toString());
+
+        pause(700);
+        Host.tap(bars.get(0));
+        assertEquals(View.VISIBLE, firstAmount.getVisibility());
+        pause(700);
+        Host.tap(bars.get(1));
+        assertEquals(View.VISIBLE, secondAmount.getVisibility());
+        assertEquals(View.INVISIBLE, firstAmount.getVisibility());
     }
 }
