@@ -127,6 +127,11 @@ public class HttpsCheck {
                 public void fail(String error) {
                     checkCount = 0;
                 }
+
+                @Override
+                public void onFinish() {
+                    checkCount = 0;
+                }
             };
             JsonParams params = new JsonParams();
             OldHttpHelperKt.subscribe(CommonRockRepository.INSTANCE.checkServer(OldHttpHelperKt.toMap(params)), AppBuild.getApplication(), httpCallback);

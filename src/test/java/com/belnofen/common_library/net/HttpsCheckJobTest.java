@@ -29,7 +29,7 @@ import retrofit2.Response;
 /**
  * Job 107: the server-status check. The main screen asks the server's status once at start; while it is green
  * nothing happens. Later, gateway errors (503) make the app ask again, but only every tenth time; when the status
- * is no longer green the app opens the server's failover page.
+ * is no longer green the app opens the server's failover page. An empty answer still starts the count again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpsCheckJobTest {
@@ -88,5 +88,19 @@ public class HttpsCheckJobTest {
         assertTrue(page instanceof ServerErrorActivity);
         assertEquals(before + 2, statusChecks(server));
         assertEquals("https://status.example.test/busy", ((ServerErrorActivity) page).errorUrl);
+
+        // The next tenth gateway error finds the status answer empty; the count starts again all the same, so the
+        // tenth after it asks once more.
+        server.store.put("configurations", "");
+        for (int i = 0; i < 10; i++) gatewayError();
+        assertTrue(Host.await(5000, () -> statusChecks(server) == before + 3));
+        Host.idle(300);
+        status.put("system_status", "green");
+        server.store.put("configurations", status);
+        for (int i = 0; i < 9; i++) gatewayError();
+        Host.idle(300);
+        assertEquals(before + 3, statusChecks(server));
+        gatewayError();
+        assertTrue(Host.await(5000, () -> statusChecks(server) == before + 4));
     }
 }
