@@ -24,7 +24,7 @@ class SleepNoteVB : ItemViewBinder<SleepDailyNote, SimpleRcvViewHolder>() {
      * Shows only the note's icon and name. Safe calls skip any view missing from the layout.
      */
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: SleepDailyNote) {
-        holder.getView<ImageView>(R.id.iv_notes)?.load(if (item.isSelect) item.selected_icon else item.selected_icon)
+        holder.getView<ImageView>(R.id.iv_notes)?.load(if (item.isSelect) item.selected_icon else item.normal_icon)
         holder.getView<TextView>(R.id.tv_notes)?.text = item.name
     }
 }

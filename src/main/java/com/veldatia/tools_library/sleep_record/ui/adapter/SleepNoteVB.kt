@@ -23,7 +23,7 @@ class SleepNoteVB : ItemViewBinder<SleepDailyNote, SimpleRcvViewHolder>() {
     override fun onBindViewHolder(holder: SimpleRcvViewHolder, item: SleepDailyNote) {
         val ivNotes = holder.getView(R.id.iv_notes) as ImageView?
 
-        ivNotes?.load(if (item.isSelect) item.selected_icon else item.selected_icon)
+        ivNotes?.load(if (item.isSelect) item.selected_icon else item.normal_icon)
 
         val tvNotes = holder.getView(R.id.tv_notes) as TextView?
         tvNotes?.text = item.name
