@@ -81,10 +81,8 @@ public class SleepLineChartHelper {
             if (chartData.get(i).getValue() > topValue) {
                 topValue = chartData.get(i).getValue();
             }
-            // A repeated label name is added to the axis labels only once.
-            if (!xValues.contains(chartData.get(i).getLabelName())) {
-                xValues.add(chartData.get(i).getLabelName());
-            }
+            // One label per entry, so label i names entry i even when names repeat.
+            xValues.add(chartData.get(i).getLabelName());
             //y轴的数据
             Entry entry = new Entry(i, chartData.get(i).getValue());
             yValues.add(entry);
