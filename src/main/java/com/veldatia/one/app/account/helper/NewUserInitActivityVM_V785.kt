@@ -258,9 +258,8 @@ class NewUserInitActivityVM_V785 : BHVM() {
         saveHealthGoals(params)
         saveBehaviour(params)
         LoggerHelper.showLog(params.toString())
-        // Observers get the report type here, before the request. They get it again from
-        // refreshUserProfile once the new profile arrives.
-        createReportSuccessEvent.value = reportType
+        // Observers get the report type only from refreshUserProfile, once the new profile
+        // arrives.
         startForContext {
             showLoading()
             // The profile refresh starts only after the change request succeeds. On failure the

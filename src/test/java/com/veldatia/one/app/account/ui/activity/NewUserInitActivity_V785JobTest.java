@@ -223,6 +223,45 @@ public class NewUserInitActivity_V785JobTest {
         assertEquals(before, String.valueOf(user.get("before_pregnant_weight")));
     }
 
+    /**
+     * A man whose session has ended by the time he keeps his weight: the profile is refused, so no report opens and
+     * the questionnaire stays. (The cases share the stand-in: JUnit's default order, by the name's hash, runs this one
+     * after answersTheQuestionsAndSendsTheProfile, which checks that no profile was sent before its goal.)
+     */
+    @Test
+    public void aRefusedProfileKeepsTheQuestionnaireOpen() {
+        BackendServer server = Host.server();
+        Host.logIn("tok-nu3", "uk-nu3", "老王");
+        com.veldatia.core.database.AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        NewUserInitActivity_V785 init = Host.openRouteFromMain("/account/new_user_init_v785", NewUserInitActivity_V785.class);
+        Host.tap(page(init, UserInitSexFragment_v785.class).findViewById(R.id.ll_male));
+        play(3000);
+        Host.tap(Host.seen(page(init, HeightAndWeightFragment_v785.class).findViewById(R.id.btn_next)));
+        play(600);
+        Host.tap(Host.seen(page(init, BirthdayFragment_v785.class).findViewById(R.id.btn_next)));
+        play(600);
+        View page = page(init, DiseaseConditionFragment_v785.class);
+        Host.tap(Host.seen(page.findViewById(R.id.button_hypertension)));
+        Host.idle(700);
+        Host.tap(page.findViewById(R.id.btn_next));
+        play(600);
+        Host.tap(Host.seen(page(init, BasicInformationFinishFragment_v785.class).findViewById(R.id.btn_next)));
+        play(600);
+        page = page(init, WeightGoalFragment_v785.class);
+        server.store.remove("sessions", "token", "tok-nu3");
+        Host.tap(Host.seen(page.findViewById(R.id.btn_keep_weight)));
+        play(6000);
+
+        assertTrue(Host.await(5000, () -> server.last("POST", "/api/v1/users/one_change_profile") != null
+                && "tok-nu3".equals(server.last("POST", "/api/v1/users/one_change_profile").token())));
+        play(600);
+        assertNull(server.store.find("users", "user_key", "uk-nu3").get("sex_type"));
+        assertTrue(!init.isFinishing());
+        for (Activity a = Host.next(1000); a != null; a = Host.next(1000)) {
+            assertTrue("opened " + a, !(a instanceof BrowserActivity));
+        }
+    }
+
     /** Each option's text lies where a user sees it or can scroll to it. */
     private static void options(View page, String... texts) {
         for (String text : texts) assertNotNull(text, Host.findText(page, text));
