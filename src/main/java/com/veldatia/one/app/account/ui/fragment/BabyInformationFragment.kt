@@ -79,6 +79,16 @@ class BabyInformationFragment : BaseVMFragment<BabyInformationVM>() {
 
     override fun bindActivity() = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment the system recreates gets its fields back from the arguments.
+        arguments?.run {
+            babyId = getInt("babyId", -1)
+            position = getInt("position", 0)
+            predictData = getSerializable("predictData") as HeightPredictData?
+        }
+    }
+
     override fun initData(savedInstanceState: Bundle?) {
         mVm.nameData.observe(this, Observer {
             requireView().findViewById<TextView>(R.id.tv_name).setNoEmptyText(it)
@@ -408,7 +418,8 @@ class BabyInformationFragment : BaseVMFragment<BabyInformationVM>() {
 
 
         /**
-         * The only way the fields are set. babyId stays -1 and position stays 0 if the fragment is
+         * The only way the fields are set; they are kept in the arguments too, so a fragment the
+         * system recreates gets them back. babyId stays -1 and position stays 0 if the fragment is
          * created any other way.
          */
         fun instance(babyId: Int, position: Int, predictData: HeightPredictData?): BabyInformationFragment {
@@ -416,6 +427,11 @@ class BabyInformationFragment : BaseVMFragment<BabyInformationVM>() {
             fragment.babyId = babyId
             fragment.position = position
             fragment.predictData = predictData
+            fragment.arguments = Bundle().apply {
+                putInt("babyId", babyId)
+                putInt("position", position)
+                putSerializable("predictData", predictData)
+            }
             return fragment
         }
     }
