@@ -25,8 +25,7 @@ import kotlin.TypeCastException
 class PelvicFloorMusclesFragment : BaseFragment() {
 
     /**
-     * Set only through newInstance and not kept in arguments, so after recreation it is null and
-     * the writes below are skipped.
+     * Set through newInstance and kept in arguments, so a recreated fragment gets it back.
      */
     private var adapter: NewSpecialCaseListAdapter? = null
     private var user: User? = null
@@ -40,6 +39,11 @@ class PelvicFloorMusclesFragment : BaseFragment() {
         SpecialCaseData("弯腰或举起重物时漏尿", false),
         SpecialCaseData("在小便前，突然冲动性尿急漏尿", false)
     )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        user = arguments?.getSerializable("user") as User?
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_pelvic_floor_muscles, container, false)
@@ -126,6 +130,7 @@ class PelvicFloorMusclesFragment : BaseFragment() {
         fun newInstance(user: User): PelvicFloorMusclesFragment {
             val fragment = PelvicFloorMusclesFragment()
             fragment.user = user
+            fragment.arguments = Bundle().apply { putSerializable("user", user) }
             return fragment
         }
 

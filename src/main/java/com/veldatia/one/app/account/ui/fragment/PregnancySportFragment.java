@@ -45,12 +45,23 @@ public class PregnancySportFragment extends BaseFragment {
 
     /**
      * Only this factory sets user. The answer is written straight onto the caller's User object,
-     * not passed through arguments.
+     * which the arguments also keep, so a fragment the system recreates gets it back.
      */
     public static PregnancySportFragment newInstance(User user) {
         PregnancySportFragment pregnancySportFragment = new PregnancySportFragment();
         pregnancySportFragment.user = user;
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        pregnancySportFragment.setArguments(args);
         return pregnancySportFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            user = (User) getArguments().getSerializable("user");
+        }
     }
 
     @Nullable
