@@ -24,7 +24,7 @@ public class ProfileInitBabyFragment_ViewBinding implements Unbinder {
         // Throws when the id is missing or the view has another type; the quoted text names the
         // field in that error.
         target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", TextView.class);
-        target.pickerLayout = Utils.findRequiredViewAsType(source, R.id.layout_picker, "field 'pickerLayout'", LinearLayout.class);
+        target.pickerLayout = Utils.findRequiredViewAsType(source, R.id.picker_layout, "field 'pickerLayout'", LinearLayout.class);
         target.tvBirth = Utils.findRequiredViewAsType(source, R.id.tv_birth, "field 'tvBirth'", TextView.class);
     }
 

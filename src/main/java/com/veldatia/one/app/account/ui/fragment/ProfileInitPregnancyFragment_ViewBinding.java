@@ -22,7 +22,7 @@ public class ProfileInitPregnancyFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", TextView.class);
-        target.pickerLayout = Utils.findRequiredViewAsType(source, R.id.layout_picker, "field 'pickerLayout'", LinearLayout.class);
+        target.pickerLayout = Utils.findRequiredViewAsType(source, R.id.picker_layout, "field 'pickerLayout'", LinearLayout.class);
         target.tvBirth = Utils.findRequiredViewAsType(source, R.id.tv_birth, "field 'tvBirth'", TextView.class);
     }
 

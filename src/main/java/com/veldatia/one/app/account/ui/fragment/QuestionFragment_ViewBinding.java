@@ -46,7 +46,7 @@ public class QuestionFragment_ViewBinding implements Unbinder {
         });
         // This id comes from another module's R class but must still exist under source.
         target.tv_title = Utils.findRequiredViewAsType(source, com.veldatia.boohee_shop.R.id.tv_title, "field 'tv_title'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.tv_q1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_question1, "method 'onClick'");
         view2131790266 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class QuestionFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_q2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_question2, "method 'onClick'");
         view2131790257 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class QuestionFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_q3, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_question3, "method 'onClick'");
         view2131790258 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class QuestionFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_q4, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_question4, "method 'onClick'");
         view2131790256 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,12 +79,13 @@ public class QuestionFragment_ViewBinding implements Unbinder {
             }
         });
 
-        // The same four views again, in fixed order: index 0 is tv_q1, index 3 is tv_q4.
+        // The same four views again, in fixed order: index 0 is tv_question1, index 3 is
+        // tv_question4.
         target.tv_question = Utils.arrayOf(
-                Utils.findRequiredViewAsType(source, R.id.tv_q1, "field 'tv_question'", TextView.class),
-                Utils.findRequiredViewAsType(source, R.id.tv_q2, "field 'tv_question'", TextView.class),
-                Utils.findRequiredViewAsType(source, R.id.tv_q3, "field 'tv_question'", TextView.class),
-                Utils.findRequiredViewAsType(source, R.id.tv_q4, "field 'tv_question'", TextView.class));
+                Utils.findRequiredViewAsType(source, R.id.tv_question1, "field 'tv_question'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.tv_question2, "field 'tv_question'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.tv_question3, "field 'tv_question'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.tv_question4, "field 'tv_question'", TextView.class));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SpecialQuestionFragment_ViewBinding implements Unbinder {
         target.tv_tips = Utils.findRequiredViewAsType(source, com.veldatia.core.R.id.tv_tips, "field 'tv_tips'", TextView.class);
 
         View view;
-        view = Utils.findRequiredView(source, R.id.tv_q1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_question_one, "method 'onClick'");
         view2131790266 = view;
         // Debounced: a click arriving before the previous debounced click is re-enabled is
         // ignored.
@@ -44,7 +44,7 @@ public class SpecialQuestionFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_q2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_question_two, "method 'onClick'");
         view2131790257 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class SpecialQuestionFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_q3, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_question_three, "method 'onClick'");
         view2131790258 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class SpecialQuestionFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_q4, "method 'onClick'");
+        view = Utils.findRequiredView(source, 2131300534, "method 'onClick'");
         view2131790256 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,12 +69,13 @@ public class SpecialQuestionFragment_ViewBinding implements Unbinder {
             }
         });
 
-        // Array order is fixed: tv_question[0] is tv_q1 through tv_question[3] is tv_q4.
+        // Array order is fixed: tv_question[0] is tv_question_one through tv_question[3] is
+        // tv_question_four (2131300534).
         target.tv_question = Utils.arrayOf(
-                Utils.findRequiredViewAsType(source, R.id.tv_q1, "field 'tv_question'", TextView.class),
-                Utils.findRequiredViewAsType(source, R.id.tv_q2, "field 'tv_question'", TextView.class),
-                Utils.findRequiredViewAsType(source, R.id.tv_q3, "field 'tv_question'", TextView.class),
-                Utils.findRequiredViewAsType(source, R.id.tv_q4, "field 'tv_question'", TextView.class));
+                Utils.findRequiredViewAsType(source, R.id.tv_question_one, "field 'tv_question'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.tv_question_two, "field 'tv_question'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.tv_question_three, "field 'tv_question'", TextView.class),
+                Utils.findRequiredViewAsType(source, 2131300534, "field 'tv_question'", TextView.class));
     }
 
     @Override
