@@ -15,6 +15,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -70,8 +72,9 @@ interface PassportApi {
      * confirmation
      * @return success 状态修改成功
      */
+    @FormUrlEncoded
     @POST("/api/v1/users/set_password")
-    fun setPassword(@QueryMap map: Map<String, String>): Observable<String>
+    fun setPassword(@FieldMap map: Map<String, String>): Observable<String>
 
     /**
      * 根据 id 解除第三方平台绑定
@@ -160,8 +163,9 @@ interface PassportApi {
      *
      * @param map mobile 手机号 code 验证码
      */
+    @FormUrlEncoded
     @POST("/api/v1/users/login")
-    fun login(@QueryMap map: Map<String, String>): Observable<String>
+    fun login(@FieldMap map: Map<String, String>): Observable<String>
 
     /**
      * 通过手机号登陆
@@ -202,8 +206,9 @@ interface PassportApi {
      * - captcha 验证码
      * - pwd 登录密码
      */
+    @FormUrlEncoded
     @POST("/api/v1/users/finish_reset_password")
-    fun finishResetPassword(@QueryMap map: Map<String, String>): Observable<String>
+    fun finishResetPassword(@FieldMap map: Map<String, String>): Observable<String>
 
     /**
      * 修改密码
@@ -212,8 +217,9 @@ interface PassportApi {
      * password 密码
      * new_password 新密码
      */
+    @FormUrlEncoded
     @POST("/api/v1/users/change_password")
-    fun changePassword(@QueryMap map: Map<String, String>): Observable<String>
+    fun changePassword(@FieldMap map: Map<String, String>): Observable<String>
 
     /**
      * 一键登录获取取号结果

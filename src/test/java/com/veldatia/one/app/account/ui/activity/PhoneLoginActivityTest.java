@@ -20,6 +20,7 @@ import backend.BackendServer;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +110,10 @@ public class PhoneLoginActivityTest {
         Host.tap(forget.findViewById(R.id.btn_commit));
         assertTrue(Host.await(5000, forget::isFinishing));
         assertEquals("sunrise-9", server.store.find("users", "user_key", "uk-pw").get("password"));
+        // The new password went in the request's body, not in its address.
+        BackendServer.Call reset = server.last("POST", "/api/v1/users/finish_reset_password");
+        assertTrue(reset.form.containsKey("context_params"));
+        assertFalse(reset.query.containsKey("context_params"));
 
         Host.type((EditText) account.findViewById(R.id.edit_cellphone), "13300133000");
         Host.type((EditText) account.findViewById(R.id.edit_password), "sunrise-0");
@@ -119,6 +124,9 @@ public class PhoneLoginActivityTest {
         Host.tap(account.findViewById(R.id.btn_login));
         assertTrue(Host.next(10000) instanceof MainActivity);
         assertNotNull(server.store.find("sessions", "user_key", "uk-pw"));
+        BackendServer.Call signIn = server.last("POST", "/api/v1/users/login");
+        assertTrue(signIn.form.containsKey("context_params"));
+        assertFalse(signIn.query.containsKey("context_params"));
     }
 
     @Test

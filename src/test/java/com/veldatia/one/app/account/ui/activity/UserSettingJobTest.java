@@ -1,6 +1,7 @@
 package com.veldatia.one.app.account.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,10 @@ public class UserSettingJobTest {
         assertTrue(Host.await(5000, password::isFinishing));
         assertTrue(ShadowToast.showedToast("密码设置成功"));
         assertEquals("lemon-tree-7", server.store.find("users", "user_key", "uk-set").get("password"));
+        // The password went in the request's body, not in its address.
+        BackendServer.Call set = server.last("POST", "/api/v1/users/set_password");
+        assertTrue(set.form.containsKey("context_params"));
+        assertFalse(set.query.containsKey("context_params"));
 
         // Log out, confirmed in the dialog: the session is dropped and the login screen opens.
         Host.tap(settings.findViewById(R.id.btn_logout));
@@ -111,5 +116,46 @@ public class UserSettingJobTest {
         assertTrue("the login screen, got " + login, login instanceof PhoneLoginActivity);
         assertNotEquals("tok-set", UserRepository.getToken());
         assertTrue(settings.isFinishing());
+    }
+
+    /**
+     * A user who has a password changes it in the account settings: a wrong old password is refused by the server,
+     * the right one changes it, and both passwords go in the request's body, not in its address.
+     */
+    @Test
+    public void changesThePasswordInTheRequestBody() {
+        BackendServer server = Host.server();
+        Mine.login("tok-chg", "uk-chg", "改密用户");
+        server.store.find("users", "user_key", "uk-chg").put("password", "pine-cone-3");
+        UserRepository.setUserType(0);
+
+        MainActivity main = Mine.open();
+        Host.tap(main.findViewById(R.id.iv_setting));
+        Activity settings = Host.next(3000);
+        Host.tap(settings.findViewById(R.id.ll_account_setting));
+        Activity account = Host.next(3000);
+        Host.tap(account.findViewById(R.id.tv_set_password));
+        Activity password = Host.next(3000);
+        assertTrue(password instanceof ChangePasswordActivity);
+
+        EditText old = password.findViewById(R.id.et_old_password);
+        EditText first = password.findViewById(R.id.et_new_password);
+        EditText again = password.findViewById(R.id.et_confirm_password);
+        Host.type(old, "pine-cone-4");
+        Host.type(first, "maple-leaf-5");
+        Host.type(again, "maple-leaf-5");
+        Host.tap(password.findViewById(R.id.btn_commit));
+        assertTrue(Host.await(5000, () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("pine-cone-3", server.store.find("users", "user_key", "uk-chg").get("password"));
+
+        Host.idle(800);
+        Host.type(old, "pine-cone-3");
+        Host.tap(password.findViewById(R.id.btn_commit));
+        assertTrue(Host.await(5000, password::isFinishing));
+        assertTrue(ShadowToast.showedToast("密码修改成功"));
+        assertEquals("maple-leaf-5", server.store.find("users", "user_key", "uk-chg").get("password"));
+        BackendServer.Call change = server.last("POST", "/api/v1/users/change_password");
+        assertTrue(change.form.containsKey("context_params"));
+        assertFalse(change.query.containsKey("context_params"));
     }
 }
