@@ -128,7 +128,7 @@ object BooheeApiServiceProviderV1 {
     }
 
     private fun getHttpBaseUrl(subDomain: String): String {
-        return "http://" + getHost(subDomain)
+        return scheme + getHost(subDomain)
     }
 
     private fun getHost(domain: String): String {

@@ -233,7 +233,7 @@ object BooheeApiServiceProvider {
         return scheme + getHost(subDomain)
     }
     private fun getHttpBaseUrl(subDomain: String): String {
-        return "http://" + getHost(subDomain)
+        return scheme + getHost(subDomain)
     }
     private val httpRequestInterceptor: Interceptor
         get() = Interceptor { chain ->
