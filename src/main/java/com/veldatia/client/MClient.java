@@ -9,8 +9,8 @@ import com.loopj.http.AsyncHttpResponseHandler;
 import com.loopj.http.RequestParams;
 
 public class MClient extends BaseClient {
-    public static final String PRODUCTION = "http://mc.app.example";
-    public static final String QA = "http://mc.qa.example";
+    public static final String PRODUCTION = "https://mc.app.example";
+    public static final String QA = "https://mc.qa.example";
 
     public static void get(String url, RequestParams params, Context context, AsyncHttpResponseHandler responseHandler) {
         putBaseParams(params, context);
