@@ -198,7 +198,7 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
         }
         mItems.addAll(filterItems);
         if (mItems.size() > filterItems.size()) {
-            mAdapterWrapper.notifyItemInserted(mAdapterWrapper.getHeaderCount() + mItems.size() - filterItems.size());
+            mAdapterWrapper.notifyItemRangeInserted(mAdapterWrapper.getHeaderCount() + mItems.size() - filterItems.size(), filterItems.size());
         } else {
             mAdapterWrapper.notifyDataSetChanged();
         }
