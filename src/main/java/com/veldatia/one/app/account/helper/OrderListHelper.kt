@@ -19,8 +19,8 @@ class OrderListHelper(var callback: IOrderListCallback?, activity: Activity) : B
                 if (response != null) {
                     // The shipped count adds fully and partly sent orders.
                     callback?.getOrderListStatus(response.initial, response.payed, response.sent + response.part_sent, response.to_comment)
-                    dismissLoading()
                 }
+                dismissLoading()
             }
         }, true)
     }

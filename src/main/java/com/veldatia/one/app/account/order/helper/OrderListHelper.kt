@@ -30,8 +30,8 @@ class OrderListHelper(var callback: IOrderListCallback?, activity: Activity) :
                             // plus part_sent 1 reports 3.
                             it.getOrderListStatus(response.initial, response.payed, response.sent + response.part_sent, response.to_comment)
                         }
-                        dismissLoading()
                     }
+                    dismissLoading()
                 }
             }, true)
         }
