@@ -23,6 +23,12 @@ import java.util.Date
 class NetworkInfoView @JvmOverloads constructor(context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : BaseToolsView(context, attrs, defStyleAttr) {
+    internal var sb = StringBuilder()
+    /**
+     * Handler() binds to the looper of the thread that constructs this view.
+     */
+    var thatHandler = Handler()
+
     init {
         LayoutInflater
                 .from(context)
@@ -69,13 +75,5 @@ class NetworkInfoView @JvmOverloads constructor(context: Context,
         }
 
     }
-
-
-
-    internal var sb = StringBuilder()
-    /**
-     * Handler() binds to the looper of the thread that constructs this view.
-     */
-    var thatHandler = Handler()
 
 }
