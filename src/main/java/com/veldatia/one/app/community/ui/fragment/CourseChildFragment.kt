@@ -1,5 +1,6 @@
 package com.veldatia.one.app.community.ui.fragment
 
+import android.os.Bundle
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.discover.ui.adapter.CourseChildVB
@@ -11,7 +12,8 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 class CourseChildFragment : RecyclerViewFragment() {
 
-    private var courseId: Long = 0
+    private val courseId: Long
+        get() = arguments?.getLong(KEY_COURSE_ID) ?: 0
 
     /**
      * The page argument is not used; the whole category comes back in one request.
@@ -33,10 +35,12 @@ class CourseChildFragment : RecyclerViewFragment() {
     }
 
     companion object {
+        private const val KEY_COURSE_ID = "key_course_id"
+
         fun newInstance(courseId: Long): CourseChildFragment {
             val fragment = CourseChildFragment()
-            // courseId is a plain field, so it stays 0 unless set here.
-            fragment.courseId = courseId
+            // Kept in the arguments, so a fragment the system recreates still has it.
+            fragment.arguments = Bundle().apply { putLong(KEY_COURSE_ID, courseId) }
             return fragment
         }
     }

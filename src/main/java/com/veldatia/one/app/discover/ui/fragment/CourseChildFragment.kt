@@ -1,5 +1,6 @@
 package com.veldatia.one.app.discover.ui.fragment
 
+import android.os.Bundle
 import com.veldatia.one.ui.adapter.recycler.LoadMoreRcvAdapterWrapper
 import com.veldatia.core.widgets.refresh.PageData
 import com.veldatia.one.app.discover.ui.adapter.CourseChildVB
@@ -12,13 +13,16 @@ import me.drakeet.multitype.MultiTypeAdapter
 class CourseChildFragment : RecyclerViewFragment() {
 
     /**
-     * Stays 0 until newInstance sets it.
+     * Read from the arguments that newInstance sets, so a fragment the system recreates keeps it; 0 without them.
      */
-    private var courseId: Long = 0
+    private val courseId: Long
+        get() = arguments?.getLong(KEY_COURSE_ID) ?: 0
 
     companion object {
+        private const val KEY_COURSE_ID = "key_course_id"
+
         fun newInstance(courseId: Long): CourseChildFragment = CourseChildFragment().apply {
-            this.courseId = courseId
+            arguments = Bundle().apply { putLong(KEY_COURSE_ID, courseId) }
         }
     }
 
