@@ -168,8 +168,8 @@ abstract class BabyHistogramView @JvmOverloads constructor(
                     totalHeight, d, context
                 ) {
                     // pieceBaby changes only when the clicked piece reports showBackground after
-                    // click().
-                    pieceBaby?.hideBackground()
+                    // click(). The previous piece is cleared unless it is the one tapped again.
+                    if (pieceBaby !== it) pieceBaby?.hideBackground()
                     it.click()
                     if (it.showBackground) {
                         pieceBaby = it

@@ -41,7 +41,8 @@ import host.Host;
  * Job 62: bottle feeding. A parent records a bottle of formula and then one of expressed breast milk for their baby
  * from the feeding calendar, turning the millilitre wheel each time (the second starts from the first's amount), and
  * sees both in the day's list, and in the statistics the bottle of expressed milk and the millilitres of each kind.
- * A bar of the statistics tapped shows its amount, and tapping another bar hides the first one's.
+ * A bar of the statistics tapped shows its amount, tapping another bar hides the first one's, and
+ * tapping that bar again hides its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyMilkHomeJobTest {
@@ -196,5 +197,8 @@ public class BabyMilkHomeJobTest {
         Host.tap(bars.get(1));
         assertEquals(View.VISIBLE, secondAmount.getVisibility());
         assertEquals(View.INVISIBLE, firstAmount.getVisibility());
+        pause(700);
+        Host.tap(bars.get(1));
+        assertEquals(View.INVISIBLE, secondAmount.getVisibility());
     }
 }
