@@ -14,8 +14,8 @@ import java.util.Random;
 import org.apache.commons.codec.binary.Base64;
 
 public class ApnClient extends BaseClient {
-    public static final String PRODUCTION = "http://apn.app.example/";
-    public static final String QA = "http://apn.qa.example/";
+    public static final String PRODUCTION = "https://apn.app.example/";
+    public static final String QA = "https://apn.qa.example/";
     private static final String PRODUCTION_SALT = "YOUR_PRODUCTION_SALT";
     private static final String QA_SALT = "YOUR_QA_SALT";
     static final String TAG = ApnClient.class.getName();

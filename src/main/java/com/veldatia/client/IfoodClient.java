@@ -9,8 +9,8 @@ import com.loopj.http.AsyncHttpResponseHandler;
 import com.loopj.http.RequestParams;
 
 public class IfoodClient extends BaseClient {
-    public static final String PRODUCTION = "http://ifood.app.example/";
-    public static final String QA = "http://ifood.qa.example/";
+    public static final String PRODUCTION = "https://ifood.app.example/";
+    public static final String QA = "https://ifood.qa.example/";
     private static final String SALT = "YOUR_DEVICE_SALT";
     static final String TAG = IfoodClient.class.getSimpleName();
 

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 public class OneClient extends BaseClient {
     public static final String APP_SECRET = "YOUR_APP_SECRET";
-    public static final String PRODUCTION = "http://one.app.example";
-    public static final String QA = "http://one.qa.example";
+    public static final String PRODUCTION = "https://one.app.example";
+    public static final String QA = "https://one.qa.example";
     static final String TAG = OneClient.class.getName();
 
     @Deprecated

@@ -9,8 +9,8 @@ import com.loopj.http.AsyncHttpResponseHandler;
 import com.loopj.http.RequestParams;
 
 public class RecordClient extends BaseClient {
-    public static final String PRODUCTION = "http://record.prod-host.example";
-    public static final String QA = "http://record.qa-host.example";
+    public static final String PRODUCTION = "https://record.prod-host.example";
+    public static final String QA = "https://record.qa-host.example";
 
     public static void get(String url, RequestParams params, Context ctx, AsyncHttpResponseHandler
             responseHandler) {

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StatusClient extends BaseClient {
-    public static final String PRODUCTION = "http://status.prod-host.example";
-    public static final String QA = "http://status.qa-host.example";
+    public static final String PRODUCTION = "https://status.prod-host.example";
+    public static final String QA = "https://status.qa-host.example";
     public static final String APP_SECRET = "APP_SECRET_PLACEHOLDER";
 
     public static void get(String url, RequestParams params, Context ctx, AsyncHttpResponseHandler

@@ -9,8 +9,8 @@ import com.loopj.http.AsyncHttpResponseHandler;
 import com.loopj.http.RequestParams;
 
 public class TopicClient extends BaseClient {
-    public static final String PRODUCTION = "http://topic.prod-host.example";
-    public static final String QA = "http://topic.qa-host.example";
+    public static final String PRODUCTION = "https://topic.prod-host.example";
+    public static final String QA = "https://topic.qa-host.example";
 
     public static void get(String url, RequestParams params, Context ctx, AsyncHttpResponseHandler
             responseHandler) {
