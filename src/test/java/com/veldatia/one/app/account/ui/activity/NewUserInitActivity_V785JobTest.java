@@ -113,7 +113,8 @@ public class NewUserInitActivity_V785JobTest {
         play(600);
 
         page = page(init, WeightGoalFragment_v785.class);
-        assertNull(server.last("POST", "/api/v1/users/one_change_profile"));
+        assertTrue(server.last("POST", "/api/v1/users/one_change_profile") == null
+                || !"tok-nu".equals(server.last("POST", "/api/v1/users/one_change_profile").token()));
         Host.tap(Host.seen(page.findViewById(R.id.btn_loss_weight)));
         play(600);
 
@@ -162,7 +163,8 @@ public class NewUserInitActivity_V785JobTest {
         page(init, CreatePlanFragment_v785.class);
         play(6000);
 
-        assertTrue(Host.await(5000, () -> server.last("POST", "/api/v1/users/one_change_profile") != null));
+        assertTrue(Host.await(5000, () -> server.last("POST", "/api/v1/users/one_change_profile") != null
+                && "tok-nu".equals(server.last("POST", "/api/v1/users/one_change_profile").token())));
         Map<String, Object> user = server.store.find("users", "user_key", "uk-nu");
         assertEquals("2", user.get("sex_type"));
         assertEquals(height, String.valueOf(user.get("height")));
@@ -225,8 +227,7 @@ public class NewUserInitActivity_V785JobTest {
 
     /**
      * A man whose session has ended by the time he keeps his weight: the profile is refused, so no report opens and
-     * the questionnaire stays. (The cases share the stand-in: JUnit's default order, by the name's hash, runs this one
-     * after answersTheQuestionsAndSendsTheProfile, which checks that no profile was sent before its goal.)
+     * the questionnaire stays.
      */
     @Test
     public void aRefusedProfileKeepsTheQuestionnaireOpen() {
