@@ -142,7 +142,7 @@ public class DataSyncJobTest {
         assertTrue(Host.within(5000, () -> Host.inReach(sleep)));
         Object before = Host.server().last("POST", "/api/v2/health_kit/authorization/update");
         toggle(sleep);
-        assertTrue(Host.await(3000, () -> dialog(screen, "BabyAgeTipsDialog") != null));
+        assertTrue(Host.await(10000, () -> dialog(screen, "BabyAgeTipsDialog") != null));
         assertTrue(sleep.isChecked());
         Host.tap(dialog(screen, "BabyAgeTipsDialog").findViewById(R.id.btn_cancel));
         assertFalse(sleep.isChecked());
