@@ -54,8 +54,9 @@ class GoodsDetailViewHelper {
         if (mGoods == null) return
         if (mGoods.is_no_reason_refund) {
             mRlService.visibility = View.VISIBLE
+            setNoReasonClick(mGoods.no_reason_refund_tips?.support, mRlService, activity)
         } else {
-            mRlService.visibility = View.VISIBLE
+            mRlService.visibility = View.GONE
         }
     }
 

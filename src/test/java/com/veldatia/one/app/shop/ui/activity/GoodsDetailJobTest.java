@@ -147,6 +147,16 @@ public class GoodsDetailJobTest {
     }
 
     @Test
+    public void goodsWithoutNoReasonRefundShowsNoRefundServiceRow() {
+        int id = goods("燕麦饼干", "12.90");
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://goods/" + id);
+        Activity detail = Host.next(3000);
+        assertTrue(Host.await(5000, () -> Host.findText(detail.getWindow().getDecorView(), "燕麦饼干") != null));
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_service).getVisibility());
+    }
+
+    @Test
     public void theDetailTabShowsTheGoodsPage() {
         int id = goods("荞麦挂面", "15.90");
         FragmentActivity from = Host.start(FragmentActivity.class, null);
