@@ -102,7 +102,7 @@ class JoinLayoutView : FrameLayout {
     }
 
     override fun onDetachedFromWindow() {
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(joinRunnable)
         super.onDetachedFromWindow()
     }
 }
