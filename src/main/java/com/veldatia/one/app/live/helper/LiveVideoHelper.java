@@ -256,9 +256,14 @@ public class LiveVideoHelper extends BaseHelper implements ILiveShop.IAddCartLis
                     new JsonCallback() {
 
                         @Override
-                        public void ok(JSONObject jobject, boolean isSuccess) {
+                        public void ok(JSONObject jobject) {
+                            ok(jobject, false);
+                        }
+
+                        @Override
+                        public void ok(JSONObject jobject, boolean hasErrors) {
                             super.ok(jobject);
-                            if (isSuccess) {
+                            if (hasErrors) {
                                 if (videoListener != null) {
                                     videoListener.follow();
                                 }
@@ -274,7 +279,7 @@ public class LiveVideoHelper extends BaseHelper implements ILiveShop.IAddCartLis
                         @Override
                         public void ok(JSONArray jarray) {
                             super.ok(jarray);
-                            userInfo.setFollowing(true);
+                            userInfo.setFollowing(false);
                             if (videoListener != null) {
                                 videoListener.unFollow();
                             }
@@ -294,9 +299,14 @@ public class LiveVideoHelper extends BaseHelper implements ILiveShop.IAddCartLis
                     new JsonCallback() {
 
                         @Override
-                        public void ok(JSONObject jobject, boolean isSuccess) {
+                        public void ok(JSONObject jobject) {
+                            ok(jobject, false);
+                        }
+
+                        @Override
+                        public void ok(JSONObject jobject, boolean hasErrors) {
                             super.ok(jobject);
-                            if (isSuccess) {
+                            if (hasErrors) {
                                 if (videoListener != null) {
                                     videoListener.unFollow();
                                 }
