@@ -14,6 +14,7 @@ import com.veldatia.one.app.live.entity.LiveRoomWinnersEntity
 import com.veldatia.one.app.live.entity.LiveShopCartEntity
 import com.belnofen.common_library.model.BaseResponseV2
 import io.reactivex.Observable
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -37,10 +38,11 @@ interface LiveApi {
     fun enterLiveRoom(@Path("id") roomId: String?, @Body body: LiveRoomEnterDto): Observable<BaseResponseV2>
 
     /**
-     * The response body is declared Void, so nothing from it is read.
+     * Nothing from the response body is read. It is taken raw: a Void body would convert to null,
+     * which RxJava 2 does not emit.
      */
     @POST("/api/v1/live_rooms/{id}/leave")
-    fun leaveLiveRoom(@Path("id") roomId: String?, @Body body: LiveRoomEnterDto): Observable<Void>
+    fun leaveLiveRoom(@Path("id") roomId: String?, @Body body: LiveRoomEnterDto): Observable<ResponseBody>
 
     @POST("/api/v1/live_rooms/{id}/bullet_screen")
     fun sendMsg(@Path("id") roomId: String?, @Body body: LiveRoomMsgDto?): Observable<BaseResponseV2>

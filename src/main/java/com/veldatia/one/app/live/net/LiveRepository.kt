@@ -16,6 +16,7 @@ import com.belnofen.common_library.extensionfunc.composeExt
 import com.belnofen.common_library.model.BaseResponseV2
 import com.belnofen.common_library.net.BooheeApiServiceProviderV2
 import io.reactivex.Observable
+import okhttp3.ResponseBody
 
 /**
  * Entry point for live-room requests. The service is built on first use against the "league" API
@@ -42,7 +43,7 @@ object LiveRepository {
         return service.enterLiveRoom(roomId, body = LiveRoomEnterDto(sessionId)).composeExt()
     }
 
-    fun leaveLiveRoom(roomId: String? = null, sessionId: Int?): Observable<Void> {
+    fun leaveLiveRoom(roomId: String? = null, sessionId: Int?): Observable<ResponseBody> {
         return service.leaveLiveRoom(roomId, body = LiveRoomEnterDto(sessionId)).composeExt()
     }
 
