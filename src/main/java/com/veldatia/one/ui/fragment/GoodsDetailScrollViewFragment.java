@@ -840,7 +840,6 @@ public class GoodsDetailScrollViewFragment extends BaseFragment {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mAdapter != null &&
                 mAdapter.getItem(0) != null &&
                 !TextUtil.isEmpty(mGoods.video_url) &&

@@ -1156,10 +1156,8 @@ public class GoodsDetailScrollViewFragment extends BaseFragment {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // Item 0 is only checked when the goods have a video. If it is a GoodsHeadImageFragment
-        // whose backPressed() returns false, the method returns with no further super call.
+        // whose backPressed() returns false, the method returns without the super call.
         if (mAdapter == null || mAdapter.getItem(0) == null || TextUtil.isEmpty(mGoods.video_url)) {
             super.onBackPressed();
             return;
