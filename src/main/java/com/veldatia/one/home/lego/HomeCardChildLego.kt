@@ -120,11 +120,7 @@ class HomeCardChildLego(val parent: ViewGroup,private val card: ICardInfo) : Leg
                             MoonHelper.start(context!!)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            // The period module failed to start: wipe the app's user data
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                (context!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
-                                        .clearApplicationUserData()
-                            }
+                            MobclickAgent.reportError(context, e.toString())
                         }
 
                     }
