@@ -43,16 +43,16 @@ class HealthRecordPoopLego(parent: ViewGroup, var bean: ToolsBean?) : Lego<Tools
             }
             val tvTitle = view.findViewById<TextView>(R.id.tv_lego_title)
             val tvStatus = view.findViewById<TextView>(R.id.tv_lego_status)
-            // Reverses the scores list in place, so last() below reads the entry that came first
-            // before the reversal.
-            bean?.apply { data?.scores?.reverse() }
+            // A reversed view that leaves the bean's list as it is, so last() below reads the entry
+            // that comes first in the bean on every bind.
+            val scores = bean?.data?.scores?.asReversed()
 
 
-            if (!ListUtil.isEmpty(bean?.data?.scores)) {
+            if (!ListUtil.isEmpty(scores)) {
                 tvTitle?.text = "最近记录"
                 tvStatus?.run {
                     visibility = View.VISIBLE
-                    val lastTime = bean?.data?.scores?.last()
+                    val lastTime = scores?.last()
                     // Score bands: 0..30 gives "不健康", 31..70 "一般", 71..100 "健康". A null, negative
                     // or over-100 value also gives "不健康". For example, 45 gives "一般".
                     val status = when (lastTime) {
@@ -71,7 +71,7 @@ class HealthRecordPoopLego(parent: ViewGroup, var bean: ToolsBean?) : Lego<Tools
             }
 
             view.findViewById<PoopStatusView>(R.id.poop_status_view)?.also { poopStatus ->
-                poopStatus.init(bean?.data?.scores ?: arrayListOf())
+                poopStatus.init(scores ?: arrayListOf())
             }
 
             val cbEdit = it.findViewById<CheckBox>(R.id.cb_edit)
