@@ -59,6 +59,11 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
     private ImageView iv_sort;
     private GetFoodSearchSortTypeHelper mGetFoodSearchSortTypeHelper;
     private Subscriber<? super DataWithPage> subscriberDataWithPage;
+    /**
+     * Searches sent whose finish callback has not come yet. While more than one is out, a result
+     * is an older search's, so it is not fed to the latest subscriber.
+     */
+    private int searchesInFlight;
 
     public static FoodSearchFragment newInstance(String queryString, boolean isQuickSearch) {
         FoodSearchFragment foodSearchFragment = new FoodSearchFragment();
@@ -252,9 +257,9 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
 
     @Override
     protected Observable<DataWithPage> loadData(int page) {
-        // Each subscription stores its subscriber here, and the helper's callbacks later emit to
-        // whichever subscriber was stored last. If the helper is null, this Observable never emits
-        // or completes.
+        // Each subscription stores its subscriber here, and the helper's callbacks for the last
+        // search sent later emit to it. If the helper is null, this Observable never emits or
+        // completes.
         return Observable.unsafeCreate(new Observable.OnSubscribe<DataWithPage>() {
             @Override
             public void call(final Subscriber<? super DataWithPage> subscriber) {
@@ -262,6 +267,7 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
                 if (mGetFoodSearchSortTypeHelper == null) {
                     return;
                 }
+                searchesInFlight++;
                 // Quick search ignores the page and the sort order. Only the full search sends
                 // page, order direction and sort field.
                 if (isQuickSearch) {
@@ -338,7 +344,7 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
             dataWithPage.dataList.addAll(searchFoodWithUnitList);
             SearchHistoryUtils.saveSearchHistory(getActivity(), 0, mQueryString);
         }
-        if (null == subscriberDataWithPage) {
+        if (null == subscriberDataWithPage || searchesInFlight > 1) {
             return;
         }
         if (!subscriberDataWithPage.isUnsubscribed()) {
@@ -348,7 +354,7 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
 
     @Override
     public void getSearchFinish() {
-        if (null != subscriberDataWithPage && !subscriberDataWithPage.isUnsubscribed()) {
+        if (--searchesInFlight == 0 && null != subscriberDataWithPage && !subscriberDataWithPage.isUnsubscribed()) {
             // This completes the stream that loadData opened. The full search shows the sort bar,
             // while the quick-search finish hides it.
             subscriberDataWithPage.onCompleted();
@@ -372,7 +378,7 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
             dataWithPage.dataList.addAll(quickFoodWithUnitList);
             dataWithPage.dataList.add(new FoodSearchSeeMoreViewBinder.FoodSearchSeeMore());
         }
-        if (null == subscriberDataWithPage) {
+        if (null == subscriberDataWithPage || searchesInFlight > 1) {
             return;
         }
         if (!subscriberDataWithPage.isUnsubscribed()) {
@@ -382,7 +388,7 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
 
     @Override
     public void getQuickSearchFinish() {
-        if (null != subscriberDataWithPage && !subscriberDataWithPage.isUnsubscribed()) {
+        if (--searchesInFlight == 0 && null != subscriberDataWithPage && !subscriberDataWithPage.isUnsubscribed()) {
             subscriberDataWithPage.onCompleted();
         }
         if (null != llSortTitle) {

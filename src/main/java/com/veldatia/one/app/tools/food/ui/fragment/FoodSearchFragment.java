@@ -59,6 +59,11 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
      * Only the latest load's subscriber is kept, so callbacks always feed the most recent request.
      */
     private Subscriber<? super DataWithPage> subscriberDataWithPage;
+    /**
+     * Searches sent whose finish callback has not come yet. While more than one is out, a result
+     * is an older search's, so it is not fed to the latest subscriber.
+     */
+    private int searchesInFlight;
 
     public static FoodSearchFragment newInstance(String queryString, boolean isQuickSearch) {
         FoodSearchFragment fragment = new FoodSearchFragment();
@@ -248,14 +253,15 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
     @Override
     protected Observable<DataWithPage> loadData(final int page) {
         // Results do not come back from this call. The subscriber is kept and fed later by the
-        // helper's callbacks: getSearchResult or getQuickSearchResult emit onNext, and the finish
-        // callbacks emit onCompleted. If the helper is not built yet, the subscriber never
-        // receives anything.
+        // helper's callbacks: getSearchResult or getQuickSearchResult emit onNext, and the last
+        // search's finish callback emits onCompleted. If the helper is not built yet, the
+        // subscriber never receives anything.
         return Observable.unsafeCreate(new Observable.OnSubscribe<DataWithPage>() {
             @Override
             public void call(Subscriber<? super DataWithPage> subscriber) {
                 subscriberDataWithPage = subscriber;
                 if (mGetFoodSearchSortTypeHelper == null) return;
+                searchesInFlight++;
                 // A quick search sends only the query; page and sort order are ignored.
                 if (isQuickSearch) {
                     mGetFoodSearchSortTypeHelper.quickSearch(mQueryString);
@@ -334,9 +340,9 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
             dataWithPage.dataList.addAll(data);
             SearchHistoryUtils.saveSearchHistory(getActivity(), 0, mQueryString);
         }
-        // Results that arrive with no live subscriber are dropped. The history entry above is
-        // still saved.
-        if (subscriberDataWithPage == null) return;
+        // Results that arrive with no live subscriber, or for an older search, are dropped. The
+        // history entry above is still saved.
+        if (subscriberDataWithPage == null || searchesInFlight > 1) return;
         if (!subscriberDataWithPage.isUnsubscribed()) {
             subscriberDataWithPage.onNext(dataWithPage);
         }
@@ -344,7 +350,7 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
 
     @Override
     public void getSearchFinish() {
-        if (subscriberDataWithPage != null && !subscriberDataWithPage.isUnsubscribed()) {
+        if (--searchesInFlight == 0 && subscriberDataWithPage != null && !subscriberDataWithPage.isUnsubscribed()) {
             subscriberDataWithPage.onCompleted();
         }
         if (llSortTitle != null) {
@@ -366,7 +372,7 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
             dataWithPage.dataList.addAll(data);
             dataWithPage.dataList.add(new FoodSearchSeeMoreViewBinder.FoodSearchSeeMore());
         }
-        if (subscriberDataWithPage == null) return;
+        if (subscriberDataWithPage == null || searchesInFlight > 1) return;
         if (!subscriberDataWithPage.isUnsubscribed()) {
             subscriberDataWithPage.onNext(dataWithPage);
         }
@@ -374,7 +380,7 @@ public class FoodSearchFragment extends RecyclerViewFragment implements IGetFood
 
     @Override
     public void getQuickSearchFinish() {
-        if (subscriberDataWithPage != null && !subscriberDataWithPage.isUnsubscribed()) {
+        if (--searchesInFlight == 0 && subscriberDataWithPage != null && !subscriberDataWithPage.isUnsubscribed()) {
             subscriberDataWithPage.onCompleted();
         }
         if (llSortTitle != null) {

@@ -38,7 +38,7 @@ public class FoodSearchJobTest {
     }
 
     @Test
-    public void searchesSortsAndRemembers() {
+    public void searchesSortsAndRemembers() throws Exception {
         BackendServer server = DietJobs.launchSignedIn("tok-fs", "uk-fs");
         server.store.add("foods", Host.record("code", "pg", "name", "苹果", "calory", 53, "protein", 0.4));
         server.store.add("foods", Host.record("code", "pgg", "name", "苹果干", "calory", 277, "protein", 1.5));
@@ -103,6 +103,18 @@ public class FoodSearchJobTest {
         assertTrue(Host.await(5000, () -> Host.inReach(favourite) && "已收藏".contentEquals(favourite.getText())));
         assertEquals("pgg", server.store.find("favorite_foods", "user_key", "uk-fs").get("code"));
         detail.finish();
+
+        // The search key pressed while the quick matches are still on their way: the search's own list shows, not them.
+        Host.type(field, "苹果干");
+        pause();
+        for (long end = System.currentTimeMillis() + 5000; !"苹果干".equals(server.last("GET", "/fb/v1/foods/fast_search").query.get("q"))
+                && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        Thread.sleep(500);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.await(5000, () -> Host.findText(root, "青苹果") == null));
+        Host.idle(500);
+        assertNotNull(Host.findText(root, "苹果干"));
+        assertNull(Host.findText(root, "See more"));
 
         // The word searched is in the history when the field is cleared.
         Host.type(field, "");
