@@ -39,6 +39,7 @@ class HealthHabitCreateHelper(activity: Activity) : BaseHelper(activity) {
             createCustomHabitBody.habit = customHabitName
 
             RecordRepository.createCustomHabit(createCustomHabitBody)
+                    .doFinally { dismissLoading() }
                     .subscribe(Action {
                         // The activity may be gone by the time the request succeeds, and then
                         // nothing is started.

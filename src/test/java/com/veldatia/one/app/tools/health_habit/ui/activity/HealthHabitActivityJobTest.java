@@ -2,6 +2,7 @@ package com.veldatia.one.app.tools.health_habit.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -158,6 +159,8 @@ public class HealthHabitActivityJobTest {
         Host.tap(Host.findText(create.getWindow().getDecorView(), "完成"));
         Activity list = Host.next(5000);
         assertTrue(String.valueOf(list), list instanceof HealthHabitActivity);
+        // The create screen, left under the list, no longer shows its loading.
+        assertNull(((FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("loading"));
         assertTrue(Host.await(5000, () -> Host.findText(list.findViewById(R.id.rv_health_habit), "晨跑") != null));
         assertNotNull(Host.findText(list.findViewById(R.id.rv_health_habit), "走一万步"));
         assertEquals("晨跑", ((Map<?, ?>) server.last("POST", "/api/v2/custom_habits").json.get("habit")).get("name"));
