@@ -64,8 +64,8 @@ class DrinkWaterReminderVM : BHVM() {
      * 修改提醒信息
      */
     private fun setWaterNotice(activity: BaseActivity?) {
-        activity?.showLoading()
         data?.let {
+            activity?.showLoading()
             // The events change only from the server's reply. If the request fails, the local data
             // keeps the edit but the UI does not.
             DrinkWaterRepository.setWaterNotice(it).subscribe({
@@ -73,7 +73,7 @@ class DrinkWaterReminderVM : BHVM() {
                     setData(it1)
                 }
                 activity?.dismissLoading()
-            }, HttpErrorConsumer()).addTo(activity)
+            }, HttpErrorConsumer { activity?.dismissLoading() }).addTo(activity)
         }
     }
 
@@ -84,7 +84,7 @@ class DrinkWaterReminderVM : BHVM() {
                 setData(it)
             }
             activity?.dismissLoading()
-        }, HttpErrorConsumer()).addTo(activity)
+        }, HttpErrorConsumer { activity?.dismissLoading() }).addTo(activity)
     }
 
     private fun setData(it: WaterNoticeData) {

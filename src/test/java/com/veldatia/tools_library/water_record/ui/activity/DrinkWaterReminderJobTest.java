@@ -174,6 +174,20 @@ public class DrinkWaterReminderJobTest {
     }
 
     @Test
+    public void aSwitchTappedWithNoSettingsLoadedLeavesNoLoading() {
+        BackendServer server = Host.server();
+        Host.logIn("tok-water-n", "uk-water-n", "喝水");
+        server.store.put("water_notice", null);
+        int asked = server.calls().size();
+        DrinkWaterReminderActivity screen = Host.openRouteFromMain("/tools_library/drink_water_reminder", DrinkWaterReminderActivity.class);
+        assertTrue(Host.await(5000, () -> server.calls().subList(asked, server.calls().size()).stream().anyMatch(c -> c.path.endsWith("/water_notice"))));
+        Host.idle(500);
+        Host.tap(screen.findViewById(R.id.fl_smart_reminder));
+        Host.idle(500);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("loading"));
+    }
+
+    @Test
     public void aWeightPickedByAUserOfJinStaysInKilograms() {
         BackendServer server = Host.server();
         Host.logIn("tok-water-j", "uk-water-j", "喝水", "sex_type", "1");

@@ -80,8 +80,8 @@ class DrinkWaterReminderVM : BHVM() {
     }
 
     private fun setWaterNotice(activity: BaseActivity?) {
-        activity?.showLoading()
         data?.let {
+            activity?.showLoading()
             val d = DrinkWaterRepository.setWaterNotice(it)
                     .subscribe(
                             {
@@ -92,7 +92,7 @@ class DrinkWaterReminderVM : BHVM() {
                                 }
                                 activity?.dismissLoading()
                             },
-                            HttpErrorConsumer()
+                            HttpErrorConsumer { activity?.dismissLoading() }
                     )
             d.addTo(activity)
         }
@@ -108,7 +108,7 @@ class DrinkWaterReminderVM : BHVM() {
                             }
                             activity?.dismissLoading()
                         },
-                        HttpErrorConsumer()
+                        HttpErrorConsumer { activity?.dismissLoading() }
                 )
         d.addTo(activity)
     }
