@@ -43,7 +43,7 @@ public class DiscoverHotSearchaTopicsResp {
     }
 
     public static class DataBean {
-        public int id;
+        public long id;
         public String title;
         public List<HotSearchaTopicsImgResp> items;
 

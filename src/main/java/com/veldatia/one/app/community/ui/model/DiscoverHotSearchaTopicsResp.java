@@ -23,7 +23,7 @@ public class DiscoverHotSearchaTopicsResp {
          * title : 劈腿堡王事件
          */
 
-        public int id;
+        public long id;
         public String title;
         /**
          * Gson builds these elements itself; the one-argument image constructor is not called.

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.veldatia.one.R;
+import com.veldatia.one.app.discover.helper.DiscoverSearchViewModel;
 import com.veldatia.one.app.discover.ui.fragment.FriendTimelineJobTest;
 import com.veldatia.one.app.home.ui.activity.main.MainActivity;
 import com.veldatia.one.app.tools.DietJobs;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import backend.BackendServer;
 import host.Host;
@@ -77,5 +81,24 @@ public class DiscoverSearchJobTest {
         Host.tap(main.findViewById(R.id.tv_search));
         Activity again = Host.next(3000);
         assertTrue(FriendTimelineJobTest.shows(5000, () -> Host.findText(again.findViewById(R.id.rv_hot), "燕麦") != null));
+    }
+
+    /** A hot topic whose id is past the 32-bit range, as the server's ids are, still reaches the discussions. */
+    @Test
+    public void hotTopicsWithLongIdsShow() {
+        BackendServer server = Host.server();
+        FriendTimelineJobTest.logIn("uk-s3", "青禾");
+        server.store.add("topics", Host.record("id", 2425707702L, "title", "#大学生影像计划#", "hot", true));
+        server.store.add("posts", Host.record("user_key", "uk-s3", "body", "毕业照 #大学生影像计划#", "photos", Arrays.asList(
+                Host.record("big_url", "https://img.example.test/1.jpg", "origin_width", 300, "origin_height", 300),
+                Host.record("big_url", "https://img.example.test/2.jpg", "origin_width", 300, "origin_height", 300),
+                Host.record("big_url", "https://img.example.test/3.jpg", "origin_width", 300, "origin_height", 300))));
+
+        MainActivity main = FriendTimelineJobTest.discover();
+        Host.tap(main.findViewById(R.id.tv_search));
+        Activity search = Host.next(3000);
+        DiscoverSearchViewModel vm = ViewModelProviders.of((FragmentActivity) search).get(DiscoverSearchViewModel.class);
+        assertTrue(FriendTimelineJobTest.shows(5000, () -> vm.getMHotListTopics().getValue() != null && vm.getMHotListTopics().getValue()
+                .stream().anyMatch(t -> t.id == 2425707702L && "#大学生影像计划#".equals(t.title))));
     }
 }
