@@ -54,7 +54,9 @@ class ChooseProductFragment : BaseFragment() {
                 .get(ChooseProductVM::class.java)
         goodsList = chooseProductVM?.getGoodsList(key)
 
-        // A null goods list leaves the adapter empty.
+        // A null goods list leaves the adapter empty. Cleared first, so a view made again does not
+        // list the goods twice.
+        productItems.clear()
         goodsList?.let {
             productItems.addAll(it.goods_list)
         }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.veldatia.core.app.AppBuild;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -90,5 +94,26 @@ public class PostStatusJobTest {
         assertEquals("早餐打卡：燕麦和一个鸡蛋", posts.get(before + 1).get("body"));
         assertEquals("tok-post", posts.get(before + 1).get("token"));
         assertEquals("uk-post", posts.get(before + 1).get("user_key"));
+    }
+
+    /** A label's goods, listed once each, are so again when a search is cleared and the label's list comes back. */
+    @Test
+    public void labelGoodsListOnceAfterASearch() {
+        BackendServer server = Host.server();
+        Object oats = server.store.add("goods", Host.record("title", "即食燕麦片")).get("id");
+        Object nuts = server.store.add("goods", Host.record("title", "每日坚果")).get("id");
+        server.store.add("post_goods_labels", Host.record("title", "早餐", "goods_ids", Arrays.asList(oats, nuts)));
+        Host.tap(composer("boohee://post_status").findViewById(R.id.tv_add_product));
+        Activity choose = Host.next(3000);
+        ViewPager pager = choose.findViewById(R.id.viewpager_product);
+        assertTrue(Host.await(5000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+
+        EditText field = choose.findViewById(R.id.et_search);
+        Host.type(field, "燕麦");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.idle(300);
+        Host.tap(choose.findViewById(R.id.iv_clear));
+        Host.idle(300);
+        assertEquals(2, ((RecyclerView) choose.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
