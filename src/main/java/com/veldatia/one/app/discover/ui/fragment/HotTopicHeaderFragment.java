@@ -24,8 +24,25 @@ public class HotTopicHeaderFragment extends BaseFragment implements View.OnClick
 
         HotTopicHeaderFragment fragment = new HotTopicHeaderFragment();
         fragment.mSlider = slider;
+        // Kept in the arguments too, so a fragment the system recreates gets the slider back.
+        Bundle args = new Bundle();
+        args.putString("pic_url", slider.pic_url);
+        args.putString("url", slider.url);
+        args.putString("title", slider.title);
+        fragment.setArguments(args);
 
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mSlider == null && getArguments() != null) {
+            mSlider = new HotTopicSliders();
+            mSlider.pic_url = getArguments().getString("pic_url");
+            mSlider.url = getArguments().getString("url");
+            mSlider.title = getArguments().getString("title");
+        }
     }
 
     @SuppressLint("InflateParams")
