@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.veldatia.one.R;
 import com.belnofen.common_library.model.other.NurtiDashData;
+import com.veldatia.one.model.NutritionProportion;
 import com.veldatia.one.model.home.GuideHotData;
 import com.belnofen.common_library.base.BaseDialogFragment;
 import com.belnofen.common_library.utils.ViewUtils;
@@ -30,6 +31,7 @@ import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -75,7 +77,35 @@ public class DietFoodGuideHotFragment extends BaseDialogFragment {
     public static void show(FragmentManager fragmentManager, GuideHotData guideHotData) {
         DietFoodGuideHotFragment fragment = new DietFoodGuideHotFragment();
         fragment.mGuideHotData = guideHotData;
+        // Kept in the arguments too, so a dialog the system recreates gets its data back.
+        Bundle args = new Bundle();
+        args.putFloat("progress", guideHotData.getProgress());
+        args.putFloat("budgetCalory", guideHotData.getBudgetCalory());
+        args.putString("dietCalory", guideHotData.getDietCalory());
+        args.putString("sportCalory", guideHotData.getSportCalory());
+        args.putInt("canCalory", guideHotData.getCanCalory());
+        args.putString("json", guideHotData.getJson() == null ? null : guideHotData.getJson().toString());
+        args.putString("nutritionProportion", new Gson().toJson(guideHotData.getNutritionProportion()));
+        fragment.setArguments(args);
         fragment.show(fragmentManager, TAG);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (mGuideHotData == null && args != null) {
+            mGuideHotData = new GuideHotData(args.getFloat("progress"), args.getFloat("budgetCalory"),
+                    args.getString("dietCalory"), args.getString("sportCalory"), args.getInt("canCalory"), null,
+                    new Gson().fromJson(args.getString("nutritionProportion"), NutritionProportion.class));
+            try {
+                if (args.getString("json") != null) {
+                    mGuideHotData.setJson(new JSONObject(args.getString("json")));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
