@@ -34,7 +34,7 @@ public class BabyVaccineReminderDatePickFragment_ViewBinding implements Unbinder
             }
         });
         // Save shares onClick with cancel, so the fragment tells them apart by the clicked view.
-        View view2 = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
+        View view2 = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
         this.secondClickView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener

@@ -36,7 +36,7 @@ public class BabyVaccineReminderTimePickFragment_ViewBinding implements Unbinder
                 target.onClick(clicked);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
+        View view2 = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
         this.secondClickView = view2;
         // Same onClick as cancel, so the fragment branches on the clicked view.
         view2.setOnClickListener(new DebouncingOnClickListener() {

@@ -158,4 +158,41 @@ public class BabyVaccineReminderJobTest {
         assertTrue(within(5000, () -> Host.findText(plan.findViewById(R.id.tv_reminder_info), "提醒已关闭") != null));
         assertTrue(vaccineEvents().isEmpty());
     }
+
+    @Test
+    public void picksReminderDayAndTime() {
+        BackendServer server = Host.server();
+        logIn("tok-vaccine-day", "uk-vaccine-day");
+        Host.freshRouter();
+        AccountPreference.INSTANCE.setValue("is_agree_protocol", true);
+        Map<String, Object> baby = server.store.add("babies", record("user_key", "uk-vaccine-day", "token", "role-dou",
+                "name", "豆豆", "sex", "male", "birthday", LocalDate.now().minusMonths(1).toString()));
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, BooheeScheme.SCHEME + "baby_vaccine/" + baby.get("id"));
+        FragmentActivity plan = (FragmentActivity) Host.next(3000);
+        assertTrue(within(5000, () -> Host.findText(plan.findViewById(R.id.tv_reminder_info), "当天提醒") != null));
+        Host.tap(plan.findViewById(R.id.tv_reminder_info));
+        FragmentActivity settings = (FragmentActivity) Host.next(3000);
+        pause(300);
+
+        // Three days ahead, confirmed.
+        Host.tap(settings.findViewById(R.id.tv_reminder_date));
+        assertTrue(within(3000, () -> settings.getSupportFragmentManager().findFragmentByTag("BabyVaccineReminderDatePickFragment") != null));
+        DialogFragment days = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("BabyVaccineReminderDatePickFragment");
+        assertTrue(within(3000, () -> days.getView() != null && Host.findText(days.getView(), "提前3天") != null));
+        Host.tap((View) Host.findText(days.getView(), "提前3天").getParent());
+        Host.tap(days.getView().findViewById(R.id.tv_confirm));
+        assertTrue(within(3000, () -> settings.getSupportFragmentManager().findFragmentByTag("BabyVaccineReminderDatePickFragment") == null));
+        assertEquals("提前 3 天", ((TextView) settings.findViewById(R.id.tv_reminder_date)).getText().toString());
+        pause(1100);
+
+        // The time offered, confirmed as it stands.
+        Host.tap(settings.findViewById(R.id.tv_reminder_time));
+        assertTrue(within(3000, () -> settings.getSupportFragmentManager().findFragmentByTag("BabyVaccineReminderTimePickFragment") != null));
+        DialogFragment time = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("BabyVaccineReminderTimePickFragment");
+        assertTrue(within(3000, () -> time.getView() != null));
+        Host.tap(time.getView().findViewById(R.id.tv_confirm));
+        assertTrue(within(3000, () -> settings.getSupportFragmentManager().findFragmentByTag("BabyVaccineReminderTimePickFragment") == null));
+        assertEquals("00 : 00", ((TextView) settings.findViewById(R.id.tv_reminder_time)).getText().toString());
+    }
 }
