@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.veldatia.one.R;
 
 /**
- * Binds the birth label and the picker container, and sends the confirm button to onViewClicked(),
+ * Binds the birth label and the picker container, and sends the next button to onViewClicked(),
  * which takes no view argument.
  */
 public class BabyAddStepFragment2_ViewBinding implements Unbinder {
@@ -27,9 +27,9 @@ public class BabyAddStepFragment2_ViewBinding implements Unbinder {
         View view;
         target.tvBirth = Utils.findRequiredViewAsType(source, R.id.tv_birth, "field 'tvBirth'", TextView.class);
         target.pickerLayout = Utils.findRequiredViewAsType(source, R.id.picker_layout, "field 'pickerLayout'", LinearLayout.class);
-        // The confirm button is not a field on the fragment; it is held here only so unbind can
+        // The next button is not a field on the fragment; it is held here only so unbind can
         // remove its listener.
-        view = Utils.findRequiredView(source, R.id.bt_confirm, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
         this.view2131296438 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
