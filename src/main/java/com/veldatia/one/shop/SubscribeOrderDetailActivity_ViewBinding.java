@@ -28,7 +28,7 @@ public class SubscribeOrderDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_goods, "field 'recyclerView'", RecyclerView.class);
         // The feedback button gets no field on the activity, but it must still be in the layout or
         // this throws.
         view = Utils.findRequiredView(source, R.id.btn_feedback, "method 'onClick'");
