@@ -15,11 +15,11 @@ abstract class BaseDataBindingFragment<VM : BHVM, VB : ViewDataBinding>(
     protected var dataBinding: VB? = null
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
-        // Bound after super has already run initData, so dataBinding is still null there; a null
-        // view leaves it null.
-        super.onViewCreated(view, savedInstanceState)
-
+        // Bound before super runs initData, so dataBinding is ready there; a null view leaves it
+        // null.
         initBinding(view)
+
+        super.onViewCreated(view, savedInstanceState)
     }
 
     private fun initBinding(view: View?) {
