@@ -59,7 +59,7 @@ public class ManualStepDialogFragment_ViewBinding implements Unbinder {
             }
         });
         // rlTop and tvStep get no listener, so unbind() only clears their fields.
-        target.rlTop = Utils.findRequiredViewAsType(source, com.veldatia.one.R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
+        target.rlTop = Utils.findRequiredViewAsType(source, com.veldatia.one.R.id.rl_top_root, "field 'rlTop'", RelativeLayout.class);
         target.tvStep = Utils.findRequiredViewAsType(source, com.veldatia.one.R.id.tv_step, "field 'tvStep'", TextView.class);
         // findRequiredView throws if the id is missing, so every keypad button must exist in the
         // dialog's layout.
