@@ -152,6 +152,8 @@ public class ClingManager {
                 });
             }
         });
+        ClingSdk.setBleDataListener(mBleDataListener);
+        ClingSdk.setDeviceConnectListener(mDeviceConnectedListener);
     }
 
     /**
