@@ -25,10 +25,8 @@ class HolderFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results with a null Intent are dropped, so subscribers never see them.
-        if (data != null) {
-            mResultPublisher.onNext(ActivityResult(data, requestCode, resultCode))
-        }
+        // A result without an Intent, such as a cancel, is emitted too.
+        mResultPublisher.onNext(ActivityResult(data, requestCode, resultCode))
     }
 
     companion object {
