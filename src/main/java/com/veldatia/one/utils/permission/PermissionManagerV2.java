@@ -140,9 +140,8 @@ public class PermissionManagerV2 {
 
     private void permissionRequestManagerFragment(FragmentManager fragmentManager, PermissionFragmentListener
             permissionFragmentListener, String[] applyPermissions, Context context) {
-        // There is at most one fragment per manager under FRAGMENT_TAG. If one exists, it
-        // re-requests its own stored permissions, and the applyPermissions and listener passed
-        // here are ignored.
+        // There is at most one fragment per manager under FRAGMENT_TAG. If one exists, it is
+        // replaced by a new one holding the applyPermissions and listener passed here.
         SupportPermissionManagerFragment currentSupportFragment = (SupportPermissionManagerFragment)
                 fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (currentSupportFragment == null) {
@@ -153,7 +152,9 @@ public class PermissionManagerV2 {
             fragmentManager.beginTransaction()
                     .add(currentSupportFragment, FRAGMENT_TAG).commitAllowingStateLoss();
         } else {
-            currentSupportFragment.request(context);
+            fragmentManager.beginTransaction().remove(currentSupportFragment)
+                    .add(SupportPermissionManagerFragment.build(applyPermissions, permissionFragmentListener), FRAGMENT_TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -168,7 +169,9 @@ public class PermissionManagerV2 {
             fragmentManager.beginTransaction()
                     .add(permissionFragment, FRAGMENT_TAG).commitAllowingStateLoss();
         } else {
-            permissionFragment.request(context);
+            fragmentManager.beginTransaction().remove(permissionFragment)
+                    .add(PermissionManagerFragment.build(applyPermissions, permissionFragmentListener), FRAGMENT_TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
