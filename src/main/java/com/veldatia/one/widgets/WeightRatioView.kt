@@ -39,4 +39,17 @@ class WeightRatioView @JvmOverloads constructor(context: Context?,
 
     }
 
+    fun setPercentage(current: Float, max: Float) {
+        // A max of 0 draws a full bar, and ratios above 1 are clamped to 1.
+        if (max == 0f) {
+            percentage = 1f
+        } else {
+            percentage = current / max
+            if (percentage > 1) {
+                percentage = 1f
+            }
+        }
+        invalidate()
+    }
+
 }
