@@ -1,5 +1,6 @@
 package com.veldatia.one.app.tools.sleep.ui.activity
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.graphics.Color
 import android.media.MediaPlayer
@@ -37,6 +38,10 @@ class SleepTrainActivity : BaseCommonActivity<SleepTrainVm>(), MediaPlayer.OnCom
     // Background music starts with the first inhale step only
     private var isBegin = true
 
+    // The view model outlives an activity recreated on rotation, so its forever observers are
+    // removed in onDestroy
+    private val removeObservers = mutableListOf<() -> Unit>()
+
     override fun providerVM(): Class<SleepTrainVm> {
         return SleepTrainVm::class.java
     }
@@ -69,7 +74,7 @@ class SleepTrainActivity : BaseCommonActivity<SleepTrainVm>(), MediaPlayer.OnCom
     }
 
     private fun initObserver() {
-        mVm.mTotalRemain.observeForever {
+        mVm.mTotalRemain.observeUntilDestroy {
             it?.let {
                 // A remaining total of 125 displays as "02:05".
                 val minute = String.format("%02d", it / 60)
@@ -98,7 +103,7 @@ class SleepTrainActivity : BaseCommonActivity<SleepTrainVm>(), MediaPlayer.OnCom
         // Each tick takes one second off the total and one off the current step; when the step
         // would reach zero, the position advances instead. With a 3-second step the display shows
         // 3, 2, 1, then the next step.
-        mVm.mTimeData.observeForever {
+        mVm.mTimeData.observeUntilDestroy {
             mVm.mTotalRemain.value = mVm.mTotalRemain.value!! - 1
             if (mVm.mCurrentTime.value!! - 1 > 0) {
                 mVm.mCurrentTime.value = mVm.mCurrentTime.value!! - 1
@@ -109,7 +114,7 @@ class SleepTrainActivity : BaseCommonActivity<SleepTrainVm>(), MediaPlayer.OnCom
             }
         }
 
-        mVm.mCurrentPos.observeForever {
+        mVm.mCurrentPos.observeUntilDestroy {
             it?.let {
                 if (it < mVm.mList.size) {
                     mVm.mCurrentBean.value = mVm.mList[it]
@@ -122,7 +127,7 @@ class SleepTrainActivity : BaseCommonActivity<SleepTrainVm>(), MediaPlayer.OnCom
             }
         }
 
-        mVm.mCurrentBean.observeForever {
+        mVm.mCurrentBean.observeUntilDestroy {
             it?.let {
                 // Setting the step's duration restarts the per-step countdown that the tick
                 // observer decrements.
@@ -178,7 +183,7 @@ class SleepTrainActivity : BaseCommonActivity<SleepTrainVm>(), MediaPlayer.OnCom
             }
         }
 
-        mVm.mCurrentTime.observeForever {
+        mVm.mCurrentTime.observeUntilDestroy {
             tv_time.text = it?.toString()
             tv_prepare_time.text = it?.toString()
             // The same animation drives both labels, so each number fades out over one second.
@@ -195,6 +200,12 @@ class SleepTrainActivity : BaseCommonActivity<SleepTrainVm>(), MediaPlayer.OnCom
             // Resumes the timer that pause(true) stopped.
             mVm.start()
         })
+    }
+
+    private fun <T> LiveData<T>.observeUntilDestroy(onChanged: (T?) -> Unit) {
+        val observer = Observer<T> { onChanged(it) }
+        observeForever(observer)
+        removeObservers.add { removeObserver(observer) }
     }
 
     private fun initClickListener() {
@@ -229,7 +240,11 @@ class SleepTrainActivity : BaseCommonActivity<SleepTrainVm>(), MediaPlayer.OnCom
 
     override fun onDestroy() {
         super.onDestroy()
-        mVm.cancel()
+        removeObservers.forEach { it() }
+        // On rotation the recreated activity goes on with the same view model and its ticker
+        if (!isChangingConfigurations) {
+            mVm.cancel()
+        }
         // Both the playing and the queued player hold resources, so both are released.
         mPlayer?.release()
         mNextPlayer?.release()

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
@@ -20,7 +21,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -112,5 +115,33 @@ public class SleepGuideJobTest {
         assertTrue(Host.await(3000, () -> !ask.isAdded()));
         assertTrue(!train.isFinishing());
         train.finish();
+    }
+
+    @Test
+    public void theCountdownGoesOnWhenTheScreenIsTurned() {
+        BackendServer server = Host.server();
+        DietJobs.logIn("tok-breath-turn", "uk-breath-turn");
+        server.store.add("trainings", Host.record("code", "breath_box", "name", "箱式呼吸", "brief", "平静下来",
+                "cover_url", "", "durations", Arrays.asList(1, 2), "default_duration", 1,
+                "introduction_detail", Arrays.asList(Host.record("title", "什么是箱式呼吸", "content", "吸气、屏气、呼气各几秒")),
+                "training_title", "坐好，放松肩膀", "preparation_duration", 2, "one_group_duration", 20,
+                "training_content", Arrays.asList(Host.record("code", "inhale", "title", "吸气", "content", "慢慢吸气", "duration", 5),
+                        Host.record("code", "hold", "title", "屏气", "content", "屏住呼吸", "duration", 7),
+                        Host.record("code", "exhale", "title", "呼气", "content", "慢慢呼气", "duration", 8))));
+
+        // The training screen as the guide's start opens it: three rounds of twenty seconds after two of preparation.
+        Intent intent = new Intent(Host.app(), SleepTrainActivity.class)
+                .putExtra("key_code_sleep_course", "breath_box").putExtra("key_title_sleep_course", "箱式呼吸");
+        ActivityController<SleepTrainActivity> screen = Robolectric.buildActivity(SleepTrainActivity.class, intent).setup();
+        TextView before = screen.get().findViewById(R.id.tv_count_down_time);
+        assertTrue(Host.await(5000, () -> "01:00".contentEquals(before.getText())));
+
+        // Turned sideways: the screen is made again, counts down again, and the one it replaced is left alone.
+        screen.recreate();
+        String left = before.getText().toString();
+        TextView count = screen.get().findViewById(R.id.tv_count_down_time);
+        assertTrue(Host.await(10000, () -> "00:55".contentEquals(count.getText())));
+        assertEquals(left, before.getText().toString());
+        screen.get().finish();
     }
 }
