@@ -1,6 +1,7 @@
 package com.veldatia.one.status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,6 +58,10 @@ public class TimelineCommentListJobTest {
         return false;
     }
 
+    private static long follows(BackendServer server) {
+        return server.calls().stream().filter(c -> c.method.equals("POST") && c.path.equals("/api/v1/friendships")).count();
+    }
+
     private static Map<String, Object> last(List<Map<String, Object>> records) {
         return records.get(records.size() - 1);
     }
@@ -107,5 +112,31 @@ public class TimelineCommentListJobTest {
         assertTrue(scrollTo(list, "看起来很健康，鱼是怎么蒸的？"));
         android.widget.TextView count = list.findViewById(R.id.tv_comment);
         assertTrue(Host.await(3000, () -> "2".contentEquals(count.getText())));
+    }
+
+    @Test
+    public void aFollowTheServerRefusesIsNotShownAsFollowed() {
+        BackendServer server = Host.server();
+        server.store.add("users", record("user_key", "uk-c3", "nick_name", "阿禾"));
+        Object postId = server.store.add("posts", record("user_key", "uk-c3", "body", "晚饭后散步半小时")).get("id");
+
+        FragmentActivity from = Host.start(FragmentActivity.class, null);
+        BooheeScheme.handleUrl(from, "boohee://comments/" + postId);
+        Activity list = Host.next(3000);
+        assertTrue(String.valueOf(list), list instanceof TimelineCommentListActivity);
+        View root = list.getWindow().getDecorView();
+        assertTrue(shows(5000, () -> Host.findText(root, "晚饭后散步半小时") != null));
+        android.widget.ToggleButton follow = list.findViewById(R.id.tb_follow);
+        assertFalse(follow.isChecked());
+
+        // The author has closed the account meanwhile: the server refuses the follow, and the post's author is
+        // shown not followed; a second tap tries the follow again rather than offering to unfollow.
+        server.store.remove("users", "user_key", "uk-c3");
+        for (int tap = 1; tap <= 2; tap++) {
+            long sent = follows(server) + 1;
+            Host.tap(follow);
+            assertTrue(Host.await(5000, () -> follows(server) == sent));
+            assertTrue(Host.await(3000, () -> !follow.isChecked()));
+        }
     }
 }

@@ -134,7 +134,7 @@ public class UserInfoItemHolder extends ItemHolder<PostViewModel> {
             }).show();
         } else {
             // The model is marked as followed before the request, so a quick second tap goes to
-            // the unfollow branch. The callback handles only success.
+            // the unfollow branch. A failed follow puts the model and the toggle back.
             postViewModel.baseVM.follow = true;
             //当前是未关注状态
             StatusApi.createFriendships(context, postViewModel.baseVM.userId, new JsonCallback(context) {
@@ -146,6 +146,13 @@ public class UserInfoItemHolder extends ItemHolder<PostViewModel> {
                     tbFollow.setChecked(true);
                     EventBus.getDefault().post(new UserFollowingStatusChangeEvent(
                             postViewModel.baseVM.userId, postViewModel.baseVM.follow));
+                }
+
+                @Override
+                public void fail(String error) {
+                    super.fail(error);
+                    postViewModel.baseVM.follow = false;
+                    tbFollow.setChecked(false);
                 }
             });
         }

@@ -131,7 +131,8 @@ public class UserInfoItemHolder extends ItemHolder<PostViewModel> {
             dialog.show();
         } else {
             // The model is marked followed before the request. A second tap while it is pending
-            // therefore goes to the unfollow dialog.
+            // therefore goes to the unfollow dialog. A failed follow puts the model and the toggle
+            // back.
             postViewModel.baseVM.follow = true;
             StatusApi.createFriendships(context, postViewModel.baseVM.userId, new OkHttpCallback() {
                 @Override
@@ -141,6 +142,13 @@ public class UserInfoItemHolder extends ItemHolder<PostViewModel> {
                     tbFollow.setChecked(true);
                     // The event carries the new state (true) for this userId.
                     EventBus.getDefault().post(new UserFollowingStatusChangeEvent(postViewModel.baseVM.userId, postViewModel.baseVM.follow));
+                }
+
+                @Override
+                public void fail(String error) {
+                    super.fail(error);
+                    postViewModel.baseVM.follow = false;
+                    tbFollow.setChecked(false);
                 }
             });
         }
