@@ -327,14 +327,18 @@ public class PregnancyWeightRecordProgressFragment extends LazyInitFragment impl
 
     private void updateUserInfo(String weightStr) {
         // The subscription is tied to this fragment through addToOwner. On success the helper
-        // reloads, so the screen shows the saved weight. Failures go to HttpErrorConsumer.
+        // reloads, so the screen shows the saved weight. Failures go to HttpErrorConsumer, which
+        // hides the loading.
         showLoading();
         RxJavaExtKt.addToOwner(WeightRepository.INSTANCE.updateBeforePregnantWeight(weightStr)
                 .subscribe(() -> {
                     if (mWeightRecordProgressHelper != null) {
                         mWeightRecordProgressHelper.loadData();
                     }
-                }, new HttpErrorConsumer()), this);
+                }, new HttpErrorConsumer(error -> {
+                    dismissLoading();
+                    return null;
+                })), this);
     }
 
     @Nullable
