@@ -170,7 +170,9 @@ public class PopAdvertisementFragment extends BaseDialogFragment {
             @Override
             public void ok(JSONObject json) {
                 super.ok(json);
-                PopAdvertisementFragment.this.dismiss();
+                // The report may come back after the host saved its state (the ad's page is in
+                // front), when a plain dismiss would throw.
+                PopAdvertisementFragment.this.dismissAllowingStateLoss();
             }
         });
     }

@@ -79,6 +79,58 @@ public class FriendTimelineJobTest {
         return main;
     }
 
+    /**
+     * The pop-up ad on the Discover tab: the user taps it, its page opens over the app, and the click report comes back
+     * only once the app has gone behind that page (its state saved): the ad is closed all the same, and is not shown
+     * again when the user comes back.
+     */
+    @Test
+    public void aTappedPopUpAdStaysClosedWhenItsReportComesBackWhileAway() throws Exception {
+        BackendServer server = Host.server();
+        logIn("uk-t4", "小满");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(268, 360, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        server.store.add("pictures", record("name", "pop-41.png", "png", png.toByteArray()));
+        com.veldatia.one.model.PopAdvertisement ad = new com.veldatia.one.model.PopAdvertisement();
+        ad.id = 41;
+        ad.position = com.veldatia.one.ui.fragment.PopAdvertisementFragment.POP_ADS_TYPE_HOME;
+        ad.url = "http://one" + com.veldatia.core.http.BlackTech.getLocalHost() + "/pictures/pop-41.png";
+        ad.redirect_to = "https://one.example/events/41";
+        com.belnofen.common_library.common.OnePreference.setPopAdvertisement(ad);
+
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup();
+        MainActivity main = controller.get();
+        Host.screens.add(main);
+        Host.idle(500);
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        Host.tap((View) tabs.getTabAt(MainBottomTab.DISCOVER).getCustomView().getParent());
+        android.support.v4.app.FragmentManager pops = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverFragment) pops = f.getChildFragmentManager();
+        }
+        android.support.v4.app.FragmentManager children = pops;
+        assertTrue(Host.await(5000, () -> children.findFragmentByTag("PopAdvertisementFragment") != null));
+        android.support.v4.app.DialogFragment pop = (android.support.v4.app.DialogFragment) children.findFragmentByTag("PopAdvertisementFragment");
+        assertTrue(Host.await(5000, () -> server.last("POST", "/api/v2/pop_ads/41/view") != null));
+        assertTrue(Host.await(5000, () -> Host.inReach(pop.getDialog().findViewById(R.id.iv_pop_ads))));
+
+        // The stand-in holds the click report until the app has gone behind the ad's page.
+        synchronized (server.store) {
+            org.robolectric.Shadows.shadowOf(Host.app()).clearNextStartedActivities();
+            Host.tap(pop.getDialog().findViewById(R.id.iv_pop_ads));
+            Intent page = org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity();
+            assertEquals(com.veldatia.one.app.common.ui.activity.BrowserActivity.class.getName(), page.getComponent().getClassName());
+            controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+        }
+        assertTrue(Host.await(5000, () -> server.last("POST", "/api/v2/pop_ads/41/click") != null));
+        Host.idle(500);
+
+        controller.restart().resume();
+        Host.idle(500);
+        assertTrue(Host.await(3000, () -> children.findFragmentByTag("PopAdvertisementFragment") == null));
+    }
+
     @Test
     public void friendsTimelineHoldsMineAndWhomIFollow() {
         BackendServer server = Host.server();
