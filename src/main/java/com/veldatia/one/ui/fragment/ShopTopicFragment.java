@@ -97,11 +97,10 @@ public class ShopTopicFragment extends BaseFragment {
                     @Override
                     public void onSuccess(JSONObject object) {
                         mShopList = ShopList.parseFromJson(object);
-                        if (mShopList != null) {
-                            // Only the title update checks that the fragment is still attached.
-                            if (getActivity() != null) {
-                                getActivity().setTitle(mShopList.name);
-                            }
+                        // The answer may come after the user left the screen: a detached
+                        // fragment has no activity and no child fragment manager.
+                        if (mShopList != null && getActivity() != null) {
+                            getActivity().setTitle(mShopList.name);
                             mPagerAdapter = new ShopBannerPagerAdapter(getChildFragmentManager(), mShopList.banner_showcases);
                             mPager.setAdapter(mPagerAdapter);
                             mIndicator.setViewPager(mPager);
