@@ -86,7 +86,10 @@ public class StepRecordTodayFragment extends BaseFragment implements View
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup
             container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_today_step_record, container, false);
-        EventBus.getDefault().register(this);
+        // Registration lasts until onDestroy, so a view created again finds it still there.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ButterKnife.bind(this, view);
         MobclickAgent.onEvent(getActivity(), "view_step_today");
         return view;
