@@ -136,6 +136,24 @@ public class StartTest {
         assertTrue("agreeing goes on to Main, got " + next, next instanceof MainActivity);
     }
 
+    /**
+     * With the main screen already open, a start of the splash screen that brings no link goes through the start steps
+     * on to Main, rather than closing with nothing to forward.
+     */
+    @Test
+    public void aStartWithoutALinkWhileMainIsOpenGoesOnToMain() {
+        Host.logIn("tok-start-3", "uk-start-3", "start3", "cellphone", "+8613600136003");
+        com.veldatia.core.database.AccountPreference.INSTANCE.setValue("app_privacy_agreement_version", "3");
+        Host.start(MainActivity.class, new Intent(Host.app(), MainActivity.class));
+        Host.idle(500);
+        assertTrue(com.veldatia.one.MyApplication.getIsMainOpened());
+        org.robolectric.Shadows.shadowOf(Host.app()).clearNextStartedActivities();
+
+        launch();
+        Activity next = Host.next(10000);
+        assertTrue("the start steps go on to Main, got " + next, next instanceof MainActivity);
+    }
+
     @Test
     public void refusingThePrivacyTermsClosesTheApp() {
         Activity splash = launch();

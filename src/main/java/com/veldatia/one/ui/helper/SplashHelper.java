@@ -41,9 +41,9 @@ public class SplashHelper extends BaseHelper {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An already-running main screen only needs the incoming link forwarded, so the splash
-        // closes without showing the ad or routing again. Data strings that are e-mail addresses
-        // skip this shortcut.
-        if (MyApplication.getIsMainOpened() && !TextUtil.isEmail(this.mActivity.getIntent().getDataString())) {
+        // closes without showing the ad or routing again. A launch without a link skips this
+        // shortcut.
+        if (MyApplication.getIsMainOpened() && !TextUtil.isEmpty(this.mActivity.getIntent().getDataString())) {
             startForSchemeActivity();
             this.mActivity.finish();
         } else if (this.mSplashListener != null) {

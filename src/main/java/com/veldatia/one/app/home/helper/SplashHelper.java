@@ -143,9 +143,9 @@ public class SplashHelper extends BaseHelper {
     }
 
     private void start() {
-        // When the main screen is already open, a launch whose data string is not an email hands
+        // When the main screen is already open, a launch that brings a link (a data string) hands
         // off to the scheme callback and closes this screen without privacy, ad or login handling.
-        if (MyApplication.getIsMainOpened() && !TextUtil.isEmail(mActivity.getIntent().getDataString())) {
+        if (MyApplication.getIsMainOpened() && !TextUtil.isEmpty(mActivity.getIntent().getDataString())) {
             startForSchemeActivity();
             mActivity.finish();
             return;
