@@ -2,6 +2,7 @@ package com.veldatia.one.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -44,6 +45,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
+import me.drakeet.multitype.ClassLinker;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -152,21 +154,30 @@ public class SearchArticleFragment extends RecyclerViewFragment {
                 }));
         multiTypeAdapter.register(SearchHistoryFooterViewBinder.SearchHistoryFooterModel.class,
                 new SearchHistoryFooterViewBinder(2));
-        multiTypeAdapter.register(SearcherArticle.class,
+        // Search results and hot articles are both SearcherArticle: the hot ones (those of the
+        // cached list) show as tags and open by scheme, search results open in the browser.
+        multiTypeAdapter.register(SearcherArticle.class).to(
                 new SearchArticleViewBinder(new SearchArticleViewBinder.OnItemClickListener() {
                     @Override
                     public void onClick(String title, String linkUrl) {
                         BrowserActivity.comeOnBaby(getActivity(), title, linkUrl);
                     }
-                }));
-        multiTypeAdapter.register(SearcherArticle.class, new HotArticleSearchViewBinder(
+                }),
+                new HotArticleSearchViewBinder(
                 new Function2<View, SearcherArticle, Unit>() {
                     @Override
                     public Unit invoke(View view, SearcherArticle searcherArticle) {
                         BooheeScheme.handleUrl(getContext(), searcherArticle.link_url);
                         return null;
                     }
-                }));
+                })).withClassLinker(new ClassLinker<SearcherArticle>() {
+                    @NonNull
+                    @Override
+                    public Class<? extends ItemViewBinder<SearcherArticle, ?>> index(int position, @NonNull SearcherArticle searcherArticle) {
+                        return searcherArticleList.contains(searcherArticle)
+                                ? HotArticleSearchViewBinder.class : SearchArticleViewBinder.class;
+                    }
+                });
     }
 
     @Override
