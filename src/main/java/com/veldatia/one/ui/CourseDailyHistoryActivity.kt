@@ -15,7 +15,7 @@ class CourseDailyHistoryActivity : RecyclerViewActivity() {
 
 
     override fun loadData(page: Int): Single<PageData> {
-        val single = CourseRepository.getCourseDailyHistory()
+        val single = CourseRepository.getCourseDailyHistory(page)
             .map {
                 // The response becomes one PageData; total_pages is passed as totalPage and posts
                 // keep their response order.
