@@ -32,15 +32,33 @@ public class CourseBannerImageFragment extends BaseFragment {
     }
 
     /**
-     * index is zero-based and size is the total banner count. Both live only in fields.
+     * index is zero-based and size is the total banner count. The banner, index and size are kept
+     * in the arguments, so a fragment the system recreates gets them back in onCreate.
      */
     public static CourseBannerImageFragment newInstance(DiscoverRecommend.BannerData bannerData, int index, int
             size) {
         CourseBannerImageFragment fragment = new CourseBannerImageFragment();
+        Bundle args = new Bundle();
+        args.putString("title", bannerData.getTitle());
+        args.putString("url", bannerData.getUrl());
+        args.putString("pic_url", bannerData.getPic_url());
+        args.putInt("index", index);
+        args.putInt("size", size);
+        fragment.setArguments(args);
         fragment.bannerData = bannerData;
-        fragment.mIndex = index;
-        fragment.mSize = size;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            bannerData = new DiscoverRecommend.BannerData(args.getString("title"), args.getString("url"),
+                    args.getString("pic_url"));
+            mIndex = args.getInt("index");
+            mSize = args.getInt("size");
+        }
     }
 
     @Override
