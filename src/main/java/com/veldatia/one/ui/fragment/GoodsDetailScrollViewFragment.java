@@ -295,6 +295,7 @@ public class GoodsDetailScrollViewFragment extends BaseFragment {
             if (list != null && list.size() > 0) {
                 // With a video, its cover is put first, so page 0 of the pager is the video page
                 // and the indicator counts it.
+                photoList.clear();
                 if (!TextUtil.isEmpty(mGoods.video_url)) {
                     photoList.add(mGoods.video_cover_url);
                 }
