@@ -842,10 +842,10 @@ public class GoodsDetailScrollViewFragment extends BaseFragment {
     @Override
     public void onBackPressed() {
         if (mAdapter != null &&
-                mAdapter.getItem(0) != null &&
+                mAdapter.instantiateItem(viewpager, 0) != null &&
                 !TextUtil.isEmpty(mGoods.video_url) &&
-                mAdapter.getItem(0) instanceof GoodsHeadImageFragment) {
-            if ((((GoodsHeadImageFragment) mAdapter.getItem(0)).backPressed()))
+                mAdapter.instantiateItem(viewpager, 0) instanceof GoodsHeadImageFragment) {
+            if ((((GoodsHeadImageFragment) mAdapter.instantiateItem(viewpager, 0)).backPressed()))
                 super.onBackPressed();
         } else super.onBackPressed();
     }
