@@ -37,7 +37,8 @@ public class GoodsDetailWebViewFragment extends BaseBrowserFragment {
 
     public static GoodsDetailWebViewFragment newInstance(Goods goods) {
         GoodsDetailWebViewFragment fragment = new GoodsDetailWebViewFragment();
-        // loadWebView reads mGoods.id, so it needs an instance made here with a non-null goods.
+        // loadWebView reads the id from mGoods, or from the arguments in an instance the system
+        // recreated, so it needs an instance made here with a non-null goods.
         fragment.mGoods = goods;
         if (goods != null) {
             Bundle args = new Bundle();
