@@ -669,11 +669,12 @@ public class GoodsDetailScrollViewFragment extends BaseFragment {
         if (imgs == null || imgs.size() <= 0) {
             return;
         }
+        photoList.clear();
         // 视频
         if (!TextUtil.isEmpty(mGoods.video_url)) {
             photoList.add(mGoods.video_cover_url);
         }
-        // photoList is only ever appended to. This runs once, from initGoodsView in onViewCreated.
+        // This runs from initGoodsView in onViewCreated, each time the view is created.
         photoList.addAll(imgs);
         final int size = photoList.size();
         mAdapter = new HeadImagePagerAdapter(getChildFragmentManager(), photoList, mGoods.video_url,
@@ -1158,13 +1159,14 @@ public class GoodsDetailScrollViewFragment extends BaseFragment {
     public void onBackPressed() {
         // Item 0 is only checked when the goods have a video. If it is a GoodsHeadImageFragment
         // whose backPressed() returns false, the method returns without the super call.
-        if (mAdapter == null || mAdapter.getItem(0) == null || TextUtil.isEmpty(mGoods.video_url)) {
+        if (mAdapter == null || mAdapter.instantiateItem(viewpager, 0) == null
+                || TextUtil.isEmpty(mGoods.video_url)) {
             super.onBackPressed();
             return;
         }
 
-        if (mAdapter.getItem(0) instanceof GoodsHeadImageFragment) {
-            if (!((GoodsHeadImageFragment) mAdapter.getItem(0)).backPressed()) {
+        if (mAdapter.instantiateItem(viewpager, 0) instanceof GoodsHeadImageFragment) {
+            if (!((GoodsHeadImageFragment) mAdapter.instantiateItem(viewpager, 0)).backPressed()) {
                 return;
             }
         }
