@@ -55,14 +55,22 @@ public class DietFoodGuideStepFiveFragment extends BaseDialogFragment {
     private FragmentManager mFragmentManager;
 
     /**
-     * This is the only place recordFood and mFragmentManager are set. initView reads recordFood
-     * without a null check, so food must be non-null.
+     * The food goes in the arguments, so a dialog the system rebuilds has it too. initView reads
+     * recordFood without a null check, so food must be non-null.
      */
     public static void show(FragmentManager manager, RecordFood food) {
         DietFoodGuideStepFiveFragment fragment = new DietFoodGuideStepFiveFragment();
-        fragment.mFragmentManager = manager;
-        fragment.recordFood = food;
+        Bundle args = new Bundle();
+        args.putParcelable("record_food", food);
+        fragment.setArguments(args);
         fragment.show(manager, TAG);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recordFood = getArguments().getParcelable("record_food");
+        mFragmentManager = getFragmentManager();
     }
 
     @Nullable
