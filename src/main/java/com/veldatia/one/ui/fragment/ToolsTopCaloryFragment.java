@@ -53,6 +53,7 @@ public class ToolsTopCaloryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mUser = (User) getArguments().getSerializable("user");
         // Registration lasts from onCreate to onDestroy, so it spans every view this fragment
         // creates. It must stay paired with the unregister call in onDestroy.
         EventBus.getDefault()
@@ -144,7 +145,9 @@ public class ToolsTopCaloryFragment extends BaseFragment {
 
     public static ToolsTopCaloryFragment newInstance(User user) {
         ToolsTopCaloryFragment fragment = new ToolsTopCaloryFragment();
-        fragment.mUser = user;
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        fragment.setArguments(args);
         return fragment;
     }
 

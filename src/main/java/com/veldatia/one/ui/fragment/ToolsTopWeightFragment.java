@@ -46,6 +46,7 @@ public class ToolsTopWeightFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mUser = (User) getArguments().getSerializable("user");
         EventBus.getDefault()
                 .register(this);
     }
@@ -97,7 +98,9 @@ public class ToolsTopWeightFragment extends BaseFragment {
 
     public static ToolsTopWeightFragment newInstance(User user) {
         ToolsTopWeightFragment fragment = new ToolsTopWeightFragment();
-        fragment.mUser = user;
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        fragment.setArguments(args);
         return fragment;
     }
 
