@@ -65,13 +65,21 @@ public class PunchTimelineFragment extends BaseChallegeFragment {
     private boolean                    hasMore             = true;
 
     /**
-     * The challenge is held in a field, not in arguments. Without it, onActivityCreated sets up no
-     * adapter, no listeners and no first load.
+     * The challenge is kept in the arguments, so a fragment the system rebuilds has it too. Without
+     * it, onActivityCreated sets up no adapter, no listeners and no first load.
      */
     public static PunchTimelineFragment newInstance(BaseChallenge baseChallenge) {
         PunchTimelineFragment fragment = new PunchTimelineFragment();
-        fragment.mBaseChallenge = baseChallenge;
+        Bundle args = new Bundle();
+        args.putParcelable("challenge", baseChallenge);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mBaseChallenge = getArguments().getParcelable("challenge");
     }
 
     @Override
