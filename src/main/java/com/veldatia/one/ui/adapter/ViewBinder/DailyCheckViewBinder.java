@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.veldatia.one.R;
 import com.veldatia.one.app.tools.health_habit.ui.activity.DiamondSignActivity;
 import com.veldatia.one.datalayer.StatusRepository;
@@ -101,7 +102,7 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
     private void postCheckIn(final int position, final DailyCheckData data, final Context context) {
         checkingIn = true;
         final HttpErrorConsumer errorConsumer = new HttpErrorConsumer();
-        StatusRepository.INSTANCE
+        RxJavaExtKt.addToOwner(StatusRepository.INSTANCE
                 .checkInToday()
                 .subscribe(new Consumer<CheckInResult>() {
                     @Override
@@ -137,7 +138,7 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
                         checkingIn = false;
                         errorConsumer.accept(throwable);
                     }
-                });
+                }), (AppCompatActivity) context);
     }
 
     /**
