@@ -63,8 +63,8 @@ public class BiologyClockActivity extends GestureActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // Status is fetched again on every resume, so returning from McInitActivity, settings or
-        // the list shows fresh data.
+        // Status is fetched again on every resume, so returning from settings or the list shows
+        // fresh data.
         getMcStatus();
     }
 
@@ -79,9 +79,10 @@ public class BiologyClockActivity extends GestureActivity implements View.OnClic
                         .optJSONObject("mc_summary"));
                 // 没有生理周期数据 或者 没有倒计时数据
                 if (mcSummary == null || mcSummary.cycle == 0) {
-                    // This screen stays open underneath, so it reloads when the user comes back
-                    // from McInitActivity.
+                    // This screen closes as the setup opens, so backing out of McInitActivity
+                    // without data leaves instead of opening the setup again on resume.
                     startActivity(new Intent(ctx, McInitActivity.class));
+                    finish();
                     return;
                 }
 
