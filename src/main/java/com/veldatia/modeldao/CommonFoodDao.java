@@ -198,7 +198,9 @@ public class CommonFoodDao extends ModelDaoBase {
         values.put(CODE, code);
         values.put(CALORY, common.calory);
         values.put(FOOD_NAME, common.food_name);
+        values.put(UNIT_NAME, common.unit_name);
         values.put(THUMB_IMAGE_NAME, common.thumb_image_name);
+        values.put(REDUCE_WEIGHT_STAR, common.reduce_weight_star);
         values.put(HEALTH_LIGHT, common.health_light);
         values.put(S_POINTS, common.s_points);
         values.put("updated_at", DateHelper.getCurrentDateTime());
