@@ -20,6 +20,7 @@ import com.veldatia.one.event.HealthHabitRecordChangeEvent;
 import com.veldatia.one.ui.fragment.EverydayCheckInToastFragment;
 import com.veldatia.one.ui.fragment.PunchCardMilepostFragment;
 import com.belnofen.common_library.common.OnePreference;
+import com.belnofen.common_library.extensionfunc.RxJavaExtKt;
 import com.belnofen.common_library.model.community.CheckInResult;
 import com.belnofen.common_library.net.StatusRepository;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -102,12 +103,11 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
 
     /**
      * Updates the bound DailyCheckData in place, then rebinds that row. Failures go to
-     * HttpErrorConsumer, and the subscription is not kept.
+     * HttpErrorConsumer, and the subscription is disposed when the screen is destroyed.
      */
-    @SuppressLint("CheckResult")
     private void postCheckIn(int position, DailyCheckData data, Context context) {
         checkingIn = true;
-        StatusRepository.INSTANCE
+        RxJavaExtKt.addToOwner(StatusRepository.INSTANCE
                 .checkInToday("health_habit")
                 .subscribe(new Consumer<CheckInResult>() {
                     @Override
@@ -137,7 +137,7 @@ public class DailyCheckViewBinder extends ItemViewBinder<DailyCheckViewBinder.Da
                 }, throwable -> {
                     checkingIn = false;
                     new HttpErrorConsumer().accept(throwable);
-                });
+                }), (AppCompatActivity) context);
     }
 
     /**
