@@ -108,9 +108,11 @@ public class HardwareDebugActivity extends GestureActivity {
         public void onDisconnected(QNBleDevice device, int reason) {
             Helper.simpleLog("BLE", "onDisconnected");
             sendMessage("断开连接");
-            // Scanning restarts on every disconnect, so the page reconnects the next time a scale
-            // is seen.
-            startScan();
+            // Scanning restarts on every disconnect while the page stays open, so it reconnects the
+            // next time a scale is seen; leaving the page disconnects without scanning again.
+            if (!isFinishing()) {
+                startScan();
+            }
         }
 
         @Override
@@ -253,6 +255,8 @@ public class HardwareDebugActivity extends GestureActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Releases the scale connection and its callback, which hold this activity.
+        bleApi.disconnectAll();
         // Drops pending delayed startScan and startMeasure runnables so they cannot run after
         // destroy.
         mHandler.removeCallbacksAndMessages(null);
