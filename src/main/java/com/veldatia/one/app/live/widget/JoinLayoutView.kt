@@ -98,7 +98,9 @@ class JoinLayoutView : FrameLayout {
     private fun initView(context: Context) {}
 
     private fun startJoin(delay: Long) {
-        handler.postDelayed(joinRunnable, delay)
+        // The view's own post waits for the window when the view is not attached, where handler
+        // is null.
+        postDelayed(joinRunnable, delay)
     }
 
     override fun onDetachedFromWindow() {
